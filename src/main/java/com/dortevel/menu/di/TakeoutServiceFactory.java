@@ -1,0 +1,41 @@
+package com.dortevel.menu.di;
+
+import com.dortevel.menu.domain.TakeoutStaffService;
+import com.dortevel.menu.service.TakeoutOrderPoller;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Supplies TakeoutOrderPoller through AppModule.takeoutService. That method needs a
+ * TakeoutStaffService, so building the poller always resolves the staff service first.
+ */
+public final class TakeoutServiceFactory implements Factory<TakeoutOrderPoller> {
+  private final AppModule module;
+  private final Provider<TakeoutStaffService> staffServiceProvider;
+
+  public TakeoutServiceFactory(
+      AppModule module,
+      Provider<TakeoutStaffService> staffServiceProvider) {  
+    assert module != null;
+    this.module = module;
+    assert staffServiceProvider != null;
+    this.staffServiceProvider = staffServiceProvider;
+  }
+
+  @Override
+  public TakeoutOrderPoller get() {  
+    TakeoutOrderPoller provided = module.takeoutService(staffServiceProvider.get());
+    // A null result is rejected, since the module method is not @Nullable.
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<TakeoutOrderPoller> create(
+      AppModule module,
+      Provider<TakeoutStaffService> staffServiceProvider) {  
+    return new TakeoutServiceFactory(module, staffServiceProvider);
+  }
+}

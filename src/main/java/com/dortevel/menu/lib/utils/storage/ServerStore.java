@@ -1,0 +1,69 @@
+package com.dortevel.menu.lib.utils.storage;
+
+import com.snappydb.SnappydbException;
+import com.dortevel.menu.lib.utils.common.Digest;
+import com.dortevel.menu.lib.utils.common.JsonUtils;
+import com.dortevel.menu.lib.utils.lan.protocol.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 服务器端消息的本地存储
+ */
+public class ServerStore {
+
+    private int shopId;
+    private com.snappydb.b db;
+
+    public ServerStore(int shopId, com.snappydb.b db) {
+        this.shopId = shopId;
+        this.db = db;
+    }
+
+    /**
+     * The "_server_" suffix keeps server entries apart from ClientStore entries of the same shop.
+     */
+    private String keyPrefix(int shopId) {
+        return "shop_" + shopId + "_server_";
+    }
+
+    public void save(Message message) {
+        try {
+            String json = JsonUtils.toJson(message);
+            // The key comes from the digest of the JSON, so identical messages share one key, and
+            // remove must serialize to the same JSON to hit it.
+            String key = keyPrefix(shopId) + Digest.digest(json);
+            db.a(key, json);
+        } catch (SnappydbException e) {
+            // Errors are only printed; the caller gets no failure signal.
+            e.printStackTrace();
+        }
+    }
+
+    public void remove(Message message) {
+        try {
+            String json = JsonUtils.toJson(message);
+            String key = keyPrefix(shopId) + Digest.digest(json);
+            db.a(key);
+        } catch (SnappydbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public List<Message> loadAll() {
+        List<Message> list = new ArrayList<Message>();
+        try {
+            // An error partway through returns only the messages read so far.
+            String[] strings = db.k(keyPrefix(shopId));
+            for (String key : strings) {
+                String json = db.b(key);
+                Message message = JsonUtils.fromJson(json, Message.class);
+                list.add(message);
+            }
+        } catch (SnappydbException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}

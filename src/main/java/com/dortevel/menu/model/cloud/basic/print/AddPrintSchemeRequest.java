@@ -1,0 +1,62 @@
+package com.dortevel.menu.model.cloud.basic.print;
+
+import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
+import com.dortevel.menu.lib.utils.common.JsonUtils;
+import com.dortevel.menu.model.cloud.PostTask;
+import com.dortevel.menu.model.cloud.ShopRequest;
+import com.dortevel.menu.model.cloud.ZimeURL;
+
+import java.util.List;
+
+import org.apache.commons.httpclient.a.a.e;
+
+/**
+ * 增加方案请求
+ *
+ */
+public class AddPrintSchemeRequest extends ShopRequest {
+	/**
+	 * These field names are the request names. execute copies values from PrintSchemeBean fields
+	 * that have other names, for example name into plan_name.
+	 */
+	public int interface_type; // 端口类型
+	public String plan_name; // 方案名字
+	public int kp_type; // 厨打类型
+	public int print_plan; // 打印方案
+	public int printpage_num; // 打印份数
+	public String print_ip; // 打印IP
+	public String spare_id; // 备用打印机ID
+	public PrintSchemeBean.Printer printer; // 打印机配置
+
+	@Override
+	public List<e> toParts() {
+		List<e> list = super.toParts();
+		list.add(toStringPart("interface_type", interface_type));
+		list.add(toStringPart("plan_name", plan_name));
+		// Joining with "" sends these ints as text, so a kp_type of 2 goes out as "2".
+		list.add(toStringPart("kp_type", kp_type + ""));
+		list.add(toStringPart("print_plan", print_plan + ""));
+		list.add(toStringPart("printpage_num", printpage_num + ""));
+		list.add(toStringPart("print_ip", print_ip));
+		list.add(toStringPart("spare_id", spare_id));
+		// 这里打印机配置先Bean转成Json字符串，再转成http请求参数
+		list.add(toStringPart("printer", JsonUtils.toJson(printer)));
+		return list;
+	}
+
+	/**
+	 * 使用Post提交
+	 */
+	public static void execute(PrintSchemeBean bean, PostTask.OnPostListener listener) {
+		AddPrintSchemeRequest request = new AddPrintSchemeRequest();
+		request.interface_type = bean.interface_type;
+		request.plan_name = bean.name;
+		request.kp_type = bean.kitchenType;
+		request.print_plan = bean.type;
+		request.printpage_num = bean.page;
+		request.print_ip = bean.ip;
+		request.spare_id = bean.spareId;
+		request.printer = bean.printer;
+		new PostTask(ZimeURL.MenuV3.PrintScheme.ADD_URL, request, AddPrintSchemeResponse.class, listener).execute();
+	}
+}

@@ -1,0 +1,41 @@
+package com.dortevel.menu.model.cloud.member;
+
+import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.ShopRequest;
+import com.dortevel.menu.model.cloud.ZimeURL;
+
+import java.util.List;
+
+import org.apache.commons.httpclient.a.a.e;
+
+/**
+ * 根据会员手机号码或会员卡号查询会员
+ */
+public class SearchMemberRequest extends ShopRequest {
+
+    /** 会员卡号或电话号码 */
+    public String card_phone;
+
+    /**
+     * card_phone takes either a card number or a phone number.
+     */
+    public SearchMemberRequest(String card_phone) {
+        this.card_phone = card_phone;
+    }
+
+    @Override
+    protected List<e> toParts() {
+        List<e> parts = super.toParts();
+        e memberKeyPart = toStringPart("card_phone", card_phone);
+        parts.add(memberKeyPart);
+        return parts;
+    }
+
+    /**
+     * Uses PostTask2 and call(), with SearchMemberResponse and Response as its two result types.
+     */
+    public void execute(PostTask2.Listener<SearchMemberResponse, Response> listener) {
+        new PostTask2<>(ZimeURL.MenuV3.Member.SEARCH_MEMBER_URL, this, SearchMemberResponse.class, Response.class, listener).call();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dortevel.menu.model.cloud.mobile;
+
+import com.dortevel.menu.bean.business.mobile.MobileSettingBean;
+import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.ShopRequest;
+import com.dortevel.menu.model.cloud.ZimeURL;
+
+/**
+ * 获取手机点餐配置
+ */
+public class GetMobileSettingRequest extends ShopRequest {
+    /**
+     * Declares no fields of its own; the reply data is parsed into MobileSettingBean, with
+     * Response as the reply type.
+     */
+    public void execute(PostTask2.Listener<MobileSettingBean, Response> listener) {
+        new PostTask2<>(ZimeURL.MenuV3.Business.GET_MOBILE_SETTING, this, MobileSettingBean.class, Response.class, listener).call();
+    }
+}

@@ -1,0 +1,60 @@
+package com.dortevel.menu.model.cloud.setting;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dortevel.menu.model.cloud.PostTask;
+import com.dortevel.menu.model.cloud.ShopRequest;
+import com.dortevel.menu.model.cloud.ZimeURL;
+
+import java.util.List;
+
+import org.apache.commons.httpclient.a.a.e;
+
+/**
+ * 设置验证设置
+ */
+public class ModifyAuthenticationSettingRequest extends ShopRequest {
+
+	private String list;
+	/**
+	 * Keeps the shop parts built by super and appends list as a string part holding JSON text.
+	 */
+	@Override
+	protected List<e> toParts() {
+		List<e> parts = super.toParts();
+		parts.add(toStringPart("list", list));
+		return parts;
+	}
+	
+	/**
+	 * The argument order, after-order first, differs from the array order, item 7 first. For
+	 * example, (true, false) sends item 7 with 0 and item 8 with 1.
+	 */
+	public static void execute(boolean isVerifyAfterMenuOrder, boolean isVerifyBeforeExitMenu, PostTask.OnPostListener listener) {
+		ModifyAuthenticationSettingRequest request = new ModifyAuthenticationSettingRequest();
+		request.list = getAuthJsonString(isVerifyAfterMenuOrder, isVerifyBeforeExitMenu);
+		
+		PostTask task = new PostTask(ZimeURL.MenuV3.Setting.MODIFY_AUTHENTICATION_URL, request, ModifyAuthenticationSettingResponse.class, listener);
+		task.execute();
+	}
+	
+	/**
+	 * Uses the same item ids that GetAuthenticationSettingResponse reads: 7 for before exit and 8
+	 * for after order.
+	 */
+	private static String getAuthJsonString(boolean isVerifyAfterMenuOrder, boolean isVerifyBeforeExitMenu) {
+		JSONArray setting = new JSONArray();
+		JSONObject obj1 = new JSONObject();
+		obj1.put("item_id", 7);
+		obj1.put("set_value", isVerifyBeforeExitMenu ? 1 : 0);
+		setting.add(obj1);
+
+		JSONObject obj2 = new JSONObject();
+		obj2.put("item_id", 8);
+		obj2.put("set_value", isVerifyAfterMenuOrder ? 1 : 0);
+		setting.add(obj2);
+
+		return setting.toJSONString();
+	}
+
+}

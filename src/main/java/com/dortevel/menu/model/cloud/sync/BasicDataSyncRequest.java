@@ -1,0 +1,22 @@
+package com.dortevel.menu.model.cloud.sync;
+
+import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.ShopRequest;
+import com.dortevel.menu.model.cloud.ZimeURL;
+
+/**
+ * 获取基本资料
+ */
+public class BasicDataSyncRequest extends ShopRequest {
+
+    /**
+     * Fetches all basic data in one call; the reply is parsed into BasicDataSyncResponse, errors
+     * into Response.
+     */
+    public void execute(PostTask2.Listener<BasicDataSyncResponse, Response> listener) {
+        new PostTask2<BasicDataSyncResponse, Response>(ZimeURL.MenuV3.Sync.GET_BASIC_DATA_INFO_URL, this,
+                BasicDataSyncResponse.class, Response.class, listener).call();
+    }
+
+}

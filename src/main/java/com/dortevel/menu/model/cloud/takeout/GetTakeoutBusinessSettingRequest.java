@@ -1,0 +1,19 @@
+package com.dortevel.menu.model.cloud.takeout;
+
+import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.ShopRequest;
+import com.dortevel.menu.model.cloud.ZimeURL;
+
+/**
+ * 外卖单营业设置，配送设置，打包费设置，系统设置
+ */
+public class GetTakeoutBusinessSettingRequest extends ShopRequest {
+    /**
+     * Sends only the shop fields; all four takeout setting groups come back in one object.
+     */
+    public void execute(PostTask2.Listener<GetTakeoutBusinessSettingResponse, Response> listener) {
+        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.BUSINESS_SETTING_GET, this,
+                GetTakeoutBusinessSettingResponse.class, Response.class, listener).call();
+    }
+}

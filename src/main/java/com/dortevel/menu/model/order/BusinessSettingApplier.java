@@ -1,0 +1,28 @@
+package com.dortevel.menu.model.order;
+
+import com.dortevel.menu.bean.setting.BusinessSettingBean;
+
+import rx.functions.Action1;
+
+/**
+ * Bound to one repository, so create builds a new instance each call; each emitted
+ * BusinessSettingBean goes to saveBusinessSetting for that repository.
+ */
+final class BusinessSettingApplier implements Action1 {
+    private final SettingRepository2 owner;
+
+    private BusinessSettingApplier(SettingRepository2 repository) {
+        this.owner = repository;
+    }
+
+    public static Action1 create(SettingRepository2 repository) {
+        return new BusinessSettingApplier(repository);
+    }
+
+    @Override
+    public void call(Object value) {
+        SettingRepository2 repository = this.owner;
+        BusinessSettingBean bean = (BusinessSettingBean) value;
+        SettingRepository2.saveBusinessSetting(repository, bean);
+    }
+}

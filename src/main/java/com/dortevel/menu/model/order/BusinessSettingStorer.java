@@ -1,0 +1,28 @@
+package com.dortevel.menu.model.order;
+
+import com.dortevel.menu.bean.setting.BusinessSettingBean;
+
+import rx.functions.Action1;
+
+/**
+ * Same shape as BusinessSettingApplier but calls applyBusinessSetting; keep the two apart when
+ * wiring streams, because they invoke different repository methods.
+ */
+final class BusinessSettingStorer implements Action1 {
+    private final SettingRepository2 owner;
+
+    private BusinessSettingStorer(SettingRepository2 repository) {
+        this.owner = repository;
+    }
+
+    public static Action1 create(SettingRepository2 repository) {
+        return new BusinessSettingStorer(repository);
+    }
+
+    @Override
+    public void call(Object value) {
+        SettingRepository2 repository = this.owner;
+        BusinessSettingBean bean = (BusinessSettingBean) value;
+        SettingRepository2.applyBusinessSetting(repository, bean);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortevel.menu.model.order;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Loads the payment list for this id on each subscription; the long id cannot be null.
+ */
+final class LongIdAction2 implements Observable.OnSubscribe {
+	private final BillService owner;
+	private final long id;
+
+	private LongIdAction2(BillService owner, long id) {
+		this.owner = owner;
+		this.id = id;
+	}
+
+	public static Observable.OnSubscribe create(BillService owner, long id) {
+		return new LongIdAction2(owner, id);
+	}
+
+	@Override
+	public void call(Object o) {
+		owner.loadPaymentList(id, (Subscriber) o);
+	}
+}

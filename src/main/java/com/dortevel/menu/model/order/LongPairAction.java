@@ -1,0 +1,33 @@
+package com.dortevel.menu.model.order;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/** Id取消赠菜 */
+final class LongPairAction
+		implements Observable.OnSubscribe {
+
+	// Fields
+	private final OrderService model;
+	private final long orderId;
+	private final long tableId;
+
+	private LongPairAction(OrderService model, long orderId, long tableId) {
+		this.model = model;
+		this.orderId = orderId;
+		this.tableId = tableId;
+	}
+
+	/**
+	 * Each subscription repeats doCancelPresentDish for the same order and table.
+	 */
+	public static Observable.OnSubscribe create(OrderService model, long orderId, long tableId) {
+		return new LongPairAction(model, orderId, tableId);
+	}
+
+	@Override
+	public void call(Object s) {
+		// Raw cast: anything but a Subscriber throws ClassCastException.
+		model.doCancelPresentDish(orderId, tableId, (Subscriber) s);
+	}
+}

@@ -1,0 +1,28 @@
+package com.dortevel.menu.model.order;
+
+import com.dortevel.menu.dao.config.ShopInfo;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Side-effect step that stores the emitted activity list in ShopInfo; the emitted value must be a
+ * List.
+ */
+final class MarkingActivityAction implements Action1 {
+    private static final MarkingActivityAction INSTANCE = new MarkingActivityAction();
+
+    private MarkingActivityAction() {
+    }
+
+    public static Action1 instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object value) {
+        List activities = (List) value;
+        ShopInfo.setMarkingActivity(activities);
+    }
+}

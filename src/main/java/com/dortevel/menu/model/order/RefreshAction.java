@@ -1,0 +1,24 @@
+package com.dortevel.menu.model.order;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Each subscription starts a fresh business-settings fetch; nothing is kept between subscribers.
+ */
+final class RefreshAction implements Observable.OnSubscribe {
+	private final TakeoutRepository owner;
+
+	private RefreshAction(TakeoutRepository owner) {
+		this.owner = owner;
+	}
+
+	public static Observable.OnSubscribe create(TakeoutRepository owner) {
+		return new RefreshAction(owner);
+	}
+
+	@Override
+	public void call(Object o) {
+		owner.fetchBusinessSetting((Subscriber) o);
+	}
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.model.order;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Each subscription starts a new takeout order fetch on the repository.
+ */
+final class ReloadAction implements Observable.OnSubscribe {
+	private final TakeoutRepository owner;
+
+	private ReloadAction(TakeoutRepository owner) {
+		this.owner = owner;
+	}
+
+	public static Observable.OnSubscribe create(TakeoutRepository owner) {
+		return new ReloadAction(owner);
+	}
+
+	@Override
+	public void call(Object o) {
+		owner.fetchTakeoutOrders((Subscriber) o);
+	}
+}

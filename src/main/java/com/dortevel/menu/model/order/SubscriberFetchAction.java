@@ -1,0 +1,25 @@
+package com.dortevel.menu.model.order;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Stateless singleton; each subscription calls the static doModifyAuthenticationSetting with that
+ * subscriber.
+ */
+final class SubscriberFetchAction implements Observable.OnSubscribe {
+    private static final SubscriberFetchAction INSTANCE = new SubscriberFetchAction();
+
+    private SubscriberFetchAction() {
+    }
+
+    public static Observable.OnSubscribe instance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object value) {
+        Subscriber subscriber = (Subscriber) value;
+        SettingRepository2.doModifyAuthenticationSetting(subscriber);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.model.order;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Each subscription runs rejectDiscountDishes on the bill service, passing it the subscriber.
+ */
+final class SyncAction implements Observable.OnSubscribe {
+	private final BillService owner;
+
+	private SyncAction(BillService owner) {
+		this.owner = owner;
+	}
+
+	public static Observable.OnSubscribe create(BillService owner) {
+		return new SyncAction(owner);
+	}
+
+	@Override
+	public void call(Object o) {
+		owner.rejectDiscountDishes((Subscriber) o);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dortevel.menu.model.order;
+
+import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Holds the arguments of OrderService.urgeDish. orderId is filled from tableId, and dish may be
+ * null. All of them go to doUrgeDish on each subscription.
+ */
+final class UrgeDishAction implements Observable.OnSubscribe {
+
+    private final OrderService service;
+
+    private final long orderId;
+
+    private final OrderItemBean item;
+
+    private final OrderPkgDish dish;
+
+
+    private UrgeDishAction(OrderService service, long orderId, OrderItemBean item, OrderPkgDish dish) {
+        this.service = service;
+        this.orderId = orderId;
+        this.item = item;
+        this.dish = dish;
+    }
+
+    public static Observable.OnSubscribe create(OrderService service, long orderId, OrderItemBean item, OrderPkgDish dish) {
+        return new UrgeDishAction(service, orderId, item, dish);
+    }
+
+
+    @Override
+    public void call(Object o) {
+        service.doUrgeDish(orderId, item, dish, (Subscriber) o);
+    }
+}

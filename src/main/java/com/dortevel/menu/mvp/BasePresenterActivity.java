@@ -1,0 +1,80 @@
+package com.dortevel.menu.mvp;
+
+import android.os.Bundle;
+
+import com.dortevel.menu.mvp.view.InflatableView;
+import com.dortevel.menu.ui.BaseActivity;
+
+/**
+ * 创建Presenter-View的Activity, 并封装View的创建与销毁.
+ * <p/>
+ * <b>【使用示例】</b>
+ * <blockquote>
+ *    public class OrderActivity extends BasePresenterActivity<BaseOrderView>
+ *    {
+ *        protected Class<BaseOrderView> onLoadMore()
+ *        {
+ *            return BaseOrderView.class;
+ *        }
+ *    }
+ * </blockquote>
+ */
+public abstract class BasePresenterActivity<V extends InflatableView> extends BaseActivity
+{
+    /**Presenter的根布局View*/
+    public V presenter;
+
+    /**
+     * Final, so subclasses hook in through onLoadMore and isDualScreenReady rather than overriding
+     * onCreate.
+     */
+    @Override
+    protected final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        try
+        {
+            // The class from onLoadMore needs a public no-arg constructor, or the exception is
+            // caught and no content view is set.
+            presenter = onLoadMore().newInstance();
+            presenter.inflate2(getLayoutInflater(), null);
+            setContentView(presenter.getView2());
+            // Runs only after setContentView, so overrides can use presenter and its view.
+            isDualScreenReady();
+        }
+        catch (InstantiationException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IllegalAccessException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**View创建并设置为内容视图后的回调方法*/
+    protected void isDualScreenReady()
+    {
+    }
+
+    @Override
+    protected final void onDestroy()
+    {
+        // The hook still sees presenter; it is cleared before the base teardown.
+        onPresenterDestroy();
+        presenter = null;
+        super.onDestroy();
+    }
+
+    /**
+     * 装载实现类用于创建View.
+     */
+    protected abstract Class<V> onLoadMore();
+
+    /**Presenter或View销毁时的回调方法*/
+    protected void onPresenterDestroy()
+    {
+    }
+
+}

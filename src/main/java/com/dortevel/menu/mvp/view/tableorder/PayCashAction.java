@@ -1,0 +1,23 @@
+package com.dortevel.menu.mvp.view.tableorder;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Rx action for payCashButton clicks. Each emitted item is cast to Void and forwarded.
+ */
+final class PayCashAction implements rx.functions.Action1 {
+  private final ValueCallback callback;
+
+  private PayCashAction(ValueCallback callback) {
+    this.callback = callback;
+  }
+
+  public static rx.functions.Action1 create(ValueCallback callback) {
+    return new PayCashAction(callback);
+  }
+
+  @Override
+  public void call(Object param) {
+    callback.accept((Void)param);
+  }
+}

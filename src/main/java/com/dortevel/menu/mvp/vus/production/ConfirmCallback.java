@@ -1,0 +1,23 @@
+package com.dortevel.menu.mvp.vus.production;
+
+import rx.functions.Action1;
+
+final class ConfirmCallback implements Action1 {
+
+	private final ProductionOrdersView view;
+
+	private ConfirmCallback(ProductionOrdersView view) {
+		this.view = view;
+	}
+
+	public static Action1 of(ProductionOrdersView view) {
+		return new ConfirmCallback(view);
+	}
+
+	@Override
+	public void call(Object event) {
+		// A non-null event fails the cast to Void with ClassCastException before the view runs.
+		view.onConfirmCallback((Void) event);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.mvp.vus.production;
+
+import com.dortevel.menu.bean.production.ProductionOrderBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+final class OrderCallbackA implements ValueCallback {
+
+	private final ProductionOrdersView view;
+
+	private OrderCallbackA(ProductionOrdersView view) {
+		this.view = view;
+	}
+
+	public static ValueCallback of(ProductionOrdersView view) {
+		return new OrderCallbackA(view);
+	}
+
+	@Override
+	public void accept(Object order) {
+		// Any argument that is not a ProductionOrderBean throws ClassCastException here; null
+		// reaches the view unchanged.
+		view.onOrderCallbackA((ProductionOrderBean) order);
+	}
+
+}

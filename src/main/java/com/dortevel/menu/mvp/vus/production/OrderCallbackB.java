@@ -1,0 +1,25 @@
+package com.dortevel.menu.mvp.vus.production;
+
+import com.dortevel.menu.bean.production.ProductionOrderBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+final class OrderCallbackB implements ValueCallback {
+
+	private final ProductionOrdersView view;
+
+	private OrderCallbackB(ProductionOrdersView view) {
+		this.view = view;
+	}
+
+	public static ValueCallback of(ProductionOrdersView view) {
+		return new OrderCallbackB(view);
+	}
+
+	@Override
+	public void accept(Object order) {
+		// Anything other than a ProductionOrderBean throws ClassCastException here; a null order
+		// is passed through to the view.
+		view.onOrderCallbackB((ProductionOrderBean) order);
+	}
+
+}

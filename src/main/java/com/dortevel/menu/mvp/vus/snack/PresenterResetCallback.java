@@ -1,0 +1,24 @@
+package com.dortevel.menu.mvp.vus.snack;
+
+import rx.functions.Action1;
+
+/**
+ * Raw Action1 that forwards each emission to onResetClicked. Emissions must be null or Void to
+ * pass the cast.
+ */
+final class PresenterResetCallback implements Action1 {
+    private final SnackDishsetOptionView view;
+
+    private PresenterResetCallback(SnackDishsetOptionView view) {
+        this.view = view;
+    }
+
+    static Action1 create(SnackDishsetOptionView view) {
+        return new PresenterResetCallback(view);
+    }
+
+    @Override
+    public void call(Object o) {
+        view.onResetClicked((Void) o);
+    }
+}

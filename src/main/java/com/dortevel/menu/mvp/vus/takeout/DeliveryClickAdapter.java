@@ -1,0 +1,28 @@
+package com.dortevel.menu.mvp.vus.takeout;
+
+import android.view.View;
+
+/**
+ * Passes every click, with the clicked view, to onDeliveryClicked. Instances can only be made
+ * outside this class through of().
+ */
+final class DeliveryClickAdapter implements View.OnClickListener {
+	private final TakeoutSettingView presenter;
+
+	private DeliveryClickAdapter(TakeoutSettingView presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onClick(View arg) {
+		presenter.onDeliveryClicked(arg);
+	}
+
+	private static View.OnClickListener newInstance(TakeoutSettingView presenter) {
+		return new DeliveryClickAdapter(presenter);
+	}
+
+	public static View.OnClickListener of(TakeoutSettingView presenter) {
+		return DeliveryClickAdapter.newInstance(presenter);
+	}
+}

@@ -1,0 +1,30 @@
+package com.dortevel.menu.mvp.vus.takeout;
+
+import android.view.View;
+
+/**
+ * Keeps the index fixed from creation, so each listener reports its own index with the click to
+ * onSchemeClicked.
+ */
+final class IndexedClickAdapter implements View.OnClickListener {
+	private final TakeoutSettingView presenter;
+	private final int index;
+
+	private IndexedClickAdapter(TakeoutSettingView presenter, int index) {
+		this.presenter = presenter;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View arg) {
+		presenter.onSchemeClicked(index, arg);
+	}
+
+	private static View.OnClickListener newInstance(TakeoutSettingView presenter, int index) {
+		return new IndexedClickAdapter(presenter, index);
+	}
+
+	public static View.OnClickListener of(TakeoutSettingView presenter, int index) {
+		return IndexedClickAdapter.newInstance(presenter, index);
+	}
+}

@@ -1,0 +1,28 @@
+package com.dortevel.menu.mvp.vus.takeout;
+
+import android.view.View;
+
+/**
+ * Passes every click, with the clicked view, to onReturnClicked. Instances can only be made
+ * outside this class through of().
+ */
+final class ReturnClickAdapter implements View.OnClickListener {
+	private final TakeoutSettingView presenter;
+
+	private ReturnClickAdapter(TakeoutSettingView presenter) {
+		this.presenter = presenter;
+	}
+
+	@Override
+	public void onClick(View arg) {
+		presenter.onReturnClicked(arg);
+	}
+
+	private static View.OnClickListener newInstance(TakeoutSettingView presenter) {
+		return new ReturnClickAdapter(presenter);
+	}
+
+	public static View.OnClickListener of(TakeoutSettingView presenter) {
+		return ReturnClickAdapter.newInstance(presenter);
+	}
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.mvp.vus.takeout;
+
+import android.view.View;
+
+final class SettingClickListener implements View.OnClickListener {
+    private final SelectDeliveryStaffDialog owner;
+
+    private SettingClickListener(SelectDeliveryStaffDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The constructor is private, so instances come only from here. Each click goes unchanged to
+     * the owning dialog's onSettingClick.
+     */
+    public static View.OnClickListener create(SelectDeliveryStaffDialog owner) {
+        return new SettingClickListener(owner);
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.onSettingClick(v);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dortevel.menu.mvp.vus.takeout;
+
+import android.view.View;
+
+/**
+ * 控件点击
+ */
+final class ViewClickListener implements View.OnClickListener {
+
+    private final TakeoutSettingView presenter;
+
+    private ViewClickListener(TakeoutSettingView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        presenter.onAddDeliverySchemeClick(view);
+    }
+
+    /**
+     * Every click on the attached view is forwarded unchanged to onAddDeliverySchemeClick with the
+     * clicked view.
+     */
+    public static View.OnClickListener create(TakeoutSettingView presenter) {
+        return new ViewClickListener(presenter);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dortevel.menu.print.kitchen;
+
+import com.dortevel.mango.R;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
+import com.dortevel.menu.bean.business.dinner.table.TableBean;
+import com.dortevel.menu.bean.print.KitchenFormatBean;
+import com.dortevel.menu.lib.utils.common.ResourceUtils;
+import com.dortevel.menu.print.command.format.EscPosTextBuilder;
+import com.dortevel.menu.print.notetype.NoteType;
+import com.dortevel.menu.print.printer.PrinterParam;
+
+import java.util.List;
+
+/**
+ * 生产加菜流水打印.
+ */
+public class AddDishNote extends KitchenAddDishNote {
+
+	public AddDishNote(NoteType noteType, KitchenFormatBean format, TableBean table, OrderInfoBean orderInfo, List<OrderItemBean> items) {
+		super(noteType, format, table, orderInfo, items);
+	}
+
+	@Override
+	protected String formatTitle(PrinterParam parameter) {
+		// Only the title is set here. Body formatting comes from KitchenAddDishNote.
+		return EscPosTextBuilder.bigCenteredLine(parameter.paperType, ResourceUtils.getString(R.string.production_add_dish_note));
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.dortevel.menu.print.kitchen2;
+
+import com.dortevel.mango.R;
+import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
+import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderItemBean;
+import com.dortevel.menu.bean.print.KitchenFormatBean;
+import com.dortevel.menu.lib.utils.common.ResourceUtils;
+import com.dortevel.menu.print.command.format.EscPosTextBuilder;
+import com.dortevel.menu.print.printer.PrinterParam;
+
+import java.util.List;
+
+/**
+ * 小程序退菜厨打
+ */
+public class PhoneOrderReturnPrinter extends KitchenReturnOrderPrint {
+    public PhoneOrderReturnPrinter(KitchenFormatBean kitchenFormat, MpSelfOrderBean order,
+                                   List<MpSelfOrderItemBean> items) {
+        super(kitchenFormat, order, items);
+    }
+
+    @Override
+    protected String formatTitle(PrinterParam parameter) {
+        // Only the title differs. It is the return-note text as a large centred line for the paper
+        // width.
+        return EscPosTextBuilder.bigCenteredLine(parameter.paperType, ResourceUtils.getString(R.string.production_phone_order_return_note));
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortevel.menu.service;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each emitted count to the service; a non-Integer value makes the cast throw.
+ */
+final class HeadIntegerAction implements Action1 { private final OrderHeadService service;
+  private HeadIntegerAction(OrderHeadService service) { this.service = service; }
+  public static Action1 create(OrderHeadService service) { return new HeadIntegerAction(service); }
+
+ @java.lang.invoke.LambdaForm.Hidden
+  @Override
+  public void call(Object count) { service.onFailedCountChanged((Integer) count); }
+}

@@ -1,0 +1,23 @@
+package com.dortevel.menu.support.widget;
+
+import android.view.View;
+
+/**
+ * Forwards clicks, with the clicked view, to TitleBar.openPrinterStatus.
+ */
+final class TitleBarClickListener implements View.OnClickListener {
+    private final TitleBar titleBar;
+
+    private TitleBarClickListener(TitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        titleBar.openPrinterStatus(view);
+    }
+
+    public static View.OnClickListener create(TitleBar titleBar) {
+        return new TitleBarClickListener(titleBar);
+    }
+}

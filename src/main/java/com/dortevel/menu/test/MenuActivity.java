@@ -1,0 +1,34 @@
+package com.dortevel.menu.test;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.FrameLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.dortevel.mango.R;
+import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.support.protocol.page.Page;
+
+public class MenuActivity extends Activity {
+	private FrameLayout rootLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.edit);
+		rootLayout = (FrameLayout) findViewById(R.id.root);
+		loadSavedPage();
+	}
+
+	/**
+	 * Reads the JSON that TestActivity last wrote to external storage and loads it into the shared
+	 * currentPage before building the preview. currentPage must already exist.
+	 */
+	private void loadSavedPage() {
+		String json = BitmapSaver2.readText(Environment.getExternalStorageDirectory().getPath() + "/page_value.json");
+		TestActivity.currentPage.loadFromJson(JSON.parseObject(json));
+		Page.PageLayout pageLayout = TestActivity.currentPage.buildPreviewLayout(this, 1.0f);
+		rootLayout.addView(pageLayout);
+	}
+}

@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.account;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes each check change to CreateShopDialog.access$3300 with the same button and checked state.
+ */
+final class a implements CompoundButton.OnCheckedChangeListener {
+  private final CreateShopDialog dialog;
+
+  private a(CreateShopDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    CreateShopDialog.access$3300(dialog, buttonView, isChecked);
+  }
+
+  public static CompoundButton.OnCheckedChangeListener create(CreateShopDialog dialog) {
+    return new a(dialog);
+  }
+}

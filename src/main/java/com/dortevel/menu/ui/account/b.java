@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.account;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to CreateShopDialog.access$3100.
+ */
+final class b implements View.OnClickListener {
+  private final CreateShopDialog dialog;
+
+  private b(CreateShopDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    CreateShopDialog.access$3100(dialog, v);
+  }
+
+  public static View.OnClickListener create(CreateShopDialog dialog) {
+    return new b(dialog);
+  }
+}

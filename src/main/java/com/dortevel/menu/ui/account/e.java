@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.account;
+
+import rx.functions.Action1;
+
+/**
+ * Casts its argument to Void and passes it to FirstLoginDialog.access$3200.
+ */
+final class e implements Action1 {
+  private final FirstLoginDialog dialog;
+
+  private e(FirstLoginDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void call(Object o) {
+    FirstLoginDialog.access$3200(dialog, (Void) o);
+  }
+
+  public static Action1 create(FirstLoginDialog dialog) {
+    return new e(dialog);
+  }
+}

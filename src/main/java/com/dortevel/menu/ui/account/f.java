@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.account;
+
+import rx.functions.Action1;
+
+/**
+ * Casts its argument to Void and passes it to LockScreenDialog.access$3200.
+ */
+final class f implements Action1 {
+  private final LockScreenDialog dialog;
+
+  private f(LockScreenDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void call(Object o) {
+    LockScreenDialog.access$3200(dialog, (Void) o);
+  }
+
+  public static Action1 create(LockScreenDialog dialog) {
+    return new f(dialog);
+  }
+}

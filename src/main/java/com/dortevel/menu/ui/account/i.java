@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.account;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view to LoginDialog.access$3200.
+ */
+final class i implements View.OnClickListener {
+  private final LoginDialog dialog;
+
+  private i(LoginDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v) {
+    LoginDialog.access$3200(dialog, v);
+  }
+
+  public static View.OnClickListener create(LoginDialog dialog) {
+    return new i(dialog);
+  }
+}

@@ -1,0 +1,133 @@
+package com.dortevel.menu.ui.business.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.CookWayBean;
+import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.common.ViewClicks;
+
+import java.util.ArrayList;
+
+/**
+ * @param <E> CookWayBean或其子类
+ */
+public class SelectSnackCookWayListAdapter<E extends CookWayBean> extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<E> items = new ArrayList<E>();
+
+    public SelectSnackCookWayListAdapter(Context context) {
+        super();
+        this.context = context;
+    }
+
+    /**
+     * Keeps the passed list itself, not a copy, so caller and adapter share it; null is ignored
+     * and the current list stays.
+     */
+    public void setItems(ArrayList<E> items) {
+        if (items != null) {
+            this.items = items;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Ignores null and any item whose id equals one already listed; two null ids count as equal.
+     */
+    public void addItem(E item) {
+        if (item != null) {
+            if (items.size() > 0) {
+                for (int i = 0; i < items.size(); i++) {
+                    CookWayBean cookWayBean = items.get(i);
+                    if (TextUtils.equals(cookWayBean.id, item.id)) {
+                        return;
+                    }
+                }
+            }
+            // The item itself is stored, so later changes to it by the caller show up in this
+            // list.
+            items.add(item);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getCookWay(position);
+    }
+
+    public E getCookWay(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            // Inflated with a null parent rather than the list.
+            convertView = ViewClicks.inflate(context, R.layout.selected_cook_way_list_item2, null);
+            holder = new ViewHolder();
+            holder.cookWayView = (TextView) convertView.findViewById(R.id.tv_cookway);
+            holder.addPriceView = (TextView) convertView.findViewById(R.id.tv_add_price);
+            holder.deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
+            convertView.setTag(holder);
+            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        CookWayBean cookWay = items.get(position);
+        holder.cookWayView.setText(cookWay.name);
+        //isAddForNum为1或add_price >= 0.01时，显示加价
+        if (cookWay.isAddForNum == 1 || cookWay.add_price >= 0.01f) {
+            holder.addPriceView.setVisibility(View.VISIBLE);
+            holder.addPriceView.setText("+" + cookWay.add_price);
+        } else {
+            holder.addPriceView.setVisibility(View.GONE);
+            holder.addPriceView.setText("");
+        }
+        // A new listener is set on every bind so it holds the row's current position; removal
+        // changes the shared list.
+        holder.deleteView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                items.remove(position);
+                notifyDataSetChanged();
+            }
+        });
+
+        return convertView;
+    }
+
+    /**
+     * Live list, the same object handed to setItems.
+     */
+    public ArrayList<E> getItems() {
+        return items;
+    }
+
+    class ViewHolder {
+        public TextView cookWayView;
+        public TextView addPriceView;
+        public ImageView deleteView;
+    }
+
+}

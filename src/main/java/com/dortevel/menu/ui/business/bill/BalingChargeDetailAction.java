@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.business.bill;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Passes each accepted value to the fragment's onRoundOffClicked. As a Void, the value can only be
+ * null.
+ */
+final class BalingChargeDetailAction implements ValueCallback<Void> {
+  private final BillPayFragment fragment;
+
+  private BalingChargeDetailAction(BillPayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void accept(Void p1) {
+    fragment.onRoundOffClicked(p1);
+  }
+
+  /**
+   * Returns a new callback per call.
+   */
+  public static ValueCallback create(BillPayFragment fragment) {
+    return new BalingChargeDetailAction(fragment);
+  }
+
+  private static ValueCallback createPrivate(BillPayFragment fragment) {
+    return new BalingChargeDetailAction(fragment);
+  }
+}

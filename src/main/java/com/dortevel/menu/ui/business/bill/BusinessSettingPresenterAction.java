@@ -1,0 +1,31 @@
+package com.dortevel.menu.ui.business.bill;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Passes each accepted View to the fragment's onBillPreviewClicked.
+ */
+final class BusinessSettingPresenterAction implements ValueCallback<View> {
+  private final BillPayFragment fragment;
+
+  private BusinessSettingPresenterAction(BillPayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void accept(View p1) {
+    fragment.onBillPreviewClicked(p1);
+  }
+
+  /**
+   * Returns a new callback on every call. Nothing is cached.
+   */
+  public static ValueCallback create(BillPayFragment fragment) {
+    return new BusinessSettingPresenterAction(fragment);
+  }
+
+  private static ValueCallback createPrivate(BillPayFragment fragment) {
+    return new BusinessSettingPresenterAction(fragment);
+  }
+}

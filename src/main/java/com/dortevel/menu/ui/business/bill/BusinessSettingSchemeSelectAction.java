@@ -1,0 +1,29 @@
+package com.dortevel.menu.ui.business.bill;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Passes each accepted value to the fragment's onCashClicked. As a Void, the value is always null.
+ */
+final class BusinessSettingSchemeSelectAction implements ValueCallback<Void> {
+  private final BillPayFragment fragment;
+
+  private BusinessSettingSchemeSelectAction(BillPayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void accept(Void p1) {
+    fragment.onCashClicked(p1);
+  }
+
+  /**
+   * Returns a new callback on every call.
+   */
+  public static ValueCallback create(BillPayFragment fragment) {
+    return new BusinessSettingSchemeSelectAction(fragment);
+  }
+
+  private static ValueCallback createPrivate(BillPayFragment fragment) {
+    return new BusinessSettingSchemeSelectAction(fragment);
+  }
+}

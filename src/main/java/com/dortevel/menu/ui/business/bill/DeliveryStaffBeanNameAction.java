@@ -1,0 +1,31 @@
+package com.dortevel.menu.ui.business.bill;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Passes each accepted View to the fragment's onPrintButtonClicked.
+ */
+final class DeliveryStaffBeanNameAction implements ValueCallback<View> {
+  private final BillPayFragment fragment;
+
+  private DeliveryStaffBeanNameAction(BillPayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void accept(View p1) {
+    fragment.onPrintButtonClicked(p1);
+  }
+
+  /**
+   * Returns a new callback per call.
+   */
+  public static ValueCallback create(BillPayFragment fragment) {
+    return new DeliveryStaffBeanNameAction(fragment);
+  }
+
+  private static ValueCallback createPrivate(BillPayFragment fragment) {
+    return new DeliveryStaffBeanNameAction(fragment);
+  }
+}

@@ -1,0 +1,44 @@
+package com.dortevel.menu.ui.business.bill;
+
+import com.dortevel.menu.ui.BaseFragment;
+
+import com.dortevel.menu.service2.BillPaymentApi;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Injects a PaidDetailsFragment: the BaseFragment fields via the parent injector, then billService
+ * from the provider.
+ */
+public final class DeliveryStaffBeanPresenterAction implements MembersInjector<PaidDetailsFragment> {
+  private final MembersInjector<BaseFragment> parentInjector;
+  private final Provider<BillPaymentApi> appProvider;
+
+  public DeliveryStaffBeanPresenterAction(
+      MembersInjector<BaseFragment> parentInjector,
+      Provider<BillPaymentApi> appProvider) {
+    // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
+    // at injection.
+    assert parentInjector != null;
+    this.parentInjector = parentInjector;
+    assert appProvider != null;
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public void injectMembers(PaidDetailsFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The parent fields are filled first, and billService is assigned last.
+    parentInjector.injectMembers(instance);
+    instance.billService = appProvider.get();
+  }
+
+  public static MembersInjector<PaidDetailsFragment> create(
+      MembersInjector<BaseFragment> parentInjector,
+      Provider<BillPaymentApi> appProvider) {
+    return new DeliveryStaffBeanPresenterAction(parentInjector, appProvider);
+  }
+}

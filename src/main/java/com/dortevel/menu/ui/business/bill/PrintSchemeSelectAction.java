@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.business.bill;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Passes each accepted value to the fragment's onPrintSchemeChecked. As a Void, the value can only
+ * be null.
+ */
+final class PrintSchemeSelectAction implements ValueCallback<Void> {
+  private final BillPayFragment fragment;
+
+  private PrintSchemeSelectAction(BillPayFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override public void accept(Void p1) {
+    fragment.onPrintSchemeChecked(p1);
+  }
+
+  /**
+   * Returns a new callback per call.
+   */
+  public static ValueCallback create(BillPayFragment fragment) {
+    return new PrintSchemeSelectAction(fragment);
+  }
+
+  private static ValueCallback createPrivate(BillPayFragment fragment) {
+    return new PrintSchemeSelectAction(fragment);
+  }
+}

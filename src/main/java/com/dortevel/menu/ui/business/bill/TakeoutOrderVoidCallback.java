@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.business.bill;
+
+import android.view.View;
+
+/**
+ * Forwards each click, with the clicked view, to the dialog's onConfirmClick.
+ */
+final class TakeoutOrderVoidCallback implements View.OnClickListener {
+  private final WarningDialog dialog;
+
+  private TakeoutOrderVoidCallback(WarningDialog dialog) {
+
+  this.dialog = dialog;
+  }
+
+  @Override public void onClick(android.view.View p1) {
+    dialog.onConfirmClick(p1);
+  }
+
+  /**
+   * Returns a new listener on every call.
+   */
+  public static View.OnClickListener create(WarningDialog dialog) {
+    return new TakeoutOrderVoidCallback(dialog);
+  }
+
+  private static View.OnClickListener createPrivate(WarningDialog dialog) {
+    return new TakeoutOrderVoidCallback(dialog);
+  }
+}

@@ -1,0 +1,29 @@
+package com.dortevel.menu.ui.business.function;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * This value callback casts its argument to View, so a non-View value fails the cast. It then
+ * calls the activity's lambda$onCreate$5.
+ */
+final class DailySettleTotalConsumer implements ValueCallback {
+
+	private final BusinessDailySettleActivity activity;
+
+	private DailySettleTotalConsumer(BusinessDailySettleActivity activity) {
+		this.activity = activity;
+	}
+
+	public static ValueCallback of(BusinessDailySettleActivity activity) {
+
+		return new DailySettleTotalConsumer(activity);
+	}
+
+	@Override
+	public void accept(Object v) {
+
+		activity.lambda$onCreate$5((View) v);
+	}
+}

@@ -1,0 +1,29 @@
+package com.dortevel.menu.ui.business.function;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * This value callback casts its argument to View, so a non-View value fails the cast. It then
+ * calls the activity's lambda$onCreate$1.
+ */
+final class DailySettleViewConsumer implements ValueCallback {
+
+	private final BusinessDailySettleActivity activity;
+
+	private DailySettleViewConsumer(BusinessDailySettleActivity activity) {
+		this.activity = activity;
+	}
+
+	public static ValueCallback of(BusinessDailySettleActivity activity) {
+
+		return new DailySettleViewConsumer(activity);
+	}
+
+	@Override
+	public void accept(Object view) {
+
+		activity.lambda$onCreate$1((View) view);
+	}
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.business.function.doc;
+
+import android.view.View;
+
+/**
+ * Forwards every click, with the clicked view, to onBackClick and holds the activity strongly
+ * while registered.
+ */
+final class DocumentActivityClickListener implements View.OnClickListener {
+    private final BusinessDocumentActivity activity;
+
+    private DocumentActivityClickListener(BusinessDocumentActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener of(BusinessDocumentActivity activity) {
+        return new DocumentActivityClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackClick(v);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dortevel.menu.ui.business.function.doc;
+
+import rx.functions.Func1;
+
+final class SnackDocDetailStringFunction implements Func1 {
+    private final SnackDocDetailFragment fragment;
+
+    private SnackDocDetailStringFunction(SnackDocDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Func1 of(SnackDocDetailFragment fragment) {
+        return new SnackDocDetailStringFunction(fragment);
+    }
+
+    @Override
+    public Object call(Object value) {
+        // Items must be String or null; setActivityTitle's return value is what this map step
+        // emits.
+        return fragment.setActivityTitle((String) value);
+    }
+}

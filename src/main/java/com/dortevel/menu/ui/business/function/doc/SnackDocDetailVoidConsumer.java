@@ -1,0 +1,22 @@
+package com.dortevel.menu.ui.business.function.doc;
+
+import rx.functions.Action1;
+
+final class SnackDocDetailVoidConsumer implements Action1 {
+    private final SnackDocDetailFragment fragment;
+
+    private SnackDocDetailVoidConsumer(SnackDocDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Action1 of(SnackDocDetailFragment fragment) {
+        return new SnackDocDetailVoidConsumer(fragment);
+    }
+
+    @Override
+    public void call(Object value) {
+        // Each null item triggers returnBillAfterCheck; an item of another type throws
+        // ClassCastException at the cast.
+        fragment.returnBillAfterCheck((Void) value);
+    }
+}

@@ -1,0 +1,27 @@
+package com.dortevel.menu.ui.business.mobile.selfhelp;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
+
+/**
+ * Holds only the dialog, so view binding goes through a static activity method. Each received
+ * value must be a View.
+ */
+final class PresenterViewConsumer implements ValueCallback {
+    private final ReturnItemsDialog presenter;
+
+    private PresenterViewConsumer(ReturnItemsDialog presenter) {
+        this.presenter = presenter;
+    }
+
+    public static ValueCallback create(ReturnItemsDialog presenter) {
+        return new PresenterViewConsumer(presenter);
+    }
+
+    @Override // com.dortevel.menu.mvp.view.ValueCallback
+    public void accept(Object obj) {
+        MpSelfOrderDetailActivity.bindDialogViews(this.presenter, (View) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.business.order;
+
+import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
+import com.dortevel.menu.ui.business.order.options.OrderItemCallback;
+
+/**
+ * Sends a chosen order item to addItem. The fragment stays reachable for as long as this callback
+ * is.
+ */
+final class TableOrderItemAction1 implements OrderItemCallback {
+    private final TableOrderFragment fragment;
+
+    private TableOrderItemAction1(TableOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static OrderItemCallback create(TableOrderFragment fragment) {
+        return new TableOrderItemAction1(fragment);
+    }
+
+    @Override
+    public void onOrderItemSelected(OrderItemBean orderItem) {
+        fragment.addItem(orderItem);
+    }
+}

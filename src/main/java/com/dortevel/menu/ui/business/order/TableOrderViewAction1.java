@@ -1,0 +1,26 @@
+package com.dortevel.menu.ui.business.order;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Forwards each callback value to onPayClick on the fragment it was created for.
+ */
+final class TableOrderViewAction1 implements ValueCallback {
+    private final TableOrderFragment fragment;
+
+    private TableOrderViewAction1(TableOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static ValueCallback create(TableOrderFragment fragment) {
+        return new TableOrderViewAction1(fragment);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // The value must be a View or null, or this cast throws.
+        fragment.onPayClick((View) value);
+    }
+}

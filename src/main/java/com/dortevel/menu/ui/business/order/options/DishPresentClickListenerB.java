@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.business.order.options;
+
+import android.view.View;
+
+/**
+ * Holds the fragment and passes each click, with its view, to DishPresentFragment.access$3500.
+ */
+final class DishPresentClickListenerB implements View.OnClickListener {
+    private final DishPresentFragment fragment;
+
+    private DishPresentClickListenerB(DishPresentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(DishPresentFragment fragment) {
+        return new DishPresentClickListenerB(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        DishPresentFragment.access$3500(fragment, view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.business.order.options;
+
+import rx.functions.Action1;
+
+/**
+ * Subscriber step calling confirmReturnDish; incoming items must be Void (null), other types throw
+ * ClassCastException.
+ */
+final class DishReturnRefreshAction implements Action1 {
+    private final DishReturnFragment fragment;
+
+    private DishReturnRefreshAction(DishReturnFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Action1 create(DishReturnFragment fragment) {
+        return new DishReturnRefreshAction(fragment);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.fragment.confirmReturnDish((Void) obj);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.business.order.options;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * A click on the attached view raises the quantity through the fragment's increaseQty; nothing is
+ * saved here.
+ */
+final class DishReturnSaveClickListener implements OnClickListener {
+    private final DishReturnFragment fragment;
+
+    private DishReturnSaveClickListener(DishReturnFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static OnClickListener create(DishReturnFragment fragment) {
+        return new DishReturnSaveClickListener(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.fragment.increaseQty(view);
+    }
+}

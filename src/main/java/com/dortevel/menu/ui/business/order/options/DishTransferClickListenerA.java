@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.business.order.options;
+
+import android.view.View;
+
+/**
+ * Holds the fragment and passes each click, with its view, to DishTransferFragment.access$3500.
+ */
+final class DishTransferClickListenerA implements View.OnClickListener {
+    private final DishTransferFragment fragment;
+
+    private DishTransferClickListenerA(DishTransferFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(DishTransferFragment fragment) {
+        return new DishTransferClickListenerA(fragment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        DishTransferFragment.access$3500(fragment, view);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dortevel.menu.ui.business.snack;
+
+import com.dortevel.menu.bean.member.MemberBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+
+/**
+ * Binds a member and a dialog to the owner's recharge permission check; all three are fixed at
+ * creation, so each member or dialog needs a new instance.
+ */
+final class MemberActionCallback implements ValueCallback {
+
+    private final SnackBillActivity.MemberQueryCallback owner;
+    private final MemberBean member;
+    private final AlertDialog2 handler;
+
+    private MemberActionCallback(SnackBillActivity.MemberQueryCallback owner,
+                                 MemberBean member,
+                                 AlertDialog2 handler) {
+        this.owner = owner;
+        this.member = member;
+        this.handler = handler;
+    }
+
+    public static ValueCallback create(SnackBillActivity.MemberQueryCallback owner,
+                                       MemberBean member,
+                                       AlertDialog2 handler) {
+        return new MemberActionCallback(owner, member, handler);
+    }
+
+    @Override public void accept(Object value) {
+        // Void has no instances, so a non-null value fails this cast.
+        owner.onRechargePermissionCheck(member, handler, (Void) value);
+    }
+}

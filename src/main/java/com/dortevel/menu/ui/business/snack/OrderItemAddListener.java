@@ -1,0 +1,28 @@
+package com.dortevel.menu.ui.business.snack;
+
+import com.dortevel.menu.bean.business.snack.SnackOrderItemBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.snack.SnackExchangeView;
+
+/**
+ * Forwards the item produced by the exchange dialog, together with that dialog.
+ */
+final class OrderItemAddListener implements ValueCallback {
+    private final SnackOrderFragmentListener fragment;
+    private final SnackExchangeView dialog;
+
+    private OrderItemAddListener(SnackOrderFragmentListener fragment, SnackExchangeView dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    public static ValueCallback create(SnackOrderFragmentListener fragment, SnackExchangeView dialog) {
+        return new OrderItemAddListener(fragment, dialog);
+    }
+
+    @Override
+    public void accept(Object object) {
+        // The payload must be a SnackOrderItemBean; any other type throws ClassCastException.
+        fragment.addOrderItem(dialog, (SnackOrderItemBean) object);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dortevel.menu.ui.business.snack;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.snack.SnackCookWayDialog;
+
+/**
+ * Binds the cook-way dialog for a package dish removal.
+ */
+final class PkgDishRemoveListener implements ValueCallback {
+    private final SnackOrderFragmentListener fragment;
+    private final SnackCookWayDialog dialog;
+
+    private PkgDishRemoveListener(SnackOrderFragmentListener fragment, SnackCookWayDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    public static ValueCallback create(SnackOrderFragmentListener fragment, SnackCookWayDialog dialog) {
+        return new PkgDishRemoveListener(fragment, dialog);
+    }
+
+    @Override
+    public void accept(Object object) {
+        // The payload is cast to Void, so only null passes; any other object throws
+        // ClassCastException.
+        fragment.removePkgDish(dialog, (Void) object);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.business.snack;
+
+import com.dortevel.menu.mvp.vus.snack.views.MemberCardLoginView.MemberCardLoginListener;
+
+/**
+ * Passes the card number and password from the member card login view straight to the activity,
+ * unchecked.
+ */
+final class StringPairCallback implements MemberCardLoginListener {
+
+    private final SnackBillActivity activity;
+
+    private StringPairCallback(SnackBillActivity activity) {
+        this.activity = activity;
+    }
+
+    public static MemberCardLoginListener create(SnackBillActivity activity) {
+        return new StringPairCallback(activity);
+    }
+
+    @Override public void onLogin(String cardNumber, String password) {
+        activity.loginMember(cardNumber, password);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.business.snack;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Routes a member card button click to the activity; the value must be a View.
+ */
+final class ViewEventCallback implements ValueCallback {
+
+    private final SnackBillActivity activity;
+
+    private ViewEventCallback(SnackBillActivity activity) {
+        this.activity = activity;
+    }
+
+    public static ValueCallback create(SnackBillActivity activity) {
+        return new ViewEventCallback(activity);
+    }
+
+    @Override public void accept(Object value) {
+        activity.onMemberCardClick((View) value);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.business.table;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Status-bar callback that shows only outstanding tables. The value must be a View, or the cast
+ * throws.
+ */
+final class TableBusinessClickBinderM implements ValueCallback {
+  private final TableBusinessFragment fragment;
+
+  private TableBusinessClickBinderM(TableBusinessFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  private static ValueCallback newInstance(TableBusinessFragment fragment) {
+    return new TableBusinessClickBinderM(fragment);
+  }
+
+  public static ValueCallback create(TableBusinessFragment fragment) {
+    return new TableBusinessClickBinderM(fragment);
+  }
+
+  @Override
+  public void accept(Object value) {
+    this.fragment.showOutstandingTables((View)value);
+  }
+}

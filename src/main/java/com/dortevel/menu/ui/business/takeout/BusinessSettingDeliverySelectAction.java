@@ -1,0 +1,29 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import com.dortevel.menu.bean.business.takeout.setting.DeliverySchemeBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
+
+/**
+ * Unlike the update variant, this carries no position. The chosen DeliverySchemeBean goes to
+ * addDistance with the captured dialog.
+ */
+final class BusinessSettingDeliverySelectAction implements ValueCallback {
+    private final TakeoutBusinessSettingFragment.SettingCallback callback;
+    private final DeliverySchemeDialog dialog;
+
+    private BusinessSettingDeliverySelectAction(TakeoutBusinessSettingFragment.SettingCallback callback, DeliverySchemeDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    public static ValueCallback create(TakeoutBusinessSettingFragment.SettingCallback callback, DeliverySchemeDialog dialog) {
+        return new BusinessSettingDeliverySelectAction(callback, dialog);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // A value that is not a DeliverySchemeBean throws ClassCastException.
+        callback.addDistance(dialog, (DeliverySchemeBean) value);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
+
+/**
+ * Runs deleteDistance for the row position captured at creation and hands over both the
+ * confirmation dialog and the scheme dialog.
+ */
+final class BusinessSettingRefreshAction implements ValueCallback {
+    private final TakeoutBusinessSettingFragment.SettingCallback callback;
+    private final int position;
+    private final AlertDialog2 alertDialog;
+    private final DeliverySchemeDialog schemeDialog;
+
+    private BusinessSettingRefreshAction(TakeoutBusinessSettingFragment.SettingCallback callback, int position,
+                                        AlertDialog2 alertDialog, DeliverySchemeDialog schemeDialog) {
+        this.callback = callback;
+        this.position = position;
+        this.alertDialog = alertDialog;
+        this.schemeDialog = schemeDialog;
+    }
+
+    public static ValueCallback create(TakeoutBusinessSettingFragment.SettingCallback callback, int position,
+                                       AlertDialog2 alertDialog, DeliverySchemeDialog schemeDialog) {
+        return new BusinessSettingRefreshAction(callback, position, alertDialog, schemeDialog);
+    }
+
+    @Override
+    public void accept(Object value) {
+        // The value must be null, because that is the only value a Void cast accepts. Anything
+        // else throws ClassCastException.
+        callback.deleteDistance(position, alertDialog, schemeDialog, (Void) value);
+    }
+}

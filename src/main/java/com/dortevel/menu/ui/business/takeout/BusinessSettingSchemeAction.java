@@ -1,0 +1,33 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
+
+/**
+ * Binds a row position and a scheme dialog to the delete confirmation, then forwards the clicked
+ * View to it.
+ */
+final class BusinessSettingSchemeAction implements ValueCallback {
+    private final TakeoutBusinessSettingFragment.SettingCallback callback;
+    private final int position;
+    private final DeliverySchemeDialog dialog;
+
+    private BusinessSettingSchemeAction(TakeoutBusinessSettingFragment.SettingCallback callback, int position, DeliverySchemeDialog dialog) {
+        this.callback = callback;
+        // The position is fixed at creation and is not read again when accept runs, so it must
+        // still match the row at that time.
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    public static ValueCallback create(TakeoutBusinessSettingFragment.SettingCallback callback, int position, DeliverySchemeDialog dialog) {
+        return new BusinessSettingSchemeAction(callback, position, dialog);
+    }
+
+    @Override
+    public void accept(Object value) {
+        callback.confirmDeleteDistance(position, dialog, (View) value);
+    }
+}

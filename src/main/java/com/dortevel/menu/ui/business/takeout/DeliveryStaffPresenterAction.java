@@ -1,0 +1,27 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+
+/**
+ * Calls refreshAfterDelete with the captured dialog. The incoming value must be null, since any
+ * other value fails the Void cast.
+ */
+final class DeliveryStaffPresenterAction implements ValueCallback {
+    private final TakeoutDeliveryStaffFragment.StaffCallback callback;
+    private final AlertDialog2 dialog;
+
+    private DeliveryStaffPresenterAction(TakeoutDeliveryStaffFragment.StaffCallback callback, AlertDialog2 dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    public static ValueCallback create(TakeoutDeliveryStaffFragment.StaffCallback callback, AlertDialog2 dialog) {
+        return new DeliveryStaffPresenterAction(callback, dialog);
+    }
+
+    @Override
+    public void accept(Object value) {
+        callback.refreshAfterDelete(dialog, (Void) value);
+    }
+}

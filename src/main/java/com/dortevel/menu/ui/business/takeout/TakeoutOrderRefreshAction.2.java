@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Forwards to onDeliverClick. Only a null value gets through the Void cast.
+ */
+final class TakeoutOrderRefreshAction implements ValueCallback {
+    private final TakeoutOrderFragment fragment;
+
+    private TakeoutOrderRefreshAction(TakeoutOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static ValueCallback create(TakeoutOrderFragment fragment) {
+        return new TakeoutOrderRefreshAction(fragment);
+    }
+
+    @Override
+    public void accept(Object value) {
+        fragment.onDeliverClick((Void) value);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Forwards to onAcceptClick. The value must be null because of the Void cast.
+ */
+final class TakeoutOrderResetAction implements ValueCallback {
+    private final TakeoutOrderFragment fragment;
+
+    private TakeoutOrderResetAction(TakeoutOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static ValueCallback create(TakeoutOrderFragment fragment) {
+        return new TakeoutOrderResetAction(fragment);
+    }
+
+    @Override
+    public void accept(Object value) {
+        fragment.onAcceptClick((Void) value);
+    }
+}

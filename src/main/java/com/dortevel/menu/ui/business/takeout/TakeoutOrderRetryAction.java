@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Forwards to onCancelClick. The value must be null, the only value a Void cast accepts.
+ */
+final class TakeoutOrderRetryAction implements ValueCallback {
+    private final TakeoutOrderFragment fragment;
+
+    private TakeoutOrderRetryAction(TakeoutOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static ValueCallback create(TakeoutOrderFragment fragment) {
+        return new TakeoutOrderRetryAction(fragment);
+    }
+
+    @Override
+    public void accept(Object value) {
+        fragment.onCancelClick((Void) value);
+    }
+}

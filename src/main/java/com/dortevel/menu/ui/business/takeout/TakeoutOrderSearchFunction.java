@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.business.takeout;
+
+import rx.functions.Func1;
+
+/**
+ * Maps the entered text to whatever validateReturnReason returns. Non-String input throws
+ * ClassCastException.
+ */
+final class TakeoutOrderSearchFunction implements Func1 {
+    private final TakeoutOrderFragment fragment;
+
+    private TakeoutOrderSearchFunction(TakeoutOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static Func1 create(TakeoutOrderFragment fragment) {
+        return new TakeoutOrderSearchFunction(fragment);
+    }
+
+    @Override
+    public Object call(Object value) {
+        return fragment.validateReturnReason((String) value);
+    }
+}

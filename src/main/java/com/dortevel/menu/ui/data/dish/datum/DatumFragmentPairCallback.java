@@ -1,0 +1,36 @@
+package com.dortevel.menu.ui.data.dish.datum;
+
+import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+
+import java.util.ArrayList;
+
+/**
+ * When accepted, this hands the captured dialog and dish list to DatumFragment.deleteDishes. The
+ * list is stored by reference, so changes made to it after creation are seen at call time.
+ */
+final class DatumFragmentPairCallback implements ValueCallback<Void> {
+
+  private final DatumFragment fragment;
+
+  private final AlertDialog2 dialog;
+
+  private final ArrayList<DishBean> dishes;
+
+  private DatumFragmentPairCallback(DatumFragment fragment, AlertDialog2 dialog,
+      ArrayList<DishBean> dishes) {
+    this.fragment = fragment;
+    this.dialog = dialog;
+    this.dishes = dishes;
+  }
+
+  public static ValueCallback<Void> of(final DatumFragment fragment, final AlertDialog2 dialog,
+      final ArrayList<DishBean> dishes) {
+    return new DatumFragmentPairCallback(fragment, dialog, dishes);
+  }
+
+  @Override public void accept(Void aVoid) {
+    fragment.deleteDishes(dialog, dishes, aVoid);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.data.dish.datum;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards each Void event to DatumFragment.onPriceVariableClick and keeps a strong reference to
+ * the fragment.
+ */
+final class DatumFragmentReloadCallback implements Action1<Void> {
+
+  private final DatumFragment fragment;
+
+  private DatumFragmentReloadCallback(DatumFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1<Void> of(final DatumFragment fragment) {
+    return new DatumFragmentReloadCallback(fragment);
+  }
+
+  @Override public void call(Void aVoid) {
+    fragment.onPriceVariableClick(aVoid);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.data.dish.datum;
+
+import android.widget.CompoundButton;
+
+/**
+ * Routes a compound button's checked changes to EditCategoryDialog.onAllDayChecked, passing both
+ * the button and its new state.
+ */
+final class EditCategoryButtonCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+  private final EditCategoryDialog dialog;
+
+  private EditCategoryButtonCheckedListener(EditCategoryDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public static CompoundButton.OnCheckedChangeListener of(final EditCategoryDialog dialog) {
+    return new EditCategoryButtonCheckedListener(dialog);
+  }
+
+  @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    dialog.onAllDayChecked(buttonView, isChecked);
+  }
+}

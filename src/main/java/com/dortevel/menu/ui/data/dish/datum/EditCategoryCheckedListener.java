@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.data.dish.datum;
+
+import android.widget.RadioGroup;
+
+/**
+ * Routes radio group selection changes to EditCategoryDialog.onVisibilityChanged, passing the
+ * group and the checked id through unchanged.
+ */
+final class EditCategoryCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+  private final EditCategoryDialog dialog;
+
+  private EditCategoryCheckedListener(EditCategoryDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  public static RadioGroup.OnCheckedChangeListener of(final EditCategoryDialog dialog) {
+    return new EditCategoryCheckedListener(dialog);
+  }
+
+  @Override public void onCheckedChanged(RadioGroup group, int checkedId) {
+    dialog.onVisibilityChanged(group, checkedId);
+  }
+}

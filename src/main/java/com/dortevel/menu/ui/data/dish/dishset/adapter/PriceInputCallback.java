@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.data.dish.dishset.adapter;
+
+import com.dortevel.menu.bean.basic.dish.PkgDish;
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.KeyboardNumberDialog;
+
+/**
+ * Passes the value confirmed in the number dialog to onPriceConfirmed, which also closes the
+ * dialog. The value must be a Float or the cast fails.
+ */
+final class PriceInputCallback implements ValueCallback {
+	private final DishSetDetailAdapter owner;
+	private final PkgDish dish;
+	private final KeyboardNumberDialog dialog;
+
+	private PriceInputCallback(DishSetDetailAdapter owner, PkgDish dish, KeyboardNumberDialog dialog) {
+		this.owner = owner;
+		this.dish = dish;
+		this.dialog = dialog;
+	}
+
+	public static ValueCallback create(DishSetDetailAdapter owner, PkgDish dish, KeyboardNumberDialog dialog) {
+		return new PriceInputCallback(owner, dish, dialog);
+	}
+
+	@Override
+	public void accept(Object o) {
+		owner.onPriceConfirmed(dish, dialog, (Float) o);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dortevel.menu.ui.data.staff;
+
+import rx.functions.Action1;
+
+/**
+ * {@link StaffInfoEditActivity#onContinueClick(Void)}
+ */
+
+final class EditCallback implements Action1<Void> {
+
+    private final StaffInfoEditActivity activity;
+
+    EditCallback(StaffInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(Void aVoid) {
+        // Forwards each Rx emission to onContinueClick; the Void value carries no data.
+        activity.onContinueClick(aVoid);
+    }
+}

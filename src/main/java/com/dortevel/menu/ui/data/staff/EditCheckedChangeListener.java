@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.data.staff;
+
+import android.widget.CompoundButton;
+
+/**
+ * Listener for handling checked state changes.
+ */
+final class EditCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    private final StaffInfoEditActivity activity;
+
+    EditCheckedChangeListener(StaffInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Forwards the button and its new checked state to updatePresentConfigVisibility on the
+        // edit activity.
+        activity.updatePresentConfigVisibility(buttonView, isChecked);
+    }
+}

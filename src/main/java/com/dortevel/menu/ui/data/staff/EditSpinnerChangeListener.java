@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.data.staff;
+
+import com.dortevel.menu.support.view.text.SpinnerAdapter;
+import com.dortevel.menu.support.view.text.SpinnerTextView;
+
+/**
+ * Listener for handling spinner selection changes.
+ */
+
+final class EditSpinnerChangeListener implements SpinnerTextView.ItemSelectedListener {
+
+    private final StaffInfoEditActivity activity;
+
+    EditSpinnerChangeListener(StaffInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(SpinnerAdapter adapter, int position) {
+        // Same interface as EditSpinnerItemListener, but selections are routed to
+        // onSpinnerTextChanged instead.
+        activity.onSpinnerTextChanged(adapter, position);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.data.staff;
+
+import com.dortevel.menu.support.view.text.SpinnerAdapter;
+import com.dortevel.menu.support.view.text.SpinnerTextView;
+
+/**
+ * Listener for handling spinner items selected.
+ */
+
+final class EditSpinnerItemListener implements SpinnerTextView.ItemSelectedListener {
+
+    private final StaffInfoEditActivity activity;
+
+    EditSpinnerItemListener(StaffInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(SpinnerAdapter adapter, int position) {
+        // Same interface as EditSpinnerChangeListener, but selections are routed to
+        // onSpinnerItemSelected instead.
+        activity.onSpinnerItemSelected(adapter, position);
+    }
+}

@@ -1,0 +1,43 @@
+package com.dortevel.menu.ui.data.table;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+
+import java.util.ArrayList;
+
+/**
+ * Callback that forwards its captured dialog and table list to the fragment's
+ * deleteSelectedTables.
+ */
+final class DeleteTablesCallback implements ValueCallback {
+
+  private final TableFragment fragment;
+  private final AlertDialog2  dialog;
+  private final ArrayList     tables;
+
+  private DeleteTablesCallback(TableFragment fragment, AlertDialog2 dialog, ArrayList tables) {
+    this.fragment = fragment;
+    this.dialog = dialog;
+    // The list is stored by reference, so changes made to it before the callback fires are passed
+    // on.
+    this.tables = tables;
+  }
+
+  public static ValueCallback create(TableFragment fragment, AlertDialog2 dialog,
+          ArrayList tables) {
+    return new DeleteTablesCallback(fragment, dialog, tables);
+  }
+
+  @SuppressWarnings("unused")
+  private static ValueCallback newCallback(TableFragment fragment, AlertDialog2 dialog,
+          ArrayList tables) {
+    return new DeleteTablesCallback(fragment, dialog, tables);
+  }
+
+  @Override
+  public void accept(Object input) {
+    // The input must be null, because the Void cast rejects anything else.
+    fragment.deleteSelectedTables(dialog, tables, (Void)input);
+  }
+
+}

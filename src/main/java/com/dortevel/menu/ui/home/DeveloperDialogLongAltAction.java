@@ -1,0 +1,19 @@
+package com.dortevel.menu.ui.home;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless, so one shared instance forwards each value, cast to Long, to access$3400.
+ */
+final class DeveloperDialogLongAltAction implements Action1 {
+
+    private static final DeveloperDialogLongAltAction INSTANCE = new DeveloperDialogLongAltAction();
+    private DeveloperDialogLongAltAction() { }
+    public static Action1 instance() { return INSTANCE; }
+
+    @Override
+    public void call(Object value) {
+        // A value that is not a Long throws ClassCastException here.
+        DeveloperDialog.access$3400((java.lang.Long) value);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.home;
+
+/**
+ * Binds one FeedBackActivity and passes each clicked view to its access$3300.
+ */
+final class FeedBackClickListener implements android.view.View.OnClickListener {
+
+    private final FeedBackActivity activity;
+
+    private FeedBackClickListener(FeedBackActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each call builds a new listener bound to the given activity.
+     */
+    public static android.view.View.OnClickListener create(FeedBackActivity activity) {
+        return new FeedBackClickListener(activity);
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        FeedBackActivity.access$3300(activity, view);
+    }
+}

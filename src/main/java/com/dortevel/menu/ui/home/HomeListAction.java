@@ -1,0 +1,20 @@
+package com.dortevel.menu.ui.home;
+
+/**
+ * Hands each emitted value to monitorSessionInfo; a value that is not a List fails the cast.
+ */
+final class HomeListAction implements rx.functions.Action1 {
+  private final HomeActivity activity;
+
+  private HomeListAction(HomeActivity activity) {
+    this.activity = activity;
+  }
+
+  public static rx.functions.Action1 create(HomeActivity activity) {
+    return new HomeListAction(activity);
+  }
+
+  @Override public void call(java.lang.Object value) {
+    activity.monitorSessionInfo((java.util.List) value);
+  }
+}

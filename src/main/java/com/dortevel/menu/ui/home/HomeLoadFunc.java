@@ -1,0 +1,20 @@
+package com.dortevel.menu.ui.home;
+
+/**
+ * Maps each Void emission to checkSettingPermission's result, which becomes the downstream value.
+ */
+final class HomeLoadFunc implements rx.functions.Func1 {
+  private final HomeActivity activity;
+
+  private HomeLoadFunc(HomeActivity activity) {
+    this.activity = activity;
+  }
+
+  public static rx.functions.Func1 create(HomeActivity activity) {
+    return new HomeLoadFunc(activity);
+  }
+
+  @Override public java.lang.Object call(java.lang.Object p1) {
+    return activity.checkSettingPermission((java.lang.Void) p1);
+  }
+}

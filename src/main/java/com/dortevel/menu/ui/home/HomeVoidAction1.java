@@ -1,0 +1,20 @@
+package com.dortevel.menu.ui.home;
+
+/**
+ * Runs openReportDaily once per emitted Void; the value itself is only passed through.
+ */
+final class HomeVoidAction1 implements rx.functions.Action1 {
+  private final HomeActivity activity;
+
+  private HomeVoidAction1(HomeActivity activity) {
+    this.activity = activity;
+  }
+
+  public static rx.functions.Action1 create(HomeActivity activity) {
+    return new HomeVoidAction1(activity);
+  }
+
+  @Override public void call(java.lang.Object value) {
+    activity.openReportDaily((java.lang.Void) value);
+  }
+}

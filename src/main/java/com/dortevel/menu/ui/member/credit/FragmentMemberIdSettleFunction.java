@@ -1,0 +1,26 @@
+package com.dortevel.menu.ui.member.credit;
+
+import com.dortevel.menu.bean.member.CreditSettleInfoBean;
+
+import rx.functions.Func1;
+
+/**
+ * Filter that uses the static matchesCategory, so it holds no fragment reference. A null memberId
+ * is passed through as is.
+ */
+final class FragmentMemberIdSettleFunction implements Func1<CreditSettleInfoBean, Boolean> {
+    private final Long memberId;
+
+    private FragmentMemberIdSettleFunction(Long memberId) {
+        this.memberId = memberId;
+    }
+
+    public static Func1<CreditSettleInfoBean, Boolean> create(Long memberId) {
+        return new FragmentMemberIdSettleFunction(memberId);
+    }
+
+    @Override
+    public Boolean call(final CreditSettleInfoBean o) {
+        return CreditSettleFragment.matchesCategory(memberId, o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.member.credit;
+
+import android.view.View;
+
+/**
+ * Sends every click to the activity's onHomeClicked, passing the clicked view unchanged.
+ */
+final class SettleActivityClickListener implements View.OnClickListener {
+
+    private final CreditSettleActivity activity;
+
+    private SettleActivityClickListener(CreditSettleActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(CreditSettleActivity activity) {
+        return new SettleActivityClickListener(activity);
+    }
+
+    @Override
+    public void onClick(final View v) {
+        activity.onHomeClicked(v);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.member.recharge;
+
+import android.view.View;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Adapts a ValueCallback to the dialog. The value must be a View, otherwise the cast throws, and
+ * it is passed to MemberPayScanCodeDialog.access$5200.
+ */
+final class MemberPayScanCodeViewHandler2 implements ValueCallback {
+    private final MemberPayScanCodeDialog dialog;
+
+    private MemberPayScanCodeViewHandler2(MemberPayScanCodeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static ValueCallback create(MemberPayScanCodeDialog dialog) {
+        return new MemberPayScanCodeViewHandler2(dialog);
+    }
+
+    private static ValueCallback newInstance(MemberPayScanCodeDialog dialog) {
+        return new MemberPayScanCodeViewHandler2(dialog);
+    }
+
+    @Override
+    public void accept(Object value) {
+        MemberPayScanCodeDialog.access$5200(this.dialog, (View) value);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevel.menu.ui.member.recharge;
+
+import android.view.View;
+
+/**
+ * Click listener that passes the clicked view straight on to the activity's close handler.
+ */
+final class RechargeActivityClickListenerA implements View.OnClickListener {
+
+    private final MemberRechargeActivity activity;
+
+    private RechargeActivityClickListenerA(MemberRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(MemberRechargeActivity activity) {
+        return new RechargeActivityClickListenerA(activity);
+    }
+
+    @Override
+    public void onClick(View unused) {
+        this.activity.onCloseClick(unused);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.member.recharge;
+
+import android.view.View;
+
+/**
+ * Forwards every focus change, with its view and flag unchanged, to the activity's recharge amount
+ * handler.
+ */
+final class RechargeFocusStateListener implements View.OnFocusChangeListener {
+
+    private final MemberRechargeActivity activity;
+
+    private RechargeFocusStateListener(MemberRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnFocusChangeListener create(MemberRechargeActivity activity) {
+        return new RechargeFocusStateListener(activity);
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        this.activity.onRechargeAmountFocusChange(view, hasFocus);
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortevel.menu.ui.production;
+
+import com.dortevel.menu.bean.production.ProductionOrderBean;
+import com.dortevel.menu.mvp.view.ValueCallback;
+
+/**
+ * Passes each pushed value to ProductionFragment.updateOrderFromPush. A value that is not a
+ * ProductionOrderBean throws ClassCastException.
+ */
+final class ProductionFragmentOrderUpdateConsumer implements ValueCallback {
+
+  private final ProductionFragment fragment;
+
+  private ProductionFragmentOrderUpdateConsumer(ProductionFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static ValueCallback create(ProductionFragment fragment) {
+    return new ProductionFragmentOrderUpdateConsumer(fragment);
+  }
+
+  @Override
+  public void accept(Object value) {
+    fragment.updateOrderFromPush((ProductionOrderBean) value);
+  }
+}

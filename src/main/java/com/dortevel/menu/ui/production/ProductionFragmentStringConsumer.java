@@ -1,0 +1,22 @@
+package com.dortevel.menu.ui.production;
+
+import rx.functions.Action1;
+
+/**
+ * Stateless shared action that passes each emitted String to ProductionFragment.speakCallNumber.
+ */
+final class ProductionFragmentStringConsumer implements Action1 {
+
+  private static final ProductionFragmentStringConsumer INSTANCE = new ProductionFragmentStringConsumer();
+
+  private ProductionFragmentStringConsumer() {}
+
+  public static Action1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void call(Object value) {
+    ProductionFragment.speakCallNumber((String) value);
+  }
+}

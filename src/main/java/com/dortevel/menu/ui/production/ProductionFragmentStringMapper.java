@@ -1,0 +1,23 @@
+package com.dortevel.menu.ui.production;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared mapper that returns ProductionFragment.checkBrandNotEmpty for each String
+ * value.
+ */
+final class ProductionFragmentStringMapper implements Func1 {
+
+  private static final ProductionFragmentStringMapper INSTANCE = new ProductionFragmentStringMapper();
+
+  private ProductionFragmentStringMapper() {}
+
+  public static Func1 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Object call(Object value) {
+    return ProductionFragment.checkBrandNotEmpty((String) value);
+  }
+}

@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.production;
+
+import rx.functions.Action1;
+
+/**
+ * Shows each emitted value through ProductionFragment.showError. Each value must be a
+ * CharSequence.
+ */
+final class ProductionFragmentTextConsumer implements Action1 {
+
+  private final ProductionFragment fragment;
+
+  private ProductionFragmentTextConsumer(ProductionFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 create(ProductionFragment fragment) {
+    return new ProductionFragmentTextConsumer(fragment);
+  }
+
+  @Override
+  public void call(Object value) {
+    fragment.showError((CharSequence) value);
+  }
+}

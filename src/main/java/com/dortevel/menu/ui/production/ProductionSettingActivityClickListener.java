@@ -1,0 +1,25 @@
+package com.dortevel.menu.ui.production;
+
+import android.view.View;
+
+/**
+ * Click listener that passes every click, with the clicked view, to
+ * ProductionSettingActivity.saveSettings.
+ */
+final class ProductionSettingActivityClickListener implements View.OnClickListener {
+
+  private final ProductionSettingActivity activity;
+
+  private ProductionSettingActivityClickListener(ProductionSettingActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(ProductionSettingActivity activity) {
+    return new ProductionSettingActivityClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.saveSettings(view);
+  }
+}

@@ -1,0 +1,30 @@
+package com.dortevel.menu.ui.sendorder;
+
+import com.dortevel.menu.ui.sendorder.adapter.OrderAdapter;
+
+/**
+ * Set-item clicks carry the row position, set index and dish index. They open package-dish editing
+ * on CartFragment.
+ */
+final class CartQuantityListener implements OrderAdapter.OnSetItemClickListener {
+
+    private final CartFragment fragment;
+
+    private CartQuantityListener(CartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static OrderAdapter.OnSetItemClickListener wrap(CartFragment fragment) {
+        return new CartQuantityListener(fragment);
+    }
+
+    private static OrderAdapter.OnSetItemClickListener wrapCopy(CartFragment fragment) {
+        return new CartQuantityListener(fragment);
+    }
+
+    @Override
+    public void onSetItemClick(int position, int setIndex, int dishIndex) {
+        fragment.startEditPackageDish(position, setIndex, dishIndex);
+    }
+
+}

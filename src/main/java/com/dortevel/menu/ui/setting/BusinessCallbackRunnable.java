@@ -1,0 +1,35 @@
+package com.dortevel.menu.ui.setting;
+
+final class BusinessCallbackRunnable implements Runnable {
+
+    /**
+     * The test result is fixed at construction, so run always reports the flag captured then,
+     * whenever it executes.
+     */
+    private final SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner;
+
+    private final boolean flag;
+
+    private BusinessCallbackRunnable(SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner, boolean flag) {
+        this.owner = owner;
+        this.flag = flag;
+    }
+
+    public static Runnable of(SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner, boolean flag) {
+        return new BusinessCallbackRunnable(owner, flag);
+    }
+
+    /**
+     * This is private and builds the same runnable as of.
+     */
+    private static Runnable from(SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner,
+                                 boolean flag) {
+        return new BusinessCallbackRunnable(owner, flag);
+    }
+
+    @Override
+    public void run() {
+        owner.showTestResult(flag);
+    }
+
+}

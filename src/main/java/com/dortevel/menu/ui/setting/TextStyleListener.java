@@ -1,0 +1,35 @@
+package com.dortevel.menu.ui.setting;
+
+import android.widget.TextView;
+
+import com.dortevel.menu.mvp.view.ValueCallback;
+import com.dortevel.menu.support.view.text.SpinnerAdapter;
+
+final class TextStyleListener implements ValueCallback {
+
+    /**
+     * Sets the serial-port label on this view. The value must be a SpinnerAdapter.StringItem, or
+     * accept throws.
+     */
+    private final TextView view;
+
+    private TextStyleListener(TextView view) {
+        this.view = view;
+    }
+
+    public static ValueCallback of(TextView view) {
+        return new TextStyleListener(view);
+    }
+
+    /**
+     * This is private and builds the same callback as of.
+     */
+    private static ValueCallback from(TextView view) {
+        return new TextStyleListener(view);
+    }
+
+    @Override
+    public void accept(Object o) {
+        SettingBusinessFragment.PrinterSettingHandler.setSerialPortLabel(view, (SpinnerAdapter.StringItem) o);
+    }
+}
