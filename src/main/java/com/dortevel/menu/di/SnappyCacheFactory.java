@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies ProduceOrderCache, built by AppModule.produceOrderCache() over a com.snappydb.b
+ * Supplies ProduceOrderCache, built by AppModule.produceOrderCache() over a com.snappydb.DB
  * instance.
  */
 public final class SnappyCacheFactory implements Factory
 {
     private final AppModule module;
-    private final Provider<com.snappydb.b> snappyProvider;
+    private final Provider<com.snappydb.DB> snappyProvider;
     
     @Override
     public Object get()
@@ -20,7 +20,7 @@ public final class SnappyCacheFactory implements Factory
         return provideCache();
     }
     
-    public SnappyCacheFactory(final AppModule appModule, final Provider<com.snappydb.b> snappyProvider) {
+    public SnappyCacheFactory(final AppModule appModule, final Provider<com.snappydb.DB> snappyProvider) {
         assert appModule != null;
         this.module = appModule;
         assert snappyProvider != null;
@@ -28,7 +28,7 @@ public final class SnappyCacheFactory implements Factory
     }
     
     public ProduceOrderCache provideCache() {
-        // The com.snappydb.b provider is resolved on every call, and the module builds the cache
+        // The com.snappydb.DB provider is resolved on every call, and the module builds the cache
         // around whatever it returns.
         final ProduceOrderCache produceOrderCache = this.module.produceOrderCache(this.snappyProvider.get());
         if (produceOrderCache == null) {
@@ -37,7 +37,7 @@ public final class SnappyCacheFactory implements Factory
         return produceOrderCache;
     }
     
-    public static Factory<ProduceOrderCache> create(final AppModule appModule, final Provider<com.snappydb.b> snappyProvider) {
+    public static Factory<ProduceOrderCache> create(final AppModule appModule, final Provider<com.snappydb.DB> snappyProvider) {
         return new SnappyCacheFactory(appModule, snappyProvider);
     }
 }

@@ -12,7 +12,7 @@ import javax.inject.Provider;
 public final class SnappyStoreFactory implements Factory
 {
     private final AppModule module;
-    private final Provider<com.snappydb.b> snappyProvider;
+    private final Provider<com.snappydb.DB> snappyProvider;
     
     @Override
     public Object get()
@@ -20,7 +20,7 @@ public final class SnappyStoreFactory implements Factory
         return provideStore();
     }
     
-    public SnappyStoreFactory(final AppModule appModule, final Provider<com.snappydb.b> snappyProvider) {
+    public SnappyStoreFactory(final AppModule appModule, final Provider<com.snappydb.DB> snappyProvider) {
         assert appModule != null;
         this.module = appModule;
         assert snappyProvider != null;
@@ -36,7 +36,7 @@ public final class SnappyStoreFactory implements Factory
         return productionOrderCache;
     }
     
-    public static Factory<ProductionOrderCache> create(final AppModule appModule, final Provider<com.snappydb.b> snappyProvider) {
+    public static Factory<ProductionOrderCache> create(final AppModule appModule, final Provider<com.snappydb.DB> snappyProvider) {
         return new SnappyStoreFactory(appModule, snappyProvider);
     }
 }

@@ -24,21 +24,21 @@ public interface DishOrderOperations {
      * @param orderItems 点菜详情
      * @param opeartorId 操作人
      */
-    boolean createOrder(long tableId, List<OrderItemBean> orderItems, long opeartorId);
+    boolean cancelOrderItemList(long tableId, List<OrderItemBean> orderItems, long opeartorId);
 
     /**
      * 撤销订单
      * @param orderId 订单id
      * @param operatorId 操作人
      */
-    boolean cancelOrder(long orderId, long operatorId);
+    boolean cancelOrderItems(long orderId, long operatorId);
 
     /**
      * 挂单
      * @param orderId 订单id
      * @param operatorId 操作人
      */
-    boolean holdOrder(long orderId, long operatorId);
+    boolean restoreOrderItems(long orderId, long operatorId);
 
     /**
      * 退一般菜
@@ -55,7 +55,7 @@ public interface DishOrderOperations {
      * @param actionItem 操作详情
      * @param operatorId 操作人
      */
-    boolean returnPackageItem(long orderId, OrderItemBean orderItem, @Nullable OrderPkgDish actionItem, long operatorId);
+    boolean returnPkgDish(long orderId, OrderItemBean orderItem, @Nullable OrderPkgDish actionItem, long operatorId);
 
     /**
      * 赠一般菜
@@ -63,7 +63,7 @@ public interface DishOrderOperations {
      * @param orderItem 赠菜信息
      * @param operatorId 操作人
      */
-    boolean presentOrderItem(long orderId, OrderItemBean orderItem, long operatorId);
+    boolean cancelOrderItem(long orderId, OrderItemBean orderItem, long operatorId);
 
     /**
      * 赠菜套餐
@@ -72,7 +72,7 @@ public interface DishOrderOperations {
      * @param actionItem 操作详情
      * @param operatorId 操作人
      */
-    boolean presentPackageItem(long orderId, OrderItemBean orderItem,  @Nullable  OrderPkgDish actionItem, long operatorId);
+    boolean cancelPkgDish(long orderId, OrderItemBean orderItem,  @Nullable  OrderPkgDish actionItem, long operatorId);
 
     /**
      * 根据price更新order的top_price
@@ -81,7 +81,7 @@ public interface DishOrderOperations {
      * @param operatorId 操作人
      * @return
      */
-    boolean updateTopPrice(long orderId, @Nullable String price, long operatorId);
+    boolean cancelOrderByReason(long orderId, @Nullable String price, long operatorId);
 
     /**
      * 合并桌位

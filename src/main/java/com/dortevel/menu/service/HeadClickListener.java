@@ -9,7 +9,6 @@ final class HeadClickListener implements View.OnClickListener { private final Or
   private HeadClickListener(OrderHeadService service) { this.service = service; }
   public static View.OnClickListener create(OrderHeadService service) { return new HeadClickListener(service); }
 
- @java.lang.invoke.LambdaForm.Hidden
   @Override
   public void onClick(android.view.View v) { service.openBusinessCenter(v); }
 }

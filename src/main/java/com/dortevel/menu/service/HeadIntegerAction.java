@@ -9,7 +9,6 @@ final class HeadIntegerAction implements Action1 { private final OrderHeadServic
   private HeadIntegerAction(OrderHeadService service) { this.service = service; }
   public static Action1 create(OrderHeadService service) { return new HeadIntegerAction(service); }
 
- @java.lang.invoke.LambdaForm.Hidden
   @Override
   public void call(Object count) { service.onFailedCountChanged((Integer) count); }
 }

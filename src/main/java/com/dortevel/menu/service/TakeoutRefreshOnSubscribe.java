@@ -10,7 +10,6 @@ final class TakeoutRefreshOnSubscribe implements Observable.OnSubscribe { privat
   private TakeoutRefreshOnSubscribe(TakeoutOrderPoller poller) { this.poller = poller; }
   public static Observable.OnSubscribe create(TakeoutOrderPoller poller) { return new TakeoutRefreshOnSubscribe(poller); }
 
- @java.lang.invoke.LambdaForm.Hidden
   @Override
   public void call(Object subscriber) { poller.refreshOrders((rx.Subscriber<? super Boolean>) subscriber); }
 }

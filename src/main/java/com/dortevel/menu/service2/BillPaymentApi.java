@@ -1,6 +1,6 @@
 package com.dortevel.menu.service2;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
@@ -37,7 +37,7 @@ public interface BillPaymentApi {
      * @param waitress 服务员
      */
     Observable<BillDiscountResponse> discountBill(long billId, float discount_rate,
-                                                  @aa AuthUserBean waitress);
+                                                  @Nullable AuthUserBean waitress);
     
     /**
      * 优惠方案
@@ -46,7 +46,7 @@ public interface BillPaymentApi {
      * @param waitress 服务员
      */
     Observable<BillDiscountPlanResponse> discountPlan(long billId, int discount_plan_id,
-                                                      @aa AuthUserBean waitress);
+                                                      @Nullable AuthUserBean waitress);
 
     /**
      * 撤销支付
@@ -57,7 +57,7 @@ public interface BillPaymentApi {
      * 锁帐
      */
     Observable<LockBillResponse> lockBill(long billId, long reception_id,
-                                          @aa MergeTableInfo group_tables);
+                                          @Nullable MergeTableInfo group_tables);
     
     /**
      * 付款
@@ -71,7 +71,7 @@ public interface BillPaymentApi {
      * 
      * @param waitress 服务员
      */
-    Observable<MemberBillResponse> getMemberBill(long customerId, @aa AuthUserBean waitress);
+    Observable<MemberBillResponse> getMemberBill(long customerId, @Nullable AuthUserBean waitress);
 
 
     /**
@@ -80,7 +80,7 @@ public interface BillPaymentApi {
      * @param billId  帐单ID
      * @param group_tables 合桌台号组
      */
-    Observable<GetBillInfoResponse> getBillInfo(long billId, @aa MergeTableInfo group_tables);
+    Observable<GetBillInfoResponse> getBillInfo(long billId, @Nullable MergeTableInfo group_tables);
 
     /**
      * 菜品折扣
@@ -88,7 +88,7 @@ public interface BillPaymentApi {
      * @param dish_lists 菜品信息列表
      */
     Observable<BillDiscountDishesResponse> discountDishes(
-        long billId, List<BillDiscountDishesRequest.DishDiscountRateItem> dish_lists, @aa AuthUserBean waitress);
+        long billId, List<BillDiscountDishesRequest.DishDiscountRateItem> dish_lists, @Nullable AuthUserBean waitress);
 
     /**
      * 抹零

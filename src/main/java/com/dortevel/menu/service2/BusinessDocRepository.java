@@ -319,7 +319,7 @@ public class BusinessDocRepository implements CloudApi {
 
 
     @Override
-    public Observable<ReverseBillResponse> reverseBill(final long bill_id, @android.support.annotation.aa AuthUserBean user) {
+    public Observable<ReverseBillResponse> reverseBill(final long bill_id, @android.support.annotation.Nullable AuthUserBean user) {
         return this.forHereDocService
                 .reverseBill(bill_id, user)
                 .compose(RxTransformers.<ReverseBillResponse>ioTransformer());
@@ -359,7 +359,7 @@ public class BusinessDocRepository implements CloudApi {
      */
     @Override
     public Observable<RefundSnackBillResponse> refundSnackBill(final long local_id, final boolean isPending, final OrderSource orderSource,
-                                                               final Long local_order_id, @android.support.annotation.aa AuthUserBean user) {
+                                                               final Long local_order_id, @android.support.annotation.Nullable AuthUserBean user) {
         // precondition
         Assert.assertTrue(currentSnackDoc != null && local_id == currentSnackDoc.id);
 
@@ -383,7 +383,7 @@ public class BusinessDocRepository implements CloudApi {
         Assert.assertEquals(response.id, local_id);
 
         // 1. 打小票
-        PrintActions.printSnackReceipt(currentSnackDoc.returnOrder(System.currentTimeMillis()));
+        PrintActions.printSnackReturnReceipt(currentSnackDoc.returnOrder(System.currentTimeMillis()));
 
         // 2. 回传pad订单号 || 发送退货消息
         if (orderSource == OrderSource.WECHAT) {
@@ -413,7 +413,7 @@ public class BusinessDocRepository implements CloudApi {
 
     @Override
     public Observable<ReturnSnackItemsResponse> returnSnackItems(long id, List<ReturnItemBean> returnItems,
-                                                                 @android.support.annotation.aa AuthUserBean user) {
+                                                                 @android.support.annotation.Nullable AuthUserBean user) {
         return this.snackDocService
                 .returnItems(id, returnItems, user)
                 .doOnNext(new Action1() {
@@ -431,7 +431,7 @@ public class BusinessDocRepository implements CloudApi {
      */
     private void onSnackItemsReturned(ReturnSnackItemsResponse response) {
         currentSnackDoc = response.toLocalDoc();
-        PrintActions.printSnackDoc(currentSnackDoc);
+        PrintActions.printSnackReturnDoc(currentSnackDoc);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class BusinessDocRepository implements CloudApi {
 
 
     @Override
-    public Observable<ReturnTakeoutBillResponse> refundTakeoutBill(long id, @android.support.annotation.aa AuthUserBean user) {
+    public Observable<ReturnTakeoutBillResponse> refundTakeoutBill(long id, @android.support.annotation.Nullable AuthUserBean user) {
         return this.takeoutDocService
                 .returnBill(id, user)
                 .compose(RxTransformers.<ReturnTakeoutBillResponse>ioTransformer());

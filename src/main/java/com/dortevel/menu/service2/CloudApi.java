@@ -65,13 +65,13 @@ public interface CloudApi {
      * @param authUser 授权用户信息
      * @return 返回关于反结的信息
      */
-    Observable<ReverseBillResponse> reverseBill(long billId, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<ReverseBillResponse> reverseBill(long billId, @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 快餐退单
      */
     Observable<ReturnSnackItemsResponse> returnSnackItems(long billId, List<ReturnItemBean> returnItems,
-            @android.support.annotation.aa AuthUserBean authUser);
+            @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 获取单据内的快餐项(以分页的形式)
@@ -93,7 +93,7 @@ public interface CloudApi {
      * 快餐退款
      */
     Observable<RefundSnackBillResponse> refundSnackBill(long docId, boolean isRefundServiceFee, OrderSource orderSource
-            , Long orderSkey, @android.support.annotation.aa AuthUserBean authUser);
+            , Long orderSkey, @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 上传日志
@@ -161,5 +161,5 @@ public interface CloudApi {
     /**
      * 外卖反结
      */
-    Observable<ReturnTakeoutBillResponse> refundTakeoutBill(long docId, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<ReturnTakeoutBillResponse> refundTakeoutBill(long docId, @android.support.annotation.Nullable AuthUserBean authUser);
 }

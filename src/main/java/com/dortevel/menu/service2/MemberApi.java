@@ -49,7 +49,7 @@ public interface MemberApi {
     /**
      * 查询会员
      */
-    Observable<MemberBean> getMember(String where_type, @android.support.annotation.aa String where_value);
+    Observable<MemberBean> getMember(String where_type, @android.support.annotation.Nullable String where_value);
 
     /**
      * 获取会员参数
@@ -64,7 +64,7 @@ public interface MemberApi {
     /**
      * 创建充值
      */
-    Observable<CreateMemberRechargeResponse> createMemberRecharge(String member_no, int charge_type, float real_price, float account_price, @android.support.annotation.aa String card_password, @android.support.annotation.aa String reference_no);
+    Observable<CreateMemberRechargeResponse> createMemberRecharge(String member_no, int charge_type, float real_price, float account_price, @android.support.annotation.Nullable String card_password, @android.support.annotation.Nullable String reference_no);
 
     /**
      * 获取充值明细

@@ -63,7 +63,7 @@ public class MemberApiImpl implements MemberApi {
     }
 
     @Override
-    public Observable<MemberBean> getMember(String where_type, @android.support.annotation.aa String where_value) {
+    public Observable<MemberBean> getMember(String where_type, @android.support.annotation.Nullable String where_value) {
         // Whatever where_value holds, null included, reaches the model unchanged, so the model
         // decides what an absent value means.
         return memberModel.queryMember(where_type, where_value)
@@ -83,7 +83,7 @@ public class MemberApiImpl implements MemberApi {
     }
 
     @Override
-    public Observable<CreateMemberRechargeResponse> createMemberRecharge(String member_no, int charge_type, float real_price, float account_price, @android.support.annotation.aa String card_password, @android.support.annotation.aa String reference_no) {
+    public Observable<CreateMemberRechargeResponse> createMemberRecharge(String member_no, int charge_type, float real_price, float account_price, @android.support.annotation.Nullable String card_password, @android.support.annotation.Nullable String reference_no) {
         // Both prices are floats passed through unrounded, and nothing compares real_price with
         // account_price here; card_password and reference_no are forwarded as given, null
         // included.

@@ -56,7 +56,7 @@ public interface OrderApi {
     /**
      * 已上菜
      */
-    Observable<ServingDishResponse> servingDish(long orderId, OrderItemBean orderItem, @android.support.annotation.aa OrderPkgDish pkgItem);
+    Observable<ServingDishResponse> servingDish(long orderId, OrderItemBean orderItem, @android.support.annotation.Nullable OrderPkgDish pkgItem);
 
     /**
      * 整单已上菜
@@ -66,7 +66,7 @@ public interface OrderApi {
     /**
      * 催菜
      */
-    Observable<UrgeDishResponse> urgeDish(long orderId, OrderItemBean orderItem, @android.support.annotation.aa OrderPkgDish pkgItem);
+    Observable<UrgeDishResponse> urgeDish(long orderId, OrderItemBean orderItem, @android.support.annotation.Nullable OrderPkgDish pkgItem);
 
     /**
      * 催整单
@@ -76,7 +76,7 @@ public interface OrderApi {
     /**
      * 赠菜
      */
-    Observable<PresentDishSuccess> presentDish(long orderId, long orderItemId, String itemName, float presentNumber, @android.support.annotation.aa String presentReason, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<PresentDishSuccess> presentDish(long orderId, long orderItemId, String itemName, float presentNumber, @android.support.annotation.Nullable String presentReason, @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 取消赠菜
@@ -86,12 +86,12 @@ public interface OrderApi {
     /**
      * 退菜
      */
-    Observable<ReturnDishSuccess> returnDish(long orderId, long orderItemId, float returnNumber, @android.support.annotation.z String returnReason, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<ReturnDishSuccess> returnDish(long orderId, long orderItemId, float returnNumber, @android.support.annotation.NonNull String returnReason, @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 退整单
      */
-    Observable<ReturnOrderResponse> returnOrder(long orderId, @android.support.annotation.z String returnReason, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<ReturnOrderResponse> returnOrder(long orderId, @android.support.annotation.NonNull String returnReason, @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 退茶位费
@@ -111,11 +111,11 @@ public interface OrderApi {
     /**
      * 锁定订单
      */
-    Observable<LockOrderResponse> lockOrder(long orderId, long streamId, @android.support.annotation.aa MergeTableInfo mergeTableInfo);
+    Observable<LockOrderResponse> lockOrder(long orderId, long streamId, @android.support.annotation.Nullable MergeTableInfo mergeTableInfo);
 
     /**
      * 解锁订单
      */
-    Observable<UnlockOrderResponse> unlockOrder(long orderId, long streamId, @android.support.annotation.aa MergeTableInfo mergeTableInfo);
+    Observable<UnlockOrderResponse> unlockOrder(long orderId, long streamId, @android.support.annotation.Nullable MergeTableInfo mergeTableInfo);
 
 }

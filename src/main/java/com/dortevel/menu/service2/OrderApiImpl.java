@@ -67,7 +67,7 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public Observable<ServingDishResponse> servingDish(long orderId, OrderItemBean orderItem, @android.support.annotation.aa OrderPkgDish pkgItem) {
+    public Observable<ServingDishResponse> servingDish(long orderId, OrderItemBean orderItem, @android.support.annotation.Nullable OrderPkgDish pkgItem) {
         // pkgItem is forwarded as given, null included; the same applies to urgeDish.
         return orderModel.servingDish(orderId, orderItem, pkgItem);
     }
@@ -78,7 +78,7 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public Observable<UrgeDishResponse> urgeDish(long orderId, OrderItemBean orderItem, @android.support.annotation.aa OrderPkgDish pkgItem) {
+    public Observable<UrgeDishResponse> urgeDish(long orderId, OrderItemBean orderItem, @android.support.annotation.Nullable OrderPkgDish pkgItem) {
         return orderModel.urgeDish(orderId, orderItem, pkgItem);
     }
 
@@ -88,7 +88,7 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public Observable<PresentDishSuccess> presentDish(long orderId, long orderItemId, String itemName, float presentNumber, @android.support.annotation.aa String presentReason, @android.support.annotation.aa AuthUserBean authUser) {
+    public Observable<PresentDishSuccess> presentDish(long orderId, long orderItemId, String itemName, float presentNumber, @android.support.annotation.Nullable String presentReason, @android.support.annotation.Nullable AuthUserBean authUser) {
         // presentNumber is a float, so fractional quantities pass through; nothing here checks
         // that it is positive or within the item's quantity.
         return orderModel.presentDish(orderId, orderItemId, itemName, presentNumber, presentReason, authUser);
@@ -100,7 +100,7 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public Observable<ReturnDishSuccess> returnDish(long orderId, long orderItemId, float returnNumber, @android.support.annotation.z String returnReason, @android.support.annotation.aa AuthUserBean authUser) {
+    public Observable<ReturnDishSuccess> returnDish(long orderId, long orderItemId, float returnNumber, @android.support.annotation.NonNull String returnReason, @android.support.annotation.Nullable AuthUserBean authUser) {
         // returnNumber is unchecked here, like presentNumber, and returnReason and authUser are
         // forwarded as given.
         return orderModel.returnDish(orderId, orderItemId, returnNumber, returnReason, authUser)
@@ -108,7 +108,7 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public Observable<ReturnOrderResponse> returnOrder(long orderId, @android.support.annotation.z String returnReason, @android.support.annotation.aa AuthUserBean authUser) {
+    public Observable<ReturnOrderResponse> returnOrder(long orderId, @android.support.annotation.NonNull String returnReason, @android.support.annotation.Nullable AuthUserBean authUser) {
         return orderModel.returnOrder(orderId, returnReason, authUser)
             .compose(SchedulerTransformers.io());
     }
@@ -134,14 +134,14 @@ public class OrderApiImpl implements OrderApi {
     }
 
     @Override
-    public Observable<LockOrderResponse> lockOrder(long orderId, long streamId, @android.support.annotation.aa MergeTableInfo mergeTableInfo) {
+    public Observable<LockOrderResponse> lockOrder(long orderId, long streamId, @android.support.annotation.Nullable MergeTableInfo mergeTableInfo) {
         // The mergeTableInfo value, null included, is forwarded unchanged.
         return orderModel.lockOrder(orderId, streamId, mergeTableInfo)
             .compose(SchedulerTransformers.io());
     }
 
     @Override
-    public Observable<UnlockOrderResponse> unlockOrder(long orderId, long streamId, @android.support.annotation.aa MergeTableInfo mergeTableInfo) {
+    public Observable<UnlockOrderResponse> unlockOrder(long orderId, long streamId, @android.support.annotation.Nullable MergeTableInfo mergeTableInfo) {
         // Unlike lockOrder, this returns the model Observable without SchedulerTransformers.io(),
         // so a caller pairing the two should not assume the same scheduling.
         return orderModel.unlockOrder(orderId, streamId, mergeTableInfo);

@@ -55,5 +55,5 @@ public interface SelfHelpApi {
     /**
      * 掌中点菜退菜
      */
-    Observable<MpReturnItemsSuccess> returnItems(long originalOrderId, List<MpReturnItemsRequest.ReturnedItem> returnItems, @android.support.annotation.aa String returnReason, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<MpReturnItemsSuccess> returnItems(long originalOrderId, List<MpReturnItemsRequest.ReturnedItem> returnItems, @android.support.annotation.Nullable String returnReason, @android.support.annotation.Nullable AuthUserBean authUser);
 }

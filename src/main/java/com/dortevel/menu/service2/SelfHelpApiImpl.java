@@ -98,7 +98,7 @@ public class SelfHelpApiImpl implements SelfHelpApi {
     }
 
     @Override
-    public Observable<MpReturnItemsSuccess> returnItems(long originalOrderId, List<MpReturnItemsRequest.ReturnedItem> returnItems, @android.support.annotation.aa String returnReason, @android.support.annotation.aa AuthUserBean authUser) {
+    public Observable<MpReturnItemsSuccess> returnItems(long originalOrderId, List<MpReturnItemsRequest.ReturnedItem> returnItems, @android.support.annotation.Nullable String returnReason, @android.support.annotation.Nullable AuthUserBean authUser) {
         return selfHelpModel.returnItems(originalOrderId, returnItems, returnReason, authUser)
             .compose(SchedulerTransformers.io())
             .doOnNext(new Action1<MpReturnItemsSuccess>() {

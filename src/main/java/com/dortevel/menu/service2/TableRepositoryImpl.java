@@ -119,11 +119,11 @@ public class TableRepositoryImpl implements TableRepository {
     if (openTableResponse.order.items == null || openTableResponse.order.items.size() <= 0) {
       return;
     }
-    PrintActions.sendOrder(table, orderInfo, openTableResponse.order.items, null);
+    PrintActions.printTotalDinnerDoc(table, orderInfo, openTableResponse.order.items, null);
   }
 
   private void printTransfer(
       TableBean oldTable, OrderInfoBean orderInfo, List<OrderItemBean> items, TableBean newTable) {
-    PrintActions.changeTable(oldTable, orderInfo, items, newTable);
+    PrintActions.printChangeTable(oldTable, orderInfo, items, newTable);
   }
 }

@@ -102,10 +102,10 @@ public interface TakeoutService {
     /**
      * 退菜
      */
-    Observable<TakeoutReturnDishesSuccess> returnDishes(TakeoutOrderBean takeoutOrderBean, TakeoutOrderItemBean itemBean, float returnQty, String returnReason, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<TakeoutReturnDishesSuccess> returnDishes(TakeoutOrderBean takeoutOrderBean, TakeoutOrderItemBean itemBean, float returnQty, String returnReason, @android.support.annotation.Nullable AuthUserBean authUser);
 
     /**
      * 退单
      */
-    Observable<TakeoutReturnOrderSuccess> returnOrder(TakeoutOrderBean takeoutOrderBean, String returnReason, @android.support.annotation.aa AuthUserBean authUser);
+    Observable<TakeoutReturnOrderSuccess> returnOrder(TakeoutOrderBean takeoutOrderBean, String returnReason, @android.support.annotation.Nullable AuthUserBean authUser);
 }

@@ -162,7 +162,7 @@ public class TakeoutServiceImpl implements TakeoutService {
         if(takeoutAcceptOrderSuccess.own == 1){
             TakeoutOrderBean takeoutOrderBean = orderCache.getOrder(takeoutAcceptOrderSuccess.id);
             DebugLog.debug(TakeoutServiceImpl.class, "print takeout order,id:" + takeoutOrderBean.id + ",sn：" + takeoutOrderBean.sn);
-            PrintActions.printTakeout(takeoutOrderBean.clone());
+            PrintActions.printTakeoutAccept(takeoutOrderBean.clone());
         }
     }
 
@@ -184,7 +184,7 @@ public class TakeoutServiceImpl implements TakeoutService {
 
     @Override
     public Observable<TakeoutReturnDishesSuccess> returnDishes(TakeoutOrderBean takeoutOrderBean, TakeoutOrderItemBean itemBean,
-                                                               final float returnQty, String returnReason, @android.support.annotation.aa AuthUserBean authUser){
+                                                               final float returnQty, String returnReason, @android.support.annotation.Nullable AuthUserBean authUser){
         final TakeoutOrderItemBean item = itemBean;
         final float quantity = returnQty;
         // The request always carries exactly one item, with quantity as the amount returned by
@@ -233,7 +233,7 @@ public class TakeoutServiceImpl implements TakeoutService {
                     if(toDelivery){
                         DebugLog.debug(TakeoutServiceImpl.class,"print return takeout dishes, order:" +
                             JsonUtils.toJson(takeoutReturnDishesSuccess.returned_order) + ",returned_items:" + JsonUtils.toJson(takeoutReturnDishesSuccess.returned_items));
-                        PrintActions.reprintTakeout(takeoutReturnDishesSuccess.returned_order, takeoutReturnDishesSuccess.returned_items);
+                        PrintActions.printTakeoutReturn(takeoutReturnDishesSuccess.returned_order, takeoutReturnDishesSuccess.returned_items);
                     }
                 }
             }).subscribeOn(Schedulers.io())
@@ -241,7 +241,7 @@ public class TakeoutServiceImpl implements TakeoutService {
     }
 
     @Override
-    public Observable<TakeoutReturnOrderSuccess> returnOrder(TakeoutOrderBean takeoutOrderBean, String returnReason, @android.support.annotation.aa AuthUserBean authUser){
+    public Observable<TakeoutReturnOrderSuccess> returnOrder(TakeoutOrderBean takeoutOrderBean, String returnReason, @android.support.annotation.Nullable AuthUserBean authUser){
         // Read before cancelOrder, so printing follows the delivery state from before the cancel.
         final boolean toDelivery = takeoutOrderBean.isToDelivery();
         return cloudApi.cancelOrder(takeoutOrderBean.id, returnReason, authUser)
@@ -269,7 +269,7 @@ public class TakeoutServiceImpl implements TakeoutService {
                 public void printReturnedOrder(TakeoutReturnOrderSuccess takeoutReturnOrderSuccess){
                     if(toDelivery){
                         DebugLog.debug(TakeoutServiceImpl.class,"print return takeout order ,order:" + JsonUtils.toJson(takeoutReturnOrderSuccess.returned_order));
-                        PrintActions.printTakeoutReceipt(takeoutReturnOrderSuccess.returned_order.clone());
+                        PrintActions.printTakeoutReturn(takeoutReturnOrderSuccess.returned_order.clone());
                     }
                 }
             })

@@ -139,9 +139,9 @@ public class ShopInfo {
 
     public static void setShopName(String shopName) {
         TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, SHOP_NAME, shopName);
-        // The value is saved before this check, so it persists whether or not Fabric.k() is true;
+        // The value is saved before this check, so it persists whether or not Fabric.isInitialized() is true;
         // only the crash-report key depends on it.
-        if (Fabric.k()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.setString("shop_name",shopName);
         }
     }
@@ -160,7 +160,7 @@ public class ShopInfo {
 
     public static void setShopID(int shopId) {
         TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, SHOP_ID, shopId);
-        if (Fabric.k()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.setInt("shop_id",shopId);
         }
     }

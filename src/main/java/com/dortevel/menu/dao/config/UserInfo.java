@@ -70,9 +70,9 @@ public final class UserInfo {
 
     public static void setUserName(String userName) {
         TakeoutOrderResetAction.put(FILE_NAME, USER_NAME, userName);
-        // The name is passed to Crashlytics only when Fabric.k() returns true. It is saved either
+        // The name is passed to Crashlytics only when Fabric.isInitialized() returns true. It is saved either
         // way.
-        if (Fabric.k()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.setString("user_name", userName);
         }
     }
@@ -105,7 +105,7 @@ public final class UserInfo {
 
     public static void setUserID(int userID) {
         TakeoutOrderResetAction.put(FILE_NAME, USER_ID, userID);
-        if (Fabric.k()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.setInt("user_id", userID);
         }
     }

@@ -131,8 +131,8 @@ public class DaoCacheStorage implements CacheStorage {
     @Override
     public void saveOrder(OrderDetailsBean order) {
         QueryBuilder<BusinessDataLatestBean> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(BusinessDataLatestBeanDao.Properties.Order_id.a(order.id));
-        List<BusinessDataLatestBean> list = queryBuilder.d();
+        queryBuilder.where(BusinessDataLatestBeanDao.Properties.Order_id.eq(order.id));
+        List<BusinessDataLatestBean> list = queryBuilder.list();
         // Writes only when exactly one row carries this order id. With none (no saveTable for it
         // yet) or several, the order isn't persisted.
         if (list.size() == 1) {
@@ -146,8 +146,8 @@ public class DaoCacheStorage implements CacheStorage {
     @Override
     public void saveBill(BillDetailsBean bill) {
         QueryBuilder<BusinessDataLatestBean> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(BusinessDataLatestBeanDao.Properties.Bill_id.a(bill.id));
-        List<BusinessDataLatestBean> list = queryBuilder.d();
+        queryBuilder.where(BusinessDataLatestBeanDao.Properties.Bill_id.eq(bill.id));
+        List<BusinessDataLatestBean> list = queryBuilder.list();
         // Unlike orders, every row carrying this bill id gets the new snapshot, in one
         // transaction.
         if (list.size() > 0) {

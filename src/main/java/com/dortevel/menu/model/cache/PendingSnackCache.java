@@ -3,7 +3,7 @@ package com.dortevel.menu.model.cache;
 import android.support.v4.util.ArrayMap;
 
 import com.snappydb.SnappydbException;
-import com.snappydb.b;
+import com.snappydb.DB;
 import com.dortevel.menu.bean.business.snack.PendingInfoBean;
 import com.dortevel.menu.bean.business.snack.SnackLocalDocBean;
 import com.dortevel.menu.lib.utils.common.LogUtils;
@@ -59,28 +59,28 @@ public class PendingSnackCache {
             remoteIds = new ArrayMap<>();
             try {
                 String key = SnackCacheKeys.snackSerialKey(shopId);
-                this.counter = db.e(key);
+                this.counter = db.getInt(key);
                 key = SnackCacheKeys.pendingInfoKey(shopId);
-                for (String k : db.k(key)) {
-                    PendingInfoBean v = db.b(k, PendingInfoBean.class);
+                for (String k : db.findKeys(key)) {
+                    PendingInfoBean v = db.getObject(k, PendingInfoBean.class);
                     // Tracks the maximum so `addPendingInfo` never reuses a stored id.
                     lastPendingId = Math.max(lastPendingId, v.id);
                     pendingInfos.put(v.id, v);
                 }
                 key = SnackCacheKeys.snackDocKey(shopId);
-                for (String k : db.k(key)) {
-                    SnackLocalDocBean d = db.a(k,
+                for (String k : db.findKeys(key)) {
+                    SnackLocalDocBean d = db.get(k,
                             SnackLocalDocBean.class);
                     localDocs.put(d.id, d);
                 }
                 key = SnackCacheKeys.snackServerIdKey(shopId);
-                for (String k : db.k(key)) {
+                for (String k : db.findKeys(key)) {
                     try {
                         // The local id is the text after the last colon of the key, e.g. "...:17"
                         // gives 17. Keys that do not end in a number are skipped.
                         Long localId = Long.parseLong(k.substring(k
                                 .lastIndexOf(":") + 1));
-                        Long remoteId = db.h(k);
+                        Long remoteId = db.getLong(k);
                         remoteIds.put(localId, remoteId);
                     }
                     catch (NumberFormatException e) {
@@ -105,7 +105,7 @@ public class PendingSnackCache {
             throws SnappydbException {
         this.counter = counter;
         String key = SnackCacheKeys.snackSerialKey(shopId);
-        db.a(key, counter);
+        db.putInt(key, counter);
     }
     
     /**
@@ -143,21 +143,21 @@ public class PendingSnackCache {
         pending.id = ++lastPendingId;
         pendingInfos.put(pending.id, pending);
         String key = SnackCacheKeys.pendingInfoKey(shopId) + pending.id;
-        db.a(key, pending);
+        db.put(key, pending);
     }
     
     public void removePendingInfo(Long pendingId)
             throws SnappydbException {
         pendingInfos.remove(pendingId);
         String key = SnackCacheKeys.pendingInfoKey(shopId) + pendingId;
-        db.a(key);
+        db.del(key);
     }
     
     private synchronized void nextCounter()
             throws SnappydbException {
         counter++;
         String key = SnackCacheKeys.snackSerialKey(shopId);
-        db.a(key, counter);
+        db.putInt(key, counter);
     }
     
     /**
@@ -173,7 +173,7 @@ public class PendingSnackCache {
         // with the same `created_at`.
         String key = SnackCacheKeys.snackDocKeyAt(shopId, doc.created_at)
                 + doc.id;
-        db.a(key, doc);
+        db.put(key, doc);
         
         nextCounter();
     }
@@ -220,12 +220,12 @@ public class PendingSnackCache {
                 // 标注本地已完成上传
                 String key = SnackCacheKeys.snackDocKeyAt(shopId,
                         doc.created_at) + doc.id;
-                db.a(key);
+                db.del(key);
                 if (doc.is_produced == 0) {
                     // 保存在线ID，供后续操作使用，若已制单，则不再使用
                     remoteIds.put(doc.id, item.id);
                     key = SnackCacheKeys.snackServerIdKey(shopId) + doc.id;
-                    db.a(key, item.id);
+                    db.putLong(key, item.id);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class PendingSnackCache {
             // Each mapping can be taken only once.
             remoteIds.remove(id);
             String key = SnackCacheKeys.snackServerIdKey(shopId) + id;
-            db.a(key);
+            db.del(key);
         }
         return remoteId;
     }
@@ -277,6 +277,6 @@ public class PendingSnackCache {
         assert uploadingDocs.get(doc.getKey()) != null;
         String key = SnackCacheKeys.snackDocKeyAt(shopId, doc.created_at)
                 + doc.id;
-        db.a(key, doc);
+        db.put(key, doc);
     }
 }

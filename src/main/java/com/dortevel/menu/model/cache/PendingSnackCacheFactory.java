@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cache;
 
-import com.snappydb.b;
+import com.snappydb.DB;
 
 import dagger.internal.Factory;
 

@@ -3,7 +3,7 @@ package com.dortevel.menu.model.cache;
 import android.support.v4.util.ArrayMap;
 
 import com.snappydb.SnappydbException;
-import com.snappydb.b;
+import com.snappydb.DB;
 import com.dortevel.menu.bean.production.ProduceOrderBean;
 import com.dortevel.menu.model.SnackCacheKeys;
 import com.dortevel.menu.model.cloud.production.ProducedOrderItem;
@@ -36,13 +36,13 @@ public class ProduceOrderCache {
             ordersById = new ArrayMap<>();
             try {
                 String key = SnackCacheKeys.orderProducedKey(cacheDate);
-                for (String k : db.k(key)) {
-                    ProduceOrderBean v = db.b(k, ProduceOrderBean.class);
+                for (String k : db.findKeys(key)) {
+                    ProduceOrderBean v = db.getObject(k, ProduceOrderBean.class);
                     orders.add(v);
                 }
                 key = SnackCacheKeys.orderProducedLockedKey(cacheDate);
-                for (String k : db.k(key)) {
-                    ProduceOrderBean v = db.b(k, ProduceOrderBean.class);
+                for (String k : db.findKeys(key)) {
+                    ProduceOrderBean v = db.getObject(k, ProduceOrderBean.class);
                     ordersById.put(v.id, v);
                 }
             }
@@ -69,14 +69,14 @@ public class ProduceOrderCache {
         orders.add(order);
         // The key is the date's produced prefix followed by the order id, e.g. prefix + "42".
         String key = SnackCacheKeys.orderProducedKey(cacheDate) + order.id;
-        db.a(key, order);
+        db.put(key, order);
     }
     
     public void addOrderById(ProduceOrderBean order)
             throws SnappydbException {
         ordersById.put(order.id, order);
         String key = SnackCacheKeys.orderProducedLockedKey(cacheDate) + order.id;
-        db.a(key, order);
+        db.put(key, order);
     }
     
     public void confirmUploaded(List<UploadSnackDocResponse.BillItem> items)
@@ -90,9 +90,9 @@ public class ProduceOrderCache {
                 ordersById.remove(item.local_id);
                 // 更新数据库
                 String k = SnackCacheKeys.orderProducedKey(cacheDate) + order.id;
-                db.a(k, order);
+                db.put(k, order);
                 k = SnackCacheKeys.orderProducedLockedKey(cacheDate) + order.id;
-                db.a(k);
+                db.del(k);
             }
         }
     }
@@ -110,7 +110,7 @@ public class ProduceOrderCache {
             if (map.get(order.id) != null) {
                 String key = SnackCacheKeys.orderProducedKey(cacheDate)
                         + order.id;
-                db.a(key);
+                db.del(key);
             }
             else {
                 orders.add(order);

@@ -3,7 +3,7 @@ package com.dortevel.menu.model.cache;
 import android.support.v4.util.ArrayMap;
 
 import com.snappydb.SnappydbException;
-import com.snappydb.b;
+import com.snappydb.DB;
 import com.dortevel.menu.bean.production.ProductionOrderBean;
 import com.dortevel.menu.model.SnackCacheKeys;
 
@@ -37,8 +37,8 @@ public class ProductionOrderCache {
             lastUpdated = 0;
             try {
                 String prefix = SnackCacheKeys.orderProductionKey(date);
-                for (String key : db.k(prefix)) {
-                    ProductionOrderBean o = db.b(key,
+                for (String key : db.findKeys(prefix)) {
+                    ProductionOrderBean o = db.getObject(key,
                             ProductionOrderBean.class);
                     ordersByKey.put(o.getKey(), o);
                 }
@@ -71,7 +71,7 @@ public class ProductionOrderCache {
                 i--;
                 String k = SnackCacheKeys.orderProductionKey(cacheDate)
                         + o.getKey();
-                db.a(k);
+                db.del(k);
             }
             else {
                 r.add(o);
@@ -94,7 +94,7 @@ public class ProductionOrderCache {
                     ordersByKey.put(o.getKey(), o);
                     String key = SnackCacheKeys.orderProductionKey(cacheDate)
                             + o.getKey();
-                    db.a(key, o);
+                    db.put(key, o);
                 }
             }
             else {
@@ -103,7 +103,7 @@ public class ProductionOrderCache {
                 if (old != null) {
                     String key = SnackCacheKeys.orderProductionKey(cacheDate)
                             + o.getKey();
-                    db.a(key);
+                    db.del(key);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class ProductionOrderCache {
         // false is returned.
         if (o != null && !o.is_produced) {
             key = SnackCacheKeys.orderProductionKey(cacheDate) + o.getKey();
-            db.a(key);
+            db.del(key);
             return true;
         }
         return false;
@@ -133,6 +133,6 @@ public class ProductionOrderCache {
             throws SnappydbException {
         ordersByKey.put(o.getKey(), o);
         String key = SnackCacheKeys.orderProductionKey(cacheDate) + o.getKey();
-        db.a(key, o);
+        db.put(key, o);
     }
 }

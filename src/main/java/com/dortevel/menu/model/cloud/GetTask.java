@@ -5,9 +5,9 @@ import com.dortevel.menu.lib.utils.common.LogUtils;
 
 import java.io.InputStream;
 
-import org.apache.commons.httpclient.a.e;
-import org.apache.commons.httpclient.p;
-import org.apache.commons.httpclient.w;
+import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.methods.GetMethod;
 
 @Deprecated
 public class GetTask extends ZimeTask {
@@ -18,19 +18,19 @@ public class GetTask extends ZimeTask {
 
     @Override
     protected void doAction() throws Exception {
-        p method = new e(url);
-        method.a("Connection", "close");
+        HttpMethod method = new GetMethod(url);
+        method.setRequestHeader("Connection", "close");
         LogUtils.logInfo("url:" + url);
-        int httpStatus = ZimeHttpClient.getDefault().a(method);
+        int httpStatus = ZimeHttpClient.getDefault().executeMethod(method);
         // Only status 200 counts as success, and any other status goes to onFail with the status
         // code.
         if (httpStatus == 200) {
-            InputStream inputStream = method.p();
+            InputStream inputStream = method.getResponseBodyAsStream();
             onSuccess(inputStream);
         } else {
             // 请求异常
             LogUtils.logError("http get error:" + httpStatus);
-            onFail(new ResponseError(httpStatus, w.a(httpStatus)));
+            onFail(new ResponseError(httpStatus, HttpStatus.getStatusText(httpStatus)));
         }
     }
 

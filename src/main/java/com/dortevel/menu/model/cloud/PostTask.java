@@ -21,8 +21,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
-import org.apache.commons.httpclient.p;
-import org.apache.commons.httpclient.w;
+import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 
 @Deprecated
 public class PostTask extends ZimeTask {
@@ -48,18 +48,18 @@ public class PostTask extends ZimeTask {
 
     @Override
     protected void doAction() throws Exception {
-        p method = request.toPost(url);
+        HttpMethod method = toMethod(request);
         LogUtils.logDebug(url);
         LogUtils.logJson(request.toString());
-        int httpStatus = ZimeHttpClient.getDefault().a(method);
-        InputStream inputStream = method.p();
+        int httpStatus = ZimeHttpClient.getDefault().executeMethod(method);
+        InputStream inputStream = method.getResponseBodyAsStream();
 
         String json = toString(inputStream);
 
 
         LogUtils.logDebug("httpStatus:" + httpStatus);
         LogUtils.logJson(json);
-        method.t();
+        method.releaseConnection();
         // 请求成功，返回标准的解析类，解析不成功得到一个空解析
         if (httpStatus == 200) {
             Response response = null;
@@ -92,8 +92,15 @@ public class PostTask extends ZimeTask {
             }
         } else {
             // 请求异常
-            onFail(new ResponseError(httpStatus, "statusCode(" + httpStatus + "):" + w.a(httpStatus)));
+            onFail(new ResponseError(httpStatus, "statusCode(" + httpStatus + "):" + HttpStatus.getStatusText(httpStatus)));
         }
+    }
+
+    /**
+     * Builds the HTTP request: the multipart form of {@link Request#toPost(String)}.
+     */
+    protected HttpMethod toMethod(Request request) throws Exception {
+        return request.toPost(url);
     }
 
     private void onSuccess(final Response response) {

@@ -26,8 +26,8 @@ import java.net.SocketTimeoutException;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.HttpException;
-import org.apache.commons.httpclient.p;
-import org.apache.commons.httpclient.w;
+import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 
 @Deprecated
 public class PostTask2<T, E extends Response> {
@@ -59,14 +59,14 @@ public class PostTask2<T, E extends Response> {
         }
 
         try {
-            p method = request.toPost(url);
+            HttpMethod method = request.toPost(url);
             LogUtils.logDebug(url);
             LogUtils.logJson(JsonUtils.toJson(request));
-            int httpStatus = ZimeHttpClient.getDefault().a(method);
-            InputStream inputStream = method.p();
+            int httpStatus = ZimeHttpClient.getDefault().executeMethod(method);
+            InputStream inputStream = method.getResponseBodyAsStream();
             String json = toString(inputStream);
             LogUtils.logJson(json);
-            method.t();
+            method.releaseConnection();
             // 请求成功，返回标准的解析类，解析不成功得到一个空解析
             if (httpStatus == 200) {
                 try {
@@ -100,7 +100,7 @@ public class PostTask2<T, E extends Response> {
 
             } else {
                 // 请求异常
-                onFail(new Response(httpStatus, "statusCode(" + httpStatus + "):" + w.a(httpStatus)));
+                onFail(new Response(httpStatus, "statusCode(" + httpStatus + "):" + HttpStatus.getStatusText(httpStatus)));
             }
 
         } catch (SocketException e) {

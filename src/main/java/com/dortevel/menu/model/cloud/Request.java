@@ -9,10 +9,10 @@ import com.dortevel.menu.lib.utils.common.ParamEncryptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.d;
-import org.apache.commons.httpclient.a.a.e;
-import org.apache.commons.httpclient.a.a.h;
-import org.apache.commons.httpclient.a.j;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
+import org.apache.commons.httpclient.methods.multipart.Part;
+import org.apache.commons.httpclient.methods.multipart.StringPart;
 
 /**
  * 请求类
@@ -82,18 +82,18 @@ public abstract class Request {
      * @param url 请求地址
      * @return post请求
      */
-    public j toPost(String url) {
-        j post = new j(url);
+    public PostMethod toPost(String url) {
+        PostMethod post = new PostMethod(url);
         // Asks the server to close the connection after its response, so the connection is not
         // kept alive for reuse.
-        post.a("Connection", "close");
-        post.a(new d(toPartArray(), post.w()));
+        post.setRequestHeader("Connection", "close");
+        post.setRequestEntity(new MultipartRequestEntity(toPartArray(), post.getParams()));
         return post;
     }
 
-    private e[] toPartArray() {
-        List<e> parts = toParts();
-        e[] array = new e[parts.size()];
+    private Part[] toPartArray() {
+        List<Part> parts = toParts();
+        Part[] array = new Part[parts.size()];
         // Keeps the order from toParts: client fields, then nonce, then anything a subclass
         // appends.
         for (int i = 0; i < parts.size(); ++i) {
@@ -109,10 +109,10 @@ public abstract class Request {
      *
      * @return 请求参数列表
      */
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         // Overrides that call super.toParts() and append to it keep these common client parameters
         // first.
-        List<e> list = new ArrayList<>();
+        List<Part> list = new ArrayList<>();
         list.add(toStringPart("str_client_os", str_client_os));
         list.add(toStringPart("str_client_os_version", str_client_os_version));
         list.add(toStringPart("str_client_model_type", str_client_model_type));
@@ -133,8 +133,8 @@ public abstract class Request {
      * @param value String值
      * @return 字符串请求参数
      */
-    protected h toStringPart(String key, String value) {
-        return new h(key, value, "UTF-8");
+    protected StringPart toStringPart(String key, String value) {
+        return new StringPart(key, value, "UTF-8");
     }
 
     /**
@@ -145,8 +145,8 @@ public abstract class Request {
      * @return 字符串请求参数
      * @see #toStringPart(String, String)
      */
-    protected h toStringPart(String key, int value) {
-        return new h(key, String.valueOf(value), "UTF-8");
+    protected StringPart toStringPart(String key, int value) {
+        return new StringPart(key, String.valueOf(value), "UTF-8");
     }
 
     /**
@@ -157,8 +157,8 @@ public abstract class Request {
      * @return 字符串请求参数
      * @see #toStringPart(String, String)
      */
-    protected h toStringPart(String key, long value) {
-        return new h(key, String.valueOf(value), "UTF-8");
+    protected StringPart toStringPart(String key, long value) {
+        return new StringPart(key, String.valueOf(value), "UTF-8");
     }
 
     /**
@@ -169,8 +169,8 @@ public abstract class Request {
      * @return 字符串请求参数
      * @see #toStringPart(String, String)
      */
-    protected h toStringPart(String key, float value) {
-        return new h(key, String.valueOf(value), "UTF-8");
+    protected StringPart toStringPart(String key, float value) {
+        return new StringPart(key, String.valueOf(value), "UTF-8");
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class Request {
      * @return 字符串请求参数
      * @see #toStringPart(String, String)
      */
-    protected h toStringPart(String key, boolean value) {
+    protected StringPart toStringPart(String key, boolean value) {
         // Booleans go through the int overload, so true is sent as "1" and false as "0".
         return toStringPart(key, value ? 1 : 0);
     }
@@ -195,13 +195,13 @@ public abstract class Request {
      * @return 字符串请求参数
      * @see #toStringPart(String, String)
      */
-    protected h toStringPart(String key, String value, boolean encrypt) {
+    protected StringPart toStringPart(String key, String value, boolean encrypt) {
         // A null or empty value is sent as it is, without encryption.
         if (encrypt && !TextUtils.isEmpty(value))
             value = ParamEncryptor.encrypt(value);
 
         // Unlike the other overloads, this one passes no charset.
-        return new h(key, value);
+        return new StringPart(key, value);
     }
 
     public static void downFile(String url, GetTask.OnGetListener listener) {

@@ -38,4 +38,13 @@ public class Response {
     public String getMessage() {
         return errorMsg;
     }
+
+    /**
+     * The object posted on the event bus for this answer. Subclasses give their own event type;
+     * by default it is the response itself.
+     */
+    @JSONField(serialize = false)
+    public Object getMessageEvent() {
+        return this;
+    }
 }

@@ -5,7 +5,7 @@ import com.dortevel.menu.dao.config.UserInfo;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 @Deprecated
 public class ShopRequest extends Request {
@@ -19,8 +19,8 @@ public class ShopRequest extends Request {
     public int shop_id = ShopInfo.getShopID();
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         // Appended after the common client parameters from Request.
         list.add(toStringPart("accessToken", accessToken));
         list.add(toStringPart("user_id", user_id));

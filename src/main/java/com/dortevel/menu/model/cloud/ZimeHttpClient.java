@@ -1,9 +1,9 @@
 package com.dortevel.menu.model.cloud;
 
-import org.apache.commons.httpclient.g;
-import org.apache.commons.httpclient.k;
+import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.MultiThreadedHttpConnectionManager;
 import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
-import org.apache.commons.httpclient.z;
 
 /**
  * HttpClient单例
@@ -25,13 +25,13 @@ public class ZimeHttpClient {
      * One client and one connection manager serve every caller, so a timeout set here applies to
      * all requests that go through it.
      */
-    private static k mHttpClient = null;
+    private static HttpClient mHttpClient = null;
 
     private static boolean mIsTempSoTimeout = false;
     private static boolean mIsGetHttpClient = false;
 
     static {
-        z mgr = new z();
+        MultiThreadedHttpConnectionManager mgr = new MultiThreadedHttpConnectionManager();
         HttpConnectionManagerParams params = new HttpConnectionManagerParams();
         params.setConnectionTimeout(TIMEOUT_CONNECTION);
         params.setSoTimeout(TIMEOUT_SO);
@@ -39,10 +39,10 @@ public class ZimeHttpClient {
         params.setMaxTotalConnections(256);
 
         // 设置重试机制
-        params.setParameter("http.method.retry-handler", new g());
+        params.setParameter("http.method.retry-handler", new DefaultHttpMethodRetryHandler());
 
-        mgr.a(params);
-        mHttpClient = new k(mgr);
+        mgr.setParams(params);
+        mHttpClient = new HttpClient(mgr);
     }
 
 
@@ -51,13 +51,13 @@ public class ZimeHttpClient {
      *
      * @return HttpClient实例
      */
-    protected static k getDefault() {
+    protected static HttpClient getDefault() {
         // A timeout from setSoTimeoutOnce survives the first getDefault call after it and is reset
         // on the second. Example: setSoTimeoutOnce(60000), then getDefault() runs with 60000 and
         // the next getDefault() restores 20000.
         if (mIsTempSoTimeout && mIsGetHttpClient) {
             // 如果是临时改过时间, 恢复HttpClient默认超时时间
-            mHttpClient.f().a().setSoTimeout(TIMEOUT_SO);
+            mHttpClient.getHttpConnectionManager().getParams().setSoTimeout(TIMEOUT_SO);
             mIsTempSoTimeout = false;
         }
         mIsGetHttpClient = true;
@@ -65,11 +65,11 @@ public class ZimeHttpClient {
     }
 
     public static long getSoTimeout() {
-        return mHttpClient.f().a().getSoTimeout();
+        return mHttpClient.getHttpConnectionManager().getParams().getSoTimeout();
     }
 
     public static void setSoTimeoutOnce(int so) {
-        mHttpClient.f().a().setSoTimeout(so);
+        mHttpClient.getHttpConnectionManager().getParams().setSoTimeout(so);
         mIsTempSoTimeout = true;
         mIsGetHttpClient = false;
     }
@@ -78,7 +78,7 @@ public class ZimeHttpClient {
      * A lasting change. Clearing both flags keeps getDefault from restoring the 20-second default.
      */
     public static void setSoTimeout(int so) {
-        mHttpClient.f().a().setSoTimeout(so);
+        mHttpClient.getHttpConnectionManager().getParams().setSoTimeout(so);
         mIsTempSoTimeout = false;
         mIsGetHttpClient = false;
     }

@@ -80,7 +80,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
      * mergeTableInfo is non-null. Each table must have a cached order and be using or outstanding,
      * or the asserts throw.
      */
-    private void buildBillInfo(@Nullable MergeTableInfo mergeTableInfo, long table_id, Subscriber subscriber) {
+    void buildBillInfo(@Nullable MergeTableInfo mergeTableInfo, long table_id, Subscriber subscriber) {
         long now = System.currentTimeMillis();
 
         List<TableBean> tables = new ArrayList<>();
@@ -177,7 +177,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     /**
      * Each payment is cloned so the caller can't change the entries held in the cached bill.
      */
-    private void loadPaymentList(long bill_id, Subscriber subscriber) {
+    void loadPaymentList(long bill_id, Subscriber subscriber) {
         GetPaymentListResponse paymentList = new GetPaymentListResponse();
         paymentList.resultCode = 1;
         paymentList.payment_details = new ArrayList<>();
@@ -201,7 +201,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
      * Records one payment and updates paid, unpaid, change or free. When unpaid reaches 0, the
      * bill gets status 1, a business record is stored and the tables are released.
      */
-    private void doPayBill(PaymentBean payment, long bill_id, Subscriber subscriber) {
+    void doPayBill(PaymentBean payment, long bill_id, Subscriber subscriber) {
         // 离线模式下不支持的支付方式
         if (payment.payment_method_id == 6
                 || payment.payment_method_id == 3
@@ -345,7 +345,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
         return Observable.create(CacheAction.create(this));
     }
 
-    private void rejectDiscountPlan(Subscriber subscriber) {
+    void rejectDiscountPlan(Subscriber subscriber) {
         subscriber.onError(offlineUnsupportedError());
     }
 
@@ -357,7 +357,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
         return Observable.create(SyncAction.create(this));
     }
 
-    private void rejectDiscountDishes(Subscriber subscriber) {
+    void rejectDiscountDishes(Subscriber subscriber) {
         subscriber.onError(offlineUnsupportedError());
     }
 
@@ -377,7 +377,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
      * Reverses one payment. An unknown payment_id throws. Method 2 returns resultCode 0 with a
      * message and leaves the bill untouched.
      */
-    private void doRollBackPayment(long bill_id, long payment_id, Subscriber subscriber) {
+    void doRollBackPayment(long bill_id, long payment_id, Subscriber subscriber) {
         BillDetailsBean bill = billCache.getBill(bill_id);
 
         // 根据id获取到支付对象

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Bound to one repository, so create builds a new instance each call; each emitted
- * BusinessSettingBean goes to saveBusinessSetting for that repository.
+ * BusinessSettingBean goes to applyBusinessSetting for that repository.
  */
 final class BusinessSettingApplier implements Action1 {
     private final SettingRepository2 owner;
@@ -23,6 +23,6 @@ final class BusinessSettingApplier implements Action1 {
     public void call(Object value) {
         SettingRepository2 repository = this.owner;
         BusinessSettingBean bean = (BusinessSettingBean) value;
-        SettingRepository2.saveBusinessSetting(repository, bean);
+        repository.applyBusinessSetting(bean);
     }
 }

@@ -29,7 +29,7 @@ public class ClientOrderController extends BaseOrderPresenter {
 
     /**
      * Shared by every request. A successful response calls view.cancel and hands its message event
-     * to eventBus.e. An unsuccessful response, or a transport failure, shows the message through
+     * to eventBus.post. An unsuccessful response, or a transport failure, shows the message through
      * view.onResult.
      */
     private PostTask.OnPostListener listener = new PostTask.OnPostListener() {
@@ -40,17 +40,17 @@ public class ClientOrderController extends BaseOrderPresenter {
                 // branch below. Such a response produces no event.
                 view.cancel();
                 if (response instanceof GetClientOrderListResponse) {
-                    eventBus.e(((GetClientOrderListResponse) response).getMessageEvent());
+                    eventBus.post(((GetClientOrderListResponse) response).getMessageEvent());
                 } else if (response instanceof GetClientOrderDetailResponse) {
-                    eventBus.e(((GetClientOrderDetailResponse) response).getMessageEvent());
+                    eventBus.post(((GetClientOrderDetailResponse) response).getMessageEvent());
                 } else if (response instanceof ReceiveClientOrderResponse) {
-                    eventBus.e(((ReceiveClientOrderResponse) response).getMessageEvent());
+                    eventBus.post(((ReceiveClientOrderResponse) response).getMessageEvent());
                 } else if (response instanceof OrderClientResponse) {
-                    eventBus.e(((OrderClientResponse) response).getMessageEvent());
+                    eventBus.post(((OrderClientResponse) response).getMessageEvent());
                 } else if (response instanceof CancelClientOrderResponse) {
-                    eventBus.e(((CancelClientOrderResponse) response).getMessageEvent());
+                    eventBus.post(((CancelClientOrderResponse) response).getMessageEvent());
                 } else if (response instanceof RejectClientOrderResponse) {
-                    eventBus.e(((RejectClientOrderResponse) response).getMessageEvent());
+                    eventBus.post(((RejectClientOrderResponse) response).getMessageEvent());
                 }
             } else {
                 // The server answered but flagged a failure. Only the message reaches the view,
@@ -67,12 +67,12 @@ public class ClientOrderController extends BaseOrderPresenter {
     /**
      * Supplied by the constructor; every successful response's event goes through it.
      */
-    private de.greenrobot.event.c eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     /*=============================================================
      * Construct
      ================================================================*/
-    public ClientOrderController(de.greenrobot.event.c eventBus) {
+    public ClientOrderController(de.greenrobot.event.EventBus eventBus) {
         this.eventBus = eventBus;
     }
 

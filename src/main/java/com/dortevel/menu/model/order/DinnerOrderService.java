@@ -580,7 +580,7 @@ public class DinnerOrderService extends BaseOrderPresenter implements OrderApi {
         return api.changeDishset(new ChangeDishsetRequest(orderId, changeDishset)).doOnNext(DishsetChangeAction.create(this, orderId, changeDishset));
     }
     // DishsetChangeAction调用
-    private void applyDishsetChange(long orderId, OrderItemBean changeDishset, ChangeDishsetResponse response) {
+    void applyDishsetChange(long orderId, OrderItemBean changeDishset, ChangeDishsetResponse response) {
         // A false return throws AssertionFailedError, which RxJava turns into onError for this
         // stream.
         Assert.assertTrue(orderStateUpdater.returnOrderItem(orderId, changeDishset, response.timestamp));
@@ -599,7 +599,7 @@ public class DinnerOrderService extends BaseOrderPresenter implements OrderApi {
         return Observable.create(OrderItemsSubscribe.create(this, sourceTableId, targetTableId, items));
     }
     // OrderItemsSubscribe调用
-    private void doTransferDish(final long sourceTableId, final long targetTableId, final List items, final Subscriber subscriber) {
+    void doTransferDish(final long sourceTableId, final long targetTableId, final List items, final Subscriber subscriber) {
         // items is a raw List that is cast to TransferItem below; elements of any other type fail
         // with ClassCastException after the server has already applied the transfer.
         new TransferDishRequest(sourceTableId, targetTableId, items).execute(new PostTask.OnPostListener() {

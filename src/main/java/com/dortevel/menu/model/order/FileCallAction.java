@@ -1,7 +1,6 @@
 package com.dortevel.menu.model.order;
 
 import java.io.File;
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -29,7 +28,6 @@ final class FileCallAction implements Observable.OnSubscribe {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object subscriber) {  
     service.subscribeUploadLog(file,label,(Subscriber) subscriber);
   }

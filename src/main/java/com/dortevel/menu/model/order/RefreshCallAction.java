@@ -1,6 +1,5 @@
 package com.dortevel.menu.model.order;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -23,7 +22,6 @@ final class RefreshCallAction implements Observable.OnSubscribe {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object subscriber) {  
     service.subscribeBusinessDayQuery((Subscriber) subscriber);
   }

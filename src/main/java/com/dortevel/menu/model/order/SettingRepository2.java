@@ -188,7 +188,7 @@ public class SettingRepository2 implements SettingRepository {
             .doOnNext(BusinessSettingApplier.create(this));
     }
 
-    private static BusinessSettingBean parseBusinessSetting(GetBusinessSettingResponse response) {
+    static BusinessSettingBean parseBusinessSetting(GetBusinessSettingResponse response) {
         List<BusinessSettingItemBean> list = response.list;
         BusinessSettingBean bean = new BusinessSettingBean();
         for ( int i = 0; i < list.size(); i++ ) {
@@ -255,7 +255,7 @@ public class SettingRepository2 implements SettingRepository {
      * Writes fetched settings into local storage, then connects to or disconnects from the
      * production service to match them.
      */
-    private void applyBusinessSetting(BusinessSettingBean bean) {
+    void applyBusinessSetting(BusinessSettingBean bean) {
         SettingInfo.setOrderPrint(bean.is_print_after_order);
         SettingInfo.setCheckOutPrint(bean.is_print_after_checkout);
         PrintSetting.setOpenTablePrint(bean.is_print_tea_fee);
@@ -299,14 +299,14 @@ public class SettingRepository2 implements SettingRepository {
      * The server response is not consulted, so local storage keeps exactly the values that were
      * sent.
      */
-    private static BusinessSettingBean mapModifiedBusinessSetting(BusinessSettingBean bean, ModifyBusinessSettingResponse response) {
+    static BusinessSettingBean mapModifiedBusinessSetting(BusinessSettingBean bean, ModifyBusinessSettingResponse response) {
         return bean;
     }
 
     /**
      * Has the same effects as applyBusinessSetting and runs after a successful save.
      */
-    private void saveBusinessSetting2(BusinessSettingBean bean) {
+    void saveBusinessSetting2(BusinessSettingBean bean) {
         SettingInfo.setOrderPrint(bean.is_print_after_order);
         SettingInfo.setCheckOutPrint(bean.is_print_after_checkout);
         PrintSetting.setOpenTablePrint(bean.is_print_tea_fee);
@@ -378,7 +378,7 @@ public class SettingRepository2 implements SettingRepository {
             .doOnNext(ShopInfoApplier.instance());
     }
 
-    private static void saveShopInfo(GetShopInfoResponse response) {
+    static void saveShopInfo(GetShopInfoResponse response) {
         ShopInfo.setShopName(response.shop_name);
         ShopInfo.setPhone(response.tel);
         ShopInfo.setAddress(response.address);
@@ -399,7 +399,7 @@ public class SettingRepository2 implements SettingRepository {
      * Local shop info is taken from the request, not the response, so it reflects what was sent.
      * The manager phone is not touched here and keeps the value from the last fetch.
      */
-    private static void saveModifiedShopInfo(ModifyShopInfoRequest request, ModifyShopInfoResponse response) {
+    static void saveModifiedShopInfo(ModifyShopInfoRequest request, ModifyShopInfoResponse response) {
         ShopInfo.setShopName(request.shop_name);
         ShopInfo.setPhone(request.tel);
         ShopInfo.setAddress(request.address);
@@ -601,7 +601,7 @@ public class SettingRepository2 implements SettingRepository {
             .doOnNext(MarkingActivityAction.instance());
     }
 
-    private static List extractDiscountMarkingActivities(GetDiscountMarkingActivityResponse response) {
+    static List extractDiscountMarkingActivities(GetDiscountMarkingActivityResponse response) {
         return response.discount_marketing_activities;
     }
 }

@@ -1,6 +1,5 @@
 package com.dortevel.menu.model.order;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Calendar;
 
 import rx.Observable;
@@ -34,7 +33,6 @@ final class SettleCallAction implements Observable.OnSubscribe {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object subscriber) {  
     // The raw OnSubscribe hands over an Object, which is cast to Subscriber for the service.
     service.subscribeReverseBusinessDay(mode,calendar,startTime,endTime,(Subscriber) subscriber);

@@ -48,10 +48,10 @@ public class SnackRepository implements SnackService {
     private final PendingSnackCache snackCache;
     private final ISnack snackApi;
 
-    private final com.snappydb.b snappyDb;
+    private final com.snappydb.DB snappyDb;
     private final MpSelfOrderCache selfOrderCache;
 
-    public SnackRepository(com.snappydb.b snappyDb, PendingSnackCache snackCache, MpSelfOrderCache selfOrderCache,
+    public SnackRepository(com.snappydb.DB snappyDb, PendingSnackCache snackCache, MpSelfOrderCache selfOrderCache,
                           ISnack snackApi) {
         this.snappyDb = snappyDb;
         this.snackCache = snackCache;
@@ -158,10 +158,10 @@ public class SnackRepository implements SnackService {
         String startKey = SnackCacheKeys.snackDocKeyAt(ShopInfo.getShopID(), startTime);
         String endKey = SnackCacheKeys.snackDocKeyAt(ShopInfo.getShopID(), endTime);
         try {
-            String[] ids = snappyDb.a(startKey, endKey, offset, limit);
-            localCount = snappyDb.c(startKey, endKey);
+            String[] ids = snappyDb.findKeysBetween(startKey, endKey, offset, limit);
+            localCount = snappyDb.countKeysBetween(startKey, endKey);
             for (String id : ids) {
-                SnackLocalDocBean localDoc = snappyDb.a(id, SnackLocalDocBean.class);
+                SnackLocalDocBean localDoc = snappyDb.get(id, SnackLocalDocBean.class);
                 BusinessDocSnackItemBean bean = BusinessDocSnackItemBean.copyFromLocalDoc(localDoc);
                 items.add(bean);
             }
@@ -246,7 +246,7 @@ public class SnackRepository implements SnackService {
     }
 
     @Override
-    public Observable<RefundSnackBillResponse> refundBill(long billId, boolean local, @android.support.annotation.aa AuthUserBean oper_by) {
+    public Observable<RefundSnackBillResponse> refundBill(long billId, boolean local, @android.support.annotation.Nullable AuthUserBean oper_by) {
         // Only the remote branch runs RefundSnackBillAction on each response. The local branch
         // builds its response itself and skips that step.
         return local ? Observable.create(SnackLocalRefunder.create(this, billId))
@@ -290,7 +290,7 @@ public class SnackRepository implements SnackService {
         }
     }
 
-    private void markSelfOrderRefunded(RefundSnackBillResponse res) {
+    void markSelfOrderRefunded(RefundSnackBillResponse res) {
         // Self orders that are not in the cache are ignored. Only a cached order gets status 3.
         MpSelfOrderBean bean = selfOrderCache.getOrder(res.id);
         if (bean != null) {
@@ -299,7 +299,7 @@ public class SnackRepository implements SnackService {
     }
 
     @Override
-    public Observable<ReturnSnackItemsResponse> returnItems(long id, List<ReturnItemBean> items, @android.support.annotation.aa AuthUserBean oper_by) {
+    public Observable<ReturnSnackItemsResponse> returnItems(long id, List<ReturnItemBean> items, @android.support.annotation.Nullable AuthUserBean oper_by) {
         return snackApi.returnItems(new ReturnSnackItemsRequest(id, items, oper_by));
     }
 

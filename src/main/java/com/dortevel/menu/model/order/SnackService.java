@@ -66,7 +66,7 @@ public interface SnackService {
      * @param oper_by 操作人
      * @return Observable ReturnSnackItemsResponse
      */
-    Observable<ReturnSnackItemsResponse> returnItems(long id, List<ReturnItemBean> items, @android.support.annotation.aa AuthUserBean oper_by);
+    Observable<ReturnSnackItemsResponse> returnItems(long id, List<ReturnItemBean> items, @android.support.annotation.Nullable AuthUserBean oper_by);
 
     /**
      * 退单
@@ -76,7 +76,7 @@ public interface SnackService {
      * @param oper_by 操作人
      * @return Observable RefundSnackBillResponse
      */
-    Observable<RefundSnackBillResponse> refundBill(long billId, boolean local, @android.support.annotation.aa AuthUserBean oper_by);
+    Observable<RefundSnackBillResponse> refundBill(long billId, boolean local, @android.support.annotation.Nullable AuthUserBean oper_by);
 
     /**
      * 上传快餐单据

@@ -1,6 +1,5 @@
 package com.dortevel.menu.model.order;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -28,7 +27,6 @@ final class StringCallAction implements Observable.OnSubscribe {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object subscriber) {  
     service.subscribeFeedBack(key,value,(Subscriber) subscriber);
   }

@@ -100,7 +100,7 @@ public class TakeoutRepository implements TakeoutService {
                 fetchBusinessSetting(subscriber));
     }
 
-    private void fetchBusinessSetting(Subscriber subscriber) {
+    void fetchBusinessSetting(Subscriber subscriber) {
         new GetTakeoutBusinessSettingRequest().execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -153,7 +153,7 @@ public class TakeoutRepository implements TakeoutService {
                 pushBusinessSetting(timeBean, deliverySettingBean, balingChargesBean, printSettingBean, subscriber));
     }
 
-    private void pushBusinessSetting(TakeoutBusinessTimeBean timeBean, DeliverySettingBean deliverySettingBean, BalingChargesBean balingChargesBean, PrintSettingBean printSettingBean, Subscriber subscriber) {
+    void pushBusinessSetting(TakeoutBusinessTimeBean timeBean, DeliverySettingBean deliverySettingBean, BalingChargesBean balingChargesBean, PrintSettingBean printSettingBean, Subscriber subscriber) {
         new SetTakeoutBusinessSettingRequest(timeBean, deliverySettingBean, balingChargesBean, printSettingBean).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -246,7 +246,7 @@ public class TakeoutRepository implements TakeoutService {
     /**
      * 向服务端提交新增的配送员
      */
-    private void pushAddDeliveryStaff(String name, String mobile, Subscriber subscriber) {
+    void pushAddDeliveryStaff(String name, String mobile, Subscriber subscriber) {
         new AddTakeoutDeliveryStaffRequest(name, mobile).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -277,7 +277,7 @@ public class TakeoutRepository implements TakeoutService {
         return Observable.create(subscriber -> pushDeleteDeliveryStaffs(staffIds, subscriber));
     }
 
-    private void pushDeleteDeliveryStaffs(Long[] staffIds, Subscriber subscriber) {
+    void pushDeleteDeliveryStaffs(Long[] staffIds, Subscriber subscriber) {
         new DeleteTakeoutDeliveryStaffRequest(staffIds).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -312,7 +312,7 @@ public class TakeoutRepository implements TakeoutService {
     /**
      * 修改配送员信息
      */
-    private void pushUpdateDeliveryStaff(TakeoutDeliveryStaffBean originDeliveryStaff, Subscriber subscriber) {
+    void pushUpdateDeliveryStaff(TakeoutDeliveryStaffBean originDeliveryStaff, Subscriber subscriber) {
         new UpdateTakeoutDeliveryStaffRequest(originDeliveryStaff.getId(), originDeliveryStaff.getName(), originDeliveryStaff.getMobile()).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -411,7 +411,7 @@ public class TakeoutRepository implements TakeoutService {
      * 退单
      */
     @Override
-    public Observable<ReturnTakeoutBillResponse> returnBill(long billId, @android.support.annotation.aa AuthUserBean authUserBean) {
+    public Observable<ReturnTakeoutBillResponse> returnBill(long billId, @android.support.annotation.Nullable AuthUserBean authUserBean) {
         // This goes straight through the retrofit api with the authorising user attached to the
         // request. It does not use Observable.create, and no cache is updated here.
         return api.returnBill(new ReturnTakeoutBillRequest(billId).setAuthUser(authUserBean));
@@ -428,7 +428,7 @@ public class TakeoutRepository implements TakeoutService {
         return Observable.create(subscriber -> fetchTakeoutOrders(subscriber));
     }
 
-    private void fetchTakeoutOrders(Subscriber subscriber) {
+    void fetchTakeoutOrders(Subscriber subscriber) {
         // Order polling is incremental: only orders since the last stored sync time are requested.
         // A failed poll leaves that time unchanged, so the next poll asks for the same window
         // again.
@@ -501,7 +501,7 @@ public class TakeoutRepository implements TakeoutService {
         return Observable.create(subscriber -> pushDeliverOrder(orderId, deliverymanId, subscriber));
     }
 
-    private void pushDeliverOrder(long orderId, long deliverymanId, Subscriber subscriber) {
+    void pushDeliverOrder(long orderId, long deliverymanId, Subscriber subscriber) {
         new DeliverTakeoutOrderRequest(orderId, deliverymanId).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -565,11 +565,11 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     @Override
-    public Observable<TakeoutOrderBean> returnDishes(long orderId, List<ReturnTakeoutDishesRequest.ReturnItem> items, String returnReason, @android.support.annotation.aa AuthUserBean authUserBean) {
+    public Observable<TakeoutOrderBean> returnDishes(long orderId, List<ReturnTakeoutDishesRequest.ReturnItem> items, String returnReason, @android.support.annotation.Nullable AuthUserBean authUserBean) {
         return Observable.create(subscriber -> pushReturnDishes(orderId, items, returnReason, authUserBean, subscriber));
     }
 
-    private void pushReturnDishes(long orderId, List<ReturnTakeoutDishesRequest.ReturnItem> items, String returnReason, @android.support.annotation.aa AuthUserBean authUserBean, Subscriber subscriber) {
+    private void pushReturnDishes(long orderId, List<ReturnTakeoutDishesRequest.ReturnItem> items, String returnReason, @android.support.annotation.Nullable AuthUserBean authUserBean, Subscriber subscriber) {
         new ReturnTakeoutDishesRequest(orderId, items, returnReason).setAuthUser(authUserBean).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -592,11 +592,11 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     @Override
-    public Observable<TakeoutOrderBean> cancelOrder(long orderId, String returnReason, @android.support.annotation.aa AuthUserBean authUserBean) {
+    public Observable<TakeoutOrderBean> cancelOrder(long orderId, String returnReason, @android.support.annotation.Nullable AuthUserBean authUserBean) {
         return Observable.create(subscriber -> pushReturnOrder(orderId, returnReason, authUserBean, subscriber));
     }
 
-    private void pushReturnOrder(long orderId, String returnReason, @android.support.annotation.aa AuthUserBean authUserBean, Subscriber subscriber) {
+    private void pushReturnOrder(long orderId, String returnReason, @android.support.annotation.Nullable AuthUserBean authUserBean, Subscriber subscriber) {
         new ReturnTakeoutOrderRequest(orderId, returnReason).setAuthUser(authUserBean).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {

@@ -77,11 +77,11 @@ public abstract class BaseOverlayView implements InflatableView {
      */
     public void create() {
         LayoutInflater inflater = LayoutInflater.from(host.getContext());
-        inflate(inflater, createRoot());
+        inflate2(inflater, createRoot());
         this.tag = new Object();
-        getView().setVisibility(View.INVISIBLE);
-        getView().setTag(this.tag);
-        host.addOverlay(this);
+        getView2().setVisibility(View.INVISIBLE);
+        getView2().setTag(this.tag);
+        host.addView2(this);
     }
 
     private RelativeLayout createRoot() {
@@ -103,7 +103,7 @@ public abstract class BaseOverlayView implements InflatableView {
     }
 
     @Override
-    public View getView() {
+    public View getView2() {
         return root;
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseOverlayView implements InflatableView {
     }
 
     public void show() {
-        getView().setVisibility(View.VISIBLE);
+        getView2().setVisibility(View.VISIBLE);
         // Falls back to sliding in from the right when no effect is set; the default is kept for
         // later shows.
         if (effect == null)
@@ -125,11 +125,11 @@ public abstract class BaseOverlayView implements InflatableView {
     }
 
     public void hide() {
-        getView().setVisibility(View.INVISIBLE);
+        getView2().setVisibility(View.INVISIBLE);
     }
 
     public boolean isShowing() {
-        return (getView().getVisibility() == View.VISIBLE);
+        return (getView2().getVisibility() == View.VISIBLE);
     }
 
     public void setSlideOffset(int offset) {

@@ -34,13 +34,13 @@ public abstract class DialogView implements InflatableView {
      * setContentLayout, which use both. The container is not used.
      */
     @Override
-    public void inflate(LayoutInflater inflater, ViewGroup container) {
+    public void inflate2(LayoutInflater inflater, ViewGroup container) {
         this.inflater = inflater;
         this.context = inflater.getContext();
     }
 
     @Override
-    public View getView() {
+    public View getView2() {
         return rootLayout;
     }
 
@@ -83,7 +83,7 @@ public abstract class DialogView implements InflatableView {
      * Throws until a content view exists. The progress view is created once and copies the
      * content's layout params so it takes the same space.
      */
-    private void ensureProgressView() {
+    protected void ensureProgressView2() {
         if (contentView == null)
             throw new IllegalStateException("Content view not yet created");
 
@@ -124,7 +124,7 @@ public abstract class DialogView implements InflatableView {
     }
 
     public void showError(CharSequence message) {
-        ensureProgressView();
+        ensureProgressView2();
 
         // The message goes only into a progress_text that is a TextView.
         if (progressText == null || !(progressText instanceof TextView))
@@ -141,7 +141,7 @@ public abstract class DialogView implements InflatableView {
     }
 
     public void showProgress(String message) {
-        ensureProgressView();
+        ensureProgressView2();
 
         progressView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public abstract class DialogView implements InflatableView {
     }
 
     public void showContent() {
-        ensureProgressView();
+        ensureProgressView2();
 
         progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);

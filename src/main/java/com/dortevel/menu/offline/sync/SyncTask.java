@@ -105,7 +105,7 @@ public class SyncTask extends SyncThread {
         orderStamps = new HashMap<Long, LeaderCandidate>();
         billStamps = new HashMap<Long, LeaderCandidate>();
         Endpoint endpoint = new Endpoint(request.getLocalHost(), port);
-        List<BusinessDataLatestBean> latest = ZimeApp.getInstance().getDaoSession().getBusinessDataLatestBeanDao().queryBuilder().d();
+        List<BusinessDataLatestBean> latest = ZimeApp.getInstance().getDaoSession().getBusinessDataLatestBeanDao().queryBuilder().list();
         // Every row stamps its table, and order and bill stamps are added only when the row
         // carries those ids. All of them are attributed to this device's endpoint.
         for (BusinessDataLatestBean r : latest) {

@@ -206,7 +206,7 @@ public class UdpServerThread extends SyncThread {
 		}
 		GetTimeReplyMessage reply = new GetTimeReplyMessage();
 		reply.latestData = ZimeApp.getInstance().getDaoSession().getBusinessDataLatestBeanDao()
-				.queryBuilder().d();
+				.queryBuilder().list();
 		reply2(socket, reply.toString());
 	}
 	

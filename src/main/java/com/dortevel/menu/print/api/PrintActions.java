@@ -17,7 +17,6 @@ import com.dortevel.menu.bean.member.CreditSettleInfoBean;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.lib.utils.schedulers.SchedulerTransformers;
 import com.dortevel.menu.print.action.ActionType;
-import com.dortevel.menu.print.action.PrintTaskFactory;
 import com.dortevel.menu.print.builder.member.RechargeRecord;
 import com.dortevel.menu.print.task.PrintTask;
 
@@ -172,7 +171,7 @@ public class PrintActions {
 		// One action can yield several tasks, and all of them are queued together in a single
 		// call. Every method in this class uses the result-less queue, so any flow that needs the
 		// print outcome goes through PrintFlows instead.
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildTasks(type,
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildTasks(type,
 				tableBean, orderInfoBean, itemBeanList, modpTableList);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
@@ -187,7 +186,7 @@ public class PrintActions {
 			List<MpSelfOrderItemBean> selfOrderItemBeanList) {
 		// Self-service returns use their own factory method because their order and item types
 		// differ from the dine-in ones.
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildSelfOrderTasks(
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildSelfOrderTasks(
 				ActionType.PHONE_ORDER_RETURN, selfOrderBean, selfOrderItemBeanList);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
@@ -211,7 +210,7 @@ public class PrintActions {
 		return Observable.create(new Observable.OnSubscribe<ResponseSuccess>() {
 			@Override
 			public void call(Subscriber<? super ResponseSuccess> subscriber) {
-				ArrayList<PrintTask> printTasks = PrintTaskFactory.buildBillTasks(
+				ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildBillTasks(
 						ActionType.PRE_CHECKOUT, table, orderInfoBean, orderItemBeanList, billInfoBean,
 						paymentBeanList, modpTableList);
 				PrintDispatcher.enqueuePrint(printTasks);
@@ -236,7 +235,7 @@ public class PrintActions {
 			List<OrderItemBean> transferItemList, TableBean newTableBean) {
 		// Both the old and the new table go to the factory, so the tasks can name both sides of
 		// the transfer.
-		PrintDispatcher.enqueuePrint(PrintTaskFactory.buildTasksForTable(ActionType.TRANSFER_DISH,
+		PrintDispatcher.enqueuePrint(com.dortevel.menu.print.action.PrintActions.buildTasksForTable(ActionType.TRANSFER_DISH,
 				oldTableBean, oldOrderInfoBean, transferItemList, newTableBean));
 	}
 
@@ -249,7 +248,7 @@ public class PrintActions {
 	 */
 	public static void printChangeTable(TableBean oldTableBean, OrderInfoBean oldOrderInfoBean,
 			List<OrderItemBean> changeItemList, TableBean newTableBean) {
-		PrintDispatcher.enqueuePrint(PrintTaskFactory.buildTasksForTable(ActionType.CHANGE_TABLE,
+		PrintDispatcher.enqueuePrint(com.dortevel.menu.print.action.PrintActions.buildTasksForTable(ActionType.CHANGE_TABLE,
 				oldTableBean, oldOrderInfoBean, changeItemList, newTableBean));
 	}
 
@@ -275,7 +274,7 @@ public class PrintActions {
 	 */
 	private static void dispatchMemberAction(ActionType type, MemberBean memberBean, String deposit, String giftMoney,
 			RechargeRecord rechargeRecord) {
-		PrintDispatcher.enqueuePrint(PrintTaskFactory.buildMemberTasks(type,
+		PrintDispatcher.enqueuePrint(com.dortevel.menu.print.action.PrintActions.buildMemberTasks(type,
 				memberBean, deposit, giftMoney, rechargeRecord));
 	}
 
@@ -288,7 +287,7 @@ public class PrintActions {
 	 */
 	public static void printPhoneOrderConfirm(TableBean tableBean, OrderInfoBean orderInfoBean,
 			List<ClientOrderDetailItem> itemBeanList) {
-		PrintDispatcher.enqueuePrint(PrintTaskFactory.buildClientOrderTasks(ActionType.PHONE_ORDER_CONFIRM,
+		PrintDispatcher.enqueuePrint(com.dortevel.menu.print.action.PrintActions.buildClientOrderTasks(ActionType.PHONE_ORDER_CONFIRM,
 				tableBean, orderInfoBean, itemBeanList));
 	}
 
@@ -304,7 +303,7 @@ public class PrintActions {
 		return Observable.create(new Observable.OnSubscribe<SnackLocalDocBean>() {
 			@Override
 			public void call(Subscriber<? super SnackLocalDocBean> subscriber) {
-				ArrayList<PrintTask> printTasks = PrintTaskFactory.buildSnackCheckoutTasks(localDocBean);
+				ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildSnackCheckoutTasks(localDocBean);
 				PrintDispatcher.enqueuePrint(printTasks);
 				// Emits the same document it was given once its tasks are queued, so the chain can
 				// carry on with it. Print failures are not reported here.
@@ -320,7 +319,7 @@ public class PrintActions {
 	 * @param localDocBean 零点单据
 	 */
 	public static void printSnackReturnDoc(final SnackLocalDocBean localDocBean) {
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildSnackReturnDishTasks(localDocBean);
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildSnackReturnDishTasks(localDocBean);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
 
@@ -330,7 +329,7 @@ public class PrintActions {
 	 * @param localDocBean 零点单据
 	 */
 	public static void printSnackReturnReceipt(final SnackLocalDocBean localDocBean) {
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildSnackReturnOrderTasks(localDocBean);
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildSnackReturnOrderTasks(localDocBean);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
 
@@ -342,7 +341,7 @@ public class PrintActions {
 	 * @param takeoutOrderBean 外卖订单
 	 */
 	public static void printTakeoutAccept(TakeoutOrderBean takeoutOrderBean) {
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildTakeoutAcceptTasks(takeoutOrderBean);
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildTakeoutAcceptTasks(takeoutOrderBean);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
 
@@ -352,7 +351,7 @@ public class PrintActions {
 	 * @param takeoutOrderBean 外卖订单
 	 */
 	public static void printTakeoutReturn(TakeoutOrderBean takeoutOrderBean) {
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildTakeoutReturnTasks(takeoutOrderBean);
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildTakeoutReturnTasks(takeoutOrderBean);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
 
@@ -369,7 +368,7 @@ public class PrintActions {
 		// empties both lists and nothing is left to add.
 		takeoutOrderBean.items.clear();
 		takeoutOrderBean.items.addAll(itemList);
-		ArrayList<PrintTask> printTasks = PrintTaskFactory.buildTakeoutReturnTasks(takeoutOrderBean);
+		ArrayList<PrintTask> printTasks = com.dortevel.menu.print.action.PrintActions.buildTakeoutReturnTasks(takeoutOrderBean);
 		PrintDispatcher.enqueuePrint(printTasks);
 	}
 
@@ -384,7 +383,7 @@ public class PrintActions {
 	public static void printCreditSettle(CreditSettleInfoBean creditSettleInfoBean,
 			List<CreditSettleDetailBean> creditSettleDetailBeanList, Map<Integer, Boolean> uploadStatus) {
 		// uploadStatus is handed to the factory unchanged.
-		PrintDispatcher.enqueuePrint(PrintTaskFactory.buildCreditSettleTasks(
+		PrintDispatcher.enqueuePrint(com.dortevel.menu.print.action.PrintActions.buildCreditSettleTasks(
 				creditSettleInfoBean, creditSettleDetailBeanList, uploadStatus));
 	}
 

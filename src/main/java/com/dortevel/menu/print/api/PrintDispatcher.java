@@ -28,7 +28,7 @@ public class PrintDispatcher {
 	public static void printByNames(Set<String> schemeNameSet, MultiPrintTask.MultiPrintCallback printSchemeCallback) {
 		// A null or empty set starts nothing, and the callback is never called.
 		if (null != schemeNameSet && schemeNameSet.size() > 0) {
-			new MultiPrintTask(schemeNameSet, printSchemeCallback).execute();
+			new MultiPrintTask(schemeNameSet, printSchemeCallback).start();
 		}
 	}
 
@@ -40,7 +40,7 @@ public class PrintDispatcher {
 		// The test text is formatted from the scheme before the task is built around it.
 		String testText = testNotePrint.formatPages(printSchemeBean);
 		PrintTask printTask = new PrintTask(printSchemeBean, NoteType.TEST, testText);
-		new PrintTestListeners(printTask, printTestCallback).execute();
+		new PrintTestListeners(printTask, printTestCallback).start();
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class PrintDispatcher {
 			try {
 				// Any Throwable from the device call is logged and reported as a print failure
 				// when a callback is given.
-				com.quarovel.device.b.a().a(100);
+				com.quarovel.device.Buzzer.getInstance().setFrequency(100);
 				printSchemeCallback.onSuccess();
 			} catch (Throwable e) {
 				e.printStackTrace();
@@ -64,7 +64,7 @@ public class PrintDispatcher {
 			// stored, only the failure callback runs.
 			PrintSchemeBean cashBoxPrintScheme = PrintSchemeDBUtils.queryCashBox(ZimeApp.getDbHelper());
 			if (null != cashBoxPrintScheme) {
-				new PrintSchemeTask(cashBoxPrintScheme, printSchemeCallback).execute();
+				new PrintSchemeTask(cashBoxPrintScheme, printSchemeCallback).start();
 			} else if (null != printSchemeCallback) {
 				printSchemeCallback.onPrintFailed();
 			}

@@ -20,7 +20,7 @@ import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.utils.PrintTaskDBUtils;
 import com.dortevel.menu.lib.utils.schedulers.SchedulerTransformers;
 import com.dortevel.menu.print.action.ActionType;
-import com.dortevel.menu.print.action.PrintTaskFactory;
+import com.dortevel.menu.print.action.PrintActions;
 import com.dortevel.menu.print.async.PrintTaskDispatcher;
 import com.dortevel.menu.print.builder.member.RechargeRecord;
 import com.dortevel.menu.print.service.PrintService;
@@ -50,7 +50,7 @@ public class PrintFlows {
 		// from the order's items only when none are saved.
 		ArrayList<PrintTask> printTaskList = PrintTaskDBUtils.queryByOrderId(dbHelper, selfOrderBean.id);
 		if (printTaskList.size() == 0) {
-			printTaskList = PrintTaskFactory.buildSelfOrderTasks(ActionType.PHONE_ORDER_SEND,
+			printTaskList = PrintActions.buildSelfOrderTasks(ActionType.PHONE_ORDER_SEND,
 					selfOrderBean, selfOrderBean.getItems());
 			for (PrintTask printTask : printTaskList) {
 				// Only newly built tasks get this flag; reused tasks keep the value they were
@@ -90,7 +90,7 @@ public class PrintFlows {
 	 */
 	public static void totalPhoneOrder(MpSelfOrderBean selfOrderBean,
 			PrintTaskDispatcher.PrintDispatchCallback printDispatchCallback) {
-		ArrayList<PrintTask> printTaskList = PrintTaskFactory.buildSelfOrderTasks(
+		ArrayList<PrintTask> printTaskList = PrintActions.buildSelfOrderTasks(
 				ActionType.PHONE_ORDER_TOTAL, selfOrderBean, selfOrderBean.getItems());
 		// Same print count bump as in sendPhoneOrder, but applied unconditionally.
 		for (PrintTask printTask : printTaskList) {
@@ -165,7 +165,7 @@ public class PrintFlows {
 		   final List<OrderItemBean> orderItemBeanList, final BillInfoBean billInfoBean,
 		   final List<PaymentBean> paymentBeanList, List<TableBean> modpTableList,
 			final rx.Subscriber<? super ResponseSuccess> subscriber) {
-		ArrayList<PrintTask> printTaskList = PrintTaskFactory.buildBillTasks(type, tableBean, orderInfoBean,
+		ArrayList<PrintTask> printTaskList = PrintActions.buildBillTasks(type, tableBean, orderInfoBean,
 				orderItemBeanList, billInfoBean, paymentBeanList, modpTableList);
 		// The outcome comes from the callback. A failure or a network error produces onError,
 		// while a spare scheme or having no printer produces success.
@@ -181,7 +181,7 @@ public class PrintFlows {
 	 */
 	public static void printShiftCheck(ShiftCheckInfoBean shiftCheckInfoBean,
 			ArrayList<PaymentSumBean> paymentSumBeanList, PrintTaskDispatcher.PrintDispatchCallback printDispatchCallback) {
-		PrintDispatcher.enqueuePrintWithCallback(PrintTaskFactory.buildShiftTasks(shiftCheckInfoBean, paymentSumBeanList), printDispatchCallback);
+		PrintDispatcher.enqueuePrintWithCallback(PrintActions.buildShiftTasks(shiftCheckInfoBean, paymentSumBeanList), printDispatchCallback);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class PrintFlows {
 	public static void printReport(ActionType type, String commonPrintContent, String printedSchemeBeanSetJson,
 		   Boolean isReportDaily, List<BaseReportBean> baseReportBeanList,
 			PrintTaskDispatcher.PrintDispatchCallback printDispatchCallback) {
-		PrintDispatcher.enqueuePrintWithCallback(PrintTaskFactory.buildReportTasks(
+		PrintDispatcher.enqueuePrintWithCallback(PrintActions.buildReportTasks(
 				type, commonPrintContent, printedSchemeBeanSetJson, isReportDaily, baseReportBeanList), printDispatchCallback);
 	}
 
@@ -220,7 +220,7 @@ public class PrintFlows {
 	 */
 	private static void printMemberAction(ActionType type, MemberBean memberBean, String deposit, String giftMoney,
 			RechargeRecord rechargeRecord, PrintTaskDispatcher.PrintDispatchCallback printDispatchCallback) {
-		PrintDispatcher.enqueuePrintWithCallback(PrintTaskFactory.buildMemberTasks(type,
+		PrintDispatcher.enqueuePrintWithCallback(PrintActions.buildMemberTasks(type,
 				memberBean, deposit, giftMoney, rechargeRecord), printDispatchCallback);
 	}
 
@@ -244,7 +244,7 @@ public class PrintFlows {
 	 * 零点单据打印，结果交给订阅者
 	 */
 	static void runSnackReceipt(final SnackLocalDocBean localDocBean, final rx.Subscriber<? super ResponseSuccess> subscriber) {
-		PrintDispatcher.enqueuePrintWithCallback(PrintTaskFactory.buildSnackReprintTasks(localDocBean), new PrintResultSubscriber(subscriber));
+		PrintDispatcher.enqueuePrintWithCallback(PrintActions.buildSnackReprintTasks(localDocBean), new PrintResultSubscriber(subscriber));
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class PrintFlows {
 	 * 零点补结单打印，结果交给订阅者
 	 */
 	static void runSnackDoc(final SnackLocalDocBean localDocBean, final rx.Subscriber<? super ResponseSuccess> subscriber) {
-		PrintDispatcher.enqueuePrintWithCallback(PrintTaskFactory.buildSnackLateCheckoutTasks(localDocBean), new PrintResultSubscriber(subscriber));
+		PrintDispatcher.enqueuePrintWithCallback(PrintActions.buildSnackLateCheckoutTasks(localDocBean), new PrintResultSubscriber(subscriber));
 	}
 
 }

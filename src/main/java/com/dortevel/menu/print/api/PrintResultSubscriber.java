@@ -13,7 +13,6 @@ import rx.Subscriber;
 /**
  * 打印结果收集
  */
-@com.a.a.a.b
 public class PrintResultSubscriber implements PrintTaskDispatcher.PrintDispatchCallback {
 
 	private final Subscriber<? super ResponseSuccess> subscriber;
@@ -43,7 +42,7 @@ public class PrintResultSubscriber implements PrintTaskDispatcher.PrintDispatchC
 	}
 
 	@Override
-	public void onNetworkAbnormal() {
+	public void onComplete() {
 		subscriber.onError(new Throwable(ResourceUtils.getString(R.string.network_abnormal)));
 	}
 

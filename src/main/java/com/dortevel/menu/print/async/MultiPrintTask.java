@@ -133,7 +133,7 @@ public class MultiPrintTask extends BasePrintTask {
 	 * Calls the callback without a null check, so it is posted only when callback is set.
 	 */
 	final void notifyNotReady() {
-		callback.onFinished();
+		callback.onComplete();
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.dortevel.menu.print.async;
 
 /**
- * Posted to the handler so onFinished runs on the handler's thread.
+ * Posted to the handler so onComplete runs on the handler's thread.
  */
 final class NotReadyNotifyTask implements Runnable {
 	private final MultiPrintTask owner;

@@ -66,7 +66,7 @@ public class PrintSchemeTask extends BasePrintTask {
 	public void run() {
 		// 判断网络
 		if (!NetworkUtils.isNetworkAvailable()) {
-			// With no network no printer is tried, and only onFinished is posted.
+			// With no network no printer is tried, and only onComplete is posted.
 			if (callback != null) {
 				notifyNotReady();
 			}
@@ -96,8 +96,11 @@ public class PrintSchemeTask extends BasePrintTask {
 		// Every callback is posted through the handler, so it runs on the handler's thread, not on
 		// this worker thread.
 		if (callback != null) {
-			// Connect failures get onConnectFailed; any other status is posted as onPrintFailed.
-			if (printerStatus.isConnectFailed()) {
+			// Success gets onSuccess, connect failures get onConnectFailed, any other status
+			// onPrintFailed.
+			if (printerStatus.isPrintSuccess()) {
+				notifySuccess();
+			} else if (printerStatus.isConnectFailed()) {
 				notifyConnectFailed();
 			} else {
 				notifyPrintFailed();
@@ -112,7 +115,7 @@ public class PrintSchemeTask extends BasePrintTask {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onFinished();
+				callback.onComplete();
 			}
 		});
 	}

@@ -151,7 +151,7 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
         }
 
         for (UsbPrinterInfo info : usb.keySet()) {
-            UsbPrinterJob task = new UsbPrinterJob(info, usb.get(info), latch);
+            UsbBatchPrintTask task = new UsbBatchPrintTask(info, usb.get(info), latch);
             executor.execute(task);
         }
 
@@ -249,7 +249,7 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
         }
 
         for (UsbPrinterInfo info : usb.keySet()) {
-            UsbPrinterJob task = new UsbPrinterJob(info, usb.get(info), latch);
+            UsbBatchPrintTask task = new UsbBatchPrintTask(info, usb.get(info), latch);
             executor.execute(task);
         }
 
@@ -440,7 +440,7 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
         //保存离线数据
         if (persistTasks)
             PrintTaskDBUtils.insert(ZimeApp.getDbHelper(), tasks);
-        callback.onFinished();
+        callback.onComplete();
     }
 
     /**

@@ -127,13 +127,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		
 		ZimeApp app = ((ZimeApp) context.getApplicationContext());
 		//关闭数据库
-		com.snappydb.b store = app.getAppComponent().getSnappyDb();
+		com.snappydb.DB store = app.getAppComponent().getSnappyDb();
 		// A SnappydbException is only logged, so cleanup, the crash log and the restart decision
 		// still run.
 		try {
-  			if (store.c()){
-  				store.a();
-  				store.b();
+  			if (store.isOpen()){
+  				store.close();
+  				store.destroy();
   			}
   		} catch (SnappydbException e) {
   			LogUtils.logError(NumberParser.stackTraceToString(e));

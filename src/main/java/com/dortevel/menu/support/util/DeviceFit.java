@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.quarovel.device.h;
+import com.quarovel.device.SdkLoader;
 
 /**
  * 顶影设备适配器<br>
@@ -25,7 +25,7 @@ public enum DeviceFit
             {
                 // Throwable is caught so an Error from the vendor call, not only an exception, is
                 // printed and startup goes on.
-                h.a(context);
+                SdkLoader.init2(context);
             }
             catch (Throwable e)
             {

@@ -228,9 +228,9 @@ public class DeveloperDialog extends PopupActivity {
             paths[0] = StoragePaths.getFilesDir2() + "snappydb" + File.separator;
             // A SnappydbException is only printed; the directory clear and the restart still run.
             try {
-                com.snappydb.b snappyDB = getAppComponent().snappyDb();
-                if (snappyDB.c()) {
-                    snappyDB.a();
+                com.snappydb.DB snappyDB = getAppComponent().snappyDb();
+                if (snappyDB.isOpen()) {
+                    snappyDB.close();
                 }
             } catch (SnappydbException e) {
                 e.printStackTrace();

@@ -111,7 +111,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 
 		// Loading starts with false here. showContent and showLoadError pass true once the fetch
 		// chain ends.
-		setProgressShown(false);
+		setContentShown(false);
 
 		reload();
 	}
@@ -378,7 +378,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 				// Reattaches the content view and resets the progress flag, as in
 				// onActivityCreated, before members are refetched.
 				setContentView(contentView);
-				setProgressShown(false);
+				setContentShown(false);
 				editing = true;
 				// Sends the next successful fetchMembers into the refresh branch. editing stays
 				// true until that branch calls showContent.
@@ -598,11 +598,11 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 	private void showLoadError(String error) {
 		showError(error);
 		setEmptyShown(true);
-		setProgressShown(true);
+		setContentShown(true);
 	}
 
 	private void showContent() {
-		setProgressShown(true);
+		setContentShown(true);
 		editing = false;
 	}
 

@@ -374,10 +374,10 @@ public class ProductionSettingFragment extends ProgressFragment {
         // With no settings from the activity, they are fetched from ProductionApi. Otherwise the
         // passed settings are shown at once.
         if (setting == null) {
-            setProgressShown(false);
+            setContentShown(false);
             loadSettings();
         } else {
-            setProgressShown(true);
+            setContentShown(true);
             showSettings(setting);
         }
     }
@@ -404,7 +404,7 @@ public class ProductionSettingFragment extends ProgressFragment {
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                setProgressShown(true);
+                setContentShown(true);
             }
 
             @Override
@@ -414,7 +414,7 @@ public class ProductionSettingFragment extends ProgressFragment {
                 super.onError(throwable);
                 setEmptyShown(true);
                 showError(throwable.getMessage());
-                setProgressShown(true);
+                setContentShown(true);
             }
         });
     }

@@ -468,7 +468,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
             adapter.clear();
             data.clear();
         }
-        listView.resetLoading();
+        listView.finishLoading();
 
         if (offset == 0 && list.size() == 0) {
             showEmpty();

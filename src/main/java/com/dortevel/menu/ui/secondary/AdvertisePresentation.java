@@ -129,7 +129,7 @@ public class AdvertisePresentation extends Presentation {
         if (TextUtils.isEmpty(url)) {
             Picasso.with(getContext()).load(R.drawable.ic_dish_default_img).into(pageView);
         } else {
-            Picasso.with(getContext()).load(url).a(R.drawable.ic_dish_default_img).b(R.drawable.ic_dish_default_img).into(pageView);
+            Picasso.with(getContext()).load(url).placeholder(R.drawable.ic_dish_default_img).error(R.drawable.ic_dish_default_img).into(pageView);
         }
         return pageView;
     }

@@ -201,7 +201,7 @@ public class OrderDisplayPresentation extends Presentation {
         if (orderItems != null && orderItems.size() > 0) {
             SnackOrderItemBean item = orderItems.get(0);
             dishNameText.setText(item.name);
-            Picasso.with(getContext()).load(item.image_large).a(R.drawable.ic_dish_default_img).b(R.drawable.ic_dish_default_img).into(dishImage);
+            Picasso.with(getContext()).load(item.image_large).placeholder(R.drawable.ic_dish_default_img).error(R.drawable.ic_dish_default_img).into(dishImage);
         } else {
             dishNameText.setText("");
             dishImage.setImageResource(R.drawable.ic_dish_default_img);

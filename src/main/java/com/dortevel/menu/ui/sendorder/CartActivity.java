@@ -2,7 +2,7 @@ package com.dortevel.menu.ui.sendorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ public class CartActivity extends BaseActivity{
      * Built on the application instance, so no Activity is needed to create the intent.
      * "table_bean" must match the key read in onCreate and written back in onConfirm.
      */
-    public static Intent newIntent(@aa TableBean tableBean) {
+    public static Intent newIntent(@Nullable TableBean tableBean) {
         Intent intent = new Intent(ZimeApp.getInstance(), CartActivity.class);
         intent.putExtra("table_bean", tableBean);
         return intent;

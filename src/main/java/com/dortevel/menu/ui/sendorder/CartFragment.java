@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.sendorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -148,7 +148,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
      * The table travels in the arguments under "table_bean" so it can be read back in initData
      * when the fragment is recreated.
      */
-    public static CartFragment newInstance(@aa TableBean table) {
+    public static CartFragment newInstance(@Nullable TableBean table) {
         CartFragment fragment = new CartFragment();
         Bundle args = new Bundle();
         args.putSerializable("table_bean", table);
@@ -175,13 +175,13 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
         // Order details are fetched only outside demo mode and only when the table already has an
-        // order id other than -1. Otherwise the fragment makes the same setProgressShown(true)
+        // order id other than -1. Otherwise the fragment makes the same setContentShown(true)
         // call the request callbacks make when they finish.
         if (!DemoModeChecker.isDemoMode() && (table.order_info != null && table.order_info.id != -1)) {
-            setProgressShown(false);
+            setContentShown(false);
             orderDetailsTask = requestOrderDetails();
         } else {
-            setProgressShown(true);
+            setContentShown(true);
         }
     }
 
@@ -202,7 +202,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
             public void onFail(ResponseError error) {
                 showError(error.getMessage());
                 setEmptyShown(true);
-                setProgressShown(true);
+                setContentShown(true);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
                     }
                     adapter.notifyDataSetChanged();
                     refreshTotals();
-                    setProgressShown(true);
+                    setContentShown(true);
                 } else if (res.resultCode == 1031) {
                     table.order_info = null;
                     OrderItemCart.orderType = res.type;
@@ -239,11 +239,11 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
                     adapter.notifyDataSetChanged();
                     refreshTotals();
 
-                    setProgressShown(true);
+                    setContentShown(true);
                 } else {
                     showError(response.getMessage());
                     setEmptyShown(true);
-                    setProgressShown(true);
+                    setContentShown(true);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,7 +118,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * The extras are read back in initData under "table_bean" and "isDemo", so the keys here and
      * there must match.
      */
-    public static Intent newIntent(@aa TableBean table, boolean demo) {
+    public static Intent newIntent(@Nullable TableBean table, boolean demo) {
         Intent intent = new Intent(ZimeApp.getInstance(), OrderActivity.class);
         intent.putExtra("table_bean", table);
         intent.putExtra("isDemo", demo);

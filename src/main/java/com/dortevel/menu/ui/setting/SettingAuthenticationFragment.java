@@ -44,7 +44,7 @@ public class SettingAuthenticationFragment extends ProgressFragment implements V
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView);
 		// Called with false before the fetch, and with true once it completes or fails.
-		setProgressShown(false);
+		setContentShown(false);
         settingRepository
                 .getAuthenticationSetting()
                 .compose(this.<GetAuthenticationSettingResponse> bindToLifecycle())
@@ -59,7 +59,7 @@ public class SettingAuthenticationFragment extends ProgressFragment implements V
                     public void onCompleted() {
                         super.onCompleted();
                         cancel();
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override
@@ -67,7 +67,7 @@ public class SettingAuthenticationFragment extends ProgressFragment implements V
                         super.onError(e);
                         setEmptyShown(true);
                         showError(e.getMessage());
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
                 });
 	}

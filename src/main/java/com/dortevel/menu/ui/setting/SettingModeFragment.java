@@ -91,7 +91,7 @@ public class SettingModeFragment extends ProgressFragment {
         setContentView(rootView);
         // Set to false while the settings load. Set to true once the stream ends, whether it
         // completes or fails.
-        setProgressShown(false);
+        setContentShown(false);
         // The stream emits both GetModeSettingResponse and SnackSettingBean. onNext dispatches by
         // type and ignores anything else. bindToLifecycle stops delivery once the fragment's
         // lifecycle ends.
@@ -101,7 +101,7 @@ public class SettingModeFragment extends ProgressFragment {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override
@@ -109,7 +109,7 @@ public class SettingModeFragment extends ProgressFragment {
                         super.onError(e);
                         showError(e.getMessage());
                         setEmptyShown(true);
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override

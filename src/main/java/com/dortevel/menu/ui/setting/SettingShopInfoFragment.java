@@ -71,7 +71,7 @@ public class SettingShopInfoFragment extends ProgressFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
         // The form stays hidden behind the progress indicator until the fetch completes or fails.
-        setProgressShown(false);
+        setContentShown(false);
         shopInfoApi.getShopInfo().compose(this.<GetShopInfoResponse>bindToLifecycle()).subscribe(new ResponseSubscriber<GetShopInfoResponse>() {
             @Override
             public void onNext(GetShopInfoResponse response) {
@@ -84,13 +84,13 @@ public class SettingShopInfoFragment extends ProgressFragment implements View.On
                 // The form is reloaded from ShopInfo once the fetch finishes. onNext adds nothing
                 // beyond the base subscriber.
                 SettingShopInfoFragment.this.cancel();
-                setProgressShown(true);
+                setContentShown(true);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                setProgressShown(true);
+                setContentShown(true);
                 // On failure the empty view and the error message replace the form.
                 setEmptyShown(true);
                 showError(e.getMessage());

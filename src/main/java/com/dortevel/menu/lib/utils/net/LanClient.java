@@ -34,7 +34,7 @@ public class LanClient {
     // 主动发送的消息队列
     private volatile BlockingQueue<Message> outbox = new LinkedBlockingQueue<Message>();
 
-    public LanClient(com.snappydb.b db, int shopId, int deviceId) {
+    public LanClient(com.snappydb.DB db, int shopId, int deviceId) {
         this.shopId = shopId;
         this.deviceId = deviceId;
         store = new ClientStore(shopId, db);

@@ -7,8 +7,8 @@ import com.dortevel.menu.lib.utils.lan.protocol.Message;
  * 客户端
  */
 public class LanClientHolder {
-    private com.snappydb.b db;
-    public LanClientHolder(com.snappydb.b db) {
+    private com.snappydb.DB db;
+    public LanClientHolder(com.snappydb.DB db) {
         this.db = db;
     }
 

@@ -10,7 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 public class LanServer {
-    private com.snappydb.b database;
+    private com.snappydb.DB database;
     private AcceptThread acceptThread;
     private PacketDispatcher dispatcher;
     private ConnectionRegistry registry;
@@ -56,7 +56,7 @@ public class LanServer {
         }
     }
 
-    LanServer(com.snappydb.b database, int channelId, int port) {
+    LanServer(com.snappydb.DB database, int channelId, int port) {
         this.running = false;
         this.port = port;
         this.database = database;

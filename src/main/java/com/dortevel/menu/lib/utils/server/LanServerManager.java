@@ -4,10 +4,10 @@ import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 
 public class LanServerManager {
-    private com.snappydb.b database;
+    private com.snappydb.DB database;
     private volatile LanServer server;
 
-    public LanServerManager(com.snappydb.b database) {
+    public LanServerManager(com.snappydb.DB database) {
         this.database = database;
     }
 

@@ -44,7 +44,7 @@ public class PacketDispatcher {
         }
     }
 
-    public PacketDispatcher(ConnectionRegistry registry, int channelId, com.snappydb.b database) {
+    public PacketDispatcher(ConnectionRegistry registry, int channelId, com.snappydb.DB database) {
         this.registry = registry;
         this.pendingStore = new ServerStore(channelId, database);
     }

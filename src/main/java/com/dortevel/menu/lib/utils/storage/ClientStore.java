@@ -14,9 +14,9 @@ import java.util.List;
 public class ClientStore {
 
     private int shopId;
-    private com.snappydb.b db;
+    private com.snappydb.DB db;
 
-    public ClientStore(int shopId, com.snappydb.b db) {
+    public ClientStore(int shopId, com.snappydb.DB db) {
         this.shopId = shopId;
         this.db = db;
     }
@@ -35,7 +35,7 @@ public class ClientStore {
             // The key comes from the digest of the JSON, so saving an identical payload twice
             // yields one key, and remove only matches if the payload serializes to the same JSON.
             String key = keyPrefix(shopId) + Digest.digest(json);
-            db.a(key, json);
+            db.put(key, json);
         } catch (SnappydbException e) {
             // Storage errors are only printed; the caller cannot tell whether the payload was
             // kept.
@@ -47,7 +47,7 @@ public class ClientStore {
         try {
             String json = JsonUtils.toJson(payload);
             String key = keyPrefix(shopId) + Digest.digest(json);
-            db.a(key);
+            db.del(key);
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
@@ -57,9 +57,9 @@ public class ClientStore {
         List<Payload> list = new ArrayList<Payload>();
         try {
             // An error partway through returns just the payloads read before it.
-            String[] strings = db.k(keyPrefix(shopId));
+            String[] strings = db.findKeys(keyPrefix(shopId));
             for (String key : strings) {
-                String json = db.b(key);
+                String json = db.get(key);
                 Payload payload = JsonUtils.fromJson(json, Payload.class);
                 list.add(payload);
             }

@@ -14,9 +14,9 @@ import java.util.List;
 public class ServerStore {
 
     private int shopId;
-    private com.snappydb.b db;
+    private com.snappydb.DB db;
 
-    public ServerStore(int shopId, com.snappydb.b db) {
+    public ServerStore(int shopId, com.snappydb.DB db) {
         this.shopId = shopId;
         this.db = db;
     }
@@ -34,7 +34,7 @@ public class ServerStore {
             // The key comes from the digest of the JSON, so identical messages share one key, and
             // remove must serialize to the same JSON to hit it.
             String key = keyPrefix(shopId) + Digest.digest(json);
-            db.a(key, json);
+            db.put(key, json);
         } catch (SnappydbException e) {
             // Errors are only printed; the caller gets no failure signal.
             e.printStackTrace();
@@ -45,7 +45,7 @@ public class ServerStore {
         try {
             String json = JsonUtils.toJson(message);
             String key = keyPrefix(shopId) + Digest.digest(json);
-            db.a(key);
+            db.del(key);
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
@@ -55,9 +55,9 @@ public class ServerStore {
         List<Message> list = new ArrayList<Message>();
         try {
             // An error partway through returns only the messages read so far.
-            String[] strings = db.k(keyPrefix(shopId));
+            String[] strings = db.findKeys(keyPrefix(shopId));
             for (String key : strings) {
-                String json = db.b(key);
+                String json = db.get(key);
                 Message message = JsonUtils.fromJson(json, Message.class);
                 list.add(message);
             }

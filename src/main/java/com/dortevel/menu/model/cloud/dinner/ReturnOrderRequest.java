@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.dinner;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
@@ -31,7 +31,7 @@ public class ReturnOrderRequest extends BaseShopRequest {
      * @param id        订单ID
      * @param reason    退单原因
      */
-    public ReturnOrderRequest(long id, @z String reason) {
+    public ReturnOrderRequest(long id, @NonNull String reason) {
         this.id = id;
         this.reason = reason;
     }

@@ -9,7 +9,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 结算营业日
@@ -31,8 +31,8 @@ public class BusinessDaySettleRequest extends ShopRequest {
 	 * Appends date, begin, end and date_begin_at after the base fields ShopRequest adds.
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> list = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> list = super.toParts();
 		// Only the calendar day of date is sent and its time of day is dropped; date must not be
 		// null.
 		list.add(toStringPart("date", DateUtils.formatTime("yyyy-MM-dd", date.getTimeInMillis())));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 获取单据详细信息接口
@@ -24,9 +24,9 @@ public class GetBusinessDocDetailRequest extends ShopRequest {
 	 * @see com.dortevel.menu.model.cloud.ShopRequest#toParts()
 	 */
 	@Override
-	protected List<e> toParts() {
+	protected List<Part> toParts() {
 		// Adds the document id after the base fields; it is the only extra field.
-		List<e> list = super.toParts();
+		List<Part> list = super.toParts();
 		list.add(toStringPart("id", id));
 		return list;
 	}

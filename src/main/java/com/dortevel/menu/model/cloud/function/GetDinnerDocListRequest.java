@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 获取单据列表接口
@@ -35,10 +35,10 @@ public class GetDinnerDocListRequest extends ShopRequest {
 	 * @see com.dortevel.menu.model.cloud.ShopRequest#toParts()
 	 */
 	@Override
-	protected List<e> toParts() {
+	protected List<Part> toParts() {
 		// Appends paging, time range and query_string after the base fields; all five are always
 		// sent, even when query_string is null.
-		List<e> list = super.toParts();
+		List<Part> list = super.toParts();
 		list.add(toStringPart("limit", limit));
 		list.add(toStringPart("offset", offset));
 		list.add(toStringPart("begin", begin));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 【云端请求类】获取沽清菜信息
@@ -32,9 +32,9 @@ public class GetSoldOutDishListRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
+	protected List<Part> toParts() {
 		// limit and offset are private and only reach the server through here.
-		List<e> list = super.toParts();
+		List<Part> list = super.toParts();
 		list.add(toStringPart("limit", limit));
 		list.add(toStringPart("offset", offset));
 		return list;

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class ImprestQueryRequest extends ShopRequest {
 	public int limit;
@@ -27,8 +27,8 @@ public class ImprestQueryRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> list = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> list = super.toParts();
 		// Both numbers are turned into strings before being added, so 0 is sent as "0" and not
 		// left out.
 		list.add(toStringPart("limit", "" + limit));

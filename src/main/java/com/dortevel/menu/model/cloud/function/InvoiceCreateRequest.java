@@ -9,7 +9,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 创建发票请求类
@@ -40,8 +40,8 @@ public class InvoiceCreateRequest extends ShopRequest {
 	 * @see com.dortevel.menu.model.cloud.ShopRequest#toParts()
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> list = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> list = super.toParts();
 
 		// bill_ids goes out as one JSON array field, for example [3, 7], not as repeated parts.
 		list.add(toStringPart("bill_ids", JsonUtils.toJson(bill_ids)));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 
@@ -65,10 +65,10 @@ public class InvoiceSelectBillRequest extends ShopRequest {
 	 * @see com.dortevel.menu.model.cloud.ShopRequest#toParts()
 	 */
 	@Override
-	protected List<e> toParts() {
+	protected List<Part> toParts() {
 		// until_id is the only optional part. limit, settlement_day_filter and both filters are
 		// always sent, even when the filters are null.
-		List<e> list = super.toParts();
+		List<Part> list = super.toParts();
 		if (until_id != 0) {
 			// 如果until_id不为0，才加载这个字符串段
 			list.add(toStringPart("until_id", until_id));

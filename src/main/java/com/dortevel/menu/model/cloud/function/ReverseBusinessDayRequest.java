@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class ReverseBusinessDayRequest extends ShopRequest {
 	public int id;
@@ -24,8 +24,8 @@ public class ReverseBusinessDayRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> list = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> list = super.toParts();
 		list.add(toStringPart("id", id));
 		// As in the settle request, only the calendar day of date is sent, and date must not be
 		// null.

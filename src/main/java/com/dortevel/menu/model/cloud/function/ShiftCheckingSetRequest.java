@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Request with no fields of its own; only the parts built by ShopRequest are posted.
@@ -19,7 +19,7 @@ public class ShiftCheckingSetRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         return super.toParts();
     }
 

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Removes a sold-out entry; both id and dish_id are posted.
@@ -34,13 +34,13 @@ public class SoldOutDishDeleteRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         // Parts from ShopRequest come first, then id and dish_id in this order.
-        List<e> parts = super.toParts();
+        List<Part> parts = super.toParts();
         // An unset id is sent as "0", since int fields default to zero.
-        e idPart = toStringPart("id", id + "");
+        Part idPart = toStringPart("id", id + "");
         parts.add(idPart);
-        e dish_id_Part = toStringPart("dish_id", dish_id + "");
+        Part dish_id_Part = toStringPart("dish_id", dish_id + "");
         parts.add(dish_id_Part);
         return parts;
     }

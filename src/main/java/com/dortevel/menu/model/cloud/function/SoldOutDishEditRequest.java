@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Edits an existing sold-out entry; same fields as the set request plus id and left_count.
@@ -58,24 +58,24 @@ public class SoldOutDishEditRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         // Base parts first, then id, dish_id, clear_count, left_count, begin, end in that fixed
         // order.
-        List<e> parts = super.toParts();
-        e idPart = toStringPart("id", id + "");
+        List<Part> parts = super.toParts();
+        Part idPart = toStringPart("id", id + "");
         parts.add(idPart);
-        e dish_id_Part = toStringPart("dish_id", dish_id + "");
+        Part dish_id_Part = toStringPart("dish_id", dish_id + "");
         parts.add(dish_id_Part);
         // Floats go through string concatenation: 3f becomes "3.0", 2.5f becomes "2.5", and 1.0E7f
         // becomes "1.0E7".
-        e clear_count_Part = toStringPart("clear_count", clear_count + "");
+        Part clear_count_Part = toStringPart("clear_count", clear_count + "");
         parts.add(clear_count_Part);
-        e left_count_Part = toStringPart("left_count", left_count + "");
+        Part left_count_Part = toStringPart("left_count", left_count + "");
         parts.add(left_count_Part);
         // begin and end are sent as plain decimal longs, unchanged.
-        e begin_Part = toStringPart("begin", begin + "");
+        Part begin_Part = toStringPart("begin", begin + "");
         parts.add(begin_Part);
-        e end_Part = toStringPart("end", end + "");
+        Part end_Part = toStringPart("end", end + "");
         parts.add(end_Part);
         return parts;
     }

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Creates a sold-out preset for a dish; unlike the edit request it sends no id or left_count.
@@ -46,17 +46,17 @@ public class SoldOutDishSetRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         // Base parts first, then dish_id, clear_count, begin, end.
-        List<e> parts = super.toParts();
-        e dish_id_Part = toStringPart("dish_id", dish_id + "");
+        List<Part> parts = super.toParts();
+        Part dish_id_Part = toStringPart("dish_id", dish_id + "");
         parts.add(dish_id_Part);
         // clear_count is sent via string concatenation, so 5f arrives as "5.0".
-        e clear_count_Part = toStringPart("clear_count", clear_count + "");
+        Part clear_count_Part = toStringPart("clear_count", clear_count + "");
         parts.add(clear_count_Part);
-        e begin_Part = toStringPart("begin", begin + "");
+        Part begin_Part = toStringPart("begin", begin + "");
         parts.add(begin_Part);
-        e end_Part = toStringPart("end", end + "");
+        Part end_Part = toStringPart("end", end + "");
         parts.add(end_Part);
         return parts;
     }

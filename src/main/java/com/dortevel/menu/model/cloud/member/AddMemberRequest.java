@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Adds a member; the whole MemberBean is posted as one JSON string part named member.
@@ -22,10 +22,10 @@ public class AddMemberRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // The member is turned into JSON when parts are built, not in the constructor.
-        e memberPart = toStringPart("member", JsonUtils.toJson(member));
+        Part memberPart = toStringPart("member", JsonUtils.toJson(member));
         parts.add(memberPart);
         return parts;
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Deletes several members at once; only each member's id is posted, under the part named list.
@@ -35,9 +35,9 @@ public class DeleteMemberListRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
-        e listPart = toStringPart("list", JsonUtils.toJson(list));
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
+        Part listPart = toStringPart("list", JsonUtils.toJson(list));
         parts.add(listPart);
         return parts;
     }

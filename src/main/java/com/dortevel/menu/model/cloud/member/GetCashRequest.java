@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 会员取现
@@ -32,18 +32,18 @@ public class GetCashRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         // Base parts first, then id, cash and operated_at.
-        List<e> parts = super.toParts();
-        e idPart = toStringPart("id", id);
+        List<Part> parts = super.toParts();
+        Part idPart = toStringPart("id", id);
         parts.add(idPart);
 
         // cash goes through the float overload of toStringPart, not string concatenation as in
         // other requests.
-        e cashPart = toStringPart("cash", cash);
+        Part cashPart = toStringPart("cash", cash);
         parts.add(cashPart);
 
-        e operatedPart = toStringPart("operated_at", operated_at);
+        Part operatedPart = toStringPart("operated_at", operated_at);
         parts.add(operatedPart);
 
         return parts;

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Member login by account, with an optional password.
@@ -30,14 +30,14 @@ public class LoginMemberRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
-        e usernamePart = toStringPart("account", account);
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
+        Part usernamePart = toStringPart("account", account);
         parts.add(usernamePart);
         // TextUtils.isEmpty treats null and "" alike, so either one leaves the password part out
         // entirely.
         if (!TextUtils.isEmpty(password)) {
-            e passwordPart = toStringPart("password", password);
+            Part passwordPart = toStringPart("password", password);
             parts.add(passwordPart);
         }
         return parts;

@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.member;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
@@ -20,10 +20,10 @@ public class LoginMemberResponse extends Response {
     public String name;
     /** 出生日期 */
     @JSONField(format = "yyyy-MM-dd")
-    public @aa Date birthday;
+    public @Nullable Date birthday;
     /** 会员卡有效期 */
     @JSONField(format = "yyyy-MM-dd")
-    public @aa Date expiration;
+    public @Nullable Date expiration;
     /** 会员性别 */
     public int gender;
     /** 会员卡号 */

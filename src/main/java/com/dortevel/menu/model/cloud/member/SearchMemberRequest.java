@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 根据会员手机号码或会员卡号查询会员
@@ -25,9 +25,9 @@ public class SearchMemberRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
-        e memberKeyPart = toStringPart("card_phone", card_phone);
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
+        Part memberKeyPart = toStringPart("card_phone", card_phone);
         parts.add(memberKeyPart);
         return parts;
     }

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 会员金额消费
@@ -33,20 +33,20 @@ public class SpendMemberRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
+    protected List<Part> toParts() {
         // Base parts first, then id, bill_sn, total, pay.
-        List<e> parts = super.toParts();
-        e idPart = toStringPart("id", id);
+        List<Part> parts = super.toParts();
+        Part idPart = toStringPart("id", id);
         parts.add(idPart);
 
-        e billPart = toStringPart("bill_sn", bill_sn);
+        Part billPart = toStringPart("bill_sn", bill_sn);
         parts.add(billPart);
 
         // Amounts use the float overload of toStringPart.
-        e totalPart = toStringPart("total", total);
+        Part totalPart = toStringPart("total", total);
         parts.add(totalPart);
 
-        e payPart = toStringPart("pay", pay);
+        Part payPart = toStringPart("pay", pay);
         parts.add(payPart);
 
         return parts;

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 修改会员信息
@@ -25,11 +25,11 @@ public class UpdateMemberRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // The member is turned into JSON when parts are built, so changes made after construction
         // are still sent.
-        e memberPart = toStringPart("member", JsonUtils.toJson(member));
+        Part memberPart = toStringPart("member", JsonUtils.toJson(member));
         parts.add(memberPart);
         return parts;
     }

@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.report;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.dortevel.menu.model.cloud.Response;
@@ -16,7 +16,7 @@ public class ReportResponse extends Response {
      * Kept as a Boolean in code, but excluded from JSON itself. It travels as 1 or 0 through the
      * two named accessors below.
      */
-    @aa
+    @Nullable
     @JSONField(deserialize = false, serialize = false)
     public Boolean is_business;
 

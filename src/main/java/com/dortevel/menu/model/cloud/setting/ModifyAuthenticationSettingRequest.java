@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 设置验证设置
@@ -20,8 +20,8 @@ public class ModifyAuthenticationSettingRequest extends ShopRequest {
 	 * Keeps the shop parts built by super and appends list as a string part holding JSON text.
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		parts.add(toStringPart("list", list));
 		return parts;
 	}

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Paged query of snack bills between begin and end, filtered by query_string.
@@ -31,8 +31,8 @@ public class GetSnackDocListRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		parts.add(toStringPart("limit", limit));
 		parts.add(toStringPart("offset", offset));
 		parts.add(toStringPart("begin", begin));

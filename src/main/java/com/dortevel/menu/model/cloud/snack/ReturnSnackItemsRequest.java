@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.snack;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.snack.ReturnItemBean;
@@ -18,7 +18,7 @@ public class ReturnSnackItemsRequest extends BaseShopRequest {
 	public final List<ReturnItemBean> items;
 	public final AuthUserBean auth_user;
 
-	public ReturnSnackItemsRequest(long id, List<ReturnItemBean> items, @aa AuthUserBean auth_user) {
+	public ReturnSnackItemsRequest(long id, List<ReturnItemBean> items, @Nullable AuthUserBean auth_user) {
 		super();
 		this.id = id;
 		this.items = items;

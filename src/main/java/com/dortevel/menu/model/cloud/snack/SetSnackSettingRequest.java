@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class SetSnackSettingRequest extends ShopRequest {
 
@@ -24,8 +24,8 @@ public class SetSnackSettingRequest extends ShopRequest {
 	 * non-null or this throws NullPointerException.
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> params = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> params = super.toParts();
 		params.add(toStringPart("card_no_mode", bean.card_no_mode));
 		params.add(toStringPart("running_no_name", bean.running_no_name));
 		params.add(toStringPart("start_running_no", bean.start_running_no));

@@ -32,12 +32,12 @@ public class DailySettleView extends DialogView {
     private DateTextView dateView;
 
     @Override
-    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
         // The base class must inflate first and the content layout must be set before bindViews,
         // because getView() is searched for the ids.
-        super.inflate(inflater, parent);
+        super.inflate2(inflater, parent);
         setContentLayout(R.layout.business_daily_settle);
-        bindViews(getView());
+        bindViews(getView2());
     }
 
     private void bindViews(View view) {

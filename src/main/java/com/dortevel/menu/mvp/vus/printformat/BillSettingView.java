@@ -123,8 +123,8 @@ public class BillSettingView implements NoteFormatView
             //logo
             Picasso.with(context)
                     .load(billFormatBean.logo_image)
-                    .a(R.drawable.ic_note_logo)
-                    .b(R.drawable.ic_note_logo)
+                    .placeholder(R.drawable.ic_note_logo)
+                    .error(R.drawable.ic_note_logo)
                     .into(logoImage);
             // The tag holds the logo path that getNoteFormat saves, kept apart from whatever image
             // is on screen.
@@ -198,9 +198,9 @@ public class BillSettingView implements NoteFormatView
     public void loadLogo(final Uri imageUri)
     {
         Picasso.with(context).load(imageUri)
-                .a(R.drawable.ic_note_logo)
-                .b(R.drawable.ic_note_logo)
-                .b(300, 200)
+                .placeholder(R.drawable.ic_note_logo)
+                .error(R.drawable.ic_note_logo)
+                .resize(300, 200)
                 .into(new Target()
                 {
                     @Override

@@ -4,7 +4,7 @@ package com.dortevel.menu.mvp.vus.takeout;
  * Passes each value it receives to onDeliveredClicked, cast to Void. A non-null value of any other
  * type throws ClassCastException.
  */
-final class DeliveredClickAdapter implements rx.c.c {
+final class DeliveredClickAdapter implements rx.functions.Action1 {
 	private final TakeoutSettingView presenter;
 
 	private DeliveredClickAdapter(TakeoutSettingView presenter) {
@@ -16,11 +16,11 @@ final class DeliveredClickAdapter implements rx.c.c {
 		presenter.onDeliveredClicked((Void) arg);
 	}
 
-	private static rx.c.c newInstance(TakeoutSettingView presenter) {
+	private static rx.functions.Action1 newInstance(TakeoutSettingView presenter) {
 		return new DeliveredClickAdapter(presenter);
 	}
 
-	public static rx.c.c of(TakeoutSettingView presenter) {
+	public static rx.functions.Action1 of(TakeoutSettingView presenter) {
 		return DeliveredClickAdapter.newInstance(presenter);
 	}
 }

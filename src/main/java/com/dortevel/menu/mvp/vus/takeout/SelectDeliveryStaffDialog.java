@@ -1,6 +1,6 @@
 package com.dortevel.menu.mvp.vus.takeout;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +82,7 @@ public class SelectDeliveryStaffDialog extends BaseOverlayView {
     /**
      * Requires setStaffList first; otherwise staffAdapter is null.
      */
-    @aa
+    @Nullable
     public TakeoutDeliveryStaffBean getSelectedStaff() {
         return staffAdapter.getSelectedItem();
     }

@@ -77,8 +77,8 @@ public class TakeoutOrderView extends DialogView {
     private TakeoutOrderBean currentOrder;
 
     @Override
-    public void inflate(LayoutInflater inflater, ViewGroup parent) {
-        super.inflate(inflater, parent);
+    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+        super.inflate2(inflater, parent);
 
         disableTitleBar();
         setContentLayout(R.layout.takeout_order);
@@ -90,19 +90,19 @@ public class TakeoutOrderView extends DialogView {
         // Each detail panel is inflated once here and reused. showOrder swaps their content views
         // in and out of orderDetailContainer.
         toAcceptPanel = new TakeoutOrderToAcceptView();
-        toAcceptPanel.inflate(inflater, parent);
+        toAcceptPanel.inflate2(inflater, parent);
 
         toDeliverPanel = new TakeoutOrderToDeliverView();
-        toDeliverPanel.inflate(inflater, parent);
+        toDeliverPanel.inflate2(inflater, parent);
 
         deliveringPanel = new TakeoutDeliveringView();
-        deliveringPanel.inflate(inflater, parent);
+        deliveringPanel.inflate2(inflater, parent);
 
         toBillPanel = new TakeoutOrderToBillView();
-        toBillPanel.inflate(inflater, parent);
+        toBillPanel.inflate2(inflater, parent);
 
         returnedPanel = new TakeoutOrderReturnedView();
-        returnedPanel.inflate(inflater, parent);
+        returnedPanel.inflate2(inflater, parent);
 
         updateTabs(currentTab);
     }

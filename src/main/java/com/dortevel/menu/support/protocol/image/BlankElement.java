@@ -2,7 +2,7 @@ package com.dortevel.menu.support.protocol.image;
 
 import com.dortevel.menu.support.protocol.ViewProtocol;
 
-import org.dom4j.i;
+import org.dom4j.Element;
 
 /**
  * Uses MaskedItem's view. Every copy entry point funnels into copyBlank, so the result keeps the
@@ -10,7 +10,7 @@ import org.dom4j.i;
  */
 public class BlankElement extends MaskedItem {
 
-    public static BlankElement fromXml(i itemNode) {
+    public static BlankElement fromXml(Element itemNode) {
         BlankElement blank = new BlankElement();
         blank.parseAttributes(itemNode);
         return blank;

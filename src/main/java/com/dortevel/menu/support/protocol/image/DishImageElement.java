@@ -22,7 +22,7 @@ import com.dortevel.menu.ui.edit.ImageSelector;
 
 import java.io.File;
 
-import org.dom4j.i;
+import org.dom4j.Element;
 
 /**
  * 根据菜品设置前景图
@@ -174,7 +174,7 @@ public class DishImageElement extends MaskedItem {
         this.hasForeground = true;
     }
     
-    public static DishImageElement fromXml(i itemNode, DishProtocol dishItem) {
+    public static DishImageElement fromXml(Element itemNode, DishProtocol dishItem) {
         DishImageElement dishImage = new DishImageElement(dishItem);
         dishImage.parseAttributes(itemNode);
         return dishImage;

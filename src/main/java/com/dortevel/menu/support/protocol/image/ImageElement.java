@@ -17,7 +17,7 @@ import com.dortevel.menu.support.image.ImageLoader;
 import com.dortevel.menu.support.protocol.ViewProtocol;
 import com.dortevel.menu.ui.edit.ImageSelector;
 
-import org.dom4j.i;
+import org.dom4j.Element;
 
 /**
  * A template image. Precedence is foreground, then shape, then background, where background is a
@@ -114,7 +114,7 @@ public class ImageElement extends MaskedItem {
         public ImageView imageView;
     }
 
-    public static ImageElement fromXml(i itemNode) {
+    public static ImageElement fromXml(Element itemNode) {
         ImageElement imageElement = new ImageElement();
         imageElement.parseAttributes(itemNode);
         imageElement.replaceable = parseBoolean(itemNode

@@ -2,7 +2,7 @@ package com.dortevel.menu.support.protocol.image;
 
 import com.dortevel.menu.support.protocol.ViewProtocol;
 
-import org.dom4j.i;
+import org.dom4j.Element;
 
 /**
  * Uses MaskedItem's view. Every copy entry point funnels into copyPlaceholder, so the result keeps
@@ -10,7 +10,7 @@ import org.dom4j.i;
  */
 public class PlaceholderElement extends MaskedItem{
     
-    public static PlaceholderElement fromXml(i itemNode) {
+    public static PlaceholderElement fromXml(Element itemNode) {
         PlaceholderElement placeholder = new PlaceholderElement();
         placeholder.parseAttributes(itemNode);
         return placeholder;

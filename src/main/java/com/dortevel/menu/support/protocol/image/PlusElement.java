@@ -10,7 +10,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.support.protocol.ViewProtocol;
 import com.dortevel.menu.support.protocol.page.DishPage;
 
-import org.dom4j.i;
+import org.dom4j.Element;
 
 /**
  * A dotted-border tile with a centred plus icon, 50 scaled units × ratio square.
@@ -23,7 +23,7 @@ public class PlusElement extends MaskedItem{
      */
     public PlusElement(){}
     
-    public static PlusElement fromXml(i itemNode) {
+    public static PlusElement fromXml(Element itemNode) {
         PlusElement plus = new PlusElement();
         plus.parseAttributes(itemNode);
         return plus;

@@ -35,7 +35,7 @@ import com.dortevel.menu.ui.sendorder.dialog.EditDishSetDialog;
 
 import java.util.Iterator;
 
-import org.dom4j.i;
+import org.dom4j.Element;
 
 /**
  * One unit/price pair of a dish slot. Its Price and Name children come from XML. buildView makes
@@ -120,16 +120,16 @@ public class UnitPriceElement extends ViewProtocol {
      * 从XML数建立对象
      */
     @SuppressWarnings("unchecked")
-    public static UnitPriceElement fromXml(Context context, i itemNode,
+    public static UnitPriceElement fromXml(Context context, Element itemNode,
                                            DishProtocol dishSlot) {
         UnitPriceElement unitprice = new UnitPriceElement(dishSlot);
         unitprice.parseAttributes(itemNode);
-        Iterator<i> iter = itemNode.elementIterator();
+        Iterator<Element> iter = itemNode.elementIterator();
 
         // Only "Price" and "Name" children are read. If either is absent its field stays null, and
         // bind/buildView will then fail on it.
         while (iter.hasNext()) {
-            i node = (i) iter.next();
+            Element node = (Element) iter.next();
             if (node.getName().equals("Price")) {
                 unitprice.priceView = Price.fromXml(context, node);
             } else if (node.getName().equals("Name")) {

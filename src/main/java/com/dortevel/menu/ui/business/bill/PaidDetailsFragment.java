@@ -101,7 +101,7 @@ public class PaidDetailsFragment extends BaseFragment {
         // The bill id comes from BillInfoHolder, so a bill must already be held there before a
         // payment can be rolled back.
         long billId = BillInfoHolder.getBillInfo().id;
-        billService.rollBackPayment(billId, payment.id).subscribe(new rx.i() {
+        billService.rollBackPayment(billId, payment.id).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
             }

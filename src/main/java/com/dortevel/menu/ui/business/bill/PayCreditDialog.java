@@ -142,7 +142,7 @@ public class PayCreditDialog extends PopupActivity {
     private void submitPayment(final PaymentBean payment) {
         showMessageResource(R.string.toast_paying);
         long billId = BillInfoHolder.getBillInfo().id;
-        billService.payBill(billId, payment).subscribe(new rx.i() {
+        billService.payBill(billId, payment).subscribe(new rx.Subscriber() {
 
             @Override
             public void onCompleted() {

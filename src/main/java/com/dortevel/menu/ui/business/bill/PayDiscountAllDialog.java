@@ -202,7 +202,7 @@ public class PayDiscountAllDialog extends PopupActivity {
         showMessageResource(R.string.pay_discounting);
         long billId = BillInfoHolder.getBillInfo().id;
         // 进行折扣售卖
-        billService.discountBill(billId, discount, authUser).subscribe(new rx.i() {
+        billService.discountBill(billId, discount, authUser).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 

@@ -103,7 +103,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
             long billId = BillInfoHolder.getBillInfo().id;
             // 指定菜品折扣
             billService.discountDishes(billId, adapter.getDiscountRates(), authUser)
-                    .subscribe(new rx.i() {
+                    .subscribe(new rx.Subscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleResponse((BillDiscountDishesResponse) o);

@@ -140,7 +140,7 @@ public class PayDiscountPlanDialog extends PopupActivity {
         long billId = BillInfoHolder.getBillInfo().id;
         // Unlike the dish discount, success here updates only BillInfoHolder and posts no bill
         // event.
-        billService.discountPlan(billId, planId, authUser).subscribe(new rx.i() {
+        billService.discountPlan(billId, planId, authUser).subscribe(new rx.Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BillDiscountPlanResponse) o);

@@ -207,7 +207,7 @@ public class PrintRecordActivity extends BaseActivity implements
                 .subscribe(new NetworkSubscriber<GetPrintTaskResponse>() {
                     @Override
                     public void onResponse(GetPrintTaskResponse response) {
-                        listView.resetLoading();
+                        listView.finishLoading();
                         if (showLoading) {
                             dismissMessage();
                         }

@@ -122,10 +122,10 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
         // With no setting yet, the progress state is switched before the network load. Otherwise
         // the existing setting is bound directly without a request.
         if (setting == null) {
-            setProgressShown(false);
+            setContentShown(false);
             loadSetting();
         } else {
-            setProgressShown(true);
+            setContentShown(true);
             bindSetting(setting);
         }
     }
@@ -333,7 +333,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override
@@ -343,7 +343,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
                         // is kept.
                         setEmptyShown(true);
                         showError(e.getMessage());
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
                 });
     }

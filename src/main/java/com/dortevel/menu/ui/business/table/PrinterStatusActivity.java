@@ -25,7 +25,7 @@ import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.serialport.SerialPortUtils;
-import com.dortevel.menu.print.async.MultiPrintCallback;
+import com.dortevel.menu.print.async.MultiPrintTask.MultiPrintCallback;
 import com.dortevel.menu.print.api.PrintDispatcher;
 import com.dortevel.menu.print.status.PrintStatus;
 import com.dortevel.menu.print.status.PrintStatusManager;

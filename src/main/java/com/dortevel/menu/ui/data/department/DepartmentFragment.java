@@ -68,7 +68,7 @@ public class DepartmentFragment extends ProgressFragment {
         setContentView(contentView2);
         // Starts as false. Every path in loadDepartments later passes true, whether the load
         // succeeds or fails.
-        setProgressShown(false);
+        setContentShown(false);
         loadDepartments();
     }
 
@@ -253,11 +253,11 @@ public class DepartmentFragment extends ProgressFragment {
                     // Appends to the shared list. This runs once, from onActivityCreated.
                     departments.addAll(res.departments);
                     adapter.notifyDataSetChanged();
-                    setProgressShown(true);
+                    setContentShown(true);
                 } else {
                     showError(response.getMessage());
                     setEmptyShown(true);
-                    setProgressShown(true);
+                    setContentShown(true);
                 }
             }
 
@@ -265,7 +265,7 @@ public class DepartmentFragment extends ProgressFragment {
             public void onFail(ResponseError error) {
                 showError(error.getMessage());
                 setEmptyShown(true);
-                setProgressShown(true);
+                setContentShown(true);
             }
         });
     }

@@ -84,7 +84,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
-        setProgressShown(false);
+        setContentShown(false);
         // Loads the list from the server once the content view is attached. Until then the list is
         // empty.
         cancel();
@@ -117,7 +117,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
             @Override
             public void onFail(ResponseError error) {
                 setEmptyShown(true);
-                setProgressShown(true);
+                setContentShown(true);
                 showError(error.getMessage());
             }
 
@@ -139,10 +139,10 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
                     // clear and addAll. Assigning a new list to payWays would leave the adapter
                     // showing the old one.
                     adapter.notifyDataSetChanged();
-                    setProgressShown(true);
+                    setContentShown(true);
                 } else {
                     setEmptyShown(true);
-                    setProgressShown(true);
+                    setContentShown(true);
                     showError(r.getMessage());
                 }
             }

@@ -310,7 +310,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
                     printScheme.id = "" + res.id;
                     // The local database is written only after the server accepts the scheme. The
                     // update and delete paths follow the same rule.
-                    PrintSchemeDBUtils.insert(context, printScheme);
+                    PrintSchemeDBUtils.insert(dbHelper, printScheme);
                     // Continue-next saves this scheme, then clears the form with a fresh bean.
                     // resultChanged makes closeWindows report RESULT_OK later.
                     if (continueNext) {
@@ -350,7 +350,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
             @Override
             public void onSuccess(Response response) {
                 if (response.isSuccess()) {
-                    PrintSchemeDBUtils.update(context, printScheme);
+                    PrintSchemeDBUtils.update(dbHelper, printScheme);
                     dismissProgress();
                     setResult(Activity.RESULT_OK);
                     finish();
@@ -379,9 +379,9 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
         case R.id.delete:
             // A scheme cannot be deleted while another scheme uses it as a spare or a dish uses it
             // as a kitchen printer. Only when neither is true is the server asked to delete it.
-            if (PrintSchemeDBUtils.isUsedAsSpare(context, printScheme.id)) {
+            if (PrintSchemeDBUtils.isUsedAsSpare(dbHelper, printScheme.id)) {
                 ToastUtils.showShortToast(R.string.can_not_delete_because_used_as_spare);
-            } else if (DishPrintDBUtils.isUsedAsKitench(context, printScheme.id)) {
+            } else if (DishPrintDBUtils.isUsedAsKitench(dbHelper, printScheme.id)) {
                 ToastUtils.showShortToast(R.string.can_not_delete_because_used_as_kitench);
             } else {
                 deleteScheme(printScheme);

@@ -24,7 +24,7 @@ import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
 import com.dortevel.menu.model.cloud.setting.GetPrintSchemeResponse;
 import com.dortevel.menu.mvp.BasePresenterFragment;
-import com.dortevel.menu.mvp.view.Callback;
+import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.printformat.PrintFormatDialog;
 import com.dortevel.menu.mvp.vus.printformat.PrintNoteFormatDialog;
 import com.dortevel.menu.mvp.vus.printformat.PrintSchemeView;
@@ -226,19 +226,19 @@ public class PrintSchemeFragment extends BasePresenterFragment<PrintSchemeView>
 							noteFormatPresenter.create();
 							// Only format 0 gets the submit callback that opens the image picker.
 							if (format == 0) {
-								noteFormatPresenter.setSubmitCallback(new Callback<Void>() {
+								noteFormatPresenter.setSubmitCallback(new ValueCallback<Void>() {
 
 									@Override
-									public void call(Void request) {
+									public void accept(Void request) {
 										openImagePicker(request);
 									}
 								});
 							}
 							noteFormatPresenter.setFormats(format, formats);
-							noteFormatPresenter.setSaveListener(new Callback<List<NoteFormatBean>>() {
+							noteFormatPresenter.setSaveListener(new ValueCallback<List<NoteFormatBean>>() {
 								
 								@Override
-								public void call(List<NoteFormatBean> formats) {
+								public void accept(List<NoteFormatBean> formats) {
 									saveFormat(format, formats);
 								}
 							});

@@ -182,11 +182,11 @@ public class CreditCenterFragment extends ProgressFragment implements
         // When the cache has loaded and there are no categories, there is nothing to list, so only
         // the progress indicator is hidden.
         if (CreditMemberCache.getInstance().loaded && categoryAdapter.getCount() == 0) {// No member category
-            setProgressShown(false);
+            setContentShown(false);
         } else {
             categoryAdapter.loadCategories();
             categoryAdapter.notifyDataSetChanged();
-            setProgressShownAnimated(true, false);
+            setContentShownAnimated(true, false);
 
             if (categoryAdapter.getCount() > 0) {
                 // Re-running the category click refills the member list for the selected category
@@ -271,11 +271,11 @@ public class CreditCenterFragment extends ProgressFragment implements
     private void showError(String message) {
         showError((CharSequence) message);
         setEmptyShown(true);
-        setProgressShown(true);
+        setContentShown(true);
     }
 
     private void resetDeleteMode() {
-        setProgressShown(true);
+        setContentShown(true);
         isDeleteMode = false;
     };
 

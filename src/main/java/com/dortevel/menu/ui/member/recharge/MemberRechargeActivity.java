@@ -39,7 +39,7 @@ import com.dortevel.menu.model.cloud.member.category.GetMemberCategoryListRespon
 import com.dortevel.menu.model.cloud.member.recharge.CreateMemberRechargeResponse;
 import com.dortevel.menu.print.async.PrintSchemeTask.PrintSchemeCallback;
 import com.dortevel.menu.print.async.PrintTaskDispatcher.PrintDispatchCallback;
-import com.dortevel.menu.print.builder.PrintBuilder.RechargeRecord;
+import com.dortevel.menu.print.builder.member.RechargeRecord;
 import com.dortevel.menu.print.api.PrintActions;
 import com.dortevel.menu.print.api.PrintDispatcher;
 import com.dortevel.menu.print.api.PrintFlows;

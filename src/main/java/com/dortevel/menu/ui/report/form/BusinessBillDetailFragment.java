@@ -61,7 +61,7 @@ public class BusinessBillDetailFragment extends ReportBaseFragment<BusinessBillD
         // 没有数据
         if (offset == 0 && data.size() == 0) {
             showEmpty();
-            listView.onLoadComplete();
+            listView.finishLoading();
         } else {
             for (int i = 0; i < data.size(); i++) {
                 // offset + i is the running position across all pages. offset is advanced only
@@ -80,7 +80,7 @@ public class BusinessBillDetailFragment extends ReportBaseFragment<BusinessBillD
                 adapter.addTable(table);
             }
             this.data.addAll(data);
-            listView.onLoadComplete();
+            listView.finishLoading();
             // 判断是否所有数据加载完成
             if (data.size() == 14) {
                 listView.setTotalComplete(false);

@@ -47,7 +47,7 @@ public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBea
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(contentView6);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 
@@ -82,7 +82,7 @@ public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBea
 
 			showEmpty();
 
-			listView.loadComplete();
+			listView.finishLoading();
 
 		} else {
 			for (BusinessDetailBean item : list) {
@@ -113,7 +113,7 @@ public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBea
 			adapter.notifyDataSetChanged();
 			showResultView();
 
-			listView.loadComplete();
+			listView.finishLoading();
 
 			// A full page of 14 means more rows may follow. Any shorter page is the last one, so
 			// the total row is appended once, after every data row.

@@ -37,7 +37,7 @@ public class BusinessTimeSlotAnalysisFragment extends ReportBaseFragment<Busines
 		// The layout inflated in onCreateView is attached only here, after super.onActivityCreated
 		// has run.
 		setContentView(contentView7);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 

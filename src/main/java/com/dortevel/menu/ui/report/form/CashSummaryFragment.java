@@ -34,7 +34,7 @@ public class CashSummaryFragment extends ReportBaseFragment<CashSummaryBean> {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(contentView8);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 

@@ -51,7 +51,7 @@ public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean>
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(contentView9);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 
@@ -82,7 +82,7 @@ public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean>
 
 			showEmpty();
 
-			listView.loadComplete();
+			listView.finishLoading();
 
 		} else {
 			for (int i = 0; i < list.size(); i++) {
@@ -123,7 +123,7 @@ public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean>
 				lastDate = item.date;
 			}
 
-			listView.loadComplete();
+			listView.finishLoading();
 
 			// The last group's subtotal and the total row are added only after the last page,
 			// since a full page of 14 may be followed by more rows of the same user.

@@ -39,7 +39,7 @@ public class CashierSummaryFragment extends ReportBaseFragment<CashierSummaryBea
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(contentView10);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 

@@ -42,7 +42,7 @@ public class DishConsumeRankedFragment extends ReportBaseFragment<DishConsumerRa
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
-        setProgressShown(false);
+        setContentShown(false);
         loadData(false);
     }
 

@@ -36,7 +36,7 @@ public class DishDiscountFragment extends ReportBaseFragment<DishDiscountBean> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
-        setProgressShown(false);
+        setContentShown(false);
         loadData(false);
     }
 

@@ -36,7 +36,7 @@ public class DishPresentedFragment extends ReportBaseFragment<DishPresentedBean>
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
-        setProgressShown(false);
+        setContentShown(false);
         loadData(false);
     }
 

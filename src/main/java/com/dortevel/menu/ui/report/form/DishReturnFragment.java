@@ -42,7 +42,7 @@ public class DishReturnFragment extends ReportBaseFragment<DishReturnBean> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
-        setProgressShown(false);
+        setContentShown(false);
         loadData(false);
     }
 

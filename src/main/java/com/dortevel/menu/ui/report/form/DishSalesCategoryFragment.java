@@ -60,7 +60,7 @@ public class DishSalesCategoryFragment extends ReportBaseFragment<DishSalesCateg
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView);
-        setProgressShown(false);
+        setContentShown(false);
         loadData(false);
     }
 
@@ -80,7 +80,7 @@ public class DishSalesCategoryFragment extends ReportBaseFragment<DishSalesCateg
             adapter.clear();
             data.clear();
         }
-        listView.finishLoad();
+        listView.finishLoading();
         if (offset == 0 && list.size() == 0) {
             showEmpty();
         } else {

@@ -46,7 +46,7 @@ public class DishSalesDetailFragment extends ReportBaseFragment<DishSalesDetailB
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 
@@ -94,7 +94,7 @@ public class DishSalesDetailFragment extends ReportBaseFragment<DishSalesDetailB
 		// with the last subtotal and the total.
 		if (offset == 0 && datas.size() == 0) {
 			showEmpty();
-			listView.onLoadComplete();
+			listView.finishLoading();
 			return;
 		}
         for (int i = 0; i < datas.size(); i++) {
@@ -133,7 +133,7 @@ public class DishSalesDetailFragment extends ReportBaseFragment<DishSalesDetailB
         data.addAll(datas);
         adapter.notifyDataSetChanged();
         showResultView();
-        listView.onLoadComplete();
+        listView.finishLoading();
 
         // A full page of 14 means more may follow. A shorter page, or an empty page after a full
         // one, ends the report with the last subtotal and the total.

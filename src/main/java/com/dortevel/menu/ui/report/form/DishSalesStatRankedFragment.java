@@ -54,7 +54,7 @@ public class DishSalesStatRankedFragment extends ReportBaseFragment<BaseReportBe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 

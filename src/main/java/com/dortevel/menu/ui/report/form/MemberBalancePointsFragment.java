@@ -43,7 +43,7 @@ public class MemberBalancePointsFragment extends ReportBaseFragment<MemberBalanc
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 	

@@ -41,7 +41,7 @@ public class MemberCardsStatFragment extends ReportBaseFragment<MemberCardsStatB
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 

@@ -39,7 +39,7 @@ public class MemberConsumeRecordsFragment extends ReportBaseFragment<MemberConsu
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView);
-		setProgressShown(false);
+		setContentShown(false);
 		loadData(false);
 	}
 

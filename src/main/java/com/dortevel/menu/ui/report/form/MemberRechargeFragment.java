@@ -39,7 +39,7 @@ public class MemberRechargeFragment extends ReportBaseFragment<MemberRechargeBea
         super.onActivityCreated(savedInstanceState);
 
         setContentView(contentView11);
-        setProgressShown(false);
+        setContentShown(false);
 
         loadData(false);
     }

@@ -48,7 +48,7 @@ public class MemberRechargeRecordFragment extends ReportBaseFragment<MemberRecha
         super.onActivityCreated(savedInstanceState);
 
         setContentView(contentView12);
-        setProgressShown(false);
+        setContentShown(false);
 
         loadData(false);
     }

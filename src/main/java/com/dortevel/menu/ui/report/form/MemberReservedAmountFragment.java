@@ -46,7 +46,7 @@ public class MemberReservedAmountFragment extends ReportBaseFragment<MemberReser
         super.onActivityCreated(savedInstanceState);
 
         setContentView(contentView13);
-        setProgressShown(false);
+        setContentShown(false);
 
         loadData(false);
     }

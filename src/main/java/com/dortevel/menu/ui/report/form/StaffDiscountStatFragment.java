@@ -43,7 +43,7 @@ public class StaffDiscountStatFragment extends ReportBaseFragment<StaffDiscountS
         super.onActivityCreated(savedInstanceState);
 
         setContentView(contentView14);
-        setProgressShown(false);
+        setContentShown(false);
 
         loadData(false);
     }

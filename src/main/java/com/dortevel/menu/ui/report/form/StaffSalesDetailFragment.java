@@ -50,7 +50,7 @@ public class StaffSalesDetailFragment extends ReportBaseFragment<StaffSalesDetai
         super.onActivityCreated(savedInstanceState);
 
         setContentView(contentView15);
-        setProgressShown(false);
+        setContentShown(false);
 
         loadData(false);
     }
@@ -83,7 +83,7 @@ public class StaffSalesDetailFragment extends ReportBaseFragment<StaffSalesDetai
             data.clear();
         }
 
-        listView.stopLoading();
+        listView.finishLoading();
 
         // Empty only counts as "no result" on the first page; an empty later page still closes the
         // last group and adds the total.

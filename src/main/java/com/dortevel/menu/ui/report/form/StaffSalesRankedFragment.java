@@ -43,7 +43,7 @@ public class StaffSalesRankedFragment extends ReportBaseFragment<StaffSalesRanke
         super.onActivityCreated(savedInstanceState);
 
         setContentView(contentView16);
-        setProgressShown(false);
+        setContentShown(false);
 
         loadData(false);
     }

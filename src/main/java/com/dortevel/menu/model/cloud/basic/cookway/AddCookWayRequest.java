@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Builds the form parts for adding one cook way. Numeric and boolean fields left unset go out as 0
@@ -40,8 +40,8 @@ public class AddCookWayRequest extends ShopRequest {
 
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("type_id", typeId));
         list.add(toStringPart("name", name));
         list.add(toStringPart("value", addPrice));

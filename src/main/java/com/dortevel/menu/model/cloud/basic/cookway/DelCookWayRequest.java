@@ -11,7 +11,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Deletes several cook ways in one call by sending their ids as a JSON list.
@@ -35,8 +35,8 @@ public class DelCookWayRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("list", JsonUtils.toJson(mList)));
         return list;
     }

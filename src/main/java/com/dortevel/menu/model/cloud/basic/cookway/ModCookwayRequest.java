@@ -9,7 +9,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Updates one cook way. Every field is sent each time, so numeric and boolean fields left unset go
@@ -53,8 +53,8 @@ public class ModCookwayRequest extends ShopRequest {
 
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         // Same parts as AddCookWayRequest, with id added ahead of them.
         list.add(toStringPart("id", id));
         list.add(toStringPart("type_id", typeId));

@@ -9,7 +9,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * @description ：添加菜品 请求包装类
@@ -29,8 +29,8 @@ public class AddDishRequest extends ShopRequest {
 	 * The same JSON is also written to the debug log.
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		parts.add(toStringPart("dish", JsonUtils.toJson(dish)));
 		LogUtils.logDebug(JsonUtils.toJson(dish));
 		return parts;

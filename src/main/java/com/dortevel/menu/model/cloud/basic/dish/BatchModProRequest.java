@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class BatchModProRequest extends ShopRequest {
 	private int typeId;
@@ -25,11 +25,11 @@ public class BatchModProRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
+	protected List<Part> toParts() {
 		// Property flags are read by fixed position, so the order of property must match these
 		// keys. Each flag goes out as 1 or 0. Position 5 is never sent. property must be set
 		// before this runs, or a NullPointerException is thrown.
-		List<e> parts = super.toParts();
+		List<Part> parts = super.toParts();
 		// 分类编号
 		parts.add(toStringPart("type_id", typeId));
 		// 时价

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class DeleteDishRequest extends ShopRequest {
 	private static final long serialVersionUID = 1296495630332394794L;
@@ -35,8 +35,8 @@ public class DeleteDishRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		// The whole collected list goes under "list" as one JSON array, even when nothing was
 		// added.
 		parts.add(toStringPart("list", JsonUtils.toJson(mList)));

@@ -10,7 +10,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 把分类链接到相应的厨打
@@ -40,8 +40,8 @@ public class LinkCategoryDepartmentRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		parts.add(toStringPart("dish_types", JsonUtils.toJson(dish_types)));
 		return parts;
 	}

@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Both fields stay null until execute fills them from a MarketBean.
@@ -22,8 +22,8 @@ public class AddMarketRequest extends ShopRequest {
 
 
 	@Override
-	public List<e> toParts() {
-		List<e> entityParts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> entityParts = super.toParts();
 
 		entityParts.add(toStringPart("market_name", market_name));
 		entityParts.add(toStringPart("start_time", start_time));

@@ -14,7 +14,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 删除市场请求
@@ -32,8 +32,8 @@ public class DeleteMarketRequest extends ShopRequest {
 	public ArrayList<MarketBean> marketBeanList;
 
 	@Override
-	public List<e> toParts() {
-		List<e> entityParts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> entityParts = super.toParts();
 		// The whole batch travels as one "list" form field.
 		entityParts.add(toStringPart("list", this.getDeleteJsonString()));
 		return entityParts;

@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 更新市场
@@ -22,8 +22,8 @@ public class ModifyMarketRequest extends ShopRequest {
 	// ////////////////////////////////////////
 
 	@Override
-	public List<e> toParts() {
-		List<e> entityParts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> entityParts = super.toParts();
 
 		// The market id is sent alongside the new name and start time.
 		entityParts.add(toStringPart("id", id));

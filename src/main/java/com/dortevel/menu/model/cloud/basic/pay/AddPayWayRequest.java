@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 新增支付方式
@@ -25,8 +25,8 @@ public class AddPayWayRequest extends ShopRequest {
 	 * task builds the request.
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> list = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> list = super.toParts();
 		list.add(toStringPart("name", payWayBean.name));
 		list.add(toStringPart("type", payWayBean.type));
 		list.add(toStringPart("enable", payWayBean.enable));

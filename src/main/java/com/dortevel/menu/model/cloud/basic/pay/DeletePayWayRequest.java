@@ -12,7 +12,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 删除支付方式
@@ -29,8 +29,8 @@ public class DeletePayWayRequest extends ShopRequest {
      * All selected methods go out in a single "payment_methods" field as one JSON array of ids.
      */
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("payment_methods", getJsonString()));
         return list;
     }

@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 修改支付方式
@@ -23,8 +23,8 @@ public class ModifyPayWayRequest extends ShopRequest {
 	 * set before the parts are built.
 	 */
 	@Override
-	protected List<e> toParts() {
-		List<e> list = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> list = super.toParts();
 		list.add(toStringPart("id", payWayBean.id));
 		list.add(toStringPart("name", payWayBean.name));
 		list.add(toStringPart("type", payWayBean.type));

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 修改支付方式的状态(是否启用)请求
@@ -27,8 +27,8 @@ public class ModifyPayWayStatusRequest extends ShopRequest {
 	}
 
 	@Override
-	public List<e> toParts() {
-		List<e> list = super.toParts();
+	public List<Part> toParts() {
+		List<Part> list = super.toParts();
 		list.add(toStringPart("payment_method_id", payment_method_id));
 		list.add(toStringPart("enable", enable));
 		return list;

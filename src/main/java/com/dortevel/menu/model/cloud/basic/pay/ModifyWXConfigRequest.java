@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 修改微信支付配置
@@ -22,8 +22,8 @@ public class ModifyWXConfigRequest extends ShopRequest {
      * The three values use the same names that GetWXConfigResponse reads back.
      */
     @Override
-    public List<e> toParts() {
-        List<e> list = super.toParts();
+    public List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("appid", appid));
         list.add(toStringPart("mch_id", mch_id));
         list.add(toStringPart("key", key));

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 增加方案请求
@@ -29,8 +29,8 @@ public class AddPrintSchemeRequest extends ShopRequest {
 	public PrintSchemeBean.Printer printer; // 打印机配置
 
 	@Override
-	public List<e> toParts() {
-		List<e> list = super.toParts();
+	public List<Part> toParts() {
+		List<Part> list = super.toParts();
 		list.add(toStringPart("interface_type", interface_type));
 		list.add(toStringPart("plan_name", plan_name));
 		// Joining with "" sends these ints as text, so a kp_type of 2 goes out as "2".

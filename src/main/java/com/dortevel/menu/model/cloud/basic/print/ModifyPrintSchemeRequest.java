@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 修改方案请求
@@ -29,10 +29,10 @@ public class ModifyPrintSchemeRequest extends ShopRequest {
 	public PrintSchemeBean.Printer printer; // 打印机配置
 
 	@Override
-	public List<e> toParts() {
+	public List<Part> toParts() {
 		// Sends the same names as AddPrintSchemeRequest, plus id to pick the scheme. The order
 		// differs, but the names match one to one.
-		List<e> list = super.toParts();
+		List<Part> list = super.toParts();
 		list.add(toStringPart("id", id));
 		list.add(toStringPart("plan_name", plan_name));
 		list.add(toStringPart("interface_type", interface_type));

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /*
  保存员工请求
@@ -22,8 +22,8 @@ public class AddStaffRequest extends ShopRequest {
     }
 
     @Override
-	public List<e> toParts() {
-        List<e> list = super.toParts();
+	public List<Part> toParts() {
+        List<Part> list = super.toParts();
         // The entire bean is sent as one JSON string. For a null employee, fastjson produces the
         // text "null".
         list.add(toStringPart("employee", JSON.toJSONString(employee)));

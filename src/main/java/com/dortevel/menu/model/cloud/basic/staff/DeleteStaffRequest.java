@@ -13,7 +13,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /*
  删除员工请求
@@ -33,8 +33,8 @@ public class DeleteStaffRequest extends ShopRequest {
     }
 
     @Override
-    public List<e> toParts() {
-        List<e> list = super.toParts();
+    public List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("list", getDeleteJsonString()));
 
         return list;

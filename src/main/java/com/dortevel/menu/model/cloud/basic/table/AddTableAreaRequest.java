@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Request to add a table area. The area's fields are posted on top of the parts the base request
@@ -20,8 +20,8 @@ public class AddTableAreaRequest extends ShopRequest {
 	public AreaBean areaBean;
 
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 
 		// areaBean is read without a null check, so it must be set before the parts are built. The
 		// name goes under tabletype_name.

@@ -7,15 +7,15 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class AddTableRequest extends ShopRequest{
 
 	public TableBean tableBean;
 
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		// The wire keys differ from the bean fields: area_id goes as type_id, sn as table_id, and
 		// name as table_name. tableBean must be set first.
 		parts.add(toStringPart("type_id", tableBean.area_id));

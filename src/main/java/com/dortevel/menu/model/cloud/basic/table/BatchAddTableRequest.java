@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Adds tables in bulk to one area, described by start and end numbers rather than by a list of
@@ -32,8 +32,8 @@ public class BatchAddTableRequest extends ShopRequest {
 	public int count;
 
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 
 		parts.add(toStringPart("type_id", type_id));
 		// prefix and filterNo are optional. Null or empty values are left out of the request

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class ChangeTableInfoRequest extends ShopRequest {
 
@@ -52,8 +52,8 @@ public class ChangeTableInfoRequest extends ShopRequest {
 	 * @return
 	 */
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		// id is unboxed here, so it must not be null. dinners_count is always sent, even when it
 		// is 0.
 		parts.add(toStringPart("id", id.longValue()));

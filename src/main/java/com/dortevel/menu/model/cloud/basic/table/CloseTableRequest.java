@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 沽台（或结账结束）
@@ -35,8 +35,8 @@ public class CloseTableRequest extends ShopRequest{
 	 * @return
 	 */
 	@Override
-	protected List<e> toParts(){
-		List<e> parts = super.toParts();
+	protected List<Part> toParts(){
+		List<Part> parts = super.toParts();
 		// Only the table id is added. It is unboxed, so a null id fails here.
 		parts.add(toStringPart("id", id.longValue()));
 		return parts;

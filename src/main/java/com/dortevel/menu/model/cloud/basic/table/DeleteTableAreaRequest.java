@@ -12,7 +12,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 删除区域的请求
@@ -34,9 +34,9 @@ public class DeleteTableAreaRequest extends ShopRequest {
 	 * @return
 	 */
 	@Override
-	public List<e> toParts() {
+	public List<Part> toParts() {
 		// 获取post的参数
-		List<e> parts = super.toParts();
+		List<Part> parts = super.toParts();
 		// The whole selection goes as one JSON string under the key list, not as one part per
 		// area.
 		parts.add(toStringPart("list", getDeleteJsonString()));

@@ -12,7 +12,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 删除桌子的请求
@@ -33,9 +33,9 @@ public class DeleteTableRequest extends ShopRequest {
 	 * @return
 	 */
 	@Override
-	public List<e> toParts() {
+	public List<Part> toParts() {
 		// 获取post的参数
-		List<e> parts = super.toParts();
+		List<Part> parts = super.toParts();
 		// All selected tables go as one JSON string under the key list.
 		parts.add(toStringPart("list", getDeleteJsonString()));
 		return parts;

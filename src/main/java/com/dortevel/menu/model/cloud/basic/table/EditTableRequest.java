@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 修改桌子请求
@@ -27,9 +27,9 @@ public class EditTableRequest extends ShopRequest {
 	 * @return
 	 */
 	@Override
-	public List<e> toParts() {
+	public List<Part> toParts() {
 		// 获取post的参数
-		List<e> parts = super.toParts();
+		List<Part> parts = super.toParts();
 		// tableBean is read without a null check. The keys match AddTableRequest, plus id for the
 		// table being edited.
 		parts.add(toStringPart("id", tableBean.id));

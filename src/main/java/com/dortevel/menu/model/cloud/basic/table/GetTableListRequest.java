@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 获取桌子列表
@@ -51,10 +51,10 @@ public class GetTableListRequest extends ShopRequest {
 	 * @return
 	 */
 	@Override
-	public List<e> toParts() {
+	public List<Part> toParts() {
 		// Every filter is optional and is skipped when null or empty. The no-argument constructor
 		// therefore sends no filters.
-		List<e> parts = super.toParts();
+		List<Part> parts = super.toParts();
 		if (!TextUtils.isEmpty(id)) {
 			parts.add(toStringPart("id", id));
 		}

@@ -11,7 +11,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 合台的请求
@@ -30,8 +30,8 @@ public class MergeTableRequest extends ShopRequest {
 	}
 
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		// The key tables matches the JSONField name on getMergeTableString, so both paths use the
 		// same name.
 		parts.add(toStringPart("tables", getMergeTableString()));

@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class ModifyTableAreaRequest extends ShopRequest {
 	private static final long serialVersionUID = 1L;
@@ -16,8 +16,8 @@ public class ModifyTableAreaRequest extends ShopRequest {
 	public AreaBean areaBean;
 
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		// Same fields as AddTableAreaRequest, plus the id of the area being changed. areaBean must
 		// be set first.
 		parts.add(toStringPart("id", areaBean.id));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class OpenTableRequest extends ShopRequest {
 
@@ -53,8 +53,8 @@ public class OpenTableRequest extends ShopRequest {
 	 * @return
 	 */
 	@Override
-	public List<e> toParts() {
-		List<e> parts = super.toParts();
+	public List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		// id is unboxed, so it must not be null. All four values are always sent, unlike
 		// ChangeTableInfoRequest, which drops an empty manual_id and remark.
 		parts.add(toStringPart("id", id.longValue()));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class TransferTableRequest extends ShopRequest {
 
@@ -29,9 +29,9 @@ public class TransferTableRequest extends ShopRequest {
     }
 
     @Override
-    public List<e> toParts() {
+    public List<Part> toParts() {
         // Adds to the parent's parts list, so the shop fields come first and the table ids follow.
-        List<e> params = super.toParts();
+        List<Part> params = super.toParts();
         // longValue() throws NullPointerException on a null id.
         params.add(toStringPart("source_table_id", source_table_id.longValue()));
         params.add(toStringPart("target_table_id", target_table_id.longValue()));

@@ -12,7 +12,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class UpdateTableRequest extends Request {
 
@@ -63,8 +63,8 @@ public class UpdateTableRequest extends Request {
     }
 
     @Override
-    public List<e> toParts() {
-        List<e> params = super.toParts();
+    public List<Part> toParts() {
+        List<Part> params = super.toParts();
         params.add(toStringPart("shop_id", shop_id));
         params.add(toStringPart("accessToken", accessToken));
         // Null or empty fields are left out of the request entirely, so the server only sees the

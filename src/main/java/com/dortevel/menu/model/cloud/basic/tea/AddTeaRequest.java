@@ -12,7 +12,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Creates tea entries for a set of markets, table areas and dishes, each sent as a JSON array
@@ -46,8 +46,8 @@ public class AddTeaRequest extends ShopRequest {
     public String list;
 
     @Override
-    public List<e> toParts() {
-        List<e> parts = super.toParts();
+    public List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // All three parts are always sent, even when a list was empty and its value is "".
         parts.add(toStringPart("market_list", market_list));
         parts.add(toStringPart("table_list", table_list));

@@ -13,7 +13,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Deletes teas by id; list holds a JSON array string of {"id":...} objects.
@@ -30,8 +30,8 @@ public class DeleteTeaRequest extends ShopRequest {
     }
 
     @Override
-    public List<e> toParts() {
-        List<e> parts = super.toParts();
+    public List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // Sent as-is; "" when no teas were given.
         parts.add(toStringPart("list", list));
         return parts;

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Fetches the shop's teas; only the shop parts from ShopRequest are sent.
@@ -22,9 +22,9 @@ public class GetTeaRequest extends ShopRequest {
 
 
     @Override
-    public List<e> toParts() {
+    public List<Part> toParts() {
         // Adds nothing of its own; the request carries no filter.
-        List<e> parts = super.toParts();
+        List<Part> parts = super.toParts();
         return parts;
     }
 

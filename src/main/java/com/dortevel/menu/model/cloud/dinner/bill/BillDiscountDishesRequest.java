@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Applies per-dish discount rates to one bill. The bill id and the item list go out as separate
@@ -34,8 +34,8 @@ public class BillDiscountDishesRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("id", id));
         // The whole item list is sent as one JSON string under "items", not as one part per dish.
         parts.add(toStringPart("items", JsonUtils.toJson(items)));

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Applies a discount plan, chosen by planId, to one bill.
@@ -29,8 +29,8 @@ public class BillDiscountPlanRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // The bill id is sent under the key "id". The field name billId is not the wire name.
         parts.add(toStringPart("id", billId));
         // planId goes out as "discount_plan_id".

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Applies one discount rate to the whole bill rather than per dish.
@@ -37,8 +37,8 @@ public class BillDiscountRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("id", id));
         // The float rate is sent as a string part, formatted by toStringPart.
         parts.add(toStringPart("discount_rate", discount_rate));

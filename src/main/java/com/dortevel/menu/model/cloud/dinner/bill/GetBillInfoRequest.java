@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class GetBillInfoRequest extends ShopRequest {
     public long table_id;
@@ -35,8 +35,8 @@ public class GetBillInfoRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("table_id", table_id));
         // Only a merged table id other than -1 is sent. With the default, the request carries
         // table_id alone.

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Sends a bill id and an optional auth user to the member-bill endpoint.
@@ -30,8 +30,8 @@ public class MemberBillRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("id", id));
         // auth_user is sent as JSON only when it has been set.
         if (auth_user != null) {

@@ -9,7 +9,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 支付单号的金额
@@ -44,8 +44,8 @@ public class PayBillRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("bill_id", bill_id));
         parts.add(toStringPart("payment_method_id", payment_method_id));
         parts.add(toStringPart("amount", amount));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Unlike most bill requests, the bill id goes under "bill_id" here. "id" carries the second id
@@ -22,8 +22,8 @@ public class RollBackPaymentRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		parts.add(toStringPart("bill_id", bill_id));
 		parts.add(toStringPart("id", id));
 		return parts;

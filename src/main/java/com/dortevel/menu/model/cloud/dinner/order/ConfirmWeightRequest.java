@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 确认称重
@@ -37,8 +37,8 @@ public class ConfirmWeightRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("id", id));
         parts.add(toStringPart("dish_id", dish_id));
         // order_id is sent as "bill_id"; the weighed quantity and unit go as separate fields.

@@ -10,7 +10,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 赠菜
@@ -53,8 +53,8 @@ public class PresentDishRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("id", id));                 // 销售单品ID
         // order_id is sent under the key "bill_id".
         parts.add(toStringPart("bill_id", order_id));      // 账单ID

@@ -7,7 +7,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 餐桌转菜
@@ -30,8 +30,8 @@ public class TransferDishRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("source_table_id", source_table_id));
         parts.add(toStringPart("target_table_id", target_table_id));
         // Table ids go as plain fields, and the item list is sent as one JSON string under

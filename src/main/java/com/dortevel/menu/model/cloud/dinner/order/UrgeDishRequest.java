@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
 * 催菜
@@ -39,8 +39,8 @@ public class UrgeDishRequest extends ShopRequest{
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         
         parts.add(toStringPart("id", orderItem.id));
         parts.add(toStringPart("bill_id", orderId));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
 * 催单请求
@@ -20,8 +20,8 @@ public class UrgeOrderRequest extends ShopRequest{
         this.orderId = orderId;
     }
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // Only the bill id is sent; this urges the whole order, unlike UrgeDishRequest.
         parts.add(toStringPart("bill_id", orderId));
 

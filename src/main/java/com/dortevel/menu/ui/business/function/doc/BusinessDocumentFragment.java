@@ -490,10 +490,10 @@ public class BusinessDocumentFragment extends ProgressFragment {
         // The first load passes false, so no loading message is shown; the ProgressFragment state
         // covers it.
         if (businessType == BusinessType.NONE) {
-            setProgressShown(true);
+            setContentShown(true);
         } else {
             updateTabs(businessType);
-            setProgressShown(false);
+            setContentShown(false);
             loadDocs(false);
         }
     }
@@ -726,7 +726,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
                 break;
             default:
                 dismissLoading();
-                setProgressShown(true);
+                setContentShown(true);
                 break;
         }
     }
@@ -739,7 +739,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
                     @Override
                     public void onNext(List<BusinessDocForHereItemBean> data) {
                         super.onNext(data);
-                        documentListView.resetLoading();
+                        documentListView.finishLoading();
                         // Offset 0 means a new query, so this page replaces the old rows.
                         if (pageOffset == 0) {
                             dinnerItems.clear();
@@ -784,15 +784,14 @@ public class BusinessDocumentFragment extends ProgressFragment {
                         // Ends the loading message on success. Errors end it in onError instead.
                         super.onCompleted();
                         dismissLoading();
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // finishLoading, not resetLoading, ends the load-more state after a
-                        // failure.
+                        // finishLoading ends the load-more state after a failure too.
                         super.onError(e);
-                        setProgressShown(true);
+                        setContentShown(true);
                         documentListView.finishLoading();
                         showTitle(e.getMessage());
                     }
@@ -807,7 +806,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
                     @Override
                     public void onNext(List<BusinessDocSnackItemBean> data) {
                         super.onNext(data);
-                        documentListView.resetLoading();
+                        documentListView.finishLoading();
                         if (pageOffset == 0) {
                             snackItems.clear();
                         }
@@ -839,13 +838,13 @@ public class BusinessDocumentFragment extends ProgressFragment {
                     public void onCompleted() {
                         super.onCompleted();
                         dismissLoading();
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        setProgressShown(true);
+                        setContentShown(true);
                         showTitle(e.getMessage());
                         documentListView.finishLoading();
                     }
@@ -860,7 +859,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
                     @Override
                     public void onNext(List<BusinessDocTakeoutItemBean> data) {
                         super.onNext(data);
-                        documentListView.resetLoading();
+                        documentListView.finishLoading();
                         if (pageOffset == 0) {
                             takeoutItems.clear();
                         }
@@ -892,13 +891,13 @@ public class BusinessDocumentFragment extends ProgressFragment {
                     public void onCompleted() {
                         super.onCompleted();
                         dismissLoading();
-                        setProgressShown(true);
+                        setContentShown(true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        setProgressShown(true);
+                        setContentShown(true);
                         showTitle(e.getMessage());
                         documentListView.finishLoading();
                     }

@@ -67,7 +67,7 @@ public class InvoicingFragment extends ProgressFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(rootView3);
-		setProgressShown(true);
+		setContentShown(true);
 	}
 
 	private void initViews(View v) {

@@ -66,7 +66,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentView(rootView5);
-        setProgressShown(false);
+        setContentShown(false);
 
         orderModel.setView(this);
         // Initial load of the order list when the page is created.
@@ -191,19 +191,19 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
 
     @Override
     public void onError(String error) {
-        setProgressShown(false);
+        setContentShown(false);
     }
 
     @Override
     public void cancel() {
-        setProgressShown(true);
+        setContentShown(true);
     }
 
     @Override
     public void onResult(String result) {
         showError(result);
         setEmptyShown(true);
-        setProgressShown(true);
+        setContentShown(true);
     }
 
 }

@@ -3,18 +3,18 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 /**
  * Forwards each received search text to the fragment. The value must be a CharSequence.
  */
-final class FragmentCharSequenceAction implements rx.c.c {
+final class FragmentCharSequenceAction implements rx.functions.Action1 {
     private final MpSelfOrdersFragment fragment;
 
     private FragmentCharSequenceAction(MpSelfOrdersFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static rx.c.c create(MpSelfOrdersFragment fragment) {
+    public static rx.functions.Action1 create(MpSelfOrdersFragment fragment) {
         return new FragmentCharSequenceAction(fragment);
     }
 
-    @Override // rx.c.c
+    @Override // rx.functions.Action1
     public void call(Object obj) {
         this.fragment.onSearchChanged((CharSequence) obj);
     }

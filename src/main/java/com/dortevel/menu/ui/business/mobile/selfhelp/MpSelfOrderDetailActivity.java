@@ -23,7 +23,7 @@ import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
 import com.dortevel.menu.mvp.vus.selfhelp.ReprintAlertView;
 import com.dortevel.menu.mvp.vus.selfhelp.SelfOrderDetailView;
 import com.dortevel.menu.model.cloud.mobile.selfhelp.MpReturnItemsRequest.ReturnedItem;
-import com.dortevel.menu.print.async.PrintDispatchCallback;
+import com.dortevel.menu.print.async.PrintTaskDispatcher.PrintDispatchCallback;
 import com.dortevel.menu.print.api.PrintActions;
 import com.dortevel.menu.print.api.PrintFlows;
 import com.dortevel.menu.print.task.PrintTask;

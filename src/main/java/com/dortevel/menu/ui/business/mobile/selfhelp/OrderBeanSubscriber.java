@@ -2,13 +2,13 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Keeps the order bean from creation. Each call passes that bean to print-and-record, along with
- * the call's argument cast to rx.i.
+ * the call's argument cast to rx.Subscriber.
  */
-final class OrderBeanSubscriber implements c_2.a {
+final class OrderBeanSubscriber implements Observable.OnSubscribe {
     private final MpSelfOrderDetailActivity activity;
     private final MpSelfOrderBean bean;
 
@@ -17,12 +17,12 @@ final class OrderBeanSubscriber implements c_2.a {
         this.bean = bean;
     }
 
-    public static c_2.a create(MpSelfOrderDetailActivity activity, MpSelfOrderBean bean) {
+    public static Observable.OnSubscribe create(MpSelfOrderDetailActivity activity, MpSelfOrderBean bean) {
         return new OrderBeanSubscriber(activity, bean);
     }
 
-    @Override // rx.c_2.a
+    @Override // rx.Observable.OnSubscribe
     public void call(Object obj) {
-        this.activity.printAndRecord(this.bean, (rx.i) obj);
+        this.activity.printAndRecord(this.bean, (rx.Subscriber) obj);
     }
 }

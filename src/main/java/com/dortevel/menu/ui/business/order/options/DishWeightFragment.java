@@ -141,7 +141,7 @@ public class DishWeightFragment extends BaseFragment {
         showMessageRes(R.string.net_in_commit);
         orderService.confirmWeight(table.order_info.id, orderItem)
                 .compose(this.<ConfirmWeightResponse>bindToLifecycle())
-                .subscribe(new rx.i() {
+                .subscribe(new rx.Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -149,7 +149,7 @@ public class CookwayFragment extends ProgressFragment {
 		setContentView(rootView6);
 		// Called with false before the request chain starts. Every path that ends the chain calls
 		// it with true.
-		setProgressShown(false);
+		setContentShown(false);
 		requestCookWayTypes();
 	}
 
@@ -355,7 +355,7 @@ public class CookwayFragment extends ProgressFragment {
 			public void onFail(ResponseError error) {
 				showError(error.getMessage());
 				setEmptyShown(true);
-				setProgressShown(true);
+				setContentShown(true);
 			}
 
 			@Override
@@ -383,12 +383,12 @@ public class CookwayFragment extends ProgressFragment {
 						CookWayTypeDBUtils.insert(dbHelper, resp.list);
 						requestCookWays();
 					} else {
-						setProgressShown(true);
+						setContentShown(true);
 					}
 				} else {
 					showError(resp.errorMsg);
 					setEmptyShown(true);
-					setProgressShown(true);
+					setContentShown(true);
 				}
 			}
 		});
@@ -404,7 +404,7 @@ public class CookwayFragment extends ProgressFragment {
 			public void onFail(ResponseError error) {
 				showError(error.getMessage());
 				setEmptyShown(true);
-				setProgressShown(true);
+				setContentShown(true);
 			}
 
 			@Override
@@ -424,11 +424,11 @@ public class CookwayFragment extends ProgressFragment {
 						int typeId = Integer.valueOf(type.id);
 						detailAdapter.filterByType(typeId);
 					}
-					setProgressShown(true);
+					setContentShown(true);
 				} else {
 					showError(resp.errorMsg);
 					setEmptyShown(true);
-					setProgressShown(true);
+					setContentShown(true);
 				}
 			}
 		});

@@ -138,8 +138,8 @@ public class DatumFragment extends ProgressFragment {
         // class has set up its own view.
         setContentView(rootView);
         // Loading state starts here. Each end of the units, categories and dishes chain calls
-        // setProgressShown(true), whether it succeeds or fails.
-        setProgressShown(false);
+        // setContentShown(true), whether it succeeds or fails.
+        setContentShown(false);
         // Loading is chained: categories are requested only after units succeed, and dishes only
         // after categories succeed with at least one item.
         loadUnits();
@@ -1063,7 +1063,7 @@ public class DatumFragment extends ProgressFragment {
                 // Every failure branch shows the empty state and ends loading with the same call
                 // used on success.
                 DatumFragment.this.setEmptyShown(true);
-                DatumFragment.this.setProgressShown(true);
+                DatumFragment.this.setContentShown(true);
             }
 
             @Override
@@ -1083,7 +1083,7 @@ public class DatumFragment extends ProgressFragment {
                 } else {
                     showError(response.errorMsg);
                     DatumFragment.this.setEmptyShown(true);
-                    DatumFragment.this.setProgressShown(true);
+                    DatumFragment.this.setContentShown(true);
                 }
             }
         });
@@ -1095,7 +1095,7 @@ public class DatumFragment extends ProgressFragment {
             public void onFail(ResponseError error) {
                 showError(error.getMessage());
                 DatumFragment.this.setEmptyShown(true);
-                DatumFragment.this.setProgressShown(true);
+                DatumFragment.this.setContentShown(true);
             }
 
             @Override
@@ -1122,12 +1122,12 @@ public class DatumFragment extends ProgressFragment {
                         categoryAdapter.setSelectedIndex(0);
                         loadDishes();
                     } else {
-                        DatumFragment.this.setProgressShown(true);
+                        DatumFragment.this.setContentShown(true);
                     }
                 } else {
                     showError(categoryResponse.errorMsg);
                     DatumFragment.this.setEmptyShown(true);
-                    DatumFragment.this.setProgressShown(true);
+                    DatumFragment.this.setContentShown(true);
                 }
             }
         });
@@ -1139,7 +1139,7 @@ public class DatumFragment extends ProgressFragment {
             public void onFail(ResponseError error) {
                 showError(error.getMessage());
                 DatumFragment.this.setEmptyShown(true);
-                DatumFragment.this.setProgressShown(true);
+                DatumFragment.this.setContentShown(true);
             }
 
             @Override
@@ -1169,11 +1169,11 @@ public class DatumFragment extends ProgressFragment {
                     }
                     String currentId = categoryAdapter.getSelectedId();
                     dishAdapter.setCategory(currentId);
-                    DatumFragment.this.setProgressShown(true);
+                    DatumFragment.this.setContentShown(true);
                 } else {
                     showError(dishResponse.errorMsg);
                     DatumFragment.this.setEmptyShown(true);
-                    DatumFragment.this.setProgressShown(true);
+                    DatumFragment.this.setContentShown(true);
                 }
             }
         });

@@ -70,7 +70,7 @@ public class LinkFragment extends ProgressFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(contentView);
-		setProgressShown(true);
+		setContentShown(true);
 	}
 
 	@Override

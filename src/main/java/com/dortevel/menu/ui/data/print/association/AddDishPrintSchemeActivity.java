@@ -95,8 +95,8 @@ public class AddDishPrintSchemeActivity extends RightBottomDialog implements Rad
         // The "dishId" extra must name a dish that exists in the local database; dishBean is
         // dereferenced straight away.
         String dishId = getIntent().getStringExtra("dishId");
-        DishBean dishBean = DishDBUtils.queryDishById(database, dishId);
-        printBean = DishPrintDBUtils.queryByDishId(database, dishBean.id);
+        DishBean dishBean = DishDBUtils.queryDishById(dbHelper, dishId);
+        printBean = DishPrintDBUtils.queryByDishId(dbHelper, dishBean.id);
         // A dish with no saved association starts with all three types at 0, so every scheme field
         // starts disabled and empty.
         if (printBean == null) {
@@ -545,7 +545,7 @@ public class AddDishPrintSchemeActivity extends RightBottomDialog implements Rad
             localPrint.id = "" + System.currentTimeMillis();
         }
         // The database is written before the in-memory cache, so both hold the same object.
-        DishPrintDBUtils.insertOrUpdate(database, localPrint);
+        DishPrintDBUtils.insertOrUpdate(dbHelper, localPrint);
         DishCache.DishPrintCache.add(localPrint);
     }
 

@@ -84,7 +84,7 @@ public class CreditDocDetailFormFragment extends ReportBaseFragment<CreditDocDet
             data.clear();
         }
 
-        listView.loadComplete();
+        listView.finishLoading();
         // Only an empty first page shows the empty view. An empty later page falls through, which
         // closes the open group and adds the grand total.
         if (offset == 0 && list.size() == 0) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Sends categoryId as type_id, together with a JSON list of cook way ids, to the batch link URL.
@@ -46,8 +46,8 @@ public class LinkBatchCookWayRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("type_id", categoryId));
         list.add(toStringPart("list", JsonUtils.toJson(mList)));
 

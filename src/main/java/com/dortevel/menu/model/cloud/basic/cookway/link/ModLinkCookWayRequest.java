@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
     /**
      * Sends dishId as dish_id, together with a JSON list of cook way ids, to the single link URL.
@@ -46,9 +46,9 @@ import org.apache.commons.httpclient.a.a.e;
         }
 
         @Override
-        protected List<e> toParts() {
+        protected List<Part> toParts() {
 
-            List<e> list = super.toParts();
+            List<Part> list = super.toParts();
             list.add(toStringPart("dish_id", dishId));
             list.add(toStringPart("list", JsonUtils.toJson(mList)));
 

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Adds several cook way types in one call, one JSON list entry per name.
@@ -32,8 +32,8 @@ public class AddCookWayTypeRequest extends ShopRequest {
 
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("list", JsonUtils.toJson(mList)));
         return list;
     }

@@ -10,7 +10,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Deletes several cook way types in one call by sending a JSON list of ids.
@@ -34,8 +34,8 @@ public class DelCookWayTypeRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("list", JsonUtils.toJson(mList)));
         return list;
     }

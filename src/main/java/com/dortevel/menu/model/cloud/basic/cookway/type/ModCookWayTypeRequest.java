@@ -12,7 +12,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Updates several cook way types in one call by sending the given beans as a JSON list.
@@ -36,8 +36,8 @@ public class ModCookWayTypeRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("list", JsonUtils.toJson(mList)));
         // Logs the same JSON that goes into the list part.
         LogUtils.logDebug(JsonUtils.toJson(mList));

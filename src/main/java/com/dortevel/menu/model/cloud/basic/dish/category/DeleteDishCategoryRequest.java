@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class DeleteDishCategoryRequest extends ShopRequest {
 	private static final long serialVersionUID = -8522328870003653708L;
@@ -22,8 +22,8 @@ public class DeleteDishCategoryRequest extends ShopRequest {
 	}
 
 	@Override
-	protected List<e> toParts() {
-		List<e> parts = super.toParts();
+	protected List<Part> toParts() {
+		List<Part> parts = super.toParts();
 		parts.add(toStringPart("id", id));
 		return parts;
 	}

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * Request that creates a dish unit from a UnitBean. Its form fields are appended after the
@@ -34,8 +34,8 @@ public class AddDishUnitRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         parts.add(toStringPart("unit_id", ""));
         parts.add(toStringPart("unit_name", name));
         parts.add(toStringPart("type", type));

@@ -6,7 +6,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 public class DeleteDishUnitRequest extends ShopRequest {
     /**
@@ -29,8 +29,8 @@ public class DeleteDishUnitRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // id is the only field added after the superclass parts.
         parts.add(toStringPart("id", id));
         return parts;

@@ -8,7 +8,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 更新菜品单位标签请求.
@@ -51,8 +51,8 @@ public class ModifyDishUnitRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> parts = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> parts = super.toParts();
         // After the superclass parts, id goes first, then the same unit fields the add request
         // carries.
         parts.add(toStringPart("id", id));

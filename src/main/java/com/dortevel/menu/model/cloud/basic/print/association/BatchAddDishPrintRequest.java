@@ -9,7 +9,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
 
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 批量保存打印设置请求对象
@@ -45,8 +45,8 @@ public class BatchAddDishPrintRequest extends ShopRequest {
      * and schemes only when they have text.
      */
     @Override
-    public List<e> toParts() {
-        List<e> list = super.toParts();
+    public List<Part> toParts() {
+        List<Part> list = super.toParts();
         list.add(toStringPart("category_id", category_id));
         list.add(toStringPart("type", type + ""));
 

@@ -9,7 +9,7 @@ import com.dortevel.menu.print.task.PrintTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.httpclient.a.a.e;
+import org.apache.commons.httpclient.methods.multipart.Part;
 
 /**
  * 保存打印任务到云端请求对象
@@ -26,8 +26,8 @@ public class AddTaskRequest extends ShopRequest {
     }
 
     @Override
-    protected List<e> toParts() {
-        List<e> list = super.toParts();
+    protected List<Part> toParts() {
+        List<Part> list = super.toParts();
         // accessToken and shop_id are added explicitly after the parts returned by super.
         list.add(toStringPart("accessToken", accessToken));
         list.add(toStringPart("shop_id", shop_id));

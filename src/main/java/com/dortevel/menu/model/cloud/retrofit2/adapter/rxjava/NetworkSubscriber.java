@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.b;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -22,7 +21,6 @@ import retrofit2.adapter.rxjava.HttpException;
  * 将处理结果分别放到{@link #onResponse(T)}和{@link #onFailure(ResponseError)}，使请求调用处就不需要再分别处理正常和异常情况
  * </pre>
  */
-@b
 public abstract class NetworkSubscriber<T> extends ResponseSubscriber<T> {
 
     /**
