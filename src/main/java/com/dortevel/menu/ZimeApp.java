@@ -75,7 +75,7 @@ public class ZimeApp extends MultiDexApplication {
     public static ImageLoader getImageLoader() {
         if (getInstance().imageLoader == null) {
             ImageCacheConfig config = new ImageCacheConfig(getInstance(), "thumbs");
-            config.setMemoryCacheSizePercent(0.25f);
+            config.setMemoryCachePercent(0.25f);
 
             getInstance().imageLoader = new ImageLoader(getInstance(), 1024, 768);
             getInstance().imageLoader.setPlaceholder(R.drawable.bg_dotted_line);
@@ -273,7 +273,7 @@ public class ZimeApp extends MultiDexApplication {
         DeviceFit.init(this);
 
         // 初始化讯飞语音
-        SpeechUtility.createUtility(this, SpeechUtils.toAppIdParam(ServerConfig.APP_KEY));
+        SpeechUtility.createUtility(this, SpeechUtils.buildAppParams(ServerConfig.APP_KEY));
         // 初始化SQLiteOpenHelper辅助类
         dbHelper = MenuDBHelper.getInstance(this);
 
@@ -300,7 +300,7 @@ public class ZimeApp extends MultiDexApplication {
         if (SettingInfo.isEnableProductionService()) {
             String host = SettingInfo.getProductionServerIp();
             // Needs appComponent, so initAppComponent must run earlier in this method.
-            getAppComponent().productionService().start(ShopInfo.getShopID(), ShopInfo.getPadNum(), host);
+            getAppComponent().productionService().connect(ShopInfo.getShopID(), ShopInfo.getPadNum(), host);
         }
 
         // 初始化模板等数据（空数据）
@@ -398,10 +398,10 @@ public class ZimeApp extends MultiDexApplication {
         getDaoSession().clear();
 
         // 3. 重置依赖中的数据管理对象
-        getAppComponent().databaseManager().reset();
+        getAppComponent().databaseManager().clear();
         // The managers are reset after the stored data is cleared. Then the cache task is called
         // with run() instead of the start() used at launch.
-        getAppComponent().dishManager().reset();
+        getAppComponent().dishManager().clear();
 
         // 4.重新生成缓存目录
         new InitCacheTask(dbHelper).run();

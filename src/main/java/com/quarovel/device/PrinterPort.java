@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public abstract class PrinterPort {
-    public static DeliveryStaffNameAction getConfig() throws Throwable {
-        return (DeliveryStaffNameAction)SdkLoader.getInstance().lookup("printer.config");
+    public static PrinterConfig getConfig() throws Throwable {
+        return (PrinterConfig)SdkLoader.getInstance().lookup("printer.config");
     }
 
     public static PrinterPort getInstance() throws Throwable {

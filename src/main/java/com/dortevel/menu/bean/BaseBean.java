@@ -1,5 +1,7 @@
 package com.dortevel.menu.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -15,8 +17,9 @@ public class BaseBean implements Serializable, Cloneable {
     public long updated_at;
 
     /**
-     * The key the caches file this bean under: its id.
+     * The key the caches file this bean under: its id. Left out of fastjson output.
      */
+    @JSONField(serialize = false)
     public Long getKey() {
         return id;
     }

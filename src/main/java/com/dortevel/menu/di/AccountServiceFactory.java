@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies ProductionApi through AppModule.accountService. This class keeps no instance, so each
+ * Supplies ProductionApi through AppModule.productionApi. This class keeps no instance, so each
  * get() calls the module again.
  */
 public final class AccountServiceFactory implements Factory<ProductionApi> {
@@ -33,7 +33,7 @@ public final class AccountServiceFactory implements Factory<ProductionApi> {
   @Override
   public ProductionApi get() {  
     // The repository is resolved before the cache, following argument order.
-    ProductionApi provided = module.accountService(repositoryProvider.get(), cacheProvider.get());
+    ProductionApi provided = module.productionApi(repositoryProvider.get(), cacheProvider.get());
     // The module method is not @Nullable, so a null result is rejected here rather than injected.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -2,10 +2,8 @@ package com.dortevel.menu.di;
 
 import android.app.Activity;
 
-import com.dortevel.menu.di.ActivityScope;
-import com.dortevel.menu.domain.MemberApi;
+import com.dortevel.menu.service2.MemberApi;
 import com.dortevel.menu.service2.MemberApiImpl;
-import com.dortevel.menu.model.order.MemberModel;
 
 import dagger.Module;
 import dagger.Provides;
@@ -31,11 +29,11 @@ public class ActivityModule {
     }
 
     /**
-     * One MemberApiImpl per activity-scoped component, wrapping the injected MemberModel.
+     * One MemberApiImpl per activity-scoped component, wrapping the injected model-layer MemberApi.
      */
     @ActivityScope
     @Provides
-    MemberApi provideMemberApi(MemberModel memberModel) {
+    MemberApi provideMemberApi(com.dortevel.menu.model.order.MemberApi memberModel) {
         return new MemberApiImpl(memberModel);
     }
 }

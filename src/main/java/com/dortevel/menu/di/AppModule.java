@@ -24,7 +24,6 @@ import com.dortevel.menu.model.cache.PendingSnackCache;
 import com.dortevel.menu.model.cache.ProduceOrderCache;
 import com.dortevel.menu.model.cache.ProductionOrderCache;
 import com.dortevel.menu.model.cache.TakeoutOrderCache;
-import com.dortevel.menu.model.cache.table.TableCache;
 import com.dortevel.menu.model.cloud.retrofit2.ZimeServer;
 import com.dortevel.menu.model.cloud.retrofit2.api.IMember;
 import com.dortevel.menu.model.cloud.retrofit2.api.ISnack;
@@ -59,15 +58,12 @@ import com.dortevel.menu.service2.MenuDataSourceImpl;
 import com.dortevel.menu.service2.PrintSchemeApi;
 import com.dortevel.menu.service2.PrintSchemeRepository;
 import com.dortevel.menu.service2.ProductionApi;
-import com.dortevel.menu.service2.ProductionApiImpl;
 import com.dortevel.menu.service2.ProductionOrderDispatcher;
 import com.dortevel.menu.service2.ProductionOrderSender;
-import com.dortevel.menu.service2.SelfHelpService;
-import com.dortevel.menu.service2.SelfHelpServiceImpl;
+import com.dortevel.menu.service2.SelfHelpApiImpl;
 import com.dortevel.menu.service2.SettingService;
 import com.dortevel.menu.service2.SettingServiceImpl;
 import com.dortevel.menu.service2.TakeoutServiceImpl;
-import com.dortevel.menu.service2.TakeoutStaffService;
 
 import javax.inject.Singleton;
 
@@ -135,8 +131,8 @@ public class AppModule {
     }
 
     @Provides @Singleton
-    TableCache tableCache(CacheStorage cacheStorage) {
-        return new TableCache(cacheStorage);
+    com.dortevel.menu.model.cache.table.TableRepository tableCache(CacheStorage cacheStorage) {
+        return new com.dortevel.menu.model.cache.table.TableRepository(cacheStorage);
     }
     @Provides @Singleton
     OrderDetailsCache orderCache(CacheStorage cacheStorage) {
@@ -180,7 +176,7 @@ public class AppModule {
     //------------------------- Service ---------------------------------
 
     @Provides
-    TableService tableService(TableCache tableCache, OrderDetailsCache orderCache,
+    TableService tableService(com.dortevel.menu.model.cache.table.TableRepository tableCache, OrderDetailsCache orderCache,
                               DaoSession session) {
         if (isOnlineMode()) {
             return new TableRepository(tableCache, orderCache);
@@ -190,7 +186,7 @@ public class AppModule {
     }
 
     @Provides
-    OrderApi orderApi(TableCache tableCache, OrderDetailsCache orderCache) {
+    OrderApi orderApi(com.dortevel.menu.model.cache.table.TableRepository tableCache, OrderDetailsCache orderCache) {
         if (isOnlineMode()) {
             return new DinnerOrderService(ZimeServer.getDinner(),
                                           tableCache, orderCache, new OrderActionModel(tableCache, orderCache));
@@ -200,7 +196,7 @@ public class AppModule {
     }
 
     @Provides
-    BillRepository billRepository(TableCache tableCache, OrderDetailsCache orderCache, BillDetailsCache billCache,
+    BillRepository billRepository(com.dortevel.menu.model.cache.table.TableRepository tableCache, OrderDetailsCache orderCache, BillDetailsCache billCache,
                                   DaoSession session) {
         if (isOnlineMode()) {
             return new DinnerBillModel(ZimeServer.getDinner(), tableCache, orderCache, billCache);
@@ -238,7 +234,7 @@ public class AppModule {
     }
 
     @Provides
-    CloudBusinessService cloudBusinessService(DaoSession session, TableCache tableCache,
+    CloudBusinessService cloudBusinessService(DaoSession session, com.dortevel.menu.model.cache.table.TableRepository tableCache,
                                               OrderDetailsCache orderCache, BillDetailsCache billCache,
                                               PendingSnackCache snackCache) {
         return new CloudBusinessServiceImpl(session.getBusinessDocBeanDao(), tableCache, orderCache, billCache, snackCache);
@@ -272,31 +268,31 @@ public class AppModule {
     }
 
     @Provides
-    TakeoutStaffService takeoutStaffService(TakeoutService takeoutService,
+    com.dortevel.menu.service2.TakeoutService takeoutStaffService(TakeoutService takeoutService,
                                             TakeoutOrderCache takeoutCache, DaoSession session) {
         return new TakeoutServiceImpl(takeoutService, takeoutCache, session.getTakeoutDeliveryStaffBeanDao());
     }
 
     @Provides
-    SelfHelpService selfHelpService(SelfHelpApi selfHelpApi, MpSelfOrderCache mpSelfOrderCache,
+    com.dortevel.menu.service2.SelfHelpApi selfHelpService(SelfHelpApi selfHelpApi, MpSelfOrderCache mpSelfOrderCache,
                                     ProductionOrderSender productionOrderSender) {
-        return new SelfHelpServiceImpl(selfHelpApi, mpSelfOrderCache, productionOrderSender);
+        return new SelfHelpApiImpl(selfHelpApi, mpSelfOrderCache, productionOrderSender);
     }
 
     @Provides @Singleton
     SelfOrderPrintManager selfOrderPrintManager(Context context,
-                                                DaoSession session, SelfHelpService selfHelpService) {
+                                                DaoSession session, com.dortevel.menu.service2.SelfHelpApi selfHelpService) {
         return new SelfOrderPrintManager(context, session.getTMpSelfPrintedOrderBeanDao(), selfHelpService);
     }
 
     @Provides @Singleton
-    TakeoutOrderPoller takeoutOrderPoller(TakeoutStaffService takeoutStaffService) {
+    TakeoutOrderPoller takeoutOrderPoller(com.dortevel.menu.service2.TakeoutService takeoutStaffService) {
         return new TakeoutOrderPoller(takeoutStaffService);
     }
 
     @Provides @Singleton
     ProductionApi productionApi(ProductionRepository productionRepository, ProductionOrderCache productionOrderCache) {
-        return new ProductionApiImpl(productionRepository, productionOrderCache);
+        return new com.dortevel.menu.service2.ProductionRepository(productionRepository, productionOrderCache);
     }
 
     @Provides @Singleton

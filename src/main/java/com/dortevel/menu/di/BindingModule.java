@@ -1,6 +1,5 @@
 package com.dortevel.menu.di;
 
-import com.dortevel.menu.di.ActivityScope;
 import com.dortevel.menu.service2.BillPaymentApi;
 import com.dortevel.menu.service2.BillService;
 import com.dortevel.menu.model.order.BillRepository;

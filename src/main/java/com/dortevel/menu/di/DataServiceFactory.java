@@ -2,7 +2,7 @@ package com.dortevel.menu.di;
 
 import com.dortevel.menu.dao.MenuDBHelper;
 import com.dortevel.menu.service2.SettingService;
-import com.dortevel.menu.model.order.MemberModel;
+import com.dortevel.menu.model.order.MemberApi;
 import com.dortevel.menu.model.order.SelfHelpApi;
 import com.dortevel.menu.model.order.SettingRepository;
 import com.dortevel.menu.model.order.SnackService;
@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies SettingService through AppModule.dataService from six dependencies. It holds no
+ * Supplies SettingService through AppModule.settingService from six dependencies. It holds no
  * instance, so every get() resolves all six providers and calls the module again.
  */
 public final class DataServiceFactory implements Factory<SettingService> {
@@ -20,7 +20,7 @@ public final class DataServiceFactory implements Factory<SettingService> {
   private final Provider<SettingRepository> settingRepositoryProvider;
   private final Provider<SelfHelpApi> selfHelpApiProvider;
   private final Provider<TakeoutService> takeoutServiceProvider;
-  private final Provider<MemberModel> memberModelProvider;
+  private final Provider<MemberApi> memberModelProvider;
   private final Provider<SnackService> snackServiceProvider;
   private final Provider<MenuDBHelper> menuDbHelperProvider;
 
@@ -29,7 +29,7 @@ public final class DataServiceFactory implements Factory<SettingService> {
       Provider<SettingRepository> settingRepositoryProvider,
       Provider<SelfHelpApi> selfHelpApiProvider,
       Provider<TakeoutService> takeoutServiceProvider,
-      Provider<MemberModel> memberModelProvider,
+      Provider<MemberApi> memberModelProvider,
       Provider<SnackService> snackServiceProvider,
       Provider<MenuDBHelper> menuDbHelperProvider) {  
     // These asserts only check when assertions are enabled. With them off, a null provider shows
@@ -54,7 +54,7 @@ public final class DataServiceFactory implements Factory<SettingService> {
   public SettingService get() {  
     // Providers are resolved left to right in the module's parameter order: repository, self-help
     // API, takeout, member, snack, then database helper.
-    SettingService provided = module.dataService(settingRepositoryProvider.get(), selfHelpApiProvider.get(), takeoutServiceProvider.get(), memberModelProvider.get(), snackServiceProvider.get(), menuDbHelperProvider.get());
+    SettingService provided = module.settingService(settingRepositoryProvider.get(), selfHelpApiProvider.get(), takeoutServiceProvider.get(), memberModelProvider.get(), snackServiceProvider.get(), menuDbHelperProvider.get());
     // The module method is not @Nullable, so a null result is rejected rather than passed on.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -67,7 +67,7 @@ public final class DataServiceFactory implements Factory<SettingService> {
       Provider<SettingRepository> settingRepositoryProvider,
       Provider<SelfHelpApi> selfHelpApiProvider,
       Provider<TakeoutService> takeoutServiceProvider,
-      Provider<MemberModel> memberModelProvider,
+      Provider<MemberApi> memberModelProvider,
       Provider<SnackService> snackServiceProvider,
       Provider<MenuDBHelper> menuDbHelperProvider) {  
     return new DataServiceFactory(module, settingRepositoryProvider, selfHelpApiProvider, takeoutServiceProvider, memberModelProvider, snackServiceProvider, menuDbHelperProvider);

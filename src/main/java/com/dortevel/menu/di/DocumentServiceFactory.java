@@ -4,7 +4,7 @@ import com.dortevel.menu.dao.orm.DaoSession;
 import com.dortevel.menu.model.cache.BillDetailsCache;
 import com.dortevel.menu.model.cache.OrderDetailsCache;
 import com.dortevel.menu.model.cache.PendingSnackCache;
-import com.dortevel.menu.model.cache.table.TableCache;
+import com.dortevel.menu.model.cache.table.TableRepository;
 import com.dortevel.menu.model.order.CloudBusinessService;
 
 import javax.inject.Provider;
@@ -14,13 +14,13 @@ import dagger.internal.Factory;
 public final class DocumentServiceFactory implements Factory<CloudBusinessService> {
   private final AppModule module;
   private final Provider<DaoSession> daoSessionProvider;
-  private final Provider<TableCache> tableCacheProvider;
+  private final Provider<TableRepository> tableCacheProvider;
   private final Provider<OrderDetailsCache> orderCacheProvider;
   private final Provider<BillDetailsCache> billCacheProvider;
   private final Provider<PendingSnackCache> snackCacheProvider;
 
   public DocumentServiceFactory(AppModule module, Provider<DaoSession> daoSessionProvider,
-      Provider<TableCache> tableCacheProvider,
+      Provider<TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider,
       Provider<BillDetailsCache> billCacheProvider,
       Provider<PendingSnackCache> snackCacheProvider) {
@@ -48,7 +48,7 @@ public final class DocumentServiceFactory implements Factory<CloudBusinessServic
   }
 
   public static Factory<CloudBusinessService> create(AppModule module, Provider<DaoSession> daoSessionProvider,
-      Provider<TableCache> tableCacheProvider,
+      Provider<TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider,
       Provider<BillDetailsCache> billCacheProvider,
       Provider<PendingSnackCache> snackCacheProvider) {

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 /**
  * Supplies MemberApi by asking AppModule for it; nothing is cached here, so each get() calls
- * memberRepository() again.
+ * memberApi() again.
  */
 public final class MemberApiFactory implements Factory
 {
@@ -24,7 +24,7 @@ public final class MemberApiFactory implements Factory
     }
     
     public MemberApi provideMemberApi() {
-        final MemberApi memberRepository = this.module.memberRepository();
+        final MemberApi memberRepository = this.module.memberApi();
         // A null from the module fails here instead of reaching the injection site.
         if (memberRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -1,13 +1,12 @@
 package com.dortevel.menu.di;
 
 import com.dortevel.menu.model.order.MemberApi;
-import com.dortevel.menu.service2.MemberService;
 
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
-public final class MemberServiceFactory implements Factory<MemberService> {
+public final class MemberServiceFactory implements Factory<com.dortevel.menu.service2.MemberApi> {
     private final ActivityModule module;
     private final Provider<MemberApi> memberProvider;
 
@@ -19,15 +18,15 @@ public final class MemberServiceFactory implements Factory<MemberService> {
     }
 
     @Override
-    public MemberService get() {
-        MemberService provided = module.provideMemberService(memberProvider.get());
+    public com.dortevel.menu.service2.MemberApi get() {
+        com.dortevel.menu.service2.MemberApi provided = module.provideMemberApi(memberProvider.get());
         if (provided == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
         return provided;
     }
 
-    public static Factory<MemberService> create(ActivityModule module,
+    public static Factory<com.dortevel.menu.service2.MemberApi> create(ActivityModule module,
                 Provider<MemberApi> memberProvider) {
         return new MemberServiceFactory(module, memberProvider);
     }

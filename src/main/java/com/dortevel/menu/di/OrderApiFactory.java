@@ -1,7 +1,6 @@
 package com.dortevel.menu.di;
 
-import com.dortevel.menu.domain.OrderApi;
-import com.dortevel.menu.model.order.OrderModel;
+import com.dortevel.menu.service2.OrderApi;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -11,11 +10,11 @@ import javax.inject.Provider;
  */
 public final class OrderApiFactory implements Factory<OrderApi> {
   private final OrderModule module;
-  private final Provider<OrderModel> orderModelProvider;
+  private final Provider<com.dortevel.menu.model.order.OrderApi> orderModelProvider;
 
   public OrderApiFactory(
       OrderModule module,
-      Provider<OrderModel> orderModelProvider) {  
+      Provider<com.dortevel.menu.model.order.OrderApi> orderModelProvider) {  
     // Checked only when assertions are enabled.
     assert module != null;
     this.module = module;
@@ -35,7 +34,7 @@ public final class OrderApiFactory implements Factory<OrderApi> {
 
   public static Factory<OrderApi> create(
       OrderModule module,
-      Provider<OrderModel> orderModelProvider) {  
+      Provider<com.dortevel.menu.model.order.OrderApi> orderModelProvider) {  
     return new OrderApiFactory(module, orderModelProvider);
   }
 }

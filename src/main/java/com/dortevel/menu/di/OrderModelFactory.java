@@ -3,7 +3,7 @@ package com.dortevel.menu.di;
 import com.dortevel.menu.dao.orm.DaoSession;
 import com.dortevel.menu.model.cache.BillDetailsCache;
 import com.dortevel.menu.model.cache.OrderDetailsCache;
-import com.dortevel.menu.model.cache.table.TableCache;
+import com.dortevel.menu.model.cache.table.TableRepository;
 import com.dortevel.menu.model.order.BillRepository;
 
 import javax.inject.Provider;
@@ -12,13 +12,13 @@ import dagger.internal.Factory;
 
 public final class OrderModelFactory implements Factory<BillRepository> {
   private final AppModule module;
-  private final Provider<TableCache> tableCacheProvider;
+  private final Provider<TableRepository> tableCacheProvider;
   private final Provider<OrderDetailsCache> orderCacheProvider;
   private final Provider<BillDetailsCache> billCacheProvider;
   private final Provider<DaoSession> daoSessionProvider;
 
   public OrderModelFactory(AppModule module,
-      Provider<TableCache> tableCacheProvider,
+      Provider<TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider,
       Provider<BillDetailsCache> billCacheProvider,
       Provider<DaoSession> daoSessionProvider) {
@@ -44,7 +44,7 @@ public final class OrderModelFactory implements Factory<BillRepository> {
   }
 
   public static Factory<BillRepository> create(AppModule module,
-      Provider<TableCache> tableCacheProvider,
+      Provider<TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider,
       Provider<BillDetailsCache> billCacheProvider,
       Provider<DaoSession> daoSessionProvider) {

@@ -1,9 +1,7 @@
 package com.dortevel.menu.di;
 
-import com.dortevel.menu.di.ActivityScope;
-import com.dortevel.menu.domain.OrderApi;
+import com.dortevel.menu.service2.OrderApi;
 import com.dortevel.menu.service2.OrderApiImpl;
-import com.dortevel.menu.model.order.OrderModel;
 
 import dagger.Module;
 import dagger.Provides;
@@ -15,11 +13,11 @@ import dagger.Provides;
 public class OrderModule {
 
     /**
-     * One OrderApiImpl per activity-scoped component, wrapping the injected OrderModel.
+     * One OrderApiImpl per activity-scoped component, wrapping the injected model-layer OrderApi.
      */
     @Provides
     @ActivityScope
-    OrderApi provideOrderApi(OrderModel orderModel){
+    OrderApi provideOrderApi(com.dortevel.menu.model.order.OrderApi orderModel){
         return new OrderApiImpl(orderModel);
     }
 

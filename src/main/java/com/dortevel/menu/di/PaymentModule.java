@@ -1,6 +1,5 @@
 package com.dortevel.menu.di;
 
-import com.dortevel.menu.di.PerActivity;
 import com.dortevel.menu.model.cloud.retrofit2.ZimeServer;
 import com.dortevel.menu.model.cloud.retrofit2.api.IDinner;
 import com.dortevel.menu.model.cloud.retrofit2.api.ISnack;
@@ -8,7 +7,6 @@ import com.dortevel.menu.model.order.ScanPayRepository;
 import com.dortevel.menu.model.order.ScanPayService;
 import com.dortevel.menu.model.order.WechatScanPayGateway;
 import com.dortevel.menu.service2.ScanPayApi;
-import com.dortevel.menu.service2.ScanPayApiImpl;
 
 import javax.inject.Named;
 
@@ -37,13 +35,13 @@ public class PaymentModule {
     @PerActivity
     @Provides @Named("wechatpay")
     ScanPayApi wechatPayHandler(@Named("wechatpay") ScanPayRepository payment) {
-        return new ScanPayApiImpl(payment);
+        return new com.dortevel.menu.service2.ScanPayRepository(payment);
     }
 
     @PerActivity
     @Provides @Named("alipay")
     ScanPayApi alipayHandler(@Named("alipay") ScanPayRepository payment) {
-        return new ScanPayApiImpl(payment);
+        return new com.dortevel.menu.service2.ScanPayRepository(payment);
     }
 
 }

@@ -1,19 +1,17 @@
 package com.dortevel.menu.di;
 
-import com.dortevel.menu.di.PresenterScope;
 import com.dortevel.menu.service2.BusinessDocRepository;
 import com.dortevel.menu.service2.CloudApi;
 import com.dortevel.menu.service2.ProductionOrderSender;
 import com.dortevel.menu.service2.SnackRepository;
 import com.dortevel.menu.service2.SnackRepositoryImpl;
-import com.dortevel.menu.domain.TableRepository;
+import com.dortevel.menu.service2.TableRepository;
 import com.dortevel.menu.service2.TableRepositoryImpl;
 import com.dortevel.menu.model.cache.PendingSnackCache;
 import com.dortevel.menu.model.cache.ProduceOrderCache;
-import com.dortevel.menu.model.cache.table.TableCache;
 import com.dortevel.menu.model.order.BillRepository;
 import com.dortevel.menu.model.order.CloudBusinessService;
-import com.dortevel.menu.model.order.MemberModel;
+import com.dortevel.menu.model.order.MemberApi;
 import com.dortevel.menu.model.order.SnackService;
 import com.dortevel.menu.model.order.TableService;
 import com.dortevel.menu.model.order.TakeoutService;
@@ -33,7 +31,7 @@ public class PresenterModule {
      */
     @PresenterScope
     @Provides
-    TableRepository provideTableRepository(TableService service, TableCache table) {
+    TableRepository provideTableRepository(TableService service, com.dortevel.menu.model.cache.table.TableRepository table) {
         return new TableRepositoryImpl(service, table);
     }
 
@@ -43,7 +41,7 @@ public class PresenterModule {
      */
     @PresenterScope
     @Provides
-    SnackRepository provideSnackRepository(PendingSnackCache cache, SnackService model, MemberModel member,
+    SnackRepository provideSnackRepository(PendingSnackCache cache, SnackService model, MemberApi member,
                               ProductionOrderSender sender, ProduceOrderCache order) {
         return new SnackRepositoryImpl(cache, model, member, sender, order);
     }

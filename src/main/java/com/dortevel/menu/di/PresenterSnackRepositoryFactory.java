@@ -4,7 +4,7 @@ import com.dortevel.menu.service2.ProductionOrderSender;
 import com.dortevel.menu.service2.SnackRepository;
 import com.dortevel.menu.model.cache.PendingSnackCache;
 import com.dortevel.menu.model.cache.ProduceOrderCache;
-import com.dortevel.menu.model.order.MemberModel;
+import com.dortevel.menu.model.order.MemberApi;
 import com.dortevel.menu.model.order.SnackService;
 
 import dagger.internal.Factory;
@@ -18,7 +18,7 @@ public final class PresenterSnackRepositoryFactory implements Factory<SnackRepos
   private final PresenterModule module;
   private final Provider<PendingSnackCache> snackCacheProvider;
   private final Provider<SnackService> snackServiceProvider;
-  private final Provider<MemberModel> memberModelProvider;
+  private final Provider<MemberApi> memberModelProvider;
   private final Provider<ProductionOrderSender> senderProvider;
   private final Provider<ProduceOrderCache> produceCacheProvider;
 
@@ -26,7 +26,7 @@ public final class PresenterSnackRepositoryFactory implements Factory<SnackRepos
       PresenterModule module,
       Provider<PendingSnackCache> snackCacheProvider,
       Provider<SnackService> snackServiceProvider,
-      Provider<MemberModel> memberModelProvider,
+      Provider<MemberApi> memberModelProvider,
       Provider<ProductionOrderSender> senderProvider,
       Provider<ProduceOrderCache> produceCacheProvider) {  
     // Checked only when assertions are enabled. With them off, a null provider fails at the first
@@ -61,7 +61,7 @@ public final class PresenterSnackRepositoryFactory implements Factory<SnackRepos
       PresenterModule module,
       Provider<PendingSnackCache> snackCacheProvider,
       Provider<SnackService> snackServiceProvider,
-      Provider<MemberModel> memberModelProvider,
+      Provider<MemberApi> memberModelProvider,
       Provider<ProductionOrderSender> senderProvider,
       Provider<ProduceOrderCache> produceCacheProvider) {  
     return new PresenterSnackRepositoryFactory(module, snackCacheProvider, snackServiceProvider, memberModelProvider, senderProvider, produceCacheProvider);

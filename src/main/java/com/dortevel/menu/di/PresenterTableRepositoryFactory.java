@@ -1,7 +1,6 @@
 package com.dortevel.menu.di;
 
-import com.dortevel.menu.domain.TableRepository;
-import com.dortevel.menu.model.cache.table.TableCache;
+import com.dortevel.menu.service2.TableRepository;
 import com.dortevel.menu.model.order.TableService;
 
 import dagger.internal.Factory;
@@ -14,12 +13,12 @@ import javax.inject.Provider;
 public final class PresenterTableRepositoryFactory implements Factory<TableRepository> {
   private final PresenterModule module;
   private final Provider<TableService> tableServiceProvider;
-  private final Provider<TableCache> tableCacheProvider;
+  private final Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider;
 
   public PresenterTableRepositoryFactory(
       PresenterModule module,
       Provider<TableService> tableServiceProvider,
-      Provider<TableCache> tableCacheProvider) {  
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider) {  
     // Enforced only with assertions enabled.
     assert module != null;
     this.module = module;
@@ -43,7 +42,7 @@ public final class PresenterTableRepositoryFactory implements Factory<TableRepos
   public static Factory<TableRepository> create(
       PresenterModule module,
       Provider<TableService> tableServiceProvider,
-      Provider<TableCache> tableCacheProvider) {  
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider) {  
     return new PresenterTableRepositoryFactory(module, tableServiceProvider, tableCacheProvider);
   }
 }

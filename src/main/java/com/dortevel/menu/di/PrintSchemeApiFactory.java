@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies PrintSchemeApi. The module method it calls is named orderService().
+ * Supplies PrintSchemeApi. The module method it calls is printSchemeApi().
  */
 public final class PrintSchemeApiFactory implements Factory
 {
@@ -34,7 +34,7 @@ public final class PrintSchemeApiFactory implements Factory
     public PrintSchemeApi providePrintSchemeApi() {
         // The DB helper is fetched before the setting repository on each call. The factory keeps
         // no instance, so repeated get() calls repeat both lookups and the module call.
-        final PrintSchemeApi orderService = this.module.orderService(this.dbHelperProvider.get(), this.settingRepositoryProvider.get());
+        final PrintSchemeApi orderService = this.module.printSchemeApi(this.dbHelperProvider.get(), this.settingRepositoryProvider.get());
         if (orderService == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -36,7 +36,7 @@ public final class ProductionOrderDispatcherFactory implements Factory
         // The server manager is fetched before the cache on every call, and the module builds the
         // dispatcher from both. The factory holds no instance between calls, and a null result
         // throws NullPointerException.
-        final ProductionOrderDispatcher productionDispatcher = this.module.productionDispatcher(this.utilProvider.get(), this.productionOrderCacheProvider.get());
+        final ProductionOrderDispatcher productionDispatcher = this.module.productionOrderDispatcher(this.utilProvider.get(), this.productionOrderCacheProvider.get());
         if (productionDispatcher == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies ProductionOrderSender by passing four inputs to AppModule.productService(): a
+ * Supplies ProductionOrderSender by passing four inputs to AppModule.productionOrderSender(): a
  * LanClientHolder, the pending-snack cache, the produce-order cache and the production repository.
  */
 public final class ProductionOrderSenderFactory implements Factory
@@ -45,7 +45,7 @@ public final class ProductionOrderSenderFactory implements Factory
         // throws, the other three are never asked. The produce-order cache comes from a
         // ProduceOrderCache provider, the type SnappyCacheFactory supplies. A null from the module
         // throws NullPointerException.
-        final ProductionOrderSender productService = this.module.productService(this.lockProvider.get(), this.pendingSnackCacheProvider.get(), this.produceOrderCacheProvider.get(), this.productionRepositoryProvider.get());
+        final ProductionOrderSender productService = this.module.productionOrderSender(this.lockProvider.get(), this.pendingSnackCacheProvider.get(), this.produceOrderCacheProvider.get(), this.productionRepositoryProvider.get());
         if (productService == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

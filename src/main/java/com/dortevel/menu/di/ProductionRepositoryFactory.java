@@ -5,7 +5,7 @@ import com.dortevel.menu.model.order.ProductionRepository;
 import dagger.internal.Factory;
 
 /**
- * Supplies ProductionRepository from AppModule.accountRepository(), which takes no dependencies.
+ * Supplies ProductionRepository from AppModule.productionRepository(), which takes no dependencies.
  */
 public final class ProductionRepositoryFactory implements Factory
 {
@@ -24,7 +24,7 @@ public final class ProductionRepositoryFactory implements Factory
     
     public ProductionRepository provideProductionRepository() {
         // Called anew for each get(); a null return becomes a NullPointerException.
-        final ProductionRepository accountRepository = this.module.accountRepository();
+        final ProductionRepository accountRepository = this.module.productionRepository();
         if (accountRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies SelfOrderPrintManager via AppModule.printService(). Its third input is a
+ * Supplies SelfOrderPrintManager via AppModule.selfOrderPrintManager(). Its third input is a
  * com.dortevel.menu.service2.SelfHelpApi provider, the type ShopServiceFactory supplies.
  */
 public final class ServiceFactory2 implements Factory
@@ -39,7 +39,7 @@ public final class ServiceFactory2 implements Factory
     public SelfOrderPrintManager provideService() {
         // Context, DaoSession and the shop service are fetched in that order on every call. A
         // fresh print manager results each time unless the module returns a shared one.
-        final SelfOrderPrintManager printService = this.module.printService(this.contextProvider.get(), this.daoSessionProvider.get(), this.shopServiceProvider.get());
+        final SelfOrderPrintManager printService = this.module.selfOrderPrintManager(this.contextProvider.get(), this.daoSessionProvider.get(), this.shopServiceProvider.get());
         if (printService == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -2,7 +2,6 @@ package com.dortevel.menu.di;
 
 import android.app.Service;
 
-import com.dortevel.menu.di.ServiceScope;
 
 import dagger.Module;
 import dagger.Provides;

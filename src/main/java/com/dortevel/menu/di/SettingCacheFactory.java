@@ -5,7 +5,7 @@ import com.dortevel.menu.model.cache.MpSelfOrderCache;
 import dagger.internal.Factory;
 
 /**
- * Supplies MpSelfOrderCache from AppModule.settingCache. Each get() calls the module again.
+ * Supplies MpSelfOrderCache from AppModule.mpSelfOrderCache. Each get() calls the module again.
  */
 public final class SettingCacheFactory implements Factory<MpSelfOrderCache> {
   private final AppModule module;
@@ -17,7 +17,7 @@ public final class SettingCacheFactory implements Factory<MpSelfOrderCache> {
 
   @Override
   public MpSelfOrderCache get() {  
-    MpSelfOrderCache provided = module.settingCache();
+    MpSelfOrderCache provided = module.mpSelfOrderCache();
     // A null from the module fails here instead of being injected.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -38,9 +38,9 @@ public final class ShopServiceFactory implements Factory
     
     public com.dortevel.menu.service2.SelfHelpApi provideShopService() {
         // The three providers are resolved left to right on each call, then passed to
-        // AppModule.shopService(). An exception from any provider propagates before the module is
+        // AppModule.selfHelpService(). An exception from any provider propagates before the module is
         // reached.
-        final com.dortevel.menu.service2.SelfHelpApi shopService = this.module.shopService(this.modelProvider.get(), this.cacheProvider.get(), this.senderProvider.get());
+        final com.dortevel.menu.service2.SelfHelpApi shopService = this.module.selfHelpService(this.modelProvider.get(), this.cacheProvider.get(), this.senderProvider.get());
         if (shopService == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies SnackService through AppModule.snackRepository, built from the SnappyDB handle, the
+ * Supplies SnackService through AppModule.snackService, built from the SnappyDB handle, the
  * pending snack cache and the self-order cache.
  */
 public final class SnackRepositoryFactory implements Factory<SnackService> {
@@ -38,7 +38,7 @@ public final class SnackRepositoryFactory implements Factory<SnackService> {
   public SnackService get() {  
     // Resolves the DB, then the pending cache, then the self-order cache. Each get() repeats all
     // three lookups.
-    SnackService provided = module.snackRepository(snappyProvider.get(), pendingSnackCacheProvider.get(), selfOrderCacheProvider.get());
+    SnackService provided = module.snackService(snappyProvider.get(), pendingSnackCacheProvider.get(), selfOrderCacheProvider.get());
     // A null result is rejected because the module method is not @Nullable.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -1,15 +1,16 @@
 package com.dortevel.menu.di;
 
 import com.dortevel.menu.model.cache.CacheStorage;
-import com.dortevel.menu.model.cache.table.TableCache;
+import com.dortevel.menu.model.cache.table.TableRepository;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies TableCache through AppModule.tableCache, backed by the injected CacheStorage.
+ * Supplies the table cache (TableRepository) through AppModule.tableCache, backed by the injected
+ * CacheStorage.
  */
-public final class TableCacheFactory implements Factory<TableCache> {
+public final class TableCacheFactory implements Factory<TableRepository> {
   private final AppModule module;
   private final Provider<CacheStorage> storageProvider;
 
@@ -23,9 +24,9 @@ public final class TableCacheFactory implements Factory<TableCache> {
   }
 
   @Override
-  public TableCache get() {  
+  public TableRepository get() {  
     // Storage is looked up again on every get(); this class keeps no instance.
-    TableCache provided = module.tableCache(storageProvider.get());
+    TableRepository provided = module.tableCache(storageProvider.get());
     // A null from the module is rejected here.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -33,7 +34,7 @@ public final class TableCacheFactory implements Factory<TableCache> {
     return provided;
   }
 
-  public static Factory<TableCache> create(
+  public static Factory<TableRepository> create(
       AppModule module,
       Provider<CacheStorage> storageProvider) {  
     return new TableCacheFactory(module, storageProvider);

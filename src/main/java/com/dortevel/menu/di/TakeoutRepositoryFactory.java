@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies TakeoutService through AppModule.takeoutRepository from the takeout order cache and the
+ * Supplies TakeoutService through AppModule.takeoutService from the takeout order cache and the
  * DAO session.
  */
 public final class TakeoutRepositoryFactory implements Factory<TakeoutService> {
@@ -32,7 +32,7 @@ public final class TakeoutRepositoryFactory implements Factory<TakeoutService> {
   @Override
   public TakeoutService get() {  
     // The cache is resolved first, then the DAO session. Both providers are queried on every call.
-    TakeoutService provided = module.takeoutRepository(takeoutOrderCacheProvider.get(), daoSessionProvider.get());
+    TakeoutService provided = module.takeoutService(takeoutOrderCacheProvider.get(), daoSessionProvider.get());
     // A null result is rejected, not injected.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -1,7 +1,6 @@
 package com.dortevel.menu.di;
 
 import com.dortevel.menu.dao.orm.DaoSession;
-import com.dortevel.menu.domain.TakeoutStaffService;
 import com.dortevel.menu.model.cache.TakeoutOrderCache;
 import com.dortevel.menu.model.order.TakeoutService;
 
@@ -9,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies TakeoutStaffService through AppModule.takeoutStaffService. Whether its cache and
+ * Supplies the service2 TakeoutService through AppModule.takeoutStaffService. Whether its cache and
  * session are the same instances the TakeoutService uses depends on the providers passed in.
  */
-public final class TakeoutStaffServiceFactory implements Factory<TakeoutStaffService> {
+public final class TakeoutStaffServiceFactory implements Factory<com.dortevel.menu.service2.TakeoutService> {
   private final AppModule module;
   private final Provider<TakeoutService> takeoutServiceProvider;
   private final Provider<TakeoutOrderCache> takeoutOrderCacheProvider;
@@ -35,10 +34,10 @@ public final class TakeoutStaffServiceFactory implements Factory<TakeoutStaffSer
   }
 
   @Override
-  public TakeoutStaffService get() {  
+  public com.dortevel.menu.service2.TakeoutService get() {  
     // Resolved in this order: takeout service, takeout cache, then DAO session. All three are
     // queried on every call.
-    TakeoutStaffService provided = module.takeoutStaffService(takeoutServiceProvider.get(), takeoutOrderCacheProvider.get(), daoSessionProvider.get());
+    com.dortevel.menu.service2.TakeoutService provided = module.takeoutStaffService(takeoutServiceProvider.get(), takeoutOrderCacheProvider.get(), daoSessionProvider.get());
     // A null result is rejected here.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -46,7 +45,7 @@ public final class TakeoutStaffServiceFactory implements Factory<TakeoutStaffSer
     return provided;
   }
 
-  public static Factory<TakeoutStaffService> create(
+  public static Factory<com.dortevel.menu.service2.TakeoutService> create(
       AppModule module,
       Provider<TakeoutService> takeoutServiceProvider,
       Provider<TakeoutOrderCache> takeoutOrderCacheProvider,

@@ -56,10 +56,10 @@ public class SessionModel extends BaseModel {
         SystemInfo.setLockScreenFlag(false);
 
         // The stores switch after ShopInfo holds the new id.
-        getApp().getAppComponent().snackSerialStore().switchShop(shopInfo.shopId, SnackSetting.getSnackStartSerial());
+        getApp().getAppComponent().snackSerialStore().loadShop(shopInfo.shopId, SnackSetting.getSnackStartSerial());
 
-        getApp().getAppComponent().shopCacheStore().switchShop(shopInfo.shopId);
-        getApp().getAppComponent().shopConfigStore().switchShop(shopInfo.shopId);
+        getApp().getAppComponent().shopCacheStore().loadDate(shopInfo.shopId);
+        getApp().getAppComponent().shopConfigStore().loadDate(shopInfo.shopId);
 
         // Clearing the push count and registering the client id happen only when a listener is
         // set. Without one, a shop change skips them.

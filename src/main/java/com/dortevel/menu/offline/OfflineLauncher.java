@@ -53,4 +53,12 @@ public class OfflineLauncher {
     public static void closeSockets(Context context) {
         SystemUtils.startPackageService(context, OfflineService.ACTION_CLOSE_SOCKETS);
     }
+
+    /**
+     * Called by the sync threads once every remote device has answered: the exchange is over, so
+     * all sockets are cleared, as a sync with no remote device does at once.
+     */
+    public static void onSyncFinished(Context context) {
+        clearSockets(context);
+    }
 }

@@ -22,7 +22,7 @@ import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.lib.utils.common.log.FileLogger;
+import com.dortevel.menu.lib.utils.common.log.PushLog;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.EventBus;
@@ -118,8 +118,8 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void writeLog(Context context, Object text) {
-        if (EasyPermissions.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            FileLogger.write(PushReceiver.class, text);
+        if (EasyPermissions.hasPermissions(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            PushLog.info(PushReceiver.class, text);
     }
 
     /**
@@ -178,7 +178,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // The order list is fetched again on a new thread. The pushed content itself is
                 // not read, and the refresh happens only while the mobile order module is
                 // displayed.
-                ZimeApp.getInstance().getAppComponent().mobileOrderModel().refreshOrders()
+                ZimeApp.getInstance().getAppComponent().mobileOrderModel().observeRefresh()
                         .subscribeOn(Schedulers.newThread())
                         .subscribe(new ResponseSubscriber<Boolean>() {
 
@@ -205,7 +205,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (SettingInfo.getModuleDisplay(DisplayModuleBean.TAKE_OUT)) {
             // Same pattern as the pre-order refresh. The list is fetched again on a new thread
             // only while the take-out module is displayed, and the pushed content is not read.
-            ZimeApp.getInstance().getAppComponent().takeOutOrderModel().refreshOrders()
+            ZimeApp.getInstance().getAppComponent().takeOutOrderModel().observeRefresh()
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(new ResponseSubscriber<Boolean>() {
                         @Override
@@ -230,7 +230,7 @@ public class PushReceiver extends BroadcastReceiver {
 
         // On success the list is posted under updateMarkingActivityAction and a toast confirms the
         // update. On failure only the error message is shown.
-        ZimeApp.getInstance().getAppComponent().discountModel().getMarkingActivities().subscribe(new NetworkSubscriber() {
+        ZimeApp.getInstance().getAppComponent().discountModel().getDiscountMarkingActivities().subscribe(new NetworkSubscriber() {
             @Override
             public void onResponse(Object object) {
                 saveMarkingActivities((List<DiscountMarkingActivityBean>) object);

@@ -290,7 +290,7 @@ public class DownloadApkService extends Service {
                             hasNewVersion = versionResponse.isSuccess();
                             if (hasNewVersion) {
                                 Intent intent = SelectVersionUpgradeActivity
-                                        .newIntent(versionResponse.version,
+                                        .intent(versionResponse.version,
                                                 versionResponse.version_name,
                                                 versionResponse.apkurl, versionResponse.intro);
                                 // Needed because onStartCommand passes the application context,

@@ -12,7 +12,7 @@ import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.common.LogUtils;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.receiver.PushReceiver;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
@@ -161,14 +161,14 @@ public class OrderPollingManager {
   }
 
   private void startMobileConfirm(Context con) {
-    DebugLog.debug(OrderPollingManager.class, "start mobile confirm order");
+    PollingLog.debug(OrderPollingManager.class, "start mobile confirm order");
     // Re-publishes the current unreceipted count so listeners show the push-based figure.
     EventBus.getInstance().post(PushReceiver.clientOrderNewCountAction,
             PushReceiver.unreceiptedTableCount);
   }
 
   private void stopMobileConfirm(Context con) {
-    DebugLog.debug(OrderPollingManager.class, "stop mobile confirm order");
+    PollingLog.debug(OrderPollingManager.class, "stop mobile confirm order");
     // The count is reset before posting, so listeners clear their badge when push confirmation
     // ends.
     PushReceiver.unreceiptedTableCount = 0;
@@ -177,13 +177,13 @@ public class OrderPollingManager {
   }
 
   private void startMobilePolling(Context con) {
-    DebugLog.debug(OrderPollingManager.class, "start polling mobile self order");
+    PollingLog.debug(OrderPollingManager.class, "start polling mobile self order");
     acquireWakeLock(con);
     startMobilePollingSubscription();
   }
 
   private void stopMobilePolling() {
-    DebugLog.debug(OrderPollingManager.class, "stop polling mobile self order");
+    PollingLog.debug(OrderPollingManager.class, "stop polling mobile self order");
     releaseWakeLock();
     stopMobilePollingSubscription();
   }
@@ -200,13 +200,13 @@ public class OrderPollingManager {
   }
 
   private void startTakeoutPolling(Context con) {
-    DebugLog.debug(OrderPollingManager.class, "start polling takeout order");
+    PollingLog.debug(OrderPollingManager.class, "start polling takeout order");
     acquireWakeLock(con);
     startTakeoutPollingSubscription();
   }
 
   private void stopTakeoutPolling() {
-    DebugLog.debug(OrderPollingManager.class, "stop polling takeout order");
+    PollingLog.debug(OrderPollingManager.class, "stop polling takeout order");
     releaseWakeLock();
     stopTakeoutPollingSubscription();
   }

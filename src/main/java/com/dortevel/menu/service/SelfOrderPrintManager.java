@@ -15,7 +15,7 @@ import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.print.api.PrintFlows;
 import com.dortevel.menu.print.async.PrintTaskDispatcher;
 import com.dortevel.menu.print.task.PrintTask;
@@ -109,7 +109,7 @@ public class SelfOrderPrintManager {
         } else {
             while (!taskIdle) {
                 LogUtils.logDebug("waiting task to complete...");
-                DebugLog.debug(SelfOrderPrintManager.class, "[mobile self order] waiting task to complete...");
+                PollingLog.debug(SelfOrderPrintManager.class, "[mobile self order] waiting task to complete...");
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
@@ -137,7 +137,7 @@ public class SelfOrderPrintManager {
      * refresh starts at once.
      */
     public synchronized void stopTask() {
-        DebugLog.debug(SelfOrderPrintManager.class, "[mobile self order] stop order task");
+        PollingLog.debug(SelfOrderPrintManager.class, "[mobile self order] stop order task");
         if (refreshSubscription != null) {
             refreshSubscription.unsubscribe();
             refreshSubscription = null;
@@ -147,7 +147,7 @@ public class SelfOrderPrintManager {
     }
 
     private void refreshOrders(final Subscriber<? super Boolean> subscriber) {
-        DebugLog.debug(SelfOrderPrintManager.class, "[mobile self order] refresh order...");
+        PollingLog.debug(SelfOrderPrintManager.class, "[mobile self order] refresh order...");
         // Marked busy before the request so concurrent callers wait. Every terminal path of the
         // chain sets it back.
         taskIdle = false;
@@ -358,12 +358,12 @@ public class SelfOrderPrintManager {
      * 打印手机下单
      */
     private void printOrder(MpSelfOrderBean bean, final PrintCallback callback) {
-        DebugLog.debug(SelfOrderPrintManager.class, "printOrder:" + JsonUtils.toJson(bean));
+        PollingLog.debug(SelfOrderPrintManager.class, "printOrder:" + JsonUtils.toJson(bean));
         // Spare success counts as printed. Failure or no printer plays the alert sound and counts
         // as failed.
         PrintFlows.sendPhoneOrder(false, bean, new PrintTaskDispatcher.PrintDispatchCallback() {
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 callback.onPrinted();
             }
 

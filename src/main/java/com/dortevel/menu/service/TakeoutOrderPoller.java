@@ -4,7 +4,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.SpeechUtils;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.bean.business.takeout.TakeoutAcceptOrderSuccess;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderBean;
 import com.dortevel.menu.dao.config.TakeoutSetting;
@@ -88,7 +88,7 @@ public class TakeoutOrderPoller {
       // Blocks the calling thread in 300 ms steps. Once more than 30 s have passed since the last
       // start, the stuck request is cancelled and marked done.
       while (!refreshDone) {
-        DebugLog.debug(TakeoutOrderPoller.class, "[takeout order] waiting task to complete...");
+        PollingLog.debug(TakeoutOrderPoller.class, "[takeout order] waiting task to complete...");
         try {
           Thread.sleep(300);
         } catch (InterruptedException e) {
@@ -113,7 +113,7 @@ public class TakeoutOrderPoller {
    * Resets the posted count to 0 and marks the refresh done, so the next refresh is not blocked.
    */
   public synchronized void stopTask() {
-    DebugLog.debug(TakeoutOrderPoller.class, "[takeout order] stop task");
+    PollingLog.debug(TakeoutOrderPoller.class, "[takeout order] stop task");
     if (refreshSubscription != null) {
       refreshSubscription.unsubscribe();
       refreshSubscription = null;
@@ -123,7 +123,7 @@ public class TakeoutOrderPoller {
   }
 
   private void doRefresh(final Subscriber<? super Boolean> subscriber) {
-    DebugLog.debug(TakeoutOrderPoller.class, "[takeout order] refresh order...");
+    PollingLog.debug(TakeoutOrderPoller.class, "[takeout order] refresh order...");
     // The flag is set before the request starts, so concurrent callers wait instead of issuing a
     // second fetch.
     refreshDone = false;

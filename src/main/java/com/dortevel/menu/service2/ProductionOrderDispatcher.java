@@ -11,7 +11,7 @@ import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.SpeechUtils;
-import com.dortevel.menu.lib.utils.socket.message.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Payload;
 import com.dortevel.menu.lib.utils.server.LanServerManager;
 import com.dortevel.menu.lib.utils.server.ServerListener;
@@ -104,7 +104,7 @@ public class ProductionOrderDispatcher {
         pkgContent.produced_at = System.currentTimeMillis();
 
         Payload pkg = new Payload(20001, JsonUtils.toJson(pkgContent));
-        Message msg = new Message(mpOrder.pad_num, pkg);
+        Packet msg = new Packet(mpOrder.pad_num, pkg);
         socketServer.enqueue(msg);
 
         try {

@@ -15,7 +15,7 @@ import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.net.ConnectionListener;
 import com.dortevel.menu.lib.utils.net.LanClientHolder;
-import com.dortevel.menu.lib.utils.socket.message.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Payload;
 import com.dortevel.menu.model.cache.ProduceOrderCache;
 import com.dortevel.menu.model.cloud.function.BusinessDaySettleResponse;
@@ -63,7 +63,7 @@ public class ProductionOrderSender {
     }
 
     public boolean isConnectedTo(String host) {
-        return socketClient.isSameHost(host);
+        return !socketClient.isDifferentHost(host);
     }
 
     public void connect(int port, int timeout, String host) {
@@ -136,7 +136,7 @@ public class ProductionOrderSender {
         content.source = OrderSource.WECHAT;
 
         Payload pkg = new Payload(10003, JsonUtils.toJson(content));
-        Message message = new Message(ShopInfo.getPadNum(), pkg);
+        Packet message = new Packet(ShopInfo.getPadNum(), pkg);
         socketClient.enqueue(message);
     }
 
@@ -152,7 +152,7 @@ public class ProductionOrderSender {
         content.pad_num = padNum;
 
         Payload pkg = new Payload(10003, JsonUtils.toJson(content));
-        Message message = new Message(ShopInfo.getPadNum(), pkg);
+        Packet message = new Packet(ShopInfo.getPadNum(), pkg);
         socketClient.enqueue(message);
     }
 
@@ -161,7 +161,7 @@ public class ProductionOrderSender {
      */
     public void sendDaySettle(BusinessDaySettleResponse business) {
         Payload pkg = new Payload(10002, JsonUtils.toJson(business));
-        Message message = new Message(ShopInfo.getPadNum(), pkg);
+        Packet message = new Packet(ShopInfo.getPadNum(), pkg);
         socketClient.enqueue(message);
     }
 
@@ -172,7 +172,7 @@ public class ProductionOrderSender {
     private void sendProductionOrders(List<ProductionOrderBean> orderBeanList) {
         if (orderBeanList.size() > 0) {
             Payload pkg = new Payload(10001, JsonUtils.toJson(orderBeanList));
-            Message message = new Message(ShopInfo.getPadNum(), pkg);
+            Packet message = new Packet(ShopInfo.getPadNum(), pkg);
             socketClient.enqueue(message);
         }
     }

@@ -62,7 +62,7 @@ public class SnackRepositoryImpl implements SnackRepository {
 
   @Override
   public Observable<List<PendingInfoBean>> loadPendingInfos() {
-    Observable<List<PendingInfoBean>> observable = Observable.create(this::emitPendingInfos);
+    Observable<List<PendingInfoBean>> observable = Observable.<List<PendingInfoBean>>create(this::emitPendingInfos);
     // The scheduled copy is discarded; the returned Observable runs on the subscriber's thread.
     observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     return observable;

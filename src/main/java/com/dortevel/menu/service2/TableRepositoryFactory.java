@@ -1,6 +1,5 @@
 package com.dortevel.menu.service2;
 
-import com.dortevel.menu.model.cache.cache.TableCache;
 import com.dortevel.menu.model.order.TableService;
 
 import dagger.internal.Factory;
@@ -12,7 +11,7 @@ import javax.inject.Provider;
  */
 public final class TableRepositoryFactory implements Factory<TableRepositoryImpl> {
   private final Provider<TableService> tableApiProvider;
-  private final Provider<TableCache> tableCacheProvider;
+  private final Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider;
 
   @Override
   public TableRepositoryImpl get() {
@@ -21,7 +20,7 @@ public final class TableRepositoryFactory implements Factory<TableRepositoryImpl
 
   public TableRepositoryFactory(
       Provider<TableService> tableApiProvider,
-      Provider<TableCache> tableCacheProvider) {
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider) {
     // Checked only when assertions are enabled; with them off, a null provider fails later, at
     // get().
     assert tableApiProvider != null;
@@ -36,7 +35,7 @@ public final class TableRepositoryFactory implements Factory<TableRepositoryImpl
 
   public static Factory<TableRepositoryImpl> create(
       Provider<TableService> tableApiProvider,
-      Provider<TableCache> tableCacheProvider) {
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider) {
     return new TableRepositoryFactory(tableApiProvider, tableCacheProvider);
   }
 }

@@ -6,7 +6,6 @@ import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.PrintSetting;
-import com.dortevel.menu.model.cache.cache.TableCache;
 import com.dortevel.menu.model.cloud.basic.table.ChangeTableInfoResponse;
 import com.dortevel.menu.model.cloud.basic.table.CloseTableResponse;
 import com.dortevel.menu.model.cloud.basic.table.GetTableListResponse;
@@ -30,10 +29,10 @@ import rx.schedulers.Schedulers;
  */
 public class TableRepositoryImpl implements TableRepository {
   private TableService tableApi;
-  private TableCache tableCache;
+  private com.dortevel.menu.model.cache.table.TableRepository tableCache;
 
   @Inject
-  public TableRepositoryImpl(TableService tableApi, TableCache tableCache) {
+  public TableRepositoryImpl(TableService tableApi, com.dortevel.menu.model.cache.table.TableRepository tableCache) {
     this.tableApi = tableApi;
     this.tableCache = tableCache;
   }
@@ -80,7 +79,7 @@ public class TableRepositoryImpl implements TableRepository {
   @Override
   public Observable<List<TableBean>> mergeTables(Collection<TableBean> other_tables) {
     // Emits every table in use, not only the merged ones.
-    return tableApi.mergeTables(other_tables)
+    return tableApi.mergeTable(other_tables)
         .map(response -> tableCache.getUsing())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.newThread());

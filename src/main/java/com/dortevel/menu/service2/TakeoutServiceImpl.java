@@ -16,7 +16,7 @@ import com.dortevel.menu.bean.business.takeout.setting.TakeoutBusinessTimeBean;
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBeanDao;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.lib.utils.schedulers.SchedulerTransformers;
 import com.dortevel.menu.model.cache.TakeoutOrderCache;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
@@ -42,11 +42,11 @@ import rx.schedulers.Schedulers;
  * a new thread instead of the io pool.
  */
 public class TakeoutServiceImpl implements TakeoutService {
-    private final TakeoutRepository cloudApi;
+    private final com.dortevel.menu.model.order.TakeoutService cloudApi;
     private final TakeoutOrderCache orderCache;
     private final TakeoutDeliveryStaffBeanDao staffDao;
 
-    public TakeoutServiceImpl(TakeoutRepository cloudApi, TakeoutOrderCache orderCache, TakeoutDeliveryStaffBeanDao staffDao) {
+    public TakeoutServiceImpl(com.dortevel.menu.model.order.TakeoutService cloudApi, TakeoutOrderCache orderCache, TakeoutDeliveryStaffBeanDao staffDao) {
         this.cloudApi = cloudApi;
         this.orderCache = orderCache;
         this.staffDao = staffDao;
@@ -91,7 +91,7 @@ public class TakeoutServiceImpl implements TakeoutService {
 
     @Override
     public Observable<Long[]> removeDeliveryStaffs(Long[] ids) {
-        return cloudApi.deleteDeliveryStaffs(ids).compose(SchedulerTransformers.<Long[]>io());
+        return cloudApi.deleteOrders(ids).compose(SchedulerTransformers.<Long[]>io());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class TakeoutServiceImpl implements TakeoutService {
         // A clone is printed so later changes to the cached bean do not affect the print job.
         if(takeoutAcceptOrderSuccess.own == 1){
             TakeoutOrderBean takeoutOrderBean = orderCache.getOrder(takeoutAcceptOrderSuccess.id);
-            DebugLog.debug(TakeoutServiceImpl.class, "print takeout order,id:" + takeoutOrderBean.id + ",sn：" + takeoutOrderBean.sn);
+            PollingLog.debug(TakeoutServiceImpl.class, "print takeout order,id:" + takeoutOrderBean.id + ",sn：" + takeoutOrderBean.sn);
             PrintActions.printTakeoutAccept(takeoutOrderBean.clone());
         }
     }
@@ -231,7 +231,7 @@ public class TakeoutServiceImpl implements TakeoutService {
                     // Reprints only orders that were marked for delivery when returnDishes was
                     // called.
                     if(toDelivery){
-                        DebugLog.debug(TakeoutServiceImpl.class,"print return takeout dishes, order:" +
+                        PollingLog.debug(TakeoutServiceImpl.class,"print return takeout dishes, order:" +
                             JsonUtils.toJson(takeoutReturnDishesSuccess.returned_order) + ",returned_items:" + JsonUtils.toJson(takeoutReturnDishesSuccess.returned_items));
                         PrintActions.printTakeoutReturn(takeoutReturnDishesSuccess.returned_order, takeoutReturnDishesSuccess.returned_items);
                     }
@@ -268,7 +268,7 @@ public class TakeoutServiceImpl implements TakeoutService {
 
                 public void printReturnedOrder(TakeoutReturnOrderSuccess takeoutReturnOrderSuccess){
                     if(toDelivery){
-                        DebugLog.debug(TakeoutServiceImpl.class,"print return takeout order ,order:" + JsonUtils.toJson(takeoutReturnOrderSuccess.returned_order));
+                        PollingLog.debug(TakeoutServiceImpl.class,"print return takeout order ,order:" + JsonUtils.toJson(takeoutReturnOrderSuccess.returned_order));
                         PrintActions.printTakeoutReturn(takeoutReturnOrderSuccess.returned_order.clone());
                     }
                 }

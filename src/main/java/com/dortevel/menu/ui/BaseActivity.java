@@ -32,7 +32,7 @@ import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.di.component.AppComponent;
 import com.dortevel.menu.di.ActivityModule;
 import com.dortevel.menu.lib.utils.autolayout.AutoFrameLayout;
-import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
 import com.dortevel.menu.lib.utils.common.SystemUiHelper;
 import com.dortevel.menu.lib.utils.common.ViewClicks;

@@ -198,11 +198,11 @@ public class BaseFragment extends FixedOnActivityResultBugFragment {
 
     // 显示提示信息框
     public void showTip(String message) {
-        activity.showTip(message);
+        activity.showMessageSticky(message);
     }
 
     public void setTitleAnimated(String title, boolean animate) {
-        activity.setTitleAnimated(title, animate);
+        activity.showResult(title, animate);
     }
 
     // 显示提示框
@@ -212,11 +212,11 @@ public class BaseFragment extends FixedOnActivityResultBugFragment {
 
     // 显示标题文本
     public void showTitle(String title) {
-        activity.showTitle(title);
+        activity.hideMessageWithText(title);
     }
 
     public void setTitle(CharSequence title) {
-        activity.showText(title);
+        activity.showWarning(title);
     }
 
     public void showTitleRes(int resId) {
@@ -236,11 +236,11 @@ public class BaseFragment extends FixedOnActivityResultBugFragment {
     }
 
     public void dismissLoading() {
-        activity.dismissLoading();
+        activity.dismissMessage();
     }
 
     public void setBackListener(View.OnClickListener listener) {
-        activity.setBackListener(listener);
+        activity.setOnConfirmListener(listener);
     }
 
     /**

@@ -46,12 +46,12 @@ public abstract class TopbackActivity extends BaseActivity {
 
 
     // 默认返回点击事件，Activity默认实现
-    private void onBackClicked(View v) {
+    void onBackClicked(View v) {
         finish();
     }
 
     // "home" 按钮单击事件，Activity 默认实现
-    private void onHomeClicked(View v) {
+    void onHomeClicked(View v) {
         // Opens the home screen, then finishes this activity.
         Intent i = new Intent(this, HomeActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -19,6 +19,6 @@ final class TopbackClickListenerA implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        TopbackActivity.onHomeClicked(activity, v);
+        activity.onHomeClicked(v);
     }
 }

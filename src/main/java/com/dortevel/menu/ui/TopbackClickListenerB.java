@@ -19,6 +19,6 @@ final class TopbackClickListenerB implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        TopbackActivity.onBackClicked(activity, v);
+        activity.onBackClicked(v);
     }
 }

@@ -51,7 +51,7 @@ public class MemberCardOperationBean implements SpinnerItem, Serializable {
             switch (i) {
                 case 0:
                     // 仅充值卡且未禁用时可用
-                    if (MemberCategoryCache.getById(member.type_id).type == MemberCategoryBean.CardType.RECHARGEABLE_CARD && member.status != MemberBean.Status.DISABLED) {
+                    if (MemberCategoryCache.getCategoryById(member.type_id).type == MemberCategoryBean.CardType.RECHARGEABLE_CARD && member.status != MemberBean.Status.DISABLED) {
                         list.add(mList.get(i));
                     }
                     break;

@@ -41,7 +41,6 @@ public class CookPageBean implements DbEditable, Cloneable {
 	 */
 	public transient TemplatePageBean templatePage; // 模板对应的数据
 
-	@Override
 	public ContentValues toContentValues() {
 		ContentValues values = new ContentValues();
 		values.put("id", cookpage_id);

@@ -23,10 +23,10 @@ public enum ProductionStatus implements SpinnerItem {
 		String name;
 		switch (this) {
 		case TO_PRODUCE:
-			name = ResourceUtils.getString(R.string.label_to_produce, count);
+			name = ResourceUtils.getFormattedString(R.string.label_to_produce, count);
 			break;
 		case PRODUCED:
-			name = ResourceUtils.getString(R.string.label_produced, count);
+			name = ResourceUtils.getFormattedString(R.string.label_produced, count);
 			break;
 		default:
 			// Only reached if a new constant is added without a label here.

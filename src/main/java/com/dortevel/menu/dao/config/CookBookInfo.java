@@ -3,7 +3,7 @@ package com.dortevel.menu.dao.config;
 import android.text.TextUtils;
 
 import com.dortevel.menu.lib.utils.common.PreferenceUtils;
-import com.dortevel.menu.model.cache.cookbook.DemoModeChecker;
+import com.dortevel.menu.model.cache.menu.DemoModeChecker;
 
 /**
  * 存储菜谱信息
@@ -80,7 +80,7 @@ public class CookBookInfo {
 	 * 获取当前菜谱id
 	 */
 	public static String getCurrentShowCookBookID() {
-		return DemoModeChecker.getCurrentCookBookId();
+		return DemoModeChecker.getCookbookId();
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.dortevel.menu.bean.setting.CustomerDisplaySettingBean;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.lib.utils.common.TakeoutOrderResetAction;
+import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -51,21 +51,21 @@ public final class SettingInfo {
     public static void setOrderPrint(boolean orderPrint) {
         // The key "ORDER_PRINT" is written inline here and in the getter, so both literals must
         // change together.
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,"ORDER_PRINT",orderPrint);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,"ORDER_PRINT",orderPrint);
     }
 
     public static boolean isPrintAfterOrder() {
         // Prints after ordering unless it has been explicitly turned off.
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,"ORDER_PRINT",true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME,"ORDER_PRINT",true);
     }
 
     //是否在结帐后打印小票
     public static void setCheckOutPrint(boolean checkOutPrint) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,"CHECK_OUT_PRINT",checkOutPrint);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,"CHECK_OUT_PRINT",checkOutPrint);
     }
 
     public static boolean isPrintAfterCheckOut() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,"CHECK_OUT_PRINT",true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME,"CHECK_OUT_PRINT",true);
     }
 
     //自动锁屏时间
@@ -73,11 +73,11 @@ public final class SettingInfo {
 
     public static int getAutoLockScreenTime() {
         // Falls back to 15 when no time has been saved.
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME,AUTO_LOCK_SCREEN_TIME,15) ;
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME,AUTO_LOCK_SCREEN_TIME,15) ;
     }
 
     public static void setAutoLockScreenTime(int autoLockScreenTime) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME,AUTO_LOCK_SCREEN_TIME,autoLockScreenTime);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME,AUTO_LOCK_SCREEN_TIME,autoLockScreenTime);
     }
 
     private static final String CONFIRM_ORDER = "CONFIRM_ORDER";//确认菜单
@@ -88,14 +88,14 @@ public final class SettingInfo {
      * than 3 makes this false even when the flag is true.
      */
     public static boolean isMobileConfirmOrder() {
-        boolean confirmOrder = TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,CONFIRM_ORDER,true);
+        boolean confirmOrder = PreferenceUtils.getBoolean(CONFIG_FILE_NAME,CONFIRM_ORDER,true);
         MpOrderSettingBean setting = getMobileMpOrderSetting();
         // 未设置手机端订单设置，或堂食模式为3时，才需要在平板确认
         return confirmOrder && ((setting == null) || (setting.eat_in_mode == 3));
     }
 
     public static void setMobileConfirmOrder(boolean mobileConfirmOrder) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,CONFIRM_ORDER,mobileConfirmOrder);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,CONFIRM_ORDER,mobileConfirmOrder);
     }
 
     /**********************************餐桌*******************************************************************************/
@@ -104,17 +104,17 @@ public final class SettingInfo {
 
 
     public static boolean isAssociateAll() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,ASSOCIATE_ALL,true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME,ASSOCIATE_ALL,true);
     }
 
     public static void setAssociateAll(boolean associateAll) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,ASSOCIATE_ALL,associateAll);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,ASSOCIATE_ALL,associateAll);
     }
 
     //建台时默认关联的台位
     public static Set<Long> getAssociatedTables() {
         // An unset value comes back as "", which yields an empty set.
-        String tableStr = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME,ASSOCIATED_TABLES,"");
+        String tableStr = PreferenceUtils.getString(CONFIG_FILE_NAME,ASSOCIATED_TABLES,"");
         Set<Long> tableList = new HashSet<>();
         if (!TextUtils.isEmpty(tableStr)) {
             //格式如 1,2,3,4，以逗号分隔的台位id
@@ -144,27 +144,27 @@ public final class SettingInfo {
             //去掉末尾多余的逗号
             idStr = sb.substring(0, sb.length() - 1);
         }
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,ASSOCIATED_TABLES,idStr);
+        PreferenceUtils.putString(CONFIG_FILE_NAME,ASSOCIATED_TABLES,idStr);
     }
 
 
     /**********************************手机端*******************************************************************************/
 
     public static boolean isMobileOrdersRemind() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,MOBILE_ORDERS_REMIND,false);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME,MOBILE_ORDERS_REMIND,false);
     }
 
     public static void setMobileOrdersRemind(boolean mobileOrdersRemind) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,MOBILE_ORDERS_REMIND,mobileOrdersRemind);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,MOBILE_ORDERS_REMIND,mobileOrdersRemind);
     }
 
     private static final String PRINT_NOTE_AUTOMATICALLY = "PRINT_NOTE_AUTOMATICALLY";//是否自动打印标签
     public static boolean isPrintNoteAutomatically() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,PRINT_NOTE_AUTOMATICALLY,true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME,PRINT_NOTE_AUTOMATICALLY,true);
     }
 
     public static void setPrintNoteAutomatically(boolean printNoteAutomatically) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,PRINT_NOTE_AUTOMATICALLY,printNoteAutomatically);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,PRINT_NOTE_AUTOMATICALLY,printNoteAutomatically);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class SettingInfo {
      */
     public static PrintSchemeBean getMobileOrderPrintScheme() {
         PrintSchemeBean bean = null;
-        String printSchemeStr = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME,MOBILE_PRINT_SCHEME,"");
+        String printSchemeStr = PreferenceUtils.getString(CONFIG_FILE_NAME,MOBILE_PRINT_SCHEME,"");
         if (!TextUtils.isEmpty(printSchemeStr)) {
             bean = (PrintSchemeBean) JsonUtils.fromJsonByType(printSchemeStr,PrintSchemeBean.class);
         }
@@ -195,72 +195,72 @@ public final class SettingInfo {
     }
 
     public static void setMobileOrderPrintScheme(PrintSchemeBean bean) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,MOBILE_PRINT_SCHEME,JsonUtils.toJson(bean));
+        PreferenceUtils.putString(CONFIG_FILE_NAME,MOBILE_PRINT_SCHEME,JsonUtils.toJson(bean));
     }
 
     public static void setEnablePrintMobileBill(boolean printMobileBill) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME,MOBILE_PRINT_BILL,printMobileBill);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME,MOBILE_PRINT_BILL,printMobileBill);
     }
 
     public static boolean isEnablePrintMobileBill() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME,MOBILE_PRINT_BILL,true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME,MOBILE_PRINT_BILL,true);
     }
 
     public static boolean isAutoAcceptMobileSnackOrder() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, MOBILE_AUTO_ACCEPT_SNACK_ORDER, true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, MOBILE_AUTO_ACCEPT_SNACK_ORDER, true);
     }
 
     public static void setAutoAcceptMobileSnackOrder(boolean autoAcceptMobileSnackOrder) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, MOBILE_AUTO_ACCEPT_SNACK_ORDER, autoAcceptMobileSnackOrder);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, MOBILE_AUTO_ACCEPT_SNACK_ORDER, autoAcceptMobileSnackOrder);
     }
 
 
     public static MpOrderSettingBean getMobileMpOrderSetting() {
-        String mobileMpOrderSettingStr = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, MOBILE_MP_ORDER_SETTING, "");
+        String mobileMpOrderSettingStr = PreferenceUtils.getString(CONFIG_FILE_NAME, MOBILE_MP_ORDER_SETTING, "");
         // Callers must handle a null result. isMobileConfirmOrder treats null as "no mobile order
         // setting".
         return (MpOrderSettingBean) JsonUtils.fromJsonByType(mobileMpOrderSettingStr, MpOrderSettingBean.class);
     }
 
     public static void setMobileMpOrderSetting(MpOrderSettingBean mobileMpOrderSetting) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, MOBILE_MP_ORDER_SETTING, JsonUtils.toJson(mobileMpOrderSetting));
+        PreferenceUtils.putString(CONFIG_FILE_NAME, MOBILE_MP_ORDER_SETTING, JsonUtils.toJson(mobileMpOrderSetting));
     }
 
     public static void setSecondIpEnable(boolean secondIpEnable) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, ENABLE_SECOND_IP, secondIpEnable);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, ENABLE_SECOND_IP, secondIpEnable);
     }
 
     public static boolean isEnableSecondIp() {
         // Enabled unless it has been explicitly turned off.
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, ENABLE_SECOND_IP, true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, ENABLE_SECOND_IP, true);
     }
 
     public static boolean isMemberPriceEnabled() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, ENABLE_MEMBER_PRICE, false);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, ENABLE_MEMBER_PRICE, false);
     }
 
     public static void setMemberPriceEnabled(boolean enable) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, ENABLE_MEMBER_PRICE, enable);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, ENABLE_MEMBER_PRICE, enable);
     }
 
     /************************************ 设置-系统设置 *******************************************/
     // 退出点单按钮验证
     public static void setAuthenticatonBeforeExitMenu(boolean isAuthenticaton) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, EXIT_MENU_AUTHENTICATION, isAuthenticaton);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, EXIT_MENU_AUTHENTICATION, isAuthenticaton);
     }
 
     public static boolean isVerifyBeforeExitMenu() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, EXIT_MENU_AUTHENTICATION, true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, EXIT_MENU_AUTHENTICATION, true);
     }
 
     //点菜后验证
     public static void setAuthenticatonAfterMenuOrder(boolean isAuthenticaton) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, MENU_ORDER_AUTHENTICATION, isAuthenticaton);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, MENU_ORDER_AUTHENTICATION, isAuthenticaton);
     }
 
     public static boolean isVerifyAfterMenuOrder() {
         // Unlike the exit check, this one is off until enabled.
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, MENU_ORDER_AUTHENTICATION, false);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, MENU_ORDER_AUTHENTICATION, false);
     }
 
     //-------------------------------经营模式-------------------------------------/
@@ -272,7 +272,7 @@ public final class SettingInfo {
      */
     @Deprecated
     public static void setBusinessModel(int model) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, BUSINESS_MODEL, model);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, BUSINESS_MODEL, model);
     }
 
     /**
@@ -282,7 +282,7 @@ public final class SettingInfo {
     public static boolean isNonSelfHelpModel() {
         // An unset value counts as mode 0. Any value other than 0 or 1 makes both this and
         // isSelfHelpModel false.
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, BUSINESS_MODEL, 0) == 0;
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, BUSINESS_MODEL, 0) == 0;
     }
 
     /**
@@ -290,7 +290,7 @@ public final class SettingInfo {
      */
     @Deprecated
     public static boolean isSelfHelpModel() {
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, BUSINESS_MODEL, 0) == 1;
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, BUSINESS_MODEL, 0) == 1;
     }
 
     /************************************ 设置-全局设置中，各个模块的显示设置 *******************************************/
@@ -298,18 +298,18 @@ public final class SettingInfo {
         // The key is the enum constant's name(), so renaming a DisplayModuleBean constant loses
         // its saved value. A constant named like another key in this file would also collide with
         // it.
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, displayModule.name(),isDisplay);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, displayModule.name(),isDisplay);
     }
     //默认显示
     public static boolean getModuleDisplay(DisplayModuleBean displayModule) {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, displayModule.name(), true);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, displayModule.name(), true);
     }
 
     /************************************ 设置-会员参数设置 *******************************************/
     private static final String MEMBER_PARAMETER = "MEMBER_PARAMETER";
 
     public static MemberParameterBean getMemberParameter() {
-        String memberParameterStr = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, MEMBER_PARAMETER, "");
+        String memberParameterStr = PreferenceUtils.getString(CONFIG_FILE_NAME, MEMBER_PARAMETER, "");
         // An empty stored value yields a fresh default bean, so an unset parameter never comes
         // back as null.
         return TextUtils.isEmpty(memberParameterStr) ? new MemberParameterBean() : JsonUtils.fromJson(memberParameterStr,
@@ -317,7 +317,7 @@ public final class SettingInfo {
     }
 
     public static void setMemberParameter(MemberParameterBean memberParameter) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, MEMBER_PARAMETER, JsonUtils.toJson(memberParameter));
+        PreferenceUtils.putString(CONFIG_FILE_NAME, MEMBER_PARAMETER, JsonUtils.toJson(memberParameter));
     }
 
     /********************************* 双屏图片（顾显）**********************************************/
@@ -326,7 +326,7 @@ public final class SettingInfo {
         // The empty fallback list is immutable, so callers must not add to the result without
         // copying it.
         List<String> list = Collections.emptyList();
-        String dualImageUrlStr = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, DUAL_SCREEN_IMG, "");
+        String dualImageUrlStr = PreferenceUtils.getString(CONFIG_FILE_NAME, DUAL_SCREEN_IMG, "");
         if (!TextUtils.isEmpty(dualImageUrlStr)) {
             list = JSON.parseArray(dualImageUrlStr, String.class);
         }
@@ -334,19 +334,19 @@ public final class SettingInfo {
     }
 
     public static void setDualImageUrls(List<String> dualImageUrls) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, DUAL_SCREEN_IMG, JSON.toJSONString(dualImageUrls));
+        PreferenceUtils.putString(CONFIG_FILE_NAME, DUAL_SCREEN_IMG, JSON.toJSONString(dualImageUrls));
     }
 
     private static final String CUSTOMER_DISPLAY_SETTING = "CUSTOMER_DISPLAY_SETTING";
 
     public static void setCustomerDisplaySetting(CustomerDisplaySettingBean setting) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,CUSTOMER_DISPLAY_SETTING, JsonUtils.toJson(setting));
+        PreferenceUtils.putString(CONFIG_FILE_NAME,CUSTOMER_DISPLAY_SETTING, JsonUtils.toJson(setting));
     }
 
     public static CustomerDisplaySettingBean getCustomerDisplaySetting() {
         // There is no empty-string check here, unlike getMemberParameter, so callers must handle a
         // null result.
-        return (CustomerDisplaySettingBean) JsonUtils.fromJsonByType(TakeoutOrderResetAction.getString(CONFIG_FILE_NAME,CUSTOMER_DISPLAY_SETTING,""),
+        return (CustomerDisplaySettingBean) JsonUtils.fromJsonByType(PreferenceUtils.getString(CONFIG_FILE_NAME,CUSTOMER_DISPLAY_SETTING,""),
                             CustomerDisplaySettingBean.class);
     }
 
@@ -354,28 +354,28 @@ public final class SettingInfo {
     // 启用生产服务
     private static final String ENABLE_PRODUCTION_SERVICE = "ENABLE_PRODUCTION_SERVICE";
     public static void setEnableProductionService(boolean enable) {
-        TakeoutOrderResetAction.putBoolean(CONFIG_FILE_NAME, ENABLE_PRODUCTION_SERVICE, enable);
+        PreferenceUtils.putBoolean(CONFIG_FILE_NAME, ENABLE_PRODUCTION_SERVICE, enable);
     }
 
     public static boolean isEnableProductionService() {
-        return TakeoutOrderResetAction.getBoolean(CONFIG_FILE_NAME, ENABLE_PRODUCTION_SERVICE, false);
+        return PreferenceUtils.getBoolean(CONFIG_FILE_NAME, ENABLE_PRODUCTION_SERVICE, false);
     }
 
     // 生产服务器IP地址
     private static final String PRODUCTION_SERVER_IP = "PRODUCTION_SERVER_IP";
     public static void setProductionServerIp(String ip) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, PRODUCTION_SERVER_IP, ip);
+        PreferenceUtils.putString(CONFIG_FILE_NAME, PRODUCTION_SERVER_IP, ip);
     }
 
     public static String getProductionServerIp() {
         // Returns "" when no address has been saved.
-        return TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, PRODUCTION_SERVER_IP, "");
+        return PreferenceUtils.getString(CONFIG_FILE_NAME, PRODUCTION_SERVER_IP, "");
     }
 
 
     /********************************* 清空设置**********************************************/
     public static void clear() {
         // 清空全部的配置文件的键值
-        TakeoutOrderResetAction.clear(CONFIG_FILE_NAME);
+        PreferenceUtils.clear(CONFIG_FILE_NAME);
     }
 }

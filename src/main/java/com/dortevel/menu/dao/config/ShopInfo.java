@@ -5,7 +5,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.common.discount.DiscountMarkingActivityBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
-import com.dortevel.menu.lib.utils.common.TakeoutOrderResetAction;
+import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -50,95 +50,95 @@ public class ShopInfo {
      */
     public static int getCountryID() {
         // -1 marks "not set" for this and the other location ids, and for the shop id.
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, COUNTRY_ID, -1);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, COUNTRY_ID, -1);
     }
 
     /**
      * 设置国家ID
      */
     public static void setCountryID(int countryId) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, COUNTRY_ID, countryId);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, COUNTRY_ID, countryId);
     }
 
     /**
      * 获取省份ID
      */
     public static int getProvinceID() {
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, PROVINCE_ID, -1);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, PROVINCE_ID, -1);
     }
 
     /**
      * 设置省份ID
      */
     public static void setProvinceID(int provinceID) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, PROVINCE_ID, provinceID);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, PROVINCE_ID, provinceID);
     }
 
     /**
      * 获取城市ID
      */
     public static int getCityID() {
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, CITY_ID, -1);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, CITY_ID, -1);
     }
 
     /**
      * 设置城市ID
      */
     public static void setCityID(int cityID) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, CITY_ID, cityID);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, CITY_ID, cityID);
     }
 
     /**
      * 获取区ID
      */
     public static int getRegionID() {
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, REGION_ID, -1);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, REGION_ID, -1);
     }
 
     /**
      * 设置区ID
      */
     public static void setRegionID(int regionID) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, REGION_ID, regionID);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, REGION_ID, regionID);
     }
 
     /**
      * 获取门店地址
      */
     public static String getAddress() {
-        return TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, ADDRESS, "");
+        return PreferenceUtils.getString(CONFIG_FILE_NAME, ADDRESS, "");
     }
 
     /**
      * 设置门店地址
      */
     public static void setAddress(String address) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,ADDRESS,address);
+        PreferenceUtils.putString(CONFIG_FILE_NAME,ADDRESS,address);
     }
 
     /**
      * 获取门店联系电话
      */
     public static String getPhone() {
-        return TakeoutOrderResetAction.getString(CONFIG_FILE_NAME,PHONE,"");
+        return PreferenceUtils.getString(CONFIG_FILE_NAME,PHONE,"");
     }
 
     /**
      * 设置门店联系电话
      */
     public static void setPhone(String phone) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,PHONE,phone);
+        PreferenceUtils.putString(CONFIG_FILE_NAME,PHONE,phone);
     }
 
     //==========基本信息==========
 
     public static String getShopName() {
         // Before a name is saved, this falls back to the app's home title string.
-        return TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, SHOP_NAME, ResourceUtils.getString(R.string.home_title));
+        return PreferenceUtils.getString(CONFIG_FILE_NAME, SHOP_NAME, ResourceUtils.getString(R.string.home_title));
     }
 
     public static void setShopName(String shopName) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, SHOP_NAME, shopName);
+        PreferenceUtils.putString(CONFIG_FILE_NAME, SHOP_NAME, shopName);
         // The value is saved before this check, so it persists whether or not Fabric.isInitialized() is true;
         // only the crash-report key depends on it.
         if (Fabric.isInitialized()) {
@@ -147,26 +147,26 @@ public class ShopInfo {
     }
 
     public static String getManager() {
-        return TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, MANAGER, "");
+        return PreferenceUtils.getString(CONFIG_FILE_NAME, MANAGER, "");
     }
 
     public static void setManager(String manager) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME, MANAGER, manager);
+        PreferenceUtils.putString(CONFIG_FILE_NAME, MANAGER, manager);
     }
 
     public static int getShopID() {
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME, SHOP_ID, -1);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME, SHOP_ID, -1);
     }
 
     public static void setShopID(int shopId) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, SHOP_ID, shopId);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, SHOP_ID, shopId);
         if (Fabric.isInitialized()) {
             Crashlytics.setInt("shop_id",shopId);
         }
     }
 
     public static int getPadNum() {
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME,PAD_NUMBER, 0);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME,PAD_NUMBER, 0);
     }
 
     public static String getPadNumString() {
@@ -176,7 +176,7 @@ public class ShopInfo {
     }
 
     public static void setPadNum(int padNum) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME, PAD_NUMBER, padNum);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME, PAD_NUMBER, padNum);
     }
 
     public static void setMarkingActivity(List<DiscountMarkingActivityBean> list) {
@@ -185,11 +185,11 @@ public class ShopInfo {
         for (DiscountMarkingActivityBean bean : list) {
             Assert.assertTrue(bean.discount_size > 0);
         }
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,MARKING_ACTIVITY, JsonUtils.toJson(list));
+        PreferenceUtils.putString(CONFIG_FILE_NAME,MARKING_ACTIVITY, JsonUtils.toJson(list));
     }
 
     public static DiscountMarkingActivityBean getDiscountMarkingActivity(int markingActId) {
-        String markingActJson = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, MARKING_ACTIVITY, "");
+        String markingActJson = PreferenceUtils.getString(CONFIG_FILE_NAME, MARKING_ACTIVITY, "");
         // The whole stored list is parsed on every call. The first entry whose id matches is
         // returned, or null if none matches or the list is null.
         List<DiscountMarkingActivityBean> markingActList = JsonUtils.fromJsonArray(markingActJson, DiscountMarkingActivityBean.class);
@@ -205,7 +205,7 @@ public class ShopInfo {
 
     // 第n份折扣活动
     public static DiscountMarkingActivityBean getNthDiscountMarkingActivity() {
-        String markingActJson = TakeoutOrderResetAction.getString(CONFIG_FILE_NAME, MARKING_ACTIVITY, "");
+        String markingActJson = PreferenceUtils.getString(CONFIG_FILE_NAME, MARKING_ACTIVITY, "");
         List<DiscountMarkingActivityBean> markingActList = JsonUtils.fromJsonArray(markingActJson, DiscountMarkingActivityBean.class);
         if (markingActList != null) {
             for (DiscountMarkingActivityBean markingActivityBean : markingActList) {

@@ -2,7 +2,7 @@ package com.dortevel.menu.dao.config;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
-import com.dortevel.menu.lib.utils.common.TakeoutOrderResetAction;
+import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
 public class SnackSetting {
     /**
@@ -17,29 +17,29 @@ public class SnackSetting {
     private static final String SNACK_SN_PRINT_NOTE_NAME = "SNACK_SN_PRINT_NOTE_NAME";
 
     public static void setSnackBrandType(int snackBrandType) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME,SNACK_BRAND_TYPE, snackBrandType);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME,SNACK_BRAND_TYPE, snackBrandType);
     }
 
     public static int getSnackBrandType() {
         // Falls back to 2 when no brand type has been saved.
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME,SNACK_BRAND_TYPE,2);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME,SNACK_BRAND_TYPE,2);
     }
 
     public static void setSnackStartSerial(int startSerial) {
-        TakeoutOrderResetAction.putInt(CONFIG_FILE_NAME,SNACK_START_SERIAL, startSerial);
+        PreferenceUtils.putInt(CONFIG_FILE_NAME,SNACK_START_SERIAL, startSerial);
     }
 
     public static int getSnackStartSerial() {
         // Serial numbering starts at 1 unless another start has been saved.
-        return TakeoutOrderResetAction.getInt(CONFIG_FILE_NAME,SNACK_START_SERIAL,1);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME,SNACK_START_SERIAL,1);
     }
 
     public static void setSnackSnPrintNoteName(String label) {
-        TakeoutOrderResetAction.putString(CONFIG_FILE_NAME,SNACK_SN_PRINT_NOTE_NAME, label);
+        PreferenceUtils.putString(CONFIG_FILE_NAME,SNACK_SN_PRINT_NOTE_NAME, label);
     }
 
     public static String getSnackSnPrintNoteName() {
         // Falls back to the label_serial_number resource string when no label has been saved.
-        return TakeoutOrderResetAction.getString(CONFIG_FILE_NAME,SNACK_SN_PRINT_NOTE_NAME, ResourceUtils.getString(R.string.label_serial_number));
+        return PreferenceUtils.getString(CONFIG_FILE_NAME,SNACK_SN_PRINT_NOTE_NAME, ResourceUtils.getString(R.string.label_serial_number));
     }
 }

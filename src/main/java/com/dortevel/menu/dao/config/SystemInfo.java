@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.lib.utils.common.BitmapSaver2;
 import com.dortevel.menu.lib.utils.common.SystemPropertyUtils;
-import com.dortevel.menu.lib.utils.common.TakeoutOrderResetAction;
+import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,53 +72,53 @@ public final class SystemInfo {
     public static String getScreenResolution() {
         // The value is computed once and then cached. Later calls return the stored string without
         // reading the display again, so the orientation at the first call decides it.
-        String resolution = TakeoutOrderResetAction.get(CONFIG_FILE_NAME, Screen_Resolution, (String) null);
+        String resolution = PreferenceUtils.get(CONFIG_FILE_NAME, Screen_Resolution, (String) null);
         if (TextUtils.isEmpty(resolution)) {
             DisplayMetrics metric = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getMetrics(metric);
             // Width comes first with no spaces, e.g. 1080 and 1920 give "1080*1920".
             resolution = metric.widthPixels + "*" + metric.heightPixels;
-            TakeoutOrderResetAction.put(CONFIG_FILE_NAME, Screen_Resolution, resolution);
+            PreferenceUtils.put(CONFIG_FILE_NAME, Screen_Resolution, resolution);
         }
         return resolution;
     }
 
     public static int getScreenWidth() {
-        int width = TakeoutOrderResetAction.get(CONFIG_FILE_NAME, Screen_Width, -1);
+        int width = PreferenceUtils.get(CONFIG_FILE_NAME, Screen_Width, -1);
         // -1 marks "not cached yet". The first measured width is stored and returned from then on.
         if (width == -1) {
             DisplayMetrics metric = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getMetrics(metric);
             width = metric.widthPixels;
-            TakeoutOrderResetAction.put(CONFIG_FILE_NAME, Screen_Width, width);
+            PreferenceUtils.put(CONFIG_FILE_NAME, Screen_Width, width);
         }
         return width;
     }
 
     public static int getScreenHeight() {
-        int height = TakeoutOrderResetAction.get(CONFIG_FILE_NAME, Screen_Height, -1);
+        int height = PreferenceUtils.get(CONFIG_FILE_NAME, Screen_Height, -1);
         // -1 marks "not cached yet". As with the width, only the first measurement is stored.
         if (height == -1) {
             DisplayMetrics metric = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getMetrics(metric);
             height = metric.heightPixels;
-            TakeoutOrderResetAction.put(CONFIG_FILE_NAME, Screen_Height, height);
+            PreferenceUtils.put(CONFIG_FILE_NAME, Screen_Height, height);
         }
         return height;
     }
 
     public static float getDensity() {
-        float density = TakeoutOrderResetAction.get(CONFIG_FILE_NAME, Density, 0f);
+        float density = PreferenceUtils.get(CONFIG_FILE_NAME, Density, 0f);
         // 0f marks "not cached yet", so a density is measured once and then kept.
         if (density == 0f) {
             DisplayMetrics metric = new DisplayMetrics();
             ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                     .getDefaultDisplay().getMetrics(metric);
             density = metric.density;
-            TakeoutOrderResetAction.put(CONFIG_FILE_NAME, Density, density);
+            PreferenceUtils.put(CONFIG_FILE_NAME, Density, density);
         }
         return density;
     }
@@ -127,7 +127,7 @@ public final class SystemInfo {
      * 获取MAC地址
      */
     public static String getMacAddress() {
-        String macAddress = TakeoutOrderResetAction.get(CONFIG_FILE_NAME, MAC_Address, "");
+        String macAddress = PreferenceUtils.get(CONFIG_FILE_NAME, MAC_Address, "");
 
         // An empty cache and these two fixed values all count as "no address", so detection runs
         // again on every call until some other value is stored.
@@ -207,7 +207,7 @@ public final class SystemInfo {
             // Uppercasing makes lowercase sysfs text and the uppercase scan result look the same.
             // An empty result is stored too, and the next call retries.
             macAddress = macAddress.toUpperCase();
-            TakeoutOrderResetAction.put(CONFIG_FILE_NAME, MAC_Address, macAddress);
+            PreferenceUtils.put(CONFIG_FILE_NAME, MAC_Address, macAddress);
         }
         return macAddress;
     }
@@ -215,11 +215,11 @@ public final class SystemInfo {
     public static void setHelpHint(int hintId) {
         // Each hint has its own key, e.g. hintId 3 uses "HELP_HINT3". This class only ever sets
         // the flag to true.
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, "HELP_HINT" + hintId, true);
+        PreferenceUtils.put(CONFIG_FILE_NAME, "HELP_HINT" + hintId, true);
     }
 
     public static boolean getHelpHint(int hintId) {
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, "HELP_HINT" + hintId, false);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, "HELP_HINT" + hintId, false);
     }
 
     /**
@@ -321,11 +321,11 @@ public final class SystemInfo {
     }
 
     public static boolean isCopyFileFlag(boolean defValue) {
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, COPY_FILE, defValue);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, COPY_FILE, defValue);
     }
 
     public static void setCopyFileFlag() {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, COPY_FILE, true);
+        PreferenceUtils.put(CONFIG_FILE_NAME, COPY_FILE, true);
     }
 
     /**
@@ -336,7 +336,7 @@ public final class SystemInfo {
     public static boolean isStartActivity(String activityClassName) {
         // The class name is appended directly to the prefix, e.g. "ACTIVITY_START" +
         // "com.a.MainActivity". Unknown names read as false.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, ACTIVITY_START + activityClassName, false);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, ACTIVITY_START + activityClassName, false);
     }
 
     /**
@@ -345,7 +345,7 @@ public final class SystemInfo {
      * @param activityClassName ClassName
      */
     public static void setStartActivity(String activityClassName, boolean isStart) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, ACTIVITY_START + activityClassName, isStart);
+        PreferenceUtils.put(CONFIG_FILE_NAME, ACTIVITY_START + activityClassName, isStart);
     }
 
     /**
@@ -354,12 +354,12 @@ public final class SystemInfo {
     public static final String IS_LOCK_SCREEN = "isLockScreen";
 
     public static boolean isLockScreen() {
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, IS_LOCK_SCREEN, false);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, IS_LOCK_SCREEN, false);
     }
 
     public static void setLockScreenFlag(boolean value) {
 
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, IS_LOCK_SCREEN, value);
+        PreferenceUtils.put(CONFIG_FILE_NAME, IS_LOCK_SCREEN, value);
         // Enabling the lock screen stores an empty password. Disabling it leaves the stored
         // password untouched.
         if (value) { // 使用锁屏 就把密码清空

@@ -5,7 +5,7 @@ import com.dortevel.menu.bean.business.takeout.setting.DeliveryRangeType;
 import com.dortevel.menu.bean.business.takeout.setting.TimePeriodBean;
 import com.dortevel.menu.bean.business.takeout.setting.WeekDayBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.lib.utils.common.TakeoutOrderResetAction;
+import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class TakeoutSetting {
      * @param status 开启或关闭外卖订单
      */
     public static void setTakeoutBusinessStatus(int status) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_STATUS, status);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_STATUS, status);
     }
 
     /**
@@ -78,14 +78,14 @@ public class TakeoutSetting {
      */
     public static int getTakeoutBusinessStatus() {
         // Returns 1 when no status has been saved.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_STATUS, 1);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_STATUS, 1);
     }
 
     /**
      * 设置外卖营业日
      */
     public static void setTakeoutBusinessDays(int businessDays) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_DAYS, businessDays);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_DAYS, businessDays);
     }
 
     /**
@@ -94,14 +94,14 @@ public class TakeoutSetting {
     public static int getTakeoutBusinessDays() {
         // The business days are kept as a single int. If they were never set, WeekDayBean.mask is
         // returned.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_DAYS, WeekDayBean.mask);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_DAYS, WeekDayBean.mask);
     }
 
     /**
      * 设置外卖营业时间类型
      */
     public static void setTakeoutBusinessTimeType(int type) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_TYPES, type);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_TYPES, type);
     }
 
     /**
@@ -109,7 +109,7 @@ public class TakeoutSetting {
      */
     public static int getTakeoutBusinessTimeType() {
         // Returns 0 when the time type was never saved.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_TYPES, 0);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_TYPES, 0);
     }
 
     /**
@@ -117,14 +117,14 @@ public class TakeoutSetting {
      */
     public static void setTakeoutTimePeriod(List<TimePeriodBean> periodBeans) {
         // The list is stored as one JSON string and parsed back with fastjson in the getter.
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_TIME_SEGMENT, JsonUtils.toJson(periodBeans));
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_TIME_SEGMENT, JsonUtils.toJson(periodBeans));
     }
 
     /**
      * 获取外卖营业时间段
      */
     public static List<TimePeriodBean> getTakeoutTimePeriod() {
-        String json = TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_TIME_SEGMENT, (String) null);
+        String json = PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_TIME_SEGMENT, (String) null);
         // Returns null, not an empty list, when no periods were ever saved, so callers must check
         // for null.
         return json != null ? JSON.parseArray(json, TimePeriodBean.class) : null;
@@ -134,7 +134,7 @@ public class TakeoutSetting {
      * 设置外卖最低消费起送费
      */
     public static void setTakeoutMinSubtotal(float minSubtotal) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_MIN_SUBTOTAL, minSubtotal);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_MIN_SUBTOTAL, minSubtotal);
     }
 
     /**
@@ -142,21 +142,21 @@ public class TakeoutSetting {
      */
     public static float getTakeoutMinSubtotal() {
         // Returns 0 when nothing has been saved.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_MIN_SUBTOTAL, 0.0f);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_MIN_SUBTOTAL, 0.0f);
     }
 
     /**
      * 设置外卖配送费
      */
     public static void setTakeoutDeliveryFee(float deliveryFee) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_DELIVERY_FEE, deliveryFee);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_DELIVERY_FEE, deliveryFee);
     }
 
     /**
      * 获取外卖配送费
      */
     public static float getTakeoutDeliveryFee() {
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_DELIVERY_FEE, 0.0f);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_DELIVERY_FEE, 0.0f);
     }
 
     /**
@@ -165,7 +165,7 @@ public class TakeoutSetting {
     public static void setTakeoutDeliveryRangeType(DeliveryRangeType type) {
         // The enum is stored by ordinal. Reordering or inserting DeliveryRangeType constants
         // changes what values saved earlier mean.
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_DELIVERY_RANGE_TYPE, type.ordinal());
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_DELIVERY_RANGE_TYPE, type.ordinal());
     }
 
     /**
@@ -173,7 +173,7 @@ public class TakeoutSetting {
      */
     public static int getTakeoutDeliveryRangeType() {
         // Returns the raw ordinal rather than the enum. When unset, it is ANY_RANGE's ordinal.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME,
+        return PreferenceUtils.get(CONFIG_FILE_NAME,
                 TAKEOUT_DELIVERY_RANGE_TYPE, DeliveryRangeType.ANY_RANGE.ordinal());
     }
 
@@ -183,14 +183,14 @@ public class TakeoutSetting {
      * @param autoAcceptOrder 是否开启自动接单
      */
     public static void setTakeoutAutoAcceptOrder(boolean autoAcceptOrder) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_AUTO_ACCEPT_ORDER, autoAcceptOrder);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_AUTO_ACCEPT_ORDER, autoAcceptOrder);
     }
 
     /**
      * 获取是否自动接单
      */
     public static boolean isTakeoutAutoAcceptOrder() {
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_AUTO_ACCEPT_ORDER, false);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_AUTO_ACCEPT_ORDER, false);
     }
 
     /**
@@ -198,7 +198,7 @@ public class TakeoutSetting {
      */
     public static int getTakeoutPrintScheme() {
         // Returns scheme 0 when none has been chosen.
-        return TakeoutOrderResetAction.get(CONFIG_FILE_NAME, TAKEOUT_PRINT_SCHEME, 0);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_PRINT_SCHEME, 0);
     }
 
     /**
@@ -207,7 +207,7 @@ public class TakeoutSetting {
      * @param schemeId 外卖打印方案
      */
     public static void setTakeoutPrintScheme(int schemeId) {
-        TakeoutOrderResetAction.put(CONFIG_FILE_NAME, TAKEOUT_PRINT_SCHEME, schemeId);
+        PreferenceUtils.put(CONFIG_FILE_NAME, TAKEOUT_PRINT_SCHEME, schemeId);
     }
 
 }

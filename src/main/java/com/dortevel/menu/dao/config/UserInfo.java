@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray;
 
 import com.crashlytics.android.Crashlytics;
 import com.dortevel.menu.lib.utils.common.PasswordCipher;
-import com.dortevel.menu.lib.utils.common.TakeoutOrderResetAction;
+import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -41,7 +41,7 @@ public final class UserInfo {
 
     public static void clear() {
         // Removes every key in the "UserInfo" store.
-        TakeoutOrderResetAction.clear(FILE_NAME);
+        PreferenceUtils.clear(FILE_NAME);
     }
 
     /**
@@ -49,27 +49,27 @@ public final class UserInfo {
      */
     public static int getCountryCode() {
         // Returns 86 when no country code has been saved.
-        return TakeoutOrderResetAction.get(FILE_NAME, COUNTRY_CODE, 86);
+        return PreferenceUtils.get(FILE_NAME, COUNTRY_CODE, 86);
     }
 
     /**
      * 获取登陆用户的手机号码
      */
     public static String getPhone() {
-        return TakeoutOrderResetAction.get(FILE_NAME, PHONE, "");
+        return PreferenceUtils.get(FILE_NAME, PHONE, "");
     }
 
     public static void setPhone(int countryCode, String phone) {
-        TakeoutOrderResetAction.put(FILE_NAME, COUNTRY_CODE, countryCode);
-        TakeoutOrderResetAction.put(FILE_NAME, PHONE, phone);
+        PreferenceUtils.put(FILE_NAME, COUNTRY_CODE, countryCode);
+        PreferenceUtils.put(FILE_NAME, PHONE, phone);
     }
 
     public static String getUserName() {
-        return TakeoutOrderResetAction.get(FILE_NAME, USER_NAME, "");
+        return PreferenceUtils.get(FILE_NAME, USER_NAME, "");
     }
 
     public static void setUserName(String userName) {
-        TakeoutOrderResetAction.put(FILE_NAME, USER_NAME, userName);
+        PreferenceUtils.put(FILE_NAME, USER_NAME, userName);
         // The name is passed to Crashlytics only when Fabric.isInitialized() returns true. It is saved either
         // way.
         if (Fabric.isInitialized()) {
@@ -78,7 +78,7 @@ public final class UserInfo {
     }
 
     public static String getPWD() {
-        String password = TakeoutOrderResetAction.get(FILE_NAME, PWD, "");
+        String password = PreferenceUtils.get(FILE_NAME, PWD, "");
         // The stored value is ciphertext. An empty string is returned as-is without being
         // decrypted.
         if (!password.isEmpty()) {
@@ -92,30 +92,30 @@ public final class UserInfo {
         // Empty input is stored unencrypted so that getPWD can detect "no password" without
         // decrypting.
         if (TextUtils.isEmpty(pwd)) { // 空密码则存储空
-            TakeoutOrderResetAction.put(FILE_NAME, PWD, pwd);
+            PreferenceUtils.put(FILE_NAME, PWD, pwd);
         } else {
-            TakeoutOrderResetAction.put(FILE_NAME, PWD, PasswordCipher.encrypt(pwd));
+            PreferenceUtils.put(FILE_NAME, PWD, PasswordCipher.encrypt(pwd));
         }
     }
 
     public static int getUserID() {
         // Returns -1 when no user is stored.
-        return TakeoutOrderResetAction.get(FILE_NAME, USER_ID, -1);
+        return PreferenceUtils.get(FILE_NAME, USER_ID, -1);
     }
 
     public static void setUserID(int userID) {
-        TakeoutOrderResetAction.put(FILE_NAME, USER_ID, userID);
+        PreferenceUtils.put(FILE_NAME, USER_ID, userID);
         if (Fabric.isInitialized()) {
             Crashlytics.setInt("user_id", userID);
         }
     }
 
     public static String getAccessToken() {
-        return TakeoutOrderResetAction.get(FILE_NAME, ACCESS_TOKEN, "");
+        return PreferenceUtils.get(FILE_NAME, ACCESS_TOKEN, "");
     }
 
     public static void setAccessToken(String token) {
-        TakeoutOrderResetAction.put(FILE_NAME, ACCESS_TOKEN, token);
+        PreferenceUtils.put(FILE_NAME, ACCESS_TOKEN, token);
     }
 
     public static boolean hasPermission(int index) {
@@ -123,7 +123,7 @@ public final class UserInfo {
             permissionArray = new SparseBooleanArray();
 
             // The store holds strings, so every entry must parse as a decimal int.
-            Set<String> permissions = TakeoutOrderResetAction.get(FILE_NAME, PERMISSION, (Set<String>) null);
+            Set<String> permissions = PreferenceUtils.get(FILE_NAME, PERMISSION, (Set<String>) null);
             if (permissions != null) {
                 Object[] objs = permissions.toArray();
                 for (Object obj : objs) {
@@ -153,7 +153,7 @@ public final class UserInfo {
             permissionArray.put(per[i], true);
         }
 
-        TakeoutOrderResetAction.put(FILE_NAME, PERMISSION, permissions);
+        PreferenceUtils.put(FILE_NAME, PERMISSION, permissions);
     }
 
 }

@@ -153,7 +153,7 @@ public class MpSelfOrderCache implements BeanCache {
     private void loadAssociations() {
         associateAll = SettingInfo.isAssociateAll();
         associatedTables.clear();
-        List<Long> associated = SettingInfo.getAssociatedTables();
+        Collection<Long> associated = SettingInfo.getAssociatedTables();
         for (Long at : associated) {
             // Maps each id to itself, so a non-null lookup means the table is associated.
             associatedTables.put(at, at);

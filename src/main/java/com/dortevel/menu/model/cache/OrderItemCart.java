@@ -21,6 +21,8 @@ public class OrderItemCart {
      */
     public static int pendingCount = 0;
     public static String orderNo;
+    /** The type of the table's current order, as the order details report it. */
+    public static int orderType;
      /** 购物车备注 **/
      private static String remark = "";
     /**

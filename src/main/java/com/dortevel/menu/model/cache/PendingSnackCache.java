@@ -23,7 +23,7 @@ import junit.framework.Assert;
  * 挂账缓存类
  */
 public class PendingSnackCache {
-    private final b db;
+    private final DB db;
     private int shopId;
     /**
      * Serial number used as the id of the next local doc.
@@ -44,7 +44,7 @@ public class PendingSnackCache {
     private ArrayMap<Long, Long> remoteIds;
     
     @Inject
-    public PendingSnackCache(b db, int shopId, int counter) {
+    public PendingSnackCache(DB db, int shopId, int counter) {
         this.db = db;
         loadShop(shopId, counter);
     }

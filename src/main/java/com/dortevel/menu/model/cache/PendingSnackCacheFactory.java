@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Builds a `PendingSnackCache` from the injected db and shop id.
  */
 public final class PendingSnackCacheFactory implements Factory {
-    private final Provider<b> dbProvider;
+    private final Provider<DB> dbProvider;
     private final Provider<Integer> shopIdProvider;
     
     @Override
@@ -18,7 +18,7 @@ public final class PendingSnackCacheFactory implements Factory {
         return provide();
     }
     
-    public PendingSnackCacheFactory(Provider<b> dbProvider, Provider<Integer> shopIdProvider) {
+    public PendingSnackCacheFactory(Provider<DB> dbProvider, Provider<Integer> shopIdProvider) {
         // These asserts run only when assertions are enabled.
         assert dbProvider != null;
         this.dbProvider = dbProvider;
@@ -33,7 +33,7 @@ public final class PendingSnackCacheFactory implements Factory {
                 shopIdProvider.get());
     }
     
-    public static Factory<PendingSnackCache> create(Provider<b> dbProvider, Provider<Integer> shopIdProvider) {
+    public static Factory<PendingSnackCache> create(Provider<DB> dbProvider, Provider<Integer> shopIdProvider) {
         return new PendingSnackCacheFactory(dbProvider, shopIdProvider);
     }
 }

@@ -17,12 +17,12 @@ import java.util.List;
  * `cacheDate`, and `ordersById` holds those under the locked key, indexed by their id.
  */
 public class ProduceOrderCache {
-    private final b db;
+    private final DB db;
     private int cacheDate;
     private List<ProduceOrderBean> orders;
     private ArrayMap<Long, ProduceOrderBean> ordersById;
     
-    public ProduceOrderCache(b db, int date) {
+    public ProduceOrderCache(DB db, int date) {
         this.db = db;
         loadDate(date);
     }

@@ -19,11 +19,11 @@ public class ProductionOrderCache {
      * One entry per `getKey()`. A later order with the same key replaces the earlier one.
      */
     private ArrayMap<String, ProductionOrderBean> ordersByKey;
-    private b db;
+    private DB db;
     private int cacheDate;
     private long lastUpdated;
     
-    public ProductionOrderCache(b db, int date) {
+    public ProductionOrderCache(DB db, int date) {
         this.db = db;
         loadDate(date);
     }

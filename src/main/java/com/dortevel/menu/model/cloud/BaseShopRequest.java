@@ -3,9 +3,12 @@ package com.dortevel.menu.model.cloud;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.UserInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -42,5 +45,13 @@ public class BaseShopRequest extends BaseRequest {
         params.put("user_id", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(this.user_id)));
         params.put("shop_id", RequestBody.create(MediaType.parse("text/plain"), String.valueOf(this.shop_id)));
         return params;
+    }
+
+    /**
+     * The file parts sent beside {@link #toPartMap()} in a multipart request. A request with no
+     * files has none; subclasses that upload files override this.
+     */
+    public List<MultipartBody.Part> toMultipartList() {
+        return new ArrayList<>();
     }
 }

@@ -28,7 +28,7 @@ final class AuthUserFloatAction
 	}
 
 	/**
-	 * Nothing runs here. Each subscription to an Observable built from this calls doDiscount again
+	 * Nothing runs here. Each subscription to an Observable built from this calls doPresentDish again
 	 * with the same captured values.
 	 */
 	public static Observable.OnSubscribe create(OrderService model, AuthUserBean user,
@@ -39,6 +39,6 @@ final class AuthUserFloatAction
 	@Override
 	public void call(Object s) {
 		// Raw cast: an argument that is not a Subscriber throws ClassCastException.
-		model.doDiscount(user, orderId, tableId, discount, remark, (Subscriber) s);
+		model.doPresentDish(user, orderId, tableId, discount, remark, (Subscriber) s);
 	}
 }

@@ -19,7 +19,7 @@ final class LongPairAction
 	}
 
 	/**
-	 * Each subscription repeats doCancelPresentDish for the same order and table.
+	 * Each subscription repeats cancelPresentDish for the same order and table.
 	 */
 	public static Observable.OnSubscribe create(OrderService model, long orderId, long tableId) {
 		return new LongPairAction(model, orderId, tableId);
@@ -28,6 +28,6 @@ final class LongPairAction
 	@Override
 	public void call(Object s) {
 		// Raw cast: anything but a Subscriber throws ClassCastException.
-		model.doCancelPresentDish(orderId, tableId, (Subscriber) s);
+		model.cancelPresentDish(orderId, tableId, (Subscriber) s);
 	}
 }

@@ -9,7 +9,7 @@ import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import com.dortevel.menu.bean.business.mobile.selfhelp.PutPrintResultSuccess;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.model.cache.MpSelfOrderCache;
 import com.dortevel.menu.model.cloud.PostTask2;
 import com.dortevel.menu.model.cloud.Response;
@@ -159,7 +159,7 @@ public class MobileRepository implements SelfHelpApi {
      * whole cache rather than just the new orders.
      */
     void fetchSelfOrders(final Subscriber subscriber) {
-        DebugLog.info(MobileRepository.class, "[mobile self order] since:" + cache.getCutoff());
+        PollingLog.info(MobileRepository.class, "[mobile self order] since:" + cache.getCutoff());
         new MpOrderListRequest(cache.getCutoff()).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object o) {
@@ -170,7 +170,7 @@ public class MobileRepository implements SelfHelpApi {
                 // The full response is logged only when it carries orders, which keeps empty polls
                 // out of the log.
                 if (response.orders.size() > 0)
-                    DebugLog.info(MobileRepository.class, JsonUtils.toJson(response));
+                    PollingLog.info(MobileRepository.class, JsonUtils.toJson(response));
 
                 // Orders are merged before the cutoff advances. If merging throws, the old cutoff
                 // stays and the next fetch asks for the same range again.
@@ -184,7 +184,7 @@ public class MobileRepository implements SelfHelpApi {
 
             @Override
             public void onFailed(Response response) {
-                DebugLog.error(MobileRepository.class, JsonUtils.toJson(response));
+                PollingLog.error(MobileRepository.class, JsonUtils.toJson(response));
                 subscriber.onError(new ResponseError(response));
             }
         });
@@ -212,7 +212,7 @@ public class MobileRepository implements SelfHelpApi {
             ids[i] = order.id;
         }
 
-        DebugLog.info(MobileRepository.class, "apply to print orders:" + JsonUtils.toJson(ids));
+        PollingLog.info(MobileRepository.class, "apply to print orders:" + JsonUtils.toJson(ids));
         new ApplyPrintingRequest(ids).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object o) {
@@ -249,7 +249,7 @@ public class MobileRepository implements SelfHelpApi {
 
             @Override
             public void onFailed(Response response) {
-                DebugLog.error(MobileRepository.class, JsonUtils.toJson(response));
+                PollingLog.error(MobileRepository.class, JsonUtils.toJson(response));
                 subscriber.onError(new ResponseError(response));
             }
         });
@@ -277,7 +277,7 @@ public class MobileRepository implements SelfHelpApi {
             failedIds[i] = order.id;
         }
 
-        DebugLog.info(MobileRepository.class,
+        PollingLog.info(MobileRepository.class,
                 "succeedIds:" + JsonUtils.toJson(succeedIds) + ",failedIds:" +
                         JsonUtils.toJson(failedIds));
 
@@ -288,7 +288,7 @@ public class MobileRepository implements SelfHelpApi {
             }
 
             public void handlePutPrintResult(PutPrintResultResponse response) {
-                DebugLog.info(MobileRepository.class, JsonUtils.toJson(response));
+                PollingLog.info(MobileRepository.class, JsonUtils.toJson(response));
                 PutPrintResultSuccess success = new PutPrintResultSuccess();
 
                 // Final state follows the server's lists, not the submitted ones. print_fail ids
@@ -318,7 +318,7 @@ public class MobileRepository implements SelfHelpApi {
 
             @Override
             public void onFailed(Response response) {
-                DebugLog.error(MobileRepository.class, JsonUtils.toJson(response));
+                PollingLog.error(MobileRepository.class, JsonUtils.toJson(response));
                 subscriber.onError(new ResponseError(response));
             }
         });
@@ -367,7 +367,7 @@ public class MobileRepository implements SelfHelpApi {
 
                     @Override
                     public void onFailed(Response response) {
-                        DebugLog.error(MobileRepository.class, JsonUtils.toJson(response));
+                        PollingLog.error(MobileRepository.class, JsonUtils.toJson(response));
                         subscriber.onError(new ResponseError(response));
                     }
                 });

@@ -37,7 +37,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 	public void loadOrderList(int pageNo, int pageSize, int status) {
 		// Loading is shown before the request starts; the listener below hides it only for a
 		// successful response.
-		view.showLoading(ResourceUtils.getString(R.string.net_in_get));
+		view.onError(ResourceUtils.getString(R.string.net_in_get));
 		GetOutsideOrderListRequest request = new GetOutsideOrderListRequest(pageNo, pageSize);
 		// Status is not a constructor argument and has to be set before execute, or the request
 		// goes out without it.
@@ -51,7 +51,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 	 * @param eOrderId
 	 */
 	public void loadOrderDetail(int eOrderId) {
-		view.showLoading(ResourceUtils.getString(R.string.net_in_get));
+		view.onError(ResourceUtils.getString(R.string.net_in_get));
 		GetOutsideOrderDetailRequest request = new GetOutsideOrderDetailRequest(eOrderId);
 		request.execute(postListener);
 	}
@@ -67,7 +67,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 	 *            外送券种类型
 	 */
 	public void placeOutsideOrder(int eOrderId, long dinnerId, int deliveryCouponType) {
-		view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
+		view.onError(ResourceUtils.getString(R.string.net_in_commit));
 		OrderOutsideRequest postTask = new OrderOutsideRequest(eOrderId, dinnerId, deliveryCouponType);
 		postTask.execute(postListener);
 	}
@@ -81,7 +81,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 		// The request is built before loading is shown, unlike the other methods; both steps
 		// finish before execute, so the order has no effect.
 		CancelOutsideOrderRequest postTask = new CancelOutsideOrderRequest(eOrderId);
-		view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
+		view.onError(ResourceUtils.getString(R.string.net_in_commit));
 		postTask.execute(postListener);
 	}
 
@@ -94,27 +94,27 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 			// A response can reach onSuccess yet carry a failure; then only its message is shown
 			// as an error.
 			if (response.isSuccess()) {
-				view.hideLoading();
+				view.cancel();
 				// A successful response of any type not listed here only hides loading.
 				if (response instanceof GetOutsideOrderListResponse) {
-					eventBus.e(((GetOutsideOrderListResponse) response).getMessageEvent());
+					eventBus.post(((GetOutsideOrderListResponse) response).getMessageEvent());
 				} else if (response instanceof GetOutsideOrderDetailResponse) {
-					eventBus.e(((GetOutsideOrderDetailResponse) response).getMessageEvent());
+					eventBus.post(((GetOutsideOrderDetailResponse) response).getMessageEvent());
 				} else if (response instanceof OrderOutsideResponse) {
-					eventBus.e(((OrderOutsideResponse) response).getMessageEvent());
+					eventBus.post(((OrderOutsideResponse) response).getMessageEvent());
 				} else if (response instanceof RejectOutsideOrderResponse) {
-					eventBus.e(((RejectOutsideOrderResponse) response).getMessageEvent());
+					eventBus.post(((RejectOutsideOrderResponse) response).getMessageEvent());
 				} else if (response instanceof CancelOutsideOrderResponse) {
-					eventBus.e(((CancelOutsideOrderResponse) response).getMessageEvent());
+					eventBus.post(((CancelOutsideOrderResponse) response).getMessageEvent());
 				}
 			} else {
-				view.showError(response.getMessage());
+				view.onResult(response.getMessage());
 			}
 		}
 
 		@Override
 		public void onFail(ResponseError error) {
-			view.showError(error.getMessage());
+			view.onResult(error.getMessage());
 		}
 	};
 }

@@ -30,7 +30,7 @@ import com.dortevel.menu.dao.utils.TableDBUtils;
 import com.dortevel.menu.dao.utils.TeaDBUtils;
 import com.dortevel.menu.dao.utils.UnitDBUtils;
 import com.dortevel.menu.lib.utils.common.IpUtils;
-import com.dortevel.menu.model.cache.credit.CreditMemberCache;
+import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
 import com.dortevel.menu.model.cloud.PostTask2;
 import com.dortevel.menu.model.cloud.Response;

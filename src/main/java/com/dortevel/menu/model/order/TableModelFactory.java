@@ -14,12 +14,12 @@ import javax.inject.Provider;
  */
 public final class TableModelFactory implements Factory<TableServiceImpl> {
   private final MembersInjector<TableServiceImpl> membersInjector;
-  private final Provider<com.dortevel.menu.model.cache.cache.TableRepository> tableCacheProvider;
+  private final Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider;
   private final Provider<OrderDetailsCache> orderCacheProvider;
   private final Provider<OfflineUrlOperatorBeanDao> offlineUrlDaoProvider;
 
   public TableModelFactory(MembersInjector<TableServiceImpl> membersInjector,
-      Provider<com.dortevel.menu.model.cache.cache.TableRepository> tableCacheProvider,
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider,
       Provider<OfflineUrlOperatorBeanDao> offlineUrlDaoProvider) {  
     // These Java asserts only run when assertions are enabled, so without that a null argument is
@@ -47,7 +47,7 @@ public final class TableModelFactory implements Factory<TableServiceImpl> {
 
   public static Factory<TableServiceImpl> create(
       MembersInjector<TableServiceImpl> membersInjector,
-      Provider<com.dortevel.menu.model.cache.cache.TableRepository> tableCacheProvider,
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider,
       Provider<OfflineUrlOperatorBeanDao> offlineUrlDaoProvider) {  
     return new TableModelFactory(membersInjector, tableCacheProvider, orderCacheProvider, offlineUrlDaoProvider);

@@ -41,11 +41,11 @@ import rx.Subscriber;
  */
 public class TableRepository extends BaseOrderPresenter implements TableService {
 
-    private final com.dortevel.menu.model.cache.cache.TableRepository tableCache;
+    private final com.dortevel.menu.model.cache.table.TableRepository tableCache;
     private final com.dortevel.menu.model.cache.OrderDetailsCache orderCache;
 
     @Inject
-    public TableRepository(com.dortevel.menu.model.cache.cache.TableRepository tableCache, com.dortevel.menu.model.cache.OrderDetailsCache orderCache) {
+    public TableRepository(com.dortevel.menu.model.cache.table.TableRepository tableCache, com.dortevel.menu.model.cache.OrderDetailsCache orderCache) {
         this.tableCache = tableCache;
         this.orderCache = orderCache;
     }

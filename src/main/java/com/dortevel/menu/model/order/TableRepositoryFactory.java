@@ -13,11 +13,11 @@ import javax.inject.Provider;
  */
 public final class TableRepositoryFactory implements Factory<TableRepository> {
   private final MembersInjector<TableRepository> membersInjector;
-  private final Provider<com.dortevel.menu.model.cache.cache.TableRepository> tableCacheProvider;
+  private final Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider;
   private final Provider<OrderDetailsCache> orderCacheProvider;
 
   public TableRepositoryFactory(MembersInjector<TableRepository> membersInjector,
-      Provider<com.dortevel.menu.model.cache.cache.TableRepository> tableCacheProvider,
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider) {  
     // These checks run only with Java assertions enabled. Otherwise a null provider is stored
     // without complaint.
@@ -40,7 +40,7 @@ public final class TableRepositoryFactory implements Factory<TableRepository> {
 
   public static Factory<TableRepository> create(
       MembersInjector<TableRepository> membersInjector,
-      Provider<com.dortevel.menu.model.cache.cache.TableRepository> tableCacheProvider,
+      Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider,
       Provider<OrderDetailsCache> orderCacheProvider) {  
     return new TableRepositoryFactory(membersInjector, tableCacheProvider, orderCacheProvider);
   }

@@ -17,7 +17,7 @@ import com.dortevel.menu.dao.config.TakeoutSetting;
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBeanDao;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.model.cache.TakeoutOrderCache;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
 import com.dortevel.menu.model.cloud.PostTask;
@@ -433,7 +433,7 @@ public class TakeoutRepository implements TakeoutService {
         // A failed poll leaves that time unchanged, so the next poll asks for the same window
         // again.
         long since = cache.getLastSyncTime();
-        DebugLog.debug(TakeoutRepository.class, "[takeout order] since:" + since);
+        PollingLog.debug(TakeoutRepository.class, "[takeout order] since:" + since);
         new GetTakeoutOrderListRequest(since).execute(new PostTask2.Listener() {
             @Override
             public void onSuccess(Object response) {
@@ -444,7 +444,7 @@ public class TakeoutRepository implements TakeoutService {
                 // An empty poll is not logged. Only responses that carry orders are dumped as
                 // JSON.
                 if (response.orders.size() > 0) {
-                    DebugLog.debug(TakeoutRepository.class, JsonUtils.toJson(response));
+                    PollingLog.debug(TakeoutRepository.class, JsonUtils.toJson(response));
                 }
                 // The next "since" comes from the server's timestamp, not the device clock. This
                 // keeps the sync window consistent with the server even when the two clocks
@@ -461,7 +461,7 @@ public class TakeoutRepository implements TakeoutService {
 
             @Override
             public void onFailed(Response response) {
-                DebugLog.error(TakeoutRepository.class, JsonUtils.toJson(response));
+                PollingLog.error(TakeoutRepository.class, JsonUtils.toJson(response));
                 subscriber.onError(new ResponseError(response));
             }
         });

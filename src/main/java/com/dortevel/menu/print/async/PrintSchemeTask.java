@@ -96,11 +96,8 @@ public class PrintSchemeTask extends BasePrintTask {
 		// Every callback is posted through the handler, so it runs on the handler's thread, not on
 		// this worker thread.
 		if (callback != null) {
-			// Success gets onSuccess, connect failures get onConnectFailed, any other status
-			// onPrintFailed.
-			if (printerStatus.isPrintSuccess()) {
-				notifySuccess();
-			} else if (printerStatus.isConnectFailed()) {
+			// Connect failures get onConnectFailed; any other status is posted as onPrintFailed.
+			if (printerStatus.isConnectFailed()) {
 				notifyConnectFailed();
 			} else {
 				notifyPrintFailed();

@@ -67,7 +67,7 @@ public class LabelOrderPrinter extends AbstractReceiptPrinter {
 
         // 标签打印切换指令
         sb.append(printScheme.toPrinterParameter().labelType.size());
-        sb.append(LabelCommand.enterLabelMode());
+        sb.append(LabelCommand.setup());
 
         // The body is built once and repeated per page, so every copy repeats the same "n/total"
         // numbering. A page of 0 or less emits only the mode commands.

@@ -6,7 +6,7 @@ import com.dortevel.menu.bean.basic.print.DishPrintBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderItemBean;
-import com.dortevel.menu.model.cache.DishCache;
+import com.dortevel.menu.model.cache.print.DishPrintCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class MpSelfOrderPrintGrouper {
             // Anything that is not a single dish is treated as a package and split by its included
             // dishes.
             if (selfOrderItem.dish.isSingle()) {
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(selfOrderItem.dish.id);
+                DishPrintBean dishPrint = DishPrintCache.get(selfOrderItem.dish.id);
                 // Dishes with no cached print settings, or whose cd_print_type is not 1, are left
                 // out of every group.
                 if (dishPrint == null) {
@@ -67,7 +67,7 @@ public class MpSelfOrderPrintGrouper {
         for (MpSelfOrderItemBean selfOrderItem : selfOrderItems) {
             if (selfOrderItem.dish.isSingle()) {
                 // 单点按打印方案分组
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(selfOrderItem.dish.id);
+                DishPrintBean dishPrint = DishPrintCache.get(selfOrderItem.dish.id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -95,7 +95,7 @@ public class MpSelfOrderPrintGrouper {
         for (MpSelfOrderItemBean selfOrderItem : selfOrderItems) {
             if (selfOrderItem.dish.isSingle()) {
                 // 单点按打印方案分组
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(selfOrderItem.dish.id);
+                DishPrintBean dishPrint = DishPrintCache.get(selfOrderItem.dish.id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -122,7 +122,7 @@ public class MpSelfOrderPrintGrouper {
         if (selfOrderPackage.printable_pkg_dishes.size() > 0) {
             // 有可打印的包含菜时，按这些菜品分组
             for (ComOrderPkgDish pkgDish : selfOrderPackage.printable_pkg_dishes) {
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.base_info.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(pkgDish.base_info.dish_id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -139,7 +139,7 @@ public class MpSelfOrderPrintGrouper {
             // NullPointerException when this loop starts.
             for (ComOrderGroup pkgGroup : selfOrderPackage.groups) {
                 for (ComOrderPkgDish pkgDish : pkgGroup.combos) {
-                    DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.base_info.dish_id);
+                    DishPrintBean dishPrint = DishPrintCache.get(pkgDish.base_info.dish_id);
                     if (dishPrint == null) {
                         continue;
                     }
@@ -159,7 +159,7 @@ public class MpSelfOrderPrintGrouper {
         if (selfOrderPackage.printable_pkg_dishes.size() > 0) {
             // 有可打印的包含菜时，按这些菜品分组
             for (ComOrderPkgDish pkgDish : selfOrderPackage.printable_pkg_dishes) {
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.base_info.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(pkgDish.base_info.dish_id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -175,7 +175,7 @@ public class MpSelfOrderPrintGrouper {
             // NullPointerException when this loop starts.
             for (ComOrderGroup pkgGroup : selfOrderPackage.groups) {
                 for (ComOrderPkgDish pkgDish : pkgGroup.combos) {
-                    DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.base_info.dish_id);
+                    DishPrintBean dishPrint = DishPrintCache.get(pkgDish.base_info.dish_id);
                     if (dishPrint == null) {
                         continue;
                     }
@@ -196,7 +196,7 @@ public class MpSelfOrderPrintGrouper {
         if (selfOrderPackage.printable_pkg_dishes.size() > 0) {
             // 有可打印的包含菜时，按这些菜品分组
             for (ComOrderPkgDish pkgDish : selfOrderPackage.printable_pkg_dishes) {
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.base_info.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(pkgDish.base_info.dish_id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -209,7 +209,7 @@ public class MpSelfOrderPrintGrouper {
             assert selfOrderPackage.groups != null;
             for (ComOrderGroup pkgGroup : selfOrderPackage.groups) {
                 for (ComOrderPkgDish pkgDish : pkgGroup.combos) {
-                    DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.base_info.dish_id);
+                    DishPrintBean dishPrint = DishPrintCache.get(pkgDish.base_info.dish_id);
                     if (dishPrint == null) {
                         continue;
                     }

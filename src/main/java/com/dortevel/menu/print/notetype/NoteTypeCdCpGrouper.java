@@ -6,7 +6,7 @@ import com.dortevel.menu.bean.basic.print.DishPrintBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
-import com.dortevel.menu.model.cache.DishCache;
+import com.dortevel.menu.model.cache.print.DishPrintCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class NoteTypeCdCpGrouper {
                 }
 
                 // 单点按打印方案分组
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(item.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(item.dish_id);
                 // Dishes with no cached print settings, or whose cd_print_type is not 1, are left
                 // out of every group.
                 if (dishPrint == null) {
@@ -75,7 +75,7 @@ public class NoteTypeCdCpGrouper {
                 }
 
                 // 单点按打印方案分组
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(item.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(item.dish_id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -115,7 +115,7 @@ public class NoteTypeCdCpGrouper {
         if (packageOrder.selectedDishes.size() > 0) {
             // 有已选的包含菜时，按已选菜品分组
             for (OrderPkgDish pkgDish : packageOrder.selectedDishes) {
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(pkgDish.dish_id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -134,7 +134,7 @@ public class NoteTypeCdCpGrouper {
                         continue;
                     }
 
-                    DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.dish_id);
+                    DishPrintBean dishPrint = DishPrintCache.get(pkgDish.dish_id);
                     if (dishPrint == null) {
                         continue;
                     }
@@ -154,7 +154,7 @@ public class NoteTypeCdCpGrouper {
         if (packageOrder.selectedDishes.size() > 0) {
             // 有已选的包含菜时，按已选菜品分组
             for (OrderPkgDish pkgDish : packageOrder.selectedDishes) {
-                DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.dish_id);
+                DishPrintBean dishPrint = DishPrintCache.get(pkgDish.dish_id);
                 if (dishPrint == null) {
                     continue;
                 }
@@ -172,7 +172,7 @@ public class NoteTypeCdCpGrouper {
                         continue;
                     }
 
-                    DishPrintBean dishPrint = DishCache.DishPrintCache.get(pkgDish.dish_id);
+                    DishPrintBean dishPrint = DishPrintCache.get(pkgDish.dish_id);
                     if (dishPrint == null) {
                         continue;
                     }

@@ -7,7 +7,7 @@ import com.dortevel.menu.bean.business.snack.SnackOrderDetailBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderGroup;
 import com.dortevel.menu.bean.business.snack.SnackOrderItemBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderPkgDish;
-import com.dortevel.menu.model.cache.DishCache.DishPrintCache;
+import com.dortevel.menu.model.cache.print.DishPrintCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

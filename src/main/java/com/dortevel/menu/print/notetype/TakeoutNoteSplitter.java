@@ -7,7 +7,7 @@ import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderItemBean;
-import com.dortevel.menu.model.cache.DishCache.DishPrintCache;
+import com.dortevel.menu.model.cache.print.DishPrintCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ public class TestNotePrint extends AbstractReceiptPrinter {
 		if (selectScheme.type == 3) {
 			// The label size command is written first, ahead of start and clear.
 			sb.append(selectScheme.toPrinterParameter().labelType.size());
-			sb.append(LabelCommand.start());
+			sb.append(LabelCommand.setup());
 			sb.append(LabelCommand.clear());
 			// 居中第一行
 			sb.append(LabelCommand.centerTextAtWide(50, testNote, printerParameter.labelType));

@@ -7,7 +7,7 @@ import com.dortevel.menu.dao.config.CookBookInfo;
 import com.dortevel.menu.dao.config.SystemInfo;
 import com.dortevel.menu.dao.utils.TemplateDBUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
-import com.dortevel.menu.model.cache.template.TemplateCache;
+import com.dortevel.menu.model.cache.menu.TemplateCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -48,9 +48,9 @@ public class InitTemplateTask extends Thread {
 
     // This runs on every start, not only the first, so template "00001" is always loaded into a
     // freshly reset cache.
-    TemplateCache.reset();
+    TemplateCache.clear();
 
-    TemplateCache.loadTemplate(context, "00001");
+    TemplateCache.loadTemplates(context, "00001");
   }
 
   //将assets的示例缩略图复制到对应显示的目录

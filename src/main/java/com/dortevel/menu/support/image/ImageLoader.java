@@ -105,7 +105,7 @@ public class ImageLoader {
     LogUtils.logDebug("loadNetworkBitmap");
     String localUrl = StoragePaths.getMenuThumbFile(rootBuildId, buildId);
     // The loading image is set on the shared loader, so it also applies to later display calls.
-    ZimeApp.getImageLoader().setLoadingImage(R.drawable.bg_dotted_line);
+    ZimeApp.getImageLoader().setPlaceholder(R.drawable.bg_dotted_line);
     ZimeApp.getImageLoader().display(localUrl, imageView, width, height);
   }
 

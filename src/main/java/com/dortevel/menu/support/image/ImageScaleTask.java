@@ -82,7 +82,7 @@ public class ImageScaleTask implements Runnable{
           }
         });
       }
-      new TakeoutOrderStatusAction(context, cachePath, decodeFile, null).start();
+      new BitmapWriteTask(context, decodeFile, cachePath, null).start();
       // The source is treated as a temporary file and is deleted after processing. Callers must
       // not pass a file they still need.
       if (!TextUtils.isEmpty(sourcePath)) {

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.dortevel.menu.lib.utils.common.BitmapUtils;
-import com.dortevel.menu.model.cache.BitmapCache;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,7 +38,7 @@ public class ScaledImageTask implements Runnable {
     if (!TextUtils.isEmpty(path)) {
       // The key is the path followed by the width and height. For example, "/a.png" at 120x80
       // gives "/a.png12080".
-      final Bitmap cacheBitmap = BitmapCache.getBitmap(path + width + height);
+      final Bitmap cacheBitmap = ImageLoader.getBitmap(path + width + height);
       if (cacheBitmap != null) {
         if (callback != null) {
           // Even a cache hit is delivered through the handler, so onLoaded never runs on the pool
@@ -56,7 +55,7 @@ public class ScaledImageTask implements Runnable {
         // Only successful decodes are cached, so a failed path is decoded again on the next
         // request.
         if (scaleBitmap != null) {
-          BitmapCache.putBitmap(path + width + height, scaleBitmap);
+          ImageLoader.putBitmap(path + width + height, scaleBitmap);
         }
         // When decoding fails, the callback is not called at all, so callers cannot tell a failure
         // from a pending load.

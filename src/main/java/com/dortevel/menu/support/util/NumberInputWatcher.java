@@ -73,7 +73,7 @@ public class NumberInputWatcher implements TextWatcher
         // cut out again.
         if (decPointIdx > 0 && string.length() - decPointIdx - 1 > place)
         {
-            ToastUtils.showShortToast(ResourceUtils.format(R.string.toast_after_decimal_point_format,
+            ToastUtils.showShortToast(ResourceUtils.getFormattedString(R.string.toast_after_decimal_point_format,
                 place));
             string = string.substring(0, start) + string.substring(start + count, string.length());
             // setText re-enters this watcher with text that now passes, so it stops after one
@@ -107,7 +107,7 @@ public class NumberInputWatcher implements TextWatcher
             // cut out.
             if (newInt != null && newInt < minValue)
             {
-                ToastUtils.showShortToast(ResourceUtils.format(R.string.toast_number_should_not_be_smaller_than,
+                ToastUtils.showShortToast(ResourceUtils.getFormattedString(R.string.toast_number_should_not_be_smaller_than,
                     minValue));
                 string = string.substring(0, start) + string.substring(start + count, string.length());
                 editText.setText(string);

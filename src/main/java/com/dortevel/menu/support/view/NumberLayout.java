@@ -443,7 +443,7 @@ public class NumberLayout extends AutoRelativeLayout implements View.OnClickList
      *
      * @param mEditText
      */
-    private void disableSoftInput(EditText mEditText) {
+    public void disableSoftInput(EditText mEditText) {
         // API 10 and below use TYPE_NULL. Later levels try both method names independently; a name
         // that does not exist only logs its exception.
         if (Build.VERSION.SDK_INT <= 10) {

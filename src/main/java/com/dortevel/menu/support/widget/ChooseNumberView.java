@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.lib.utils.autolayout.AutoFrameLayout;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 
 /**
  * 选择数量的滚动条控件

@@ -103,7 +103,7 @@ public class EditPhoneLayout extends AutoLinearLayout {
     /**
      * 设置 phoneLayout 选中状态
      */
-    private void updateSelected(View v, boolean selected) {
+    void updateSelected(View v, boolean selected) {
         setSelected(selected);
     }
 
@@ -126,7 +126,7 @@ public class EditPhoneLayout extends AutoLinearLayout {
     }
 
     // 弹出国家代码选择对话框
-    private void loadCountryCodes(OverlayHost host, Void aVoid) {
+    void loadCountryCodes(OverlayHost host, Void aVoid) {
         // A new dialog is built and the list is read from the database on every click.
         CountryCodeDialog dialog = new CountryCodeDialog(host);
         dialog.create();
@@ -142,7 +142,7 @@ public class EditPhoneLayout extends AutoLinearLayout {
         dialog.show();
     }
 
-    private void selectCountryCode(List countryCodes, CountryCodeDialog countryCodeDialog, Integer which) {
+    void selectCountryCode(List countryCodes, CountryCodeDialog countryCodeDialog, Integer which) {
         countryCode = ((CountryCodeBean) countryCodes.get(which)).phone_code;
         phoneCodeView.setText("+" + countryCode);
         countryCodeDialog.dismiss();
@@ -171,7 +171,7 @@ public class EditPhoneLayout extends AutoLinearLayout {
         dropDownIcon.setOnClickListener(v -> showStaffPopup(adapter, availableStaffs, v));
     }
 
-    private void showStaffPopup(SpinnerAdapter adapter, List staffList, View clickedView) {
+    void showStaffPopup(SpinnerAdapter adapter, List staffList, View clickedView) {
         // The popup and its list are built once, on the first click. The width is this layout's
         // width at that moment.
         if (dropDownPopup == null) {

@@ -93,7 +93,7 @@ public class TitleBar extends AutoRelativeLayout
 	/**
 	 * 打开打印机状态列表
 	 */
-	private void openPrinterStatus(View view)
+	void openPrinterStatus(View view)
 	{
 		getContext().startActivity(PrinterStatusActivity.createIntent(getContext()));
 	}

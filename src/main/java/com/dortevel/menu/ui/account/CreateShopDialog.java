@@ -121,11 +121,11 @@ public class CreateShopDialog extends PopupActivity {
 
     private void bindListeners(View view) {
         CheckBox isown_cb = (CheckBox) view.findViewById(R.id.isown_cb);
-        isown_cb.setOnCheckedChangeListener(CreateShopCheckedListener.create(this));
+        isown_cb.setOnCheckedChangeListener(a.create(this));
 
-        areaText.setOnClickListener(CreateShopClickListener.create(this));
+        areaText.setOnClickListener(b.create(this));
 
-        areaListView.setOnItemClickListener(CreateShopItemClickListener.create(this));
+        areaListView.setOnItemClickListener(c.create(this));
 
         // The phone input starts with country code 86.
         phoneLayout.setPhone(this, 86, "");
@@ -145,18 +145,18 @@ public class CreateShopDialog extends PopupActivity {
             }
         });
 
-        createButton.setOnClickListener(CreateShopSecondClickListener.create(this));
+        createButton.setOnClickListener(d.create(this));
     }
 
     /**
      * A checked box marks the shop as the caller's own. This hides the auth code widgets, and
      * onLoadMore then skips the auth code check.
      */
-    private void onOwnChanged(CompoundButton buttonView, boolean isChecked) {
+    void onOwnChanged(CompoundButton buttonView, boolean isChecked) {
         setAuthVisible(isChecked);
     }
 
-    private void showAreaPicker(View view) {
+    void showAreaPicker(View view) {
         switchPage(true);
     }
 
@@ -226,7 +226,7 @@ public class CreateShopDialog extends PopupActivity {
      * Handler for the bottom button. On the region page it steps one level back up, or leaves the
      * page when the stack is empty. On the form page it submits.
      */
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         if(inAreaPage){
             if(areaStack.size() == 0){
                 switchPage(false);

@@ -73,10 +73,10 @@ public class FirstLoginDialog extends PopupActivity {
             }
         });
 
-        ViewClicks.clicks(v.findViewById(R.id.btn_confirm)).subscribe(FirstLoginResultAction.create(this));
+        ViewClicks.clicks(v.findViewById(R.id.btn_confirm)).subscribe(e.create(this));
     }
 
-    private void onConfirmClick(Void avoid){
+    void onConfirmClick(Void avoid){
         onLoadMore();
     }
 

@@ -76,7 +76,7 @@ public class LockScreenDialog extends ZimeNFCActivity {
         phoneInputLayout.setStaffList(staffBeen);
     }
 
-    private void onUnlockClick(Void aVoid) {
+    void onUnlockClick(Void aVoid) {
         verifyByPhone();
     }
 

@@ -72,16 +72,16 @@ public class LoginDialog extends PopupActivity {
     }
 
 
-    private void onLoginClick(View view) {
+    void onLoginClick(View view) {
         login();
     }
 
-    private void onCreateClick(View view) {
+    void onCreateClick(View view) {
 
         startActivityForResult(CreateShopDialog.createIntent(getContext()), REQUEST_CREATE_SHOP);
     }
 
-    private void onForgetClick(View view) {
+    void onForgetClick(View view) {
         String phone = phoneInputLayout.getPhoneNumber().toString();
         startActivity(ResetPwdDialog.createIntent(getContext(), phoneInputLayout.getCountryCode(), phone));
     }

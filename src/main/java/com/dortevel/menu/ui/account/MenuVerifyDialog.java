@@ -82,7 +82,7 @@ public class MenuVerifyDialog extends ZimeNFCActivity {
         ViewClicks.clicks((Button) findViewById(R.id.btn_verify)).subscribe(this::onVerifyClick);
     }
 
-    private void onVerifyClick(Void aVoid) {
+    void onVerifyClick(Void aVoid) {
         verifyByPhone();
     }
 

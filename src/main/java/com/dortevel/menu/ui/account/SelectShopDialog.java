@@ -18,7 +18,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.account.ShopBean;
 import com.dortevel.menu.bean.account.UserBean;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.RxTransformers;
 import com.dortevel.menu.model.SessionModel;
 import com.dortevel.menu.model.cloud.account.SelectShopRequest;
@@ -198,7 +198,7 @@ public class SelectShopDialog extends PopupActivity {
                 holder.selectView = (ImageView) convertView.findViewById(R.id.iv_shop_select);
                 convertView.setTag(holder);
                 // Scaling runs once per inflated row, not on every bind.
-                AutoLayout.AutoLayoutUtils.adjustView(convertView);
+                AutoLayoutUtils.adjustView(convertView);
             } else {
                 holder = (ShopViewHolder) convertView.getTag();
             }

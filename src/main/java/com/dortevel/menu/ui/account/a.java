@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import android.widget.CompoundButton;
 
 /**
- * Passes each check change to CreateShopDialog.access$3300 with the same button and checked state.
+ * Passes each check change to CreateShopDialog.onOwnChanged with the same button and checked state.
  */
 final class a implements CompoundButton.OnCheckedChangeListener {
   private final CreateShopDialog dialog;
@@ -14,7 +14,7 @@ final class a implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    CreateShopDialog.access$3300(dialog, buttonView, isChecked);
+    dialog.onOwnChanged(buttonView, isChecked);
   }
 
   public static CompoundButton.OnCheckedChangeListener create(CreateShopDialog dialog) {

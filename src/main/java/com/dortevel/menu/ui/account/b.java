@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to CreateShopDialog.access$3100.
+ * Click listener that passes the clicked view to CreateShopDialog.showAreaPicker.
  */
 final class b implements View.OnClickListener {
   private final CreateShopDialog dialog;
@@ -14,7 +14,7 @@ final class b implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    CreateShopDialog.access$3100(dialog, v);
+    dialog.showAreaPicker(v);
   }
 
   public static View.OnClickListener create(CreateShopDialog dialog) {

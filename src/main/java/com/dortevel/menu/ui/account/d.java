@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to CreateShopDialog.access$3400.
+ * Click listener that passes the clicked view to CreateShopDialog.onBackClick.
  */
 final class d implements View.OnClickListener {
   private final CreateShopDialog dialog;
@@ -14,7 +14,7 @@ final class d implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    CreateShopDialog.access$3400(dialog, v);
+    dialog.onBackClick(v);
   }
 
   public static View.OnClickListener create(CreateShopDialog dialog) {

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import rx.functions.Action1;
 
 /**
- * Casts its argument to Void and passes it to FirstLoginDialog.access$3200.
+ * Casts its argument to Void and passes it to FirstLoginDialog.onConfirmClick.
  */
 final class e implements Action1 {
   private final FirstLoginDialog dialog;
@@ -14,7 +14,7 @@ final class e implements Action1 {
 
   @Override
   public void call(Object o) {
-    FirstLoginDialog.access$3200(dialog, (Void) o);
+    dialog.onConfirmClick((Void) o);
   }
 
   public static Action1 create(FirstLoginDialog dialog) {

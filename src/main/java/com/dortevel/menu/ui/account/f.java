@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import rx.functions.Action1;
 
 /**
- * Casts its argument to Void and passes it to LockScreenDialog.access$3200.
+ * Casts its argument to Void and passes it to LockScreenDialog.onUnlockClick.
  */
 final class f implements Action1 {
   private final LockScreenDialog dialog;
@@ -14,7 +14,7 @@ final class f implements Action1 {
 
   @Override
   public void call(Object o) {
-    LockScreenDialog.access$3200(dialog, (Void) o);
+    dialog.onUnlockClick((Void) o);
   }
 
   public static Action1 create(LockScreenDialog dialog) {

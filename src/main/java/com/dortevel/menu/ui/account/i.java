@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to LoginDialog.access$3200.
+ * Click listener that passes the clicked view to LoginDialog.onCreateClick.
  */
 final class i implements View.OnClickListener {
   private final LoginDialog dialog;
@@ -14,7 +14,7 @@ final class i implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    LoginDialog.access$3200(dialog, v);
+    dialog.onCreateClick(v);
   }
 
   public static View.OnClickListener create(LoginDialog dialog) {

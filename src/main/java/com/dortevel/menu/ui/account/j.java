@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import android.view.View;
 
 /**
- * Click listener that passes the clicked view to LoginDialog.access$3300.
+ * Click listener that passes the clicked view to LoginDialog.onForgetClick.
  */
 final class j implements View.OnClickListener {
   private final LoginDialog dialog;
@@ -14,7 +14,7 @@ final class j implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    LoginDialog.access$3300(dialog, v);
+    dialog.onForgetClick(v);
   }
 
   public static View.OnClickListener create(LoginDialog dialog) {

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.account;
 import rx.functions.Action1;
 
 /**
- * Casts its argument to Void and passes it to MenuVerifyDialog.access$3300.
+ * Casts its argument to Void and passes it to MenuVerifyDialog.onVerifyClick.
  */
 final class k implements Action1 {
   private final MenuVerifyDialog dialog;
@@ -14,7 +14,7 @@ final class k implements Action1 {
 
   @Override
   public void call(Object o) {
-    MenuVerifyDialog.access$3300(dialog, (Void) o);
+    dialog.onVerifyClick((Void) o);
   }
 
   public static Action1 create(MenuVerifyDialog dialog) {

@@ -13,7 +13,7 @@ import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.menu.CookPageBean;
 import com.dortevel.menu.lib.utils.common.BitmapUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
-import com.dortevel.menu.model.cache.template.TemplateCache;
+import com.dortevel.menu.model.cache.menu.TemplateCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class CookPageGridAdapter extends BaseAdapter {
                     getDimensionPixel(R.dimen.thumb_bitmap_height));
         } else {
             // 文件不存在时使用模板页的缩略图
-            String assetPath = TemplateCache.getTemplatePage(cookPage.template_page_id).thumb;
+            String assetPath = TemplateCache.getTemplateById(cookPage.template_page_id).thumb;
             bitmap = BitmapUtils.loadAsset(context, assetPath);
             bitmap = BitmapUtils.scaleBitmap(bitmap, getDimensionPixel(R.dimen.thumb_bitmap_width),
                     getDimensionPixel(R.dimen.thumb_bitmap_height));

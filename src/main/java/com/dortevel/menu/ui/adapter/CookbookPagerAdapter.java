@@ -16,7 +16,7 @@ import com.dortevel.menu.bean.menu.CookBookBean;
 import com.dortevel.menu.dao.config.CookBookInfo;
 import com.dortevel.menu.lib.utils.common.BitmapUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
-import com.dortevel.menu.support.view.image.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.menu.CookPageBean;
-import com.dortevel.menu.model.cache.template.TemplateCache;
+import com.dortevel.menu.model.cache.menu.TemplateCache;
 import com.dortevel.menu.model.cache.category.CategoryCache;
 import com.dortevel.menu.support.protocol.page.CatalogPage;
 import com.dortevel.menu.support.protocol.page.DishPage;
@@ -79,7 +79,7 @@ public class MenuPagerAdapter extends PagerAdapter {
         if (cookPage.templatePage == null) {
             // The cache is queried with the ID's string form. The lines below dereference
             // templatePage with no null check.
-            cookPage.templatePage = TemplateCache.getTemplatePage("" + cookPage.template_page_id);
+            cookPage.templatePage = TemplateCache.getTemplateById("" + cookPage.template_page_id);
         }
         // 加载内容
         if (!TextUtils.isEmpty(cookPage.content)) {

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.menu.CookPageBean;
 import com.dortevel.menu.bean.menu.TemplatePageBean;
-import com.dortevel.menu.model.cache.template.TemplateCache;
+import com.dortevel.menu.model.cache.menu.TemplateCache;
 import com.dortevel.menu.model.cache.category.CategoryCache;
 import com.dortevel.menu.support.protocol.page.CatalogPage;
 import com.dortevel.menu.support.protocol.page.DishPage;
@@ -109,7 +109,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
         TemplatePageBean templatePage = cookPage.templatePage;
         if (templatePage == null) {
-            templatePage = TemplateCache.getTemplatePage(cookPage.template_page_id);
+            templatePage = TemplateCache.getTemplateById(cookPage.template_page_id);
             cookPage.templatePage = templatePage;
         }
         // Fails with an AssertionFailedError when the cache has no template for this ID.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.ActivityComponent;
-import com.dortevel.menu.di.component.DaggerActivityComponent;
+import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -182,13 +182,13 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
                 });
 
         // The component is built last. Fragments from the transaction committed in setupTabs()
-        // attach only after onCreate returns, and by then onLoadMore() can hand them a non-null
+        // attach only after onCreate returns, and by then getComponent() can hand them a non-null
         // component.
         initComponent();
     }
 
     @Override
-    public Object onLoadMore() {
+    public Object getComponent() {
         return isDualScreenReady();
     }
 
@@ -654,8 +654,8 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
     }
 
     private void initComponent() {
-        component = DaggerActivityComponent.builder()
-                .applicationComponent(getApplicationComponent())
+        component = ComponentBuilder2.builder()
+                .applicationComponent(getAppComponent())
                 .presenterModule(new PresenterModule())
                 .build();
     }

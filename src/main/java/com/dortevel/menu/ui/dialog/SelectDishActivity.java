@@ -24,7 +24,7 @@ import com.dortevel.menu.bean.basic.dish.Group;
 import com.dortevel.menu.bean.basic.dish.PkgDish;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.dao.utils.DishDBUtils;
-import com.dortevel.menu.lib.utils.autolayout.util.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
 import com.dortevel.menu.model.cache.category.CategoryCache;
 import com.dortevel.menu.support.view.scroll.HorizontalListView;

@@ -36,7 +36,7 @@ public class CookPageDragSortController extends DragSortController {
 	public int startDragPosition(MotionEvent ev) {
 		LogUtils.logDebug("startDragPosition");
 		// Returning −1 means no drag. Rows of view type 0 and null items never drag.
-		int pos = super.c(ev);
+		int pos = super.dragHandleHitPosition(ev);
 		int type = adapter.getItemViewType(pos);
 		if(type == 0) {
 			return -1;
@@ -76,7 +76,7 @@ public class CookPageDragSortController extends DragSortController {
 		floatView.setLayoutParams(new ViewGroup.LayoutParams(v.getWidth(), v.getHeight()));
 		adapter.setEditMode(true);
 		adapter.notifyDataSetChanged();
-		b(false);
+		setRemoveEnabled(false);
 		return floatView;
 	}
 
@@ -126,7 +126,7 @@ public class CookPageDragSortController extends DragSortController {
 	@Override
 	public void onDestroyFloatView(View view) {
 		LogUtils.logDebug("onDestroyFloatView");
-		b(true);
+		setRemoveEnabled(true);
 		((ImageView)view).setImageDrawable(null);
 		floatBitmap.recycle();
 		floatBitmap = null;

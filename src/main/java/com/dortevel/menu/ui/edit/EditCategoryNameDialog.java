@@ -11,7 +11,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.dao.MenuDBHelper;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.CategoryCache;
 import com.dortevel.menu.ui.BaseActivity;
 
 /**
@@ -98,8 +98,8 @@ public class EditCategoryNameDialog extends BaseActivity {
 		}
 		// The getCategoryById result is dereferenced without a check, so the category must be in
 		// the cache.
-		DishCacheHub.CategoryCache.getCategoryById(category.id).first_name = first_name;
-		DishCacheHub.CategoryCache.getCategoryById(category.id).second_name = second_name;
+		CategoryCache.getCategoryById(category.id).first_name = first_name;
+		CategoryCache.getCategoryById(category.id).second_name = second_name;
 		updateCachedCategory(category.id, first_name, second_name);
 
 		setResult(RESULT_OK);
@@ -109,7 +109,7 @@ public class EditCategoryNameDialog extends BaseActivity {
 	private boolean isNameDuplicate(String first_name) {
 		boolean flag = false;
 
-		for (CategoryBean bean : DishCacheHub.CategoryCache.getCategories()) {
+		for (CategoryBean bean : CategoryCache.getCategories()) {
 			if (first_name.equals(bean.first_name)) {
 				flag = true;
 				break;
@@ -124,7 +124,7 @@ public class EditCategoryNameDialog extends BaseActivity {
 	 */
 	private void updateCachedCategory(String id, String first_name, String second_name) {
 
-		for (CategoryBean bean : DishCacheHub.CategoryCache.getCategories()) {
+		for (CategoryBean bean : CategoryCache.getCategories()) {
 			if (id.equals(bean.id)) {
 				bean.first_name = first_name;
 				bean.second_name = second_name;

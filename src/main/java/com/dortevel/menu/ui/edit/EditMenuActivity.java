@@ -31,7 +31,7 @@ import com.dortevel.menu.lib.utils.common.FileUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
-import com.dortevel.menu.model.cache.menu.PageCache;
+import com.dortevel.menu.model.cache.menu.CookPageCache;
 import com.dortevel.menu.model.cache.menu.TemplateCache;
 import com.dortevel.menu.support.library.dslv.DragSortListView;
 import com.dortevel.menu.support.protocol.page.DishPage;
@@ -109,8 +109,8 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 			// Only the first callback after a removal acts. Other setPrimaryItem calls are
 			// ignored, and normal swipes are handled by pageChangeListener.
 			if (pendingSelection) {
-                if (PageCache.pages.size() > position) {
-                    currentPage = PageCache.pages.get(position);
+                if (CookPageCache.pages.size() > position) {
+                    currentPage = CookPageCache.pages.get(position);
                     selectPage(position);
                 }
                 pendingSelection = false;
@@ -123,11 +123,11 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onPageSelected(final int position) {
             LogUtils.logDebug("onPageSelected " + position);
-            if (PageCache.pages.size() > position) {
+            if (CookPageCache.pages.size() > position) {
                 long l = System.currentTimeMillis();
                 // currentPage switches at once so later saves target the new page. Only the list
                 // highlight is deferred, by 50 ms.
-                currentPage = PageCache.pages.get(position);
+                currentPage = CookPageCache.pages.get(position);
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
@@ -183,7 +183,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
             listAdapter.setSelectedPage(currentPage);
 
             // The list position is not used as a pager index. The page is looked up by cookpage_id
-            // in PageCache.pages.
+            // in CookPageCache.pages.
             int index = findPageIndex(currentPage);
 
             if (position != -1) {
@@ -213,7 +213,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
                     pages.remove(item);
                     pages.add(index + (to - from), item);
 
-                    // PageCache.pages is rebuilt from the category lists, so the pager follows the
+                    // CookPageCache.pages is rebuilt from the category lists, so the pager follows the
                     // new order.
                     rebuildPageList();
 
@@ -281,7 +281,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_menu_layout);
 		cookbookId = getIntent().getStringExtra("cookbook_id");
-        PageCache.reload();
+        CookPageCache.clear();
         loadData();
         initViews();
 	}
@@ -292,10 +292,10 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 	}
 
     private void loadData() {
-        templatePages = TemplateCache.getTemplates();
+        templatePages = TemplateCache.getAllTemplates();
 
         // Index 0 is always the pseudo-category ALL_CATEGORY_ID, which holds the cover pages. The
-        // loop below therefore starts at 1, and covers come first in PageCache.pages.
+        // loop below therefore starts at 1, and covers come first in CookPageCache.pages.
         categories = new ArrayList<>();
 
         CategoryBean firstCategory = new CategoryBean();
@@ -333,7 +333,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 
         CookPageBean frontCover = new CookPageBean();
         frontCover.cookbook_id = cookbookId;
-        TemplatePageBean templatePage = TemplateCache.getFirstTemplate();
+        TemplatePageBean templatePage = TemplateCache.getHeadTemplate();
         // Assert throws AssertionFailedError when no template exists, which aborts onCreate.
         Assert.assertNotNull(templatePage);
         frontCover.templatePage = templatePage;
@@ -364,7 +364,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
         CookPageBean nextPage = new CookPageBean();
         nextPage.cookpage_id = UUID.randomUUID().toString();
         nextPage.cookbook_id = cookbookId;
-        TemplatePageBean secondTemplatePage = TemplateCache.getSecondTemplate();
+        TemplatePageBean secondTemplatePage = TemplateCache.getMiddleTemplate();
         Assert.assertNotNull(secondTemplatePage);
         nextPage.templatePage = secondTemplatePage;
         nextPage.category_id = ALL_CATEGORY_ID;
@@ -391,7 +391,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 
 		viewPager = (ViewPager) findViewById(R.id.viewpage);
 		helpView = (ImageView) findViewById(R.id.help_view);
-		viewPagerAdapter = new ViewPagerAdapter(PageCache.pages, handler, this);
+		viewPagerAdapter = new ViewPagerAdapter(CookPageCache.pages, handler, this);
 		viewPager.setAdapter(viewPagerAdapter);
         viewPagerAdapter.setPageSelectedListener(pageSelectListener);
 		viewPager.setOnPageChangeListener(pageChangeListener);
@@ -419,8 +419,8 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 		listView.setDropListener(dropListener);
 
         // 设置当前选择的页面
-        if (PageCache.pages.size() > 0) {
-            currentPage = PageCache.pages.get(0);
+        if (CookPageCache.pages.size() > 0) {
+            currentPage = CookPageCache.pages.get(0);
             listAdapter.setSelectedPage(currentPage);
         }
 
@@ -486,8 +486,8 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
 			switch (requestCode) {
 				case REQUEST_PREVIEW: //预览回退定位
 					int index = data.getIntExtra("selectPosition", -1);
-                    if (index != -1 && index < PageCache.pages.size()) {
-                        currentPage = PageCache.pages.get(index);
+                    if (index != -1 && index < CookPageCache.pages.size()) {
+                        currentPage = CookPageCache.pages.get(index);
 						selectPage(index);
 						viewPager.setCurrentItem(index, false);
 					}
@@ -532,7 +532,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
                         addPageToCategory(category, currentLatestPage, positon + 1);
 
                         // The rebuild must come before findPageIndex, or the new page is not yet
-                        // in PageCache.pages.
+                        // in CookPageCache.pages.
                         rebuildPageList();
                         currentPage = currentLatestPage;
                         viewPagerAdapter.notifyDataSetChanged();
@@ -609,10 +609,10 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
     private void rebuildPageList() {
         // The global order is category order, then page order within each category. Every id in
         // categories needs an entry in pagesByCategory.
-        PageCache.reload();
+        CookPageCache.clear();
         int categorySize = categories == null ? 0 : categories.size();
         for (int i = 0; i < categorySize; i++) {
-            PageCache.pages.addAll(pagesByCategory.get(categories.get(i).id));
+            CookPageCache.pages.addAll(pagesByCategory.get(categories.get(i).id));
         }
     }
 
@@ -767,11 +767,11 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
      * @return 位置
      */
     private int findPageIndex(CookPageBean pageBean) {
-        // Returns -1 for null or for a page not in PageCache.pages.
+        // Returns -1 for null or for a page not in CookPageCache.pages.
         if (pageBean != null) {
-            int size = PageCache.pages.size();
+            int size = CookPageCache.pages.size();
             for (int i = 0; i < size; i++) {
-                if (pageBean.cookpage_id.equals(PageCache.pages.get(i).cookpage_id)) {
+                if (pageBean.cookpage_id.equals(CookPageCache.pages.get(i).cookpage_id)) {
                     return i;
                 }
             }
@@ -784,7 +784,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
      * @param pageBean 页面
      */
     private void removeGlobalPage(CookPageBean pageBean) {
-        removePage(PageCache.pages, pageBean);
+        removePage(CookPageCache.pages, pageBean);
     }
 
     /**

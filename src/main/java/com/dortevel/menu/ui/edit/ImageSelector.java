@@ -124,10 +124,10 @@ public class ImageSelector extends BaseActivity {
             // Grid thumbnails are cached under "thumbs" at a quarter scale and decoded for 72dp
             // cells.
             ImageCacheConfig config = new ImageCacheConfig(this, "thumbs");
-            config.setScale(0.25f);
+            config.setMemoryCachePercent(0.25f);
 
             imageLoader = new ImageLoader(this, DensityUtils.dpToPx(this, 72.0f));
-            imageLoader.setDefaultImage(R.drawable.default_pic);
+            imageLoader.setPlaceholder(R.drawable.default_pic);
             imageLoader.setCacheConfig(config);
         }
 
@@ -260,7 +260,7 @@ public class ImageSelector extends BaseActivity {
                                 if (templateTarget.owner.replaceable) {
                                     BitmapWriteTask.WriteCallback writeCallback = new BitmapWriteTask.WriteCallback() {
                                         @Override
-                                        public void onResult(Bitmap bitmap) {
+                                        public void onWritten(Bitmap bitmap) {
                                             templateTarget.imageView.setImageBitmap(bitmap);
                                         }
                                     };
@@ -313,7 +313,7 @@ public class ImageSelector extends BaseActivity {
                                 if (dishTarget.owner.replaceable) {
                                     BitmapWriteTask.WriteCallback writeCallback = new BitmapWriteTask.WriteCallback() {
                                         @Override
-                                        public void onResult(Bitmap bitmap) {
+                                        public void onWritten(Bitmap bitmap) {
                                             dishTarget.imageView.setImageBitmap(bitmap);
                                         }
                                     };

@@ -18,8 +18,8 @@ import com.dortevel.menu.bean.menu.CookPageBean;
 import com.dortevel.menu.bean.menu.TemplatePageBean;
 import com.dortevel.menu.dao.config.Global;
 import com.dortevel.menu.model.cache.category.CategoryCache;
-import com.dortevel.menu.model.cache.page.CookPageCache;
-import com.dortevel.menu.model.cache.page.TemplateCache;
+import com.dortevel.menu.model.cache.menu.CookPageCache;
+import com.dortevel.menu.model.cache.menu.TemplateCache;
 import com.dortevel.menu.support.library.viewpagerindicator.UnderlinePageIndicator;
 import com.dortevel.menu.support.protocol.page.CatalogPage;
 import com.dortevel.menu.support.protocol.page.DishPage;
@@ -69,8 +69,8 @@ public class PreviewMenuActivity extends BaseActivity{
 		selectPosition = getIntent().getIntExtra("selectPosition",0);
 
 		// The cache list is used as is, not copied, so the pager shows whatever
-		// CookPageCache.cookPages holds. The adapter must be notified if that list changes.
-		pages = CookPageCache.cookPages;
+		// CookPageCache.pages holds. The adapter must be notified if that list changes.
+		pages = CookPageCache.pages;
 
 	}
 
@@ -172,7 +172,7 @@ public class PreviewMenuActivity extends BaseActivity{
 			CookPageBean cookPage = pages.get(position);
 			// The template's page object is filled with this page's content, category and dishes,
 			// then a preview layout is built from it at scale 1.0.
-			TemplatePageBean templatePage = TemplateCache.getTemplate(cookPage.template_page_id);
+			TemplatePageBean templatePage = TemplateCache.getTemplateById(cookPage.template_page_id);
 
 			// 填充分页数据：加载分类list（分类目录）
 			if (!TextUtils.isEmpty(cookPage.content)) {

@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.menu.TemplatePageBean;
-import com.dortevel.menu.model.cache.template.TemplateCache;
+import com.dortevel.menu.model.cache.menu.TemplateCache;
 import com.dortevel.menu.ui.BaseActivity;
 import com.dortevel.menu.ui.adapter.TemplatePageAdapter;
 
@@ -43,7 +43,7 @@ public class SelectTemplateDialog extends BaseActivity {
         setFinishOnTouchOutside(true);
         
         GridView gridView = (GridView) findViewById(R.id.gridView);
-        ArrayList<TemplatePageBean> beans = TemplateCache.getTemplatePages();
+        ArrayList<TemplatePageBean> beans = TemplateCache.getAllTemplates();
         TemplatePageAdapter adapter = new TemplatePageAdapter(this, beans);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -51,7 +51,7 @@ public class SelectTemplateDialog extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the grid index is returned. It indexes the list
-                // TemplateCache.getTemplatePages held when this dialog opened.
+                // TemplateCache.getAllTemplates returned when this dialog opened.
                 Intent intent = new Intent();
                 intent.putExtra("position", position);
                 setResult(RESULT_OK, intent);

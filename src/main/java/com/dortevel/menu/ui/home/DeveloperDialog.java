@@ -185,7 +185,7 @@ public class DeveloperDialog extends PopupActivity {
     /**
      * 保存开发模式中URL
      */
-    private void saveServerUrl(Void aVoid){
+    void saveServerUrl(Void aVoid){
         String ip = ipEditText.getText().toString();
         String port = portEditText.getText().toString();
         String menuV3 = menuV3EditText.getText().toString();
@@ -207,21 +207,21 @@ public class DeveloperDialog extends PopupActivity {
 
     }
 
-    private static void restartAppAfterDelay2(Long aLong){
+    static void restartAppAfterDelay2(Long aLong){
         ZimeApp.getInstance().restartApp();
     }
 
     /**
      * 重启APP
      */
-    private static void restartApp(Void aVoid){
+    static void restartApp(Void aVoid){
         ZimeApp.getInstance().restartApp();
     }
 
     /**
      * 清空缓存并重启APP
      */
-    private void cleanCacheAndRestart(Void aVoid){
+    void cleanCacheAndRestart(Void aVoid){
         // An unchecked box leaves its slot null. Both slots are passed to clearDirs as they are.
         String[] paths = new String[2];
         if (snappydbPathCheckBox.isChecked()) {
@@ -246,7 +246,7 @@ public class DeveloperDialog extends PopupActivity {
     /**
      * 保存云后台URL
      */
-    private void saveWebManageSysUrl(Void aVoid){
+    void saveWebManageSysUrl(Void aVoid){
         String host = webManageSysHostEditText.getText().toString();
         String path = webManageSysPathEditText.getText().toString();
         String systemUrl = host + path;
@@ -260,7 +260,7 @@ public class DeveloperDialog extends PopupActivity {
                 .subscribe(DeveloperDialog::restartAppAfterDelay);
     }
 
-    private static void restartAppAfterDelay(Long aLong){
+    static void restartAppAfterDelay(Long aLong){
         ZimeApp.getInstance().restartApp();
     }
 

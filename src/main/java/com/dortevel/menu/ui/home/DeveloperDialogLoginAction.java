@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.home;
 import rx.functions.Action1;
 
 /**
- * Binds one DeveloperDialog and forwards each value, cast to Void, to access$3300.
+ * Binds one DeveloperDialog and forwards each value, cast to Void, to cleanCacheAndRestart.
  */
 final class DeveloperDialogLoginAction implements Action1 {
 
@@ -20,6 +20,6 @@ final class DeveloperDialogLoginAction implements Action1 {
     @Override
     public void call(Object value) {
         // A value that is not a Void throws ClassCastException here.
-        DeveloperDialog.access$3300(dialog, (Void) value);
+        dialog.cleanCacheAndRestart((Void) value);
     }
 }

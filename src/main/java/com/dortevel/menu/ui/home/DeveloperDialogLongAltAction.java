@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.home;
 import rx.functions.Action1;
 
 /**
- * Stateless, so one shared instance forwards each value, cast to Long, to access$3400.
+ * Stateless, so one shared instance forwards each value, cast to Long, to restartAppAfterDelay.
  */
 final class DeveloperDialogLongAltAction implements Action1 {
 
@@ -14,6 +14,6 @@ final class DeveloperDialogLongAltAction implements Action1 {
     @Override
     public void call(Object value) {
         // A value that is not a Long throws ClassCastException here.
-        DeveloperDialog.access$3400((java.lang.Long) value);
+        DeveloperDialog.restartAppAfterDelay((java.lang.Long) value);
     }
 }

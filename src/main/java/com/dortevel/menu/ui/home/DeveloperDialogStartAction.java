@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.home;
 import rx.functions.Action1;
 
 /**
- * Stateless, so one shared instance forwards each value, cast to Void, to access$3200.
+ * Stateless, so one shared instance forwards each value, cast to Void, to restartApp.
  */
 final class DeveloperDialogStartAction implements Action1 {
 
@@ -13,6 +13,6 @@ final class DeveloperDialogStartAction implements Action1 {
 
     @Override
     public void call(Object value) {
-        DeveloperDialog.access$3200((Void) value);
+        DeveloperDialog.restartApp((Void) value);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.inject.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
@@ -79,11 +79,11 @@ public class FeedBackActivity extends BaseActivity {
         btnConfirm.setOnClickListener(this::onConfirmClick);
     }
 
-    private void onCloseClick(View view){
+    void onCloseClick(View view){
         finish();
     }
 
-    private void onConfirmClick(View view){
+    void onConfirmClick(View view){
         // 校验参数有效性
         submitFeedback();
     }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.home;
 
 /**
- * Binds one FeedBackActivity and passes each clicked view to its access$3300.
+ * Binds one FeedBackActivity and passes each clicked view to its onCloseClick.
  */
 final class FeedBackClickListener implements android.view.View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class FeedBackClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        FeedBackActivity.access$3300(activity, view);
+        activity.onCloseClick(view);
     }
 }

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.home;
 import android.view.View;
 
 /**
- * Forwards every click to the activity's feedBack method and passes the clicked view on unchanged.
+ * Forwards every click to the activity's onConfirmClick method and passes the clicked view on unchanged.
  */
 final class FeedBackClickListener2 implements View.OnClickListener {
   private final FeedBackActivity activity;
@@ -17,6 +17,6 @@ final class FeedBackClickListener2 implements View.OnClickListener {
   }
 
   @Override public void onClick(android.view.View p1) {
-    activity.feedBack(p1);
+    activity.onConfirmClick(p1);
   }
 }

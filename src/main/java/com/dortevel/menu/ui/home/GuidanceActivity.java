@@ -136,7 +136,7 @@ public class GuidanceActivity extends BaseActivity implements EasyPermissions.Pe
     /**
      * 进入主页面
      */
-    private void navigateToHome(Long aLong){
+    void navigateToHome(Long aLong){
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
@@ -188,22 +188,22 @@ public class GuidanceActivity extends BaseActivity implements EasyPermissions.Pe
                 // loops back here. Cancel closes the activity.
                 if (!Settings.canDrawOverlays(this)) {
                     new AlertDialog.Builder(this)
-                            .a(R.string.get_permissions)
-                            .b(R.string.need_overlay_permission)
-                            .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.get_permissions)
+                            .setMessage(R.string.need_overlay_permission)
+                            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                                     startActivityForResult(intent, REQUEST_OVERLAY_PERMISSION);
                                 }
                             })
-                            .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                 } else {
                     // Overlay is granted, so continue to the runtime permissions; pages are set up
@@ -248,8 +248,8 @@ public class GuidanceActivity extends BaseActivity implements EasyPermissions.Pe
                 // which skips the retry dialog.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this,permission)){
                     new AlertDialog.Builder(this)
-                            .b(R.string.need_protected_permissions)
-                            .a(R.string.setting, new DialogInterface.OnClickListener() {
+                            .setMessage(R.string.need_protected_permissions)
+                            .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -258,21 +258,21 @@ public class GuidanceActivity extends BaseActivity implements EasyPermissions.Pe
                                     finish();
                                 }
                             })
-                            .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                     return;
                 }
             }
             new AlertDialog.Builder(this)
-                    .a(R.string.get_permissions)
-                    .b(R.string.need_protected_permissions)
-                    .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.get_permissions)
+                    .setMessage(R.string.need_protected_permissions)
+                    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The retry asks only for the denied permissions, but
@@ -285,13 +285,13 @@ public class GuidanceActivity extends BaseActivity implements EasyPermissions.Pe
                                     REQUEST_PERMISSIONS,deniedPermissionArray);
                         }
                     })
-                    .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         }
     }

@@ -15,6 +15,6 @@ final class GuidanceLongAction implements rx.functions.Action1 {
   }
 
   @Override public void call(java.lang.Object value) {
-    activity.onRequestCompleted((java.lang.Long) value);
+    activity.navigateToHome((java.lang.Long) value);
   }
 }

@@ -27,6 +27,7 @@ import com.dortevel.menu.mvp.vus.home.HomeMoreDialogView;
 import com.dortevel.menu.print.service.PrintService2;
 import com.dortevel.menu.service.OrderHeadService;
 import com.dortevel.menu.service.OrderPollingManager;
+import com.dortevel.menu.service.init.InitCacheTask;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.SettingService;
 import com.dortevel.menu.support.theme.ThemeListener;
@@ -79,7 +80,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         super.onCreate(savedInstanceState);
         // Must be assigned before onLoadMore, which uses cloudService on the first launch after
         // install.
-        cloudService = getComponent().getSettingService();
+        cloudService = getAppComponent().getSettingService();
         // 启动悬浮窗服务
         OrderHeadService.startFloating(this);
         setContentView(R.layout.home);
@@ -104,7 +105,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the back-button listener set in bindClicks so the session model stops pointing at
+        // Drops the shop-change listener set in bindClicks so the session model stops pointing at
         // this destroyed activity.
         SessionModel.getInstance().clearListener();
     }
@@ -162,7 +163,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         if (0 == Config.getTheme()) {
             refreshUserInfo();
         }
-        refreshView();
+        updateSecondaryScreen();
     }
 
     @Override
@@ -214,20 +215,15 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     /**
      * The list holds the buffered clicks and is ignored.
      */
-    private void startDeveloperDialog(List list){
+    void startDeveloperDialog(List list){
         startActivity(DeveloperDialog.newIntent(this));
     }
 
     /** 绑定点击事件 */
     private void bindClicks() {
-        // The listener shows a snackbar instead of leaving when the back button is pressed in a
-        // session dialog. It is cleared in onDestroy.
-        SessionModel.getInstance().setListener(new SessionModel.DialogBackButtonListener() {
-            @Override
-            public void onClick() {
-                showSnackBarWithIcon(R.string.snackbar_back_prompt, R.drawable.icon_snack);
-            }
-        });
+        // The listener reloads server info when a login switches to another shop. It is cleared
+        // in onDestroy.
+        SessionModel.getInstance().setListener(HomeCallbackImpl.create(this));
         // 经营中心
         ViewClicks.clicks(businessCenterButton)
                 .filter(this::requireLogin)
@@ -283,7 +279,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     /** 报表统计权限检测 **/
-    private Func1<Void, Boolean> checkReportPermission() {
+    Func1<Void, Boolean> checkReportPermission() {
         return new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
@@ -294,7 +290,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     /** 会员中心权限检测 **/
-    private Func1<Void, Boolean> checkMemberPermission() {
+    Func1<Void, Boolean> checkMemberPermission() {
         return new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
@@ -305,7 +301,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     /** 设置权限检测 **/
-    private Func1<Void, Boolean> checkSettingPermission() {
+    Func1<Void, Boolean> checkSettingPermission() {
        return new Func1<Void, Boolean>() {
            @Override
            public Boolean call(Void aVoid) {
@@ -320,7 +316,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
      * @return true 决定继续操作，后面的步骤执行。 <br/>
      *         false 决定中断操作，后面的步骤不执行。
      */
-    private boolean requireLogin(Void value) {
+    boolean requireLogin(Void value) {
         // Used as the first filter, so a logged-out user gets the login dialog rather than a
         // permission-denied toast.
         if (isDualScreenReady()) {
@@ -364,7 +360,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
                         super.onCompleted();
                         refreshData();
                         OrderPollingManager.getInstance().refreshPolling();
-                        refreshView();
+                        updateSecondaryScreen();
                     }
                     @Override public void onError(Throwable error) {
                         super.onError(error);
@@ -377,6 +373,11 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
                         showMessage(response);
                     }
                 });
+    }
+
+    /** 刷新数据: rebuilds the in-memory caches from the database that a sync has just written. */
+    private void refreshData() {
+        new InitCacheTask(dbHelper).start();
     }
 
     /** 刷新账号信息 */
@@ -468,19 +469,19 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     /** 会员中心 **/
-    private void openMemberCenter(Void value) {
+    void openMemberCenter(Void value) {
         ZimeApp.currentModule = ZimeApp.Module.MEMBER;
         startActivity(new Intent(this, MemberCenterActivity.class));
     }
 
     /** 报表统计 */
-    private void openReport(Void value) {
+    void openReport(Void value) {
         ZimeApp.currentModule = ZimeApp.Module.REPORT;
         startActivity(new Intent(this, ReportMainActivity.class));
     }
 
     /** 设置 */
-    private void openSetting(Void value) {
+    void openSetting(Void value) {
         // 检测app版本
         OrderPollingManager.getInstance().checkAppVersion();
         ZimeApp.currentModule = ZimeApp.Module.SETTING;
@@ -505,14 +506,14 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     /** 菜单 */
-    private void showAccountMenu(Void value) {
+    void showAccountMenu(Void value) {
         // A new dialog is built on each tap, so the click streams below are wired to this instance
         // only.
         final HomeMoreDialogView dialog = new HomeMoreDialogView(this, menuOrderRestricted,isDualScreenReady());
         // create must run before the click streams are read from the dialog.
         dialog.create();
         // 检测权限并关闭弹窗
-        dialog.createRoot()
+        dialog.getEditMenuClicks()
                 .filter(requireLoginForDialog(dialog))
                 .filter(checkProductionPermission())
                 .subscribe(openSelectMenuAfterDismiss(dialog));
@@ -532,7 +533,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
      * @return true 决定继续操作，后面的步骤执行。 <br/>
      *         false 决定中断操作，后面的步骤不执行。
      */
-    private Func1<Void, Boolean> requireLoginForDialog(final HomeMoreDialogView dialog) {
+    Func1<Void, Boolean> requireLoginForDialog(final HomeMoreDialogView dialog) {
         return new Func1<Void, Boolean>() {
             public Boolean call(Void value) {
                 // On failure the dialog is dismissed before login opens, so the dialog does not
@@ -548,7 +549,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         };
     }
 
-    private Func1<Void, Boolean> checkProductionPermission() {
+    Func1<Void, Boolean> checkProductionPermission() {
         return new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void v) {
@@ -559,7 +560,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         };
     }
 
-    private Action1<Void> openSelectMenuAfterDismiss(final HomeMoreDialogView dialog) {
+    Action1<Void> openSelectMenuAfterDismiss(final HomeMoreDialogView dialog) {
         return new Action1<Void>() {
             public void call(Void value) {
                 // 关闭弹窗并打开菜单选择。
@@ -569,7 +570,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         };
     }
 
-    private Func1<Void, Boolean> requireLoginForMenu(final HomeMoreDialogView dialog) {
+    Func1<Void, Boolean> requireLoginForMenu(final HomeMoreDialogView dialog) {
         return new Func1<Void, Boolean>() {
             public Boolean call(Void value) {
                 // Same rule as requireLoginForDialog, applied to the sync entry.
@@ -608,7 +609,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
      * 标题点击事件处理
      ***********************************************/
     /** 帐户 */
-    private void openAccountInfo(Void value) {
+    void openAccountInfo(Void value) {
         startActivity(AccountInfoDialog.createIntent(this));
     }
 

@@ -15,6 +15,6 @@ final class HomeAsyncFunc implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.checkReportPermission((java.lang.Void) p1);
+    return activity.checkReportPermission().call((java.lang.Void) p1);
   }
 }

@@ -19,6 +19,6 @@ final class HomeBoundAction implements rx.functions.Action1 {
   }
 
   @Override public void call(java.lang.Object value) {
-    activity.openSelectMenuAfterDismiss(vus, (java.lang.Void) value);
+    activity.openSelectMenuAfterDismiss(vus).call((java.lang.Void) value);
   }
 }

@@ -19,6 +19,6 @@ final class HomeBoundFunc implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.requireLoginForDialog(vus, (java.lang.Void) p1);
+    return activity.requireLoginForDialog(vus).call((java.lang.Void) p1);
   }
 }

@@ -21,6 +21,6 @@ final class HomeBoundResultFunc implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.requireLoginForMenu(vus, (java.lang.Void) p1);
+    return activity.requireLoginForMenu(vus).call((java.lang.Void) p1);
   }
 }

@@ -15,6 +15,6 @@ final class HomeCheckFunc implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.checkMemberPermission((java.lang.Void) p1);
+    return activity.checkMemberPermission().call((java.lang.Void) p1);
   }
 }

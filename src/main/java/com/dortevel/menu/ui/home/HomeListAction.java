@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.home;
 
 /**
- * Hands each emitted value to monitorSessionInfo; a value that is not a List fails the cast.
+ * Hands each emitted value to startDeveloperDialog; a value that is not a List fails the cast.
  */
 final class HomeListAction implements rx.functions.Action1 {
   private final HomeActivity activity;
@@ -15,6 +15,6 @@ final class HomeListAction implements rx.functions.Action1 {
   }
 
   @Override public void call(java.lang.Object value) {
-    activity.monitorSessionInfo((java.util.List) value);
+    activity.startDeveloperDialog((java.util.List) value);
   }
 }

@@ -15,6 +15,6 @@ final class HomeLoadFunc implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.checkSettingPermission((java.lang.Void) p1);
+    return activity.checkSettingPermission().call((java.lang.Void) p1);
   }
 }

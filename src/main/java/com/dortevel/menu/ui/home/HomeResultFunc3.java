@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.home;
 
 /**
- * Maps each Void emission to requireLoginForSetting's result; the activity decides what goes
+ * Maps each Void emission to requireLogin's result; the activity decides what goes
  * downstream.
  */
 final class HomeResultFunc3 implements rx.functions.Func1 {
@@ -16,6 +16,6 @@ final class HomeResultFunc3 implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.requireLoginForSetting((java.lang.Void) p1);
+    return activity.requireLogin((java.lang.Void) p1);
   }
 }

@@ -16,6 +16,6 @@ final class HomeSyncFunc implements rx.functions.Func1 {
   }
 
   @Override public java.lang.Object call(java.lang.Object p1) {
-    return activity.checkProductionPermission((java.lang.Void) p1);
+    return activity.checkProductionPermission().call((java.lang.Void) p1);
   }
 }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.home;
 
 /**
- * Runs openReportDaily once per emitted Void; the value itself is only passed through.
+ * Runs openReport once per emitted Void; the value itself is only passed through.
  */
 final class HomeVoidAction1 implements rx.functions.Action1 {
   private final HomeActivity activity;
@@ -15,6 +15,6 @@ final class HomeVoidAction1 implements rx.functions.Action1 {
   }
 
   @Override public void call(java.lang.Object value) {
-    activity.openReportDaily((java.lang.Void) value);
+    activity.openReport((java.lang.Void) value);
   }
 }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.home;
 
 /**
- * Runs openPrint once per emitted Void; the value itself is only passed through.
+ * Runs openMemberCenter once per emitted Void; the value itself is only passed through.
  */
 final class HomeVoidAction2 implements rx.functions.Action1 {
   private final HomeActivity activity;
@@ -15,6 +15,6 @@ final class HomeVoidAction2 implements rx.functions.Action1 {
   }
 
   @Override public void call(java.lang.Object value) {
-    activity.openPrint((java.lang.Void) value);
+    activity.openMemberCenter((java.lang.Void) value);
   }
 }

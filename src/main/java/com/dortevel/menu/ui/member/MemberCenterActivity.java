@@ -68,9 +68,9 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
     }
 
     private void initViews() {
-        MemberCategoryCache.reset();
-        MemberCache.reset();
-        GiftCache.reset();
+        MemberCategoryCache.clear();
+        MemberCache.clear();
+        GiftCache.clear();
     }
 
     /**
@@ -200,7 +200,7 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
             switch (requestCode) {
                 case REQUEST_EDIT_MEMBER: // 添加会员成功
                     MemberBean memberBean = (MemberBean) data.getSerializableExtra("memberBean");
-                    MemberCache.add(memberBean);
+                    MemberCache.addMember(memberBean);
                     memberFragment.selectMemberType(memberBean);
                     break;
                 case REQUEST_MEMBER_CATEGORY: // 更改会员分类

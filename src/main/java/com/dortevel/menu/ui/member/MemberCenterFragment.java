@@ -120,10 +120,10 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 	 * Selects the category of the given member and shows that category's members.
 	 */
 	public void selectCategoryOf(MemberBean bean) {
-		int position = MemberCategoryCache.getPositionByTypeId(bean.type_id);
+		int position = MemberCategoryCache.indexOfCategory(bean.type_id);
 		categoryAdapter.setSelectedPosition(position);
 		selectedCategory = categoryAdapter.getSelectedCategory();
-		ArrayList<MemberBean> list = MemberCache.getMembersByCategory(selectedCategory.id);
+		ArrayList<MemberBean> list = MemberCache.getMembersByTypeId(selectedCategory.id);
 		memberAdapter.setMembers(list);
 	}
 
@@ -145,7 +145,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				categoryAdapter.setSelectedPosition(position);
 				selectedCategory = categoryAdapter.getSelectedCategory();
-				memberAdapter.setMembers(MemberCache.getMembersByCategory(selectedCategory.id));
+				memberAdapter.setMembers(MemberCache.getMembersByTypeId(selectedCategory.id));
 				// The select-all state belongs to the previous category's list, so it is reset
 				// together with the adapter's selection.
 				selectAllButton.setText(R.string.all);
@@ -155,7 +155,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 		});
 		// With no cached categories, selectedCategory stays null. refreshMemberList and
 		// fetchMembers handle that case.
-		if(MemberCategoryCache.getCount() > 0) {
+		if(MemberCategoryCache.getCategoryCount() > 0) {
 			selectedCategory = categoryAdapter.getSelectedCategory();
 		}
 	}
@@ -168,9 +168,9 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(TextUtils.isEmpty(s)) {
 					// empty search restores the selected category's members
-					if(MemberCategoryCache.getCount() > 0) {
+					if(MemberCategoryCache.getCategoryCount() > 0) {
 						selectedCategory = categoryAdapter.getSelectedCategory();
-						memberAdapter.setMembers(MemberCache.getMembersByCategory(selectedCategory.id));
+						memberAdapter.setMembers(MemberCache.getMembersByTypeId(selectedCategory.id));
 					}
 				} else {
 					// Appending "" turns the CharSequence into a String.
@@ -481,9 +481,9 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 		MemberBean member = memberAdapter.getSelectedMember();
 		// There are two separate hints: one when there are no gifts at all, and one when gifts
 		// exist but none is affordable with the member's current points.
-		if(GiftCache.getCount() == 0) {
+		if(GiftCache.getGiftCount() == 0) {
 			showToastRes(R.string.no_gift_for_exchange_hint);
-		} else if(GiftCache.getExchangeableGifts(member.points).size() == 0) {
+		} else if(GiftCache.getGiftsWithPointsAtMost(member.points).size() == 0) {
 			showToastRes(R.string.not_enough_points_to_exchange_gift_hint);
 		} else {
 			Intent intent = new Intent(getContext(), ExchangeGiftDialog.class);
@@ -643,9 +643,9 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 						// Falls back to the first cached category when none was picked, for
 						// example when the cache was empty while the views were built.
 						if(selectedCategory == null) {
-							selectedCategory = MemberCategoryCache.getCategory(0);
+							selectedCategory = MemberCategoryCache.getCategoryAt(0);
 						}
-						ArrayList<MemberBean> categoryMembers = MemberCache.getMembersByCategory(selectedCategory.id);
+						ArrayList<MemberBean> categoryMembers = MemberCache.getMembersByTypeId(selectedCategory.id);
 						memberAdapter.setMembers(categoryMembers);
 					} else {
 						deselectAll();

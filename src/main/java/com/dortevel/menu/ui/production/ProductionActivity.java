@@ -33,7 +33,7 @@ public class ProductionActivity extends BaseActivity {
         titleBar.setBackListener(ProductionActivityClickListener.create(this));
         titleBar.setOnSettingClickListener(ProductionActivityAltClickListener.create(this));
         replaceFragment(R.id.fl_container, ProductionFragment.newInstance9());
-        productionManager = getRepository().getProductionOrderDispatcher();
+        productionManager = getAppComponent().getProductionOrderDispatcher();
         // Started once per created activity and stopped in onDestroy. Any other start must keep
         // this pairing.
         productionManager.startServer(ShopInfo.getShopID());

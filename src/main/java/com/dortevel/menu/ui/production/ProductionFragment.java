@@ -146,14 +146,14 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
 
     static void speakCallNumber(String brand) {
         // The brand fills both arguments of the speech format.
-        String callFormat = ResourceUtils.getString(R.string.speech_call_take_meals_format, brand, brand);
-        SpeechUtils.getInstance().speak(callFormat + ProductionSetting.getTakeMealsVoiceContent(), true);
+        String callFormat = ResourceUtils.getFormattedString(R.string.speech_call_take_meals_format, brand, brand);
+        SpeechUtils.getInstance().speakWithTimeout(callFormat + ProductionSetting.getTakeMealsVoiceContent(), true);
     }
 
     private void callOrder(ProductionOrderBean order) {
         // 语音叫号
-        String callFormat = ResourceUtils.getString(R.string.speech_call_take_meals_format, order.brand, order.brand);
-        SpeechUtils.getInstance().speak(callFormat + ProductionSetting.getTakeMealsVoiceContent(), true);
+        String callFormat = ResourceUtils.getFormattedString(R.string.speech_call_take_meals_format, order.brand, order.brand);
+        SpeechUtils.getInstance().speakWithTimeout(callFormat + ProductionSetting.getTakeMealsVoiceContent(), true);
         // 服务器自动通知微信用户
         if (order.source == OrderSource.WECHAT) {
             orderService.notifyOrder(order).subscribe(new NetworkSubscriber() {

@@ -25,7 +25,7 @@ public class ProductionSettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.production_setting_layout);
-        settingService = getRepository().getProductionApi();
+        settingService = getAppComponent().getProductionApi();
         onLoadMore();
     }
 

@@ -214,7 +214,7 @@ public class ProductionSettingFragment extends ProgressFragment {
             public void call(Void aVoid) {
                 // Trimmed so leading or trailing blanks are not spoken.
                 String speechStr = speechContent.getText().toString().trim();
-                SpeechUtils.getInstance().speak(speechStr, true);
+                SpeechUtils.getInstance().speakWithTimeout(speechStr, true);
             }
         });
 
@@ -232,7 +232,7 @@ public class ProductionSettingFragment extends ProgressFragment {
         volumeInput = (EditText) view.findViewById(R.id.et_volume);
 
         // 初始化语音播报设置
-        speakerCode = SpeechUtils.getInstance().getSpeaker();
+        speakerCode = SpeechUtils.getInstance().getVoiceName();
         speechSpeed = SpeechUtils.getInstance().getSpeed();
         speechVolume = SpeechUtils.getInstance().getVolume();
 

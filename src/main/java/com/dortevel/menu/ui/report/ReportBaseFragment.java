@@ -175,22 +175,22 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
         PrintFlows.printReport(type, beginDate, endDate, hasBusinessData, rltlist,
                 new PrintTaskDispatcher.PrintDispatchCallback() {
                     @Override
-                    public void onPrintFailed(String message, ArrayList<PrintTask> tasks) {
+                    public void onFailed(String message, ArrayList<PrintTask> tasks) {
                         showTitle(message);
                     }
 
                     @Override
-                    public void onPrintTip(String message, ArrayList<PrintTask> tasks) {
+                    public void onSpareSuccess(String message, ArrayList<PrintTask> tasks) {
                         showTip(message);
                     }
 
                     @Override
-                    public void onPrintSuccess() {
+                    public void onNoPrinter() {
                         showTipRes(R.string.print_success);
                     }
 
                     @Override
-                    public void onNetworkUnavailable() {
+                    public void onComplete() {
                         showTitleRes(R.string.network_unavailable);
                     }
                 });

@@ -18,7 +18,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.service2.OrderApi;
 import com.dortevel.menu.di.component.CartComponentBuilder;
 import com.dortevel.menu.di.ActivityModule;
-import com.dortevel.menu.di.module.ApiModule;
+import com.dortevel.menu.di.OrderModule;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.bean.basic.market.MarketBean;
@@ -34,7 +34,7 @@ import com.dortevel.menu.dao.utils.TeaDBUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.OrderModel;
 import com.dortevel.menu.model.cache.OrderItemCart;
-import com.dortevel.menu.model.cache.demo.DemoModeChecker;
+import com.dortevel.menu.model.cache.menu.DemoModeChecker;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.model.cache.category.SoldOutDishCache;
 import com.dortevel.menu.model.cloud.PostTask;
@@ -177,7 +177,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         // Order details are fetched only outside demo mode and only when the table already has an
         // order id other than -1. Otherwise the fragment makes the same setContentShown(true)
         // call the request callbacks make when they finish.
-        if (!DemoModeChecker.isDemoMode() && (table.order_info != null && table.order_info.id != -1)) {
+        if (!DemoModeChecker.isCoverCookbook() && (table.order_info != null && table.order_info.id != -1)) {
             setContentShown(false);
             orderDetailsTask = requestOrderDetails();
         } else {
@@ -273,7 +273,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         orderService = CartComponentBuilder.builder()
                 .repository(getRepository())
                 .activityModule(new ActivityModule(getActivity()))
-                .apiModule(new ApiModule())
+                .apiModule(new OrderModule())
                 .build().orderApi();
         table = (TableBean) getArguments().getSerializable("table_bean");
 
@@ -291,14 +291,14 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         if (!ViewClicks.isFastClick()) {
             switch (view.getId()) {
                 case R.id.btn_change_table:
-                    if (DemoModeChecker.isDemoMode()) {
+                    if (DemoModeChecker.isCoverCookbook()) {
                         DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
                     } else {
                         startActivityForResult(ChangeTableDialog.newIntent(table), REQUEST_CHANGE_TABLE);
                     }
                     break;
                 case R.id.btn_dinner_count:
-                    if (DemoModeChecker.isDemoMode()) {
+                    if (DemoModeChecker.isCoverCookbook()) {
                         DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
                     } else {
                         previousCustomerCount = table.customer_count;
@@ -306,14 +306,14 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
                     }
                     break;
                 case R.id.btn_add_temp_dish:
-                    if (DemoModeChecker.isDemoMode()) {
+                    if (DemoModeChecker.isCoverCookbook()) {
                         DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
                     } else {
                         startActivityForResult(new Intent(getActivity(), TempDishDialog.class).putExtra("isAdd", true), REQUEST_TEMP_DISH);
                     }
                     break;
                 case R.id.btn_add_order_remark:
-                    if (DemoModeChecker.isDemoMode()) {
+                    if (DemoModeChecker.isCoverCookbook()) {
                         DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
                     } else {
                         Intent i = new Intent(getActivity(), EditDishInfoDialog.class);
@@ -327,14 +327,14 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
                     }
                     break;
                 case R.id.btn_serve_order:
-                    if (DemoModeChecker.isDemoMode()) {
+                    if (DemoModeChecker.isCoverCookbook()) {
                         DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
                     } else {
                         startActivityForResult(ServeModeDialog.createIntent(getActivity(), getString(R.string.label_serve_mode)), REQUEST_SERVE_MODE);
                     }
                     break;
                 case R.id.btn_send_order:
-                    if (DemoModeChecker.isDemoMode()) {
+                    if (DemoModeChecker.isCoverCookbook()) {
                         DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
                     } else {
                         // An empty cart shows a hint instead of sending.
@@ -357,7 +357,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
     }
 
     private void refreshTableButtons() {
-        if (DemoModeChecker.isDemoMode()) {
+        if (DemoModeChecker.isCoverCookbook()) {
             // Demo mode always shows a fixed table name and a guest count of 8, whatever the table
             // holds.
             changeTableButton.setText(getString(R.string.cart_activity_table, "001"));
@@ -400,7 +400,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
      * 点击菜品修改菜品属性
      */
     final void onAdapterItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (DemoModeChecker.isDemoMode()) {
+        if (DemoModeChecker.isCoverCookbook()) {
             DialogLauncher.showAlertDialog(getActivity(), R.string.demo_menu_non_use_hint);
         } else {
             OrderItemBean item = adapter.getOrderItem(position);
@@ -860,9 +860,9 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
                             // A new order is printed as a fresh order. An existing order is
                             // printed as added dishes.
                             if (isNewOrder) {
-                                PrintActions.sendOrder(table, table.order_info, res.items, (List) null);
+                                PrintActions.printTotalDinnerDoc(table, table.order_info, res.items, (List) null);
                             } else {
-                                PrintActions.addDish(table, table.order_info, res.items, (List) null);
+                                PrintActions.printEditDinnerDoc(table, table.order_info, res.items, (List) null);
                             }
 
 

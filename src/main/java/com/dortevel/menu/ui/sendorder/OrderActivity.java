@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -35,7 +35,7 @@ import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.model.cache.OrderItemCart;
-import com.dortevel.menu.model.cache.cookbook.DemoModeChecker;
+import com.dortevel.menu.model.cache.menu.DemoModeChecker;
 import com.dortevel.menu.service.OrderPollingManager;
 import com.dortevel.menu.support.library.viewpagerindicator.UnderlinePageIndicator;
 import com.dortevel.menu.support.view.MultiDirectionSlidingDrawer;
@@ -177,15 +177,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         DemoModeChecker.clear();//清理数据
         if (getIntent().getBooleanExtra("isDemo", false)) {
             // The demo flag loads this fixed cookbook ID instead of the stored one.
-            DemoModeChecker.load(this, "1426666391701");//加载演示点菜
+            DemoModeChecker.loadCookbook(this, "1426666391701");//加载演示点菜
         } else {
-            DemoModeChecker.load(this, CookBookInfo.getUseCookBookID());//加载菜谱
+            DemoModeChecker.loadCookbook(this, CookBookInfo.getUseCookBookID());//加载菜谱
             // If the stored cookbook gives no pages, the stored ID is reset to empty. The load is
             // then retried with whatever getUseCookBookID returns after that.
             if (DemoModeChecker.getPages().size() == 0) {
                 CookBookInfo.setUseCookBookID("");
                 DemoModeChecker.clear();
-                DemoModeChecker.load(this,//选择默认菜谱
+                DemoModeChecker.loadCookbook(this,//选择默认菜谱
                                   CookBookInfo.getUseCookBookID());
             }
         }
@@ -429,8 +429,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.ll_back:
                 // Verification is only asked for when the setting is on and
-                // DemoModeChecker.isLoaded() is false. Otherwise the screen exits at once.
-                if (SettingInfo.isVerifyBeforeExitMenu() && !DemoModeChecker.isLoaded()) {
+                // DemoModeChecker.isCoverCookbook() is false. Otherwise the screen exits at once.
+                if (SettingInfo.isVerifyBeforeExitMenu() && !DemoModeChecker.isCoverCookbook()) {
                     String title = getResources().getString(R.string.cart_menu_exit_verify_title);
                     startActivityForResult(MenuVerifyDialog.createIntent(getContext(),
                                                                                        title,

@@ -89,6 +89,7 @@ public class SendOrderHomeActivity extends BaseActivity implements ComponentProv
     private void initComponent() {
         component = ComponentBuilder2
                 .builder()
+                .appComponent(getAppComponent())
                 .activityModule(getActivityModule())//
                 .presenterModule(new PresenterModule())//
                 .build();

@@ -174,7 +174,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 						DetectVersionResponse versionResponse = (DetectVersionResponse) response;
 						uploadingInfoLayout.setVisibility(View.GONE);
 						if (versionResponse.isSuccess()) { // 检测到新版本
-							startActivity(SelectVersionUpgradeActivity.newIntent(
+							startActivity(SelectVersionUpgradeActivity.intent(
 									versionResponse.version,
 									versionResponse.version_name,
 									versionResponse.apkurl,

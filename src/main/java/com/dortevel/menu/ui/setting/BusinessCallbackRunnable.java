@@ -6,23 +6,23 @@ final class BusinessCallbackRunnable implements Runnable {
      * The test result is fixed at construction, so run always reports the flag captured then,
      * whenever it executes.
      */
-    private final SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner;
+    private final SettingBusinessFragment owner;
 
     private final boolean flag;
 
-    private BusinessCallbackRunnable(SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner, boolean flag) {
+    private BusinessCallbackRunnable(SettingBusinessFragment owner, boolean flag) {
         this.owner = owner;
         this.flag = flag;
     }
 
-    public static Runnable of(SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner, boolean flag) {
+    public static Runnable of(SettingBusinessFragment owner, boolean flag) {
         return new BusinessCallbackRunnable(owner, flag);
     }
 
     /**
      * This is private and builds the same runnable as of.
      */
-    private static Runnable from(SettingBusinessFragment.PrinterSettingHandler.TestResultCallback owner,
+    private static Runnable from(SettingBusinessFragment owner,
                                  boolean flag) {
         return new BusinessCallbackRunnable(owner, flag);
     }

@@ -41,7 +41,7 @@ public class OpenOfflineDialog extends BaseActivity {
 		// Registered before the reply is requested so an early reply is not missed; unregistered
 		// in onDestroy.
 		registerReceiver(syncReceiver, filter);
-		OfflineLauncher.requestOfflineReply(this);
+		OfflineLauncher.startOfflineBroadcast(this);
 	}
 	
 	private BroadcastReceiver syncReceiver = new BroadcastReceiver() {
@@ -73,8 +73,8 @@ public class OpenOfflineDialog extends BaseActivity {
 	
 	public void onCloseClick(View view) {
 		// 取消离线工作
-		OfflineLauncher.resetState(this);
-		OfflineLauncher.cancel(this);
+		OfflineLauncher.stopBroadcast(this);
+		OfflineLauncher.closeSockets(this);
 		finish();
 	}
 	
@@ -83,8 +83,8 @@ public class OpenOfflineDialog extends BaseActivity {
 	 */
 	public void onSyncClick(View view) {
 		notificationText.setText(R.string.syncing_data);
-		OfflineLauncher.resetState(this);
-		OfflineLauncher.syncLocalData(this);
+		OfflineLauncher.stopBroadcast(this);
+		OfflineLauncher.localSync(this);
 		// Hidden so the sync cannot be started twice; the completion broadcast closes the dialog.
 		syncButton.setVisibility(View.INVISIBLE);
 	}

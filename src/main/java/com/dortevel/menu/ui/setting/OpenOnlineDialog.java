@@ -70,14 +70,14 @@ public class OpenOnlineDialog extends BaseActivity  {
 	 * The first press starts the cloud sync and hides the button until the completion broadcast
 	 * shows it again. The press after that resets state, switches online and closes.
 	 */
-	private void onUnlockClick(View view) {
+	void onUnlockClick(View view) {
 		if (!cloudSynced) {
-			OfflineLauncher.syncCloudData(this);
+			OfflineLauncher.cloudSync(this);
 			notificationText.setText(R.string.syncing_data);
 			closeOfflineButton.setVisibility(View.GONE);
 		} else {
-			OfflineLauncher.resetState(this);
-			OfflineLauncher.switchToOnline(this);
+			OfflineLauncher.stopBroadcast(this);
+			OfflineLauncher.closeOfflineMode(this);
 			finish();
 		}
 	}
@@ -90,8 +90,8 @@ public class OpenOnlineDialog extends BaseActivity  {
 	
 	public void onCloseClick(View view) {
 		// 取消离线工作
-		OfflineLauncher.resetState(this);
-		OfflineLauncher.cancel(this);
+		OfflineLauncher.stopBroadcast(this);
+		OfflineLauncher.closeSockets(this);
 		finish();
 	}
 }

@@ -30,6 +30,6 @@ final class PrintNoteTypeListener implements ValueCallback {
 
     @Override
     public void accept(Object o) {
-        SettingBusinessFragment.PrinterSettingHandler.setPrintNoteLabel(this.view, (PrintNoteType) o);
+        SettingBusinessFragment.setPrintNoteLabel(this.view, (PrintNoteType) o);
     }
 }

@@ -91,7 +91,7 @@ public class SelectVersionUpgradeActivity extends BaseActivity implements View.O
                 startService(startService);
                 // The download service and the progress dialog are both started before this dialog
                 // closes. Cancel only closes it.
-                startActivity(DownloadApkDialog.onLoadMore());
+                startActivity(DownloadApkDialog.newIntent());
                 finish();
                 break;
             case R.id.tv_cancel:

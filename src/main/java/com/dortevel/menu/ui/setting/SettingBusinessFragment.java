@@ -20,7 +20,7 @@ import com.dortevel.menu.service2.PrintSchemeApi;
 import com.dortevel.menu.service2.ProductionOrderSender;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.SettingService;
-import com.dortevel.menu.support.view.text.StringItem;
+import com.dortevel.menu.support.view.text.SpinnerAdapter.StringItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,14 +168,6 @@ public class SettingBusinessFragment extends
                             : productionNetwork.isConnecting();
                     getActivity().runOnUiThread(() -> showTestResult(test));
                 }
-
-                final void showTestResult(boolean test) {
-                    if (test) {
-                        showTipRes(R.string.speech_connect_test_success);
-                    } else {
-                        showTitleRes(R.string.fail_to_connect_production_server);
-                    }
-                }
             }.start();
 		}
 
@@ -192,7 +184,7 @@ public class SettingBusinessFragment extends
                 items.add(new StringItem(str));
             }
             PickItemDialog<StringItem> dialog = new PickItemDialog<>(SettingBusinessFragment.this);
-            dialog.init();
+            dialog.create();
             dialog.setTitle(title);
             dialog.setItems(items);
             // The lambda keeps the target TextView; the label changes only when an item is picked.
@@ -209,7 +201,7 @@ public class SettingBusinessFragment extends
             }
             PickItemDialog<StringItem> dialog = new PickItemDialog<>(
                     SettingBusinessFragment.this);
-            dialog.init();
+            dialog.create();
             dialog.setTitle(title);
             dialog.setItems(items);
             dialog.setOnItemSelectListener(item -> setBaudRateLabel(view, item));
@@ -220,7 +212,7 @@ public class SettingBusinessFragment extends
 		public void selectPrintNoteType(int title, TextView view) {
             PickItemDialog<PrintNoteType> dialog = new PickItemDialog<>(
                     SettingBusinessFragment.this);
-            dialog.init();
+            dialog.create();
             dialog.setTitle(title);
             dialog.setItems(printNoteTypes);
             dialog.setOnItemSelectListener(item -> setPrintNoteLabel(view, item));
@@ -228,17 +220,25 @@ public class SettingBusinessFragment extends
 		}
 	};
 
-	private static void setPrintNoteLabel(TextView spinner, PrintNoteType item) {
+	final void showTestResult(boolean test) {
+		if (test) {
+			showTipRes(R.string.speech_connect_test_success);
+		} else {
+			showTitleRes(R.string.fail_to_connect_production_server);
+		}
+	}
+
+	static void setPrintNoteLabel(TextView spinner, PrintNoteType item) {
 		// The tag holds the enum ordinal, so reordering PrintNoteType constants changes the value
 		// this label carries.
 		spinner.setTag(item.ordinal());
 		spinner.setText(item.toSpinnerName());
 	}
-	private static void setSerialPortLabel(TextView spinner, StringItem item) {
+	static void setSerialPortLabel(TextView spinner, StringItem item) {
 		// Serial port and baud rate labels set no tag, so only the text carries the choice.
 		spinner.setText(item.toSpinnerName());
 	}
-	private static void setBaudRateLabel(TextView spinner, StringItem item) {
+	static void setBaudRateLabel(TextView spinner, StringItem item) {
 		spinner.setText(item.toSpinnerName());
 	}
 

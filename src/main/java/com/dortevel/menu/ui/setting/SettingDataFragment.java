@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.ui.BaseFragment;
 import com.dortevel.menu.ui.data.department.DepartmentActivity;
@@ -155,7 +155,7 @@ public class SettingDataFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout
                         .setting_data_layout_item, parent, false);
-                AutoLayout.AutoLayoutUtils
+                AutoLayoutUtils
                         .applyAutoLayout(convertView);
             }
 

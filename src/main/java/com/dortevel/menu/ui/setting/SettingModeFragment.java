@@ -17,7 +17,7 @@ import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.SnackSetting;
-import com.dortevel.menu.di.component.DaggerSnackComponent;
+import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
@@ -75,7 +75,7 @@ public class SettingModeFragment extends ProgressFragment {
         bindViews(rootView);
         modeSettingService = getRepository().getSettingService();
 
-        snackSettingService = DaggerSnackComponent.builder()
+        snackSettingService = ComponentBuilder2.builder()
                 .repository(getRepository())
                 .module(new PresenterModule()).build()
                 .getSnackRepository();
@@ -170,7 +170,7 @@ public class SettingModeFragment extends ProgressFragment {
      * Changing the numbering mode saves silently. Empty fields then fall back to the stored values
      * instead of showing a toast and aborting.
      */
-    private void onNumberWayChanged(RadioGroup group, int checkedId) {
+    void onNumberWayChanged(RadioGroup group, int checkedId) {
         if (getCardNoMode() == 1) {
             hideStartValueViews();
         } else {// 自定义编号
@@ -271,11 +271,11 @@ public class SettingModeFragment extends ProgressFragment {
      * Both save buttons run the same full, non-silent save. Mode, start value and name are always
      * sent together.
      */
-    private void saveStartValue(Void aVoid) {
+    void saveStartValue(Void aVoid) {
         saveSnackSetting(false);
     }
 
-    private void savePrintNoteName(Void aVoid) {
+    void savePrintNoteName(Void aVoid) {
         saveSnackSetting(false);
     }
 

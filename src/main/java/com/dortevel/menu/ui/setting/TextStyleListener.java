@@ -30,6 +30,6 @@ final class TextStyleListener implements ValueCallback {
 
     @Override
     public void accept(Object o) {
-        SettingBusinessFragment.PrinterSettingHandler.setSerialPortLabel(view, (SpinnerAdapter.StringItem) o);
+        SettingBusinessFragment.setSerialPortLabel(view, (SpinnerAdapter.StringItem) o);
     }
 }

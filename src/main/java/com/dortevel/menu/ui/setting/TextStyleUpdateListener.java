@@ -30,6 +30,6 @@ final class TextStyleUpdateListener implements ValueCallback {
 
     @Override
     public void accept(Object o) {
-        SettingBusinessFragment.PrinterSettingHandler.setBaudRateLabel(this.view, (SpinnerAdapter.StringItem) o);
+        SettingBusinessFragment.setBaudRateLabel(this.view, (SpinnerAdapter.StringItem) o);
     }
 }

@@ -30,15 +30,15 @@ public enum TakeoutOrderStatus implements SpinnerItem {
         // names.
         switch (this) {
             case TO_ACCEPT:
-                return ResourceUtils.getString(R.string.label_takeout_to_accept_order, count);
+                return ResourceUtils.getFormattedString(R.string.label_takeout_to_accept_order, count);
             case TO_DELIVER:
-                return ResourceUtils.getString(R.string.label_takeout_to_deliver_order, count);
+                return ResourceUtils.getFormattedString(R.string.label_takeout_to_deliver_order, count);
             case DELIVERING:
-                return ResourceUtils.getString(R.string.label_takeout_delivering_order, count);
+                return ResourceUtils.getFormattedString(R.string.label_takeout_delivering_order, count);
             case TO_BILL:
-                return ResourceUtils.getString(R.string.label_takeout_to_bill_order, count);
+                return ResourceUtils.getFormattedString(R.string.label_takeout_to_bill_order, count);
             case RETURNED:
-                return ResourceUtils.getString(R.string.label_takeout_returned_order, count);
+                return ResourceUtils.getFormattedString(R.string.label_takeout_returned_order, count);
         }
         throw new RuntimeException("this is impossible!");
     }

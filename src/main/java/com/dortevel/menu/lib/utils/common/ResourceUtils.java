@@ -25,6 +25,10 @@ public class ResourceUtils{
 		return getContext().getString(resId);
 	}
 	
+	public static String getString(int resId, Object... args){
+		return getFormattedString(resId, args);
+	}
+
 	public static String getFormattedString(int resId, Object... args){
 		return getContext().getString(resId, args);
 	}

@@ -6,7 +6,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.dortevel.menu.lib.utils.AppContextHolder;
-import com.dortevel.menu.lib.utils.R;
+import com.dortevel.mango.R;
 
 import java.util.concurrent.TimeUnit;
 

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.dortevel.menu.lib.utils.common.Digest;
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.IdCodec;
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Packets;
 import com.dortevel.menu.lib.utils.protocol.Payload;
@@ -52,7 +52,7 @@ public class ClientSession {
 
     public void start() {
         if (!running) {
-            Logger.info(ClientSession.class, "start()");
+            KdsLog.info(ClientSession.class, "start()");
             running = true;
 
             readerThread = new ReadThread();
@@ -62,7 +62,7 @@ public class ClientSession {
 
     public void stop() {
         if (running) {
-            Logger.info(ClientSession.class, "stop()");
+            KdsLog.info(ClientSession.class, "stop()");
             running = false;
 
             // Interrupting does not unblock a socket read; closing the socket afterwards is what
@@ -87,7 +87,7 @@ public class ClientSession {
         // 10 001 ms of silence counts as a timeout, 10 000 does not.
         boolean timedOut = lastActiveTime != 0 && idle > 10 * 1000;
         if (timedOut) {
-            Logger.warn(ClientSession.class, "Heartbeat Timeout\uff1a" + idle);
+            KdsLog.warn(ClientSession.class, "Heartbeat Timeout\uff1a" + idle);
         }
         return timedOut;
     }
@@ -99,11 +99,11 @@ public class ClientSession {
         return lastActiveTime == 0 || idle > 3 * 1000;
     }
 
-    public boolean send(Message message) {
+    public boolean send(Packet message) {
         return PacketIo.writePacket(socket, message);
     }
 
-    public boolean sendAndAwaitAck(Message message) {
+    public boolean sendAndAwaitAck(Packet message) {
         // The reader's ack handler locks the same object, so an ack arriving between the write and
         // wait blocks until wait releases the lock and is not lost.
         synchronized (this) {
@@ -138,14 +138,14 @@ public class ClientSession {
             super.run();
             try {
                 while (running) {
-                    Message message = PacketIo.readPacket(socket);
+                    Packet message = PacketIo.readPacket(socket);
                     Payload payload = message.payload;
                     if (Packets.isEmpty(payload)) {
-                        Logger.warn(ClientSession.class, "Empty pkg!");
+                        KdsLog.warn(ClientSession.class, "Empty pkg!");
                         if (!NetworkUtils.isNetworkAvailable()) {
-                            Logger.warn(ClientSession.class, "Network closed!");
+                            KdsLog.warn(ClientSession.class, "Network closed!");
                         } else if (running) {
-                            Logger.warn(ClientSession.class, "Server closed!");
+                            KdsLog.warn(ClientSession.class, "Server closed!");
                         }
                         // Set for the monitor thread, which then stops this session and
                         // reconnects.
@@ -166,7 +166,7 @@ public class ClientSession {
                             authenticated = true;
                             owner.onConnected();
                         } else {
-                            Logger.error(ClientSession.class, "Auth Fail!");
+                            KdsLog.error(ClientSession.class, "Auth Fail!");
                             // ignore
                         }
                     } else if (Packets.isHeartbeat(payload)) {
@@ -175,22 +175,22 @@ public class ClientSession {
                         // Completes a pending pingAndAwaitAck.
                         owner.onAuthOk();
                     } else if (Packets.isMock(payload)) {
-                        Logger.info(ClientSession.class, "mock: " + payload.content);
+                        KdsLog.info(ClientSession.class, "mock: " + payload.content);
                     } else if (Packets.isAck(payload)) {
                         // 唤醒 sendAndAwaitAck 中等待的发送方
                         synchronized (ClientSession.this) {
-                            Logger.info(ClientSession.class, "ack");
+                            KdsLog.info(ClientSession.class, "ack");
                             ackToken = payload.content;
                             ClientSession.this.notify();
                         }
                     } else {
                         // The ack goes out only after the listener returns without throwing.
                         owner.dispatch(payload);
-                        ClientSession.this.send(new Message(message.sessionId, Packets.ackPacket(payload.content)));
+                        ClientSession.this.send(new Packet(message.sessionId, Packets.ackPacket(payload.content)));
                     }
                 }
             } catch (Exception e) {
-                Logger.error(ClientSession.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(ClientSession.class, NumberParser.stackTraceToString(e));
                 // The exception ends only this reader thread; closedByPeer stays false, so the
                 // manager notices through the heartbeat timeout.
                 throw new RuntimeException(e);

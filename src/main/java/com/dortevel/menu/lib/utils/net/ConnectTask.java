@@ -1,6 +1,6 @@
 package com.dortevel.menu.lib.utils.net;
 
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Payload;
 
 import java.io.IOException;
@@ -17,11 +17,11 @@ public class ConnectTask implements Runnable {
     private int port;
     private Socket socket;
 
-    Message handshake;
+    Packet handshake;
 
     private Callback callback;
 
-    public ConnectTask(Message handshake, Callback callback) {
+    public ConnectTask(Packet handshake, Callback callback) {
         this.handshake = handshake;
         this.callback = callback;
     }

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.dortevel.menu.lib.utils.AppContextHolder;
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.IdCodec;
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Packets;
 import com.dortevel.menu.lib.utils.protocol.Payload;
@@ -58,7 +58,7 @@ public class ConnectionManager {
             synchronized (this) {
                 // Cleared first so a true left by an earlier ping does not count.
                 session.verified = false;
-                session.send(new Message(deviceId, Packets.TEST_PACKET));
+                session.send(new Packet(deviceId, Packets.TEST_PACKET));
                 try {
                     // onAuthOk sets verified and notifies under this same lock; otherwise the wait
                     // ends after 3 s.
@@ -85,7 +85,7 @@ public class ConnectionManager {
     }
 
     public void onConnected() {
-        Logger.info(ConnectionManager.class, "Connected To Server!");
+        KdsLog.info(ConnectionManager.class, "Connected To Server!");
         updateStatus(true);
         if (listener != null) {
             listener.onConnected();
@@ -93,7 +93,7 @@ public class ConnectionManager {
     }
 
     public void onDisconnected() {
-        Logger.info(ConnectionManager.class, "Disconnected from Server!");
+        KdsLog.info(ConnectionManager.class, "Disconnected from Server!");
         updateStatus(false);
         if (listener != null) {
             listener.onDisconnected();
@@ -108,7 +108,7 @@ public class ConnectionManager {
         }
     }
 
-    public boolean send(Message message) {
+    public boolean send(Packet message) {
         // Fails at once without a session or authentication; otherwise blocks up to 3 s waiting
         // for the ack.
         return session != null && session.isAuthenticated() && session.sendAndAwaitAck(message);
@@ -122,7 +122,7 @@ public class ConnectionManager {
 
     public void start() {
         if (!running) {
-            Logger.info(ConnectionManager.class, "start()");
+            KdsLog.info(ConnectionManager.class, "start()");
             running = true;
 
             monitorThread = new MonitorThread();
@@ -132,7 +132,7 @@ public class ConnectionManager {
 
     public void stop() {
         if (running) {
-            Logger.info(ConnectionManager.class, "stop()");
+            KdsLog.info(ConnectionManager.class, "stop()");
             running = false;
 
             // Any session is stopped too, which closes its socket and ends its reader.
@@ -150,7 +150,7 @@ public class ConnectionManager {
      * but not yet authenticated session.
      */
     public void connectLoop() {
-        Logger.info(ConnectionManager.class, "connect...");
+        KdsLog.info(ConnectionManager.class, "connect...");
         while (running) {
             try {
                 Socket socket = new TimeoutSocket();
@@ -163,7 +163,7 @@ public class ConnectionManager {
                 String encoded = IdCodec.encodeIds(shopId, deviceId);
                 // The auth packet is written before the reader starts, so the reply is read by the
                 // new session's reader.
-                PacketIo.writePacket(socket, new Message(deviceId, Packets.authPacket(encoded)));
+                PacketIo.writePacket(socket, new Packet(deviceId, Packets.authPacket(encoded)));
 
                 session = new ClientSession(this, shopId, deviceId, socket);
                 session.start();
@@ -190,7 +190,7 @@ public class ConnectionManager {
                     if (session != null && session.isAuthenticated()) {
                         // HeartbeatDue
                         if (session.isHeartbeatDue()) {
-                            session.send(new Message(deviceId, Packets.HEARTBEAT_PACKET));
+                            session.send(new Packet(deviceId, Packets.HEARTBEAT_PACKET));
                         }
 
                         // TCP/IP Reset by Peer or HeartbeatTimeout
@@ -209,7 +209,7 @@ public class ConnectionManager {
                     PacketIo.sleepMillis(1000);
                 }
             } catch (Exception e) {
-                Logger.error(ConnectionManager.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(ConnectionManager.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }

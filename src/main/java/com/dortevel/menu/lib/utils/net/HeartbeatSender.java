@@ -1,8 +1,8 @@
 package com.dortevel.menu.lib.utils.net;
 
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Packets;
 
@@ -56,7 +56,7 @@ public class HeartbeatSender {
                 int count = 1;
                 while (running) {
                     // 模拟消息
-                    Message request = new Message(shopId, Packets.mockPacket(String.valueOf(count)));
+                    Packet request = new Packet(shopId, Packets.mockPacket(String.valueOf(count)));
                     // Going through enqueue means each mock, numbered "1", "2", and so on, is also
                     // stored and retried until acknowledged.
                     client.enqueue(request);
@@ -65,7 +65,7 @@ public class HeartbeatSender {
                     count++;
                 }
             } catch (Exception e) {
-                Logger.error(HeartbeatSender.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(HeartbeatSender.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }

@@ -1,8 +1,8 @@
 package com.dortevel.menu.lib.utils.net;
 
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Payload;
 import com.dortevel.menu.lib.utils.storage.ClientStore;
 
@@ -32,7 +32,7 @@ public class LanClient {
     private volatile boolean running = false;
 
     // 主动发送的消息队列
-    private volatile BlockingQueue<Message> outbox = new LinkedBlockingQueue<Message>();
+    private volatile BlockingQueue<Packet> outbox = new LinkedBlockingQueue<Packet>();
 
     public LanClient(com.snappydb.DB db, int shopId, int deviceId) {
         this.shopId = shopId;
@@ -53,7 +53,7 @@ public class LanClient {
         List<Payload> list = store.loadAll();
         for (Payload payload : list) {
             try {
-                Message message = new Message(deviceId, payload);
+                Packet message = new Packet(deviceId, payload);
                 outbox.put(message);
             } catch (InterruptedException e1) {
                 e1.printStackTrace();
@@ -86,7 +86,7 @@ public class LanClient {
     /**
      * 发消息。非阻塞
      */
-    public synchronized void enqueue(Message message) {
+    public synchronized void enqueue(Packet message) {
         // Queued first, then stored so that replayStored resends it after a restart until the
         // sender removes it.
         try {
@@ -102,7 +102,7 @@ public class LanClient {
     /**
      * 直接发消息。阻塞
      */
-    public synchronized boolean sendDirect(Message message) {
+    public synchronized boolean sendDirect(Packet message) {
         // Not stored and not retried; blocks up to 3 s for the ack.
         return manager.send(message);
     }
@@ -161,7 +161,7 @@ public class LanClient {
                 while (running) {
                     try {
                         // 取出待发消息
-                        Message message = LanClient.this.outbox.take();
+                        Packet message = LanClient.this.outbox.take();
                         // 发送等待成功，失败后休眠重试
                         while (!manager.send(message)) {
                             sleep(3000);
@@ -174,7 +174,7 @@ public class LanClient {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(LanClient.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(LanClient.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.lib.utils.net;
 
 import com.dortevel.menu.lib.utils.common.FileUtils;
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 
 /**
  * 客户端
@@ -55,14 +55,14 @@ public class LanClientHolder {
         }
     }
 
-    public void send(Message message) {
+    public void send(Packet message) {
         if (this.client != null) {
             // The send result is dropped, so callers cannot tell if it was acknowledged.
             this.client.sendDirect(message);
         }
     }
 
-    public void enqueue(Message message) {
+    public void enqueue(Packet message) {
         if (this.client != null) {
             this.client.enqueue(message);
         }

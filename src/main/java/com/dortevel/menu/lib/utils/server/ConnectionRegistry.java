@@ -2,7 +2,7 @@ package com.dortevel.menu.lib.utils.server;
 
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Payload;
@@ -45,7 +45,7 @@ public class ConnectionRegistry {
                     PacketIo.sleepMillis(1000);
                 }
             }catch (Exception e){
-                Logger.error(ConnectionRegistry.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(ConnectionRegistry.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }
@@ -82,7 +82,7 @@ public class ConnectionRegistry {
 
     public synchronized void start() {
         if (!this.running) {
-            Logger.debug(ConnectionRegistry.class, "start()");
+            KdsLog.debug(ConnectionRegistry.class, "start()");
             this.running = true;
             this.monitor = new MonitorThread();
             this.monitor.start();
@@ -91,7 +91,7 @@ public class ConnectionRegistry {
 
     public synchronized void stop() {
         if (this.running) {
-            Logger.debug(ConnectionRegistry.class, "stop()");
+            KdsLog.debug(ConnectionRegistry.class, "stop()");
             this.running = false;
             this.monitor.interrupt();
             removeAll();
@@ -111,28 +111,28 @@ public class ConnectionRegistry {
     }
 
     public void onConnected(int clientId, String clientAddress) {
-        Logger.debug(ConnectionRegistry.class, "onConnected: " + clientId + "(" + clientAddress + ")");
+        KdsLog.debug(ConnectionRegistry.class, "onConnected: " + clientId + "(" + clientAddress + ")");
         if (this.listener != null) {
             this.listener.onConnected(clientId, clientAddress);
         }
     }
 
     public void onDisconnected(int clientId, String clientAddress) {
-        Logger.debug(ConnectionRegistry.class, "onDisconnected: " + clientId + "(" + clientAddress + ")");
+        KdsLog.debug(ConnectionRegistry.class, "onDisconnected: " + clientId + "(" + clientAddress + ")");
         if (this.listener != null) {
             this.listener.onDisconnected(clientId, clientAddress);
         }
     }
 
     public void onTestReply(int clientId, String clientAddress) {
-        Logger.debug(ConnectionRegistry.class, "onTestReply: " + clientId + "(" + clientAddress + ")");
+        KdsLog.debug(ConnectionRegistry.class, "onTestReply: " + clientId + "(" + clientAddress + ")");
         if (this.listener != null) {
             this.listener.onTestReply(clientId, clientAddress);
         }
     }
 
     public void onReceive(int clientId, String clientAddress, Payload payload) {
-        Logger.debug(ConnectionRegistry.class, "onReceive: " + clientId + "(" + clientAddress + ")： " + JsonUtils.toJson(payload));
+        KdsLog.debug(ConnectionRegistry.class, "onReceive: " + clientId + "(" + clientAddress + ")： " + JsonUtils.toJson(payload));
         if (this.listener != null) {
             this.listener.onReceive(clientId, clientAddress, payload);
         }

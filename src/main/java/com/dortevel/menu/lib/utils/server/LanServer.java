@@ -1,7 +1,7 @@
 package com.dortevel.menu.lib.utils.server;
 
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class LanServer {
                     }
                 }
             }catch (Exception e){
-                Logger.error(LanServer.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(LanServer.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }
@@ -73,7 +73,7 @@ public class LanServer {
 
     public synchronized void start() {
         if (!this.running) {
-            Logger.debug(LanServer.class, "start()");
+            KdsLog.debug(LanServer.class, "start()");
             this.registry = new ConnectionRegistry();
             this.registry.setListener(this.listener);
             this.registry.start();
@@ -87,7 +87,7 @@ public class LanServer {
 
     public synchronized void stop() {
         if (this.running) {
-            Logger.debug(LanServer.class, "stop()");
+            KdsLog.debug(LanServer.class, "stop()");
             this.running = false;
             this.acceptThread.interrupt();
             try {

@@ -1,7 +1,7 @@
 package com.dortevel.menu.lib.utils.server;
 
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.storage.ServerStore;
@@ -38,7 +38,7 @@ public class PacketDispatcher {
                 } catch (InterruptedException e) {
                 }
             }catch (Exception e){
-                Logger.error(PacketDispatcher.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(PacketDispatcher.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }
@@ -61,7 +61,7 @@ public class PacketDispatcher {
 
     public synchronized void start() {
         if (!this.running) {
-            Logger.debug(PacketDispatcher.class, "start()");
+            KdsLog.debug(PacketDispatcher.class, "start()");
             enqueuePending();
             this.running = true;
             this.thread = new DispatchThread();
@@ -71,7 +71,7 @@ public class PacketDispatcher {
 
     public synchronized void stop() {
         if (this.running) {
-            Logger.debug(PacketDispatcher.class, "stop()");
+            KdsLog.debug(PacketDispatcher.class, "stop()");
             this.running = false;
             this.thread.interrupt();
         }

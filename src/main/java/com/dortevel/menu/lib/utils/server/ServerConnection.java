@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevel.menu.lib.utils.common.Digest;
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.lib.utils.common.log.Logger;
+import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.IdCodec;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Packets;
@@ -42,11 +42,11 @@ public class ServerConnection {
                     Packet received = PacketIo.readPacket(ServerConnection.this.socket);
                     Payload payload = received.payload;
                     if (Packets.isEmpty(payload)) {
-                        Logger.warn(ServerConnection.class, "Empty Pkg!");
+                        KdsLog.warn(ServerConnection.class, "Empty Pkg!");
                         if (!NetworkUtils.isWifiConnected()) {
-                            Logger.warn(ServerConnection.class, "Wifi Closed!");
+                            KdsLog.warn(ServerConnection.class, "Wifi Closed!");
                         } else if (ServerConnection.this.running) {
-                            Logger.warn(ServerConnection.class, "Client Closed!");
+                            KdsLog.warn(ServerConnection.class, "Client Closed!");
                         }
                         ServerConnection.this.closed = true;
                         return;
@@ -61,7 +61,7 @@ public class ServerConnection {
                             ServerConnection.this.registry.onConnected(received.sessionId, ServerConnection.this.clientAddress);
                             ServerConnection.this.send(new Packet(received.sessionId, Packets.authPacket(clientToken)));
                         } else {
-                            Logger.error(ServerConnection.class, "Auth Fail!");
+                            KdsLog.error(ServerConnection.class, "Auth Fail!");
                         }
                     } else if (Packets.isHeartbeat(payload)) {
                         if (ServerConnection.this.authenticated) {
@@ -71,12 +71,12 @@ public class ServerConnection {
                         ServerConnection.this.send(new Packet(ServerConnection.this.clientId, Packets.TEST_PACKET));
                         ServerConnection.this.registry.onTestReply(received.sessionId, ServerConnection.this.clientAddress);
                     } else if (Packets.isMock(payload)) {
-                        Logger.debug(ServerConnection.class, "mock: " + ServerConnection.this.clientId + "(" + ServerConnection.this.clientAddress + ")" + payload.content);
+                        KdsLog.debug(ServerConnection.class, "mock: " + ServerConnection.this.clientId + "(" + ServerConnection.this.clientAddress + ")" + payload.content);
                         ServerConnection.this.send(new Packet(ServerConnection.this.clientId, payload));
                     } else if (Packets.isAck(payload)) {
                         // wakes the sender waiting in sendAndAwaitAck
                         synchronized (ServerConnection.this) {
-                            Logger.debug(ServerConnection.class, "ack");
+                            KdsLog.debug(ServerConnection.class, "ack");
                             ServerConnection.this.ackText = payload.content;
                             ServerConnection.this.notify();
                         }
@@ -84,11 +84,11 @@ public class ServerConnection {
                         ServerConnection.this.registry.onReceive(ServerConnection.this.clientId, ServerConnection.this.clientAddress, payload);
                         ServerConnection.this.send(new Packet(received.sessionId, Packets.ackPacket(payload.content)));
                     } else {
-                        Logger.warn(ServerConnection.class, "Not Authenticated!");
+                        KdsLog.warn(ServerConnection.class, "Not Authenticated!");
                     }
                 }
             }catch (Exception e){
-                Logger.error(ServerConnection.class, NumberParser.stackTraceToString(e));
+                KdsLog.error(ServerConnection.class, NumberParser.stackTraceToString(e));
                 throw new RuntimeException(e);
             }
         }
@@ -105,7 +105,7 @@ public class ServerConnection {
 
     public void start() {
         if (!this.running) {
-            Logger.debug(ServerConnection.class, "start()");
+            KdsLog.debug(ServerConnection.class, "start()");
             this.running = true;
             this.reader = new ReaderThread();
             this.reader.start();
@@ -114,7 +114,7 @@ public class ServerConnection {
 
     public void stop() {
         if (this.running) {
-            Logger.debug(ServerConnection.class, "stop()");
+            KdsLog.debug(ServerConnection.class, "stop()");
             this.running = false;
             this.reader.interrupt();
             SocketUtils.closeSocket(this.socket);
@@ -129,7 +129,7 @@ public class ServerConnection {
         long now = System.currentTimeMillis();
         boolean timeout = this.lastHeartbeatAt != 0 && now - this.lastHeartbeatAt > 8500;
         if (timeout) {
-            Logger.warn(ServerConnection.class, "Heartbeat Timeout： " + (now - this.lastHeartbeatAt));
+            KdsLog.warn(ServerConnection.class, "Heartbeat Timeout： " + (now - this.lastHeartbeatAt));
         }
         return timeout;
     }

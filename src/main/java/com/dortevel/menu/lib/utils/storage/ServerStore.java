@@ -3,7 +3,7 @@ package com.dortevel.menu.lib.utils.storage;
 import com.snappydb.SnappydbException;
 import com.dortevel.menu.lib.utils.common.Digest;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.lib.utils.lan.protocol.Message;
+import com.dortevel.menu.lib.utils.protocol.Packet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ServerStore {
         return "shop_" + shopId + "_server_";
     }
 
-    public void save(Message message) {
+    public void save(Packet message) {
         try {
             String json = JsonUtils.toJson(message);
             // The key comes from the digest of the JSON, so identical messages share one key, and
@@ -41,7 +41,7 @@ public class ServerStore {
         }
     }
 
-    public void remove(Message message) {
+    public void remove(Packet message) {
         try {
             String json = JsonUtils.toJson(message);
             String key = keyPrefix(shopId) + Digest.digest(json);
@@ -51,14 +51,14 @@ public class ServerStore {
         }
     }
 
-    public List<Message> loadAll() {
-        List<Message> list = new ArrayList<Message>();
+    public List<Packet> loadAll() {
+        List<Packet> list = new ArrayList<Packet>();
         try {
             // An error partway through returns only the messages read so far.
             String[] strings = db.findKeys(keyPrefix(shopId));
             for (String key : strings) {
                 String json = db.get(key);
-                Message message = JsonUtils.fromJson(json, Message.class);
+                Packet message = JsonUtils.fromJson(json, Packet.class);
                 list.add(message);
             }
         } catch (SnappydbException e) {

@@ -87,14 +87,24 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 	
 	public void addCategory(CreditMemberCategoryBean category) {
 		categories.add(category);
+		notifyAdded(TYPE_CATEGORY, category.getId());
 	}
 	
 	public void removeCategory(CreditMemberCategoryBean category) {
 		categories.remove(category);
+		notifyRemoved(TYPE_CATEGORY, category.getId());
 	}
 	
 	public void addMember(CreditMemberBean member) {
 		members.add(member);
+		notifyAdded(TYPE_MEMBER, member.getId());
+	}
+	
+	/**
+	 * Adds a new member or replaces the cached one with the same id.
+	 */
+	public void saveMember(CreditMemberBean member) {
+		addMember(member);
 	}
 	
 	public void removeMembers(ArrayList<CreditMemberBean> members) {
@@ -105,6 +115,7 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 	
 	public void removeMember(CreditMemberBean member) {
 		members.remove(member);
+		notifyRemoved(TYPE_MEMBER, member.getId());
 	}
 
 	public CreditMemberBean getMemberById(String id) {
@@ -128,6 +139,10 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 		return result;
 	}
 	
+	/** The type passed to onCacheAdded/onCacheRemoved: a category or a member changed. */
+	public static final int TYPE_CATEGORY = 0;
+	public static final int TYPE_MEMBER = 1;
+	
 	public interface CacheChangeListener {
 		
 		/**
@@ -135,14 +150,30 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 		 * @param requestCode 错误码。成功时为0.
 		 * @param errorMessage 错误信息。成功时为null。
 		 */
-		void onCategoriesLoaded(int requestCode, String errorMessage);
+		default void onCategoriesLoaded(int requestCode, String errorMessage) {
+		}
 		
 		/**
 		 * 会员加载完毕。
 		 * @param requestCode 错误码。成功时为0.
 		 * @param errorMessage 错误信息。成功时为null。
 		 */
-		void onMembersLoaded(int requestCode, String errorMessage);
+		default void onMembersLoaded(int requestCode, String errorMessage) {
+		}
+		
+		/**
+		 * 缓存添加(或替换)了一项。
+		 * @param type TYPE_CATEGORY 或 TYPE_MEMBER
+		 * @param id 该项的id
+		 */
+		void onCacheAdded(int type, String id);
+		
+		/**
+		 * 缓存删除了一项。
+		 * @param type TYPE_CATEGORY 或 TYPE_MEMBER
+		 * @param id 该项的id
+		 */
+		void onCacheRemoved(int type, String id);
 		
 	}
 	
@@ -160,6 +191,34 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 	 */
 	public void clearMembers() {
 		members.clear();
+	}
+	
+	/**
+	 * 清空会员与会员分类缓存。
+	 */
+	public void clear() {
+		members.clear();
+		categories.clear();
+	}
+	
+	/**
+	 * Registers the listener told of every add and remove (held weakly, like refresh's; a later
+	 * registration or refresh replaces it).
+	 */
+	public void registerListener(CacheChangeListener listener) {
+		this.listener = new WeakReference<>(listener);
+	}
+	
+	private void notifyAdded(int type, Long id) {
+		if (listener != null && listener.get() != null) {
+			listener.get().onCacheAdded(type, String.valueOf(id));
+		}
+	}
+	
+	private void notifyRemoved(int type, Long id) {
+		if (listener != null && listener.get() != null) {
+			listener.get().onCacheRemoved(type, String.valueOf(id));
+		}
 	}
 	
 	/**

@@ -70,6 +70,15 @@ public class MemberCategoryCache {
 	}
 
 	/**
+	 * 用给定的会员分类替换缓存中的全部分类
+	 * @param categs
+	 */
+	public static void setCategories(ArrayList<MemberCategoryBean> categs) {
+		clear();
+		addCategories(categs);
+	}
+
+	/**
 	 * 设置会员分类
 	 * @param position
 	 * @param category

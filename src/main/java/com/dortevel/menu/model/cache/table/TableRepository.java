@@ -27,7 +27,7 @@ import junit.framework.Assert;
  * 餐桌缓存
  */
 @Singleton
-public class TableRepository implements BeanCache<Long, TableBean> {
+public class TableRepository implements BeanCache<TableBean> {
 
     /**
      * Tables are grouped by area_id for area views, and tablesById is a direct index. Both hold
@@ -72,9 +72,13 @@ public class TableRepository implements BeanCache<Long, TableBean> {
         return allTable;
     }
 
-    @Override
     public TableBean getById(Long id) {
         return tablesById.get(id);
+    }
+
+    @Override
+    public TableBean getBean(Long key) {
+        return getById(key);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dortevel.menu.bean.setting.BusinessSettingBean;
 import com.dortevel.menu.bean.setting.CustomerDisplaySettingBean;
-import com.dortevel.menu.lib.utils.common.DeliveryStaffPresenterAction;
+import com.dortevel.menu.lib.utils.common.IpUtils;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
 
 /**
@@ -113,7 +113,7 @@ public class ModifyBusinessSettingRequest extends BaseShopRequest{
         // 出品服务 IP 转为整数提交
         JSONObject obj30 = new JSONObject();
         obj30.put("item_id", 30);
-        obj30.put("set_value", DeliveryStaffPresenterAction.ipToInt(businessSettingBean.production_server_ip));
+        obj30.put("set_value", IpUtils.ipToInt(businessSettingBean.production_server_ip));
         setting.add(obj30);
 
         return setting.toJSONString();

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderItemBean;
-import com.dortevel.menu.lib.utils.autolayout.util.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.mvp.vus.selfhelp.SelfOrderItemView;
 import com.dortevel.menu.mvp.vus.selfhelp.SelfOrderPkgItemView;
 

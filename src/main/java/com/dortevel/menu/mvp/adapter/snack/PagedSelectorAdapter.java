@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.autolayout.util.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 
 /**
  * 点餐 Adapter<br>

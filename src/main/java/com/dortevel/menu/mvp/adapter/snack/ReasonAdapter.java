@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.autolayout.util.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 
 /**
  * 快餐点餐界面退菜原因列表Adapter

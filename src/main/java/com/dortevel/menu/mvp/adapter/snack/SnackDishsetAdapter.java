@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.snack.SnackOrderGroup;
 import com.dortevel.menu.bean.business.snack.SnackOrderPkgDish;
-import com.dortevel.menu.lib.utils.AppUtils;
+import com.dortevel.menu.lib.utils.common.MoneyFormatter;
 import com.dortevel.menu.mvp.vus.snack.SnackDishsetGroupLayout;
 import com.dortevel.menu.mvp.vus.snack.SnackDishsetOptionView;
 
@@ -130,7 +130,7 @@ public class SnackDishsetAdapter extends BaseAdapter implements RateLookup {
 						.findViewById(R.id.tv_optional_subtotal);
 				// 得到选项应加金额
 				float subtotal = calcSubtotal();
-				subtotalView.setText(AppUtils.MoneyFormatter.format(subtotal));
+				subtotalView.setText(MoneyFormatter.format(subtotal));
 				convertView.setTag(subtotalView);
 			} else {
 				subtotalView = (TextView) convertView.getTag();
@@ -199,7 +199,7 @@ public class SnackDishsetAdapter extends BaseAdapter implements RateLookup {
 		// Does nothing until the title row has been created.
 		if (subtotalView != null) {
 			float subtotal = calcSubtotal();
-			subtotalView.setText(AppUtils.MoneyFormatter.format(subtotal));
+			subtotalView.setText(MoneyFormatter.format(subtotal));
 			// 刷新adapter
 			notifyDataSetChanged();
 		}

@@ -78,7 +78,7 @@ public class PkgOptionItemView implements InflatableView {
   final void onPlusClicked(Void param) {
     // Check whether the dish sets' type is over limit or not.
     if (orderGroup.limited_qty > 0 && (getTotalQty() + 1 > orderGroup.limited_qty)) {
-      ToastUtils.showShortToast(ResourceUtils.getString(R.string.toast_dishset_optional_cant_over_limit,
+      ToastUtils.showShortToast(ResourceUtils.getFormattedString(R.string.toast_dishset_optional_cant_over_limit,
           orderGroup.name, MoneyFormatter.format(orderGroup.limited_qty)));
     } else {
       // The first unit creates the combo entry with qty 1. Later units bump the matching entry by
@@ -161,7 +161,7 @@ public class PkgOptionItemView implements InflatableView {
     UnitBean unit = dishBean.getUnitById(pkgDish.unit_id);
     nameView.setText(dishBean.name);
     String unitPrice = ResourceUtils.getString(R.string.money_rmb) +
-        ResourceUtils.getString(R.string.format_unit_price,
+        ResourceUtils.getFormattedString(R.string.format_unit_price,
             MoneyFormatter.format(pkgDish.unit_price), unit.name);
     unitPriceView.setText(unitPrice);
     qtyView.setText(((int) pkgDish.qty) +"");

@@ -198,7 +198,7 @@ public class TableOrderView extends DialogView {
 	 */
 	public void bindDishes(List<OrderItemBean> sendDishes, List<OrderItemBean> extraDishes) {
 		// 绑定适配器
-		dishAdapter = new OrderItemAdapter(getContext2(), extraDishes, sendDishes);
+		dishAdapter = new OrderItemAdapter(getContext(), extraDishes, sendDishes);
 		dishesListView.setAdapter(dishAdapter);
 
 		// 展开所有组

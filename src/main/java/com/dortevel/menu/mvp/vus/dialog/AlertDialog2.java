@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.autolayout.utils.ATLUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.lib.utils.effects.EffectsType;
 import com.dortevel.menu.mvp.view.BaseOverlayView;
@@ -76,7 +76,7 @@ public class AlertDialog2 extends BaseOverlayView {
             params.setMargins(0, 0, 0, 0);
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) confirmButton.getLayoutParams();
-            params.setMargins(ATLUtils.scaleSize(14), 0, 0, 0);
+            params.setMargins(AutoLayoutUtils.scaleSize(14), 0, 0, 0);
         }
 
         ViewClicks.clicks(confirmButton).subscribe(onClickListener::accept);
@@ -94,7 +94,7 @@ public class AlertDialog2 extends BaseOverlayView {
         cancelButton.setVisibility(View.VISIBLE);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) confirmButton.getLayoutParams();
-        params.setMargins(ATLUtils.scaleSize(14), 0, 0, 0);
+        params.setMargins(AutoLayoutUtils.scaleSize(14), 0, 0, 0);
 
         ViewClicks.clicks(cancelButton).subscribe(onClickListener::accept);
     }

@@ -186,7 +186,7 @@ public class ReturnItemsDialog extends BaseOverlayView {
 
         singleViews.nameView.setText(dishName);
         singleViews.qtyView.setText("x" + unit.formatQty(qty));
-        singleViews.unitView.setText(ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(unit.price),
+        singleViews.unitView.setText(ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(unit.price),
                 unit.name));
         // The edit field is prefilled with the full quantity, so confirming without changes
         // returns everything.

@@ -69,7 +69,7 @@ public class SelfOrderItemView implements InflatableView {
 		dishNameText.setText(item.name);
 		String qty = "X" + item.unit.formatQty(item.qty);
 		qtyText.setText(qty);
-		priceText.setText(ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(item.unit.price), item.unit.name));
+		priceText.setText(ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(item.unit.price), item.unit.name));
 		cookwayText.setText(item.toCookwaysString());
 		/* 数量和退货数量不相同，表示可以退菜 */
 		if (item.returned_qty == item.qty) { //已退菜

@@ -76,7 +76,7 @@ public class SelfOrderListView extends DialogView {
 		listOrderStatuses.add(new MpSelfOrderStatusBean(0));
 		listOrderStatuses.add(new MpSelfOrderStatusBean(1));
 		listOrderStatuses.add(new MpSelfOrderStatusBean(2));
-		orderStatusAdapter = new TopSelectAdapter<>(getContext2(), listOrderStatuses);
+		orderStatusAdapter = new TopSelectAdapter<>(getContext(), listOrderStatuses);
 		hlvOrderStatus.setAdapter(orderStatusAdapter);
 		// Remembers the adapter's starting tab. A search sets the adapter selection to -1, and
 		// this field keeps the tab to restore afterwards.
@@ -234,13 +234,13 @@ public class SelfOrderListView extends DialogView {
 		String str = "";
 		switch (statusId) {
 			case 0:    //新订单
-				str = getContext2().getString(R.string.toast_self_order_new_empty);
+				str = getContext().getString(R.string.toast_self_order_new_empty);
 			break;
 			case 1: //已创建
-				str = getContext2().getString(R.string.toast_self_order_created_empty);
+				str = getContext().getString(R.string.toast_self_order_created_empty);
 			break;
 			case 2://已退款
-				str = getContext2().getString(R.string.toast_self_order_returned_empty);
+				str = getContext().getString(R.string.toast_self_order_returned_empty);
 			break;
 		}
 		return str;

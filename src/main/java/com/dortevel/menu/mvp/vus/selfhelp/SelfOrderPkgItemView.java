@@ -66,9 +66,9 @@ public class SelfOrderPkgItemView implements InflatableView {
 		qtyText.setText(qty);
 		// A null unit price is displayed as 0 instead of being passed to the formatter.
 		if (pkgDish.unit.price == null) {
-			priceText.setText(ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(0), pkgDish.unit.name));
+			priceText.setText(ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(0), pkgDish.unit.name));
 		} else {
-			priceText.setText(ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(pkgDish.unit.price), pkgDish.unit.name));
+			priceText.setText(ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(pkgDish.unit.price), pkgDish.unit.name));
 		}
 
 		/* 做法 */

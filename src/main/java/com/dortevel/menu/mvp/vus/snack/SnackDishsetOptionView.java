@@ -97,7 +97,7 @@ public class SnackDishsetOptionView implements InflatableView {
                     }
                 }
             } else {
-                ToastUtils.showShortToast(ResourceUtils.getString(R.string.toast_dishset_optional_cant_over_limit, group.name,
+                ToastUtils.showShortToast(ResourceUtils.getFormattedString(R.string.toast_dishset_optional_cant_over_limit, group.name,
                         MoneyFormatter.format(group.limited_qty)));
                 return;
             }
@@ -194,7 +194,7 @@ public class SnackDishsetOptionView implements InflatableView {
 
         // 单价
         String unitPriceStr = ResourceUtils.getString(R.string.money_rmb)
-                + ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(dish.unit_price.floatValue()), unit.name);
+                + ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(dish.unit_price.floatValue()), unit.name);
         unitPriceText.setText(unitPriceStr);
 
         qtyText.setText(String.valueOf((int) dish.qty));

@@ -68,7 +68,7 @@ public class TableListView extends DialogView {
         // may not reopen it.
         searchInput.clearFocus();
         searchInput.requestFocus();
-        ViewClicks.showSoftInput(getContext2(), searchInput);
+        ViewClicks.showSoftInput(getContext(), searchInput);
     }
 
     /**
@@ -108,7 +108,7 @@ public class TableListView extends DialogView {
     }
 
     public void stopRefreshing() {
-        tableGrid.g();
+        tableGrid.onRefreshComplete();
     }
 
     /**
@@ -119,7 +119,7 @@ public class TableListView extends DialogView {
     public void finishLoading(
             boolean highlightAll
     ) {
-        tableGrid.f();
+        tableGrid.onRefreshComplete();
         if (highlightAll) {
             highlightStatus(allStatusText.getId());
         }
@@ -135,25 +135,25 @@ public class TableListView extends DialogView {
             int outstanding
     ) {
         allStatusText.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormattedString(
                         R.string.table_fragment_table_all,
                         all
                 )
         );
         occupiedStatusText.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormattedString(
                         R.string.table_fragment_table_using,
                         occupied
                 )
         );
         freeStatusText.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormattedString(
                         R.string.table_fragment_table_free,
                         free
                 )
         );
         outstandingStatusText.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormattedString(
                         R.string.table_fragment_table_outstanding,
                         outstanding
                 )

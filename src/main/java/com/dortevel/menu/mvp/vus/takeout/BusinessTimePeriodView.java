@@ -66,7 +66,7 @@ public class BusinessTimePeriodView extends BaseOverlayView {
                 private void bindHourMinute(View actionView, HourMinuteBean time) {
                     actionView.setTag(time);
                     ((TextView) actionView).setText(
-                            ResourceUtils.getString(R.string.hour_minute_format,
+                            ResourceUtils.getFormattedString(R.string.hour_minute_format,
                                     time.hour, time.minute));
                 }
             };

@@ -132,9 +132,9 @@ public class TakeoutDishItemView implements InflatableView {
         // The quantity above is the per-package qty times the order qty, so 2 per package with 3
         // ordered shows 6. A null unit price is shown as 0.
         if (pkgDish.unit.price == null) {
-            unitPrice.setText(ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(0f), pkgDish.unit.name));
+            unitPrice.setText(ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(0f), pkgDish.unit.name));
         } else {
-            unitPrice.setText(ResourceUtils.getString(R.string.format_unit_price, MoneyFormatter.format(pkgDish.unit.price.floatValue()), pkgDish.unit.name));
+            unitPrice.setText(ResourceUtils.getFormattedString(R.string.format_unit_price, MoneyFormatter.format(pkgDish.unit.price.floatValue()), pkgDish.unit.name));
         }
     }
 }

@@ -163,7 +163,7 @@ public class TakeoutOrderDetailView implements InflatableView {
 	 */
 	private SpannableString formatAmount(float amount) {
 		String result = MoneyFormatter.format(amount) + ResourceUtils.getString(R.string.yuan);
-		return SpanTextHelper.colorSpan(result, result.length() - 1, result.length(),
+		return SpanTextHelper.foregroundColorSpan(result, result.length() - 1, result.length(),
 				ResourceUtils.getColor(R.color.dark_gray));
 	}
 }

@@ -151,7 +151,7 @@ public class TakeoutSettingView extends DialogView {
         callback.onBalingChargeDetailClick();
     }
 
-    private void onAddDeliverySchemeClick(View view) {
+    void onAddDeliverySchemeClick(View view) {
         callback.onAddDeliverySchemeClick();
     }
 
@@ -197,7 +197,7 @@ public class TakeoutSettingView extends DialogView {
             balingChargeSwitch.setChecked(balingCharges.enabled());
             if (balingCharges.isSet()) {
                 if (balingCharges.free_subtotal != null) {
-                    fullFreeInfoText.setText(ResourceUtils.getString(R.string.label_baling_charge_full_free, balingCharges.free_subtotal));
+                    fullFreeInfoText.setText(ResourceUtils.getFormattedString(R.string.label_baling_charge_full_free, balingCharges.free_subtotal));
                 } else {
                     fullFreeInfoText.setText(R.string.label_baling_charge_settle);
                 }

@@ -37,7 +37,7 @@ public class ShiftCheckingPrinter extends AbstractReceiptPrinter {
 
     @Override
     public PrintTask createTask(NoteType noteType, PrintSchemeBean scheme) {
-        String buffer = formatSelfOrder(scheme);
+        String buffer = formatPages(scheme);
         PrintTask task = new PrintTask(scheme, noteType, buffer);
         return task;
     }

@@ -32,19 +32,19 @@ public class BusinessDailyAnalysisReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
     protected String buildBody(PrinterParam param) {
         // Fewer than four entries leaves no slot for the daily bean, so the body prints nothing
         // instead of indexing below zero.
-        if (reportList.size() < 4) {
+        if (reports.size() < 4) {
             return "";
         }
         // The daily bean sits fourth from the end: with 4 entries it is index 0, with 6 it is
         // index 2. That slot has to hold a BusinessDailyAnalysisBean or the cast fails.
-        BusinessDailyAnalysisBean bean = (BusinessDailyAnalysisBean) reportList.get(reportList.size() - 4);
+        BusinessDailyAnalysisBean bean = (BusinessDailyAnalysisBean) reports.get(reports.size() - 4);
         StringBuilder builder = new StringBuilder();
         // Each section opens with a title and divider. The rows after it take the same four-space
         // indent from the row helpers.

@@ -28,7 +28,7 @@ public class BusinessTimeSlotReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BusinessTimeSlotReport extends ReportPrinter {
         float totalTurnover = 0;
         int totalOrderCount = 0;
         // Every entry has to be a BusinessTimeSlotAnalysisBean, or the cast throws.
-        for (BaseReportBean detail : reportList) {
+        for (BaseReportBean detail : reports) {
             BusinessTimeSlotAnalysisBean item = (BusinessTimeSlotAnalysisBean) detail;
             totalTurnover += item.turnover;
             totalOrderCount += item.order_count;

@@ -32,7 +32,7 @@ public class CashierSummaryReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
@@ -58,8 +58,8 @@ public class CashierSummaryReport extends ReportPrinter {
         // block.
         float[] paymentProceeds = new float[nPayWayCount];//实收金额
         // Appended last so the loop reaches it only after every cashier has been added into it.
-        reportList.add(sumBalance);
-        for (BaseReportBean detail : reportList) {
+        reports.add(sumBalance);
+        for (BaseReportBean detail : reports) {
             CashierSummaryBean item = (CashierSummaryBean) detail;
             builder.append("\r\n");
             // A fresh per-cashier array, so one cashier's amounts never carry into the next block.

@@ -31,7 +31,7 @@ public class DishReturnReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class DishReturnReport extends ReportPrinter {
         builder.append(formatReturnNoteRow(param.paperType, stringArray[4], stringArray[5], stringArray[6]));
         float queryTurnover = 0;
         float queryQuantity = 0;
-        for (BaseReportBean detail : reportList) {
+        for (BaseReportBean detail : reports) {
             // A divider opens each record, so every return is boxed as its own block.
             builder.append(EscPosTextBuilder.divider(param.paperType));
             DishReturnBean item = (DishReturnBean) detail;

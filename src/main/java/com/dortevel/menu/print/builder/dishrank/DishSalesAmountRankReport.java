@@ -26,7 +26,7 @@ public class DishSalesAmountRankReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
@@ -38,9 +38,9 @@ public class DishSalesAmountRankReport extends ReportPrinter {
         // 菜品名/销售额
         builder.append(buildTwoColumnLine(param.paperType, ResourceUtils.getString(R.string.dish_name_easy), ResourceUtils.getString(R.string.dish_sales_amount)));
         builder.append(EscPosTextBuilder.divider(param.paperType));
-        // Sorting a copy leaves reportList in its original order.
+        // Sorting a copy leaves reports in its original order.
         List<DishSalesStatRankedBean> rankedDetail = new ArrayList<>();
-        for (BaseReportBean detail : reportList) {
+        for (BaseReportBean detail : reports) {
             // Every entry has to be a DishSalesStatRankedBean, or the cast throws.
             rankedDetail.add((DishSalesStatRankedBean) detail);
         }

@@ -31,7 +31,7 @@ public class DishSalesCategoryReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DishSalesCategoryReport extends ReportPrinter {
         float allSales = 0;
         float allQty = 0;
         // Every entry has to be a DishSalesCategoryBean, or the cast throws.
-        for (BaseReportBean detail : reportList) {
+        for (BaseReportBean detail : reports) {
             DishSalesCategoryBean bean = (DishSalesCategoryBean) detail;
             // The rate is printed as sent with "%" appended; it is not recomputed from the amounts
             // here.

@@ -26,7 +26,7 @@ public class DishSalesQtyRankReport extends ReportPrinter {
 
     @Override
     protected String formatItems(PrinterParam param) {
-        return buildShopNameLine() + buildDateRangeLine(startTime, endTime) + buildOperatorLine();
+        return buildShopNameLine() + buildDateRangeLine(startDate, endDate) + buildOperatorLine();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DishSalesQtyRankReport extends ReportPrinter {
         builder.append(formatQtyRow(param.paperType, stringArray[0], stringArray[1], stringArray[2], stringArray[3]));
         builder.append(EscPosTextBuilder.divider(param.paperType));
         // Rows print in list order; this report does no sorting of its own.
-        for (BaseReportBean detail : reportList) {
+        for (BaseReportBean detail : reports) {
             DishSalesStatRankedDismantleDishsetBean bean = (DishSalesStatRankedDismantleDishsetBean) detail;
             // Each column keeps its own running total for the closing row. The totals are taken
             // from the fields as sent, not derived from each other.

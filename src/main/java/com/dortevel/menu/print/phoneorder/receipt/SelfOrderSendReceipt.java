@@ -113,9 +113,9 @@ public class SelfOrderSendReceipt extends SelfOrderReceiptBase {
 
 	private String buildShopContact() {
 		StringBuilder result = new StringBuilder();
-		result.append(formatField(ResourceUtils.getString(R.string.label_phone),
+		result.append(formatField(R.string.label_phone,
 				String.valueOf(ShopInfo.getPhone()))).append("\r\n");
-		result.append(formatField(ResourceUtils.getString(R.string.label_address), ShopInfo.getAddress())).append(
+		result.append(formatField(R.string.label_address, ShopInfo.getAddress())).append(
 				"\r\n");
 		return result.toString();
 	}

@@ -67,7 +67,7 @@ public class SnackLabelPrinter extends AbstractReceiptPrinter {
 		// The label size and init commands are written once. Only the body repeats, once per
 		// schemeBean.page; a page count of 0 or less outputs these commands alone.
 		pages.append(param.labelType.size());
-		pages.append(LabelCommand.init());
+		pages.append(LabelCommand.setup());
 		// 打印内容
 		String body = formatBody(schemeBean);
 		for (int i = schemeBean.page; i > 0; i--) {
@@ -91,7 +91,7 @@ public class SnackLabelPrinter extends AbstractReceiptPrinter {
 			} else {
 				ArrayList<SnackOrderItemBean> dishes = OrderSplitter.expandCombo(item);
 				for (SnackOrderItemBean expand : dishes) {
-					ArrayList<SnackOrderPkgDish> pkgs = expand.getSelectedDishes();
+					List<SnackOrderPkgDish> pkgs = expand.getSelectedDishes();
 					for (SnackOrderPkgDish pkg : pkgs) {
 						total += expand.qty * pkg.qty;
 					}
@@ -116,7 +116,7 @@ public class SnackLabelPrinter extends AbstractReceiptPrinter {
 					// Each combo portion repeats the dish labels. A combo with qty 2 and a dish
 					// with qty 1 prints 2 labels for that dish.
 					for (int i = 0; i < item.qty; i++) {
-						ArrayList<SnackOrderPkgDish> pkgs = expand.getSelectedDishes();
+						List<SnackOrderPkgDish> pkgs = expand.getSelectedDishes();
 						for (SnackOrderPkgDish pkg : pkgs) {
 							for (int j = 0; j < pkg.qty; j++) {
 								cursorY = logoOffset();
@@ -164,9 +164,9 @@ public class SnackLabelPrinter extends AbstractReceiptPrinter {
 		String sn = LabelCommand.labelPair(param.labelType, bill.getBrand_num(), seq + "/" + total);
 
 		// 清除缓存
-		builder.append(LabelCommand.clearBuffer());
+		builder.append(LabelCommand.clear());
 		// 流水号
-		builder.append(LabelCommand.headerLine(cursorY, sn));
+		builder.append(LabelCommand.textDoubleHeight(cursorY, sn));
 		// The header and name rows are 52 high and later rows are 30. With a logo the rows end at
 		// 56+52+52+30 = 190; without one they end at 0+52+52+30+30 = 164.
 		cursorY += 52;
@@ -213,9 +213,9 @@ public class SnackLabelPrinter extends AbstractReceiptPrinter {
 		String sn = LabelCommand.labelPair(param.labelType, bill.getBrand_num(), seq + "/" + total);
 
 		// 清除缓存
-		builder.append(LabelCommand.clearBuffer());
+		builder.append(LabelCommand.clear());
 		// 流水号
-		builder.append(LabelCommand.headerLine(cursorY, sn));
+		builder.append(LabelCommand.textDoubleHeight(cursorY, sn));
 		cursorY += 52;
 		// 商品名称
 		builder.append(textLine(cursorY, pkg.name, param.labelType));

@@ -80,7 +80,7 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 		// the body is appended three times; with page 0 or less no label follows the start
 		// command.
 		sb.append(printSchemeBean.toPrinterParameter().labelType.size());
-		sb.append(LabelCommand.start());
+		sb.append(LabelCommand.setup());
 		String body = formatBody(printSchemeBean);
 		int pageCount = printSchemeBean.page;
 		while (pageCount > 0) {
@@ -167,7 +167,7 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 		// printed label. With a logo the rows land at y 56, 108, 160 and 190; without one they
 		// land at 0, 52, 104, 134 and 164.
 		sb.append(LabelCommand.clear());
-		sb.append(LabelCommand.centerTextAtWide(yPosition, pair));
+		sb.append(LabelCommand.textDoubleHeight(yPosition, pair));
 		yPosition += 52;
 		sb.append(renderDishText(yPosition, item.name, printerParam.labelType));
 		yPosition += 52;
@@ -201,7 +201,7 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 		StringBuilder sb = new StringBuilder();
 		String pair = LabelCommand.labelPair(printerParam.labelType, String.valueOf(takeoutOrder.label), currentCount + "/" + totalCount);
 		sb.append(LabelCommand.clear());
-		sb.append(LabelCommand.centerTextAtWide(yPosition, pair));
+		sb.append(LabelCommand.textDoubleHeight(yPosition, pair));
 		yPosition += 52;
 		sb.append(renderDishText(yPosition, combo.name, printerParam.labelType));
 		yPosition += 52;

@@ -35,19 +35,19 @@ public class DishListLayout extends DishListProtocol {
     @Override
     public void layoutDishes(final Context context, final float scale) {
         LinearLayout.LayoutParams firstParam = new LinearLayout.LayoutParams(
-                (int) (scaleDimension(template.contentLayout.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.width) * scale),
+                (int) (scaleDimension(template.image.height) * scale));
         // The second column is as wide as the page, while the first column is as wide as the
         // content. Both use the content height, so each dish's two rows line up.
         LinearLayout.LayoutParams secondParam = new LinearLayout.LayoutParams(
                 (int) (scaleDimension(template.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.height) * scale));
         // Appended rows always get the vertical spacing; there is no first-row case here.
         firstParam.topMargin = (int) (scaleDimension(verticalSpace) * scale);
         secondParam.topMargin = (int) (scaleDimension(verticalSpace) * scale);
 
         try {
-            DishProtocol dish = template.nextDish();
+            DishProtocol dish = template.deepCopy();
             dishes.add(dish);
             View imageView = dish.image.createView(context, scale);
             // The dish is kept as the view tag so the delete listener can remove that same object
@@ -68,8 +68,8 @@ public class DishListLayout extends DishListProtocol {
     public FrameLayout wrapWithDeleteButton(final Context context, final View itemView,
                                             final View secondView, float scale) {
         FrameLayout.LayoutParams imageLP = new FrameLayout.LayoutParams(
-                (int) (scaleDimension(template.contentLayout.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.width) * scale),
+                (int) (scaleDimension(template.image.height) * scale));
         // These margins offset the image from the corner where the delete button sits.
         imageLP.rightMargin = scaleDimension(3);
         imageLP.topMargin = scaleDimension(3);
@@ -123,8 +123,8 @@ public class DishListLayout extends DishListProtocol {
         padItems();
 
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
-                (int) (scaleDimension(template.contentLayout.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.width) * scale),
+                (int) (scaleDimension(template.image.height) * scale));
         for (int i = 0; i < dishes.size(); i++) {
             if (i != 0) {
                 itemParam.topMargin = (int) (scaleDimension(verticalSpace) * scale);
@@ -137,7 +137,7 @@ public class DishListLayout extends DishListProtocol {
         // image.
         LinearLayout.LayoutParams columnParam = new LinearLayout.LayoutParams(
                 (int) (scaleDimension(template.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.height) * scale));
         for (int i = 0; i < dishes.size(); i++) {
             if (i != 0) {
                 columnParam.topMargin = (int) (scaleDimension(verticalSpace) * scale);
@@ -149,8 +149,8 @@ public class DishListLayout extends DishListProtocol {
         // The plus element spans both columns: content width plus page width. It sits 20 units
         // below the rows.
         PlusElement plusElement = new PlusElement(page);
-        plusElement.width = (int) ((template.contentLayout.width + template.width) * scale);
-        plusElement.height = (int) (template.contentLayout.height * scale);
+        plusElement.width = (int) ((template.image.width + template.width) * scale);
+        plusElement.height = (int) (template.image.height * scale);
         plusElement.marginLeft = 0;
         plusElement.marginTop = (int) (20 * scale);
 
@@ -189,20 +189,20 @@ public class DishListLayout extends DishListProtocol {
         padItems();
 
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
-                (int) (scaleDimension(template.contentLayout.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.width) * scale),
+                (int) (scaleDimension(template.image.height) * scale));
         for (int i = 0; i < dishes.size(); i++) {
             if (i != 0) {
                 itemParam.topMargin = (int) (scaleDimension(verticalSpace) * scale);
             }
             DishProtocol item = dishes.get(i);
-            item.view = item.image.createDetailView(context, scale);
+            item.view = item.image.createDisplayView(context, scale);
             itemColumn.addView(item.view, itemParam);
         }
 
         LinearLayout.LayoutParams columnParam = new LinearLayout.LayoutParams(
                 (int) (scaleDimension(template.width) * scale),
-                (int) (scaleDimension(template.contentLayout.height) * scale));
+                (int) (scaleDimension(template.image.height) * scale));
         for (int i = 0; i < dishes.size(); i++) {
             if (i != 0) {
                 columnParam.topMargin = (int) (scaleDimension(verticalSpace) * scale);
@@ -223,7 +223,7 @@ public class DishListLayout extends DishListProtocol {
             // clone failure stops padding and can leave fewer than three.
             int rest = 3 - dishes.size();
             while (rest-- > 0) {
-                DishProtocol dish = template.nextDish();
+                DishProtocol dish = template.deepCopy();
                 dishes.add(dish);
             }
         } catch (CloneNotSupportedException e) {

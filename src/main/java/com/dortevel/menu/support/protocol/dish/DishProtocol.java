@@ -168,7 +168,7 @@ public abstract class DishProtocol extends ViewProtocol implements Cloneable {
                 dish.detail = EditField.create(context, item, dish);
 
             } else if (item.getName().equals("Sign")) {
-                dish.sign = PlaceholderElement.fromElement(item);
+                dish.sign = PlaceholderElement.fromXml(item);
             }
         }
 
@@ -259,12 +259,12 @@ public abstract class DishProtocol extends ViewProtocol implements Cloneable {
         }
 
         if (detail != null) {
-            obj.detail = detail.copyField();
+            obj.detail = detail.copyEditField();
             obj.detail.source = obj;
         }
 
         if (this.name != null) {
-            obj.name = this.name.copyName();
+            obj.name = this.name.deepCopy();
         }
 
         if (this.image != null) {

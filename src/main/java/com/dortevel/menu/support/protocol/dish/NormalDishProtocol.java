@@ -60,7 +60,7 @@ public class NormalDishProtocol extends DishProtocol {
         if (this.sign != null) {
             LinearLayout.LayoutParams signParams = sign.createLinearLayoutParams(scale);
             signParams.gravity = gravity.toGravity();
-            View signView = sign.createDetailView(context, scale);
+            View signView = sign.createDisplayView(context, scale);
             layout.addView(signView, signParams);
         }
 
@@ -114,7 +114,7 @@ public class NormalDishProtocol extends DishProtocol {
         if (this.sign != null) {
             LinearLayout.LayoutParams signParams = sign.createLinearLayoutParams(scale);
             signParams.gravity = gravity.toGravity();
-            View signView = sign.createDetailView(context, scale);
+            View signView = sign.createDisplayView(context, scale);
             layout.addView(signView, signParams);
         }
         if (this.name != null) {

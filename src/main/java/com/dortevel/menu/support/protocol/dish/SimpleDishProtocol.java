@@ -58,8 +58,8 @@ public class SimpleDishProtocol extends DishProtocol {
             LinearLayout.LayoutParams nameParams = this.name.createLinearLayoutParams(scale);
             nameParams.gravity = gravity.toGravity();
 
-            // The name uses its single view here, not the labels used in createDetailLayout.
-            View nameView = this.name.createView(context, scale);
+            // The name uses its editors here, not the labels used in createDetailLayout.
+            View nameView = this.name.createEditors(context, scale);
             layout.addView(nameView, nameParams);
         }
 
@@ -70,7 +70,7 @@ public class SimpleDishProtocol extends DishProtocol {
             // the name.
             detailParams.width = (int) (scaleDimension(this.width) * scale);
             detailParams.gravity = gravity.toGravity();
-            View detailView = this.detail.createView(context, scale);
+            View detailView = this.detail.createEditText(context, scale);
             layout.addView(detailView, detailParams);
         }
 
@@ -104,7 +104,7 @@ public class SimpleDishProtocol extends DishProtocol {
         layout.setGravity(gravity.toGravity());
         applyBackgroundColor(context, layout);
         if (sign != null) {
-            View signView = sign.createDetailView(context, scale);
+            View signView = sign.createDisplayView(context, scale);
             layout.addView(signView, sign.createLinearLayoutParams(scale));
         }
         if (this.name != null) {

@@ -16,7 +16,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.menu.PageDishBean;
 import com.dortevel.menu.lib.utils.common.NumberParser;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.support.protocol.ViewProtocol;
 import com.dortevel.menu.support.protocol.dish.DishProtocol;
 import com.dortevel.menu.support.protocol.image.PlusElement;
@@ -108,9 +108,9 @@ public class DishGroup extends ViewProtocol
             PageDishBean bean = beans.get(i);
             DishProtocol item = this.items.get(bean.pos);
             item.dishId = bean.dish_id;
-            item.image.page = bean.image_id;
+            item.image.foreground = bean.image_id;
             if (!TextUtils.isEmpty(item.dishId)) {
-                DishBean dish = DishCacheHub.getDishById(item.dishId);
+                DishBean dish = DishCache.getDishById(item.dishId);
                 if (dish != null) item.bindDish(dish);
             }
         }

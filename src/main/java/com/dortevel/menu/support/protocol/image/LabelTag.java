@@ -97,7 +97,7 @@ public class LabelTag extends MaskedItem
     // for override
     @Override public ViewProtocol copy() throws CloneNotSupportedException { return copySelf(); }
     // for covariance
-    @Override public MaskedItem copyItem() throws CloneNotSupportedException { return copySelf(); }
+    @Override public MaskedItem copyMasked() throws CloneNotSupportedException { return copySelf(); }
     @Override public Object clone() throws CloneNotSupportedException { return copySelf(); }
 
     /**
@@ -113,7 +113,7 @@ public class LabelTag extends MaskedItem
     }
 
     public LabelTag copySelf() throws CloneNotSupportedException {
-        return (LabelTag)super.copyItem();
+        return (LabelTag)super.copyMasked();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class LabelTag extends MaskedItem
     }
 
     @Override
-    public View createDetailView(Context context, float scale) {
+    public View createDisplayView(Context context, float scale) {
         ImageView view = new ImageView(context);
         // A blank tag leaves the detail view empty, while createView shows the "add" button
         // instead.

@@ -14,11 +14,11 @@ import org.dom4j.Element;
 public class MaskedItem extends ViewProtocol implements Cloneable
 {
     // for override
-    @Override public ViewProtocol copy() throws CloneNotSupportedException { return copyItem(); }
+    @Override public ViewProtocol copy() throws CloneNotSupportedException { return copyMasked(); }
     /**
-     * Routes through copyItem, so a subclass that overrides copyItem controls what clone returns.
+     * Routes through copyMasked, so a subclass that overrides copyMasked controls what clone returns.
      */
-    @Override public Object clone() throws CloneNotSupportedException { return copyItem(); }
+    @Override public Object clone() throws CloneNotSupportedException { return copyMasked(); }
 
     /**
      * 属性：mask
@@ -32,7 +32,7 @@ public class MaskedItem extends ViewProtocol implements Cloneable
         return view;
     }
 
-    public View createDetailView(Context context, float scale) {
+    public View createDisplayView(Context context, float scale) {
         ImageView view = new ImageView(context);
         applyBackgroundColor(context, view);
         if (this.animation != null) view.startAnimation(this.animation.createAnimation());
@@ -49,5 +49,5 @@ public class MaskedItem extends ViewProtocol implements Cloneable
     }
 
     // for covariance
-    public MaskedItem copyItem() throws CloneNotSupportedException { return (MaskedItem)super.copy(); }
+    public MaskedItem copyMasked() throws CloneNotSupportedException { return (MaskedItem)super.copy(); }
 }

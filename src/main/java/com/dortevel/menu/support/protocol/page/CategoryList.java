@@ -55,11 +55,11 @@ public class CategoryList extends ViewProtocol {
     public CategoryList deepCopy() throws CloneNotSupportedException {
         CategoryList categoryList = (CategoryList) super.copy();
 
-        categoryList.category = category.copyCategory();
+        categoryList.category = category.deepCopy();
         categoryList.categories = new ArrayList<CategoryProtocol>();
 
         for (CategoryProtocol item : categories) {
-            categoryList.categories.add(item.copyCategory());
+            categoryList.categories.add(item.deepCopy());
         }
 
         return categoryList;
@@ -74,7 +74,7 @@ public class CategoryList extends ViewProtocol {
             JSONObject categoryJson = json.getJSONObject(i);
             if (i > 0) {
                 try {
-                    CategoryProtocol dish = category.copyCategory();
+                    CategoryProtocol dish = category.deepCopy();
                     categories.add(dish);
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -105,7 +105,7 @@ public class CategoryList extends ViewProtocol {
 
         try {
             // Seeds the row list so that loadFromJson can fill index 0 without adding a row.
-            catalog.categories.add(catalog.category.copyCategory());
+            catalog.categories.add(catalog.category.deepCopy());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

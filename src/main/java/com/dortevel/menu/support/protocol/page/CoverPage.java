@@ -68,7 +68,7 @@ public class CoverPage extends Page {
     @Override
     public Page deepCopy() throws CloneNotSupportedException {
         CoverPage coverPage = (CoverPage) super.deepCopy();
-        coverPage.hotelName = hotelName.copyName();
+        coverPage.hotelName = hotelName.deepCopy();
 
         return coverPage;
     }
@@ -86,7 +86,7 @@ public class CoverPage extends Page {
         layout.addView(imageView);
 
         // hotel name
-        View titleView = hotelName.createEditText(context, scale);
+        View titleView = hotelName.createEditors(context, scale);
         FrameLayout.LayoutParams titleLayoutParams = hotelName
                 .createFrameLayoutParams(scale);
         layout.addView(titleView, titleLayoutParams);
@@ -131,7 +131,7 @@ public class CoverPage extends Page {
         layout.addView(imageView);
 
         // hotel name
-        View titleView = hotelName.createTextView(context, scale);
+        View titleView = hotelName.createLabels(context, scale);
         FrameLayout.LayoutParams titleLayoutParams = hotelName
                 .createFrameLayoutParams(scale);
         layout.addView(titleView, titleLayoutParams);

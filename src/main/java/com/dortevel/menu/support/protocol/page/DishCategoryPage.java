@@ -169,8 +169,8 @@ public class DishCategoryPage extends DishPage implements Cloneable {
         // 创建菜品图片
         for (DishProtocol dish : dishes) {
             if (dish.image != null) {
-                dish.imageView = dish.image.createDisplayView(context, ratio);
-                layout.addView(dish.imageView, dish.image.createFrameLayoutParams(ratio));
+                dish.view = dish.image.createDisplayView(context, ratio);
+                layout.addView(dish.view, dish.image.createFrameLayoutParams(ratio));
             }
         }
 

@@ -40,16 +40,16 @@ public class DishListPage extends DishPage {
     public DishListPage copyLists() throws CloneNotSupportedException {
         DishListPage result = (DishListPage) super.deepCopy();
         if (firstList != null) {
-            result.firstList = firstList.duplicate();
-            // The duplicated group is pointed at the new page, and its attributes are parsed again
-            // against it, so it no longer refers to the source page.
+            result.firstList = firstList.copyGroup();
+            // The copied group and its dishes are pointed at the new page, so they no longer refer to
+            // the source page.
             result.firstList.pageInfo = result;
-            result.firstList.parseAttributes(result);
+            result.firstList.setPage(result);
         }
         if (secondList != null) {
-            result.secondList = secondList.duplicate();
+            result.secondList = secondList.copyGroup();
             result.secondList.pageInfo = result;
-            result.secondList.parseAttributes(result);
+            result.secondList.setPage(result);
         }
         return result;
     }

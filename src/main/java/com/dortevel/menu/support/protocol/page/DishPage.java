@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.menu.PageDishBean;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.CategoryCache;
 import com.dortevel.menu.support.protocol.ViewProtocol;
 import com.dortevel.menu.support.protocol.unit.CategoryProtocol;
 
@@ -83,7 +83,7 @@ public abstract class DishPage extends Page implements Cloneable {
         DishPage dishPage = (DishPage) super.deepCopy();
 
         // deep copy parts
-        dishPage.category = category.copyCategory();
+        dishPage.category = category.deepCopy();
         // The copied category points back at the copied page rather than at this one.
         dishPage.category.parentPage = dishPage;
 
@@ -123,7 +123,7 @@ public abstract class DishPage extends Page implements Cloneable {
         JSONObject categoryJson = json.getJSONObject("category");
         category.readJson(categoryJson);
 
-        CategoryBean categoryBean = DishCacheHub.CategoryCache
+        CategoryBean categoryBean = CategoryCache
                 .getCategoryById(categoryId);
         if (categoryBean != null)
             category.bindCategory(categoryBean);

@@ -44,10 +44,10 @@ public class HeadPage extends Page {
             Element sub = subElements.next();
             if (sub.getName().equals("HotelName")) {
                 result.hotelName = RestaurantNameProtocol.fromXml(context, sub);
-                // The parsed titles are replaced: the Chinese title comes from resources and the
+                // The parsed title texts are replaced: the Chinese one comes from resources and the
                 // English one is fixed.
-                result.hotelName.nameField.title = context.getString(R.string.restaurant_profile);
-                result.hotelName.englishNameField.title = "Restaurant Profile";
+                result.hotelName.nameField.text = context.getString(R.string.restaurant_profile);
+                result.hotelName.englishNameField.text = "Restaurant Profile";
             } else if (sub.getName().equals("Summary")) {
                 result.summary = RestaurantProfileProtocol.fromXml(context, sub);
             }
@@ -64,8 +64,8 @@ public class HeadPage extends Page {
         HeadPage result = (HeadPage) super.deepCopy();
         // Requires both hotelName and summary; they are set only when the XML has HotelName and
         // Summary, and buildLayout, toJson and loadFromJson need them too.
-        result.hotelName = hotelName.duplicate();
-        result.summary = summary.duplicate();
+        result.hotelName = hotelName.deepCopy();
+        result.summary = summary.deepCopy();
         return result;
     }
 

@@ -85,7 +85,7 @@ public class ListDishPage extends DishPage {
     public ListDishPage copyList() throws CloneNotSupportedException {
         ListDishPage result = (ListDishPage) super.deepCopy();
         if (dishList != null) {
-            result.dishList = dishList.duplicate();
+            result.dishList = dishList.copyList();
             // Both the field and setPage are pointed at the copy, so the duplicated list belongs
             // to the new page.
             result.dishList.page = result;

@@ -232,7 +232,7 @@ public abstract class Page extends ViewProtocol implements Cloneable {
                 while (it.hasNext()) {
                     Element column = it.next();
                     if (column.getName().equals("Decoration")) {
-                        page.decorations.add(ImageElement.parseImage(column));
+                        page.decorations.add(ImageElement.fromXml(column));
                     } else if (column.getName().equals("Statement")) {
                         page.statements.add(Plain.parsePlain(column));
                     }

@@ -73,24 +73,24 @@ public class CategoryProtocol extends ViewProtocol {
                 if (protocol.englishFirst) {
                     if (protocol.secondaryName == null) {
                         // 英文名在上面
-                        protocol.secondaryName = Linked.parse(enter);
+                        protocol.secondaryName = Linked.parseLinked(enter);
                         protocol.secondaryName.gravity = protocol.gravity;
                         protocol.secondaryName.hint = "category name";
                     } else {
                         // 中文名在下面
-                        protocol.primaryName = Linked.parse(enter);
+                        protocol.primaryName = Linked.parseLinked(enter);
                         protocol.primaryName.gravity = protocol.gravity;
                         protocol.primaryName.hint = context.getString(R.string.dish_category);
                     }
                 } else {
                     if (protocol.primaryName == null) {
                         // 中文名在上面
-                        protocol.primaryName = Linked.parse(enter);
+                        protocol.primaryName = Linked.parseLinked(enter);
                         protocol.primaryName.gravity = protocol.gravity;
                         protocol.primaryName.hint = context.getString(R.string.dish_category);
                     } else {
                         // 英文名在下面
-                        protocol.secondaryName = Linked.parse(enter);
+                        protocol.secondaryName = Linked.parseLinked(enter);
                         protocol.secondaryName.gravity = protocol.gravity;
                         protocol.secondaryName.hint = "category name";
                     }

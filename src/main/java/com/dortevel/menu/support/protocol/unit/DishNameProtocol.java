@@ -109,11 +109,11 @@ public class DishNameProtocol extends ViewProtocol {
         for (Iterator iter = element.elementIterator(); iter.hasNext(); ) {
             org.dom4j.Element item = (org.dom4j.Element) iter.next();
             if (item.getName().equals("Name") && p.nameField == null) {
-                p.nameField = Linked.parseWithSource(item, p);
+                p.nameField = Linked.createFrom(item, p);
                 p.nameField.gravity = p.gravity;
                 p.nameField.hint = context.getString(R.string.dish_name);
             } else {
-                p.altNameField = Linked.parseWithSource(item, p);
+                p.altNameField = Linked.createFrom(item, p);
                 if (p.altNameField != null) {
                     p.altNameField.gravity = p.gravity;
                     p.altNameField.hint = "dish name";

@@ -107,11 +107,11 @@ public class RestaurantNameProtocol extends ViewProtocol {
             org.dom4j.Element enter = (org.dom4j.Element) iter.next();
             if (enter.getName().equals("Name") && p.nameField == null) {
 
-                p.nameField = Linked.parse(enter);
+                p.nameField = Linked.parseLinked(enter);
                 p.nameField.gravity = p.gravity;
                 p.nameField.hint = context.getString(R.string.restaurant_name);
             } else {
-                p.englishNameField = Linked.parse(enter);
+                p.englishNameField = Linked.parseLinked(enter);
                 p.englishNameField.gravity = p.gravity;
                 p.englishNameField.hint = "Restaurant Name";
             }

@@ -95,10 +95,10 @@ public class RestaurantProfileProtocol extends ViewProtocol{
             org.dom4j.Element enter = (org.dom4j.Element) iter.next();
             if (enter.getName().equals("Text") && p.profileField == null) {
 
-                p.profileField = TextElement.parse(enter);
+                p.profileField = TextElement.parseElement(enter);
                 p.profileField.hint = context.getString(R.string.restaurant_profile);
             } else {
-                p.englishProfileField = TextElement.parse(enter);
+                p.englishProfileField = TextElement.parseElement(enter);
                 p.englishProfileField.hint = "Restaurant Profile";
             }
         }

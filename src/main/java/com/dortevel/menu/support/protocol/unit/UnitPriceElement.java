@@ -131,9 +131,9 @@ public class UnitPriceElement extends ViewProtocol {
         while (iter.hasNext()) {
             Element node = (Element) iter.next();
             if (node.getName().equals("Price")) {
-                unitprice.priceView = Price.fromXml(context, node);
+                unitprice.priceView = Price.create(context, node);
             } else if (node.getName().equals("Name")) {
-                unitprice.nameView = Linked.fromXml(node);
+                unitprice.nameView = Linked.parseLinked(node);
             }
         }
         return unitprice;

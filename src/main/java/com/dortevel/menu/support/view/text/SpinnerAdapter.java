@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class SpinnerAdapter<E extends SpinnerItem> extends BaseAdapter
             holder.label.setGravity(gravity);
             holder.label.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         }
         else
         {

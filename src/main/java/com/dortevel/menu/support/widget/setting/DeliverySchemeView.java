@@ -58,7 +58,7 @@ public class DeliverySchemeView extends AutoLinearLayout {
         if (bean.free()) {
             // The free threshold is inserted as its raw value, without the toDisplayValue
             // conversion used for the fields above.
-            String full_free = ResourceUtils.getString(R.string.label_full_free_shipping, String.valueOf(bean.free_subtotal));
+            String full_free = ResourceUtils.getFormattedString(R.string.label_full_free_shipping, String.valueOf(bean.free_subtotal));
             fullFreeView.setText(full_free);
         } else {
             // Cleared explicitly because the view may be refilled with a scheme that has no free

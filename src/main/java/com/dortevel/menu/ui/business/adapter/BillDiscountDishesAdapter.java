@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cloud.dinner.bill.BillDiscountDishesRequest.DishDiscountRateItem;
@@ -104,7 +104,7 @@ public class BillDiscountDishesAdapter extends BaseAdapter {
             holder.discountedView = (ExtendedEditText) convertView.findViewById(R.id.et_discounted_amount);
             convertView.setTag(holder);
 
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (DiscountViewHolder) convertView.getTag();
         }

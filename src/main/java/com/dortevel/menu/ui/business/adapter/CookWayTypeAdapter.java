@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayTypeBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout.AutoLayoutUtils;
-import com.dortevel.menu.model.cache.DishCacheHub.CookWayTypeCache;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
+import com.dortevel.menu.model.cache.category.CookWayTypeCache;
 
 import java.util.ArrayList;
 

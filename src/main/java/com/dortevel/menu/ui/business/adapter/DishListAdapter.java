@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.model.cache.category.SoldOutDishCache;
@@ -123,7 +123,7 @@ public class DishListAdapter extends BaseAdapter {
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_unitPrice);
             convertView.setTag(holder);
 
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.autolayout.util.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.model.cloud.function.InvoiceSelectBillResponse.InvoiceBillItem;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderDetailItem;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 
 import java.text.SimpleDateFormat;
@@ -161,7 +161,7 @@ public class MobileOrderDetailAdapter extends BaseExpandableListAdapter {
             holder.rejectButton = (Button) convertView.findViewById(R.id.btn_order_reject);
             holder.cancelButton = (Button) convertView.findViewById(R.id.btn_order_cancel);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
@@ -180,7 +180,7 @@ public class MobileOrderDetailAdapter extends BaseExpandableListAdapter {
             holder.totalView = (TextView) convertView.findViewById(R.id.tv_dish_total);
             holder.cookWayView = (TextView) convertView.findViewById(R.id.tv_dish_cookway);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }

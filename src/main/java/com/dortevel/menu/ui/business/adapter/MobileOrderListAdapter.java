@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.bus.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderListItem;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MobileOrderListAdapter extends BaseAdapter {
             holder.orderCountView = (TextView) convertView.findViewById(R.id.tv_order_count);
             holder.statusView = (TextView) convertView.findViewById(R.id.tv_order_status);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

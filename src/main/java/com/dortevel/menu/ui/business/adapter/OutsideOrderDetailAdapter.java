@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class OutsideOrderDetailAdapter extends BaseAdapter {
             holder.totalView = (TextView) convertView.findViewById(R.id.tv_dish_total);
             holder.cookWayView = (TextView) convertView.findViewById(R.id.tv_dish_cookway);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

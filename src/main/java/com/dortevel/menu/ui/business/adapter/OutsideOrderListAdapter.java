@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.mobile.confirm.OutsideOrderListItem;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -89,7 +89,7 @@ public class OutsideOrderListAdapter extends BaseAdapter {
             holder.totalView = (TextView) convertView.findViewById(R.id.tv_order_total);
             holder.timeView = (TextView) convertView.findViewById(R.id.tv_appointment_time);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

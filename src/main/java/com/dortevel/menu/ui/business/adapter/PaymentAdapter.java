@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class PaymentAdapter extends BaseAdapter {
             holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.ll_delete);
             convertView.setTag(holder);
 
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class SelectCookWayListAdapter extends BaseAdapter {
             holder.addPriceView = (TextView) convertView.findViewById(R.id.tv_add_price);
             holder.deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

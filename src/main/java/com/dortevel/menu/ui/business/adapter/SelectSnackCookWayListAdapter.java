@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class SelectSnackCookWayListAdapter<E extends CookWayBean> extends BaseAd
             holder.addPriceView = (TextView) convertView.findViewById(R.id.tv_add_price);
             holder.deleteView = (ImageView) convertView.findViewById(R.id.iv_delete);
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

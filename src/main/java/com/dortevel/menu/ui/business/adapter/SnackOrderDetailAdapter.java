@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.snack.SnackOrderDetailBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderItemBean;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class SnackOrderDetailAdapter extends BaseAdapter {
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_dish_price);
 
             convertView.setTag(holder);
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

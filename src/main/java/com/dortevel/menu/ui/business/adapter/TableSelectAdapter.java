@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
-import com.dortevel.menu.lib.utils.autolayout.util.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 
 import java.util.HashMap;
 import java.util.List;

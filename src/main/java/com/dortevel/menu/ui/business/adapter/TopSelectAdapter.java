@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.support.view.text.SpinnerItem;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class TopSelectAdapter<E extends SpinnerItem> extends BaseAdapter {
             convertView.setTag(holder);
             // Scaling is applied once, when the view is inflated. Recycled views keep their
             // already scaled sizes.
-            AutoLayout.AutoLayoutUtils.autoSize(convertView);
+            AutoLayoutUtils.autoSize(convertView);
         } else {
             holder = (ItemHolder) convertView.getTag();
         }

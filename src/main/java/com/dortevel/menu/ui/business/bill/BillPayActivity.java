@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.BillComponent;
 import com.dortevel.menu.di.component.ComponentBuilder;
@@ -30,7 +30,7 @@ public class BillPayActivity extends BaseActivity implements ComponentProvider {
 	 * Returns null until onCreate has run initComponent.
 	 */
 	@Override
-	public BillComponent isDualScreenReady() {
+	public BillComponent getComponent() {
 		return component;
 	}
 
@@ -38,7 +38,7 @@ public class BillPayActivity extends BaseActivity implements ComponentProvider {
 	 * 初始化结账模块需要的Component
 	 */
 	private void initComponent() {
-		component = ComponentBuilder.builder().module(getAppComponent()).module(getDataModule()).module(new BindingModule()).build();
+		component = ComponentBuilder.builder().module(getAppComponent()).module(getActivityModule()).module(new BindingModule()).build();
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class BillPayActivity extends BaseActivity implements ComponentProvider {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The component is built before the layout and the fragment, so the fragment can reach it
-		// through isDualScreenReady.
+		// through getComponent.
 		initComponent();
 		setContentView(R.layout.activity_container_topback_green);
 		TextView tvTitle = (TextView) findViewById(R.id.tv_title);

@@ -22,8 +22,8 @@ import com.dortevel.menu.bean.business.dinner.table.MergeTableInfo;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
 import com.dortevel.menu.bean.member.MemberBean;
-import com.dortevel.menu.core.AppEventBus;
-import com.dortevel.menu.core.component.BillComponent;
+import com.dortevel.menu.event.AppEventBus;
+import com.dortevel.menu.di.component.BillComponent;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.dao.utils.PayWayDBUtils;
@@ -263,7 +263,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         });
     }
 
-    private void onPrintSchemeChecked(Void aVoid) {
+    void onPrintSchemeChecked(Void aVoid) {
         // Pre-printing needs at least one bill print scheme; without one, only a toast is shown.
         if (PrintSchemeDBUtils.queryBill(dbHelper).size() == 0) {
             showToast(getResources().getString(R.string.no_set_bill_printer));
@@ -272,19 +272,19 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
     }
 
-    private void onRoundOffClicked(Void aVoid) {
+    void onRoundOffClicked(Void aVoid) {
         toggleRoundOff();
     }
 
-    private void onVoucherClicked(Void aVoid) {
+    void onVoucherClicked(Void aVoid) {
         payVoucher(false);
     }
 
-    private void onCashClicked(Void aVoid) {
+    void onCashClicked(Void aVoid) {
         payCash(false);
     }
 
-    private void onMemberLoginClicked(Void aVoid) {
+    void onMemberLoginClicked(Void aVoid) {
         loginMember(false);
     }
 
@@ -387,7 +387,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
     }
 
-    private void onPrintButtonClicked(View view) {
+    void onPrintButtonClicked(View view) {
         openBillPage(false);
     }
 
@@ -419,7 +419,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
     /**
      * 点击支付方式列表项后进行对应的操作
      */
-    private void onPayWaySelected(List<PayWayBean> payWays, Integer position) {
+    void onPayWaySelected(List<PayWayBean> payWays, Integer position) {
         PayWayBean payWay = payWays.get(position);
         BillInfoBean bill = BillInfoHolder.getBillInfo();
         switch (payWay.id) {
@@ -447,7 +447,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
     }
 
-    private void onBillPreviewClicked(View view) {
+    void onBillPreviewClicked(View view) {
         openPayPage(false);
     }
 
@@ -703,7 +703,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 });
     }
 
-    private Observable<ResponseSuccess> buildLockedPrintObservable(LockBillResponse payCashResponse) {
+    Observable<ResponseSuccess> buildLockedPrintObservable(LockBillResponse payCashResponse) {
         return buildPrintObservable(payCashResponse.billing_info);
     }
 
@@ -880,7 +880,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         if (tableType == TableType.MULTI) {
             merges = tableCache.getMerged(table.id);
         }
-        return PrintActions.preCheckout(table, table.order_info, dishes, billInfo, paidDetailsFragment.getPayments(), merges);
+        return PrintActions.printPreCheckoutBill(table, table.order_info, dishes, billInfo, paidDetailsFragment.getPayments(), merges);
     }
 
     public static BillPayFragment newInstance2(TableBean table, TableType type) {

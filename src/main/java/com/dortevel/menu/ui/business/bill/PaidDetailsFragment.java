@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.component.BillComponent;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;

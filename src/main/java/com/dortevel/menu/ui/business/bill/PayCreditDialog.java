@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.component.ComponentBuilder;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
@@ -63,8 +63,8 @@ public class PayCreditDialog extends PopupActivity {
 
         // Injected after initViews. billService is first needed when confirm is pressed.
         ComponentBuilder.builder()
-                .parentInjector(getParentInjector())
-                .appProvider(getAppProvider())
+                .parentInjector(getAppComponent())
+                .appProvider(getActivityModule())
                 .module(new BindingModule())
                 .build().inject(this);
     }

@@ -50,8 +50,8 @@ public class PayDiscountAllDialog extends PopupActivity {
         initInput();
 
         ComponentBuilder.builder()
-                .parentInjector(getParentInjector())
-                .appProvider(getAppProvider())
+                .parentInjector(getAppComponent())
+                .appProvider(getActivityModule())
                 .module(new BindingModule())
                 .build().inject(this);
     }

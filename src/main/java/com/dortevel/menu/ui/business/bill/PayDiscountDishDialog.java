@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.core.AppEventBus;
-import com.dortevel.menu.core.component.ComponentBuilder;
+import com.dortevel.menu.event.AppEventBus;
+import com.dortevel.menu.di.component.ComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -59,7 +59,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
         onLoadMore();
 
         ComponentBuilder.builder()
-                .appModule(getAppModule())
+                .appModule(getAppComponent())
                 .activityModule(getActivityModule())
                 .bindingModule(new BindingModule())
                 .build()

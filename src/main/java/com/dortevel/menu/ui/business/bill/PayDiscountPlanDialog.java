@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.core.component.ComponentBuilder;
+import com.dortevel.menu.di.component.ComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
@@ -63,7 +63,7 @@ public class PayDiscountPlanDialog extends PopupActivity {
         // always set by then.
         setupViews();
         ComponentBuilder.builder()
-                .appModule(getAppModule())
+                .appModule(getAppComponent())
                 .activityModule(getActivityModule())
                 .bindingModule(new BindingModule())
                 .build()

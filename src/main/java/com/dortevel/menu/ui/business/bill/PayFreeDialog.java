@@ -10,8 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.core.AppEventBus;
-import com.dortevel.menu.core.component.ComponentBuilder;
+import com.dortevel.menu.event.AppEventBus;
+import com.dortevel.menu.di.component.ComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
@@ -64,7 +64,7 @@ public class PayFreeDialog extends PopupActivity {
         onLoadMore();
 
         ComponentBuilder.builder()
-                .appModule(getAppModule())
+                .appModule(getAppComponent())
                 .activityModule(getActivityModule())
                 .bindingModule(new BindingModule())
                 .build()

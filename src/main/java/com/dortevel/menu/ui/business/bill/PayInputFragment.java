@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.core.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;

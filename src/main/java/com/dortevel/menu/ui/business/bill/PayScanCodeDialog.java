@@ -124,7 +124,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
             payMethodName = getString(R.string.pay_wechat);
             paymentService = ScanPayComponentBuilder.builder()
                     .activityModule(getActivityModule())
-                    .appModule(getAppModule())
+                    .appModule(getAppComponent())
                     .paymentModule(new PaymentModule())
                     .build()
                     .wechatPayment();
@@ -132,7 +132,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
             payMethodName = getString(R.string.alipay);
             paymentService = ScanPayComponentBuilder.builder()
                     .activityModule(getActivityModule())
-                    .appModule(getAppModule())
+                    .appModule(getAppComponent())
                     .paymentModule(new PaymentModule())
                     .build()
                     .alipayPayment();
@@ -164,21 +164,21 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
     /**
      * 返回
      */
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 
     /**
      * 退出收银界面
      */
-    private void onDismissClick(View v) {
+    void onDismissClick(View v) {
         finish();
     }
 
     /**
      * 继续，取消了上次支付操作，需要用户重新输入条码
      */
-    private void onContinueClick(View v) {
+    void onContinueClick(View v) {
         // Clearing cancelled lets inquiries run again for the next scanned code.
         cancelled = false;
         presenter.showWaitingScan();
@@ -187,14 +187,14 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
     /**
      * 直接关闭弹框
      */
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         finish();
     }
 
     /**
      * 取消支付
      */
-    private void onOutsideTouched(View v) {
+    void onOutsideTouched(View v) {
         // cancelled is set before revoking so pending and later inquiries stop, and a late success
         // cannot finish with a result. Resetting revokeCount gives this cancel up to three revoke
         // requests.
@@ -204,7 +204,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
         revokePayment();
     }
 
-    private void onAbortClick(Void v) {
+    void onAbortClick(Void v) {
         finish();
     }
 
@@ -219,7 +219,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
     /**
      * 扫码输入确认
      */
-    private void onScanInputSubmit(Void v) {
+    void onScanInputSubmit(Void v) {
         String code = keyHandler.getCode();
         presenter.showScanCode(code, AmountFormatUtils.createQrCode(code));
         submitPayment(code);
@@ -257,7 +257,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
     }
 
     @Override
-    protected Class<PayScanCodeView> getViewClass() {
+    protected Class<PayScanCodeView> onLoadMore() {
         return PayScanCodeView.class;
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.component.ComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.EventMessage;
@@ -63,7 +63,7 @@ public class PayVoucherDialog extends PopupActivity {
 
         ComponentBuilder.builder()
                 .activityModule(getActivityModule())
-                .appModule(getAppModule())
+                .appModule(getAppComponent())
                 .bindingModule(new BindingModule())
                 .build()
                 .inject(this);

@@ -16,7 +16,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.dao.orm.CreditMemberBean;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
-import com.dortevel.menu.model.cache.credit.CreditMemberCache;
+import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.support.view.text.SpinnerAdapter;
 import com.dortevel.menu.ui.PopupActivity;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.ui.BaseFragment;

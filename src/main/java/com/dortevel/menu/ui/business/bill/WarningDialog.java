@@ -49,11 +49,11 @@ public class WarningDialog extends BaseActivity {
         findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirmClick);
     }
 
-    private void onCancelClick(View view) {
+    void onCancelClick(View view) {
         finish();
     }
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         setResult(Activity.RESULT_OK);
         finish();
     }

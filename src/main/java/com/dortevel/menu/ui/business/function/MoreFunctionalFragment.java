@@ -193,7 +193,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
         PrintDispatcher.printCashBox(new PrintSchemeTask.PrintSchemeCallback() {
 
             @Override
-            public void onNotReady() {
+            public void onComplete() {
                 showTitleRes(R.string.network_unavailable);
             }
 
@@ -253,7 +253,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
                     // The cache is cleared before the put, so it holds only the latest list. A
                     // failed response leaves the cache as it was.
                     MemberCategoryCache.clear();
-                    MemberCategoryCache.putCategories(categories);
+                    MemberCategoryCache.addCategories(categories);
                 }
             }
 

@@ -73,7 +73,7 @@ public class PrintRecordActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.business_function_print_record);
-        cloudApi = ComponentBuilder2.builder().applicationComponent(getApplicationComponent())
+        cloudApi = ComponentBuilder2.builder().applicationComponent(getAppComponent())
                 .presenterModule(new PresenterModule()).build().cloudApi();
         initViews();
     }
@@ -457,7 +457,7 @@ public class PrintRecordActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onNetworkUnavailable() {
+                public void onComplete() {
                     // Nothing is marked printed and no update is sent.
                     showErrorResource(R.string.network_unavailable);
                 }

@@ -153,7 +153,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
 
     private void initServices() {
         service = getRepository().getSelfHelpApi();
-        printSchemes = getRepository().getPrintSchemeRepository().queryAll();
+        printSchemes = getRepository().getPrintSchemeRepository().getAllBillPrintSchemes();
     }
 
     private void bindViews(final View root) {

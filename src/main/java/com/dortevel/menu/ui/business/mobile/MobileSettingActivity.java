@@ -44,7 +44,7 @@ public class MobileSettingActivity extends BaseActivity {
         setContentView(R.layout.mobile_setting_activity);
 
         initViews();
-        service = getRepository().getSelfHelpApi();
+        service = getAppComponent().getSelfHelpApi();
     }
 
     // 绑定控件

@@ -12,7 +12,7 @@ import com.dortevel.menu.bean.business.dinner.table.TableType;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.CartComponentBuilder;
 import com.dortevel.menu.di.component.FragmentComponent;
-import com.dortevel.menu.di.module.CartModule;
+import com.dortevel.menu.di.OrderModule;
 import com.dortevel.menu.model.cache.OrderCart;
 import com.dortevel.menu.ui.BaseActivity;
 
@@ -123,7 +123,7 @@ public class TableOrderActivity extends BaseActivity implements ComponentProvide
         component = CartComponentBuilder.builder()
                 .appComponent(getAppComponent())
                 .activityModule(getActivityModule())
-                .cartModule(new CartModule())
+                .cartModule(new OrderModule())
                 .build();
     }
 }

@@ -13,8 +13,8 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.service2.OrderApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
-import com.dortevel.menu.core.AppEventBus;
-import com.dortevel.menu.core.component.FragmentComponent;
+import com.dortevel.menu.event.AppEventBus;
+import com.dortevel.menu.di.component.FragmentComponent;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.ResponseSuccess;
@@ -213,11 +213,11 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         selectedPkgIndex = -1;
     }
 
-    private void onPrintOrderClick(View view) {
+    void onPrintOrderClick(View view) {
         printOrder();
     }
 
-    private void onCheckoutClick(View view) {
+    void onCheckoutClick(View view) {
         // The bill can only be locked and printed when at least one bill print scheme exists.
         if(PrintSchemeDBUtils.queryBill(dbHelper).size() ==0){
             showToast(getResources().getString(R.string.no_set_bill_printer));
@@ -226,11 +226,11 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         }
     }
 
-    private void onSendOrderClick(View view) {
+    void onSendOrderClick(View view) {
         sendOrder();
     }
 
-    private void onPayClick(View view) {
+    void onPayClick(View view) {
         // Payment needs permission 5, an existing order and no unsent items.
         if (UserInfo.hasPermission(5)) {
             if (table.order_info.isEmpty()) {
@@ -374,7 +374,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         presenter.setOptionClickListener(this::onOptionSelected);
     }
 
-    private void onOptionSelected(Integer position) {
+    void onOptionSelected(Integer position) {
         OptionBtnBean optionBtn = optionAdapter.getOptionBtn(position);
         optionAdapter.setOption(optionBtn.getOption());
     }
@@ -489,7 +489,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         presenter.showTotals(CurrentOrderItems.totalQty(), price, qty);
     }
 
-    private void addItem(OrderItemBean selectedItem) {
+    void addItem(OrderItemBean selectedItem) {
         // New items are inserted at index 0, which is why selectedIndex becomes 0.
         CurrentOrderItems.addFirstItem(selectedItem);
         presenter.resetDishesView();
@@ -652,7 +652,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         reloadTableOrder();
     }
 
-    private void showTimeoutWarning(Void aVoid) {
+    void showTimeoutWarning(Void aVoid) {
         AlertDialog2 dialog = new AlertDialog2(activity);
         dialog.create();
         dialog.setTitleStyle(2);
@@ -666,7 +666,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
     /**
      * Confirming the warning drops every unsent item before leaving, and they are not restored.
      */
-    private void onTimeoutConfirm(AlertDialog2 dialog, Void aVoid) {
+    void onTimeoutConfirm(AlertDialog2 dialog, Void aVoid) {
         dialog.dismiss();
         CurrentOrderItems.clearItems();
         finishActivity();
@@ -849,7 +849,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         fragment.setCallback(this::applyPresentResult);
     }
 
-    private void applyPresentResult(OrderItemBean result) {
+    void applyPresentResult(OrderItemBean result) {
         currentItem = result;
         // Sent items live in OrderCart and unsent ones in CurrentOrderItems. selectedIndex must
         // index the list the item belongs to.
@@ -928,7 +928,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
     /**
      * Same routing as applyPresentResult, but the option list is not rebuilt.
      */
-    private void applyReturnResult(OrderItemBean result) {
+    void applyReturnResult(OrderItemBean result) {
         currentItem = result;
         if (currentItem.isSent()) {
             OrderCart.setItem(selectedIndex, currentItem);
@@ -1056,7 +1056,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
             showToast(getResources().getString(R.string.no_set_bill_printer));
         }else {
             // The total bill prints all sent items, and then the screen closes.
-            PrintActions.totalBill(table, table.order_info, OrderCart.getItems());
+            PrintActions.printTotalBill(table, table.order_info, OrderCart.getItems());
             finishActivity();
         }
     }
@@ -1080,7 +1080,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
             mergedTables = tableService.getByMergedId(table.id);
         }
         // 打印结帐单
-        PrintActions.preCheckout(table, table.order_info, items, billing_info, null, mergedTables)
+        PrintActions.printPreCheckoutBill(table, table.order_info, items, billing_info, null, mergedTables)
                 .subscribe(TableOrderFragment::ignoreSuccess);
         // The screen closes without waiting for the print result, and the print result is
         // discarded.
@@ -1105,9 +1105,9 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
 
         // 判断适用于第一次点菜还是追加
         if (OrderCart.itemCount() == 0) {
-            PrintActions.sendOrder(table, table.order_info, items, mergedTables);
+            PrintActions.printTotalDinnerDoc(table, table.order_info, items, mergedTables);
         } else {
-            PrintActions.addDish(table, table.order_info, items, mergedTables);
+            PrintActions.printEditDinnerDoc(table, table.order_info, items, mergedTables);
         }
     }
 

@@ -192,6 +192,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 		// 绑定结帐服务依赖
 		billComponent = ComponentBuilder2.builder()
+				.appComponent(getAppComponent())
 				.activityModule(getActivityModule())
 				.presenterModule(new PresenterModule())
 				.build()
@@ -438,18 +439,18 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 	}
 
-	private void setBrandNumFromTable(TableBean event) {
+	void setBrandNumFromTable(TableBean event) {
 		billDetail.setBrand_num(event.name);
 	}
 
-	private void setBrandNumFromTableAlt(TableBean event) {
+	void setBrandNumFromTableAlt(TableBean event) {
 		billDetail.setBrand_num(event.name);
 	}
 
 	/**
 	 * 删除支付记录
 	 */
-	private void rollbackPayment(PaymentBean payment) {
+	void rollbackPayment(PaymentBean payment) {
 		billDetail.rollbackPayment(payment.id);
 		presenter.setBillDetail(billDetail);
 		paymentAdapter.notifyDataSetChanged();
@@ -458,11 +459,11 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 取消结算
 	 */
-	private void onCancelClick(View vew) {
+	void onCancelClick(View vew) {
 		finish();
 	}
 
-	private void onMemberCardClick(View view) {
+	void onMemberCardClick(View view) {
 		// Logging in with a member card can replace the discount and change the amount due. That
 		// is only allowed while no payment has been recorded.
 		if (billDetail.getPayments().size() > 0) {
@@ -484,7 +485,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		showMemberLoginDialog();
 	}
 
-	private void onCashClick(View view) {
+	void onCashClick(View view) {
 		// Once the bill is settled, pressing the button only retries saving and printing. No new
 		// payment is added.
 		if (billDetail.isBilled()) {
@@ -553,7 +554,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		presenter.setDiscountOptions(discountMethods, position -> onDiscountMethodSelected(discountMethods, position));
 	}
 
-	private void onDiscountMethodSelected(List discountMethods, Integer i) {
+	void onDiscountMethodSelected(List discountMethods, Integer i) {
 		// Any discount change rewrites the totals, so it is refused once a payment exists.
 		if (billDetail.getPayments().size() > 0) {
 			showToastResource(R.string.toast_discount_bill_must_before_payments);
@@ -599,7 +600,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 设置新的整单折扣率
 	 */
-	private void applyDiscountRate(DiscountAllView dialog, Float value) {
+	void applyDiscountRate(DiscountAllView dialog, Float value) {
 		//清除所有菜品、账单、整单折扣
 		orderDetail.clearDiscount();
 
@@ -642,7 +643,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 刷新账单菜品信息
 	 */
-	private void applyItemDiscount(SnackDiscountDishesView dialog, View view) {
+	void applyItemDiscount(SnackDiscountDishesView dialog, View view) {
 		// 1. 清除所有菜品、账单、整单折扣
 		orderDetail.clearDiscount();
 
@@ -672,7 +673,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 设置使用折扣方案
 	 */
-	private void applyDiscountPlan(SnackDiscountPlanView dialog, DiscountPlanBean plan) {
+	void applyDiscountPlan(SnackDiscountPlanView dialog, DiscountPlanBean plan) {
 		//清除所有菜品、账单、整单折扣
 		orderDetail.clearDiscount();
 
@@ -765,7 +766,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		presenter.setPayOptions(isEnabledMemberCard, tempPayWays, position -> onPayWaySelected(tempPayWays, position));
 	}
 
-	private void onPayWaySelected(List tempPayWays, Integer i) {
+	void onPayWaySelected(List tempPayWays, Integer i) {
 		// Every payment method except the member card needs the ticket number first.
 		if (!checkBrandNumber()) {
 			return;
@@ -807,14 +808,14 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		memberLoginDialog.show();
 	}
 
-	private void loginMember(final String memberId, final String password) {
+	void loginMember(final String memberId, final String password) {
 		queryMember(memberId, password);
 	}
 
 	/**
 	 * 隐藏会员登录框
 	 */
-	private void onMemberSearchClick(View view) {
+	void onMemberSearchClick(View view) {
 		memberLoginDialog.hide();
 	}
 
@@ -1034,14 +1035,14 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 选择挂账人员
 	 */
-	private void onCreditClick(View view) {
+	void onCreditClick(View view) {
 		startActivityForResult(SelectCreditUserDialog.onLoadMore(), REQUEST_CREDIT_MEMBER);
 	}
 
 	/**
 	 * 挂账支付
 	 */
-	private void payByCredit(CreditMemberBean member, float amount) {
+	void payByCredit(CreditMemberBean member, float amount) {
 		PaymentBean payBean = new PaymentBean();
 		payBean.created_at = System.currentTimeMillis();
 		payBean.updated_at = payBean.created_at;
@@ -1060,7 +1061,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		creditMemberDialog = null;
 	}
 
-	private void dismissCreditDialog(View view) {
+	void dismissCreditDialog(View view) {
 		creditMemberDialog.dismiss();
 		creditMemberDialog = null;
 	}
@@ -1104,7 +1105,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 免单
 	 */
-	private void payFree(FreeDiscountView dialog, Float amount) {
+	void payFree(FreeDiscountView dialog, Float amount) {
 		// 更新账单支付记录
 		PaymentBean bean = new PaymentBean();
 		bean.created_at = System.currentTimeMillis();
@@ -1232,10 +1233,10 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 打印小票，补单不打印
 	 */
-	private Observable printBill(SnackLocalDocBean docBean) {
+	Observable printBill(SnackLocalDocBean docBean) {
 		// A supplement bill skips printing but still passes the document on, so the subscriber
 		// receives it either way.
-		return !isSupplementBill ? PrintActions.printSnack(docBean) : Observable.just(docBean);
+		return !isSupplementBill ? PrintActions.printSnackCheckoutBill(docBean) : Observable.just(docBean);
 	}
 
 }

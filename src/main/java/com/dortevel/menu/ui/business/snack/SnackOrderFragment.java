@@ -176,7 +176,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
     /**
      * Sold-out data is loaded only when there are no pending orders.
      */
-    private void onPendingListLoaded(List list) {
+    void onPendingListLoaded(List list) {
         this.pendingOrderCount = list.size();
         if (this.pendingOrderCount == 0) {
             loadSoldOutDishes();
@@ -591,7 +591,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
         presenter.setMoreActions(moreActions, (adapter, index) -> onMoreActionClick(adapter, index));
     }
 
-    private void onMoreActionClick(SpinnerAdapter adapter, final int index) {
+    void onMoreActionClick(SpinnerAdapter adapter, final int index) {
         // index is the row in the menu built from moreActions.
         SnackMoreAction action = moreActions.get(index);
         switch (action) {
@@ -704,7 +704,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
      * Stock is given back before returnDish marks the item returned. In the other order,
      * consumeStock would skip the item and its stock would never come back.
      */
-    private void returnDish(SnackOrderItemBean item, ReturnReasonView returnReasonView, String reason) {
+    void returnDish(SnackOrderItemBean item, ReturnReasonView returnReasonView, String reason) {
         consumeStock(item, item.qty);
         displayFragment.clearSelection();
         item.returnDish(reason);
@@ -732,7 +732,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
         pickOrderView.show();
     }
 
-    private void pickOrder(PickOrderView pickOrderView, long id) {
+    void pickOrder(PickOrderView pickOrderView, long id) {
         pickOrderView.dismiss();
         pendingOrderService.getOrderDetail(id)
                 .subscribe(this::setOrderDetail);
@@ -742,7 +742,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
      * Picking a pending order replaces the current one and lowers the count that gates the pick
      * action.
      */
-    private void setOrderDetail(SnackOrderDetailBean detail) {
+    void setOrderDetail(SnackOrderDetailBean detail) {
         this.orderDetail = detail;
         presenter.showOrder(this.orderDetail);
         presenter.setRemark(this.orderDetail.remark);
@@ -788,7 +788,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
         String id = String.valueOf(orderId);
         // Ids below 10 are padded to two digits, so 7 shows as "07".
         format = String.format(format, (orderId < 10) ? ("0" + id) : id);
-        tvId.setText(SpanTextHelper.applyColor(format, 10, format.length(), ContextCompat.getColor(getContext(), R.color.strong_green)));
+        tvId.setText(SpanTextHelper.foregroundColorSpan(format, 10, format.length(), ContextCompat.getColor(getContext(), R.color.strong_green)));
 
         Toast toast = new Toast(getContext());
         toast.setView(toastRoot);
@@ -826,7 +826,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
      * New items go to the top of the order and become selected. Only the dish's own sold-out entry
      * is checked here, not its package dishes.
      */
-    private void addItem(SnackOrderItemBean newItem) {
+    void addItem(SnackOrderItemBean newItem) {
         resetOrder();
         SoldOutDishBean soldoutDish = SoldOutDishCache.getSoldOutDish(newItem.dish_id);
         if (soldoutDish != null && !soldoutDish.checkDishQty(newItem.qty)) {
@@ -998,7 +998,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
      * Sorts in ascending order by unit price, including options. Collections.sort is stable, so
      * equal-priced units keep their order in the list.
      */
-    private static int comparePrice(SnackOrderItemBean prev, SnackOrderItemBean next) {
+    static int comparePrice(SnackOrderItemBean prev, SnackOrderItemBean next) {
         return prev.getUnitPriceWithOpt() == next.getUnitPriceWithOpt() ? 0 : (prev.getUnitPriceWithOpt() > next.getUnitPriceWithOpt() ? 1 : -1);
     }
 

@@ -16,7 +16,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
-import com.dortevel.menu.model.cache.table.TableCache;
+import com.dortevel.menu.model.cache.table.TableRepository;
 import com.dortevel.menu.ui.BaseActivity;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class MergeTableOperateHintDialog extends BaseActivity {
 	private TextView multipleTableView;
 	private ScrollView multipleTableScroll;
 
-	private TableCache tableCache;
+	private TableRepository tableCache;
 	private TableBean table;
 
 	public static Intent createIntent(Context context, long tableId) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
-import com.dortevel.menu.di.component.TableComponent;
+import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.mvp.PopupPresenterDialog;
 import com.dortevel.menu.mvp.vus.tables.OpenTableView;
@@ -44,7 +44,7 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 	}
 
 	@Override
-	protected Class<OpenTableView> getVuClass() {
+	protected Class<OpenTableView> onLoadMore() {
 		return OpenTableView.class;
 	}
 
@@ -77,7 +77,7 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 		openTable(false);
 	}
 
-	private void onOpenAndOrderClick(View v) {
+	void onOpenAndOrderClick(View v) {
 		openTable(true);
 	}
 
@@ -142,7 +142,7 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 	}
 
 	private void initService() {
-		service = TableComponent.builder()
+		service = ComponentBuilder2.builder()
 				.appComponent(getAppComponent())
 				.presenterModule(new PresenterModule())
 				.build()

@@ -11,8 +11,8 @@ import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.bean.basic.staff.StaffBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.di.component.OrderComponent;
-import com.dortevel.menu.di.module.OrderModule;
+import com.dortevel.menu.di.component.CartComponentBuilder;
+import com.dortevel.menu.di.OrderModule;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.model.cache.staff.StaffCache;
 import com.dortevel.menu.model.cloud.dinner.order.UnlockOrderResponse;
@@ -46,7 +46,7 @@ public class OutstandingTableDialog extends PopupActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.table_outstanding_layout);
 		setTitle(R.string.the_table_is_outstanding_state);
-		orderService = OrderComponent.builder()
+		orderService = CartComponentBuilder.builder()
 				.appComponent(getAppComponent())
 				.activityModule(getActivityModule())
 				.orderModule(new OrderModule())

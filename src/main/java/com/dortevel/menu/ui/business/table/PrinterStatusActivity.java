@@ -69,7 +69,7 @@ public class PrinterStatusActivity extends PopupActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		productionManager = getApp().getProductionOrderSender();
+		productionManager = getAppComponent().getProductionOrderSender();
 		if (SettingInfo.isEnableProductionService()) {
 			productionConnected = productionManager.isConnected();
 			// 监听生产服务的连接状态变化
@@ -88,7 +88,7 @@ public class PrinterStatusActivity extends PopupActivity {
 		registerReceiver(statusReceiver, new IntentFilter("com.dortevel.mango.UPDATE_PRINTER_STATUS"));
 	}
 
-	private void onProductionStatusChanged(Object event) {
+	void onProductionStatusChanged(Object event) {
 		// Publishers on CONNECTION_KEY must send a Boolean, or this cast throws.
 		this.productionConnected = (Boolean) event;
 		deviceAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class PrinterStatusActivity extends PopupActivity {
 		}
 	}
 
-	private void onCloseClicked(View view) {
+	void onCloseClicked(View view) {
 		finish();
 	}
 
@@ -348,7 +348,7 @@ public class PrinterStatusActivity extends PopupActivity {
 				showMessageResource(R.string.checking_printer);
 				PrintDispatcher.printByNames(ips, new MultiPrintCallback() {
 					@Override
-					public void onNetworkUnavailable() {
+					public void onComplete() {
 						showToast(R.string.network_unavailable);
 					}
 

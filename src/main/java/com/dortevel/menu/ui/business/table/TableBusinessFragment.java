@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.trello.rxlifecycle.FragmentEvent;
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
@@ -18,7 +18,6 @@ import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.model.cache.table.AreaCache;
-import com.dortevel.menu.model.cache.cache.TableCache;
 import com.dortevel.menu.model.cloud.basic.table.GetTableListResponse;
 import com.dortevel.menu.mvp.BasePresenterFragment;
 import com.dortevel.menu.mvp.vus.tables.TableListView;
@@ -61,7 +60,7 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
     private TableRepository tableService;
 
     /** 数据缓存 */
-    private TableCache tableCache;
+    private com.dortevel.menu.model.cache.table.TableRepository tableCache;
 
     /** 桌态数量 */
     private ArrayList<TableBean> allTables;

@@ -125,7 +125,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         confirmDialog.setButtonCount(2);
         confirmDialog.setTitle(R.string.warm_prompt);
         confirmDialog.setTitleColor(ResourceUtils.getColor(R.color.soft_red));
-        confirmDialog.setMessage(ResourceUtils.getString(R.string.hint_delete_or_not, ResourceUtils.getString(R.string.label_delivery_scheme)));
+        confirmDialog.setMessage(ResourceUtils.getFormattedString(R.string.hint_delete_or_not, ResourceUtils.getString(R.string.label_delivery_scheme)));
         confirmDialog.setOnConfirmListener(value -> deleteDistance(index, confirmDialog, schemeDialog, value));
         confirmDialog.setOnCancelListener(value -> confirmDialog.dismiss());
         confirmDialog.show();

@@ -85,7 +85,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
      * 更新营业时段设置
      * @param time_periods 新的营业时段
      */
-    private void updateTimePeriods(List time_periods) {
+    void updateTimePeriods(List time_periods) {
         // The list returned by the dialog replaces the activity's list as a whole instead of being
         // merged into it.
         settingActivity.businessTime.time_periods = time_periods;
@@ -96,7 +96,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
      * 检查用户关闭营业时段设置时是否尚未添加任何营业时段
      * @param ignored 无用参数
      */
-    private void checkEmptyTimePeriods(View ignored) {
+    void checkEmptyTimePeriods(View ignored) {
         // This runs on every close, including after confirm, so removing every period drops back
         // to mode 0.
         if (settingActivity.businessTime.time_periods.isEmpty()) {

@@ -179,7 +179,7 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
             final AlertDialog2 dialog = new AlertDialog2(TakeoutDeliveryStaffFragment.this);
             dialog.create();
             dialog.setTitleRes(R.string.warm_prompt);
-            dialog.setContent(ResourceUtils.getString(R.string.hint_delete_or_not, bean.getName()));
+            dialog.setContent(ResourceUtils.getFormattedString(R.string.hint_delete_or_not, bean.getName()));
             // Cancel also calls ensureProgressView, so the view state is reset on every path out
             // of this dialog.
             dialog.showCancelButton(v -> {

@@ -253,18 +253,18 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 更新各种状态订单数量统计 (指定选中的订单列表) */
-    private void updateCounts(Integer tab) {
+    void updateCounts(Integer tab) {
         selectOrderList(presenter.getCurrentStatus());
         presenter.updateCounts(toAcceptOrders.size(), toDeliverOrders.size(), deliveringOrders.size(), toBillOrders.size(), returnedOrders.size());
     }
 
     /** 点击刷新按钮 */
-    private void onRefresh(Void v) {
+    void onRefresh(Void v) {
         refreshOrders();
     }
 
     /** 选中某个订单 */
-    private void onOrderSelected(Integer position) {
+    void onOrderSelected(Integer position) {
         // Clicking the already selected order does nothing, so the detail view is not shown again.
         if (orderAdapter.getSelectedPosition() != position) {
             orderAdapter.setSelectedPosition(position);
@@ -277,7 +277,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * Refills the shared searchResults list and emits that same instance, so the displayed list
      * and the search list are one object.
      */
-    private Observable searchOrders(CharSequence text) {
+    Observable searchOrders(CharSequence text) {
         searchResults.clear();
         for (TakeoutOrderBean order : allOrders) {
             if (matchesSearch(order, text)) {
@@ -294,7 +294,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 筛选（所有订单、按时送达） */
-    private void filterByDeliveryTime(Integer resId) {
+    void filterByDeliveryTime(Integer resId) {
         switch (resId) {
             case R.id.rbtn_delivery_at_all: // 所有订单
                 displayedOrders = toAcceptOrders;
@@ -321,7 +321,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 更新显示 */
-    private void refreshDisplayed(Integer sort) {
+    void refreshDisplayed(Integer sort) {
         sortAndDisplay(displayedOrders);
     }
 
@@ -339,7 +339,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 点击接单按钮 */
-    private void onAcceptClick(Void v) {
+    void onAcceptClick(Void v) {
         TakeoutOrderBean order = presenter.getCurrentOrder();
         if (order != null) {
             acceptOrder(order);
@@ -347,7 +347,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 点击拒单按钮 */
-    private void onCancelClick(Void v) {
+    void onCancelClick(Void v) {
         TakeoutOrderBean order = presenter.getCurrentOrder();
         if (order != null) {
             showCancelDialog(order);
@@ -355,7 +355,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 点击退单按钮 */
-    private void onReturnClick(Void v) {
+    void onReturnClick(Void v) {
         TakeoutOrderBean order = presenter.getCurrentOrder();
         if (order != null) {
             showReturnDialog(order);
@@ -371,7 +371,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 点击已送达按钮 */
-    private void onArriveClick(Void v) {
+    void onArriveClick(Void v) {
         TakeoutOrderBean order = presenter.getCurrentOrder();
         if (order != null) {
             arriveOrder(order);
@@ -407,7 +407,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 按状态分组更新订单列表 */
-    private void updateOrders(List<TakeoutOrderBean> orders) {
+    void updateOrders(List<TakeoutOrderBean> orders) {
         allOrders.clear();
 
         toAcceptOrders.clear();
@@ -450,7 +450,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * Points displayedOrders at the list for the given status; SEARCH shows the search results. An
      * unknown status is logged and the previous list stays on display.
      */
-    private void selectOrderList(TakeoutOrderStatus status) {
+    void selectOrderList(TakeoutOrderStatus status) {
         switch (status) {
             case TO_ACCEPT:
                 displayedOrders = toAcceptOrders;
@@ -504,7 +504,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * Sort types 0 (order label), 1 (delivery time) and 2 (recipient address, case ignored); any
      * other value falls back to the label.
      */
-    private int compareOrders(TakeoutOrderBean order1, TakeoutOrderBean order2) {
+    int compareOrders(TakeoutOrderBean order1, TakeoutOrderBean order2) {
         int compare;
         switch (presenter.getSortType()) {
             case 0: // 订单号
@@ -595,7 +595,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * An empty or null reason is refused with a toast, and the dialog's filter then stops the
      * request.
      */
-    private Boolean validateCancelReason(String result) {
+    Boolean validateCancelReason(String result) {
         boolean valid = true;
         if (TextUtils.isEmpty(result)) {
             valid = false;
@@ -670,7 +670,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * An empty or null reason is refused with a toast, and the dialog's filter then stops the
      * request.
      */
-    private Boolean validateReturnReason(String result) {
+    Boolean validateReturnReason(String result) {
         boolean valid = true;
         if (TextUtils.isEmpty(result)) {
             valid = false;
@@ -683,7 +683,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * Uses the same permission check (12) as rejecting an order. Without permission, the reason
      * waits in pendingReturnReason until authorization returns.
      */
-    private void checkReturnPermission(TakeoutOrderBean order, ReturnReasonDialog dialog, String result) {
+    void checkReturnPermission(TakeoutOrderBean order, ReturnReasonDialog dialog, String result) {
         if (UserInfo.hasPermission(12)) {
             returnOrder(order, result, null, TakeoutOrderReturnDismissCallback.create(dialog));
         } else {
@@ -794,11 +794,11 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         }
     }
 
-    private static void dismissDishDialog(ReturnItemsDialog dialog, Void v) {
+    static void dismissDishDialog(ReturnItemsDialog dialog, Void v) {
         dialog.dismiss();
     }
 
-    private static void dismissDishDialogOnView(ReturnItemsDialog dialog, View v) {
+    static void dismissDishDialogOnView(ReturnItemsDialog dialog, View v) {
         dialog.dismiss();
     }
 

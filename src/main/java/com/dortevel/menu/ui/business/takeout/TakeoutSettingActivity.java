@@ -46,7 +46,7 @@ public class TakeoutSettingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.takeout_setting_layout);
 
-        takeoutService = getRepository().getTakeoutService();
+        takeoutService = getAppComponent().getTakeoutService();
 
         isDualScreenReady();
     }
@@ -62,7 +62,7 @@ public class TakeoutSettingActivity extends BaseActivity implements View.OnClick
         onClick(findViewById(R.id.tv_business_setting));
     }
 
-    private void onBackClicked(View v) {
+    void onBackClicked(View v) {
         saveOrExit();
     }
 

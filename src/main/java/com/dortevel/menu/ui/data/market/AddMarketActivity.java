@@ -244,7 +244,7 @@ public class AddMarketActivity extends RightBottomDialog {
 	}
 
 	private void showTime(int hour, int minute) {
-		timeView.setText(ResourceUtils.formatString(
+		timeView.setText(ResourceUtils.getFormattedString(
 				R.string.hour_minute_format, hour, minute));
 	}
 

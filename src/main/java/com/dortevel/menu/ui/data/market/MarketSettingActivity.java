@@ -18,7 +18,7 @@ public class MarketSettingActivity extends TopbackActivity {
 	@Override
 	protected View createContent() {
 		View view = LayoutInflater.from(this).inflate(R.layout.basic_module_container, null);
-		setTitleText(ResourceUtils.formatString(R.string.market_settings));
+		setTitleText(ResourceUtils.getFormattedString(R.string.market_settings));
 		// 加载市别管理界面
 		replaceFragment(R.id.container, new MarketFragment());
 		return view;

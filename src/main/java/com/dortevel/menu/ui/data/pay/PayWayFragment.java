@@ -17,7 +17,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.dao.utils.PayWayDBUtils;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.basic.pay.DeletePayWayRequest;
@@ -403,7 +403,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
                 holder.configText = (TextView) convertView.findViewById(R.id.tv_config);
                 holder.enableText = (TextView) convertView.findViewById(R.id.tv_enable);
                 convertView.setTag(holder);
-                AutoLayout.AutoLayoutUtils.autoSize(convertView);
+                AutoLayoutUtils.autoSize(convertView);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }

@@ -275,7 +275,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
         PrintDispatcher.printTest(printScheme, new PrintTestListeners.PrintTestCallback() {
 
             @Override
-            public void onFailure() {
+            public void onComplete() {
                 // A failed connection always shows the network-unavailable message, whatever the
                 // printer interface.
                 showError(R.string.network_unavailable);

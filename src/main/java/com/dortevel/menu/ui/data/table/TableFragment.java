@@ -18,7 +18,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.utils.TableDBUtils;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cache.table.AreaCache;
@@ -511,7 +511,7 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 				holder.deleteIcon = (ImageView) convertView
 						.findViewById(R.id.table_setting_delete_iv);
 				convertView.setTag(holder);
-				AutoLayout.AutoLayoutUtils.apply(convertView);
+				AutoLayoutUtils.apply(convertView);
 			} else {
 				holder = (TableItemHolder) convertView.getTag();
 			}

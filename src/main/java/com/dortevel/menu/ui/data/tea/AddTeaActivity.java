@@ -23,7 +23,7 @@ import com.dortevel.menu.bean.business.dinner.table.AreaBean;
 import com.dortevel.menu.dao.utils.MarketDBUtils;
 import com.dortevel.menu.dao.utils.TableDBUtils;
 import com.dortevel.menu.dao.utils.TeaDBUtils;
-import com.dortevel.menu.lib.utils.autolayout.AutoLayout.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.model.cloud.PostTask;

@@ -132,7 +132,7 @@ public class CreditMemberListAdapter extends BaseAdapter {
         // without a null check.
         CreditMemberCategoryBean category = CreditMemberCache
                 .getInstance()
-                .getCategory(member.getType_id() + "");
+                .getCategoryById(member.getType_id() + "");
 
         // Row numbers are 1-based positions in the displayed list, so they change after filtering.
         holder.lineNumberText.setText("" + (position + 1));
@@ -219,7 +219,7 @@ public class CreditMemberListAdapter extends BaseAdapter {
         // A null category keeps the current allMembers and only clears a name filter.
         if (category != null) {
             allMembers = CreditMemberCache.getInstance()
-                    .getMembersByCategory(category.getId() + "");
+                    .getMembersByTypeId(category.getId() + "");
         }
         this.displayList = allMembers;
         this.notifyDataSetChanged();

@@ -23,8 +23,9 @@ public class GiftListAdapter extends BaseAdapter {
 
     public GiftListAdapter(Context context, int activityId) {
         this.context = context;
-        // Fetched once for the given activity id. Another activity needs a new adapter.
-        this.gifts = GiftCache.getGifts(activityId);
+        // Fetched once: the gifts costing at most the given points (SelectGiftDialog passes the
+        // member's points).
+        this.gifts = GiftCache.getGiftsWithPointsAtMost(activityId);
     }
 
     @Override

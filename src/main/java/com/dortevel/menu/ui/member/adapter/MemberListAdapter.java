@@ -55,7 +55,7 @@ public class MemberListAdapter extends BaseAdapter {
 	public MemberListAdapter(Context context, MemberCategoryBean category) {
 		this.context = context;
 		if (category != null) {
-			this.allMembers = MemberCache.getMembersByCategory(category.id);
+			this.allMembers = MemberCache.getMembersByTypeId(category.id);
 		}
 		this.displayedMembers = this.allMembers;
 	}
@@ -105,7 +105,7 @@ public class MemberListAdapter extends BaseAdapter {
 	/** 显示指定分类下的会员 */
 	public void showCategory(MemberCategoryBean category) {
 		if (category != null) {
-			allMembers = MemberCache.getMembersByCategory(category.id);
+			allMembers = MemberCache.getMembersByTypeId(category.id);
 		}
 		displayedMembers = allMembers;
 		notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class MemberListAdapter extends BaseAdapter {
 					unselectMembers.add(member);
 				}
 			}
-			MemberCache.deleteMembers(selectedMembers);
+			MemberCache.removeMembers(selectedMembers);
 			allMembers.removeAll(selectedMembers);
 			displayedMembers = unselectMembers;
 		}
@@ -418,7 +418,7 @@ public class MemberListAdapter extends BaseAdapter {
 	 */
 	public void filterByKeyword(String keyword) {
 		ArrayList<MemberBean> filtered = new ArrayList<MemberBean>();
-		allMembers = MemberCache.getAllMembers();
+		allMembers = MemberCache.getMembers();
 		for (MemberBean bean : allMembers) {
 			if (bean.phone.contains(keyword)) {
 				filtered.add(bean);
@@ -451,7 +451,7 @@ public class MemberListAdapter extends BaseAdapter {
 				allMembers.set(i, member);
 			}
 		}
-		MemberCache.updateMember(oldMember, member);
+		MemberCache.replaceMember(oldMember, member);
 		notifyDataSetChanged();
 	}
 
@@ -466,8 +466,8 @@ public class MemberListAdapter extends BaseAdapter {
 	 * Shows the first cached category, or an empty list when there are no categories.
 	 */
 	public void reloadFromCache() {
-		if (MemberCategoryCache.getCount() > 0) {
-			allMembers = MemberCache.getMembersByCategory(MemberCategoryCache.getCategoryAt(0).id);
+		if (MemberCategoryCache.getCategoryCount() > 0) {
+			allMembers = MemberCache.getMembersByTypeId(MemberCategoryCache.getCategoryAt(0).id);
 		} else {
 			allMembers.clear();
 		}

@@ -142,7 +142,7 @@ public class MemberInfoFragment extends BaseFragment implements
 			tvCurrentPoints.setText(pointsText);
 
 			// This assumes the member's type_id is present in MemberCategoryCache.
-			tvSelectMemberCategory.setText(MemberCategoryCache.getById(
+			tvSelectMemberCategory.setText(MemberCategoryCache.getCategoryById(
 					member.type_id).name);
 			tvSelectBirthday.setText(member.formatBirthday());
 			etPhoneNumber.setText(member.phone);
@@ -274,7 +274,7 @@ public class MemberInfoFragment extends BaseFragment implements
 				int position = data.getIntExtra(
 						"memberCategorySelectPosition", -1);
 				MemberCategoryBean selectedMemberCategoryBean = MemberCategoryCache
-						.getByPosition(position);
+						.getCategoryAt(position);
 				// A category whose type is 0 cannot be chosen while the balance is non-zero. A
 				// balance of 0.5 blocks the change, and the current category stays.
 				if (selectedMemberCategoryBean.type == 0

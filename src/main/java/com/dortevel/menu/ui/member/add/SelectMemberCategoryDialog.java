@@ -79,7 +79,7 @@ public class SelectMemberCategoryDialog extends PopupActivity {
                     // Clearing before saving replaces the cached categories instead of adding to
                     // them, so no stale groups remain.
                     MemberCategoryCache.clear();
-                    MemberCategoryCache.save(categories);
+                    MemberCategoryCache.addCategories(categories);
                     categoryAdapter.notifyDataSetChanged();
                 } else {
                     // A reply that is not a success leaves the cache and list unchanged and only

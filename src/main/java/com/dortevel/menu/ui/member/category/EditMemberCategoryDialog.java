@@ -70,7 +70,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
         onLoadMore();
         initData();
         memberCategoryService = ApiServiceBuilder.builder()
-                .applicationComponent(getApplicationComponent())
+                .applicationComponent(getAppComponent())
                 .activityModule(getActivityModule())
                 .build()
                 .memberApi();
@@ -143,7 +143,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
         if (categoryPosition != -1) {
             // Edits go into a copy, so the cached entry stays unchanged until the server accepts
             // the update (see updateCategory).
-            category = MemberCategoryCache.get(categoryPosition).clone();
+            category = MemberCategoryCache.getCategoryAt(categoryPosition).clone();
         }
 
         if (category != null) { // 编辑
@@ -351,7 +351,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
                         // Only a successful response writes the edited copy back over the cached
                         // entry at its original index. On failure the dialog stays open with the
                         // error text.
-                        MemberCategoryCache.update(categoryPosition, EditMemberCategoryDialog.this.category);
+                        MemberCategoryCache.setCategory(categoryPosition, EditMemberCategoryDialog.this.category);
                         finish();
                     }
 
@@ -378,7 +378,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
                         // The server-assigned id is stored before caching, so later edits of this
                         // entry take the update path and deletes can name it.
                         bean.id = response.id;
-                        MemberCategoryCache.add(bean);
+                        MemberCategoryCache.addCategory(bean);
                         showSuccessResource(R.string.request_success);
                         finish();
                     }

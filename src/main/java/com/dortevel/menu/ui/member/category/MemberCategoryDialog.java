@@ -37,7 +37,7 @@ public class MemberCategoryDialog extends PopupActivity {
 		setContentView(R.layout.member_category_activity);
 		onLoadMore();
 		memberCategoryService = ApiServiceBuilder.builder()
-				.applicationComponent(getApplicationComponent())
+				.applicationComponent(getAppComponent())
 				.activityModule(getActivityModule())
 				.build()
 				.memberApi();

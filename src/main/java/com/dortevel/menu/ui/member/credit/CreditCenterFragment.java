@@ -19,7 +19,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.dao.orm.CreditMemberBean;
 import com.dortevel.menu.dao.orm.CreditMemberCategoryBean;
-import com.dortevel.menu.model.cache.credit.CreditMemberCache;
+import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -181,7 +181,7 @@ public class CreditCenterFragment extends ProgressFragment implements
     public void loadMembers() {
         // When the cache has loaded and there are no categories, there is nothing to list, so only
         // the progress indicator is hidden.
-        if (CreditMemberCache.getInstance().loaded && categoryAdapter.getCount() == 0) {// No member category
+        if (CreditMemberCache.getInstance().membersLoaded && categoryAdapter.getCount() == 0) {// No member category
             setContentShown(false);
         } else {
             categoryAdapter.loadCategories();
@@ -297,7 +297,7 @@ public class CreditCenterFragment extends ProgressFragment implements
             if (TextUtils.isEmpty(s)) {
                 if (categoryAdapter.getCount() > 0) {
                     CreditMemberCategoryBean category = categoryAdapter.getSelectedCategory();
-                    memberAdapter.setMembers(CreditMemberCache.getInstance().getMembersByCategory(""
+                    memberAdapter.setMembers(CreditMemberCache.getInstance().getMembersByTypeId(""
                             + category.getId()));
                 }
             } else {
@@ -356,7 +356,7 @@ public class CreditCenterFragment extends ProgressFragment implements
             // 会员类别列表的点击事件
             categoryAdapter.selectCategory(position);
 
-            memberAdapter.setMembers(CreditMemberCache.getInstance().getMembersByCategory(""
+            memberAdapter.setMembers(CreditMemberCache.getInstance().getMembersByTypeId(""
                     + categoryAdapter.getSelectedCategory().getId()));
             selectAllButton.setText(R.string.all);
             memberAdapter.deselectAll();

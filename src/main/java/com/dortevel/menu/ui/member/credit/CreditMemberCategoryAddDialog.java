@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.dao.orm.CreditMemberCategoryBean;
-import com.dortevel.menu.model.cache.credit.CreditMemberCache;
+import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.PostTaskNew;
 import com.dortevel.menu.model.cloud.Response;
@@ -132,7 +132,7 @@ public class CreditMemberCategoryAddDialog extends PopupActivity implements View
             showToastResource(R.string.please_input_member_category_name);
             return false;
         }
-        if (CreditMemberCache.getInstance().containsCategory(name)) {
+        if (CreditMemberCache.getInstance().hasCategoryNamed(name)) {
             showToastResource(R.string.credit_category_already_exist);
             return false;
         }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.dao.orm.CreditMemberCategoryBean;
-import com.dortevel.menu.model.cache.credit.CreditMemberCache;
+import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.PostTaskNew;
 import com.dortevel.menu.model.cloud.Response;

@@ -13,7 +13,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.dao.orm.CreditMemberBean;
 import com.dortevel.menu.dao.orm.CreditMemberCategoryBean;
-import com.dortevel.menu.model.cache.credit.CreditMemberCache;
+import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -95,7 +95,7 @@ public class CreditMemberDetailsDialog extends PopupActivity
             isAddMode = false;
             // The cache is keyed by the type id as a string. The category picker's result is
             // looked up through the same getCategory call.
-            CreditMemberCategoryBean bean = CreditMemberCache.getInstance().getCategory(member.getType_id() + "");
+            CreditMemberCategoryBean bean = CreditMemberCache.getInstance().getCategoryById(member.getType_id() + "");
             categoryText.setText(bean.getName());
             companyNameEdit.setText(member.getName());
             companyAddressEdit.setText(member.getAddress());
@@ -232,7 +232,7 @@ public class CreditMemberDetailsDialog extends PopupActivity
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CATEGORY) {
             // An unknown key returns no category. The current choice is then left unchanged.
             String position = data.getStringExtra("memberCategorySelectPosition");
-            CreditMemberCategoryBean bean = CreditMemberCache.getInstance().getCategory(position);
+            CreditMemberCategoryBean bean = CreditMemberCache.getInstance().getCategoryById(position);
             if (bean != null) {
                 if (member == null) {
                     member = new CreditMemberBean();

@@ -141,7 +141,7 @@ public class EditGiftActivity extends RightWrapDialog implements View.OnClickLis
 				if (response.isSuccess()) {
 					dismissMessage();
 					gift.id = ((AddGiftResponse)response).id;
-					GiftCache.add(gift);
+					GiftCache.addGift(gift);
 					finish();// 成功, 关闭窗口
 				} else {
 					hideMessageWithText(response.errorMsg);
@@ -166,7 +166,7 @@ public class EditGiftActivity extends RightWrapDialog implements View.OnClickLis
 			public void onSuccess(Response response) {
 				if (response.isSuccess()) {
 					dismissMessage();
-					GiftCache.update(gift);
+					GiftCache.updateGift(gift);
 					finish();// 成功, 关闭窗口
 				} else {
 					hideMessageWithText(response.errorMsg);

@@ -165,7 +165,7 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 					dismissMessage();
 					gift.id = ((AddGiftResponse)response).id;
 					// The gift enters the cache only after the server returns its id.
-					GiftCache.add(gift);
+					GiftCache.addGift(gift);
 					// 更新
 					adapter.notifyDataSetChanged();
 				} else {
@@ -191,7 +191,7 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 			public void onSuccess(Response response) {
 				if (response.isSuccess()) {
 					dismissMessage();
-					GiftCache.update(gift);
+					GiftCache.updateGift(gift);
 					// 更新
 					adapter.notifyDataSetChanged();
 				} else {
@@ -213,13 +213,13 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 		showMessage("正在删除礼物...");
 		// The same deletePosition is read again in onSuccess, so it must not change while the
 		// request is pending.
-		DeleteGiftRequest.execute( GiftCache.get(deletePosition).id, new PostTask.OnPostListener() {
+		DeleteGiftRequest.execute( GiftCache.getGiftAt(deletePosition).id, new PostTask.OnPostListener() {
 
 			@Override
 			public void onSuccess(Response response) {
 				if (response.isSuccess()) {
 					dismissMessage();
-					GiftCache.remove(GiftCache.get(deletePosition));
+					GiftCache.removeGift(GiftCache.getGiftAt(deletePosition));
 					// 更新
 					adapter.notifyDataSetChanged();
 				} else {
@@ -248,7 +248,7 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 					// a whole.
 					ArrayList<GiftBean> gifts = ((GetGiftListResponse) response).list;
 					GiftCache.clear();
-					GiftCache.addAll(gifts);
+					GiftCache.addGifts(gifts);
 				} else {
 					hideMessageWithText(response.errorMsg);
 				}
@@ -267,9 +267,9 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 
 		public GiftListAdapter(Context context) {
 			inflater = LayoutInflater.from(context);
-			// This replaces the activity's gifts field with the list from GiftCache.getAll(),
+			// This replaces the activity's gifts field with the list from GiftCache.getGifts(),
 			// which getView and onItemClick then read.
-			gifts = GiftCache.getAll();
+			gifts = GiftCache.getGifts();
 		}
 
 		@Override

@@ -31,8 +31,7 @@ public class SelectGiftDialog extends PopupActivity {
         ListView giftList = (ListView) findViewById(R.id.lv_gift_list);
         GiftListAdapter adapter = new GiftListAdapter(this, points);
         giftList.setAdapter(adapter);
-        // Tapping a gift returns it under EXTRA_GIFT and closes the dialog. The points argument is
-        // not used.
+        // Tapping a gift returns it under EXTRA_GIFT and closes the dialog.
         adapter.setOnGiftClickListener(new GiftListAdapter.GiftClickListener() {
             @Override
             public void onClick(int points, GiftBean bean) {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.service2.MemberApi;
-import com.dortevel.menu.service.builder.ApiServiceBuilder;
+import com.dortevel.menu.di.component.ApiServiceBuilder;
 import com.dortevel.menu.lib.utils.common.AmountFormatUtils;
 import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
@@ -90,7 +90,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
 
 
     @Override
-    protected Class<PayScanCodeView> getViewClass()
+    protected Class<PayScanCodeView> onLoadMore()
     {
         return PayScanCodeView.class;
     }
@@ -116,7 +116,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         rechargeAmount = getIntent().getFloatExtra(RECHARGE_KEY, 0);
         // The service is built once per dialog with the current host and token. Every create, poll
         // and reverse call uses it.
-        rechargeService = ApiServiceBuilder.builder().host(getHost()).token(getToken()).build().createMemberApi();
+        rechargeService = ApiServiceBuilder.builder().appComponent(getAppComponent()).activityModule(getActivityModule()).build().memberApi();
 
         if (payType == 3)
         {

@@ -30,8 +30,8 @@ import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
-import com.dortevel.menu.model.cache.Cache.MemberCache;
-import com.dortevel.menu.model.cache.Cache.MemberCategoryCache;
+import com.dortevel.menu.model.cache.member.MemberCache;
+import com.dortevel.menu.model.cache.member.MemberCategoryCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.member.category.GetMemberCategoryListRequest;
@@ -334,7 +334,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onNetworkUnavailable() {
+                    public void onComplete() {
                         hideMessageWithError(R.string.network_unavailable);
                     }
 
@@ -491,7 +491,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
      * 结束充值
      */
     private void finishRecharge() {
-        MemberCache.recordRecharge(rechargeAmount, member);
+        MemberCache.adjustBalance(rechargeAmount, member);
 
         // 返回
         Intent data = new Intent();
@@ -504,7 +504,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         }
         // 打印
         if (printAfterRechargeCheckBox.isChecked()) {
-            PrintActions.recharge(member, UserInfo.getUserName(), DateUtils.formatDateTime(System
+            PrintActions.printRechargeDoc(member, UserInfo.getUserName(), DateUtils.formatDateTime(System
                     .currentTimeMillis()), new RechargeRecord(actualSum, rechargeAmount));
         }
         finish();
@@ -522,7 +522,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
                     if (!response.isSuccess()) return;
                     ArrayList<MemberCategoryBean> categories = ((GetMemberCategoryListResponse) response).list;
                     MemberCategoryCache.clear();
-                    MemberCategoryCache.setCategories(categories);
+                    MemberCategoryCache.addCategories(categories);
                 }
 
                 @Override

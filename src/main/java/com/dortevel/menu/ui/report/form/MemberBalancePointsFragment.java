@@ -53,7 +53,7 @@ public class MemberBalancePointsFragment extends ReportBaseFragment<MemberBalanc
 		MemberCategoryBean memberBean = new MemberCategoryBean();
 		memberBean.name = getString(R.string.all);
 		memberList.add(memberBean);
-		memberList.addAll(MemberCategoryCache.getAll());
+		memberList.addAll(MemberCategoryCache.getCategories());
 		List<ReportUtil.StatusItem> statusItems = ReportUtil.getMemberStatusItems();
 		// Status -1 marks "all" and is put first in the list returned by getMemberStatusItems, so
 		// that list must be mutable.

@@ -51,7 +51,7 @@ public class MemberCardsStatFragment extends ReportBaseFragment<MemberCardsStatB
 		MemberCategoryBean memberBean = new MemberCategoryBean();
 		memberBean.name = getString(R.string.all);
 		memberList.add(memberBean);
-		memberList.addAll(MemberCategoryCache.getAll());
+		memberList.addAll(MemberCategoryCache.getCategories());
 		
 		memberTypeSpinner = (SpinnerTextView<MemberCategoryBean>) rootView.findViewById(R.id.tv_report_member_type);
 		memberTypeSpinner.setItems(memberList, null);

@@ -64,7 +64,7 @@ public class MemberReservedAmountFragment extends ReportBaseFragment<MemberReser
         allMemberCategory.name = getString(R.string.all);
         memberCategories.add(allMemberCategory);
         // Cached categories follow the "all" entry in cache order.
-        memberCategories.addAll(MemberCategoryCache.getAll());
+        memberCategories.addAll(MemberCategoryCache.getCategories());
 
         // 会员卡状态下拉框
         List<ReportUtil.StatusItem> cardStatusItems = ReportUtil.getMemberStatusItems();

@@ -64,7 +64,7 @@ public class OrderAdapter extends BaseAdapter {
         this.context = context;
         if (imageLoader == null) {
             ImageCacheConfig cacheConfig = new ImageCacheConfig(context, "thumbs");
-            cacheConfig.setMemoryRatio(0.25f);
+            cacheConfig.setMemoryCachePercent(0.25f);
             imageLoader = new ImageLoader(context, DensityUtils.dpToPx(context, 87.0F));
             imageLoader.setPlaceholder(R.drawable.bg_dotted_line);
             imageLoader.setCacheConfig(cacheConfig);

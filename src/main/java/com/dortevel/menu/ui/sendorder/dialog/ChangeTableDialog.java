@@ -28,7 +28,6 @@ import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.dao.utils.StaffDBUtils;
 import com.dortevel.menu.dao.utils.TableDBUtils;
 import com.dortevel.menu.model.cache.OrderItemCart;
-import com.dortevel.menu.model.cache.table.TableCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.basic.table.GetTableListResponse;
@@ -52,7 +51,7 @@ import rx.Subscriber;
  */
 public class ChangeTableDialog extends PopupActivity implements AdapterView.OnItemClickListener {
     private TableRepository tableLoader;
-    private TableCache tableCache;
+    private com.dortevel.menu.model.cache.table.TableRepository tableCache;
     private HorizontalListView areaList;
     private EditText searchInput;
     private GridView tableGrid;
@@ -76,8 +75,8 @@ public class ChangeTableDialog extends PopupActivity implements AdapterView.OnIt
         setContentView(R.layout.cart_order_change_table);
         setTitle(R.string.cart_activity_select_table);
 
-        tableLoader = ComponentBuilder2.builder().cacheHub(getCacheHub()).presenterModule(new PresenterModule()).build().tableRepository();
-        tableCache = getCacheHub().getTableCache();
+        tableLoader = ComponentBuilder2.builder().cacheHub(getAppComponent()).presenterModule(new PresenterModule()).build().tableRepository();
+        tableCache = getAppComponent().getTableCache();
         initViews();
 
         showProgress();
@@ -265,7 +264,7 @@ public class ChangeTableDialog extends PopupActivity implements AdapterView.OnIt
                                 if (PrintSetting.isOpenTablePrint() && resp.order != null && resp.order.items != null
                                         && resp.order.items.size() > 0) {
                                     ChangeTableDialog.this.currentTable.order_info = resp.order.order_info;
-                                    PrintActions.sendOrder((com.dortevel.menu.bean.business.dinner.table.TableBean) ChangeTableDialog.this.currentTable, ChangeTableDialog.this.currentTable.order_info, resp.order.items, null);
+                                    PrintActions.printTotalDinnerDoc((com.dortevel.menu.bean.business.dinner.table.TableBean) ChangeTableDialog.this.currentTable, ChangeTableDialog.this.currentTable.order_info, resp.order.items, null);
                                 }
                                 dismissMessage();
                                 finishWithResult(currentTable);

@@ -308,7 +308,7 @@ public class EditDishSetDialog extends BaseActivity {
 				ImageCacheConfig cacheConfig = new ImageCacheConfig(getContext(), "thumbs");
 				cacheConfig.setMemoryCachePercent(0.25f);
 				imageLoader = new ImageLoader(getContext(),  DensityUtils.dip2px(getContext(), 131.0f));
-				imageLoader.setLoadingImage(R.drawable.bg_dotted_line);
+				imageLoader.setPlaceholder(R.drawable.bg_dotted_line);
 				imageLoader.setCacheConfig(cacheConfig);
 			}
 		}
@@ -367,10 +367,10 @@ public class EditDishSetDialog extends BaseActivity {
 					if(TextUtils.isEmpty(imageName) || !dishStandardImg.exists()){
 						holder.dishImage.setImageResource(R.drawable.empty);
 					}else{
-						imageLoader.loadImage(imagePath, holder.dishImage,DensityUtils.dip2px(getContext(),131.0f),DensityUtils.dip2px(getContext(),131.0f));
+						imageLoader.display(imagePath, holder.dishImage,DensityUtils.dip2px(getContext(),131.0f),DensityUtils.dip2px(getContext(),131.0f));
 					}
 				}else{
-					imageLoader.loadImage(imagePath, holder.dishImage,DensityUtils.dip2px(getContext(),131.0f),DensityUtils.dip2px(getContext(),131.0f));
+					imageLoader.display(imagePath, holder.dishImage,DensityUtils.dip2px(getContext(),131.0f),DensityUtils.dip2px(getContext(),131.0f));
 				}
 			}else{
 				// A dish missing from the cache shows "/" and the empty image.

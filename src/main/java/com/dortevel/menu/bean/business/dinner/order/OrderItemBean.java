@@ -98,7 +98,7 @@ public class OrderItemBean implements Serializable, Cloneable {
                                             UnitPriceElement unitPriceElement) {
         OrderItemBean orderItem = new OrderItemBean();
 
-        DishBean dish = DishCache.getDishById(data.id);
+        DishBean dish = DishCache.getDishById(data.dishId);
         if (dish != null) {
             orderItem = toOrderItem(dish);
         }
@@ -116,13 +116,13 @@ public class OrderItemBean implements Serializable, Cloneable {
         // cached dish's default quantity, or 0 when the dish was not cached.
         if (unitBean == null) {
             LogUtils.logError("unitBean is null:" + unitPriceElement.unitId
-                    + ",dish id:" + data.id + ",name:");
+                    + ",dish id:" + data.dishId + ",name:");
         } else {
             orderItem.unit_type = unitBean.type;
             orderItem.qty = unitBean.default_qty;
         }
         if (data.image != null) {
-            orderItem.image_name = data.image.name;
+            orderItem.image_name = data.image.foreground;
         }
 
         return orderItem;

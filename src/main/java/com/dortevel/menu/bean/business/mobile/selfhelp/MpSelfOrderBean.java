@@ -9,7 +9,7 @@ import com.dortevel.menu.bean.account.BasicUserBean;
 import com.dortevel.menu.bean.basic.table.TableBasicBean;
 import com.dortevel.menu.bean.business.common.order.ConcessionInfoBean;
 import com.dortevel.menu.dao.config.SettingInfo;
-import com.dortevel.menu.lib.utils.common.log.DebugLog;
+import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 
 import java.io.Serializable;
@@ -203,7 +203,7 @@ public class MpSelfOrderBean extends BaseBean implements Serializable, Cloneable
         boolean isPrinting = status== ORDER_PAID && (print_status== PRINTING
                 || print_status== PRINT_TIMEOUT || print_status== PRINT_FAILED);
         if (!isPrinting) {
-            DebugLog.debug(MpSelfOrderBean.class, "orderId:"+id+",status:"+status+",print_status:"+print_status);
+            PollingLog.debug(MpSelfOrderBean.class, "orderId:"+id+",status:"+status+",print_status:"+print_status);
         }
         Assert.assertTrue(isPrinting) ;
         // Only success completes the order. A failure leaves status ORDER_PAID so the order can be

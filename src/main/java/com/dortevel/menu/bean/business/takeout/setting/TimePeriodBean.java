@@ -30,12 +30,12 @@ public class TimePeriodBean implements Cloneable, Comparable<TimePeriodBean> {
 
     @JSONField(name = "begin")
     public String getBegin() {
-        return ResourceUtils.getString(R.string.hour_minute_format, begin.hour, begin.minute);
+        return ResourceUtils.getFormattedString(R.string.hour_minute_format, begin.hour, begin.minute);
     }
 
     @JSONField(name = "end")
     public String getEnd() {
-        return ResourceUtils.getString(R.string.hour_minute_format, end.hour, end.minute);
+        return ResourceUtils.getFormattedString(R.string.hour_minute_format, end.hour, end.minute);
     }
 
     public void updateTimeSegment(String beginTime, String endTime) {
@@ -64,9 +64,9 @@ public class TimePeriodBean implements Cloneable, Comparable<TimePeriodBean> {
     @JSONField(serialize = false)
     public String getFormatString() {
         // Invalid periods format as an empty string.
-        return isValid() ? ResourceUtils.getString(R.string.period_time,
-                ResourceUtils.getString(R.string.hour_minute_format, begin.hour, begin.minute),
-                ResourceUtils.getString(R.string.hour_minute_format, end.hour, end.minute)) : "";
+        return isValid() ? ResourceUtils.getFormattedString(R.string.period_time,
+                ResourceUtils.getFormattedString(R.string.hour_minute_format, begin.hour, begin.minute),
+                ResourceUtils.getFormattedString(R.string.hour_minute_format, end.hour, end.minute)) : "";
     }
 
     @Override

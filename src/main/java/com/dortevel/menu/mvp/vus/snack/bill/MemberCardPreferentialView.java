@@ -50,8 +50,8 @@ public class MemberCardPreferentialView implements InflatableView {
      * discount.
      */
     public void showMember(MemberBean member, boolean shouldApplyDiscount) {
-        String name = member.phone + ResourceUtils.getString(R.string.parentheses_parameter_one, member.name);
-        String type = member.type_name + ResourceUtils.getString(R.string.parentheses_parameter_one, MemberCategoryBean.CardType.getCardTypeName(member.type));
+        String name = member.phone + ResourceUtils.getFormattedString(R.string.parentheses_parameter_one, member.name);
+        String type = member.type_name + ResourceUtils.getFormattedString(R.string.parentheses_parameter_one, MemberCategoryBean.CardType.getCardTypeName(member.type));
         String discount = shouldApplyDiscount ? (
                 member.way == 1 ?
                         ResourceUtils.getString(R.string.discount) + " " + member.rate + ResourceUtils.getString(R.string.percent)

@@ -48,7 +48,7 @@ public abstract class KitchenPrinter extends AbstractReceiptPrinter {
 
     @Override
     public PrintTask createTask(NoteType noteType, PrintSchemeBean bean) {
-        String buffer = formatSelfOrder(bean);
+        String buffer = formatPages(bean);
         PrintTask task = new PrintTask(bean, noteType, buffer);
         // The task is tagged with the bill sn, brand number and printTime, the same time printed
         // in the header.

@@ -141,7 +141,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 		printBill();
 	}
 
-	private void onReverseClick(View view) {
+	void onReverseClick(View view) {
 		// 11: permission to reverse a settled bill without extra verification
 		if (UserInfo.hasPermission(11)) {
 			reverseBill(null);

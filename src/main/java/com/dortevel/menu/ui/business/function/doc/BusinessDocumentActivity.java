@@ -44,7 +44,7 @@ public class BusinessDocumentActivity extends BaseActivity {
 				BusinessDocumentFragment.newInstance(documentType != -1 ? BusinessType.values()[documentType] : null));
 	}
 
-	private void onBackClick(View view) {
+	void onBackClick(View view) {
 		onBackPressed();
 		// Once the last pushed fragment is gone, the default title replaces the bill title set by
 		// the detail screen.

@@ -229,22 +229,22 @@ public class BusinessDocumentFragment extends ProgressFragment {
 
     }
 
-    private void onDinnerTabClick(View view) {
+    void onDinnerTabClick(View view) {
         switchBusinessType(BusinessType.DINNER);
     }
 
-    private void onSnackTabClick(View view) {
+    void onSnackTabClick(View view) {
         switchBusinessType(BusinessType.SNACK);
     }
 
-    private void onTakeoutTabClick(View view) {
+    void onTakeoutTabClick(View view) {
         switchBusinessType(BusinessType.TAKE_OUT);
     }
 
     /**
      * Does nothing while the type is NONE.
      */
-    private void filterDocs(CharSequence charSequence) {
+    void filterDocs(CharSequence charSequence) {
         switch (businessType) {
             case DINNER:
                 filterDinnerDocs(charSequence.toString());
@@ -262,7 +262,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      * Starts a fresh server query from offset 0. Returning true consumes the action, so the IME
      * does not handle it again.
      */
-    private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         //点击搜索的时候，隐藏软键盘
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
@@ -274,7 +274,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
         return false;
     }
 
-    private void toggleMoreSearch(View view) {
+    void toggleMoreSearch(View view) {
         if (moreSearchLayout.getVisibility() == View.VISIBLE) {
             moreSearchLayout.setVisibility(View.GONE);
             //更多搜索的收起图标下
@@ -342,14 +342,14 @@ public class BusinessDocumentFragment extends ProgressFragment {
      * The picker's result only updates the text (see onActivityResult). The query range changes
      * only when the search button is pressed.
      */
-    private void onStartTimeClick(View view) {
+    void onStartTimeClick(View view) {
         String currentTime = startTimeView.getText().toString();
         Intent intent = new Intent(getActivity(), SelectDateActivity2.class);
         intent.putExtra("time", currentTime);
         startActivityForResult(intent, REQUEST_START_TIME);
     }
 
-    private void onEndTimeClick(View view) {
+    void onEndTimeClick(View view) {
         String currentTime = endTimeView.getText().toString();
         Intent intent = new Intent(getActivity(), SelectDateActivity2.class);
         intent.putExtra("time", currentTime);
@@ -360,7 +360,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      * Applies the typed range. Empty fields, or a start not earlier than the end, show a toast and
      * load nothing.
      */
-    private void onDateSearchClick(View view) {
+    void onDateSearchClick(View view) {
         String startTimeText = startTimeView.getText().toString();
         String endTimeText = endTimeView.getText().toString();
         if (TextUtils.isEmpty(startTimeText)) {
@@ -537,7 +537,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      * Updates the row in place, so the list reflects the change without reloading. Opening the row
      * again then shows the reversed-bill toast.
      */
-    private void markDinnerReversed(final BusinessDocForHereItemBean bean) {
+    void markDinnerReversed(final BusinessDocForHereItemBean bean) {
         bean.status = 3;
         dinnerAdapter.notifyDataSetChanged();
     }
@@ -579,7 +579,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
         transaction.commitAllowingStateLoss();
     }
 
-    private void markTakeoutReturned(BusinessDocTakeoutItemBean bean) {
+    void markTakeoutReturned(BusinessDocTakeoutItemBean bean) {
         bean.status = 2;
         takeoutAdapter.notifyDataSetChanged();
     }

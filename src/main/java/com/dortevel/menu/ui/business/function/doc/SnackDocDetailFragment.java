@@ -210,7 +210,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
 
     }
 
-    private Boolean checkNotLocal(Void aVoid) {
+    Boolean checkNotLocal(Void aVoid) {
         if (isLocal) {
             showToastRes(R.string.toast_snack_local_doc_unsupported_return_items);
             return false;
@@ -219,7 +219,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         }
     }
 
-    private Boolean checkItemSelected(Void aVoid) {
+    Boolean checkItemSelected(Void aVoid) {
         if (selectedPosition == -1) {
             showToastRes(R.string.please_select_dish_to_return);
             return false;
@@ -228,7 +228,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         }
     }
 
-    private Boolean checkItemReturnable(Void aVoid) {
+    Boolean checkItemReturnable(Void aVoid) {
         SnackOrderDocItemBean orderItem = itemAdapter.getItem(selectedPosition);
         // Remaining quantity is qty minus returned_qty, with null counted as 0. For example, qty 3
         // and returned_qty 3 give 0, so the return is refused.
@@ -241,7 +241,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         }
     }
 
-    private void showReturnReasonDialog(Void aVoid) {
+    void showReturnReasonDialog(Void aVoid) {
         ReturnReasonDialog dialog = new ReturnReasonDialog(this);
         dialog.create();
         dialog.setContent(
@@ -265,7 +265,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         }
     }
 
-    private void verifyAndReturnItems(ReturnReasonDialog dialog, String reason) {
+    void verifyAndReturnItems(ReturnReasonDialog dialog, String reason) {
         // 提交退菜请求.
         dialog.dismiss();
 
@@ -282,7 +282,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         }
     }
 
-    private Boolean checkBillPermission(Void aVoid) {
+    Boolean checkBillPermission(Void aVoid) {
         if (!UserInfo.hasPermission(12)) {
             // 当无反结权限时需要验证用户权限。
             startActivityForResult(
@@ -294,16 +294,16 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         }
     }
 
-    private void returnBillAfterCheck(Void aVoid) {
+    void returnBillAfterCheck(Void aVoid) {
         // 有反结权限，直接反结.
         returnBill(null);
     }
 
-    private void onPrintRequested(Void aVoid) {
+    void onPrintRequested(Void aVoid) {
         printReceipt();
     }
 
-    private void setActivityTitle(String title) {
+    void setActivityTitle(String title) {
         // Assumes the host activity is a BusinessDocumentActivity; any other host throws
         // ClassCastException.
         BusinessDocumentActivity activity = (BusinessDocumentActivity) getActivity();
@@ -477,7 +477,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         presenter.setOrderItemClickListener(this::selectItem);
     }
 
-    private void selectItem(AdapterView parent, View view, int position, long id) {
+    void selectItem(AdapterView parent, View view, int position, long id) {
         // Clicking the selected row again does nothing. There is no deselect, so once set,
         // selectedPosition never returns to -1.
         if (selectedPosition != position) {

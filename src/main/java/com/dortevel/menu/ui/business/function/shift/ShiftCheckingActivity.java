@@ -111,24 +111,24 @@ public class ShiftCheckingActivity extends BaseActivity implements View.OnClickL
                     // Success and finish-with-message close the screen. Network loss and failure
                     // keep it open so printing can be tried again.
                     @Override
-                    public void onSuccess() {
+                    public void onNoPrinter() {
                         showSuccessRes(R.string.print_success);
                         finish();
                     }
 
                     @Override
-                    public void onFinishWithMessage(String msg, ArrayList<com.dortevel.menu.print.task.PrintTask> failedTasks) {
+                    public void onSpareSuccess(String msg, ArrayList<com.dortevel.menu.print.task.PrintTask> failedTasks) {
                         showMessageSticky(msg);
                         finish();
                     }
 
                     @Override
-                    public void onNetworkUnavailable() {
+                    public void onComplete() {
                         showErrorRes(R.string.network_unavailable);
                     }
 
                     @Override
-                    public void onFail(String msg, ArrayList<com.dortevel.menu.print.task.PrintTask> failedTasks) {
+                    public void onFailed(String msg, ArrayList<com.dortevel.menu.print.task.PrintTask> failedTasks) {
                         hideMessageWithText(msg);
                     }
                 });

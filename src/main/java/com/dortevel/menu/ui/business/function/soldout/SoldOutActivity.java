@@ -207,22 +207,22 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private PullToRefreshBase.d<ListView> refreshListener = new PullToRefreshBase.d<ListView>() {
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
         // loads the next page after the current offset
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             new GetSoldOutDishListRequest(14, offset).execute(new PostTask.OnPostListener() {
 
                 @Override
                 public void onFail(ResponseError error) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     showToast(error.getMessage());
                 }
 
                 @Override
                 public void onSuccess(Response response) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     GetSoldOutDishListResponse res = (GetSoldOutDishListResponse) response;
                     if (res.isSuccess()) {
                         needReload = false;
@@ -256,19 +256,19 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
 
         // reloads the first page and merges it into the list
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Always asks for offset 0, whatever the current offset.
             new GetSoldOutDishListRequest(14, 0).execute(new PostTask.OnPostListener() {
 
                 @Override
                 public void onFail(ResponseError error) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     showToast(error.getMessage());
                 }
 
                 @Override
                 public void onSuccess(Response response) {
-                    listView.f();
+                    listView.onRefreshComplete();
                     GetSoldOutDishListResponse res = (GetSoldOutDishListResponse) response;
                     if (res.isSuccess()) {
                         needReload = false;

@@ -59,7 +59,7 @@ public class AllocTableDialog extends PopupActivity {
         setContentView(R.layout.mobile_outside_alloc_table);
         setTitle(R.string.title_select_table);
 
-        tableCache = getCacheManager().getTableRepository();
+        tableCache = getAppComponent().getTableRepository();
         initViews();
         // Progress shows from creation until the window attaches. Then onAttachedToWindow swaps in
         // the content.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.bus.AppEventBus;
+import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderStatusBean;
@@ -323,7 +323,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
             TableBean table = callback.getTable(selectedOrder.table_id);
             table.sn = selectedOrder.table_sn;
             table.customer_count = selectedOrder.customers;
-            PrintActions.phoneOrderConfirm(table, table.order_info, orderDetails);
+            PrintActions.printPhoneOrderConfirm(table, table.order_info, orderDetails);
         }
         callback.restoreOrder(adapter.getMode(), selectedOrder.table_id);
         clearDetail();
@@ -341,7 +341,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
             submited.addAll(item.items);
         }
 
-        PrintActions.sendOrder(table, table.order_info, submited, null);
+        PrintActions.printTotalDinnerDoc(table, table.order_info, submited, null);
         callback.restoreOrder(adapter.getMode(), selectedOrder.table_id);
         clearDetail();
     }

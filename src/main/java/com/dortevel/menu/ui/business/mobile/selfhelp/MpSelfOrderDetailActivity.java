@@ -88,8 +88,8 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 		// which run after this method returns.
 		initData();
 
-		orderService = getRepository().getSelfHelpApi();
-		printedOrderDao = getRepository().getDaoSession().getTMpSelfPrintedOrderBeanDao();
+		orderService = getAppComponent().getSelfHelpApi();
+		printedOrderDao = getAppComponent().getDaoSession().getTMpSelfPrintedOrderBeanDao();
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 					MpSelfOrderItemBean item = order.getItem(returnItems.id);
 					returnedItems.add(item);
 				}
-				PrintActions.phoneOrderReturn(order, returnedItems);
+				PrintActions.printMSOReturnDoc(order, returnedItems);
 
 				final boolean returned = order.isOrderReturned();
 				itemAdapter.setItems(order.getItems(), returned);
@@ -535,7 +535,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 			}
 
 			@Override
-			public void onDispatchFailed() {
+			public void onComplete() {
 				callback.onFailure();
 			}
 		});
@@ -563,7 +563,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 			}
 
 			@Override
-			public void onDispatchFailed() {
+			public void onComplete() {
 				callback.onFailure();
 			}
 		});

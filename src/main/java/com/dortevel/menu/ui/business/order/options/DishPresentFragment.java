@@ -77,7 +77,7 @@ public class DishPresentFragment extends BaseFragment {
         
         // orderApi is injected only after initData and bindListeners; it is first used from click
         // handlers, which run after this method returns.
-        getComponent(FragmentComponent.class).inject(this);
+        getService(FragmentComponent.class).inject(this);
         return rootView;
     }
 

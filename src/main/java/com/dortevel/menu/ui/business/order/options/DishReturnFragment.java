@@ -84,7 +84,7 @@ public class DishReturnFragment extends BaseFragment {
         initData();
         bindListeners(rootView);
         
-        getComponent(FragmentComponent.class).inject(this);
+        getService(FragmentComponent.class).inject(this);
         return rootView;
     }
 
@@ -183,7 +183,7 @@ public class DishReturnFragment extends BaseFragment {
                 .subscribe(this::confirmReturnDish);
     }
 
-    private void decreaseQty(View v) {
+    void decreaseQty(View v) {
         if (returnQty - 1F > 0F) {
             // Rounds to two decimals; the quantity never reaches zero, since at 1.0 or below the
             // step is refused.
@@ -194,7 +194,7 @@ public class DishReturnFragment extends BaseFragment {
         }
     }
 
-    private void increaseQty(View v) {
+    void increaseQty(View v) {
         // Limited by what is still unreturned, e.g. qty 4, returned 1 and returnQty 2.5 leaves
         // 0.5, so it is refused.
         if (item.qty - item.returned_qty - returnQty >= 1F) {
@@ -205,7 +205,7 @@ public class DishReturnFragment extends BaseFragment {
         }
     }
 
-    private void showQtyDialog(View v) {
+    void showQtyDialog(View v) {
         // The upper bound is the unreturned quantity, not the full qty.
         double max = item.qty - item.returned_qty;
         double min;
@@ -226,7 +226,7 @@ public class DishReturnFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void onQtyConfirmed(KeyboardNumberDialog dialog, Float value) {
+    void onQtyConfirmed(KeyboardNumberDialog dialog, Float value) {
         returnQty = value;
         refreshQtyText();
         dialog.dismiss();
@@ -237,15 +237,15 @@ public class DishReturnFragment extends BaseFragment {
      *
      * @param v 取消按钮
      */
-    private void confirmReturnDish(Void v) {
+    void confirmReturnDish(Void v) {
         DialogLauncher.showInquiryDialog(this, R.string.confirm_to_return_dish, REQUEST_CONFIRM_DISH);
     }
 
-    private void confirmReturnTable(Void v) {
+    void confirmReturnTable(Void v) {
         DialogLauncher.showInquiryDialog(this, R.string.confirm_to_return_dish, REQUEST_CONFIRM_TABLE);
     }
 
-    private boolean validateReason(Void v) {
+    boolean validateReason(Void v) {
         if (TextUtils.isEmpty(reasonView.getText().toString())) {
             showToastRes(R.string.toast_input_reason_of_return_dish);
             return false;
@@ -347,7 +347,7 @@ public class DishReturnFragment extends BaseFragment {
                             item.reason_of_return = reason;
                             if (item.returned_qty > 0) items.add(item);
                         }
-                        PrintActions.returnOrder(table, table.order_info, items);
+                        PrintActions.printReturnOrder(table, table.order_info, items);
                         showTip(getString(R.string.toast_return_table_successfully));
                         setOnTipClickListener(this::notifyTableReturnSuccess);
                     }
@@ -369,7 +369,7 @@ public class DishReturnFragment extends BaseFragment {
         item.selectedDishes.clear();
         List<OrderItemBean> items = new ArrayList<>();
         items.add(item);
-        PrintActions.returnDish(table, table.order_info, items);
+        PrintActions.printReturnDish(table, table.order_info, items);
     }
 
     public interface OnReturnListener {

@@ -121,7 +121,7 @@ public class DishSelectFragment extends BaseFragment {
         searchView.setSelection(0, searchView.getText().length());//选菜后被选文字反白显示
     }
 
-    private void showTextKeyboard(View v) {
+    void showTextKeyboard(View v) {
         v.clearFocus();
         v.requestFocus();
         searchView.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -129,7 +129,7 @@ public class DishSelectFragment extends BaseFragment {
         searchView.setSelection(0, searchView.getText().length());//点击键盘按钮后，被选文字反白显示
     }
 
-    private boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
+    boolean onSearchAction(TextView v, int actionId, KeyEvent event) {
         // The event is null for IME actions, so the Enter check tests for null first.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
@@ -147,7 +147,7 @@ public class DishSelectFragment extends BaseFragment {
         return false;
     }
 
-    private void showNumberKeyboard(View v) {
+    void showNumberKeyboard(View v) {
         searchView.clearFocus();
         searchView.requestFocus();
         // Number input switches the same field's keyboard; showTextKeyboard switches it back to

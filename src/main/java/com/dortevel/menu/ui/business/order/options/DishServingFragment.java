@@ -136,7 +136,7 @@ public class DishServingFragment extends BaseFragment {
                             }
                             List<OrderItemBean> items = new ArrayList<>();
                             items.add(orderItem);
-                            PrintActions.callDish(table, table.order_info, items);
+                            PrintActions.printCallDish(table, table.order_info, items);
                             // Emptied right after printing so the list built above does not stay
                             // on the item. When pkgDish is null, this empties whatever list the
                             // item already had.
@@ -186,7 +186,7 @@ public class DishServingFragment extends BaseFragment {
                         if (response.isSuccess()) {
                             // Printing comes before resetServiceMode, so the printout sees the
                             // service modes as they were before the reset.
-                            PrintActions.callOrder(table, table.order_info, OrderCart.getItems());
+                            PrintActions.printCallOrder(table, table.order_info, OrderCart.getItems());
                             resetServiceMode();
                             finishServing();
                         } else {
@@ -222,7 +222,7 @@ public class DishServingFragment extends BaseFragment {
     /**
      * The view argument comes from the back listener and is unused. A null listener is ignored.
      */
-    private void notifyListener(View empty) {
+    void notifyListener(View empty) {
         if (listener != null) {
             listener.onServed();
         }

@@ -267,7 +267,7 @@ public class DishTransferFragment extends BaseFragment {
         transferItem.qty = qty;
         List<OrderItemBean> items = new ArrayList<>();
         items.add(transferItem);
-        PrintActions.transferDish(tableFrom, tableFrom.order_info, items, tableTo);
+        PrintActions.printTransferDish(tableFrom, tableFrom.order_info, items, tableTo);
     }
 
     public interface TransferListener {

@@ -151,7 +151,7 @@ public class DishsetChangeFragment extends BaseFragment {
                 if (orderItem.selectedDishes.size() > 0) {
                     ArrayList<OrderItemBean> items = new ArrayList<>();
                     items.add(orderItem);
-                    PrintActions.changeDish(table, table.order_info, items);
+                    PrintActions.printReturnMixDish(table, table.order_info, items);
                 }
                 showTipRes(R.string.toast_change_dish_successfully);
                 listener.onOrderItemSelected(orderItem);

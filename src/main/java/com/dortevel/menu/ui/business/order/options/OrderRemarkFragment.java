@@ -13,7 +13,8 @@ import android.widget.GridView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.bean.basic.dish.CookWayTypeBean;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.CookWayCache;
+import com.dortevel.menu.model.cache.category.CookWayTypeCache;
 import com.dortevel.menu.support.view.scroll.HorizontalListView;
 import com.dortevel.menu.ui.BaseFragment;
 import com.dortevel.menu.ui.business.adapter.CookWayGridAdapter;
@@ -64,16 +65,16 @@ public class OrderRemarkFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CookWayTypeBean item = (CookWayTypeBean) parent.getAdapter().getItem(position);
-                updateCookWays(DishCacheHub.CookWayCache.getCookWaysByTypeId(item.id));
+                updateCookWays(CookWayCache.getCookWaysByTypeId(item.id));
                 ((CookWayTypeAdapter) parent.getAdapter()).setSelectedPosition(position);
             }
         });
         // Shows the first type's cook ways at start. With no types, the grid has no adapter until
         // a category is tapped.
-        int typeCount = DishCacheHub.CookWayTypeCache.countCookWayTypes();
+        int typeCount = CookWayTypeCache.countCookWayTypes();
         if (typeCount > 0) {
-            CookWayTypeBean type = DishCacheHub.CookWayTypeCache.getCookWayType(0);
-            updateCookWays(DishCacheHub.CookWayCache.getCookWaysByTypeId(type.id));
+            CookWayTypeBean type = CookWayTypeCache.getCookWayType(0);
+            updateCookWays(CookWayCache.getCookWaysByTypeId(type.id));
         }
 
         selectedCookWayAdapter = new SelectCookWayListAdapter(getActivity());

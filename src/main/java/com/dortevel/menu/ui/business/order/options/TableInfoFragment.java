@@ -11,7 +11,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.di.PresenterModule;
-import com.dortevel.menu.lib.utils.AppUtils;
+import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cache.OrderCart;
 import com.dortevel.menu.model.cloud.basic.table.ChangeTableInfoResponse;
 import com.dortevel.menu.model.cloud.basic.table.CloseTableResponse;
@@ -96,7 +96,7 @@ public class TableInfoFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                AppUtils.hideSoftInput(getActivity(), v);
+                ViewClicks.hideSoftInput(getActivity(), v);
                 saveTableInfo();
             }
         });

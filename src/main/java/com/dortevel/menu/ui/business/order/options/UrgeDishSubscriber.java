@@ -60,7 +60,7 @@ class UrgeDishSubscriber extends ResponseSubscriber {
             List<OrderItemBean> selectedDishes = new ArrayList<>();
             // The print gets a one-element list holding just this item.
             selectedDishes.add(fragment.orderItem);
-            PrintActions.urgeDish(fragment.table, fragment.table.order_info,selectedDishes);
+            PrintActions.printUrgeDish(fragment.table, fragment.table.order_info,selectedDishes);
             //清空selectedDishes
             fragment.orderItem.selectedDishes.clear();
             fragment.showTipRes(R.string.toast_urge_dish_successfully);

@@ -45,7 +45,7 @@ class UrgeTableSubscriber extends Subscriber {
         // On success the ticket lists every item currently in OrderCart, not only the urged one.
         if (response.isSuccess()) {
             //催台打印
-            PrintActions.urgeOrder(fragment.table, fragment.table.order_info, OrderCart.getItems());
+            PrintActions.printUrgeOrder(fragment.table, fragment.table.order_info, OrderCart.getItems());
             fragment.showTipRes(R.string.toast_urge_dish_successfully);
             // 通知监听者催台已完成
             fragment.setActionListener(UrgeTableClickListener.create(this));

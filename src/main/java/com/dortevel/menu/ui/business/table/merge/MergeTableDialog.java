@@ -21,7 +21,7 @@ public class MergeTableDialog extends PopupActivity
     /**
      * Returns null until initComponent has run at the end of onCreate.
      */
-    @Override public Object provideComponent()
+    public Object provideComponent()
     {
         return getComponent();
     }
@@ -45,6 +45,7 @@ public class MergeTableDialog extends PopupActivity
     private void initComponent()
     {
         component = ComponentBuilder2.builder()
+                .appComponent(getAppComponent())
                 .activityModule(getActivityModule())
                 .presenterModule(new PresenterModule())
                 .build();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
-import com.dortevel.menu.model.cache.table.TableCache;
+import com.dortevel.menu.model.cache.table.TableRepository;
 import com.dortevel.menu.support.widget.ExtendedEditText;
 import com.dortevel.menu.ui.BaseFragment;
 import com.dortevel.menu.ui.business.adapter.SelectTableAdapter;
@@ -31,7 +31,7 @@ public class SelectTableFragment extends BaseFragment {
     /** 选中的餐桌 */
     private TableBean selectedTable;
     private ExtendedEditText etSearch;
-    private TableCache tableCache;
+    private TableRepository tableCache;
 
     public SelectTableFragment() {
     }

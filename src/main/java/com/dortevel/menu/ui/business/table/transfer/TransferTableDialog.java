@@ -18,7 +18,7 @@ public class TransferTableDialog extends PopupActivity
 {
     private ActivityComponent component;
 
-    @Override public Object provideComponent()
+    public Object provideComponent()
     {
         return getComponent();
     }
@@ -44,6 +44,7 @@ public class TransferTableDialog extends PopupActivity
     private void initComponent()
     {
         component = ComponentBuilder2.builder()
+                .appComponent(getAppComponent())
                 .activityModule(getActivityModule())
                 .presenterModule(new PresenterModule())
                 .build();

@@ -12,7 +12,6 @@ import com.dortevel.menu.di.component.ActivityComponent;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.model.cache.TableOrderCache;
-import com.dortevel.menu.model.cache.table.TableCache;
 import com.dortevel.menu.model.cloud.basic.table.GetTableListResponse;
 import com.dortevel.menu.model.cloud.basic.table.TransferTableResponse;
 import com.dortevel.menu.service2.TableRepository;
@@ -33,7 +32,7 @@ public class TransferTableFragment extends BaseFragment {
     @Inject
     TableRepository tableService;
     @Inject
-    TableCache tableCache;
+    com.dortevel.menu.model.cache.table.TableRepository tableCache;
     private SelectTableFragment fromFragment;
     private SelectTableFragment toFragment;
     private TableBean fromTable;

@@ -1,6 +1,5 @@
 package com.dortevel.menu.ui.business.table.transfer;
 
-import com.dortevel.menu.model.cache.table.TableCache;
 import com.dortevel.menu.service2.TableRepository;
 import com.dortevel.menu.ui.BaseFragment;
 
@@ -10,7 +9,7 @@ import javax.inject.Provider;
 
 public final class TransferTableFragmentInjector implements MembersInjector { private final MembersInjector<BaseFragment> parentInjector;
     private final Provider<TableRepository> tableServiceProvider;
-    private final Provider<TableCache> tableCacheProvider;
+    private final Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider;
 
     @Override public void injectMembers(Object instance) {
         // The instance must be a TransferTableFragment, otherwise the cast throws
@@ -18,7 +17,7 @@ public final class TransferTableFragmentInjector implements MembersInjector { pr
         this.injectFragment((TransferTableFragment)instance);
     }
 
-    public TransferTableFragmentInjector(MembersInjector<BaseFragment> parentInjector, Provider<TableRepository> tableServiceProvider, Provider<TableCache> tableCacheProvider) {
+    public TransferTableFragmentInjector(MembersInjector<BaseFragment> parentInjector, Provider<TableRepository> tableServiceProvider, Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider) {
         // These asserts only run when assertions are enabled. Otherwise a null provider is stored
         // and fails on the first injection.
         assert parentInjector != null;
@@ -36,11 +35,11 @@ public final class TransferTableFragmentInjector implements MembersInjector { pr
         } else {
             this.parentInjector.injectMembers(fragment);
             fragment.tableService = (TableRepository)this.tableServiceProvider.get();
-            fragment.tableCache = (TableCache)this.tableCacheProvider.get();
+            fragment.tableCache = (com.dortevel.menu.model.cache.table.TableRepository)this.tableCacheProvider.get();
         }
     }
 
-    public static MembersInjector<TransferTableFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<TableRepository> tableServiceProvider, Provider<TableCache> tableCacheProvider) {
+    public static MembersInjector<TransferTableFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<TableRepository> tableServiceProvider, Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider) {
         return new TransferTableFragmentInjector(parentInjector, tableServiceProvider, tableCacheProvider);
     }
 }

@@ -358,7 +358,7 @@ public class DatumFragment extends ProgressFragment {
         } else {
             final CategoryBean category = categoryAdapter.getCategory(categoryAdapter.getSelectedIndex());
             dialog.create();
-            dialog.setTitle(ResourceUtils.getString(R.string.title_dish_sort, category.first_name));
+            dialog.setTitle(ResourceUtils.getFormattedString(R.string.title_dish_sort, category.first_name));
             dialog.setSubtitle(R.string.hint_long_click_and_drag_to_sort);
             // Takes every dish of the category from DishCache, so sorting ignores the current
             // filter tab.

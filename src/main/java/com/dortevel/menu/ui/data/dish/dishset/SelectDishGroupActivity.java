@@ -267,7 +267,7 @@ public class SelectDishGroupActivity extends BaseActivity {
                 R.string.label_dishset_selected_group_items, selectedMap.size());
         // Colors the count part of the label. This assumes the formatted text has four characters
         // before the count and two after it.
-        SpannableString selectedSpan = SpanTextHelper.colorRange(
+        SpannableString selectedSpan = SpanTextHelper.foregroundColorSpan(
                 selectedText, 4, selectedText.length() - 2,
                 ResourceUtils.getColor(R.color.strong_green));
         selectedCountText.setText(selectedSpan);
@@ -309,7 +309,7 @@ public class SelectDishGroupActivity extends BaseActivity {
         // update selectedText
         String selectedText = getString(
                 R.string.label_dishset_selected_group_items, selectedMap.size());
-        SpannableString selectedSpan = SpanTextHelper.colorRange(
+        SpannableString selectedSpan = SpanTextHelper.foregroundColorSpan(
                 selectedText, 4, selectedText.length() - 2,
                 getResources().getColor(R.color.strong_green));
         selectedCountText.setText(selectedSpan);

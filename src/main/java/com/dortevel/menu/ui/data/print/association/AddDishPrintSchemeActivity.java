@@ -25,7 +25,7 @@ import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
-import com.dortevel.menu.model.cache.DishCache;
+import com.dortevel.menu.model.cache.print.DishPrintCache;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.basic.print.association.AddDishPrintRequest;
@@ -546,7 +546,7 @@ public class AddDishPrintSchemeActivity extends RightBottomDialog implements Rad
         }
         // The database is written before the in-memory cache, so both hold the same object.
         DishPrintDBUtils.insertOrUpdate(dbHelper, localPrint);
-        DishCache.DishPrintCache.add(localPrint);
+        DishPrintCache.add(localPrint);
     }
 
 

@@ -3,6 +3,9 @@ package com.dortevel.menu.model.cloud.retrofit2.adapter.json;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.dortevel.mango.R;
+import com.dortevel.menu.lib.utils.common.ResourceUtils;
+import com.dortevel.menu.model.cloud.ZimeTask;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -61,11 +64,11 @@ public class FastjsonConverterFactory extends Converter.Factory {
                 String body = value.string();
                 JSONObject envelope = JSON.parseObject(body);
                 if (envelope == null) {
-                    throw new ResponseException(-6, "empty response", body);
+                    throw new ResponseException(ZimeTask.RESPONSE_ERROR, ResourceUtils.getString(R.string.response_abnormal), body);
                 }
                 Integer code = envelope.getInteger("resultCode");
                 if (code == null || code != 1) {
-                    throw new ResponseException(code == null ? -6 : code, envelope.getString("errorMsg"), body);
+                    throw new ResponseException(code == null ? ZimeTask.RESPONSE_ERROR : code, envelope.getString("errorMsg"), body);
                 }
                 return JSON.parseObject(body, type);
             } finally {

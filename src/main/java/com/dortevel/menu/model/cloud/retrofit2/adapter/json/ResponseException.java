@@ -2,7 +2,7 @@ package com.dortevel.menu.model.cloud.retrofit2.adapter.json;
 
 /**
  * Raised by the converter when the server answers with a resultCode other than 1. It carries
- * the resultCode, the server's errorMsg and the whole response body.
+ * the resultCode, the server's errorMsg (also its getMessage()) and the whole response body.
  */
 public class ResponseException extends RuntimeException {
 
@@ -11,7 +11,7 @@ public class ResponseException extends RuntimeException {
     private final String body;
 
     public ResponseException(int code, String message, String body) {
-        super("resultCode(" + code + "):" + message);
+        super(message);
         this.code = code;
         this.message = message;
         this.body = body;

@@ -16,7 +16,7 @@ import com.dortevel.menu.bean.basic.dish.Group;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.ui.data.dish.dishset.DishSetEditActivity;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class DishSetDetailsAdapter extends BaseAdapter {
     private List<DishBean> dishes;
 
     /**
-     * Rows come from DishCacheHub.DishCache.getSaleDishes(), loaded once here; the empty list
+     * Rows come from DishCache.getSaleDishes(), loaded once here; the empty list
      * assigned first is replaced by that result.
      */
     public DishSetDetailsAdapter(Context context) {
@@ -47,7 +47,7 @@ public class DishSetDetailsAdapter extends BaseAdapter {
      */
     private void loadDishes() {
         //加载套餐明细
-        this.dishes = DishCacheHub.DishCache.getSaleDishes();
+        this.dishes = DishCache.getSaleDishes();
     }
 
     @Override

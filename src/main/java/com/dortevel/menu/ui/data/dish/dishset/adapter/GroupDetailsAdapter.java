@@ -15,7 +15,7 @@ import com.dortevel.menu.bean.basic.dish.PkgDish;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.DishCache;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class GroupDetailsAdapter extends BaseAdapter {
             PkgDish pkgDish = pkgDishes.get(i);
             // Dishes not found in the cache are skipped. The names that are found are joined with
             // commas.
-            DishBean dishBean = DishCacheHub.DishCache.getDishById(pkgDish.dish_id);
+            DishBean dishBean = DishCache.getDishById(pkgDish.dish_id);
             if (dishBean != null) {
                 if (i == pkgDishSize - 1) {
                     dishBuilder.append(dishBean.name);

@@ -25,7 +25,7 @@ import com.dortevel.menu.bean.basic.dish.Group;
 import com.dortevel.menu.bean.basic.dish.PkgDish;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
-import com.dortevel.menu.model.cache.DishCacheHub;
+import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.ui.data.dish.dishset.SelectDishGroupActivity;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class GroupEditAdapter extends BaseAdapter {
         //加载菜品分组
         try {
             // The cached dish is cloned before its groups are read.
-            this.selectedDish = DishCacheHub.DishCache.getDishById(dishId).clone();
+            this.selectedDish = DishCache.getDishById(dishId).clone();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies OrderApi through AppModule.dinnerRepository(), which takes a TableRepository and an
- * OrderDetailsCache.
+ * Supplies the model-layer OrderApi through AppModule.orderApi(), which takes the table cache
+ * (TableRepository) and an OrderDetailsCache.
  */
-public final class OrderApiFactory implements Factory
+public final class DinnerRepositoryFactory implements Factory
 {
     private final AppModule module;
     private final Provider<TableRepository> tableRepositoryProvider;
@@ -23,7 +23,7 @@ public final class OrderApiFactory implements Factory
         return provideOrderApi();
     }
     
-    public OrderApiFactory(final AppModule appModule, final Provider<TableRepository> tableRepositoryProvider, final Provider<OrderDetailsCache> orderDetailsCacheProvider) {
+    public DinnerRepositoryFactory(final AppModule appModule, final Provider<TableRepository> tableRepositoryProvider, final Provider<OrderDetailsCache> orderDetailsCacheProvider) {
         assert appModule != null;
         this.module = appModule;
         assert tableRepositoryProvider != null;
@@ -36,7 +36,7 @@ public final class OrderApiFactory implements Factory
         // Both providers are resolved on every get(), the table repository first. A fresh OrderApi
         // results unless the module hands back a shared one, and a null result becomes a
         // NullPointerException.
-        final OrderApi dinnerRepository = this.module.dinnerRepository(this.tableRepositoryProvider.get(), this.orderDetailsCacheProvider.get());
+        final OrderApi dinnerRepository = this.module.orderApi(this.tableRepositoryProvider.get(), this.orderDetailsCacheProvider.get());
         if (dinnerRepository == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
@@ -44,6 +44,6 @@ public final class OrderApiFactory implements Factory
     }
     
     public static Factory<OrderApi> create(final AppModule appModule, final Provider<TableRepository> tableRepositoryProvider, final Provider<OrderDetailsCache> orderDetailsCacheProvider) {
-        return new OrderApiFactory(appModule, tableRepositoryProvider, orderDetailsCacheProvider);
+        return new DinnerRepositoryFactory(appModule, tableRepositoryProvider, orderDetailsCacheProvider);
     }
 }

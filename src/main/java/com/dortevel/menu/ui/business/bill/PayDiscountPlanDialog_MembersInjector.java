@@ -1,0 +1,36 @@
+package com.dortevel.menu.ui.business.bill;
+
+import com.dortevel.menu.service2.BillPaymentApi;
+import com.dortevel.menu.ui.PopupActivity;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector. It fills PopupActivity's fields first, then the field named billService.
+ */
+public final class PayDiscountPlanDialog_MembersInjector implements MembersInjector<PayDiscountPlanDialog> {
+  private final MembersInjector<PopupActivity> baseInjector;
+  private final Provider<BillPaymentApi> billServiceProvider;
+
+  public PayDiscountPlanDialog_MembersInjector(MembersInjector<PopupActivity> baseInjector, Provider<BillPaymentApi> billServiceProvider) {
+    assert baseInjector != null;
+    this.baseInjector = baseInjector;
+    assert billServiceProvider != null;
+    this.billServiceProvider = billServiceProvider;
+  }
+
+  @Override
+  public void injectMembers(PayDiscountPlanDialog instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    baseInjector.injectMembers(instance);
+    instance.billService = billServiceProvider.get();
+  }
+
+  public static MembersInjector<PayDiscountPlanDialog> create(MembersInjector<PopupActivity> baseInjector, Provider<BillPaymentApi> billServiceProvider) {
+    return new PayDiscountPlanDialog_MembersInjector(baseInjector, billServiceProvider);
+  }
+}
