@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import static com.dortevel.menu.stub.CloudServerStub.FAIL;
 import static com.dortevel.menu.stub.CloudServerStub.Fail;
@@ -79,7 +80,7 @@ class CloudShop {
 
     /** Verbs of the plain record paths; any other last segment (links and the like) is kept as a document. */
     private static final java.util.Set<String> VERBS = java.util.Set.of("add", "create", "batchadd", "upload", "modify",
-            "edit", "update", "set", "del", "delete", "disable", "get", "list", "get_all", "history", "status/get");
+            "edit", "update", "set", "rename", "del", "delete", "disable", "get", "list", "get_all", "history", "status/get");
 
     /** System payment methods every shop is created with (ids the app names: PayWayBean.ID_*). */
     private static final String[] SYSTEM_PAY = {"现金", "银行卡", "微信支付", "免单", "会员卡", "记账", "优惠劵", "支付宝"};
@@ -112,6 +113,7 @@ class CloudShop {
         for (String k : new String[]{"address", "country", "province", "city", "region"}) {
             info.put(k, create.get(k));
         }
+        routes();
         for (int i = 0; i < SYSTEM_PAY.length; i++) {
             JSONObject p = new JSONObject(true);
             p.put("payment_method_id", i + 1);
@@ -206,230 +208,155 @@ class CloudShop {
 
     // ---------------------------------------------------------------- dispatch
 
+    /** The paths with their own handler. */
+    private final Map<String, Function<Req, JSONObject>> handlers = new java.util.HashMap<>();
+
+    private void on(Function<Req, JSONObject> handler, String... paths) {
+        for (String path : paths) {
+            handlers.put(path, handler);
+        }
+    }
+
+    private void routes() {
+        on(r -> basicData(), "v3/sync/basic_data");
+        on(r -> (JSONObject) info.clone(), "v3/shop/info/get");
+        on(r -> {
+            info.putAll(CloudServerStub.ownFields(r.f));
+            return null;
+        }, "v3/shop/info/update");
+        on(r -> obj("discount_marketing_activities", list("marketing_activity")),
+                "v3/marketing_activity/current_nth_discount");
+        on(r -> obj("tabletypes", list("tabletype"), "tables", list("table")), "v3/table/get");
+        on(r -> addTable(CloudServerStub.ownFields(r.f)), "v3/table/add");
+        on(r -> modifyTable(r), "v3/table/modify");
+        on(r -> batchAddTables(r.f), "v3/table/batchadd");
+        on(r -> tableList(r.f), "v3/table/list");
+        on(r -> openTable(r), "v3/table/open");
+        on(r -> editTable(r.f), "v3/table/edit");
+        on(r -> closeTable(r), "v3/table/close");
+        on(r -> transferTable(r), "v3/table/transfer");
+        on(r -> mergeTables(r.f), "v3/table/merge");
+        on(r -> createOrder(r),
+                "v3/order/create", "v3/client_order/edit_then_order", "v3/reserved_client_order/edit_then_order");
+        on(r -> orderDetails(r.f), "v3/order/details");
+        on(r -> billingInfo(r, r.path.endsWith("lock")), "v3/order/billing_info", "v3/order/lock");
+        on(r -> unlock(r.f), "v3/order/unlock");
+        on(r -> lockBill(r), "v3/bill/lock");
+        on(r -> flagOrder(r.f, r.path.endsWith("urge")), "v3/order/call", "v3/order/urge");
+        on(r -> returnOrder(r), "v3/order/return");
+        on(r -> flagItem(r.f, r.path.endsWith("urge")), "v3/order_item/call", "v3/order_item/urge");
+        on(r -> present(r), "v3/order_item/present");
+        on(r -> cancelPresent(r.f), "v3/order_item/cancel_present");
+        on(r -> returnItems(r), "v3/order_item/return", "v3/order_item/return_cover_charge");
+        on(r -> weigh(r.f), "v3/order_item/weigh");
+        on(r -> transferItems(r), "v3/order_item/transfer");
+        on(r -> changeItem(r.f), "v3/order_item/change");
+        on(r -> pay(r), "v3/bill/pay");
+        on(r -> obj("payment_details", bill(r.f.getLongValue("id")).getJSONArray("payments")), "v3/bill/payments");
+        on(r -> rollback(r.f), "v3/bill/rollback_payment");
+        on(r -> discount(r, "discount_rate", r.f.get("discount_rate")), "v3/bill/discount");
+        on(r -> discount(r, "discount_plan_id", r.f.get("discount_plan_id")), "v3/bill/discount_plan");
+        on(r -> discount(r, "item_discounts", r.f.get("items")), "v3/bill/discount_items");
+        on(r -> discount(r, "use_member_price", 1), "v3/bill/use_member_price");
+        on(r -> discount(r, "rounding_off", r.f.getIntValue("rounding_off")), "v3/bill/rounding_off");
+        on(r -> scanPay(r),
+                "v3/bill/wxpay/micropay", "v3/bill/alipay/f2fpay", "v3/fast_food_bill/wxpay/micropay",
+                "v3/fast_food_bill/alipay/f2fpay");
+        on(r -> scanQuery(r.f, false),
+                "v3/bill/wxpay/query_order", "v3/bill/alipay/query", "v3/fast_food_bill/wxpay/query_order",
+                "v3/fast_food_bill/alipay/query");
+        on(r -> scanQuery(r.f, true),
+                "v3/bill/wxpay/reverse", "v3/bill/alipay/cancel", "v3/fast_food_bill/wxpay/reverse",
+                "v3/fast_food_bill/alipay/cancel");
+        on(r -> billList(r.f, false), "v3/bill/list");
+        on(r -> billList(r.f, true), "v3/bill/list_no_invoice_ones");
+        on(r -> billDetails(r.f.getLongValue("id")), "v3/bill/details");
+        on(r -> reverseBill(r), "v3/bill/reverse");
+        on(r -> invoice(r.f), "v3/invoice/batch_create");
+        on(r -> snackUpload(r.f), "v3/fast_food_bill/upload");
+        on(r -> snackList(r.f), "v3/fast_food_bill/list");
+        on(r -> snack(r.f.getLongValue("id")), "v3/fast_food_bill/details_1");
+        on(r -> snackRefund(r), "v3/fast_food_bill/refund");
+        on(r -> snackReturn(r), "v3/fast_food_bill/return_items");
+        on(r -> snackSetting(), "v3/fast_food_setting/get");
+        on(r -> {
+            document("v3/fast_food_setting", "set", r.f);
+            return snackSetting();
+        }, "v3/fast_food_setting/set");
+        on(r -> since("delivery_order", "orders", r.f.getLongValue("since")), "v3/delivery_order/list");
+        on(r -> takeout(r, r.path.substring("v3/delivery_order/".length())),
+                "v3/delivery_order/accept", "v3/delivery_order/deliver", "v3/delivery_order/arrived",
+                "v3/delivery_order/return", "v3/delivery_order/return_items");
+        on(r -> takeoutBills(r.f), "v3/delivery_bill/list");
+        on(r -> takeoutOrder(r.f.getLongValue("id")), "v3/delivery_bill/details");
+        on(r -> takeout(r, "refund"), "v3/delivery_bill/refund");
+        on(r -> since("shop_mp_order", "orders", r.f.getLongValue("since")), "v3/shop_mp_order/list");
+        on(r -> printable(r.f), "v3/shop_mp_order/query_printable");
+        on(r -> printFeedback(r.f), "v3/shop_mp_order/feedback_printable");
+        on(r -> mpReturn(r), "v3/shop_mp_order/return_items");
+        on(r -> obj("member", memberByCard(r.f.getString("card_phone"))), "member/search");
+        on(r -> memberLogin(r), "member/login");
+        on(r -> memberAccountLogin(r.f), "v3/member/login");
+        on(r -> memberSpend(r), "v3/member/spend");
+        on(r -> memberTake(r), "member/take");
+        on(r -> obj("list", memberLogs(r.f.getString("id"), null)), "member/log");
+        on(r -> points(r), "member/point/modify");
+        on(r -> obj("list", memberLogs(r.f.getString("id"), "points")), "member/point/detail");
+        on(r -> exchangeGift(r), "member/gift/exchange");
+        on(r -> recharge(r), "v3/member_recharge/create");
+        on(r -> recharge(r.f.getString("id")), "v3/member_recharge/details");
+        on(r -> reverseRecharge(r), "v3/member_recharge/reverse");
+        on(r -> creditList(), "v3/credit_info/list");
+        on(r -> obj("credit_records", creditRecords(r.f.getString("id"), false)), "v3/credit_info/details");
+        on(r -> creditSettle(r.f), "v3/credit_info/settle");
+        on(r -> businessDay(null), "v3/business_hour/get");
+        on(r -> settleDay(r), "v3/business_hour/set");
+        on(r -> reverseDay(r.f), "v3/business_hour/return_set");
+        on(r -> shift(r), "v3/shift_work/get");
+        on(r -> takeover(r), "v3/takeoverclass/set");
+        on(r -> pettyCash(r), "v3/petty_cash/create");
+        on(r -> sellout(r, null), "v3/sellout/create");
+        on(r -> sellout(r, r.f.getString("id")), "v3/sellout/edit");
+        on(r -> sellouts(), "v3/sellout/list");
+        on(r -> dishProperties(r.f), "v3/dishes/property/set");
+        on(r -> menuImage(r.f), "v3/dishes/update_menu_image");
+        on(r -> rank("category", r.f.getJSONArray("categories"), "categories", null), "v3/category/rank");
+        on(r -> rank("dishes", r.f.getJSONArray("dishes"), "dishes", r.f.get("category_id")), "v3/dish/rank");
+        on(r -> mealSet(r.f), "v3/meal/set");
+        on(r -> categoryLink(r.f), "v3/categorylink/set");
+        on(r -> obj("list", missing("cookbook", r.f.getJSONArray("list"), "cookbook_id", null)),
+                "v3/cookbook/prepare/sync");
+        on(r -> obj("list", missing("cookpage", r.f.getJSONArray("list"), "cookpage_id", r.f.getString("cookbook_id"))),
+                "v3/cookpage/prepare/sync");
+        on(r -> obj("pages", missing("cookpage", null, "cookpage_id", r.f.getString("cookbook_id"))),
+                "v3/cookpages/get");
+        on(r -> printTaskModify(r.f), "v3/print_task/modify");
+        on(r -> {
+            doc("seqno/" + r.f.getString("cookbook_id")).putAll(CloudServerStub.ownFields(r.f));
+            return null;
+        }, "v3/seqno/reset");
+        on(r -> {
+            JSONObject d = doc("seqno/" + r.f.getString("cookbook_id"));
+            return obj("cookpage_list", d.containsKey("list") ? d.get("list") : new JSONArray(),
+                    "category_list", d.containsKey("category_list") ? d.get("category_list") : new JSONArray());
+        }, "v3/seqno/get");
+        on(r -> obj("id", r.f.get("id"), "source", r.f.get("source"), "business_type", r.f.get("business_type")),
+                "v3/kds/notify_order");
+        on(r -> obj("produced_order_logs", r.f.get("produced_order_logs")), "v3/kds/produced_order");
+        on(r -> {
+            doc("clientid").put(String.valueOf(r.f.get("str_client_mac")), r.f.get("client_id"));
+            return null;
+        }, "v3/clientid/save");
+    }
+
     JSONObject handle(Req r) {
         String p = r.path;
         if (p.startsWith("stub/")) {
             return outside(r);
         }
-        switch (p) {
-            case "v3/sync/basic_data":
-                return basicData();
-            case "v3/shop/info/get":
-                return (JSONObject) info.clone();
-            case "v3/shop/info/update":
-                info.putAll(CloudServerStub.ownFields(r.f));
-                return null;
-            case "v3/marketing_activity/current_nth_discount":
-                return obj("discount_marketing_activities", list("marketing_activity"));
-            case "v3/table/get":
-                return obj("tabletypes", list("tabletype"), "tables", list("table"));
-            case "v3/table/add":
-                return addTable(CloudServerStub.ownFields(r.f));
-            case "v3/table/modify":
-                return modifyTable(r);
-            case "v3/table/batchadd":
-                return batchAddTables(r.f);
-            case "v3/table/list":
-                return tableList(r.f);
-            case "v3/table/open":
-                return openTable(r);
-            case "v3/table/edit":
-                return editTable(r.f);
-            case "v3/table/close":
-                return closeTable(r);
-            case "v3/table/transfer":
-                return transferTable(r);
-            case "v3/table/merge":
-                return mergeTables(r.f);
-            case "v3/order/create":
-            case "v3/client_order/edit_then_order":
-            case "v3/reserved_client_order/edit_then_order":
-                return createOrder(r);
-            case "v3/order/details":
-                return orderDetails(r.f);
-            case "v3/order/billing_info":
-            case "v3/order/lock":
-                return billingInfo(r, p.endsWith("lock"));
-            case "v3/order/unlock":
-                return unlock(r.f);
-            case "v3/bill/lock":
-                return lockBill(r);
-            case "v3/order/call":
-            case "v3/order/urge":
-                return flagOrder(r.f, p.endsWith("urge"));
-            case "v3/order/return":
-                return returnOrder(r);
-            case "v3/order_item/call":
-            case "v3/order_item/urge":
-                return flagItem(r.f, p.endsWith("urge"));
-            case "v3/order_item/present":
-                return present(r);
-            case "v3/order_item/cancel_present":
-                return cancelPresent(r.f);
-            case "v3/order_item/return":
-            case "v3/order_item/return_cover_charge":
-                return returnItems(r);
-            case "v3/order_item/weigh":
-                return weigh(r.f);
-            case "v3/order_item/transfer":
-                return transferItems(r);
-            case "v3/order_item/change":
-                return changeItem(r.f);
-            case "v3/bill/pay":
-                return pay(r);
-            case "v3/bill/payments":
-                return obj("payment_details", bill(r.f.getLongValue("id")).getJSONArray("payments"));
-            case "v3/bill/rollback_payment":
-                return rollback(r.f);
-            case "v3/bill/discount":
-                return discount(r, "discount_rate", r.f.get("discount_rate"));
-            case "v3/bill/discount_plan":
-                return discount(r, "discount_plan_id", r.f.get("discount_plan_id"));
-            case "v3/bill/discount_items":
-                return discount(r, "item_discounts", r.f.get("items"));
-            case "v3/bill/use_member_price":
-                return discount(r, "use_member_price", 1);
-            case "v3/bill/rounding_off":
-                return discount(r, "rounding_off", r.f.getIntValue("rounding_off"));
-            case "v3/bill/wxpay/micropay":
-            case "v3/bill/alipay/f2fpay":
-            case "v3/fast_food_bill/wxpay/micropay":
-            case "v3/fast_food_bill/alipay/f2fpay":
-                return scanPay(r);
-            case "v3/bill/wxpay/query_order":
-            case "v3/bill/alipay/query":
-            case "v3/fast_food_bill/wxpay/query_order":
-            case "v3/fast_food_bill/alipay/query":
-                return scanQuery(r.f, false);
-            case "v3/bill/wxpay/reverse":
-            case "v3/bill/alipay/cancel":
-            case "v3/fast_food_bill/wxpay/reverse":
-            case "v3/fast_food_bill/alipay/cancel":
-                return scanQuery(r.f, true);
-            case "v3/bill/list":
-                return billList(r.f, false);
-            case "v3/bill/list_no_invoice_ones":
-                return billList(r.f, true);
-            case "v3/bill/details":
-                return billDetails(r.f.getLongValue("id"));
-            case "v3/bill/reverse":
-                return reverseBill(r);
-            case "v3/invoice/batch_create":
-                return invoice(r.f);
-            case "v3/fast_food_bill/upload":
-                return snackUpload(r.f);
-            case "v3/fast_food_bill/list":
-                return snackList(r.f);
-            case "v3/fast_food_bill/details_1":
-                return snack(r.f.getLongValue("id"));
-            case "v3/fast_food_bill/refund":
-                return snackRefund(r);
-            case "v3/fast_food_bill/return_items":
-                return snackReturn(r);
-            case "v3/fast_food_setting/get":
-                return snackSetting();
-            case "v3/fast_food_setting/set":
-                document("v3/fast_food_setting", "set", r.f);
-                return snackSetting();
-            case "v3/delivery_order/list":
-                return since("delivery_order", "orders", r.f.getLongValue("since"));
-            case "v3/delivery_order/accept":
-            case "v3/delivery_order/deliver":
-            case "v3/delivery_order/arrived":
-            case "v3/delivery_order/return":
-            case "v3/delivery_order/return_items":
-                return takeout(r, p.substring("v3/delivery_order/".length()));
-            case "v3/delivery_bill/list":
-                return takeoutBills(r.f);
-            case "v3/delivery_bill/details":
-                return takeoutOrder(r.f.getLongValue("id"));
-            case "v3/delivery_bill/refund":
-                return takeout(r, "refund");
-            case "v3/shop_mp_order/list":
-                return since("shop_mp_order", "orders", r.f.getLongValue("since"));
-            case "v3/shop_mp_order/query_printable":
-                return printable(r.f);
-            case "v3/shop_mp_order/feedback_printable":
-                return printFeedback(r.f);
-            case "v3/shop_mp_order/return_items":
-                return mpReturn(r);
-            case "member/search":
-                return obj("member", memberByCard(r.f.getString("card_phone")));
-            case "member/login":
-                return memberLogin(r);
-            case "v3/member/login":
-                return memberAccountLogin(r.f);
-            case "v3/member/spend":
-                return memberSpend(r);
-            case "member/take":
-                return memberTake(r);
-            case "member/log":
-                return obj("list", memberLogs(r.f.getString("id"), null));
-            case "member/point/modify":
-                return points(r);
-            case "member/point/detail":
-                return obj("list", memberLogs(r.f.getString("id"), "points"));
-            case "member/gift/exchange":
-                return exchangeGift(r);
-            case "v3/member_recharge/create":
-                return recharge(r);
-            case "v3/member_recharge/details":
-                return recharge(r.f.getString("id"));
-            case "v3/member_recharge/reverse":
-                return reverseRecharge(r);
-            case "v3/credit_info/list":
-                return creditList();
-            case "v3/credit_info/details":
-                return obj("credit_records", creditRecords(r.f.getString("id"), false));
-            case "v3/credit_info/settle":
-                return creditSettle(r.f);
-            case "v3/business_hour/get":
-                return businessDay(null);
-            case "v3/business_hour/set":
-                return settleDay(r);
-            case "v3/business_hour/return_set":
-                return reverseDay(r.f);
-            case "v3/shift_work/get":
-                return shift(r);
-            case "v3/takeoverclass/set":
-                return takeover(r);
-            case "v3/petty_cash/create":
-                return pettyCash(r);
-            case "v3/sellout/create":
-                return sellout(r, null);
-            case "v3/sellout/edit":
-                return sellout(r, r.f.getString("id"));
-            case "v3/sellout/list":
-                return sellouts();
-            case "v3/dishes/property/set":
-                return dishProperties(r.f);
-            case "v3/dishes/update_menu_image":
-                return menuImage(r.f);
-            case "v3/category/rank":
-                return rank("category", r.f.getJSONArray("categories"), "categories", null);
-            case "v3/dish/rank":
-                return rank("dishes", r.f.getJSONArray("dishes"), "dishes", r.f.get("category_id"));
-            case "v3/meal/set":
-                return mealSet(r.f);
-            case "v3/categorylink/set":
-                return categoryLink(r.f);
-            case "v3/cookbook/prepare/sync":
-                return obj("list", missing("cookbook", r.f.getJSONArray("list"), "cookbook_id", null));
-            case "v3/cookpage/prepare/sync":
-                return obj("list", missing("cookpage", r.f.getJSONArray("list"), "cookpage_id", r.f.getString("cookbook_id")));
-            case "v3/cookpages/get":
-                return obj("pages", missing("cookpage", null, "cookpage_id", r.f.getString("cookbook_id")));
-            case "v3/print_task/modify":
-                return printTaskModify(r.f);
-            case "v3/kds/notify_order":
-                return obj("id", r.f.get("id"), "source", r.f.get("source"), "business_type", r.f.get("business_type"));
-            case "v3/kds/produced_order":
-                return obj("produced_order_logs", r.f.get("produced_order_logs"));
-            case "v3/clientid/save":
-                doc("clientid").put(String.valueOf(r.f.get("str_client_mac")), r.f.get("client_id"));
-                return null;
-            default:
-                break;
+        Function<Req, JSONObject> h = handlers.get(p);
+        if (h != null) {
+            return h.apply(r);
         }
         for (String d : DOCS) {
             if (p.startsWith(d + "/")) {
@@ -1729,27 +1656,28 @@ class CloudShop {
         if (b.getIntValue("status") != 1) {
             throw new Fail(FAIL, "the bill is not settled");
         }
-        long tid = b.getLongValue("table_id");
-        JSONObject s = state(tid);
-        if (s.getIntValue("status") == 1) {
-            throw new Fail(FAIL, "the table is in use");
-        }
-        b.put("status", 3);
         List<Long> ids = new ArrayList<>();
         for (JSONObject o : billOrders(b)) {
-            o.put("status", 0);
-            o.put("reverse", 1);
+            if (state(o.getLongValue("table_id")).getIntValue("status") == 1) {
+                throw new Fail(FAIL, "the table is in use");
+            }
             ids.add(o.getLongValue("id"));
         }
+        b.put("status", 3);
         JSONObject nb = newBill(ids);
-        s.clear();
-        s.put("status", 1);
-        s.put("order_id", ids.get(0));
-        s.put("bill_id", nb.get("id"));
-        s.put("customer_count", b.get("customers"));
-        s.put("manual_id", b.get("manual_id"));
-        s.put("opened_at", b.get("opened_at"));
-        s.put("user", operator(r));
+        for (JSONObject o : billOrders(nb)) {
+            o.put("status", 0);
+            o.put("reverse", 1);
+            JSONObject s = state(o.getLongValue("table_id"));
+            s.clear();
+            s.put("status", 1);
+            s.put("order_id", o.get("id"));
+            s.put("bill_id", nb.get("id"));
+            s.put("customer_count", b.get("customers"));
+            s.put("manual_id", b.get("manual_id"));
+            s.put("opened_at", b.get("opened_at"));
+            s.put("user", operator(r));
+        }
         return obj("billing_info", billingInfo(nb));
     }
 
@@ -2326,6 +2254,24 @@ class CloudShop {
                 proceeds += got;
             }
         }
+        for (JSONObject b : coll("fast_food_bill").values()) {
+            if (b.getIntValue("status") == 2 || b.getLongValue("billed_at") < begin) {
+                continue;
+            }
+            JSONObject info = object(b.get("billing_info"));
+            subtotal += info == null ? 0 : info.getFloatValue("total");
+            offer += info == null ? 0 : info.getFloatValue("discount") + info.getFloatValue("offer");
+            billCount++;
+            for (Object x : array(b.get("payments"))) {
+                JSONObject p = (JSONObject) x;
+                int mid = p.getIntValue("payment_method_id");
+                JSONObject sum = methods.computeIfAbsent(mid, k -> obj("id", k, "name", payName(k), "amount", 0f, "count", 0));
+                float got = p.getFloatValue("amount") - p.getFloatValue("change");
+                sum.put("amount", round(sum.getFloatValue("amount") + got));
+                sum.put("count", sum.getIntValue("count") + 1);
+                proceeds += got;
+            }
+        }
         float recharge = 0;
         for (JSONObject rec : coll("member_recharge").values()) {
             if (rec.getIntValue("status") == 1 && rec.getLongValue("created_at") >= begin) {
@@ -2479,8 +2425,7 @@ class CloudShop {
                 for (Object k : known) {
                     JSONObject ko = object(k);
                     String kid = ko == null ? String.valueOf(k) : ko.getString(idKey);
-                    String kv = ko == null ? null : ko.getString("version");
-                    if (String.valueOf(rec.get(idKey)).equals(kid) && (kv == null || kv.equals(rec.getString("version")))) {
+                    if (String.valueOf(rec.get(idKey)).equals(kid)) {
                         have = true;
                     }
                 }

@@ -18,4 +18,7 @@ public class ServerConfig {
     public static String webManageHost = "http://admin.example";
     public static String webManagePath = "/shopAdmin";
 
+    /** Where UDP broadcasts (print sharing, offline mode) go; a run on one machine points it at 127.0.0.1. */
+    public static String broadcastHost = com.dortevel.menu.offline.OfflineConstants.BROADCAST_ADDRESS;
+
 }

@@ -47,7 +47,7 @@ public abstract class BasePresenterFragment<V extends InflatableView> extends Ba
 
             rootView = presenter.getView2();
         }
-        catch (InstantiationException e)
+        catch (java.lang.InstantiationException e)
         {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ final class OutsideTouchListener implements ValueCallback
     }
 
     @Override
-    public void invoke(Object arg)
+    public void accept(Object arg)
     {
         // The argument must be a View, or the cast throws ClassCastException.
         dialog.onOutsideTouched((View) arg);

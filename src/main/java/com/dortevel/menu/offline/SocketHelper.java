@@ -20,7 +20,7 @@ public class SocketHelper implements OfflineConstants {
             // A new socket is used per message and closed after the send. A SocketException is
             // only logged, so callers see no failure.
             UdpBroadcaster udp = new UdpBroadcaster();
-            udp.sendTo(BROADCAST_ADDRESS, PORT, message);
+            udp.sendTo(com.dortevel.menu.ServerConfig.broadcastHost, PORT, message);
             udp.close();
         } catch (SocketException e) {
             e.printStackTrace();

@@ -10,6 +10,8 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.lib.utils.common.BitmapSaver2;
 import com.dortevel.menu.support.protocol.page.Page;
 
+import java.io.IOException;
+
 public class MenuActivity extends Activity {
 	private FrameLayout rootLayout;
 
@@ -26,7 +28,14 @@ public class MenuActivity extends Activity {
 	 * currentPage before building the preview. currentPage must already exist.
 	 */
 	private void loadSavedPage() {
-		String json = BitmapSaver2.readText(Environment.getExternalStorageDirectory().getPath() + "/page_value.json");
+		String json;
+		try {
+			json = BitmapSaver2.readText(Environment.getExternalStorageDirectory().getPath() + "/page_value.json");
+		} catch (IOException e) {
+			// Nothing saved yet: no preview.
+			e.printStackTrace();
+			return;
+		}
 		TestActivity.currentPage.loadFromJson(JSON.parseObject(json));
 		Page.PageLayout pageLayout = TestActivity.currentPage.buildPreviewLayout(this, 1.0f);
 		rootLayout.addView(pageLayout);

@@ -55,8 +55,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
                 // Every template listed in R.array.page must parse to a DishPage, otherwise this
                 // cast throws ClassCastException.
                 CategoryProtocol category = ((DishPage) currentPage).category;
-                category.primaryName.setValue("湘菜");
-                category.secondaryName.setValue("xiangcai");
+                category.primaryName.setText("湘菜");
+                category.secondaryName.setText("xiangcai");
 
 				// Saved after the category names are set, so the stored JSON carries them.
 				BitmapSaver2.writeText(storageDir + "/page_value.json", currentPage.toJson().toJSONString());

@@ -44,6 +44,14 @@ public abstract class RightBottomDialog extends PopupActivity {
         dismissMessage();
     }
 
+    public void dismissLoading() {
+        dismissMessage();
+    }
+
+    public void showSuccess(String message) {
+        showResult(message, true);
+    }
+
     public void showError(String message) {
         hideMessageWithText(message);
     }

@@ -39,11 +39,11 @@ public class ProductionActivity extends BaseActivity {
         productionManager.startServer(ShopInfo.getShopID());
     }
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 
-    private void onSettingClicked(View view) {
+    void onSettingClicked(View view) {
         startActivity(new Intent(this, ProductionSettingActivity.class));
     }
 

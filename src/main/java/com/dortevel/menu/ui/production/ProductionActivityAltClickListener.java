@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that passes every click, with the clicked view, to
- * ProductionActivity.openStatics.
+ * ProductionActivity.onSettingClicked.
  */
 final class ProductionActivityAltClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class ProductionActivityAltClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.openStatics(view);
+    activity.onSettingClicked(view);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that passes every click, with the clicked view, to
- * ProductionActivity.openSettings.
+ * ProductionActivity.onBackClicked.
  */
 final class ProductionActivityClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class ProductionActivityClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.openSettings(view);
+    activity.onBackClicked(view);
   }
 }

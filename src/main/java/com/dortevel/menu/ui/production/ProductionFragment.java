@@ -110,7 +110,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
                     public void handleBusinessDay(BusinessDayQueryResponse response) {
                         super.onNext(response);
                         if (response.isSuccess()) {
-                            productionStore.saveDaySettle(response.end);
+                            productionStore.deleteOrder(response.end);
                             dismissLoading();
                         } else if (response.resultCode == 1005) {
                             // The day start comes from the server timestamp rather than the device
@@ -124,7 +124,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
                 });
     }
 
-    private void setBrandFilter(CharSequence brand) {
+    void setBrandFilter(CharSequence brand) {
         // Uppercased once here. filterByStatus uppercases each brand, so matching ignores case.
         // For example, "a1" matches brand "XA12".
         this.brandFilter = brand.toString().toUpperCase();
@@ -150,7 +150,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
         SpeechUtils.getInstance().speakWithTimeout(callFormat + ProductionSetting.getTakeMealsVoiceContent(), true);
     }
 
-    private void callOrder(ProductionOrderBean order) {
+    void callOrder(ProductionOrderBean order) {
         // 语音叫号
         String callFormat = ResourceUtils.getFormattedString(R.string.speech_call_take_meals_format, order.brand, order.brand);
         SpeechUtils.getInstance().speakWithTimeout(callFormat + ProductionSetting.getTakeMealsVoiceContent(), true);
@@ -172,7 +172,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
         }
     }
 
-    private void updateOrder(ProductionOrderBean order) {
+    void updateOrder(ProductionOrderBean order) {
         this.productionStore.produceOrder(order);
         // A copy is required because setOrders clears allOrders before it iterates its argument.
         // Passing allOrders itself would leave every list empty.
@@ -246,7 +246,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
         this.filterByStatus(presenter.currentStatus());
     }
 
-    private void filterByStatus(ProductionStatus status) {
+    void filterByStatus(ProductionStatus status) {
         if (status == null) {
             this.filteredOrders.clear();
             for (ProductionOrderBean order : this.allOrders) {

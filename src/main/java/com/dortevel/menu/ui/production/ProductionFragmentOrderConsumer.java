@@ -4,7 +4,7 @@ import com.dortevel.menu.bean.production.ProductionOrderBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each value to ProductionFragment.update. A value that is not a ProductionOrderBean throws
+ * Passes each value to ProductionFragment.updateOrder. A value that is not a ProductionOrderBean throws
  * ClassCastException.
  */
 final class ProductionFragmentOrderConsumer implements ValueCallback {
@@ -21,6 +21,6 @@ final class ProductionFragmentOrderConsumer implements ValueCallback {
 
   @Override
   public void accept(Object value) {
-    fragment.update((ProductionOrderBean) value);
+    fragment.updateOrder((ProductionOrderBean) value);
   }
 }

@@ -4,7 +4,7 @@ import com.dortevel.menu.bean.production.ProductionOrderBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each pushed value to ProductionFragment.updateOrderFromPush. A value that is not a
+ * Passes each pushed value to ProductionFragment.callOrder. A value that is not a
  * ProductionOrderBean throws ClassCastException.
  */
 final class ProductionFragmentOrderUpdateConsumer implements ValueCallback {
@@ -21,6 +21,6 @@ final class ProductionFragmentOrderUpdateConsumer implements ValueCallback {
 
   @Override
   public void accept(Object value) {
-    fragment.updateOrderFromPush((ProductionOrderBean) value);
+    fragment.callOrder((ProductionOrderBean) value);
   }
 }

@@ -4,7 +4,7 @@ import com.dortevel.menu.bean.production.ProductionStatus;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each value to ProductionFragment.update. A value that is not a ProductionStatus throws
+ * Passes each value to ProductionFragment.filterByStatus. A value that is not a ProductionStatus throws
  * ClassCastException.
  */
 final class ProductionFragmentStatusConsumer implements ValueCallback {
@@ -21,6 +21,6 @@ final class ProductionFragmentStatusConsumer implements ValueCallback {
 
   @Override
   public void accept(Object value) {
-    fragment.update((ProductionStatus) value);
+    fragment.filterByStatus((ProductionStatus) value);
   }
 }

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.production;
 import rx.functions.Action1;
 
 /**
- * Shows each emitted value through ProductionFragment.showError. Each value must be a
+ * Passes each emitted value to ProductionFragment.setBrandFilter. Each value must be a
  * CharSequence.
  */
 final class ProductionFragmentTextConsumer implements Action1 {
@@ -20,6 +20,6 @@ final class ProductionFragmentTextConsumer implements Action1 {
 
   @Override
   public void call(Object value) {
-    fragment.showError((CharSequence) value);
+    fragment.setBrandFilter((CharSequence) value);
   }
 }

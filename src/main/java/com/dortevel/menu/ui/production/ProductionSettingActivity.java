@@ -36,7 +36,7 @@ public class ProductionSettingActivity extends BaseActivity {
         isDualScreenReady();
     }
 
-    private void onCloseClicked(View closeButton) {
+    void onCloseClicked(View closeButton) {
         // No network call is made when settings never arrived or their hash is unchanged.
         if (settingBean != null && settingBean.hashCode() != settingHash) {
             commitSetting();
@@ -56,7 +56,7 @@ public class ProductionSettingActivity extends BaseActivity {
         replaceFragment(R.id.fl_container, fragment);
     }
 
-    private void setSetting(ProductionSettingBean bean) {
+    void setSetting(ProductionSettingBean bean) {
         this.settingBean = bean;
         // This is the baseline that onCloseClicked compares against to detect edits.
         this.settingHash = this.settingBean.hashCode();

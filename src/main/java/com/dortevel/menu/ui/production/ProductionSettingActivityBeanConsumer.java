@@ -4,7 +4,7 @@ import com.dortevel.menu.bean.production.ProductionSettingBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each value to ProductionSettingActivity.update. A value that is not a
+ * Passes each value to ProductionSettingActivity.setSetting. A value that is not a
  * ProductionSettingBean throws ClassCastException.
  */
 final class ProductionSettingActivityBeanConsumer implements ValueCallback {
@@ -21,6 +21,6 @@ final class ProductionSettingActivityBeanConsumer implements ValueCallback {
 
   @Override
   public void accept(Object value) {
-    activity.update((ProductionSettingBean) value);
+    activity.setSetting((ProductionSettingBean) value);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener that passes every click, with the clicked view, to
- * ProductionSettingActivity.saveSettings.
+ * ProductionSettingActivity.onCloseClicked.
  */
 final class ProductionSettingActivityClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ final class ProductionSettingActivityClickListener implements View.OnClickListen
 
   @Override
   public void onClick(View view) {
-    activity.saveSettings(view);
+    activity.onCloseClicked(view);
   }
 }

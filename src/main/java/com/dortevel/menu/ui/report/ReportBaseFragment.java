@@ -162,7 +162,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
      * With no bill printer scheme, nothing is printed. The copy is needed because List<E> cannot
      * be passed where List<BaseReportBean> is expected.
      */
-    private void print(ActionType type, View v) {
+    void print(ActionType type, View v) {
         if (PrintSchemeDBUtils.queryBill(dbHelper).size() == 0) {
             showToast(getResources().getString(R.string.no_set_bill_printer));
             return;
@@ -328,7 +328,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
         view.findViewById(R.id.btn_send_email).setOnClickListener(this::sendEmail);
     }
 
-    private void sendEmail(View v) {
+    void sendEmail(View v) {
         startActivity(SendEmailDialog.newIntent(beginDate, endDate, getReportType().toString()));
     }
 

@@ -22,7 +22,7 @@ public class ReportMainActivity extends BaseActivity {
         isDualScreenReady();
 
         fragment = new ReportMainFragment();
-        addFragment(R.id.fl_main_container, fragment);
+        replaceFragment(R.id.fl_main_container, fragment);
     }
 
     private void isDualScreenReady() {

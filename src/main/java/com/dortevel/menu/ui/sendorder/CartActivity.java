@@ -38,15 +38,15 @@ public class CartActivity extends BaseActivity{
         // Null when the extra is absent.
         TableBean table = (TableBean) getIntent().getSerializableExtra("table_bean");
         cartFragment = CartFragment.newInstance(table);
-        addFragment(R.id.container, cartFragment);
+        replaceFragment(R.id.container, cartFragment);
     }
 
     /**
-     * Returns cartFragment.cancel() under "table_bean" with RESULT_OK, then closes.
+     * Returns cartFragment.getTable() under "table_bean" with RESULT_OK, then closes.
      */
     void onConfirm(View view) {
         Intent intent = new Intent();
-        intent.putExtra("table_bean", cartFragment.cancel());
+        intent.putExtra("table_bean", cartFragment.getTable());
         setResult(RESULT_OK, intent);
         finish();
     }

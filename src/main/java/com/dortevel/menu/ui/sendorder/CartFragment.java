@@ -385,11 +385,11 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         cartItems.addAll(OrderItemCart.getItems());
         adapter = new OrderAdapter(getActivity(), displayItems, cartItems);
 
-        adapter.setOrderChangedListener(CartItemClickListener.wrap(this));
-        adapter.setCountClickListener(CartRefreshListener.wrap(this));
-        adapter.setDishSetClickListener(CartQuantityListener.wrap(this));
-        adapter.setSetItemClickListener(CartItemSelectListener.wrap(this));
-        adapter.setOnItemClickListener(CartItemDeleteListener.wrap(this));
+        adapter.setOrderChangedListener(CartRefreshListener.wrap(this));
+        adapter.setCountClickListener(CartItemDeleteListener.wrap(this));
+        adapter.setDishSetClickListener(CartItemSelectListener.wrap(this));
+        adapter.setSetItemClickListener(CartQuantityListener.wrap(this));
+        adapter.setOnItemClickListener(CartItemClickListener.wrap(this));
 
         listView.setAdapter(adapter);
         refreshTotals();
@@ -438,7 +438,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
      * 此处的position表示选中套餐在总的订单菜品中的位置；groupNo表示子项所在子菜组的编号；
      * selectPosition表示替换子项在该子菜组中的位置。
      */
-    private void startEditPackageDish(int position, int groupNo, int selectPosition) {
+    void startEditPackageDish(int position, int groupNo, int selectPosition) {
         // The position here indexes the cart cache, and groupNo and selectPosition pick the chosen
         // sub-dish inside that package.
         OrderItemBean packageItem = OrderItemCart.getItems().get(position);
@@ -485,7 +485,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
      * @param dialog   弹出的对话框
      * @param quantity 菜品数量
      */
-    private void applyQuantity(OrderItemBean item, final KeyboardNumberDialog dialog, Float quantity) {
+    void applyQuantity(OrderItemBean item, final KeyboardNumberDialog dialog, Float quantity) {
         item.qty = quantity;
 
         refreshTotals();

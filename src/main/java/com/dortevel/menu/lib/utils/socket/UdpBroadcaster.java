@@ -1,5 +1,7 @@
 package com.dortevel.menu.lib.utils.socket;
 
+import com.dortevel.menu.ServerConfig;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -10,8 +12,6 @@ import java.net.SocketException;
  * Sends UDP datagrams (text in the platform charset), broadcast allowed.
  */
 public class UdpBroadcaster {
-
-    private static final String BROADCAST_ADDRESS = "255.255.255.255";
 
     private final DatagramSocket socket;
 
@@ -26,7 +26,7 @@ public class UdpBroadcaster {
         try {
             broadcaster = new UdpBroadcaster();
             for (int i = 0; i < times; i++) {
-                broadcaster.sendTo(BROADCAST_ADDRESS, port, message);
+                broadcaster.sendTo(ServerConfig.broadcastHost, port, message);
             }
         } catch (SocketException e) {
             e.printStackTrace();

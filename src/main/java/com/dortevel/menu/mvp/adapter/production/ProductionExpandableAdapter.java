@@ -111,7 +111,7 @@ public class ProductionExpandableAdapter extends BaseExpandableListAdapter {
             // The inflater is taken from the parent's context only when a new view is needed.
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             holder = new ProductionDishView();
-            holder.init(inflater, parent);
+            holder.inflate2(inflater, parent);
 
             convertView = holder.getView2();
             convertView.setTag(holder);
@@ -137,7 +137,7 @@ public class ProductionExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             holder = new ProductionDishView();
-            holder.init(inflater, parent);
+            holder.inflate2(inflater, parent);
 
             convertView = holder.getView2();
             convertView.setTag(holder);

@@ -184,7 +184,7 @@ public class SelfOrderExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             holder = new SelfOrderItemView();
-            holder.init(inflater, parent);
+            holder.inflate2(inflater, parent);
 
             // The holder is created once per view and kept as its tag, so recycled views reuse it.
             convertView = holder.getView2();
@@ -213,7 +213,7 @@ public class SelfOrderExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             holder = new SelfOrderPkgItemView();
-            holder.init(inflater, parent);
+            holder.inflate2(inflater, parent);
 
             convertView = holder.getView2();
             convertView.setTag(holder);

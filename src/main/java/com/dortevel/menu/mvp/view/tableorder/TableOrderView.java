@@ -245,15 +245,15 @@ public class TableOrderView extends DialogView {
 		OrderItemBean cell = dishAdapter.getOrderItem(position);
 		if (sendSize == 0) {
 			// 已下单菜品为空，全都未下单
-			dishListener.onDishClick(cell, position);
+			dishListener.onItemClick(cell, position);
 		} else if (position >= 0 && position < sendSize) {
 			// 已下单列表点击
-			packageListener.onDishClick(cell, position);
+			packageListener.onItemClick(cell, position);
 		} else if (position == sendSize) {
 			// 未下单列表头占位点击，忽略
 		} else {
 			// 未下单列表实际项点击
-			dishListener.onDishClick(cell, position - sendSize - 1);
+			dishListener.onItemClick(cell, position - sendSize - 1);
 		}
 		// Returning true marks the click as handled, so the list does not collapse the group that
 		// bindDishes expanded.
@@ -279,15 +279,15 @@ public class TableOrderView extends DialogView {
 		OrderPkgDish pkgDish = dishAdapter.getPkgDish(group, child);
 		if (sendSize == 0) {
 			// 已下单菜品为空，全都未下单
-			dishListener.onPkgDishClick(cell, pkgDish, group, child);
+			dishListener.onPkgItemClick(cell, pkgDish, group, child);
 		} else if (group >= 0 && group < sendSize) {
 			// 已下单列表点击
-			packageListener.onPkgDishClick(cell, pkgDish, group, child);
+			packageListener.onPkgItemClick(cell, pkgDish, group, child);
 		} else if (group == sendSize) {
 			// 未下单列表头占位点击，忽略
 		} else {
 			// 未下单列表实际项点击
-			dishListener.onPkgDishClick(cell, pkgDish, group - sendSize - 1, child);
+			dishListener.onPkgItemClick(cell, pkgDish, group - sendSize - 1, child);
 		}
 		return true;
 	}
@@ -307,37 +307,37 @@ public class TableOrderView extends DialogView {
 	}
 
 	/** 未下单列表点击监听器 */
-	private PackageActionListener dishListener;
+	private DishActionListener dishListener;
 	/** 已下单列表点击监听器 */
-	private PackageActionListener packageListener;
+	private DishActionListener packageListener;
 
-	public void setDishListener(PackageActionListener lis) {
+	public void setDishActionListener(DishActionListener lis) {
 		dishListener = lis;
 	}
 
-	public void setPackageListener(PackageActionListener lis) {
+	public void setPackageListener(DishActionListener lis) {
 		packageListener = lis;
 	}
 
 	/**
 	 * 设置菜品列表操作监听器
 	 */
-	public void setDishActionListener(final DishActionListener lis) {
+	public void setDishListener(final ItemChangeListener lis) {
 		// UI index => Real index
-		dishAdapter.setChangeListener(new DishActionListener() {
+		dishAdapter.setChangeListener(new ItemChangeListener() {
 			@Override
-			public void onDishClick(OrderItemBean dish, int index) {
+			public void onItemDelete(OrderItemBean dish, int index) {
 				Integer realIdx = toDataIndex(index);
 				if (realIdx != null) {
-					lis.onDishClick(dish, realIdx);
+					lis.onItemDelete(dish, realIdx);
 				}
 			}
 
 			@Override
-			public void onDishLongClick(OrderItemBean dish, int index, float x, float y) {
+			public void onQtyChanged(OrderItemBean dish, int index, float oldQty, float newQty) {
 				Integer realIdx = toDataIndex(index);
 				if (realIdx != null) {
-					lis.onDishLongClick(dish, realIdx, x, y);
+					lis.onQtyChanged(dish, realIdx, oldQty, newQty);
 				}
 			}
 		});
@@ -479,20 +479,20 @@ public class TableOrderView extends DialogView {
 	/**
 	 * 菜品列表项点击事件监听器
 	 */
-	public interface PackageActionListener {
+	public interface DishActionListener {
 		/** 菜品/套餐点击 */
-		void onDishClick(OrderItemBean cell, int position);
+		void onItemClick(OrderItemBean item, int index);
 		/** 套餐子菜点击 */
-		void onPkgDishClick(OrderItemBean cell, OrderPkgDish pkgDish, int group, int child);
+		void onPkgItemClick(OrderItemBean pkgItem, OrderPkgDish item, int itemIndex, int pkgIndex);
 	}
 
 	/**
-	 * 菜品列表项操作事件监听器
+	 * 菜品列表项操作事件监听器（删除、数量变化）
 	 */
-	public interface DishActionListener {
-		/** 菜品点击 */
-		void onDishClick(OrderItemBean item, int index);
-		/** 菜品长按 */
-		void onDishLongClick(OrderItemBean item, int index, float x, float y);
+	public interface ItemChangeListener {
+		/** 菜品删除 */
+		void onItemDelete(OrderItemBean item, int index);
+		/** 菜品数量变化 */
+		void onQtyChanged(OrderItemBean item, int index, float oldQty, float newQty);
 	}
 }

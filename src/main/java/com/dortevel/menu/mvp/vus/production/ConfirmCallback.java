@@ -17,7 +17,7 @@ final class ConfirmCallback implements Action1 {
 	@Override
 	public void call(Object event) {
 		// A non-null event fails the cast to Void with ClassCastException before the view runs.
-		view.onConfirmCallback((Void) event);
+		view.showManualCall((Void) event);
 	}
 
 }

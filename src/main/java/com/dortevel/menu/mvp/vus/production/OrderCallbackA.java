@@ -19,7 +19,7 @@ final class OrderCallbackA implements ValueCallback {
 	public void accept(Object order) {
 		// Any argument that is not a ProductionOrderBean throws ClassCastException here; null
 		// reaches the view unchanged.
-		view.onOrderCallbackA((ProductionOrderBean) order);
+		view.dispatchComplete((ProductionOrderBean) order);
 	}
 
 }

@@ -19,7 +19,7 @@ final class OrderCallbackB implements ValueCallback {
 	public void accept(Object order) {
 		// Anything other than a ProductionOrderBean throws ClassCastException here; a null order
 		// is passed through to the view.
-		view.onOrderCallbackB((ProductionOrderBean) order);
+		view.dispatchCall((ProductionOrderBean) order);
 	}
 
 }

@@ -158,7 +158,7 @@ public class ProductionOrdersView implements InflatableView {
 		statusListener.accept(null);
 	}
 
-	private void onCancelSearch(Void ignored) {
+	void onCancelSearch(Void ignored) {
 		showDefaultOperator();
 		ViewClicks.hideKeyboard(context, searchInput);
 
@@ -245,13 +245,13 @@ public class ProductionOrdersView implements InflatableView {
 		}
 	}
 
-	private void dispatchCall(ProductionOrderBean order) {
+	void dispatchCall(ProductionOrderBean order) {
 		if (callListener != null) {
 			callListener.accept(order);
 		}
 	}
 
-	private void dispatchComplete(ProductionOrderBean order) {
+	void dispatchComplete(ProductionOrderBean order) {
 		if (completeListener != null) {
 			completeListener.accept(order);
 		}
@@ -274,7 +274,7 @@ public class ProductionOrdersView implements InflatableView {
 		return ViewClicks.clicks(callBrandButton).flatMap(this::readCallBrand);
 	}
 
-	private Observable<String> readCallBrand(Void ignored) {
+	Observable<String> readCallBrand(Void ignored) {
 		// The input is read at click time, so each click emits the current text.
 		return Observable.just(callBrandInput.getText().toString());
 	}

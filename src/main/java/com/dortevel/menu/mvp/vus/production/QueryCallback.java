@@ -17,7 +17,7 @@ final class QueryCallback implements Func1 {
 	@Override
 	public Object call(Object event) {
 		// The view's observable is returned as is; a non-null event fails the cast to Void.
-		return view.createQueryObservable((Void) event);
+		return view.readCallBrand((Void) event);
 	}
 
 }

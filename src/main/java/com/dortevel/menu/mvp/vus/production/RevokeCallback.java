@@ -18,7 +18,7 @@ final class RevokeCallback implements Action1 {
 	public void call(Object event) {
 		// Only a null event survives the cast to Void; anything else throws ClassCastException
 		// here.
-		view.onRevokeCallback((Void) event);
+		view.onCancelSearch((Void) event);
 	}
 
 }

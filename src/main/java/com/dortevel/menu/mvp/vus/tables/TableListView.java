@@ -42,9 +42,9 @@ public class TableListView extends DialogView {
             ViewGroup container
     ) {
         super.inflate2(inflater, container);
-        // Keep this call between the base inflate and setContentLayout.
-        ensureProgressView();
         setContentLayout(R.layout.table_fragment);
+        // The progress view needs the content view, so it is made right after it.
+        ensureProgressView2();
         bindViews(getView2());
     }
 

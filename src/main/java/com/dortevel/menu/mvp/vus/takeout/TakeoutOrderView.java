@@ -85,7 +85,7 @@ public class TakeoutOrderView extends DialogView {
 
         // Views must be bound before updateTabs below, which reads filterGroup, sortGroup and both
         // tab texts.
-        bindViews(getContentView());
+        bindViews(getView2());
 
         // Each detail panel is inflated once here and reused. showOrder swaps their content views
         // in and out of orderDetailContainer.
@@ -425,22 +425,22 @@ public class TakeoutOrderView extends DialogView {
 
         if (order != null) {
             if (order.isToAccept()) {
-                orderDetailContainer.addView(toAcceptPanel.getContentView());
+                orderDetailContainer.addView(toAcceptPanel.getView2());
                 toAcceptPanel.setOrder(order);
-                toAcceptPanel.bindActions(acceptListener, tabSelectListener, rejectListener);
+                toAcceptPanel.bindActions(rejectListener, tabSelectListener, acceptListener);
             } else if (order.isToDelivery()) {
-                orderDetailContainer.addView(toDeliverPanel.getContentView());
+                orderDetailContainer.addView(toDeliverPanel.getView2());
                 toDeliverPanel.setOrder(order);
-                toDeliverPanel.bindActions(deliverListener, tabSelectListener,
-                        deliveryCancelListener);
+                toDeliverPanel.bindActions(deliveryCancelListener, tabSelectListener,
+                        deliverListener);
             } else if (order.isDelivering()) {
-                orderDetailContainer.addView(deliveringPanel.getContentView());
+                orderDetailContainer.addView(deliveringPanel.getView2());
                 deliveringPanel.showOrder(order);
-                deliveringPanel.bindActions(deliverListener, billListener);
+                deliveringPanel.bindActions(deliveryCancelListener, billListener);
             } else if (order.isToBill()) {
-                orderDetailContainer.addView(toBillPanel.getContentView());
+                orderDetailContainer.addView(toBillPanel.getView2());
             } else if (order.isReturned()) {
-                orderDetailContainer.addView(returnedPanel.getContentView());
+                orderDetailContainer.addView(returnedPanel.getView2());
                 returnedPanel.setOrder(order);
             } else {
                 // An order in no known state is logged as JSON, and the detail area stays empty.

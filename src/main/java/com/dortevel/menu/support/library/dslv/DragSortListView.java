@@ -3,6 +3,7 @@ package com.dortevel.menu.support.library.dslv;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,8 +108,17 @@ public class DragSortListView extends ListView {
         }
         hideSourceRow();
         requestDisallowInterceptTouchEvent(true);
+        cancelListTouch();
         invalidate();
         return true;
+    }
+
+    /** Ends the list's own handling of the current gesture (pressed row, pending clicks). */
+    private void cancelListTouch() {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        super.onTouchEvent(cancel);
+        cancel.recycle();
     }
 
     /**

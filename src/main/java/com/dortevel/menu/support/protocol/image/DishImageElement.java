@@ -168,6 +168,11 @@ public class DishImageElement extends MaskedItem {
      */
     public String foreground; // 前景图
     public boolean hasForeground = false;  //标志是否填充过前景图
+    /**
+     * Read by ImageSelector like ImageElement's flag. No dish XML sets it, so a picked dish photo
+     * goes straight to its view.
+     */
+    public boolean replaceable = false;
     
     public void setForeground(String foreground) {
         this.foreground = foreground;

@@ -87,7 +87,7 @@ public class ImageElement extends MaskedItem {
     }
 
     // 可以被替换图片
-    private boolean replaceable = false;
+    public boolean replaceable = false;
     /**
      * Empty means there is no foreground; both loaders then fall back to shape or background.
      */

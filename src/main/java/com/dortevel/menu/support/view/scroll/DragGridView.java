@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +67,11 @@ public class DragGridView extends GridView {
         offsetX = touchX - view.getLeft();
         offsetY = touchY - view.getTop();
         getParent().requestDisallowInterceptTouchEvent(true);
+        // The grid's own handling of this gesture (pressed cell, clicks) ends here.
+        long now = SystemClock.uptimeMillis();
+        MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        super.onTouchEvent(cancel);
+        cancel.recycle();
         if (scrollListener != null) {
             scrollListener.onScrollStateChanged(position);
         }

@@ -46,7 +46,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
      */
     private List<OrderItemBean> normalItems;
     private List<OrderItemBean> secondaryItems;
-    private TableOrderView.DishActionListener changeListener;
+    private TableOrderView.ItemChangeListener changeListener;
 
     public static final int NO_POSITION = -1;
 
@@ -74,7 +74,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
         noColor = Color.WHITE;
     }
 
-    public void setChangeListener(TableOrderView.DishActionListener changeListener) {
+    public void setChangeListener(TableOrderView.ItemChangeListener changeListener) {
         this.changeListener = changeListener;
     }
 
@@ -110,7 +110,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
             // and the new quantity.
             this.notifyDataSetInvalidated();
             if (changeListener != null) {
-                changeListener.onDishQtyChanged(item, editGroupPosition, oldQty, item.qty);
+                changeListener.onQtyChanged(item, editGroupPosition, oldQty, item.qty);
             }
             editGroupPosition = NO_POSITION;
         }
@@ -498,7 +498,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
                     if (changeListener != null) {
                         // qty has already been incremented, so the old value is reported as qty -
                         // 1.
-                        changeListener.onDishQtyChanged(item, groupPosition, item.qty - 1, item.qty);
+                        changeListener.onQtyChanged(item, groupPosition, item.qty - 1, item.qty);
                     }
                 } else {
                     float newQty = item.qty + 1;
@@ -510,7 +510,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
                     item.qty += 1;
                     OrderItemAdapter.this.notifyDataSetInvalidated();
                     if (changeListener != null) {
-                        changeListener.onDishQtyChanged(item, groupPosition, item.qty - 1, item.qty);
+                        changeListener.onQtyChanged(item, groupPosition, item.qty - 1, item.qty);
                     }
                 }
             }
@@ -527,7 +527,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
                     OrderItemAdapter.this.notifyDataSetInvalidated();
                     if (changeListener != null) {
                         // The old value is reported as qty + 1, computed after the rounding.
-                        changeListener.onDishQtyChanged(item, groupPosition, item.qty + 1, item.qty);
+                        changeListener.onQtyChanged(item, groupPosition, item.qty + 1, item.qty);
                     }
                 }
             }
@@ -541,7 +541,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (changeListener != null) {
-                    changeListener.onDishDelete(item, groupPosition);
+                    changeListener.onItemDelete(item, groupPosition);
                 }
             }
         });

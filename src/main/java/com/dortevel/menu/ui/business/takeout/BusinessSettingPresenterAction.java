@@ -20,6 +20,6 @@ final class BusinessSettingPresenterAction implements ValueCallback {
     @Override
     public void accept(Object value) {
         // The value must be null because of the Void cast.
-        TakeoutBusinessSettingFragment.SettingCallback.dismissConfirmDialog(alertDialog, (Void) value);
+        TakeoutBusinessSettingFragment$1.dismissConfirmDialog(alertDialog, (Void) value);
     }
 }

@@ -59,7 +59,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         printPlanDialog.show();
     }
 
-    private void selectPrintScheme(PickItemDialog<PrintSchemeBean> printPlanDialog, PrintSchemeBean value) {
+    void selectPrintScheme(PickItemDialog<PrintSchemeBean> printPlanDialog, PrintSchemeBean value) {
         this.fragment.settingActivity.printSetting.print_scheme = value;
         // printer_plan_id keeps the numeric form of the string id; a non-numeric id throws
         // NumberFormatException before the view or dialog is touched.
@@ -82,7 +82,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
      * @param schemeDialog 配送方案对话框
      * @param scheme 待添加的配送方案
      */
-    private void addDistance(DeliverySchemeDialog schemeDialog, DeliverySchemeBean scheme) {
+    void addDistance(DeliverySchemeDialog schemeDialog, DeliverySchemeBean scheme) {
         // An exact float comparison, so only a distance of exactly 0 is rejected; 0.01 passes.
         if (scheme.distance == 0.0f) {
             ToastUtils.showShortToast(R.string.toast_delivery_distance_cannot_zero);
@@ -119,7 +119,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
      * @param schemeDialog 配送方案对话框
      * @param view 无用参数
      */
-    private void confirmDeleteDistance(int index, DeliverySchemeDialog schemeDialog, View view) {
+    void confirmDeleteDistance(int index, DeliverySchemeDialog schemeDialog, View view) {
         AlertDialog2 confirmDialog = new AlertDialog2(this.fragment.activity);
         confirmDialog.create();
         confirmDialog.setButtonCount(2);
@@ -131,6 +131,10 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         confirmDialog.show();
     }
 
+    static void dismissConfirmDialog(AlertDialog2 confirmDialog, Void v) {
+        confirmDialog.dismiss();
+    }
+
     /**
      * 删除指定的配送方案
      * @param index 待删除配送方案的下标
@@ -138,7 +142,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
      * @param schemeDialog 配送方案对话框
      * @param v 无用参数
      */
-    private void deleteDistance(int index, AlertDialog2 confirmDialog, DeliverySchemeDialog schemeDialog, Void v) {
+    void deleteDistance(int index, AlertDialog2 confirmDialog, DeliverySchemeDialog schemeDialog, Void v) {
         // The first remove goes through confirmDeleteDistance, so a delete always needs a second
         // confirmation.
         this.fragment.settingActivity.deliverySetting.delivery_distances.remove(index);
@@ -156,7 +160,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
      * @param schemeDialog 配送方案对话框
      * @param scheme 修改后的配送参数
      */
-    private void updateDistance(int index, DeliverySchemeDialog schemeDialog, DeliverySchemeBean scheme) {
+    void updateDistance(int index, DeliverySchemeDialog schemeDialog, DeliverySchemeBean scheme) {
         if (scheme.distance == 0.0f) {
             ToastUtils.showShortToast(R.string.toast_delivery_distance_cannot_zero);
         } else if (this.fragment.settingActivity.deliverySetting.hasExisted(index, scheme.distance)) {
@@ -210,7 +214,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
      * @param balingChargeDetail 打包费详细信息
      * @param v 无用参数
      */
-    private void saveBalingCharge(BalingChargeView dialog, BalingChargeDetailBean balingChargeDetail, Void v) {
+    void saveBalingCharge(BalingChargeView dialog, BalingChargeDetailBean balingChargeDetail, Void v) {
         // An invalid free limit stops here, before any request is sent and with the dialog still
         // open.
         if (dialog.isFreeLimitInvalid()) {

@@ -216,6 +216,17 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
         }
     };
 
+    /** Staff list actions that the split listener classes forward to. */
+    interface StaffCallback {
+        void addStaff(String name, String mobile);
+
+        void updateStaff(TakeoutDeliveryStaffBean staff, String name, String mobile);
+
+        void deleteStaff(TakeoutDeliveryStaffBean staff, AlertDialog2 dialog, Void v);
+
+        void refreshAfterDelete(AlertDialog2 dialog, Void v);
+    }
+
     /**
      * Returns a new bean with only these three fields set, so it shares no state with the bean it
      * was built from.

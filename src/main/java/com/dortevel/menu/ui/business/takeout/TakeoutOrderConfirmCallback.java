@@ -7,7 +7,7 @@ import rx.functions.Action1;
 
 /**
  * Binds the fragment, the staff dialog and the order when it is created. On call it passes them
- * and the Void argument to deliverOrder. Any other argument type fails the cast.
+ * and the Void argument to checkDeliverPermission. Any other argument type fails the cast.
  */
 final class TakeoutOrderConfirmCallback implements Action1 {
 
@@ -27,6 +27,6 @@ final class TakeoutOrderConfirmCallback implements Action1 {
 
     @Override
     public void call(Object arg) {
-        fragment.deliverOrder(dialog, order, (Void) arg);
+        fragment.checkDeliverPermission(dialog, order, (Void) arg);
     }
 }

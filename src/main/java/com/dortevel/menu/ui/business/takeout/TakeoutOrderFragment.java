@@ -237,14 +237,14 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
                 .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .subscribe(TakeoutOrderIntegerActionB.create(this));
+                .subscribe(TakeoutOrderRefreshAction.create(this));
 
-        presenter.setTabSelectListener(TakeoutOrderIntegerCallbackB.create(this));
-        presenter.setRejectListener(TakeoutOrderVoidAction2.create(this)); // 待接入 - 拒绝
-        presenter.setAcceptListener(TakeoutOrderRefreshAction.create(this)); // 待接入 - 接受
-        presenter.setDeliverListener(TakeoutOrderCancelAction.create(this)); // 待派送 - 派送
-        presenter.setDeliveryCancelListener(TakeoutOrderRetryAction.create(this)); // 派送中 - 退单
-        presenter.setBillListener(TakeoutOrderResetAction.create(this)); // 待回单 - 回单
+        presenter.setTabSelectListener(TakeoutOrderIntegerCallbackB.create(this)); // 退菜
+        presenter.setRejectListener(TakeoutOrderRetryAction.create(this)); // 待接入 - 拒绝
+        presenter.setAcceptListener(TakeoutOrderResetAction.create(this)); // 待接入 - 接受
+        presenter.setDeliverListener(TakeoutOrderDeliverAction.create(this)); // 待派送 - 派送
+        presenter.setDeliveryCancelListener(TakeoutOrderCancelAction.create(this)); // 派送中 - 退单
+        presenter.setBillListener(TakeoutOrderVoidAction2.create(this)); // 待回单 - 回单
     }
 
     /** 切换Tab */
@@ -288,7 +288,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 显示搜索结果 */
-    private void updateDisplayedOrders(List orders) {
+    void updateDisplayedOrders(List orders) {
         displayedOrders = orders;
         sortAndDisplay(displayedOrders);
     }
@@ -326,7 +326,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 点击退菜按钮 */
-    private void onReturnDishClick(Integer dishIndex) {
+    void onReturnDishClick(Integer dishIndex) {
         // A negative index means no dish is selected, and only a hint is shown.
         if (dishIndex < 0) {
             ToastUtils.showShortToast(R.string.toast_select_dish_to_return);
@@ -363,7 +363,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     }
 
     /** 点击派单按钮 */
-    private void onDeliverClick(Void v) {
+    void onDeliverClick(Void v) {
         TakeoutOrderBean order = presenter.getCurrentOrder();
         if (order != null) {
             showDeliverDialog(order);
@@ -586,7 +586,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setContent(getString(R.string.cancel_order), getString(R.string.label_reason_of_cancel_order),
                 getResources().getStringArray(R.array.array_takeout_return_order_reason));
-        dialog.createRoot().filter(TakeoutOrderSearchFunction.create(this))
+        dialog.createRoot().filter(TakeoutOrderNameFunction.create(this))
                 .subscribe(TakeoutOrderPrintAction.create(this, order, dialog));
         dialog.show();
     }
@@ -610,7 +610,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      */
     final void checkCancelPermission(TakeoutOrderBean order, ReturnReasonDialog dialog, String result) {
         if (UserInfo.hasPermission(12)) {
-            cancelOrder(order, result, null, TakeoutOrderCancelDismissCallback.create(dialog));
+            cancelOrder(order, result, null, TakeoutOrderCancelCallback.create(dialog));
         } else {
             pendingCancelReason = result;
             startActivityForResult(UserAuthDialog.newIntent(getString(R.string.title_verify_cancel_order)), REQUEST_CANCEL_AUTH);
@@ -661,7 +661,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setContent(getString(R.string.return_order), getString(R.string.label_reason_of_return_order),
                 getResources().getStringArray(R.array.array_takeout_return_order_reason));
-        dialog.createRoot().filter(TakeoutOrderNameFunction.create(this))
+        dialog.createRoot().filter(TakeoutOrderSearchFunction.create(this))
                 .subscribe(TakeoutOrderSaveAction.create(this, order, dialog));
         dialog.show();
     }
@@ -685,7 +685,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      */
     void checkReturnPermission(TakeoutOrderBean order, ReturnReasonDialog dialog, String result) {
         if (UserInfo.hasPermission(12)) {
-            returnOrder(order, result, null, TakeoutOrderReturnDismissCallback.create(dialog));
+            returnOrder(order, result, null, TakeoutOrderReturnCallback.create(dialog));
         } else {
             pendingReturnReason = result;
             startActivityForResult(UserAuthDialog.newIntent(getString(R.string.title_verify_return_bill)), REQUEST_RETURN_AUTH);
@@ -853,7 +853,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * Nothing is sent until a delivery staff member is selected; the dialog stays open and a toast
      * asks for one.
      */
-    private void checkDeliverPermission(SelectDeliveryStaffDialog dialog, final TakeoutOrderBean order, Void v) {
+    void checkDeliverPermission(SelectDeliveryStaffDialog dialog, final TakeoutOrderBean order, Void v) {
         TakeoutDeliveryStaffBean staff = dialog.getSelectedStaff();
         if (staff == null) {
             ToastUtils.showShortToast(R.string.toast_select_one_delivery_staff);

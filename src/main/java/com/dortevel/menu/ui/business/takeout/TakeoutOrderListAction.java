@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Hands the emitted list to updateOrders. A non-List argument throws ClassCastException.
+ * Hands the emitted list to updateDisplayedOrders. A non-List argument throws ClassCastException.
  */
 final class TakeoutOrderListAction implements Action1 {
 
@@ -21,6 +21,6 @@ final class TakeoutOrderListAction implements Action1 {
 
     @Override
     public void call(Object arg) {
-        fragment.updateOrders((List)arg);
+        fragment.updateDisplayedOrders((List)arg);
     }
 }

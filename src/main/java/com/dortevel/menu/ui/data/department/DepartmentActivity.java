@@ -22,7 +22,7 @@ public class DepartmentActivity extends TopbackActivity {
         // Title
         setTitleRes(R.string.department_manager);
         // Content
-        setContentFragment(R.id.content, DepartmentFragment.newInstance());
+        replaceFragment(R.id.content, DepartmentFragment.newInstance());
         return view;
     }
 }

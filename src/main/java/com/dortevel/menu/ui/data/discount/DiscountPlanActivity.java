@@ -16,7 +16,7 @@ public class DiscountPlanActivity extends TopbackActivity {
 		setTitleText(getResources().getString(R.string.discount_plan));
 		// The screen's content comes from DiscountPlanFragment, placed into the container of the
 		// inflated layout.
-		addFragment(R.id.container, new DiscountPlanFragment());
+		replaceFragment(R.id.container, new DiscountPlanFragment());
 
 		return view;
 	}

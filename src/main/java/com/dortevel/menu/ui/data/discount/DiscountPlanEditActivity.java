@@ -86,7 +86,7 @@ public class DiscountPlanEditActivity extends RightBottomDialog {
 		ViewClicks.clicks(findViewById(R.id.btn_save)).subscribe(this::onSaveClicked);
 	}
 
-	private void onSaveClicked(Void v) {
+	void onSaveClicked(Void v) {
 		save();
 	}
 
@@ -101,7 +101,7 @@ public class DiscountPlanEditActivity extends RightBottomDialog {
 		dialogTitleBar.setOnCloseListener(this::onCloseClicked);
 	}
 
-	private void onCloseClicked(View v) {
+	void onCloseClicked(View v) {
 		finish();
 	}
 
@@ -154,7 +154,7 @@ public class DiscountPlanEditActivity extends RightBottomDialog {
 		rg.check(scope == 0 ? R.id.rbtn_all : R.id.rbtn_available);
 	}
 
-	private void onScopeChanged(RadioGroup group, int checkedId) {
+	void onScopeChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rbtn_all:
 			plan.scope = 0;

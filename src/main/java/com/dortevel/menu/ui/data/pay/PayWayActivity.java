@@ -19,7 +19,7 @@ public class PayWayActivity extends TopbackActivity {
         setTitleRes(R.string.cashier_way);
         // The list content comes from PayWayFragment, added into the container of the inflated
         // layout.
-        addFragment(R.id.container, new PayWayFragment());
+        replaceFragment(R.id.container, new PayWayFragment());
         return view;
     }
 }

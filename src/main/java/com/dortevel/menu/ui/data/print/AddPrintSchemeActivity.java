@@ -865,9 +865,9 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
                 DeletePrintSchemeResponse res = (DeletePrintSchemeResponse) response;
                 if (res.isSuccess()) {
                     // 删除方案
-                    PrintSchemeDBUtils.delete(context, pscheme);
+                    PrintSchemeDBUtils.delete(dbHelper, pscheme);
                     // 同时要删除菜品有关的方案
-                    DishPrintDBUtils.updateAfterDeletePrintScheme(context, printScheme);
+                    DishPrintDBUtils.updateAfterDeletePrintScheme(dbHelper, printScheme);
                     dismissProgress();
                     setResult(Activity.RESULT_OK);
                     finish();

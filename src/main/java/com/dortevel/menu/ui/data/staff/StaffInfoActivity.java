@@ -21,7 +21,7 @@ public class StaffInfoActivity extends TopbackActivity {
         setTitleText(ResourceUtils.getString(R.string.staff_data));
         // The fragment is placed into the container view of the layout inflated just above, so
         // that layout must provide R.id.container.
-        showFragment(R.id.container, new StaffInfoFragment());
+        replaceFragment(R.id.container, new StaffInfoFragment());
         return contentView;
     }
 

@@ -343,7 +343,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
     /**
      * 赠送权限勾选变化时，显示或隐藏赠送配置
      */
-    private void updatePresentConfigVisibility(CompoundButton check,
+    void updatePresentConfigVisibility(CompoundButton check,
         boolean checked) {
         // Restores the row for the stored presented_type, not the spinner's current text, so staff
         // must already be set.
@@ -362,11 +362,11 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
         }
     }
 
-    private void onButtonClick(View view, Void event) {
+    void onButtonClick(View view, Void event) {
         save(view);
     }
 
-    private void onContinueClick(Void event) {
+    void onContinueClick(Void event) {
         save(continueNextView);
 
     }
@@ -564,7 +564,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
     }
 
     /** 判断保存类型 */
-    private void save(View view) {
+    void save(View view) {
 
         // 获取界面所有员工信息
         staff.name = nameEdit.getText().toString().trim();

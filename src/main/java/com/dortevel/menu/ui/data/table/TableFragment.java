@@ -258,14 +258,14 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 	/**
 	 * dismiss the dialog.
 	 */
-	private static void dismissDialog(AlertDialog2 dialog, Void aVoid) {
+	static void dismissDialog(AlertDialog2 dialog, Void aVoid) {
 		dialog.dismiss();
 	}
 
 	/**
 	 * 删除选中的餐台
 	 */
-	private void deleteSelectedTables(AlertDialog2 dialog, final ArrayList tables, Void aVoid) {
+	void deleteSelectedTables(AlertDialog2 dialog, final ArrayList tables, Void aVoid) {
 		dialog.dismiss();
 		activity.showLoading(getString(R.string.delete_table));
 		DeleteTableRequest.execute(getActivity(), tables, new PostTask.OnPostListener() {

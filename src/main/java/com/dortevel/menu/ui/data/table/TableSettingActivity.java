@@ -20,7 +20,7 @@ public class TableSettingActivity extends TopbackActivity {
         TableFragment fragment = new TableFragment();
         // The inflated basic_module_container layout must contain R.id.container, because the
         // table fragment is added into that id.
-        addFragment(R.id.container, fragment);
+        replaceFragment(R.id.container, fragment);
         return view;
     }
 

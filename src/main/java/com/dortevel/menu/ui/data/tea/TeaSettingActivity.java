@@ -19,7 +19,7 @@ public class TeaSettingActivity extends TopbackActivity {
 		// 设置标题
 		setTitleText(ResourceUtils.getString(R.string.tea_settings));
 		// 放入内容
-		addFragment(R.id.container, new TeaFragment());
+		replaceFragment(R.id.container, new TeaFragment());
 		return content;
 	}
 }

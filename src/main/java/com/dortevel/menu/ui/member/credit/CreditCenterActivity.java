@@ -26,7 +26,7 @@ public class CreditCenterActivity extends TopbackActivity {
         showTitleBar(false);
 
         creditFragment = new CreditCenterFragment();
-        addFragment(R.id.fl_fragment_container, creditFragment);
+        replaceFragment(R.id.fl_fragment_container, creditFragment);
 
         return view;
     }

@@ -22,7 +22,7 @@ public class CreditSettleActivity extends BaseActivity{
 		onLoadMore();
         // Marks the credit-settle tab as the active one on this screen.
         findViewById(R.id.tv_credit_settle).setSelected(true);
-		showFragment(R.id.fl_child_container, new CreditSettleFragment());
+		replaceFragment(R.id.fl_child_container, new CreditSettleFragment());
 	}
 
 	private void onLoadMore() {
@@ -32,14 +32,14 @@ public class CreditSettleActivity extends BaseActivity{
 		mTitleBar.setOnHomeClickListener(view -> onHomeClicked(view));
 	}
 
-    private void onBackClicked(View view) {
+    void onBackClicked(View view) {
         finish();
     }
 
     /**
      * Home opens HomeActivity and closes this screen so it is not left underneath.
      */
-    private void onHomeClicked(View view) {
+    void onHomeClicked(View view) {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

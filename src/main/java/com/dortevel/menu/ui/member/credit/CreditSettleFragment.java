@@ -243,7 +243,7 @@ public class CreditSettleFragment
         updateTotalAmount(newSettleInfos);
     }
 
-    private Observable filterByKeyword(CharSequence filterText) {
+    Observable filterByKeyword(CharSequence filterText) {
         Observable result = null;
         // Empty text shows the whole current category.
         if (TextUtils.isEmpty(filterText)) {
@@ -258,7 +258,7 @@ public class CreditSettleFragment
         return result;
     }
 
-    private Boolean matchesKeyword(CharSequence filterText, CreditSettleInfoBean bean) {
+    Boolean matchesKeyword(CharSequence filterText, CreditSettleInfoBean bean) {
         return matchesKeyword(bean, filterText);
     }
 
@@ -281,7 +281,7 @@ public class CreditSettleFragment
         return infos;
     }
 
-    private Boolean matchesKeyword(String searchText, CreditSettleInfoBean bean) {
+    Boolean matchesKeyword(String searchText, CreditSettleInfoBean bean) {
         return matchesKeyword(bean, searchText);
     }
 
@@ -297,11 +297,11 @@ public class CreditSettleFragment
         return selectedAmount;
     }
 
-    private Boolean isPaymentSelected(CreditSettleDetailBean bean) {
+    Boolean isPaymentSelected(CreditSettleDetailBean bean) {
         return selectedPayments.get(bean.payment_id);
     }
 
-    private void addSelectedAmount(CreditSettleDetailBean bean) {
+    void addSelectedAmount(CreditSettleDetailBean bean) {
         selectedAmount += bean.credit_amount;
     }
 
@@ -376,7 +376,7 @@ public class CreditSettleFragment
                 });
     }
 
-    private void showSettleInfoList(List<CreditSettleInfoBean> settleInfos) {
+    void showSettleInfoList(List<CreditSettleInfoBean> settleInfos) {
         settleInfoAdapter = new ModelListAdapter<CreditSettleInfoBean, CreditMemberItemView>(settleInfos) {
             @Override
             protected Class<CreditMemberItemView> getPresenterClass() {
@@ -396,7 +396,7 @@ public class CreditSettleFragment
         presenter.setTotal(totalCreditAmount);
     }
 
-    private void addTotalAmount(CreditSettleInfoBean bean) {
+    void addTotalAmount(CreditSettleInfoBean bean) {
         totalCreditAmount += bean.credit_amount;
     }
 

@@ -175,7 +175,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         scanView.showWaitingScan();
     }
 
-    private void onFinishClick(View view)
+    void onFinishClick(View view)
     {
         this.finish();
     }
@@ -193,7 +193,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     }
 
 
-    private void onConfirmFinish(Void view)
+    void onConfirmFinish(Void view)
     {
         finish();
     }
@@ -208,7 +208,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     }
 
 
-    private void onGenerateOrder(Void v)
+    void onGenerateOrder(Void v)
     {
         // Reconnect resends the last code collected by the reader, so no rescan is needed.
         String code = keyHandler.getCode();
@@ -265,7 +265,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     }
 
 
-    private void createRecharge(String scanCode)
+    void createRecharge(String scanCode)
     {
         rechargeService.createMemberRecharge(memberId, payType, income, rechargeAmount, null, scanCode).subscribe(
                 new NetworkSubscriber()

@@ -139,7 +139,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
     /**
      * 内置键盘聚焦
      */
-    private void resetMemberIdFocus(View v) {
+    void resetMemberIdFocus(View v) {
         memberIdEdit.setFocusable(true);
         memberIdEdit.setFocusableInTouchMode(true);
         memberIdEdit.clearFocus();
@@ -196,7 +196,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         morePaymentView = (SpinnerTextView<PayWayBean>) findViewById(R.id.tv_more_payment);
     }
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         finish();
     }
 
@@ -224,7 +224,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
             numberLayout.disableSoftInput(actualSumEdit);
     }
 
-    private void onRechargeAmountFocusChange(View v, boolean focus) {// 禁止键盘输入
+    void onRechargeAmountFocusChange(View v, boolean focus) {// 禁止键盘输入
         if (focus)
             numberLayout.disableSoftInput(rechargeAmountEdit);
     }
@@ -232,7 +232,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
     /**
      * 充值值变化 修改实充
      */
-    private void onRechargeAmountChanged(CharSequence input) {
+    void onRechargeAmountChanged(CharSequence input) {
         if (member != null)
             updateRealBalance();
     }
@@ -265,7 +265,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         morePaymentView.setItems(payWays, RechargeSpinnerSelectListener.create(this, payWays));
     }
 
-    private void onPayWaySelected(List<PayWayBean> payWays, SpinnerAdapter adapter, int position) {
+    void onPayWaySelected(List<PayWayBean> payWays, SpinnerAdapter adapter, int position) {
         pay(payWays.get(position));
     }
 

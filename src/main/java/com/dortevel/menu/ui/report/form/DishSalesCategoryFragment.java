@@ -50,7 +50,7 @@ public class DishSalesCategoryFragment extends ReportBaseFragment<DishSalesCateg
      * Rebuilds from every loaded category (this.data), not only the last page, so row numbers
      * restart at 1.
      */
-    private void onDetailToggled(CompoundButton button, boolean checked) {
+    void onDetailToggled(CompoundButton button, boolean checked) {
         DishSalesCategoryReport.showDetail = checked;
         adapter.clear();
         buildRows(data);

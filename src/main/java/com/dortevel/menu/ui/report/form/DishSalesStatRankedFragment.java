@@ -94,7 +94,7 @@ public class DishSalesStatRankedFragment extends ReportBaseFragment<BaseReportBe
 		dismantleCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> updatePrintButtons(rootView, buttonView, isChecked));
 	}
 	
-	private void updatePrintButtons(View rootView, CompoundButton buttonView, boolean isChecked) {
+	void updatePrintButtons(View rootView, CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			amountPrintButton.setVisibility(View.GONE);
 			bindPrintButton(rootView, R.id.btn_print_by_sales_qty_ranked,ActionType.DISH_SALES_QTY_RANK_DETAIL);

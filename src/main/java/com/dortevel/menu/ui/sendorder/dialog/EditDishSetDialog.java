@@ -354,7 +354,7 @@ public class EditDishSetDialog extends BaseActivity {
 				String name = dishBean.name;
 				holder.dishName.setText(TextUtils.isEmpty(name)?"":name);
 				
-				String imageName = DishDBUtils.queryDishImageFromCookBookByDishId(group,dishBean.id);
+				String imageName = DishDBUtils.queryDishImageFromCookBookByDishId(dbHelper,dishBean.id);
 				String imagePath = StoragePaths.getImagePath(CookBookInfo.getUseCookBookID(),imageName);
 				
 				//图片优先级：套餐关系中的图片>菜品标准图片>empty图片

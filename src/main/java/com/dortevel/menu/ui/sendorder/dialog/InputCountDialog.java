@@ -96,7 +96,7 @@ public class InputCountDialog extends BaseActivity {
         new ChangeTableInfoRequest(table.id,count, null, null).execute(new PostTask.OnPostListener() {
             @Override
             public void onFail(ResponseError errorList) {
-                showFailureMessage("修改人数失败 ：" + errorList.getMessage());
+                hideMessageWithText("修改人数失败 ：" + errorList.getMessage());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class InputCountDialog extends BaseActivity {
                     setResult(RESULT_OK, new Intent().putExtra("dinner_count", count));
                     finish();
                 }else{
-                    showFailureMessage("修改人数失败 ：" + resp.errorMsg);
+                    hideMessageWithText("修改人数失败 ：" + resp.errorMsg);
                 }
             }
         });

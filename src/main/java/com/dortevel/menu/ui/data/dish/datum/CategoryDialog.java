@@ -131,7 +131,7 @@ public class CategoryDialog extends PopupActivity {
      * In edit mode, a null category tells EditCategoryDialog to add a new one. In sort mode, the
      * current cache order is sent.
      */
-    private void onBottomRightClick(Void a) {
+    void onBottomRightClick(Void a) {
         if (editMode) {
             startActivityForResult(EditCategoryDialog.createIntent(getContext(), null), REQUEST_ADD);
         } else {

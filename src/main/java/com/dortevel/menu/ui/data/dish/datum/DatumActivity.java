@@ -14,7 +14,7 @@ public class DatumActivity extends TopbackActivity {
         // content.
         View rootView = LayoutInflater.from(this).inflate(R.layout.fragment_container, null);
         setTitleRes(R.string.dish_datum);
-        addFragment(R.id.content, DatumFragment.newInstance());
+        replaceFragment(R.id.content, DatumFragment.newInstance());
         return rootView;
     }
 

@@ -334,19 +334,19 @@ public class DatumFragment extends ProgressFragment {
         ViewClicks.clicks(sort).subscribe(this::onSortClick);
     }
 
-    private void onTotalClick(Void msg) {
+    void onTotalClick(Void msg) {
         selectFilterAll();
     }
 
-    private void onPriceVariableClick(Void msg) {
+    void onPriceVariableClick(Void msg) {
         selectFilterPriceVariable();
     }
 
-    private void onDisabledClick(Void msg) {
+    void onDisabledClick(Void msg) {
         selectFilterDisabled();
     }
 
-    private void onSortClick(Void msg) {
+    void onSortClick(Void msg) {
         showSortDialog();
     }
 
@@ -379,23 +379,23 @@ public class DatumFragment extends ProgressFragment {
      * Makes one key per dish holding only its id, in list order. For example, dishes A, B, C give
      * keys with A.id, B.id, C.id, and an empty list gives no keys.
      */
-    private static List copyList(List list, Void root) {
+    static List copyList(List list, Void root) {
         ArrayList sortKeys = new ArrayList<>();
         Observable.from(list).forEach(dish -> addSortKey(sortKeys, (DishBean) dish));
         return sortKeys;
     }
 
-    private static void addSortKey(List sortKeys, DishBean dishBean) {
+    static void addSortKey(List sortKeys, DishBean dishBean) {
         SortDishesRequest.SortDishKeyBean sortKey = new SortDishesRequest.SortDishKeyBean();
         sortKey.id = dishBean.id;
         sortKeys.add(sortKey);
     }
 
-    private void showCommitting(List sortKeys) {
+    void showCommitting(List sortKeys) {
         this.showMessageRes(R.string.net_in_commit);
     }
 
-    private void sendSortRequest(final CategoryBean categoryBean, final SortItemDialog dialog, List sortKeys) {
+    void sendSortRequest(final CategoryBean categoryBean, final SortItemDialog dialog, List sortKeys) {
         ZimeServer.getSetting()
                 .sortDishes(new SortDishesRequest(categoryBean.id, sortKeys))
                 .compose(SchedulerTransformers.<SortDishesResponse>io())
@@ -421,7 +421,7 @@ public class DatumFragment extends ProgressFragment {
                 });
     }
 
-    private static void dismissSortDialog(SortItemDialog dialog, View view) {
+    static void dismissSortDialog(SortItemDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -1212,11 +1212,11 @@ public class DatumFragment extends ProgressFragment {
         }
     }
 
-    private static void dismissConfirm(AlertDialog2 dialog, Void ignored) {
+    static void dismissConfirm(AlertDialog2 dialog, Void ignored) {
         dialog.dismiss();
     }
 
-    private void deleteDishes(AlertDialog2 deleteDialog, final ArrayList<DishBean> selectedDishes, Void ignored) {
+    void deleteDishes(AlertDialog2 deleteDialog, final ArrayList<DishBean> selectedDishes, Void ignored) {
         deleteDialog.dismiss();
         this.showMessage(getText(R.string.deleting_dish).toString());
         new DeleteDishRequest(getActivity())

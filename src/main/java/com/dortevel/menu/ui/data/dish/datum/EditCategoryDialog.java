@@ -101,7 +101,7 @@ public class EditCategoryDialog extends PopupActivity {
         }
     }
 
-    private void onVisibilityChanged(RadioGroup radios, int checkedId) {
+    void onVisibilityChanged(RadioGroup radios, int checkedId) {
         if (checkedId == R.id.rbtn_visible) {
             linkMarketLayout.setVisibility(View.VISIBLE);
             linkMarketLine.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class EditCategoryDialog extends PopupActivity {
         }
     }
 
-    private void onConfirmClick(Void view) {
+    void onConfirmClick(Void view) {
         saveCategory();
     }
 
@@ -144,7 +144,7 @@ public class EditCategoryDialog extends PopupActivity {
      * All day excludes the others. Each uncheck fires onMarketChecked, which removes that entry.
      * Unchecking all day does nothing.
      */
-    private void onAllDayChecked(CompoundButton buttonView, boolean isChecked) {
+    void onAllDayChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             for (int i = 1; i < marketContainer.getChildCount(); i++) {
                 CheckBox child = (CheckBox) marketContainer.getChildAt(i);

@@ -19,7 +19,7 @@ public class DishPrintActivity extends TopbackActivity {
 		View root_view = LayoutInflater.from(this).inflate(
 				R.layout.basic_module_container, null);
 		setTitleText(ResourceUtils.getString(R.string.kitchen_link));
-		addFragment(R.id.container, new DishPrintFragment());
+		replaceFragment(R.id.container, new DishPrintFragment());
 		return root_view;
 	}
 

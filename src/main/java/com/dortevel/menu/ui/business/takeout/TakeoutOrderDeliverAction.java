@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards to onDeliverClick. Only a null value gets through the Void cast.
  */
-final class TakeoutOrderRefreshAction implements ValueCallback {
+final class TakeoutOrderDeliverAction implements ValueCallback {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderRefreshAction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderDeliverAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderRefreshAction(fragment);
+        return new TakeoutOrderDeliverAction(fragment);
     }
 
     @Override
