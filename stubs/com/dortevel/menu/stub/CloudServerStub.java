@@ -279,7 +279,13 @@ public class CloudServerStub {
         } else {
             String s = new String(body, StandardCharsets.UTF_8).trim();
             if (s.startsWith("{")) {
-                f.putAll(JSON.parseObject(s));
+                for (Map.Entry<String, Object> e : JSON.parseObject(s).entrySet()) {
+                    if (e.getValue() instanceof String) {
+                        put(f, e.getKey(), (String) e.getValue()); // JSON sent as a string field
+                    } else {
+                        f.put(e.getKey(), e.getValue());
+                    }
+                }
             } else if (s.contains("=")) {
                 parseUrlEncoded(s, f);
             }
@@ -599,6 +605,7 @@ public class CloudServerStub {
         admin.put("is_admin", 1);
         admin.put("status", 1);
         admin.put("permissions", permissions(all));
+        admin.put("user_id", a.userId);
         shop.addEmployee(admin);
         linkEmployee(shop, admin);
         Session s = issue(a, shop.id, f);

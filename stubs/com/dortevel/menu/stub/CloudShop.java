@@ -229,6 +229,7 @@ class CloudShop {
         on(r -> obj("tabletypes", list("tabletype"), "tables", list("table")), "v3/table/get");
         on(r -> addTable(CloudServerStub.ownFields(r.f)), "v3/table/add");
         on(r -> modifyTable(r), "v3/table/modify");
+        on(r -> deleteTables(r.f), "v3/table/del");
         on(r -> batchAddTables(r.f), "v3/table/batchadd");
         on(r -> tableList(r.f), "v3/table/list");
         on(r -> openTable(r), "v3/table/open");
@@ -440,6 +441,9 @@ class CloudShop {
             }
             saved.add(upsert(coll, idKey, rec, insert, r));
         }
+        if (saved.isEmpty()) {
+            return obj(listKey, saved);
+        }
         JSONObject out = new JSONObject(true);
         JSONObject first = saved.getJSONObject(0);
         out.putAll(first);
@@ -532,7 +536,7 @@ class CloudShop {
             Object v = e.getValue();
             if (k.equals("id") || k.equals(idKey) || k.equals("cookbook_id") && idKey.equals("cookbook_id")) {
                 out.add(String.valueOf(v));
-            } else if (v instanceof JSONArray || k.equals("ids")) {
+            } else if (v instanceof JSONArray || k.equals("ids") || k.equals("list")) {
                 for (Object o : array(v)) {
                     JSONObject jo = object(o);
                     if (jo == null) {
@@ -736,6 +740,7 @@ class CloudShop {
     }
 
     private JSONObject addTable(JSONObject own) {
+        checkTableSn(own.getString("table_id"), null);
         JSONObject rec = new JSONObject(true);
         rec.putAll(own);
         rec.put("name", own.getString("table_name"));
@@ -745,6 +750,31 @@ class CloudShop {
         return obj("id", rec.get("id"), "table_id", rec.get("sn"));
     }
 
+    /** 1026: a table in use is not deleted. */
+    private JSONObject deleteTables(JSONObject f) {
+        List<String> ids = idsOf(f, "id");
+        for (String key : ids) {
+            JSONObject s = tableState.get((Long) num(key));
+            if (s != null && s.getIntValue("status") == 1) {
+                throw new Fail(1026, "table " + key + " is in use");
+            }
+        }
+        for (String key : ids) {
+            coll("table").remove(key);
+            tableState.remove((Long) num(key));
+        }
+        return null;
+    }
+
+    /** 1022: a table number is used once in a shop. */
+    private void checkTableSn(String sn, Object exceptId) {
+        for (JSONObject t : coll("table").values()) {
+            if (sn != null && sn.equals(t.getString("sn")) && !String.valueOf(t.get("id")).equals(String.valueOf(exceptId))) {
+                throw new Fail(1022, "table number " + sn + " is used", obj("table", t));
+            }
+        }
+    }
+
     private JSONObject modifyTable(Req r) {
         JSONObject own = CloudServerStub.ownFields(r.f);
         JSONObject rec = tableRecord(own.getLongValue("id"));
@@ -752,6 +782,7 @@ class CloudShop {
             rec.put("name", own.getString("table_name"));
         }
         if (own.containsKey("table_id")) {
+            checkTableSn(own.getString("table_id"), rec.get("id"));
             rec.put("sn", own.getString("table_id"));
             own.remove("table_id");
         }
@@ -766,19 +797,22 @@ class CloudShop {
         int len = f.getIntValue("length");
         String prefix = f.getString("prefix") == null ? "" : f.getString("prefix");
         String filter = f.getString("filterNo");
-        JSONArray made = new JSONArray();
+        List<String> numbers = new ArrayList<>();
         for (int n = start; n <= end; n++) {
             String no = String.valueOf(n);
             while (no.length() < len) {
                 no = "0" + no;
             }
             String plain = String.valueOf(n);
-            if (filter != null && !filter.isEmpty() && filter.chars().anyMatch(c -> plain.indexOf(c) >= 0)) {
-                continue;
+            if (filter == null || filter.isEmpty() || filter.chars().noneMatch(c -> plain.indexOf(c) >= 0)) {
+                checkTableSn(prefix + no, null);
+                numbers.add(prefix + no);
             }
-            JSONObject rec = upsert("table", "id", obj("type_id", f.get("type_id"), "capacity", f.get("capacity"),
-                    "sn", prefix + no, "name", prefix + no, "table_name", prefix + no), true, null);
-            made.add(rec);
+        }
+        JSONArray made = new JSONArray();
+        for (String sn : numbers) {
+            made.add(upsert("table", "id", obj("type_id", f.get("type_id"), "capacity", f.get("capacity"),
+                    "sn", sn, "name", sn, "table_name", sn), true, null));
         }
         return obj("tables", made, "table", made.isEmpty() ? null : made.get(0));
     }
@@ -902,7 +936,7 @@ class CloudShop {
             throw new Fail(FAIL, "the source table is not in use");
         }
         if (dst.getIntValue("status") == 1) {
-            throw new Fail(FAIL, "the target table is in use");
+            throw new Fail(1012, "the target table is in use");
         }
         dst.clear();
         dst.putAll(src);
@@ -912,6 +946,9 @@ class CloudShop {
         o.put("updated_at", now());
         JSONObject order = orderView(o);
         order.put("table_name", tableRecord(to).getString("name"));
+        order.put("customer_count", dst.get("customer_count"));
+        order.put("table_remark", dst.get("remark"));
+        order.put("table_capacity", tableRecord(to).get("capacity"));
         return obj("order", order, "source_table", obj("id", from, "status", 0), "target_table", obj("id", to, "status", 1));
     }
 
@@ -1015,6 +1052,7 @@ class CloudShop {
         if (!short1.isEmpty()) {
             throw new Fail(CloudServerStub.SOLD_OUT, "dishes sold out", obj("sellouts", short1));
         }
+        JSONArray added = new JSONArray();
         for (Object x : items) {
             JSONObject it = (JSONObject) x;
             JSONObject sent = null;
@@ -1037,9 +1075,11 @@ class CloudShop {
             it.putIfAbsent("returned_qty", 0);
             it.putIfAbsent("presented_qty", 0);
             o.getJSONArray("items").add(it);
+            added.add(it);
         }
         o.put("updated_at", now());
         JSONObject out = orderView(o);
+        out.put("items", added); // the app adds these to the order it holds
         out.put("table_id", tableId);
         out.put("remark", o.get("remark"));
         out.put("timestamp", now());
@@ -1405,6 +1445,7 @@ class CloudShop {
         JSONObject info = obj("id", b.get("id"), "sn", b.get("sn"), "total", total, "discount", discount, "offer", round(offer),
                 "free", round(free), "erased", erased, "fee", 0, "pay", pay, "paid", paid,
                 "unpaid", round(Math.max(0, pay - paid)), "change", round(Math.max(0, paid - pay)),
+                "proceeds", round(Math.min(paid, pay)),
                 "status", b.getIntValue("status"), "rounding_off", b.getIntValue("rounding_off"),
                 "created_at", b.get("created_at"), "updated_at", b.get("updated_at"));
         if (b.containsKey("discount_rate") || b.containsKey("discount_plan_id")) {
@@ -1776,28 +1817,38 @@ class CloudShop {
     private JSONObject snackReturn(Req r) {
         server.checkAuthUser(this, object(r.f.get("auth_user")));
         JSONObject b = snackRecord(r.f.getLongValue("id"));
-        float back = 0;
-        for (Object x : array(r.f.get("items"))) {
-            JSONObject ret = (JSONObject) x;
-            for (Object y : array(b.get("items"))) {
-                JSONObject it = (JSONObject) y;
-                if (it.getLongValue("id") == ret.getLongValue("id") || it.getLongValue("local_id") == ret.getLongValue("id")) {
-                    float q = ret.getFloatValue("returned_qty");
-                    if (q <= 0 || q > it.getFloatValue("qty") - it.getFloatValue("returned_qty")) {
-                        throw new Fail(FAIL, "return quantity out of range");
-                    }
-                    it.put("returned_qty", round(it.getFloatValue("returned_qty") + q));
-                    it.put("reason_of_return", ret.get("reason_of_return"));
-                    back += q * (it.containsKey("unit_price") ? it.getFloatValue("unit_price") : it.getFloatValue("price"));
-                }
-            }
-        }
+        float back = returnQty(b, r.f)[1];
         JSONObject info = object(b.get("billing_info"));
         if (info != null) {
             info.put("returned_amount", round(info.getFloatValue("returned_amount") + back));
         }
         b.put("updated_at", now());
         return snack(b.getLongValue("id"));
+    }
+
+    /**
+     * Returns portions of a bill's or order's items: each sent {id, returned_qty} adds to the item's
+     * returned_qty. Answers {portions, amount} returned.
+     */
+    private static float[] returnQty(JSONObject doc, JSONObject f) {
+        float[] back = new float[2];
+        for (Object x : array(f.get("items"))) {
+            JSONObject ret = (JSONObject) x;
+            for (Object y : array(doc.get("items"))) {
+                JSONObject it = (JSONObject) y;
+                if (it.getLongValue("id") == ret.getLongValue("id") || it.getLongValue("local_id") == ret.getLongValue("id")) {
+                    float q = ret.containsKey("returned_qty") ? ret.getFloatValue("returned_qty") : ret.getFloatValue("qty");
+                    if (q <= 0 || q > it.getFloatValue("qty") - it.getFloatValue("returned_qty")) {
+                        throw new Fail(FAIL, "return quantity out of range");
+                    }
+                    it.put("returned_qty", round(it.getFloatValue("returned_qty") + q));
+                    it.put("reason_of_return", ret.containsKey("reason_of_return") ? ret.get("reason_of_return") : f.get("reason"));
+                    back[0] += q;
+                    back[1] += q * (it.containsKey("unit_price") ? it.getFloatValue("unit_price") : it.getFloatValue("price"));
+                }
+            }
+        }
+        return back;
     }
 
     private JSONObject snackSetting() {
@@ -1855,22 +1906,9 @@ class CloudShop {
                 break;
             case "return_items":
                 server.checkAuthUser(this, object(r.f.get("auth_user")));
-                float amount = 0;
-                float qty = 0;
-                for (Object x : array(r.f.get("items"))) {
-                    JSONObject ret = (JSONObject) x;
-                    for (Object y : array(o.get("items"))) {
-                        JSONObject it = (JSONObject) y;
-                        if (it.getLongValue("id") == ret.getLongValue("id")) {
-                            float q = ret.containsKey("returned_qty") ? ret.getFloatValue("returned_qty") : ret.getFloatValue("qty");
-                            it.put("returned_qty", round(it.getFloatValue("returned_qty") + q));
-                            amount += q * it.getFloatValue("price");
-                            qty += q;
-                        }
-                    }
-                }
-                o.put("returned_qty", round(o.getFloatValue("returned_qty") + qty));
-                o.put("returned_amount", round(o.getFloatValue("returned_amount") + amount));
+                float[] back = returnQty(o, r.f);
+                o.put("returned_qty", round(o.getFloatValue("returned_qty") + back[0]));
+                o.put("returned_amount", round(o.getFloatValue("returned_amount") + back[1]));
                 o.put("returned_reason", r.f.get("reason"));
                 o.put("returned_user", operator(r));
                 o.put("returned_at", now());
@@ -1941,22 +1979,9 @@ class CloudShop {
         if (o == null) {
             throw new Fail(FAIL, "no such order");
         }
-        float qty = 0;
-        float amount = 0;
-        for (Object x : array(r.f.get("items"))) {
-            JSONObject ret = (JSONObject) x;
-            for (Object y : array(o.get("items"))) {
-                JSONObject it = (JSONObject) y;
-                if (it.getLongValue("id") == ret.getLongValue("id")) {
-                    float q = ret.getFloatValue("returned_qty");
-                    it.put("returned_qty", round(it.getFloatValue("returned_qty") + q));
-                    qty += q;
-                    amount += q * (it.containsKey("unit_price") ? it.getFloatValue("unit_price") : it.getFloatValue("price"));
-                }
-            }
-        }
-        o.put("returned_qty", round(o.getFloatValue("returned_qty") + qty));
-        o.put("returned_amount", round(o.getFloatValue("returned_amount") + amount));
+        float[] back = returnQty(o, r.f);
+        o.put("returned_qty", round(o.getFloatValue("returned_qty") + back[0]));
+        o.put("returned_amount", round(o.getFloatValue("returned_amount") + back[1]));
         o.put("returned_user", operator(r));
         o.put("updated_at", now());
         return (JSONObject) o.clone();
@@ -2008,8 +2033,13 @@ class CloudShop {
     }
 
     private JSONObject memberLogin(Req r) {
-        JSONObject m = memberByCard(r.f.getString("card_phone"));
-        memberPassword(m, r.f.getString("password"));
+        JSONObject m;
+        try {
+            m = memberByCard(r.f.getString("card_phone"));
+            memberPassword(m, r.f.getString("password"));
+        } catch (Fail e) {
+            throw new Fail(204009, "member card or password wrong");
+        }
         JSONObject out = obj("member", m, "amount", m.get("balance"), "payment_method_id", "5", "created_at", String.valueOf(now()));
         if (r.f.getLongValue("bill_id") > 0) {
             JSONObject b = bill(r.f.getLongValue("bill_id"));
@@ -2244,15 +2274,7 @@ class CloudShop {
             billCount++;
             customers += b.getIntValue("customers");
             tables.add(b.getLongValue("table_id"));
-            for (Object x : b.getJSONArray("payments")) {
-                JSONObject p = (JSONObject) x;
-                int mid = p.getIntValue("payment_method_id");
-                JSONObject sum = methods.computeIfAbsent(mid, k -> obj("id", k, "name", payName(k), "amount", 0f, "count", 0));
-                float got = p.getFloatValue("amount") - p.getFloatValue("change");
-                sum.put("amount", round(sum.getFloatValue("amount") + got));
-                sum.put("count", sum.getIntValue("count") + 1);
-                proceeds += got;
-            }
+            proceeds += sumPayments(methods, b.getJSONArray("payments"));
         }
         for (JSONObject b : coll("fast_food_bill").values()) {
             if (b.getIntValue("status") == 2 || b.getLongValue("billed_at") < begin) {
@@ -2262,15 +2284,7 @@ class CloudShop {
             subtotal += info == null ? 0 : info.getFloatValue("total");
             offer += info == null ? 0 : info.getFloatValue("discount") + info.getFloatValue("offer");
             billCount++;
-            for (Object x : array(b.get("payments"))) {
-                JSONObject p = (JSONObject) x;
-                int mid = p.getIntValue("payment_method_id");
-                JSONObject sum = methods.computeIfAbsent(mid, k -> obj("id", k, "name", payName(k), "amount", 0f, "count", 0));
-                float got = p.getFloatValue("amount") - p.getFloatValue("change");
-                sum.put("amount", round(sum.getFloatValue("amount") + got));
-                sum.put("count", sum.getIntValue("count") + 1);
-                proceeds += got;
-            }
+            proceeds += sumPayments(methods, array(b.get("payments")));
         }
         float recharge = 0;
         for (JSONObject rec : coll("member_recharge").values()) {
@@ -2291,6 +2305,21 @@ class CloudShop {
                 "bill_count", billCount, "bill_amount", round(subtotal - offer), "table_count", tables.size(),
                 "customer_count", customers, "delivery_count", 0, "delivery_amount", 0, "revertible_cash", round(petty),
                 "invoice_amount", 0);
+    }
+
+    /** Adds payments into per-method sums; returns what they took in (amount less change). */
+    private float sumPayments(Map<Integer, JSONObject> methods, JSONArray payments) {
+        float proceeds = 0;
+        for (Object x : payments) {
+            JSONObject p = (JSONObject) x;
+            int mid = p.getIntValue("payment_method_id");
+            JSONObject sum = methods.computeIfAbsent(mid, k -> obj("id", k, "name", payName(k), "amount", 0f, "count", 0));
+            float got = p.getFloatValue("amount") - p.getFloatValue("change");
+            sum.put("amount", round(sum.getFloatValue("amount") + got));
+            sum.put("count", sum.getIntValue("count") + 1);
+            proceeds += got;
+        }
+        return proceeds;
     }
 
     private JSONObject takeover(Req r) {
@@ -2448,10 +2477,5 @@ class CloudShop {
             }
         }
         return obj("items", out);
-    }
-
-    @Override
-    public String toString() {
-        return JSON.toJSONString(snapshot());
     }
 }

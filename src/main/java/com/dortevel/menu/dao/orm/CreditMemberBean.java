@@ -1,12 +1,14 @@
 package com.dortevel.menu.dao.orm;
 
+import com.dortevel.menu.support.view.text.SpinnerItem;
+
 import java.io.Serializable;
 
 /**
  * Entity mapped to table "CREDIT_MEMBER".
  * A credit member; field names follow the server JSON.
  */
-public class CreditMemberBean implements Serializable {
+public class CreditMemberBean implements Serializable, SpinnerItem {
 
     private static final long serialVersionUID = 1L;
 
@@ -57,6 +59,12 @@ public class CreditMemberBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The credit user list (SelectCreditUserDialog) shows each member by name. */
+    @Override
+    public String toSpinnerName() {
+        return name;
     }
 
     public Long getType_id() {

@@ -28,9 +28,9 @@ public class CreditManageFragment extends BaseFragment {
      * credit_manager, or findViewById returns null and this throws.
      */
     private void bindClickListeners(View rootView) {
-        rootView.findViewById(R.id.tv_credit_member).setOnClickListener(CreditManageFirstClickListener.create(this));
-        rootView.findViewById(R.id.tv_credit_settle).setOnClickListener(CreditManageSecondClickListener.create(this));
-        rootView.findViewById(R.id.tv_credit_form).setOnClickListener(CreditManageThirdClickListener.create(this));
+        rootView.findViewById(R.id.tv_credit_member).setOnClickListener(this::openCreditCenter);
+        rootView.findViewById(R.id.tv_credit_settle).setOnClickListener(this::openCreditSettle);
+        rootView.findViewById(R.id.tv_credit_form).setOnClickListener(this::openCreditForm);
     }
 
     private void openCreditCenter(View view) {

@@ -47,7 +47,7 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
 
         setTitleRes(R.string.member_center);
 
-        showTitleBar(false);
+        setHomeVisible(false);
         rootView.findViewById(R.id.ll_member_type).setOnClickListener(this);
         rootView.findViewById(R.id.ll_member_add).setOnClickListener(this);
         rootView.findViewById(R.id.ll_member_recharge).setOnClickListener(this);
@@ -201,7 +201,7 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
                 case REQUEST_EDIT_MEMBER: // 添加会员成功
                     MemberBean memberBean = (MemberBean) data.getSerializableExtra("memberBean");
                     MemberCache.addMember(memberBean);
-                    memberFragment.selectMemberType(memberBean);
+                    memberFragment.selectCategoryOf(memberBean);
                     break;
                 case REQUEST_MEMBER_CATEGORY: // 更改会员分类
                     memberFragment.refreshCategories();

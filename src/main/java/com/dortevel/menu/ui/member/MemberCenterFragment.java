@@ -124,7 +124,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 		categoryAdapter.setSelectedPosition(position);
 		selectedCategory = categoryAdapter.getSelectedCategory();
 		ArrayList<MemberBean> list = MemberCache.getMembersByTypeId(selectedCategory.id);
-		memberAdapter.setMembers(list);
+		memberAdapter.setAllMembers(list);
 	}
 
 	private void initViews(View rootView) {
@@ -145,7 +145,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				categoryAdapter.setSelectedPosition(position);
 				selectedCategory = categoryAdapter.getSelectedCategory();
-				memberAdapter.setMembers(MemberCache.getMembersByTypeId(selectedCategory.id));
+				memberAdapter.setAllMembers(MemberCache.getMembersByTypeId(selectedCategory.id));
 				// The select-all state belongs to the previous category's list, so it is reset
 				// together with the adapter's selection.
 				selectAllButton.setText(R.string.all);
@@ -170,11 +170,11 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 					// empty search restores the selected category's members
 					if(MemberCategoryCache.getCategoryCount() > 0) {
 						selectedCategory = categoryAdapter.getSelectedCategory();
-						memberAdapter.setMembers(MemberCache.getMembersByTypeId(selectedCategory.id));
+						memberAdapter.setAllMembers(MemberCache.getMembersByTypeId(selectedCategory.id));
 					}
 				} else {
 					// Appending "" turns the CharSequence into a String.
-					memberAdapter.search(s + "");
+					memberAdapter.filterByKeyword(s + "");
 					memberAdapter.notifyDataSetChanged();
 				}
 
@@ -344,7 +344,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 	public void refreshMemberList() {
 		if(memberAdapter != null) {
 			if(selectedCategory != null) {
-				memberAdapter.setAllMembers(selectedCategory);
+				memberAdapter.showCategory(selectedCategory);
 
 			} else {
 				memberAdapter.notifyDataSetChanged();
@@ -646,7 +646,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 							selectedCategory = MemberCategoryCache.getCategoryAt(0);
 						}
 						ArrayList<MemberBean> categoryMembers = MemberCache.getMembersByTypeId(selectedCategory.id);
-						memberAdapter.setMembers(categoryMembers);
+						memberAdapter.setAllMembers(categoryMembers);
 					} else {
 						deselectAll();
 						fetchGifts();

@@ -47,7 +47,7 @@ public class ReportMarketingFragment extends BaseFragment {
 						// The clicked label's text doubles as the header title.
 						openWebReport(WebReportFragment.class, ((TextView) v)
 								.getText().toString(), ReportUtil
-								.getUrl(ReportUtil.ReportType.MARKETING_WECHAT));
+								.getReportUrl(ReportUtil.ReportType.MARKETING_WECHAT));
 					}
 				});
 	}

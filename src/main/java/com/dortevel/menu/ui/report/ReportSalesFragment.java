@@ -88,7 +88,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								DishDiscountFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.DISH_DISCOUNT)));
+										.getTitleResId(ReportUtil.ReportType.DISH_DISCOUNT)));
 					}
 				});
 		// 点菜排行榜
@@ -99,7 +99,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								DishConsumeRankedFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.DISH_CONSUME_RANKED)));
+										.getTitleResId(ReportUtil.ReportType.DISH_CONSUME_RANKED)));
 					}
 				});
 		// 退菜统计
@@ -108,7 +108,7 @@ public class ReportSalesFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						openSalesForm(DishReturnFragment.class,
-								getString(ReportUtil.getTitleRes(ReportUtil.ReportType.DISH_RETURN)));
+								getString(ReportUtil.getTitleResId(ReportUtil.ReportType.DISH_RETURN)));
 					}
 				});
 		// 赠菜统计
@@ -117,7 +117,7 @@ public class ReportSalesFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						openSalesForm(DishPresentedFragment.class,
-								getString(ReportUtil.getTitleRes(ReportUtil.ReportType.DISH_PRESENTED)));
+								getString(ReportUtil.getTitleResId(ReportUtil.ReportType.DISH_PRESENTED)));
 					}
 				});
 		// 菜品销售统计排行
@@ -128,7 +128,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								DishSalesStatRankedFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.DISH_SALES_STAT_RANKED)));
+										.getTitleResId(ReportUtil.ReportType.DISH_SALES_STAT_RANKED)));
 					}
 				});
 		// 营业账单
@@ -139,7 +139,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								BusinessBillFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.BUSINESS_BILLING)));
+										.getTitleResId(ReportUtil.ReportType.BUSINESS_BILLING)));
 					}
 				});
 		// Business reports from here to the time-slot entry take the clicked label's text as their
@@ -177,7 +177,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								BusinessAnalysisFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.BUSINESS_ANALYSIS)));
+										.getTitleResId(ReportUtil.ReportType.BUSINESS_ANALYSIS)));
 					}
 				});
 		view.findViewById(R.id.tv_report_business_bill_detail)
@@ -227,7 +227,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								CashSummaryFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.CASH_BUSINESS_SUMMARY)));
+										.getTitleResId(ReportUtil.ReportType.CASH_BUSINESS_SUMMARY)));
 					}
 				});
 		// 服务员销售明细
@@ -249,7 +249,7 @@ public class ReportSalesFragment extends BaseFragment {
 						openSalesForm(
 								StaffSalesRankedFragment.class,
 								getString(ReportUtil
-										.getTitleRes(ReportUtil.ReportType.STAFF_SALES_RANKED)));
+										.getTitleResId(ReportUtil.ReportType.STAFF_SALES_RANKED)));
 					}
 				});
 		// 服务员折扣统计

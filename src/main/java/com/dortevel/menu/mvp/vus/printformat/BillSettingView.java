@@ -219,13 +219,13 @@ public class BillSettingView implements NoteFormatView
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable)
+                    public void onBitmapFailed(Drawable errorDrawable)
                     {
                         logoImage.setImageDrawable(errorDrawable);
                     }
 
                     @Override
-                    public void b(Drawable placeHolderDrawable)
+                    public void onPrepareLoad(Drawable placeHolderDrawable)
                     {
                         logoImage.setImageDrawable(placeHolderDrawable);
                     }

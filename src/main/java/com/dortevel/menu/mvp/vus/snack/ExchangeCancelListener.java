@@ -9,19 +9,19 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * PendingOrderItemView.invokeCallback.
  */
 final class ExchangeCancelListener implements View.OnClickListener {
-    private final ValueCallback<Void> callback;
+    private final ValueCallback<View> callback;
 
-    private ExchangeCancelListener(ValueCallback<Void> callback) {
+    private ExchangeCancelListener(ValueCallback<View> callback) {
         this.callback = callback;
     }
 
-    static View.OnClickListener create(ValueCallback<Void> callback) {
+    static View.OnClickListener create(ValueCallback<View> callback) {
         return new ExchangeCancelListener(callback);
     }
 
     @Override
     public void onClick(View v) {
         // The callback is fixed at creation, so every click reuses the same one.
-        PendingOrderItemView.invokeCallback(callback, v);
+        PendingOrderItemView.onPickClick(callback, v);
     }
 }

@@ -3,7 +3,7 @@ package com.dortevel.menu.mvp.vus.snack;
 import rx.functions.Action1;
 
 /**
- * Raw Action1 that forwards each emission to onResetClicked. Emissions must be null or Void to
+ * Raw Action1 that forwards each emission to onSubClicked. Emissions must be null or Void to
  * pass the cast.
  */
 final class PresenterResetCallback implements Action1 {
@@ -19,6 +19,6 @@ final class PresenterResetCallback implements Action1 {
 
     @Override
     public void call(Object o) {
-        view.onResetClicked((Void) o);
+        view.onSubClicked((Void) o);
     }
 }

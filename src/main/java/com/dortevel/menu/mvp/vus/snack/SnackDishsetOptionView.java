@@ -131,7 +131,7 @@ public class SnackDishsetOptionView implements InflatableView {
     /**
      * 点击-号
      */
-    private void onSubClicked(Void v) {
+    void onSubClicked(Void v) {
         // Minus does nothing at 0. Dropping to 0 removes the combo entry and hides the controls;
         // the parent receives the negated unit price so its total drops by one portion.
         if ((int) dish.qty != 0) {

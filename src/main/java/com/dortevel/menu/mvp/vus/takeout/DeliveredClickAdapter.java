@@ -1,7 +1,7 @@
 package com.dortevel.menu.mvp.vus.takeout;
 
 /**
- * Passes each value it receives to onDeliveredClicked, cast to Void. A non-null value of any other
+ * Passes each value it receives to onBalingChargeDetailClick, cast to Void. A non-null value of any other
  * type throws ClassCastException.
  */
 final class DeliveredClickAdapter implements rx.functions.Action1 {
@@ -13,7 +13,7 @@ final class DeliveredClickAdapter implements rx.functions.Action1 {
 
 	@Override
 	public void call(Object arg) {
-		presenter.onDeliveredClicked((Void) arg);
+		presenter.onBalingChargeDetailClick((Void) arg);
 	}
 
 	private static rx.functions.Action1 newInstance(TakeoutSettingView presenter) {

@@ -3,7 +3,7 @@ package com.dortevel.menu.mvp.vus.takeout;
 import android.view.View;
 
 /**
- * Passes every click, with the clicked view, to onDeliveryClicked. Instances can only be made
+ * Passes every click, with the clicked view, to onPrintPlanClick. Instances can only be made
  * outside this class through of().
  */
 final class DeliveryClickAdapter implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class DeliveryClickAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg) {
-		presenter.onDeliveryClicked(arg);
+		presenter.onPrintPlanClick(arg);
 	}
 
 	private static View.OnClickListener newInstance(TakeoutSettingView presenter) {

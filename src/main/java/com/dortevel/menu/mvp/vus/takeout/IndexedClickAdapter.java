@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Keeps the index fixed from creation, so each listener reports its own index with the click to
- * onSchemeClicked.
+ * onDeliverySchemeClick.
  */
 final class IndexedClickAdapter implements View.OnClickListener {
 	private final TakeoutSettingView presenter;
@@ -17,7 +17,7 @@ final class IndexedClickAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg) {
-		presenter.onSchemeClicked(index, arg);
+		presenter.onDeliverySchemeClick(index, arg);
 	}
 
 	private static View.OnClickListener newInstance(TakeoutSettingView presenter, int index) {

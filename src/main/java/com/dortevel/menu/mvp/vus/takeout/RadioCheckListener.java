@@ -11,7 +11,7 @@ final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * Instances come only from create; every checked change goes straight to the presenter's
-     * onDeliveryTypeChecked with the group and id.
+     * onTimePeriodModeChecked with the group and id.
      */
     private RadioCheckListener(TakeoutSettingView presenter) {
         this.presenter = presenter;
@@ -19,7 +19,7 @@ final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        presenter.onDeliveryTypeChecked(group, checkedId);
+        presenter.onTimePeriodModeChecked(group, checkedId);
     }
 
     public static RadioGroup.OnCheckedChangeListener create(TakeoutSettingView presenter) {

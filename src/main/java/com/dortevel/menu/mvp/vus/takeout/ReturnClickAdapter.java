@@ -3,7 +3,7 @@ package com.dortevel.menu.mvp.vus.takeout;
 import android.view.View;
 
 /**
- * Passes every click, with the clicked view, to onReturnClicked. Instances can only be made
+ * Passes every click, with the clicked view, to onAddDeliverySchemeClick. Instances can only be made
  * outside this class through of().
  */
 final class ReturnClickAdapter implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class ReturnClickAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg) {
-		presenter.onReturnClicked(arg);
+		presenter.onAddDeliverySchemeClick(arg);
 	}
 
 	private static View.OnClickListener newInstance(TakeoutSettingView presenter) {

@@ -52,7 +52,7 @@ public class SelectDeliveryStaffDialog extends BaseOverlayView {
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
     }
 
-    private void onCancel(View v) {
+    void onCancel(View v) {
         dismiss();
     }
 

@@ -11,7 +11,7 @@ final class SettingClickListener implements View.OnClickListener {
 
     /**
      * The constructor is private, so instances come only from here. Each click goes unchanged to
-     * the owning dialog's onSettingClick.
+     * the owning dialog's onCancel.
      */
     public static View.OnClickListener create(SelectDeliveryStaffDialog owner) {
         return new SettingClickListener(owner);
@@ -19,6 +19,6 @@ final class SettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onSettingClick(v);
+        owner.onCancel(v);
     }
 }

@@ -143,11 +143,11 @@ public class TakeoutSettingView extends DialogView {
         addSchemeButton.setOnClickListener(ReturnClickAdapter.of(this));
     }
 
-    private void onPrintPlanClick(View v) {
+    void onPrintPlanClick(View v) {
         callback.onPrintPlanClick();
     }
 
-    private void onBalingChargeDetailClick(Void aVoid) {
+    void onBalingChargeDetailClick(Void aVoid) {
         callback.onBalingChargeDetailClick();
     }
 
@@ -172,7 +172,7 @@ public class TakeoutSettingView extends DialogView {
         }
     }
 
-    private void onTimePeriodClick(View view) {
+    void onTimePeriodClick(View view) {
         callback.onTimePeriodClick();
     }
 
@@ -321,7 +321,7 @@ public class TakeoutSettingView extends DialogView {
         }
     }
 
-    private void onTimePeriodModeChecked(RadioGroup group, int checkedId) {
+    void onTimePeriodModeChecked(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.zrb_business_24_hours:
                 timePeriodLayout.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class TakeoutSettingView extends DialogView {
         }
     }
 
-    private void onDeliverySchemeClick(int index, View v) {
+    void onDeliverySchemeClick(int index, View v) {
         callback.onDeliverySchemeSelected(index);
     }
 

@@ -15,12 +15,12 @@ final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        presenter.onAddDeliverySchemeClick(view);
+        presenter.onTimePeriodClick(view);
     }
 
     /**
-     * Every click on the attached view is forwarded unchanged to onAddDeliverySchemeClick with the
-     * clicked view.
+     * Every click on the attached view is forwarded unchanged to onTimePeriodClick with the clicked
+     * view.
      */
     public static View.OnClickListener create(TakeoutSettingView presenter) {
         return new ViewClickListener(presenter);

@@ -66,7 +66,9 @@ public class DragGridView extends GridView {
         dragPosition = position;
         offsetX = touchX - view.getLeft();
         offsetY = touchY - view.getTop();
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         // The grid's own handling of this gesture (pressed cell, clicks) ends here.
         long now = SystemClock.uptimeMillis();
         MotionEvent cancel = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0);

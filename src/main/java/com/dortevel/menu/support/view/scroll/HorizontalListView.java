@@ -76,7 +76,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 scrollByPixels((int) distanceX);
                 return true;
             }

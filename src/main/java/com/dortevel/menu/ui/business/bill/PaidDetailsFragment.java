@@ -97,7 +97,7 @@ public class PaidDetailsFragment extends BaseFragment {
      * 回滚已确认过的支付
      */
     private void rollBackPayment(final PaymentBean payment) {
-        showLoading(R.string.pay_rolling_back);
+        showMessageRes(R.string.pay_rolling_back);
         // The bill id comes from BillInfoHolder, so a bill must already be held there before a
         // payment can be rolled back.
         long billId = BillInfoHolder.getBillInfo().id;

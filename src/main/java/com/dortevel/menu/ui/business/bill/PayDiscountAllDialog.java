@@ -42,7 +42,7 @@ public class PayDiscountAllDialog extends PopupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyPosition(new Position(PosGravity.Center));
-        isDualScreenReady();
+        hideSoftInput();
         setContentView(R.layout.bill_discount_all);
 
         setTitle(R.string.bill_pay_discount_all);

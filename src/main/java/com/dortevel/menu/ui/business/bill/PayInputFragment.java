@@ -209,7 +209,7 @@ public class PayInputFragment extends BaseFragment implements View.OnClickListen
             int dotIndex = cashInput.indexOf(".");
             //如果小数点后面的数字已经有两位
             if (cashInput.substring(dotIndex).length() >= 3){
-                showToastResource(R.string.toast_after_decimal_point_only_two);
+                showToastRes(R.string.toast_after_decimal_point_only_two);
                 return;
             }
         }

@@ -136,8 +136,8 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
         cloudService = activityComponent.cloudApi();
 
         // 判定是否有未结账单
-        hasUnsettledBill = businessDayManager.hasUnsettledBill();
-        presenter.setViewListener(this::onCloseClick);
+        hasUnsettledBill = businessDayManager.hasUsingTable();
+        presenter.setOnCloseListener(this::onCloseClick);
         presenter.setDateSavedListener(this::onDateChanged);
         presenter.setLastDayClickListener(this::onSwitchClick);
         presenter.setBusinessDayClickListener(this::onSettleClick);
@@ -147,7 +147,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
     /**
      * 关闭按钮点击
      */
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         finish();
     }
 
@@ -156,7 +156,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
      *
      * @param calendar 新日期
      */
-    private void onDateChanged(Calendar calendar) {
+    void onDateChanged(Calendar calendar) {
         // Once a day has started, the begin time is fixed to the previous day's end, so date picks
         // are ignored.
         if (isDayStarted)//已开始日，开始时间不修改
@@ -168,11 +168,11 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
     /**
      * 上次切换
      */
-    private void onSwitchClick(View view) {
+    void onSwitchClick(View view) {
         // Toggles between the pending range and the last settled day. It only works when a settled
         // day exists, which is the case when isDayStarted is true.
         if (!isDayStarted) {
-            startActivity(InquiryDialog.a(getString(R.string.warm_prompt), getString(R.string.business_day_previous_business_day_not_exist)));
+            startActivity(InquiryDialog.createIntent(getString(R.string.warm_prompt), getString(R.string.business_day_previous_business_day_not_exist)));
         } else {
             if (isShowingPrevious) {
                 isShowingPrevious = false;
@@ -189,14 +189,14 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
     /**
      * 结算
      */
-    private void onSettleClick(View view) {
+    void onSettleClick(View view) {
         checkAndSettle();
     }
 
     /**
      * 反结算
      */
-    private void onReverseClick(View view) {
+    void onReverseClick(View view) {
         reverseBusinessDay();
     }
 
@@ -206,7 +206,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
     private void checkAndSettle() {
         // The fields are overwritten from the view before validation. settleBusinessDay uses these
         // fields, including when it is reached later from onActivityResult.
-        beginTime = presenter.ensureProgressView();
+        beginTime = presenter.getBeginTime();
         endTime = presenter.getEndTime();
         settleDeadline = presenter.getDateInMillis();
         // When validation returns false because it opened a confirmation dialog, settlement
@@ -247,10 +247,10 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
             // A gap of more than 24 h (86,400,000 ms) from the last business date means a day is
             // skipped, so confirmation is asked.
             if (settleDeadline - previousDate > 24 * 60 * 60 * 1000L) {
-                startActivityForResult(InquiryDialog.a(getString(R.string.warm_prompt),
+                startActivityForResult(InquiryDialog.createIntent(getString(R.string.warm_prompt),
                         getString(R.string.business_day_other_day_whether_confirm_business_day)), REQUEST_CONFIRM_OTHER_DAY);
             } else if (hasUnsettledBill) {
-                startActivityForResult(InquiryDialog.a(getString(R.string.warm_prompt),
+                startActivityForResult(InquiryDialog.createIntent(getString(R.string.warm_prompt),
                         getString(R.string.business_day_exist_unsettled_bill)), REQUEST_CONFIRM_UNSETTLED);
             } else {
                 return true;
@@ -322,7 +322,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
 
                             presenter.updateButtonStates(isNewDay, isShowingPrevious);
                             presenter.setDates(beginTime, endTime, settleDeadline);
-                            presenter.hideProgress();
+                            presenter.showContent();
                         } else if (response.isSuccess()) {
                             isNewDay = false;
                             isDayStarted = true;
@@ -345,7 +345,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
 
                             presenter.updateButtonStates(isNewDay, isShowingPrevious);
                             presenter.setDates(beginTime, endTime, settleDeadline);
-                            presenter.hideProgress();
+                            presenter.showContent();
                         } else {
                             presenter.showError(response.getMessage());
                         }

@@ -6,7 +6,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * This value callback casts its argument to View, so a non-View value fails the cast. It then
- * calls the activity's lambda$onCreate$4.
+ * calls the activity's onSettleClick.
  */
 final class DailySettleButtonConsumer implements ValueCallback {
 
@@ -24,6 +24,6 @@ final class DailySettleButtonConsumer implements ValueCallback {
 	@Override
 	public void accept(Object v) {
 
-		activity.lambda$onCreate$4((View) v);
+		activity.onSettleClick((View) v);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Calendar;
 
 /**
  * This value callback casts its argument to Calendar, so other types fail the cast. It then calls
- * the activity's lambda$onCreate$3.
+ * the activity's onDateChanged.
  */
 final class DailySettleDateConsumer implements ValueCallback {
 
@@ -24,6 +24,6 @@ final class DailySettleDateConsumer implements ValueCallback {
 	@Override
 	public void accept(Object calendar) {
 
-		activity.lambda$onCreate$3((Calendar) calendar);
+		activity.onDateChanged((Calendar) calendar);
 	}
 }

@@ -6,7 +6,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * This value callback casts its argument to View, so a non-View value fails the cast. It then
- * calls the activity's lambda$onCreate$2.
+ * calls the activity's onSwitchClick.
  */
 final class DailySettleFilterConsumer implements ValueCallback {
 
@@ -24,6 +24,6 @@ final class DailySettleFilterConsumer implements ValueCallback {
 	@Override
 	public void accept(Object v) {
 
-		activity.lambda$onCreate$2((View) v);
+		activity.onSwitchClick((View) v);
 	}
 }

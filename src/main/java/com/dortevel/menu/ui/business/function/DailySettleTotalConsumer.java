@@ -6,7 +6,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * This value callback casts its argument to View, so a non-View value fails the cast. It then
- * calls the activity's lambda$onCreate$5.
+ * calls the activity's onReverseClick.
  */
 final class DailySettleTotalConsumer implements ValueCallback {
 
@@ -24,6 +24,6 @@ final class DailySettleTotalConsumer implements ValueCallback {
 	@Override
 	public void accept(Object v) {
 
-		activity.lambda$onCreate$5((View) v);
+		activity.onReverseClick((View) v);
 	}
 }

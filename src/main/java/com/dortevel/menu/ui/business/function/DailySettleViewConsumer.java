@@ -6,7 +6,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * This value callback casts its argument to View, so a non-View value fails the cast. It then
- * calls the activity's lambda$onCreate$1.
+ * calls the activity's onCloseClick.
  */
 final class DailySettleViewConsumer implements ValueCallback {
 
@@ -24,6 +24,6 @@ final class DailySettleViewConsumer implements ValueCallback {
 	@Override
 	public void accept(Object view) {
 
-		activity.lambda$onCreate$1((View) view);
+		activity.onCloseClick((View) view);
 	}
 }

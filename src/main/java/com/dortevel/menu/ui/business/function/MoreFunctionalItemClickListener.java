@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * This item click listener passes the adapter view, clicked view, position and row id unchanged to
- * the fragment's lambda$onViewCreated$1.
+ * the fragment's onItemClick.
  */
 final class MoreFunctionalItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -23,6 +23,6 @@ final class MoreFunctionalItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-		fragment.lambda$onViewCreated$1(adapterView, view, position, id);
+		fragment.onItemClick(adapterView, view, position, id);
 	}
 }

@@ -326,7 +326,7 @@ public class PettyCashActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onFail(ResponseError error) {
                     listView.onRefreshComplete();
-                    showErrorCode(error.getErrorCode());
+                    showToast(error.getMessage());
                 }
 
                 @Override

@@ -132,11 +132,11 @@ public class PrintRecordActivity extends BaseActivity implements
     }
 
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         finish();
     }
 
-    private void onTodayClick(View v) {
+    void onTodayClick(View v) {
         // Clearing the filter first fires onTextChanged, so the old keyword no longer narrows the
         // reloaded day.
         filterEdit.setText("");
@@ -150,7 +150,7 @@ public class PrintRecordActivity extends BaseActivity implements
         loadPrintTasks(getDateRange()[0], getDateRange()[1], offset, true);
     }
 
-    private void onYesterdayClick(View v) {
+    void onYesterdayClick(View v) {
         filterEdit.setText("");
         todayButton.setFocus(false);
         yesterdayButton.setFocus(true);
@@ -441,7 +441,7 @@ public class PrintRecordActivity extends BaseActivity implements
                 @Override
                 public void onNoPrinter() {
                     //提醒打印成功
-                    hideMessageWithResource(R.string.print_success);
+                    showMessageStickyResource(R.string.print_success);
 
                     //更改Holder数据，
                     holder.resultView.setText(R.string.success);
@@ -459,7 +459,7 @@ public class PrintRecordActivity extends BaseActivity implements
                 @Override
                 public void onComplete() {
                     // Nothing is marked printed and no update is sent.
-                    showErrorResource(R.string.network_unavailable);
+                    hideMessageResource(R.string.network_unavailable);
                 }
             });
         }

@@ -6,7 +6,7 @@ import com.dortevel.menu.print.task.PrintTask;
 
 /**
  * This click listener is bound to one print task and its row holder, and both are fixed when it is
- * made. On click, it passes them and the clicked view to the adapter's lambda$showData$0.
+ * made. On click, it passes them and the clicked view to the adapter's onPrintClick.
  */
 final class PrintRecordItemClickListener implements View.OnClickListener {
 
@@ -28,6 +28,6 @@ final class PrintRecordItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		adapter.lambda$showData$0(task,holder,view);
+		adapter.onPrintClick(task,holder,view);
 	}
 }

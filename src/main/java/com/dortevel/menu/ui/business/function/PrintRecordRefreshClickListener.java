@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.function;
 import android.view.View;
 
 /**
- * This click listener passes the clicked view to the activity's lambda$initView$1.
+ * This click listener passes the clicked view to the activity's onTodayClick.
  */
 final class PrintRecordRefreshClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class PrintRecordRefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		activity.lambda$initView$1(view);
+		activity.onTodayClick(view);
 	}
 }

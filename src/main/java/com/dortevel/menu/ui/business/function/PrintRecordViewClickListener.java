@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.function;
 import android.view.View;
 
 /**
- * This click listener passes the clicked view to the activity's lambda$initView$3.
+ * This click listener passes the clicked view to the activity's onYesterdayClick.
  */
 final class PrintRecordViewClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ final class PrintRecordViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		activity.lambda$initView$3(view);
+		activity.onYesterdayClick(view);
 	}
 }

@@ -218,17 +218,17 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
 
     private void showPrintSchemePicker(Void v) {
         PickItemDialog<PrintSchemeBean> dialog = new PickItemDialog<>(activity);
-        dialog.initDialog();
+        dialog.create();
         dialog.setTitle(R.string.label_takeout_select_print_scheme);
         dialog.setItems(printSchemes);
         dialog.setOnItemSelectListener(item -> onPrintSchemeSelected(dialog, (PrintSchemeBean) item));
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void onPrintSchemeSelected(PickItemDialog dialog, PrintSchemeBean item) {
         setting.print_scheme = item;
         printSchemeText.setText(item.name);
-        dialog.dismissDialog();
+        dialog.dismiss();
     }
 
 

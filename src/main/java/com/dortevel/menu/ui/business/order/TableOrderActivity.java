@@ -98,7 +98,7 @@ public class TableOrderActivity extends BaseActivity implements ComponentProvide
 
         TableOrderFragment fragment = TableOrderFragment.newInstance(tableBean.clone(), mType,
                 client_order_ids, serverOrderId);
-        addFragment(R.id.fl_container, fragment);
+        replaceFragment(R.id.fl_container, fragment);
         // getComponent returns null until this line runs.
         initComponent();
     }

@@ -3,17 +3,17 @@ package com.dortevel.menu.ui.business.order;
 import android.view.View;
 
 /**
- * Sends each click, with the clicked view, to refreshAfterPrint on the TableOrderFragment$7 it
+ * Sends each click, with the clicked view, to refreshAfterPrint on the TableOrderFragment.ReloadOrderSubscriber it
  * holds.
  */
 final class TableOrderClickListener implements View.OnClickListener {
-    private final TableOrderFragment$7 fragment;
+    private final TableOrderFragment.ReloadOrderSubscriber fragment;
 
-    private TableOrderClickListener(TableOrderFragment$7 fragment) {
+    private TableOrderClickListener(TableOrderFragment.ReloadOrderSubscriber fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(TableOrderFragment$7 fragment) {
+    public static View.OnClickListener create(TableOrderFragment.ReloadOrderSubscriber fragment) {
         return new TableOrderClickListener(fragment);
     }
 

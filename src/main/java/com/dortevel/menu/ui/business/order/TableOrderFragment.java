@@ -159,7 +159,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The order remark starts empty every time the activity is created.
-        presenter.setRemarkText("");
+        presenter.setOrderRemark("");
         loadOrderDetails();
         loadSoldOutDishes();
     }
@@ -1218,6 +1218,11 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                 });
     }
 
+    /** Subscriber of the order reload; refreshAfterPrint runs when the success tip is tapped. */
+    abstract class ReloadOrderSubscriber extends ResponseSubscriber {
+        abstract void refreshAfterPrint(View view);
+    }
+
     /**
      * 一般在下单出现超时错误是重新刷新一次数据
      */
@@ -1225,7 +1230,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         showMessageRes(R.string.net_in_retry);
         orderService.getOrderDetails(table.id)
                 .compose(this.bindToLifecycle())
-                .subscribe(new ResponseSubscriber() {
+                .subscribe(new ReloadOrderSubscriber() {
                     @Override
                     public void onNext(Object responeBean) {
                         applyOrderDetails((OrderDetailsSuccess) responeBean);
@@ -1251,7 +1256,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                     public void applyOrderDetails(OrderDetailsSuccess success) {
                         table = success.table;
                         // 与缓存的追加项比对，如果是下单前未发送的项，进行打印
-                        ArrayMap<Integer, Boolean> cartIds = new ArrayMap<>();
+                        ArrayMap<Long, Boolean> cartIds = new ArrayMap<>();
                         for (OrderItemBean item : OrderCart.getItems()) {
                             cartIds.put(item.id, true);
                         }
@@ -1275,7 +1280,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                             refreshAmounts();
                             printNewItems(newItems);
                             showTipRes(R.string.toast_timeout_check_order_success);
-                            setTipClickListener(view -> refreshAfterPrint(view));
+                            setBackListener(view -> refreshAfterPrint(view));
                         } else {
                             // The nonce is refreshed only when no new items were found. In the
                             // other branch the screen is expected to be closed from the tip.
@@ -1283,7 +1288,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                         }
                     }
 
-                    private void refreshAfterPrint(View view) {
+                    void refreshAfterPrint(View view) {
                         finishActivity();
                     }
                 });
@@ -1424,8 +1429,8 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
      * 减少茶位费
      */
     private void decreaseTeaFee(int count) {
-        // Ids of cover-charge items to cancel. An empty list sends nothing and shows no message.
-        final List<Integer> cancels = OrderModel.getInstance().collectReturnItems(count);
+        // Cover-charge items to cancel. An empty list sends nothing and shows no message.
+        final List<OrderItemBean> cancels = OrderModel.getInstance().collectReturnItems(count);
         LogUtils.logDebug("sub getColumnCount:" + cancels.size());
         if (cancels.size() != 0) {
             showMessageRes(R.string.toast_decreasing_tea_fee);

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.business.snack;
 
 import com.dortevel.menu.dao.orm.CreditMemberBean;
-import com.dortevel.menu.mvp.vus.snack.views.CreditMemberView.CreditConfirmListener;
+import com.dortevel.menu.mvp.vus.snack.bill.MemberCreditView.CreditConfirmListener;
 
 /**
  * Forwards a confirmed credit payment to the activity, member and amount together, without

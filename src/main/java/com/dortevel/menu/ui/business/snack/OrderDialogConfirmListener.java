@@ -5,7 +5,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.snack.SnackExchangeView;
 
 /**
- * Binds the order item and its exchange dialog, so a confirm reaches confirmOrderDialog with both.
+ * Binds the order item and its exchange dialog, so a confirm reaches onExchangeClosed with both.
  */
 final class OrderDialogConfirmListener implements ValueCallback {
     private final SnackOrderFragmentListener fragment;
@@ -26,6 +26,6 @@ final class OrderDialogConfirmListener implements ValueCallback {
     public void accept(Object object) {
         // The payload is cast to Void, so only null passes; any other object throws
         // ClassCastException.
-        fragment.confirmOrderDialog(item, dialog, (Void) object);
+        fragment.onExchangeClosed(item, dialog, (Void) object);
     }
 }

@@ -23,6 +23,6 @@ final class OrderItemAddListener implements ValueCallback {
     @Override
     public void accept(Object object) {
         // The payload must be a SnackOrderItemBean; any other type throws ClassCastException.
-        fragment.addOrderItem(dialog, (SnackOrderItemBean) object);
+        fragment.onExchangeConfirmed(dialog, (SnackOrderItemBean) object);
     }
 }

@@ -5,7 +5,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.snack.SnackCookWayDialog;
 
 /**
- * Binds the cook-way dialog and the order item it edits, so a confirm reaches confirmOrderItem
+ * Binds the cook-way dialog and the order item it edits, so a confirm reaches onItemCookwaysConfirmed
  * with both.
  */
 final class OrderItemConfirmListener implements ValueCallback {
@@ -27,6 +27,6 @@ final class OrderItemConfirmListener implements ValueCallback {
     public void accept(Object object) {
         // The payload is cast to Void, so only null passes; any other object throws
         // ClassCastException.
-        fragment.confirmOrderItem(dialog, item, (Void) object);
+        fragment.onItemCookwaysConfirmed(dialog, item, (Void) object);
     }
 }

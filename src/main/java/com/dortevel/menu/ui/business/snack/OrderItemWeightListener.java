@@ -5,7 +5,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.snack.DishCountView;
 
 /**
- * Binds the item and the count dialog, so the entered weight reaches changeWeight with both.
+ * Binds the item and the count dialog, so the entered weight reaches onQtyConfirmed with both.
  */
 final class OrderItemWeightListener implements ValueCallback {
     private final SnackOrderFragmentListener fragment;
@@ -25,6 +25,6 @@ final class OrderItemWeightListener implements ValueCallback {
     @Override
     public void accept(Object object) {
         // The payload must be a Float; any other type throws ClassCastException.
-        fragment.changeWeight(item, dialog, (Float) object);
+        fragment.onQtyConfirmed(item, dialog, (Float) object);
     }
 }

@@ -5,7 +5,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.snack.SnackCookWayDialog;
 
 /**
- * Binds the cook-way dialog and the package dish it edits, so a confirm reaches confirmPkgDish
+ * Binds the cook-way dialog and the package dish it edits, so a confirm reaches onPkgDishCookwaysConfirmed
  * with both.
  */
 final class PkgDishConfirmListener implements ValueCallback {
@@ -27,6 +27,6 @@ final class PkgDishConfirmListener implements ValueCallback {
     public void accept(Object object) {
         // The payload is cast to Void, so only null passes; any other object throws
         // ClassCastException.
-        fragment.confirmPkgDish(dialog, dish, (Void) object);
+        fragment.onPkgDishCookwaysConfirmed(dialog, dish, (Void) object);
     }
 }

@@ -23,6 +23,6 @@ final class PkgDishRemoveListener implements ValueCallback {
     public void accept(Object object) {
         // The payload is cast to Void, so only null passes; any other object throws
         // ClassCastException.
-        fragment.removePkgDish(dialog, (Void) object);
+        fragment.onRemarkConfirmed(dialog, (Void) object);
     }
 }

@@ -717,7 +717,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 取消设置会员价
 	 */
-	private static void dismissDialog(AlertDialog2 dialog, Void aVoid) {
+	static void dismissDialog(AlertDialog2 dialog, Void aVoid) {
 		dialog.dismiss();
 	}
 
@@ -831,6 +831,15 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		}
 	}
 
+	/** The member query subscriber; the split member callbacks call back into it. */
+	abstract class MemberQueryCallback extends ResponseSubscriber {
+		abstract void onRechargePermissionCheck(MemberBean member, AlertDialog2 dialog, Void aVoid);
+
+		abstract void onRechargeClick(MemberBean member, Void aVoid);
+
+		abstract void payByMemberBalance(MemberBean member, boolean needMemberDiscount, Float amount);
+	}
+
 	/**
 	 * 查询会员
 	 */
@@ -838,7 +847,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		showMessageResource(R.string.toast_member_login);
 
 		billComponent.queryMember(memberId, password)
-				.subscribe(new ResponseSubscriber() {
+				.subscribe(new MemberQueryCallback() {
 					@Override
 					public void onCompleted() {
 						super.onCompleted();
@@ -961,7 +970,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 					}
 
 					//权限检查
-					private void onRechargePermissionCheck(MemberBean member, AlertDialog2 dialog, Void aVoid) {
+					void onRechargePermissionCheck(MemberBean member, AlertDialog2 dialog, Void aVoid) {
 						if (UserInfo.hasPermission(10)) {
 							//跳转充值界面
 							startActivityForResult(MemberRechargeActivity.newIntent(getContext(), member.phone), REQUEST_MEMBER_RECHARGE);
@@ -980,7 +989,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 					/**
 					 * 进行会员卡支付
 					 */
-					private void payByMemberBalance(MemberBean member, boolean needMemberDiscount, Float amount) {
+					void payByMemberBalance(MemberBean member, boolean needMemberDiscount, Float amount) {
 						//余额不足时，提示充值
 						if (amount > member.balance) {
 							AlertDialog2 dialog = new AlertDialog2(SnackBillActivity.this);
@@ -1036,7 +1045,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	 * 选择挂账人员
 	 */
 	void onCreditClick(View view) {
-		startActivityForResult(SelectCreditUserDialog.onLoadMore(), REQUEST_CREDIT_MEMBER);
+		startActivityForResult(SelectCreditUserDialog.createIntent(), REQUEST_CREDIT_MEMBER);
 	}
 
 	/**

@@ -268,7 +268,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
     }
 
     private void bindActions() {
-        presenter.setListener(new SnackOrderView.SnackOrderListener() {
+        presenter.setListener(new SnackOrderFragmentListener() {
             @Override
             public void onRemarkClick() {
                 final SnackCookWayDialog cookWayDialog = new SnackCookWayDialog((BaseActivity) getActivity(), cookWayProvider.getCookWayTypes());
@@ -283,12 +283,12 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
             // Builds the order remark from the chosen cook ways, each followed by a comma, then
             // the free text. For example, ways A and B with text x give "A,B,x"; with no text,
             // "A,B,".
-            private void onRemarkConfirmed(SnackCookWayDialog dialog, Void v) {
+            public void onRemarkConfirmed(SnackCookWayDialog dialog, Void v) {
                 dialog.dismiss();
 
                 StringBuilder strb = new StringBuilder();
                 String remark = dialog.getRemark();
-                for (CookWayBean way : dialog.createRoot()) {
+                for (CookWayBean way : dialog.getSelectedCookWays()) {
                     strb.append(way.name).append(",");
                 }
                 if (!TextUtils.isEmpty(remark)) {
@@ -339,7 +339,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
                 }
             }
 
-            private void onQtyConfirmed(SnackOrderItemBean item, DishCountView dishCountView, Float qty) {
+            public void onQtyConfirmed(SnackOrderItemBean item, DishCountView dishCountView, Float qty) {
                 // Comparing with the boxed qty unboxes it, so an equal value just closes the
                 // dialog.
                 if (qty == item.qty) {
@@ -459,18 +459,18 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
                 }
             }
 
-            private void onPkgDishCookwaysConfirmed(final SnackCookWayDialog cookWayDialog, SnackOrderPkgDish pkgDish, Void v) {
+            public void onPkgDishCookwaysConfirmed(final SnackCookWayDialog cookWayDialog, SnackOrderPkgDish pkgDish, Void v) {
                 cookWayDialog.dismiss();
 
-                pkgDish.cookways = cookWayDialog.createRoot();
+                pkgDish.cookways = cookWayDialog.getSelectedCookWays();
                 pkgDish.remark = cookWayDialog.getRemark();
                 presenter.showOrder(orderDetail);
             }
 
-            private void onItemCookwaysConfirmed(final SnackCookWayDialog cookWayDialog, SnackOrderItemBean toActionItem, Void v) {
+            public void onItemCookwaysConfirmed(final SnackCookWayDialog cookWayDialog, SnackOrderItemBean toActionItem, Void v) {
                 cookWayDialog.dismiss();
 
-                toActionItem.cookways = cookWayDialog.createRoot();
+                toActionItem.cookways = cookWayDialog.getSelectedCookWays();
                 toActionItem.remark = cookWayDialog.getRemark();
                 presenter.showOrder(orderDetail);
             }
@@ -498,14 +498,14 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
                 }
             }
 
-            private void onExchangeClosed(SnackOrderItemBean oldItem, SnackExchangeView exchangeView, Void v) {
+            public void onExchangeClosed(SnackOrderItemBean oldItem, SnackExchangeView exchangeView, Void v) {
                 // Closing without exchanging takes the old item's stock again, undoing the release
                 // made when the dialog opened.
                 restoreStock(oldItem, oldItem.qty);
                 exchangeView.dismiss();
             }
 
-            private void onExchangeConfirmed(SnackExchangeView exchangeView, SnackOrderItemBean newItem) {
+            public void onExchangeConfirmed(SnackExchangeView exchangeView, SnackOrderItemBean newItem) {
                 // Only the new item's stock is taken; the old item's stock stays given back since
                 // it leaves the order.
                 restoreStock(newItem, newItem.qty);

@@ -4,7 +4,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
 
 /**
- * Holds only a dialog and calls the static MemberQueryCallback.closeDialog, so it needs no owner
+ * Holds only a dialog and calls the static SnackBillActivity.dismissDialog, so it needs no owner
  * instance.
  */
 final class StaticVoidCallback implements ValueCallback {
@@ -20,6 +20,6 @@ final class StaticVoidCallback implements ValueCallback {
     }
 
     @Override public void accept(Object value) {
-        SnackBillActivity.MemberQueryCallback.closeDialog(handler, (Void) value);
+        SnackBillActivity.dismissDialog(handler, (Void) value);
     }
 }

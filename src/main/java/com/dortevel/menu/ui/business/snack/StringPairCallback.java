@@ -1,6 +1,6 @@
 package com.dortevel.menu.ui.business.snack;
 
-import com.dortevel.menu.mvp.vus.snack.views.MemberCardLoginView.MemberCardLoginListener;
+import com.dortevel.menu.mvp.vus.snack.bill.SnackPaymentController.MemberCardLoginListener;
 
 /**
  * Passes the card number and password from the member card login view straight to the activity,

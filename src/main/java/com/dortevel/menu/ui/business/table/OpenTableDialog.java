@@ -49,8 +49,8 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 	}
 
 	@Override
-	protected void onBindVu() {
-		super.onBindVu();
+	protected void isDualScreenReady() {
+		super.isDualScreenReady();
 		applyPosition(new PopupPresenterDialog.GravityOffset(PopupPresenterDialog.PosGravity.RightBottom));
 
 		initService();
@@ -58,22 +58,22 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 	}
 
 	@Override
-	protected void onDestroyVu() {
-		super.onDestroyVu();
+	protected void onPresenterDestroy() {
+		super.onPresenterDestroy();
 	}
 
 	private void initTableData() {
 		sourceType = getIntent().getIntExtra(EXTRA_FROM, FROM_NONE);
 		table = (TableBean) getIntent().getSerializableExtra(EXTRA_TABLE_BEAN);
 
-		presenter.setTable(table);
-		presenter.setTitle(R.string.open_table_activity_openTable);
-		presenter.setOpenOnlyListener(this::onOpenOnlyClick);
-		presenter.setOpenAndOrderListener(this::onOpenAndOrderClick);
-		presenter.setCloseListener(this::onCloseClick);
+		presenter.bindTable(table);
+		presenter.setTitleRes(R.string.open_table_activity_openTable);
+		presenter.setOnOpenListener(this::onOpenOnlyClick);
+		presenter.setOnOrderDishListener(this::onOpenAndOrderClick);
+		presenter.setOnCancelListener(this::onCloseClick);
 	}
 
-	private void onOpenOnlyClick(View v) {
+	void onOpenOnlyClick(View v) {
 		openTable(false);
 	}
 
@@ -81,7 +81,7 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 		openTable(true);
 	}
 
-	private void onCloseClick(View v) {
+	void onCloseClick(View v) {
 		finish();
 	}
 
@@ -90,7 +90,7 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 		showMessageResource(R.string.opening_table);
 		// Runs before the request, so whatever it writes into table is what the request sends:
 		// customer_count, manual_id and remark.
-		presenter.readInput(table);
+		presenter.fillTableFields(table);
 
 		// Kept in a field because it is read later in onTableOpened, after the async response
 		// arrives.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes a ValueCallback value to OpenTableDialog.onOutsideTouched. The value must be a View, or
+ * Passes a ValueCallback value to OpenTableDialog.onCloseClick. The value must be a View, or
  * the cast throws.
  */
 final class OpenTableDialogBinderA implements ValueCallback {
@@ -25,6 +25,6 @@ final class OpenTableDialogBinderA implements ValueCallback {
 
   @Override
   public void accept(Object value) {
-    this.dialog.onOutsideTouched((View)value);
+    this.dialog.onCloseClick((View)value);
   }
 }

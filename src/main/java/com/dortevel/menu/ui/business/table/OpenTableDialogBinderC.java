@@ -5,7 +5,7 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes a ValueCallback value to OpenTableDialog.onOpenTableClick. The value must be a View, or
+ * Passes a ValueCallback value to OpenTableDialog.onOpenOnlyClick. The value must be a View, or
  * the cast throws.
  */
 final class OpenTableDialogBinderC implements ValueCallback {
@@ -25,6 +25,6 @@ final class OpenTableDialogBinderC implements ValueCallback {
 
   @Override
   public void accept(Object value) {
-    this.dialog.onOpenTableClick((View)value);
+    this.dialog.onOpenOnlyClick((View)value);
   }
 }

@@ -6,7 +6,7 @@ import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 
 /**
  * The scheme is fixed when the listener is created. If the view is rebound to another scheme, a
- * new listener must be set, or clicks still report the old scheme to onSchemeItemClick.
+ * new listener must be set, or clicks still report the old scheme to checkNetPrinter.
  */
 final class PrintSchemeClickListenerG implements View.OnClickListener {
   private final PrinterStatusActivity.SchemeExpandableAdapter adapter;
@@ -27,6 +27,6 @@ final class PrintSchemeClickListenerG implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.adapter.onSchemeItemClick(this.scheme, view);
+    this.adapter.checkNetPrinter(this.scheme, view);
   }
 }

@@ -349,7 +349,7 @@ public class PrinterStatusActivity extends PopupActivity {
 				PrintDispatcher.printByNames(ips, new MultiPrintCallback() {
 					@Override
 					public void onComplete() {
-						showToast(R.string.network_unavailable);
+						showToastResource(R.string.network_unavailable);
 					}
 
 					@Override
@@ -434,7 +434,7 @@ public class PrinterStatusActivity extends PopupActivity {
 		 */
 		final void testProductionNetwork(View view) {
 			showMessageResource(R.string.testing_production_network);
-			new Thread() {
+			new NetworkTestCallback() {
 				@Override
 				public void run() {
 					super.run();
@@ -450,6 +450,11 @@ public class PrinterStatusActivity extends PopupActivity {
 					ProductionDeviceAdapter.this.notifyDataSetChanged();
 				}
 			}.start();
+		}
+
+		/** The production network test thread; refreshAfterCheck redraws the rows on the UI thread. */
+		abstract class NetworkTestCallback extends Thread {
+			abstract void refreshAfterCheck();
 		}
 
 		class DeviceViewHolder {

@@ -183,7 +183,7 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
         fromMode = getArguments().getInt(ARG_FROM);
 
         if (fromMode == MODE_ORDER_TABLE) {
-            presenter.ensureProgressView();
+            presenter.hideTableActions();
         }
 
         // 状态点击事件

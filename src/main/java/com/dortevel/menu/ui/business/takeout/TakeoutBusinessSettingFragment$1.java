@@ -55,7 +55,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         printPlanDialog.setTitle(R.string.label_takeout_select_print_scheme);
         // This is the list filled by findPrintScheme during loadSettings.
         printPlanDialog.setItems(this.fragment.printSchemes);
-        printPlanDialog.setOnItemSelectedListener(value -> selectPrintScheme(printPlanDialog, value));
+        printPlanDialog.setOnItemSelectListener(value -> selectPrintScheme(printPlanDialog, value));
         printPlanDialog.show();
     }
 
@@ -73,7 +73,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         // 打开对话框添加配送方案
         DeliverySchemeDialog schemeDialog = new DeliverySchemeDialog(this.fragment, null);
         schemeDialog.create();
-        schemeDialog.setOnConfirmListener(value -> addDistance(schemeDialog, value));
+        schemeDialog.setConfirmListener(value -> addDistance(schemeDialog, value));
         schemeDialog.show();
     }
 
@@ -108,8 +108,8 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         schemeDialog.create();
         // position is fixed when the dialog opens; delete and update both use it as the list
         // index.
-        schemeDialog.setOnDeleteListener(view -> confirmDeleteDistance(position, schemeDialog, view));
-        schemeDialog.setOnConfirmListener(value -> updateDistance(position, schemeDialog, value));
+        schemeDialog.setDeleteListener(view -> confirmDeleteDistance(position, schemeDialog, view));
+        schemeDialog.setConfirmListener(value -> updateDistance(position, schemeDialog, value));
         schemeDialog.show();
     }
 
@@ -122,12 +122,12 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
     void confirmDeleteDistance(int index, DeliverySchemeDialog schemeDialog, View view) {
         AlertDialog2 confirmDialog = new AlertDialog2(this.fragment.activity);
         confirmDialog.create();
-        confirmDialog.setButtonCount(2);
-        confirmDialog.setTitle(R.string.warm_prompt);
-        confirmDialog.setTitleColor(ResourceUtils.getColor(R.color.soft_red));
-        confirmDialog.setMessage(ResourceUtils.getFormattedString(R.string.hint_delete_or_not, ResourceUtils.getString(R.string.label_delivery_scheme)));
-        confirmDialog.setOnConfirmListener(value -> deleteDistance(index, confirmDialog, schemeDialog, value));
-        confirmDialog.setOnCancelListener(value -> confirmDialog.dismiss());
+        // Both buttons show once showConfirmButton and showCancelButton below are called.
+        confirmDialog.setTitleRes(R.string.warm_prompt);
+        confirmDialog.setTitleBackground(ResourceUtils.getColor(R.color.soft_red));
+        confirmDialog.setContent(ResourceUtils.getFormattedString(R.string.hint_delete_or_not, ResourceUtils.getString(R.string.label_delivery_scheme)));
+        confirmDialog.showConfirmButton(value -> deleteDistance(index, confirmDialog, schemeDialog, value));
+        confirmDialog.showCancelButton(value -> confirmDialog.dismiss());
         confirmDialog.show();
     }
 
@@ -203,7 +203,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         BalingChargeDetailBean balingChargeDetail = this.fragment.balingChargeDetail.clone();
         BalingChargeView balingChargeDialog = new BalingChargeView(this.fragment);
         balingChargeDialog.create();
-        balingChargeDialog.setBalingChargeDetail(balingChargeDetail);
+        balingChargeDialog.showDetail(balingChargeDetail);
         balingChargeDialog.onConfirmClick().subscribe(value -> saveBalingCharge(balingChargeDialog, balingChargeDetail, value));
         balingChargeDialog.show();
     }
@@ -217,7 +217,7 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
     void saveBalingCharge(BalingChargeView dialog, BalingChargeDetailBean balingChargeDetail, Void v) {
         // An invalid free limit stops here, before any request is sent and with the dialog still
         // open.
-        if (dialog.isFreeLimitInvalid()) {
+        if (dialog.createRoot()) {
             ToastUtils.showShortToast(R.string.toast_input_free_baling_charge_limit);
             return;
         }

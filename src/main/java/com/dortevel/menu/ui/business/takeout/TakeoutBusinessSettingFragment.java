@@ -112,7 +112,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
         // The subscriber takes either the full settings response or a BalingChargeDetailBean; both
         // paths end in showContent.
         presenter.showProgress("");
-        takeoutSettingService.getBusinessSetting()
+        takeoutSettingService.loadShopData()
                 .compose(bindToLifecycle())
                 .subscribe(new NetworkSubscriber<Object>() {
                     @Override
@@ -133,7 +133,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
                                 // The hash is taken after every field is assigned, rearranged and
                                 // masked, so it records the loaded state as the unchanged
                                 // baseline.
-                                settingActivity.savedSettingsHash = settingActivity.computeSettingsHash();
+                                settingActivity.savedSettingsHash = settingActivity.onLoadMore();
                             } else {
                                 // 非首次载入时, 营业日由WeekDayBean.mask还原
                                 settingActivity.businessTime.business_days
@@ -166,7 +166,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
      */
     private PrintSchemeBean findPrintScheme(String id) {
         // This also refreshes printSchemes, which is the list the print plan picker offers.
-        printSchemes = printSchemeService.getPrintSchemes();
+        printSchemes = printSchemeService.getAllBillPrintSchemes();
         for (PrintSchemeBean scheme : printSchemes) {
             if (scheme.id.equals(id)) {
                 return scheme;

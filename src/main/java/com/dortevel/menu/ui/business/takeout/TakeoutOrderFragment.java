@@ -613,7 +613,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
             cancelOrder(order, result, null, TakeoutOrderCancelCallback.create(dialog));
         } else {
             pendingCancelReason = result;
-            startActivityForResult(UserAuthDialog.newIntent(getString(R.string.title_verify_cancel_order)), REQUEST_CANCEL_AUTH);
+            startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_cancel_order)), REQUEST_CANCEL_AUTH);
         }
     }
 
@@ -688,7 +688,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
             returnOrder(order, result, null, TakeoutOrderReturnCallback.create(dialog));
         } else {
             pendingReturnReason = result;
-            startActivityForResult(UserAuthDialog.newIntent(getString(R.string.title_verify_return_bill)), REQUEST_RETURN_AUTH);
+            startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_return_bill)), REQUEST_RETURN_AUTH);
         }
     }
 
@@ -790,7 +790,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
             pendingDishIndex = dishIndex;
             pendingDishReturnQty = qty;
             pendingDishReturnReason = reason;
-            startActivityForResult(UserAuthDialog.newIntent(getString(R.string.title_verify_return_dish)), REQUEST_RETURN_DISH_AUTH);
+            startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_return_dish)), REQUEST_RETURN_DISH_AUTH);
         }
     }
 

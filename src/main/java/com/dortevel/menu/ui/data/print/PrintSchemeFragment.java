@@ -270,7 +270,7 @@ public class PrintSchemeFragment extends BasePresenterFragment<PrintSchemeView>
 										}
 										
 										void onFormatSaved(List<NoteFormatBean> formats) {
-											noteFormatPresenter.showContent();
+											noteFormatPresenter.dismiss();
 										}
 									});
 						}

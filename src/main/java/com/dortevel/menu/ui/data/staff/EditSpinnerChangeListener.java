@@ -17,8 +17,8 @@ final class EditSpinnerChangeListener implements SpinnerTextView.ItemSelectedLis
 
     @Override
     public void onItemSelected(SpinnerAdapter adapter, int position) {
-        // Same interface as EditSpinnerItemListener, but selections are routed to
-        // onSpinnerTextChanged instead.
-        activity.onSpinnerTextChanged(adapter, position);
+        // Same interface as EditSpinnerItemListener, but present-config selections are routed to
+        // onPresentConfigSelected instead.
+        activity.onPresentConfigSelected(adapter, position);
     }
 }

@@ -17,8 +17,8 @@ final class EditSpinnerItemListener implements SpinnerTextView.ItemSelectedListe
 
     @Override
     public void onItemSelected(SpinnerAdapter adapter, int position) {
-        // Same interface as EditSpinnerChangeListener, but selections are routed to
-        // onSpinnerItemSelected instead.
-        activity.onSpinnerItemSelected(adapter, position);
+        // Same interface as EditSpinnerChangeListener, but job selections are routed to
+        // onJobSelected instead.
+        activity.onJobSelected(adapter, position);
     }
 }

@@ -269,7 +269,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                             // reverts to "100".
                             float f = Float.parseFloat(str);
                             if (f < 0F || f > 100F) {
-                                showToastRes(R.string.toast_please_input_percent_range);
+                                showToastResource(R.string.toast_please_input_percent_range);
                                 str = str.substring(0, start)
                                     + str.substring(start + count, str.length());
                                 discountMinEdit.setText(str);
@@ -492,7 +492,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
     }
 
     /** 赠送权限配置按键点击 */
-    private void onPresentConfigSelected(SpinnerAdapter parent, int position) {
+    void onPresentConfigSelected(SpinnerAdapter parent, int position) {
         // The spinner index is stored as the type; 0 hides the limit row.
         staff.operator.presented_type = position;
         updatePresentType(position);
@@ -614,7 +614,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
      * @param isContinueAdd 是否继续添加
      */
     private void addStaff(StaffBean staff, boolean isContinueAdd) {
-        showProgress(R.string.toast_adding_staff_info);
+        showMessageResource(R.string.toast_adding_staff_info);
         new AddStaffRequest(staff).execute(new PostTask.OnPostListener() {
 
             @Override
@@ -624,7 +624,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                 if (response.isSuccess()) {
                     // 添加成功，增加数据到本地
                     saveStaffLocally(response.employee);
-                    dismissProgress();
+                    dismissMessage();
                     if (isContinueAdd) {
                         // The activity field is replaced before fillForm because fillForm reads
                         // the phone and country code from this.staff, not from its parameter. The
@@ -654,12 +654,12 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                     else {
                         cardEdit.setText(R.string.read_card);
                     }
-                    showFailure(ResourceUtils
+                    hideMessageWithText(ResourceUtils
                             .getString(R.string.toast_add_staff_info_fail)
                             + response.getMessage());
                 }
                 else {
-                    showFailure(ResourceUtils
+                    hideMessageWithText(ResourceUtils
                             .getString(R.string.toast_add_staff_info_fail)
                             + response.getMessage());
                 }
@@ -667,7 +667,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
 
             @Override
             public void onFail(ResponseError error) {
-                showFailure(ResourceUtils.getString(R.string.toast_add_staff_info_fail)
+                hideMessageWithText(ResourceUtils.getString(R.string.toast_add_staff_info_fail)
                         + error.getMessage());
             }
         });
@@ -679,7 +679,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
      * @param staff 员工信息
      */
     private void modifyStaff(final StaffBean staff) {
-        showProgress(R.string.toast_modifying_staff_info);
+        showMessageResource(R.string.toast_modifying_staff_info);
         new ModifyStaffRequest(staff).execute(new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response result) {
@@ -704,7 +704,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                         UserInfo.setPermission(power);
                         UserInfo.setUserName(StaffInfoEditActivity.this.staff.name);
                     }
-                    dismissProgress();
+                    dismissMessage();
                     closeWindows();
                 }
                 else if (result.resultCode == 1029) {
@@ -718,12 +718,12 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                     else {
                         cardEdit.setText(R.string.read_card);
                     }
-                    showFailure(ResourceUtils
+                    hideMessageWithText(ResourceUtils
                             .getString(R.string.toast_modify_staff_info_fail)
                             + result.getMessage());
                 }
                 else {
-                    showFailure(ResourceUtils
+                    hideMessageWithText(ResourceUtils
                             .getString(R.string.toast_modify_staff_info_fail)
                             + result.getMessage());
                 }
@@ -731,7 +731,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
 
             @Override
             public void onFail(ResponseError error) {
-                showFailure(ResourceUtils
+                hideMessageWithText(ResourceUtils
                         .getString(R.string.toast_modify_staff_info_fail)
                         + error.getMessage());
             }
@@ -809,14 +809,14 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                         // 赠送类型为1时：验证赠送额度
                         if (staff.operator.presented_type == 1
                             && staff.operator.presented_amount == null) {
-                            showToastRes(R.string.toast_please_input_presentation_limit);
+                            showToastResource(R.string.toast_please_input_presentation_limit);
                             return false;
                         }
                         break;
                     case 9:
                         // 验证折扣最小值
                         if (staff.operator.discount_threshold == null) {
-                            showToastRes(R.string.hint_input_staff_discount_limit);
+                            showToastResource(R.string.hint_input_staff_discount_limit);
                             return false;
                         }
                         break;

@@ -267,12 +267,12 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 	 */
 	void deleteSelectedTables(AlertDialog2 dialog, final ArrayList tables, Void aVoid) {
 		dialog.dismiss();
-		activity.showLoading(getString(R.string.delete_table));
+		activity.showMessage(getString(R.string.delete_table));
 		DeleteTableRequest.execute(getActivity(), tables, new PostTask.OnPostListener() {
 			@Override
 			public void onFail(ResponseError error) {
 				if (getActivity() != null) {
-					activity.showError(getString(R.string.delete_table_failed) + error.getMessage());
+					activity.hideMessageWithText(getString(R.string.delete_table_failed) + error.getMessage());
 				}
 			}
 
@@ -289,16 +289,16 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 					selectedTables.clear();
 					tableAdapter.notifyDataSetChanged();
 					updateSelectAllText();
-					activity.dismissLoading();
+					activity.dismissMessage();
 				} else {
 					// Result code 1026 gets a dedicated message. Other failures append the
 					// server's error text.
 					if (response.resultCode == 1026) {
 						if (getActivity() != null)
-							activity.showError(getString(R.string.delete_table_failed_used));
+							activity.hideMessageWithText(getString(R.string.delete_table_failed_used));
 					} else {
 						if (getActivity() != null)
-							activity.showError(getString(R.string.delete_table_failed) + response.errorMsg);
+							activity.hideMessageWithText(getString(R.string.delete_table_failed) + response.errorMsg);
 					}
 				}
 			}

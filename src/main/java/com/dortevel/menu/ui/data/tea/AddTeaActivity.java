@@ -353,7 +353,7 @@ public class AddTeaActivity extends RightBottomDialog {
                     // This remembers which row opened the picker, because the dish result carries
                     // no position.
                     selectedPosition = position;
-                    AddTeaActivity.this.startActivityForResult(SelectDishActivity.createIntent(), REQUEST_SELECT_DISH);
+                    AddTeaActivity.this.startActivityForResult(SelectDishActivity.newIntent(), REQUEST_SELECT_DISH);
                 }
             });
             // The values 0 and 1 match what SelectTeaTypeActivity returns for mode_one and

@@ -347,7 +347,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
                     }
 
                     public void onUpdateSuccess(UpdateMemberCategoryResponse response) {
-                        showSuccessResource(R.string.request_success);
+                        showMessageStickyResource(R.string.request_success);
                         // Only a successful response writes the edited copy back over the cached
                         // entry at its original index. On failure the dialog stays open with the
                         // error text.
@@ -379,7 +379,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
                         // entry take the update path and deletes can name it.
                         bean.id = response.id;
                         MemberCategoryCache.addCategory(bean);
-                        showSuccessResource(R.string.request_success);
+                        showMessageStickyResource(R.string.request_success);
                         finish();
                     }
 

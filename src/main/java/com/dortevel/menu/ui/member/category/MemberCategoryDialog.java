@@ -117,7 +117,7 @@ public class MemberCategoryDialog extends PopupActivity {
 					}
 
 					public void onDeleteSuccess(DeleteMemberCategoryResponse response) {
-						showSuccessResource(R.string.toast_del_successfully);
+						showMessageStickyResource(R.string.toast_del_successfully);
 						// The row is removed only after the server confirms the delete. On failure
 						// the list is left as it was and the error text is shown.
 						adapter.removeCategory(position);

@@ -23,7 +23,7 @@ public class CreditCenterActivity extends TopbackActivity {
     protected View createContent() {
         View view = View.inflate(this, R.layout.credit_center_activity, null);
         setTitleRes(R.string.credit_member_center);
-        showTitleBar(false);
+        setHomeVisible(false);
 
         creditFragment = new CreditCenterFragment();
         replaceFragment(R.id.fl_fragment_container, creditFragment);

@@ -354,7 +354,7 @@ public class CreditCenterFragment extends ProgressFragment implements
         // both the selection and the select-all label.
         if (parent == categoryList) {
             // 会员类别列表的点击事件
-            categoryAdapter.selectCategory(position);
+            categoryAdapter.setSelectedPosition(position);
 
             memberAdapter.setMembers(CreditMemberCache.getInstance().getMembersByTypeId(""
                     + categoryAdapter.getSelectedCategory().getId()));

@@ -25,7 +25,7 @@ import com.dortevel.menu.ui.member.adapter.CreditMemberCategoryInfoAdapter;
   类描述：信用菜单添加会员类别
 */
 public class CreditMemberCategoryAddDialog extends PopupActivity implements View.OnClickListener,
-        CreditMemberCategoryInfoAdapter.OnDeleteListener {
+        CreditMemberCategoryInfoAdapter.CreditCategoryDeleteListener {
 
     /**
      * Put only for an existing category, so its presence decides between edit and add.

@@ -26,7 +26,7 @@ import com.dortevel.menu.ui.member.adapter.CreditMemberCategoryInfoAdapter;
 */
 public class CreditMemberCategoryDialog extends PopupActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, CreditMemberCache.CacheChangeListener,
-        CreditMemberCategoryInfoAdapter.OnDeleteListener {
+        CreditMemberCategoryInfoAdapter.CreditCategoryDeleteListener {
 
     /**
      * Both add and edit use REQUEST_ADD_CATEGORY, since either result only needs the list reloaded

@@ -25,7 +25,6 @@ import com.dortevel.menu.mvp.adapter.ModelListAdapter;
 import com.dortevel.menu.mvp.vus.credit.CreditMemberItemView;
 import com.dortevel.menu.mvp.vus.credit.CreditMemberManageDialog;
 import com.dortevel.menu.mvp.vus.credit.CreditSettleTitleView;
-import com.dortevel.menu.mvp.vus.credit.CreditSettleVu;
 import com.dortevel.menu.print.api.PrintActions;
 import com.dortevel.menu.service2.MemberApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
@@ -45,7 +44,7 @@ import rx.android.schedulers.AndroidSchedulers;
  *
  */
 public class CreditSettleFragment
-        extends BasePresenterFragment<CreditSettleVu> {
+        extends BasePresenterFragment<com.dortevel.menu.mvp.vus.credit.CreditSettleFragment> {
 
     MemberApi creditService;
 
@@ -76,6 +75,17 @@ public class CreditSettleFragment
      */
     boolean isCheckListenerEnabled = true;
 
+    /**
+     * Callbacks of a member's settle dialog, as the split-out listener classes call them.
+     */
+    interface CheckedSettleListener {
+        void onBeanListLoaded(CreditSettleInfoBean bean, List<CreditSettleDetailBean> settleDetailBeans);
+
+        void onCheckedChanged(CompoundButton buttonView, boolean isChecked);
+
+        List<CreditSettleDetailBean> handleVoid(Void unused);
+    }
+
     private AdapterView.OnItemClickListener itemClickListener =
             (parent, view, position, id) -> onSettleItemClick(parent, view, position, id);
 
@@ -103,7 +113,7 @@ public class CreditSettleFragment
                         }
 
                         settleDetailView = new CreditMemberManageDialog(activity);
-                        settleDetailView.init();
+                        settleDetailView.create();
 
                         detailAdapter = new SettleDetailAdapter();
                         settleDetailView.setMemberAdapter(detailAdapter);
@@ -166,7 +176,7 @@ public class CreditSettleFragment
                                         // which still holds this settlement's choices.
                                         settleDetailView.dismiss();
                                         loadSettleInfos();
-                                        if (settleDetailView.createRoot()) {
+                                        if (settleDetailView.isChecked()) {
                                             PrintActions.printCreditSettle(bean, settleDetails, selectedPayments);
                                         }
                                     }
@@ -484,8 +494,8 @@ public class CreditSettleFragment
     }
 
     @Override
-    protected Class<CreditSettleVu> getPresenterClass() {
-        return CreditSettleVu.class;
+    protected Class<com.dortevel.menu.mvp.vus.credit.CreditSettleFragment> getPresenterClass() {
+        return com.dortevel.menu.mvp.vus.credit.CreditSettleFragment.class;
     }
 
 }

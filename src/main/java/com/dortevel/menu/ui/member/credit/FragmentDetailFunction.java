@@ -5,8 +5,7 @@ import com.dortevel.menu.bean.member.CreditSettleDetailBean;
 import rx.functions.Func1;
 
 /**
- * Map step. Downstream receives whatever addSelectedAmount returns, which need not be the same
- * object as the input.
+ * Map step. Adds the detail's amount through addSelectedAmount and passes the same detail on.
  */
 final class FragmentDetailFunction implements Func1<CreditSettleDetailBean, CreditSettleDetailBean> {
     private final CreditSettleFragment fragment;
@@ -21,6 +20,7 @@ final class FragmentDetailFunction implements Func1<CreditSettleDetailBean, Cred
 
     @Override
     public CreditSettleDetailBean call(final CreditSettleDetailBean o) {
-        return fragment.addSelectedAmount(o);
+        fragment.addSelectedAmount(o);
+        return o;
     }
 }

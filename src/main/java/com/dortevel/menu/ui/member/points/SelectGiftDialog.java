@@ -32,7 +32,7 @@ public class SelectGiftDialog extends PopupActivity {
         GiftListAdapter adapter = new GiftListAdapter(this, points);
         giftList.setAdapter(adapter);
         // Tapping a gift returns it under EXTRA_GIFT and closes the dialog.
-        adapter.setOnGiftClickListener(new GiftListAdapter.GiftClickListener() {
+        adapter.setListener(new GiftListAdapter.GiftClickListener() {
             @Override
             public void onClick(int points, GiftBean bean) {
                 Intent intent = new Intent();

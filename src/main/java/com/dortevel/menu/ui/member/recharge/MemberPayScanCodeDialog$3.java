@@ -1,5 +1,7 @@
 package com.dortevel.menu.ui.member.recharge;
 
+import android.view.View;
+
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.model.cloud.member.recharge.MemberRechargeDetailResponse;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
@@ -30,7 +32,7 @@ class MemberPayScanCodeDialog$3 extends NetworkSubscriber {
       public void onFailure(ResponseError error) {
          // A password-required error re-polls without counting toward retryCount.
          if(error.getErrorCode() == 204002) {
-            ((PayScanCodeView)this.dialog.scanView).showPwdInput();
+            ((PayScanCodeView)this.dialog.presenter).showPwdInput();
             this.dialog.pollSubscription = this.dialog.pollRechargeStatus(this.rechargeId);
          } else if(error.getErrorCode() == -1) {
             this.dialog.retryCount++;
@@ -38,14 +40,21 @@ class MemberPayScanCodeDialog$3 extends NetworkSubscriber {
             // dialog.
             if(this.dialog.retryCount >= 3) {
                this.dialog.retryCount = 0;
-               ((PayScanCodeView)this.dialog.scanView).showQueryFail();
-               ((PayScanCodeView)this.dialog.scanView).onConfirmClick(view -> this.dialog.finish());
+               ((PayScanCodeView)this.dialog.presenter).showQueryFail();
+               ((PayScanCodeView)this.dialog.presenter).onConfirmClick(view -> this.dialog.finish());
             } else {
                this.dialog.pollSubscription = this.dialog.pollRechargeStatus(this.rechargeId);
             }
          } else {
-            ((PayScanCodeView)this.dialog.scanView).showPayFailed(error.getMessage());
+            ((PayScanCodeView)this.dialog.presenter).showPayFailed(error.getMessage());
          }
 
+      }
+
+      /**
+       * Confirm click after a failed query: closes the dialog.
+       */
+      void onDismiss(View view) {
+         this.dialog.finish();
       }
    }

@@ -1,5 +1,7 @@
 package com.dortevel.menu.ui.member.recharge;
 
+import android.view.View;
+
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
@@ -43,11 +45,18 @@ class MemberPayScanCodeDialog$4 extends NetworkSubscriber {
       public void onFailure(ResponseError error) {
          // A network failure offers only closing; it does not retry the reversal.
          if(error.getErrorCode() == -1) {
-            ((PayScanCodeView)this.dialog.scanView).showQueryFail();
-            ((PayScanCodeView)this.dialog.scanView).onConfirmClick(view -> this.dialog.finish());
+            ((PayScanCodeView)this.dialog.presenter).showQueryFail();
+            ((PayScanCodeView)this.dialog.presenter).onConfirmClick(view -> this.dialog.finish());
          } else {
-            ((PayScanCodeView)this.dialog.scanView).showPayFailed(error.getMessage());
+            ((PayScanCodeView)this.dialog.presenter).showPayFailed(error.getMessage());
          }
 
+      }
+
+      /**
+       * Confirm click after a failed query: closes the dialog.
+       */
+      void onDismiss(View view) {
+         this.dialog.finish();
       }
    }

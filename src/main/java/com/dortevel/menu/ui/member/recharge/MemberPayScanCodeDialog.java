@@ -100,7 +100,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     protected void isDualScreenReady()
     {
         super.isDualScreenReady();
-        // initData runs only after the dual screen is ready, because it drives scanView.
+        // initData runs only after the dual screen is ready, because it drives presenter.
         initData();
     }
 
@@ -120,41 +120,41 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
 
         if (payType == 3)
         {
-            scanView.setTitleRes(R.string.pay_wechat);
+            presenter.setTitleRes(R.string.pay_wechat);
         }
         else
         {
-            scanView.setTitleRes(R.string.alipay);
-            scanView.applyTheme(Color.BLUE);
+            presenter.setTitleRes(R.string.alipay);
+            presenter.applyTheme(Color.BLUE);
         }
         // 等待扫描
-        scanView.setAmount(income);
-        scanView.showWaitingScan();
+        presenter.setAmount(income);
+        presenter.showWaitingScan();
 
         // 确认交易完成
-        ((PayScanCodeView) scanView).setOnConfirmClick(this::onDismissClick);
+        ((PayScanCodeView) presenter).setOnConfirmClick(this::onDismissClick);
         // 交易未取消
-        ((PayScanCodeView) scanView).setOnCancelClick(this::onCloseClick);
+        ((PayScanCodeView) presenter).setOnCancelClick(this::onCloseClick);
         // 重新支付
-        ((PayScanCodeView) scanView).setOnRepayClick(this::onRetryClick);
-        ((PayScanCodeView) scanView).setOnCloseListener(this::onFinishClick);
+        ((PayScanCodeView) presenter).setOnRepayClick(this::onRetryClick);
+        ((PayScanCodeView) presenter).setOnCloseListener(this::onFinishClick);
         // 撤销未完成交易
-        ((PayScanCodeView) scanView).setOnRevokeClick(this::onOutsideTouched);
-        ((PayScanCodeView) scanView).onCancelClick().subscribe(this::onConfirmFinish);
+        ((PayScanCodeView) presenter).setOnRevokeClick(this::onOutsideTouched);
+        ((PayScanCodeView) presenter).onCancelClick().subscribe(this::onConfirmFinish);
 
         // 扫码枪扫码
         keyHandler.setListener(this::showQrCode);
         // 查询失败重新连接
-        ((PayScanCodeView) scanView).reconnectClicks().subscribe(this::onGenerateOrder);
+        ((PayScanCodeView) presenter).reconnectClicks().subscribe(this::onGenerateOrder);
     }
 
 
-    private void onDismissClick(View view)
+    void onDismissClick(View view)
     {
         finish();
     }
 
-    private void onCloseClick(View view)
+    void onCloseClick(View view)
     {
         finish();
     }
@@ -163,7 +163,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     /**
      * 重新尝试
      */
-    private void onRetryClick(View view)
+    void onRetryClick(View view)
     {
         // Resetting the id makes late pushes for the abandoned recharge fall through. The next
         // scan then creates a new recharge.
@@ -172,7 +172,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         {
             pollSubscription.unsubscribe();
         }
-        scanView.showWaitingScan();
+        presenter.showWaitingScan();
     }
 
     void onFinishClick(View view)
@@ -183,12 +183,12 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     /**
      * 撤销当前交易
      */
-    private void onOutsideTouched(View view)
+    void onOutsideTouched(View view)
     {
         if (pollSubscription != null)
             pollSubscription.unsubscribe();
 
-        scanView.showRevoking();
+        presenter.showRevoking();
         reverseRecharge(pendingRechargeId);
     }
 
@@ -202,7 +202,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     private void showQrCode(String code)
     {
         // 显示二维码图片
-        scanView.showScanCode(code, AmountFormatUtils.encodeQrCode(code));
+        presenter.showScanCode(code, AmountFormatUtils.encodeQrCode(code));
         // 更新支付订单
         createRecharge(code);
     }
@@ -213,7 +213,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         // Reconnect resends the last code collected by the reader, so no rescan is needed.
         String code = keyHandler.getCode();
         // 显示二维码图片
-        scanView.showScanCode(code, AmountFormatUtils.encodeQrCode(code));
+        presenter.showScanCode(code, AmountFormatUtils.encodeQrCode(code));
         // 更新支付订单
         createRecharge(code);
     }
@@ -261,7 +261,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     {
         // While ensureProgressView() is true, key events go to the card reader, which collects
         // scanner input and calls showQrCode. Otherwise keys get normal handling.
-        return scanView.ensureProgressView() ? keyHandler.onKeyEvent(keyCode, event) : super.onKeyDown(keyCode, event);
+        return presenter.ensureProgressView() ? keyHandler.onKeyEvent(keyCode, event) : super.onKeyDown(keyCode, event);
     }
 
 
@@ -298,22 +298,22 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
                             if (response != null)
                             {
                                 pendingRechargeId = response.id;
-                                scanView.showPwdInput();
+                                presenter.showPwdInput();
                                 handleStatus(pendingRechargeId, response.status);
                             }
                             else
                             {
-                                scanView.showPayFailed("json parsing exception:"
+                                presenter.showPayFailed("json parsing exception:"
                                         + error.getResponseBody());
                             }
                         }
                         else if (error.getErrorCode() == -1)
                         {
-                            ((PayScanCodeView) scanView).showConnectFail(error.getMessage());
+                            ((PayScanCodeView) presenter).showConnectFail(error.getMessage());
                         }
                         else
                         {
-                            scanView.showPayFailed(error.getMessage());
+                            presenter.showPayFailed(error.getMessage());
                         }
                     }
 
@@ -379,7 +379,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
             // No new poll is scheduled, which ends the chain. The dialog stays open on the failure
             // screen.
             case STATUS_CLOSED:
-                scanView.showPayFailed(getString(R.string.toast_wechat_pay_closed));
+                presenter.showPayFailed(getString(R.string.toast_wechat_pay_closed));
                 break;
             // An unknown status closes the dialog without setting RESULT_OK.
             default:

@@ -6,7 +6,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * Adapts a ValueCallback to the dialog. The value must be a View, otherwise the cast throws, and
- * it is passed to MemberPayScanCodeDialog.access$5400.
+ * it is passed to MemberPayScanCodeDialog.onRetryClick.
  */
 final class MemberPayScanCodeViewHandler3 implements ValueCallback {
     private final MemberPayScanCodeDialog dialog;
@@ -25,6 +25,6 @@ final class MemberPayScanCodeViewHandler3 implements ValueCallback {
 
     @Override
     public void accept(Object value) {
-        MemberPayScanCodeDialog.access$5400(this.dialog, (View) value);
+        this.dialog.onRetryClick((View) value);
     }
 }

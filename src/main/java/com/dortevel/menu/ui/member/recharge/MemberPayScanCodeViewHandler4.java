@@ -6,7 +6,7 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * Adapts a ValueCallback to the dialog. The value must be a View, otherwise the cast throws, and
- * it is passed to MemberPayScanCodeDialog.access$5500.
+ * it is passed to MemberPayScanCodeDialog.onOutsideTouched.
  */
 final class MemberPayScanCodeViewHandler4 implements ValueCallback {
     private final MemberPayScanCodeDialog dialog;
@@ -25,6 +25,6 @@ final class MemberPayScanCodeViewHandler4 implements ValueCallback {
 
     @Override
     public void accept(Object value) {
-        MemberPayScanCodeDialog.access$5500(this.dialog, (View) value);
+        this.dialog.onOutsideTouched((View) value);
     }
 }

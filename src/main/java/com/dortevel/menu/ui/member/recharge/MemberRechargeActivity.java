@@ -330,12 +330,12 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
                     @Override
                     public void onNoPrinter() {
                         dismissMessage();
-                        hideMessageWithResource(R.string.print_success);
+                        showMessageStickyResource(R.string.print_success);
                     }
 
                     @Override
                     public void onComplete() {
-                        hideMessageWithError(R.string.network_unavailable);
+                        hideMessageResource(R.string.network_unavailable);
                     }
 
                     @Override

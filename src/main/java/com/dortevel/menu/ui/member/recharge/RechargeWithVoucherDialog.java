@@ -157,7 +157,7 @@ public class RechargeWithVoucherDialog extends PopupActivity {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        hideMessageWithResource(R.string.toast_member_recharge_successfully);
+                        showMessageStickyResource(R.string.toast_member_recharge_successfully);
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -96,11 +96,11 @@ public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBea
 				}
 				if (lastDate == item.date && TextUtils.equals(lastMarketName, item.market_name)) {
 					// 相同日期&相同中市：需要合并第2列和第3列信息
-					adapter.addTable(new TableRow(cells, new int[]{1, 2}));
+					adapter.addCell(new TableRow(cells, new int[]{1, 2}));
 
 				} else if (lastDate == item.date && !TextUtils.equals(lastMarketName, item.market_name)) {
 					// 相同日期，不相同中市：需要合并第2列
-					adapter.addTable(new TableRow(cells, new int[]{1}));
+					adapter.addCell(new TableRow(cells, new int[]{1}));
 
 				} else {
 					adapter.addTable(new ReportTable(cells, new int[0]));

@@ -101,11 +101,11 @@ public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean>
 				}
 				if (lastUserId == item.user_id && lastDate == item.date) {
 					// 相同用户ID&相同日期：需要合并第2列和第3列信息
-					adapter.addTable(new TableRow(cells, new int[]{1, 2}));
+					adapter.addCell(new TableRow(cells, new int[]{1, 2}));
 
 				} else if (lastUserId == item.user_id && lastDate != item.date) {
 					// 相同用户ID，不相同日期：需要合并第2列
-					adapter.addTable(new TableRow(cells, new int[]{1}));
+					adapter.addCell(new TableRow(cells, new int[]{1}));
 
 				} else {
 					// A new user closes the previous group. Its subtotal covers data[subtotalStart

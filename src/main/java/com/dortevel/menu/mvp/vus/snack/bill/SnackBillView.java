@@ -36,6 +36,7 @@ import com.dortevel.menu.mvp.view.OverlayHost;
 import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.mvp.vus.dialog.SelectTableDialog;
 import com.dortevel.menu.support.secondary.DualScreenManager;
+import com.dortevel.menu.support.view.text.SpinnerAdapter;
 import com.dortevel.menu.support.view.text.SpinnerTextView;
 import com.dortevel.menu.ui.business.snack.CustomerDisplayWriter;
 import com.dortevel.menu.ui.secondary.OrderDisplayPresentation;
@@ -493,8 +494,8 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         // A new dialog is built on every click, from the lists captured by setTableSelector.
         final SelectTableDialog dialog = new SelectTableDialog(overlayHost);
         dialog.create();
-        dialog.setTables(areaList, tableList);
-        dialog.setOnTableSelectedListener(new ValueCallback<TableBean>() {
+        dialog.setData(areaList, tableList);
+        dialog.setConfirmListener(new ValueCallback<TableBean>() {
             @Override
             public void accept(TableBean table) {
                 onTableSelected(callback, dialog, table);
@@ -579,6 +580,22 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
                 }
             });
         }
+    }
+
+    void onDiscountClicked(View v) {
+        mDiscountButton.showPopup();
+    }
+
+    void onPayOthersClicked(View v) {
+        mOtherPaymentsButton.showPopup();
+    }
+
+    static void onDiscountSelected(ValueCallback callback, SpinnerAdapter adapter, int position) {
+        callback.accept(position);
+    }
+
+    static void onPaySelected(ValueCallback callback, SpinnerAdapter adapter, int position) {
+        callback.accept(position);
     }
 
     public void setAdapters(BaseAdapter payment, BaseAdapter payAction) {

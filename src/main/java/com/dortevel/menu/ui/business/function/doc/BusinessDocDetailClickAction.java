@@ -22,6 +22,6 @@ final class BusinessDocDetailClickAction implements ValueCallback {
     @Override
     public void accept(Object view) {
         // The cast requires the callback to receive a View.
-        BusinessDocDetailFragment.onReverseClick(fragment, (View) view);
+        fragment.onReverseClick((View) view);
     }
 }

@@ -205,7 +205,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
 
         // bind print order clicks.
 
-        presenter.ensureProgressView() // 打印
+        presenter.printClicks() // 打印
             .subscribe(this::onPrintRequested); // 发送请求
 
     }
@@ -349,7 +349,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
 
                     showWarmPrompt(response.warm_prompt);
                     // 点击后关闭单据.
-                    setCloseClickListener(this::closeDocument);
+                    setBackListener(this::closeDocument);
                 }
 
                 private void closeDocument(View view) {

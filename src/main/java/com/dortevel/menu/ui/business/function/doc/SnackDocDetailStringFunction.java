@@ -15,8 +15,9 @@ final class SnackDocDetailStringFunction implements Func1 {
 
     @Override
     public Object call(Object value) {
-        // Items must be String or null; setActivityTitle's return value is what this map step
-        // emits.
-        return fragment.setActivityTitle((String) value);
+        // Items must be String or null. setActivityTitle returns nothing, so this map step emits
+        // null.
+        fragment.setActivityTitle((String) value);
+        return null;
     }
 }

@@ -234,7 +234,7 @@ public class SelectBillDialog extends PopupActivity {
 		// A refresh shows a message, while the first load shows the loading layout. Each callback
 		// undoes the matching one.
 		if (isRefresh) {
-			showMessageRes(R.string.net_in_get);
+			showMessageResource(R.string.net_in_get);
 		} else {
 			showLoading(getString(R.string.net_in_get));
 		}

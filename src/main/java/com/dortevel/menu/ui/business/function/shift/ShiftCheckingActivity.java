@@ -112,7 +112,7 @@ public class ShiftCheckingActivity extends BaseActivity implements View.OnClickL
                     // keep it open so printing can be tried again.
                     @Override
                     public void onNoPrinter() {
-                        showSuccessRes(R.string.print_success);
+                        showMessageStickyResource(R.string.print_success);
                         finish();
                     }
 
@@ -124,7 +124,7 @@ public class ShiftCheckingActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onComplete() {
-                        showErrorRes(R.string.network_unavailable);
+                        hideMessageResource(R.string.network_unavailable);
                     }
 
                     @Override

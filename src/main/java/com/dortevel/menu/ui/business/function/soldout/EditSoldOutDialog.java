@@ -290,7 +290,7 @@ public class EditSoldOutDialog extends BaseActivity implements View.OnClickListe
                 // needReload is set before finishing so SoldOutActivity reloads its list. The
                 // cache entry takes its name from the dish passed in.
                 SoldOutActivity.needReload = true;
-                showSuccessRes(R.string.add_sold_out_success);
+                showMessageStickyResource(R.string.add_sold_out_success);
                 SoldOutDishBean bean = new SoldOutDishBean();
                 bean.dish_id = setResponse.dish_id;
                 bean.begin = setResponse.begin;

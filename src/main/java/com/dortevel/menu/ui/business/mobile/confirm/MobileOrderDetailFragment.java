@@ -83,7 +83,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mobile_order_detail, container, false);
         initViews(view);
-        orderService.setListener(this);
+        orderService.setView(this);
         // The bus registration lasts for the life of the view, because the onEvent handlers write
         // to views built here.
         AppEventBus.getInstance().register(this);

@@ -5,8 +5,8 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Routes the received view to the activity's back handler. A value that is not a View fails the
- * cast.
+ * Routes the received view to the activity's print-note handler. A value that is not a View fails
+ * the cast.
  */
 final class ActivityFooterConsumer implements ValueCallback {
     private final MpSelfOrderDetailActivity activity;
@@ -21,6 +21,6 @@ final class ActivityFooterConsumer implements ValueCallback {
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback
     public void accept(Object obj) {
-        this.activity.onBackClick((View) obj);
+        this.activity.onPrintNoteClick((View) obj);
     }
 }

@@ -21,6 +21,6 @@ final class HandlerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MpSelfOrderDetailActivity$1.handleOverlayClick(this.handler, view);
+        MpSelfOrderDetailActivity.ReturnItemsSubscriber.dismissOverlay(this.handler, view);
     }
 }

@@ -198,7 +198,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	}
 
 	private void bindReturnButton() {
-		presenter.setReturnListener(ActivityViewConsumer.create(this));
+		presenter.setReturnListener(ActivityPanelConsumer.create(this));
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 			final BaseOverlayView callback) {
 		showMessageResource(R.string.toast_returning_items);
 
-		orderService.returnItems(order.id, items, reason, user).subscribe(new ResponseSubscriber() {
+		orderService.returnItems(order.id, items, reason, user).subscribe(new ReturnItemsSubscriber() {
 			@Override
 			public void onNext(Object t) {
 				handleSuccess((MpReturnItemsSuccess) t);
@@ -334,34 +334,44 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 				final boolean returned = order.isOrderReturned();
 				itemAdapter.setItems(order.getItems(), returned);
 				EventBus.getInstance().post(SelfOrderPrintManager.FAILED_COUNT_EVENT, orderService.getSelfOrderCount());
-				hideMessageWithSuccess(R.string.toast_returned_items_successfully);
+				showMessageStickyResource(R.string.toast_returned_items_successfully);
 
 				// A fully returned order makes back close the screen. Otherwise back dismisses the
 				// return dialog.
 				if (returned) {
-					setBackAction(v -> onCloseClick((View) v));
+					setOnConfirmListener(v -> onCloseClick((View) v));
 					presenter.showSummary(true, order.returned_qty, order.returned_amount);
 
 				} else {
-					setBackAction(v -> dismissOverlay(callback, (View) v));
+					setOnConfirmListener(v -> dismissOverlay(callback, (View) v));
 					presenter.showSummary(false, order.dish_qty, order.total);
 				}
 			}
 
-			private void onCloseClick(View v) {
+			void onCloseClick(View v) {
 				finish();
-			}
-
-			private void dismissOverlay(BaseOverlayView overlay, View v) {
-				if (overlay != null) {
-					overlay.dismiss();
-				}
 			}
 		});
 	}
 
+	/** Subscriber of the item return; the back button closes the screen or the return dialog. */
+	abstract static class ReturnItemsSubscriber extends ResponseSubscriber {
+		abstract void onCloseClick(View v);
+
+		static void dismissOverlay(BaseOverlayView overlay, View v) {
+			if (overlay != null) {
+				overlay.dismiss();
+			}
+		}
+	}
+
+	/** Subscriber of the reprint result; after a reprint the back button closes the screen. */
+	abstract static class ReprintSubscriber extends ResponseSubscriber<PutPrintResultSuccess> {
+		abstract void onCloseClick(View v);
+	}
+
 	private void bindReprintButton() {
-		presenter.setReprintListener(ActivityPanelConsumer.create(this));
+		presenter.setReprintListener(ActivityViewConsumer.create(this));
 	}
 
 	static void onDialogDismiss(ReprintAlertView dialog, View v) {
@@ -419,7 +429,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 				return orderService.putPrintResult(printed, failed);
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ResponseSubscriber<PutPrintResultSuccess>() {
+				.subscribe(new ReprintSubscriber() {
 					@Override
 					public void onNext(PutPrintResultSuccess t) {
 						handleResult(t);
@@ -446,17 +456,17 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 						// observable and marked by printAndRecord.
 						if (order.print_status == 2) {
 							EventBus.getInstance().post(SelfOrderPrintManager.FAILED_COUNT_EVENT, orderService.getSelfOrderCount());
-							hideMessageWithSuccess(R.string.print_success);
+							showMessageStickyResource(R.string.print_success);
 
-							setBackAction(v -> onCloseClick((View) v));
+							setOnConfirmListener(v -> onCloseClick((View) v));
 						} else {
-							hideMessageWithError(R.string.print_fail);
+							hideMessageResource(R.string.print_fail);
 						}
 
 						orderChanged = true;
 					}
 
-					private void onCloseClick(View v) {
+					void onCloseClick(View v) {
 						finish();
 					}
 				});
@@ -471,12 +481,12 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 		printWithoutCheck(order, new PrintCallback() {
 			@Override
 			public void onSuccess() {
-				hideMessageWithSuccess(R.string.print_success);
+				showMessageStickyResource(R.string.print_success);
 			}
 
 			@Override
 			public void onFailure() {
-				hideMessageWithError(R.string.print_fail);
+				hideMessageResource(R.string.print_fail);
 			}
 		});
 	}

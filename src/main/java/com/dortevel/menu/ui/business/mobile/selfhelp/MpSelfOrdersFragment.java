@@ -57,10 +57,10 @@ public class MpSelfOrdersFragment extends BasePresenterFragment<SelfOrderListVie
 		returnedOrders = new ArrayList<MpSelfOrderBean>();
 		searchResults = new ArrayList<MpSelfOrderBean>();
 
-		presenter.setStatusSelectListener(FragmentIntegerConsumer.create(this));
+		presenter.setStatusSelectListener(FragmentPageConsumer.create(this));
 		orderAdapter = new SelfOrderListAdapter();
 		presenter.setOrderAdapter(orderAdapter);
-		presenter.setOrderClickListener(FragmentPageConsumer.create(this));
+		presenter.setOrderClickListener(FragmentIntegerConsumer.create(this));
 
 		presenter.observeSearchText().compose(this.<CharSequence>bindToLifecycle())
 				.subscribe(FragmentCharSequenceAction.create(this));
@@ -76,7 +76,7 @@ public class MpSelfOrdersFragment extends BasePresenterFragment<SelfOrderListVie
 
 	void onSearchChanged(CharSequence sequence) {
 		searchKeyword = sequence.toString().toUpperCase();
-		filterOrders(presenter.ensureProgressView());
+		filterOrders(presenter.getSelectedStatusIndex());
 	}
 
 	void onRefresh(Void v) {
@@ -165,7 +165,7 @@ public class MpSelfOrdersFragment extends BasePresenterFragment<SelfOrderListVie
 				}
 			}
 
-			filterOrders(presenter.ensureProgressView());
+			filterOrders(presenter.getSelectedStatusIndex());
 			presenter.setStatusCounts(newOrders.size(), createdOrders.size(), returnedOrders.size());
 		}
 	}
@@ -212,8 +212,8 @@ public class MpSelfOrdersFragment extends BasePresenterFragment<SelfOrderListVie
 	 */
 	private void loadOrders() {
 		showMessageRes(R.string.toast_refreshing_self_help_order_list);
-		getRepository().getSelfOrderSyncApi()
-				.syncSelfOrders()
+		getRepository().getSelfOrderPrintManager()
+				.observeRefresh()
 				.compose(this.<Boolean>bindToLifecycle())
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -3,22 +3,22 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 import android.view.View;
 
 /**
- * Forwards clicks to a static handler on MpSelfOrderDetailActivity$1, passing the held owner and
- * the clicked view.
+ * Forwards clicks, with the clicked view, to onCloseClick of the held
+ * MpSelfOrderDetailActivity.ReturnItemsSubscriber.
  */
 final class OuterClickListener implements View.OnClickListener {
-    private final MpSelfOrderDetailActivity$1 owner;
+    private final MpSelfOrderDetailActivity.ReturnItemsSubscriber owner;
 
-    private OuterClickListener(MpSelfOrderDetailActivity$1 owner) {
+    private OuterClickListener(MpSelfOrderDetailActivity.ReturnItemsSubscriber owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(MpSelfOrderDetailActivity$1 owner) {
+    public static View.OnClickListener create(MpSelfOrderDetailActivity.ReturnItemsSubscriber owner) {
         return new OuterClickListener(owner);
     }
 
     @Override
     public void onClick(View view) {
-        MpSelfOrderDetailActivity$1.handleClick(this.owner, view);
+        this.owner.onCloseClick(view);
     }
 }

@@ -3,22 +3,22 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 import android.view.View;
 
 /**
- * Same shape as the $1 listener, but the held owner and the static click handler belong to
- * MpSelfOrderDetailActivity$2.
+ * Same shape as OuterClickListener, but the held owner is the
+ * MpSelfOrderDetailActivity.ReprintSubscriber.
  */
 final class OwnerClickListener implements View.OnClickListener {
-    private final MpSelfOrderDetailActivity$2 owner;
+    private final MpSelfOrderDetailActivity.ReprintSubscriber owner;
 
-    private OwnerClickListener(MpSelfOrderDetailActivity$2 owner) {
+    private OwnerClickListener(MpSelfOrderDetailActivity.ReprintSubscriber owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(MpSelfOrderDetailActivity$2 owner) {
+    public static View.OnClickListener create(MpSelfOrderDetailActivity.ReprintSubscriber owner) {
         return new OwnerClickListener(owner);
     }
 
     @Override
     public void onClick(View view) {
-        MpSelfOrderDetailActivity$2.handleClick(this.owner, view);
+        this.owner.onCloseClick(view);
     }
 }

@@ -22,6 +22,6 @@ final class PresenterViewConsumer implements ValueCallback {
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback
     public void accept(Object obj) {
-        MpSelfOrderDetailActivity.bindDialogViews(this.presenter, (View) obj);
+        MpSelfOrderDetailActivity.onDialogCancel(this.presenter, (View) obj);
     }
 }

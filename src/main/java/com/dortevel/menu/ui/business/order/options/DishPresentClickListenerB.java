@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import android.view.View;
 
 /**
- * Holds the fragment and passes each click, with its view, to DishPresentFragment.access$3500.
+ * Holds the fragment and passes each click, with its view, to DishPresentFragment.decreaseQty.
  */
 final class DishPresentClickListenerB implements View.OnClickListener {
     private final DishPresentFragment fragment;
@@ -18,6 +18,6 @@ final class DishPresentClickListenerB implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DishPresentFragment.access$3500(fragment, view);
+        fragment.decreaseQty(view);
     }
 }

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import android.view.View;
 
 /**
- * Holds the fragment and passes each click, with its view, to DishPresentFragment.access$3600.
+ * Holds the fragment and passes each click, with its view, to DishPresentFragment.increaseQty.
  */
 final class DishPresentClickListenerC implements View.OnClickListener {
     private final DishPresentFragment fragment;
@@ -18,6 +18,6 @@ final class DishPresentClickListenerC implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DishPresentFragment.access$3600(fragment, view);
+        fragment.increaseQty(view);
     }
 }

@@ -131,7 +131,7 @@ public class DishPresentFragment extends BaseFragment {
         rootView.findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirm);
     }
 
-    private void decreaseQty(View v) {
+    void decreaseQty(View v) {
         if (presentQty - 1F > 0F) {
             // Rounds to two decimals to drop float drift, e.g. 2.5 becomes 1.5. The result never
             // reaches zero: at 1.0 or below the step is refused.
@@ -142,7 +142,7 @@ public class DishPresentFragment extends BaseFragment {
         }
     }
 
-    private void increaseQty(View v) {
+    void increaseQty(View v) {
         // Steps up only while a whole unit still fits under item.qty, e.g. qty 3 with presentQty
         // 2.5 leaves 0.5 and is refused.
         if (item.qty - presentQty >= 1F) {
@@ -153,7 +153,7 @@ public class DishPresentFragment extends BaseFragment {
         }
     }
 
-    private void showQtyDialog(View v) {
+    void showQtyDialog(View v) {
         double max = item.qty;
         double min;
         int scale;
@@ -175,13 +175,13 @@ public class DishPresentFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void onQtyConfirmed(KeyboardNumberDialog dialog, Float value) {
+    void onQtyConfirmed(KeyboardNumberDialog dialog, Float value) {
         presentQty = value;
         countView.setText(String.valueOf(presentQty));
         dialog.dismiss();
     }
 
-    private void onConfirm(View v) {
+    void onConfirm(View v) {
         // An unsent item only records the quantity and reason on the bean and hands it to the
         // callback; a sent item needs the server call.
         if (!item.isSent()) {
@@ -213,12 +213,17 @@ public class DishPresentFragment extends BaseFragment {
         }
     }
 
+    /** Subscriber of the present request; notifyPresentSuccess runs when the success tip is tapped. */
+    abstract class PresentDishSubscriber extends ResponseSubscriber<PresentDishSuccess> {
+        abstract void notifyPresentSuccess(View v);
+    }
+
     private void presentDish(AuthUserBean auth) {
         showMessageRes(R.string.toast_presenting);
         long order_id = table.order_info.id;
         orderApi.presentDish(order_id, item.id, item.dish_id, presentQty, reasonView.getText().toString(), auth)
                 .compose(bindToLifecycle())
-                .subscribe(new ResponseSubscriber<PresentDishSuccess>() {
+                .subscribe(new PresentDishSubscriber() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -241,7 +246,7 @@ public class DishPresentFragment extends BaseFragment {
 
                             showTipRes(R.string.toast_present_dish_successfully);
                             // The callback fires only when the user taps the success tip.
-                            setOnTipClickListener(this::notifyPresentSuccess);
+                            setBackListener(this::notifyPresentSuccess);
                         } else {
                             String fmt = ResourceUtils.getString(R.string.toast_out_of_present_limit);
                             String origin = String.format(fmt, MoneyFormatter.format(responseData.remain_amount.floatValue()));
@@ -256,7 +261,7 @@ public class DishPresentFragment extends BaseFragment {
                         }
                     }
 
-                    private void notifyPresentSuccess(View v) {
+                    void notifyPresentSuccess(View v) {
                         callback.onOrderItemSelected(item);
                     }
 

@@ -3,22 +3,22 @@ package com.dortevel.menu.ui.business.order.options;
 import android.view.View;
 
 /**
- * Holds a DishPresentFragment$1 and forwards each click, with its view, to
- * DishPresentFragment$1.access$3000.
+ * Holds a DishPresentFragment.PresentDishSubscriber and forwards each click, with its view, to
+ * DishPresentFragment.PresentDishSubscriber.notifyPresentSuccess.
  */
 final class DishPresentFragment1ClickListener implements View.OnClickListener {
-    private final DishPresentFragment$1 fragment;
+    private final DishPresentFragment.PresentDishSubscriber fragment;
 
-    private DishPresentFragment1ClickListener(DishPresentFragment$1 fragment) {
+    private DishPresentFragment1ClickListener(DishPresentFragment.PresentDishSubscriber fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(DishPresentFragment$1 fragment) {
+    public static View.OnClickListener create(DishPresentFragment.PresentDishSubscriber fragment) {
         return new DishPresentFragment1ClickListener(fragment);
     }
 
     @Override
     public void onClick(View view) {
-        DishPresentFragment$1.access$3000(fragment, view);
+        fragment.notifyPresentSuccess(view);
     }
 }

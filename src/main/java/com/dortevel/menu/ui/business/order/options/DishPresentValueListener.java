@@ -5,7 +5,7 @@ import com.dortevel.menu.mvp.vus.dialog.KeyboardNumberDialog;
 
 /**
  * Keypad callback that hands the entered number, together with its dialog, to
- * DishPresentFragment.access$3400.
+ * DishPresentFragment.onQtyConfirmed.
  */
 final class DishPresentValueListener implements ValueCallback {
     private final DishPresentFragment fragment;
@@ -23,6 +23,6 @@ final class DishPresentValueListener implements ValueCallback {
     @Override
     public void accept(Object val) {
         // The value must be a Float. Anything else throws ClassCastException.
-        DishPresentFragment.access$3400(fragment, gauge, (Float) val);
+        fragment.onQtyConfirmed(gauge, (Float) val);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards clicks to notifyReturnSuccess on the DishReturnFragment$1 instance held since creation,
+ * Forwards clicks to notifyReturnSuccess on the DishReturnFragment.ReturnDishSubscriber instance held since creation,
  * passing the view.
  */
 final class DishReturnFirstInnerClickListener implements OnClickListener {
-    private final DishReturnFragment$1 owner;
+    private final DishReturnFragment.ReturnDishSubscriber owner;
 
-    private DishReturnFirstInnerClickListener(DishReturnFragment$1 owner) {
+    private DishReturnFirstInnerClickListener(DishReturnFragment.ReturnDishSubscriber owner) {
         this.owner = owner;
     }
 
-    public static OnClickListener create(DishReturnFragment$1 owner) {
+    public static OnClickListener create(DishReturnFragment.ReturnDishSubscriber owner) {
         return new DishReturnFirstInnerClickListener(owner);
     }
 

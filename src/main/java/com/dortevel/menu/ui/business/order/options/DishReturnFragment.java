@@ -289,7 +289,7 @@ public class DishReturnFragment extends BaseFragment {
         long order_id = table.order_info.id;
         orderApi.returnDish(order_id, item.id, returnQty, reason, auth)
                 .compose(bindToLifecycle())
-                .subscribe(new NetworkSubscriber() {
+                .subscribe(new ReturnDishSubscriber() {
                     @Override
                     public void onFailure(ResponseError err) {
                         showTitle(err.getMessage());
@@ -310,13 +310,23 @@ public class DishReturnFragment extends BaseFragment {
 
                         showTip(getString(R.string.toast_return_dish_successfully));
                         // The listener is called only when the user taps the success tip.
-                        setOnTipClickListener(this::notifyReturnSuccess);
+                        setBackListener(this::notifyReturnSuccess);
                     }
 
-                    private void notifyReturnSuccess(View v) {
+                    void notifyReturnSuccess(View v) {
                         listener.onDishReturned(item);
                     }
                 });
+    }
+
+    /** Subscriber of the dish return; notifyReturnSuccess runs when the success tip is tapped. */
+    abstract class ReturnDishSubscriber extends NetworkSubscriber {
+        abstract void notifyReturnSuccess(View v);
+    }
+
+    /** Subscriber of the whole-table return; notifyTableReturnSuccess runs when the tip is tapped. */
+    abstract class ReturnTableSubscriber extends NetworkSubscriber {
+        abstract void notifyTableReturnSuccess(View v);
     }
 
     private void returnTable(AuthUserBean auth) {
@@ -325,7 +335,7 @@ public class DishReturnFragment extends BaseFragment {
         long order_id = table.order_info.id;
         orderApi.returnOrder(order_id, reason, auth)
                 .compose(bindToLifecycle())
-                .subscribe(new NetworkSubscriber() {
+                .subscribe(new ReturnTableSubscriber() {
 
                     @Override
                     public void onFailure(ResponseError err) {
@@ -349,7 +359,7 @@ public class DishReturnFragment extends BaseFragment {
                         }
                         PrintActions.printReturnOrder(table, table.order_info, items);
                         showTip(getString(R.string.toast_return_table_successfully));
-                        setOnTipClickListener(this::notifyTableReturnSuccess);
+                        setBackListener(this::notifyTableReturnSuccess);
                     }
 
                     @Override
@@ -357,7 +367,7 @@ public class DishReturnFragment extends BaseFragment {
                         handleTableReturnSuccess((ReturnOrderResponse) resp);
                     }
 
-                    private void notifyTableReturnSuccess(View v) {
+                    void notifyTableReturnSuccess(View v) {
                         listener.onTableReturned();
                     }
                 });

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import rx.functions.Func1;
 
 /**
- * Mapping step calling validateReturnDish; upstream items must be Void (null), other types throw
+ * Mapping step calling validateReason; upstream items must be Void (null), other types throw
  * ClassCastException.
  */
 final class DishReturnRefreshFunc implements Func1 {
@@ -19,6 +19,6 @@ final class DishReturnRefreshFunc implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return this.fragment.validateReturnDish((Void) obj);
+        return this.fragment.validateReason((Void) obj);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Forwards clicks to notifyTableReturnSuccess on the DishReturnFragment$2 instance held since
+ * Forwards clicks to notifyTableReturnSuccess on the DishReturnFragment.ReturnTableSubscriber instance held since
  * creation, passing the view.
  */
 final class DishReturnSecondInnerClickListener implements OnClickListener {
-    private final DishReturnFragment$2 owner;
+    private final DishReturnFragment.ReturnTableSubscriber owner;
 
-    private DishReturnSecondInnerClickListener(DishReturnFragment$2 owner) {
+    private DishReturnSecondInnerClickListener(DishReturnFragment.ReturnTableSubscriber owner) {
         this.owner = owner;
     }
 
-    public static OnClickListener create(DishReturnFragment$2 owner) {
+    public static OnClickListener create(DishReturnFragment.ReturnTableSubscriber owner) {
         return new DishReturnSecondInnerClickListener(owner);
     }
 

@@ -215,7 +215,7 @@ public class DishServingFragment extends BaseFragment {
      * The listener is not called here. It is registered to fire when the user goes back.
      */
     private void finishServing() {
-        showSuccessRes(R.string.toast_serving_dish_successfully);
+        showTipRes(R.string.toast_serving_dish_successfully);
         setBackListener(this::notifyListener);
     }
 

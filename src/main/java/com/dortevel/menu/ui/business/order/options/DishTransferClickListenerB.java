@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import android.view.View;
 
 /**
- * Holds the fragment and passes each click, with its view, to DishTransferFragment.access$3700.
+ * Holds the fragment and passes each click, with its view, to DishTransferFragment.decreaseQty.
  */
 final class DishTransferClickListenerB implements View.OnClickListener {
     private final DishTransferFragment fragment;
@@ -18,6 +18,6 @@ final class DishTransferClickListenerB implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DishTransferFragment.access$3700(fragment, view);
+        fragment.decreaseQty(view);
     }
 }

@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import android.view.View;
 
 /**
- * Holds the fragment and passes each click, with its view, to DishTransferFragment.access$3800.
+ * Holds the fragment and passes each click, with its view, to DishTransferFragment.increaseQty.
  */
 final class DishTransferClickListenerC implements View.OnClickListener {
     private final DishTransferFragment fragment;
@@ -18,6 +18,6 @@ final class DishTransferClickListenerC implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DishTransferFragment.access$3800(fragment, view);
+        fragment.increaseQty(view);
     }
 }

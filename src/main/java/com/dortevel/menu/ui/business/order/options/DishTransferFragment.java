@@ -127,7 +127,7 @@ public class DishTransferFragment extends BaseFragment {
         view.findViewById(R.id.btn_confirm).setOnClickListener(this::onConfirm);
     }
 
-    private void decreaseQty(View v) {
+    void decreaseQty(View v) {
         if (orderItem.need_to_be_weighed == 1) {
             showToastRes(R.string.toast_weight_dish_transfer_cant_mod_qty);
             return;
@@ -142,7 +142,7 @@ public class DishTransferFragment extends BaseFragment {
         }
     }
 
-    private void increaseQty(View v) {
+    void increaseQty(View v) {
         if (orderItem.need_to_be_weighed == 1) {
             showToastRes(R.string.toast_weight_dish_transfer_cant_mod_qty);
             return;
@@ -157,7 +157,7 @@ public class DishTransferFragment extends BaseFragment {
         }
     }
 
-    private void showQtyKeypad(View v) {
+    void showQtyKeypad(View v) {
         if (orderItem.need_to_be_weighed == 1) {
             showToastRes(R.string.toast_weight_dish_transfer_cant_mod_qty);
             return;
@@ -182,18 +182,18 @@ public class DishTransferFragment extends BaseFragment {
         dialog.show();
     }
 
-    private void applyInputQty(KeyboardNumberDialog dialog, Float newQty) {
+    void applyInputQty(KeyboardNumberDialog dialog, Float newQty) {
         qty = newQty;
         refreshCountText();
         dialog.dismiss();
     }
 
-    private void pickTargetTable(View v) {
+    void pickTargetTable(View v) {
         Intent intent = SelectTableForTransferDialog.createIntent(tableFrom.id);
         startActivityForResult(intent, REQUEST_TABLE);
     }
 
-    private void onConfirm(View v) {
+    void onConfirm(View v) {
         submitTransfer();
     }
 
@@ -210,6 +210,11 @@ public class DishTransferFragment extends BaseFragment {
         }
     }
 
+    /** Subscriber of the transfer request; notifyTransferred runs when the success tip is tapped. */
+    abstract class TransferDishSubscriber extends ResponseSubscriber {
+        abstract void notifyTransferred(View listener);
+    }
+
     private void submitTransfer() {
         if (tableTo == null) {
             showToastRes(R.string.toast_please_select_table_to);
@@ -222,7 +227,7 @@ public class DishTransferFragment extends BaseFragment {
         items.add(new TransferDishRequest.TransferItem(orderItem.id, this.qty));
         orderService.transferDish(tableFrom.id, tableTo.id, items)
                 .compose(this.<TransferDishSuccess>bindToLifecycle())
-                .subscribe(new ResponseSubscriber() {
+                .subscribe(new TransferDishSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         TransferDishSuccess success = (TransferDishSuccess) o;
@@ -236,13 +241,13 @@ public class DishTransferFragment extends BaseFragment {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        showSuccessRes(R.string.toast_transfer_dish_success);
+                        showTipRes(R.string.toast_transfer_dish_success);
                         // The success toast waits for completion. The listener fires later, on
                         // back, with the transferred qty.
                         setBackListener(this::notifyTransferred);
                     }
 
-                    private void notifyTransferred(View listener) {
+                    void notifyTransferred(View listener) {
                         if (null != DishTransferFragment.this.listener) {
                             DishTransferFragment.this.listener.onTransferred(orderItem, qty);
                         }

@@ -5,7 +5,7 @@ import com.dortevel.menu.mvp.vus.dialog.KeyboardNumberDialog;
 
 /**
  * Keypad callback that hands the entered number, together with its dialog, to
- * DishTransferFragment.access$3600.
+ * DishTransferFragment.applyInputQty.
  */
 final class DishTransferValueListener implements ValueCallback {
     private final DishTransferFragment fragment;
@@ -23,6 +23,6 @@ final class DishTransferValueListener implements ValueCallback {
     @Override
     public void accept(Object val) {
         // The value must be a Float. Anything else throws ClassCastException.
-        DishTransferFragment.access$3600(fragment, gauge, (Float) val);
+        fragment.applyInputQty(gauge, (Float) val);
     }
 }

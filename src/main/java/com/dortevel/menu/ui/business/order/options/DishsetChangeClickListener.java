@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import android.view.View;
 
 /**
- * Holds the fragment and passes each click, with its view, to DishsetChangeFragment.access$3400.
+ * Holds the fragment and passes each click, with its view, to DishsetChangeFragment.onConfirmClick.
  */
 final class DishsetChangeClickListener implements View.OnClickListener {
     private final DishsetChangeFragment fragment;
@@ -18,6 +18,6 @@ final class DishsetChangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DishsetChangeFragment.access$3400(fragment, view);
+        fragment.onConfirmClick(view);
     }
 }

@@ -99,7 +99,7 @@ public class DishsetChangeFragment extends BaseFragment {
      * setListener must be called first. A sent item on a MULTI table first asks the user through
      * InquiryDialog, and the submit then happens in onActivityResult.
      */
-    private void onConfirmClick(View v) {
+    void onConfirmClick(View v) {
         if (!checkDishset()) {
             return;
         }

@@ -65,7 +65,7 @@ class UrgeDishSubscriber extends ResponseSubscriber {
             fragment.orderItem.selectedDishes.clear();
             fragment.showTipRes(R.string.toast_urge_dish_successfully);
             // 通知监听者催菜已完成
-            fragment.setActionListener(UrgeDishClickListener.create(this));
+            fragment.setBackListener(UrgeDishClickListener.create(this));
         } else {
             fragment.showTitle(response.getMessage());
         }

@@ -48,7 +48,7 @@ class UrgeTableSubscriber extends Subscriber {
             PrintActions.printUrgeOrder(fragment.table, fragment.table.order_info, OrderCart.getItems());
             fragment.showTipRes(R.string.toast_urge_dish_successfully);
             // 通知监听者催台已完成
-            fragment.setActionListener(UrgeTableClickListener.create(this));
+            fragment.setBackListener(UrgeTableClickListener.create(this));
         } else {
             fragment.showTitle(response.getMessage());
         }

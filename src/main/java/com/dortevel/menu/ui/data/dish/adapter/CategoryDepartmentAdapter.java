@@ -62,7 +62,7 @@ public class CategoryDepartmentAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View view) {
 				if (itemListener != null) {
-					itemListener.onItemClick(view, holder.d());
+					itemListener.onItemClick(view, holder.getAdapterPosition());
 				}
 			}
 		});

@@ -76,7 +76,7 @@ public class CookwayEditDialog extends PopupActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isDualScreenReady();
+        hideSoftInput();
         applyPosition(new Position(PosGravity.RightBottom));
         setContentView(R.layout.basic_data_edit_cookway);
         // The views must be looked up before initData fills them.

@@ -128,6 +128,14 @@ public class CategoryDialog extends PopupActivity {
     }
 
     /**
+     * Close click, as CategoryDialogClickListener calls it; PopupActivity's own one is not
+     * visible from this package.
+     */
+    void onCloseClicked(View v) {
+        closeActivity();
+    }
+
+    /**
      * In edit mode, a null category tells EditCategoryDialog to add a new one. In sort mode, the
      * current cache order is sent.
      */

@@ -256,7 +256,7 @@ public class DatumFragment extends ProgressFragment {
             @Override
             public void onClick(View view) {
                 exitDeleteMode();
-                startActivity(CategoryDialog.newIntent());
+                startActivity(CategoryDialog.createIntent());
             }
         });
         rootView.findViewById(R.id.tv_datum_add).setOnClickListener(new View.OnClickListener() {

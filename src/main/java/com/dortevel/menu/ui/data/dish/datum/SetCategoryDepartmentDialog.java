@@ -75,7 +75,7 @@ public class SetCategoryDepartmentDialog extends PopupActivity {
         categories = CategoryDBUtils.query(dbHelper);
         categoryAdapter = new CategoryDepartmentAdapter(this, categories);
         recyclerView.setAdapter(categoryAdapter);
-        categoryAdapter.setItemClickListener(new ItemClickListener() {
+        categoryAdapter.setItemListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedPosition = position;

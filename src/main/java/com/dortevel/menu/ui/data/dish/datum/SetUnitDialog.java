@@ -72,7 +72,7 @@ public class SetUnitDialog extends PopupActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = EditUnitDialog.newIntent();
+                Intent intent = EditUnitDialog.newAddIntent();
                 startActivityForResult(intent, REQUEST_ADD);
             }
         });

@@ -190,7 +190,7 @@ public class DishSetEditActivity extends PopupActivity {
 					  
 					  @Override
 					  public void onResponse(SetDishsetDetailsResponse response) {
-						  showSuccessResource(R.string.update_success);
+						  showMessageStickyResource(R.string.update_success);
 						 // A null meal from the server means there are no groups, so the local
 						 // list is cleared instead of being replaced.
 						 if (response.meal == null) {

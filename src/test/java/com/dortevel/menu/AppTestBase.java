@@ -1,0 +1,129 @@
+package com.dortevel.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortevel.menu.stub.CloudServerStub;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the real ZimeApp (from the manifest) against the cloud stand-in on a free loopback port. The application is
+ * created lazily, so ServerConfig points at the stand-in before ZimeApp.onCreate and before ZimeURL is first used.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTestBase {
+
+    protected CloudServerStub cloud;
+    protected ZimeApp app;
+
+    @Before
+    public void startApp() throws Exception {
+        cloud = CloudServerStub.shared();
+        ServerConfig.serverHost = cloud.getServerHost();
+        ServerConfig.menusV3Path = CloudServerStub.MENUS_V3_PATH;
+        ServerConfig.broadcastHost = "127.0.0.1";
+        app = (ZimeApp) RuntimeEnvironment.getApplication();
+        idle();
+    }
+
+    /** Runs what is queued on the main looper. */
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets background work (network, executors) finish, running the main looper meanwhile, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The activity the given one started last (and takes it off the list), or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        view.performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The screen as text: each view's class, id and text, indented by depth. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, 0, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made in code has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
