@@ -401,7 +401,7 @@ public class ZimeApp extends MultiDexApplication {
         getAppComponent().databaseManager().clear();
         // The managers are reset after the stored data is cleared. Then the cache task is called
         // with run() instead of the start() used at launch.
-        getAppComponent().dishManager().clear();
+        getAppComponent().dishManager().reset();
 
         // 4.重新生成缓存目录
         new InitCacheTask(dbHelper).run();

@@ -18,6 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,13 +36,59 @@ public abstract class AppTestBase {
     protected CloudServerStub cloud;
     protected ZimeApp app;
 
+    /**
+     * The app's process-wide singletons. On a device each process starts with none of them; Robolectric runs every
+     * test in one class loader, so each test starts them anew, as a new process would. The lazy ones are made again
+     * on first use; the eager ones (made when their class loads, and whose constructors need the application) are
+     * made again once the application is there.
+     */
+    private static final String[] LAZY_SINGLETONS = {
+            "com.dortevel.menu.dao.MenuDBHelper", "com.dortevel.menu.dao.AddressDBHelper",
+            "com.dortevel.menu.model.cache.member.CreditMemberCache",
+            "com.dortevel.menu.support.view.ProgressDialogManager",
+            "com.dortevel.menu.print.monitor.PrintCommandListener", "com.dortevel.menu.print.service.PrintService",
+            "com.dortevel.menu.print.service.PrintService2", "com.dortevel.menu.print.service.PrintTaskService",
+    };
+    private static final String[] EAGER_SINGLETONS = {
+            "com.dortevel.menu.model.cache.TableOrderCache", "com.dortevel.menu.service.OrderPollingManager",
+            "com.dortevel.menu.support.util.CrashHandler", "com.dortevel.menu.support.theme.ThemeManager",
+    };
+
+    private static void renewAll(String[] names, boolean eager) throws Exception {
+        for (String name : names) {
+            renew(Class.forName(name), eager);
+        }
+    }
+
+    /** Sets the class's singleton field (in the class or a holder class inside it) to null or a new instance. */
+    private static void renew(Class<?> type, boolean eager) throws Exception {
+        java.util.List<Class<?>> holders = new java.util.ArrayList<>(java.util.Arrays.asList(type.getDeclaredClasses()));
+        holders.add(type);
+        for (Class<?> holder : holders) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    Object fresh = null;
+                    if (eager) {
+                        Constructor<?> constructor = type.getDeclaredConstructor();
+                        constructor.setAccessible(true);
+                        fresh = constructor.newInstance();
+                    }
+                    field.setAccessible(true);
+                    field.set(null, fresh);
+                }
+            }
+        }
+    }
+
     @Before
     public void startApp() throws Exception {
+        renewAll(LAZY_SINGLETONS, false);
         cloud = CloudServerStub.shared();
         ServerConfig.serverHost = cloud.getServerHost();
         ServerConfig.menusV3Path = CloudServerStub.MENUS_V3_PATH;
         ServerConfig.broadcastHost = "127.0.0.1";
         app = (ZimeApp) RuntimeEnvironment.getApplication();
+        renewAll(EAGER_SINGLETONS, true);
         idle();
     }
 

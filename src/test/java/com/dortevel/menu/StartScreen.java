@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartScreen extends AppTestBase {
 
     /** The guide pages the first start shows. */
-    static Activity launch() {
+    public static Activity launch() {
         Activity guidance = start(GuidanceActivity.class);
         Intent asked = nextStarted(guidance);
         if (asked != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())) {
@@ -47,7 +47,7 @@ public class StartScreen extends AppTestBase {
     }
 
     /** From the launcher to the home screen: the last guide page's Enter button. */
-    static Activity toHome(Activity guidance) {
+    public static Activity toHome(Activity guidance) {
         ViewPager pages = (ViewPager) guidance.findViewById(R.id.view_pager);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         idle();
@@ -57,7 +57,7 @@ public class StartScreen extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> intentClass(Intent intent) {
+    public static Class<? extends Activity> intentClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {

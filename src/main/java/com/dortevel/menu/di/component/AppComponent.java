@@ -3,7 +3,6 @@ package com.dortevel.menu.di.component;
 import com.snappydb.DB;
 import com.dortevel.menu.dao.orm.DaoSession;
 import com.dortevel.menu.di.AppModule;
-import com.dortevel.menu.model.cache.OrderDetailsCache;
 import com.dortevel.menu.model.cache.PendingSnackCache;
 import com.dortevel.menu.model.cache.ProduceOrderCache;
 import com.dortevel.menu.model.cache.ProductionOrderCache;
@@ -62,9 +61,9 @@ public interface AppComponent {
     TableRepository databaseManager();
 
     /**
-     * The order details cache, cleared when all data is reset (ZimeApp.resetAllData).
+     * The takeout order cache, reset when all data is reset (ZimeApp.resetAllData).
      */
-    OrderDetailsCache dishManager();
+    com.dortevel.menu.model.cache.TakeoutOrderCache dishManager();
 
     /**
      * Snack serial numbers and pending snack docs, kept per shop.

@@ -342,8 +342,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public OrderDetailsCache dishManager() {
-    return orderCacheProvider.get();
+  public TakeoutOrderCache dishManager() {
+    return takeoutCacheProvider.get();
   }
 
   @Override
