@@ -109,6 +109,8 @@ public class CloudServerStub {
     final Map<Long, CloudShop> shops = new LinkedHashMap<>();
     final Map<String, String> verifyCodes = new HashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** path -> how many requests came in on it */
+    final Map<String, Integer> received = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final String basePath;
     private HttpServer server;
@@ -177,6 +179,12 @@ public class CloudServerStub {
         shops.clear();
         verifyCodes.clear();
         files.clear();
+        received.clear();
+    }
+
+    /** How many requests came in on the path (e.g. "v3/feedback/upload") since the last reset. */
+    public synchronized int requests(String path) {
+        return received.getOrDefault(path, 0);
     }
 
     /** A snapshot of one shop's data as JSON, for a test to inspect. */
@@ -374,6 +382,7 @@ public class CloudServerStub {
     // ---------------------------------------------------------------- dispatch
 
     JSONObject handle(Req r) {
+        received.merge(r.path, 1, Integer::sum);
         JSONObject out;
         try {
             authorize(r);
@@ -460,6 +469,11 @@ public class CloudServerStub {
         }
         if (p.startsWith("v3/log/") || p.startsWith("v3/feedback/") || p.startsWith("v3/recovery/")
                 || p.startsWith("v3/report_send_mail/")) {
+            if (r.shop != null && (p.equals("v3/feedback/upload") || p.equals("v3/log/upload"))) {
+                JSONObject kept = ownFields(r.f);
+                r.files.forEach((k, v) -> kept.put(k + "_size", v.length));
+                r.shop.coll(p.equals("v3/log/upload") ? "log" : "feedback").put(String.valueOf(ids.incrementAndGet()), kept);
+            }
             return null; // accepted, nothing to answer
         }
         if (r.shop == null) {

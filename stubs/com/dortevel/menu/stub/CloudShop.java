@@ -295,7 +295,7 @@ class CloudShop {
         on(r -> printable(r.f), "v3/shop_mp_order/query_printable");
         on(r -> printFeedback(r.f), "v3/shop_mp_order/feedback_printable");
         on(r -> mpReturn(r), "v3/shop_mp_order/return_items");
-        on(r -> obj("member", memberByCard(r.f.getString("card_phone"))), "member/search");
+        on(r -> obj("member", withType(memberByCard(r.f.getString("card_phone")))), "member/search");
         on(r -> memberLogin(r), "member/login");
         on(r -> memberAccountLogin(r.f), "v3/member/login");
         on(r -> memberSpend(r), "v3/member/spend");
@@ -343,7 +343,12 @@ class CloudShop {
         }, "v3/seqno/get");
         on(r -> obj("id", r.f.get("id"), "source", r.f.get("source"), "business_type", r.f.get("business_type")),
                 "v3/kds/notify_order");
-        on(r -> obj("produced_order_logs", r.f.get("produced_order_logs")), "v3/kds/produced_order");
+        on(r -> {
+            for (Object x : array(r.f.get("produced_order_logs"))) {
+                coll("kds_produced").put(((JSONObject) x).getString("order_id"), (JSONObject) x);
+            }
+            return obj("produced_order_logs", r.f.get("produced_order_logs"));
+        }, "v3/kds/produced_order");
         on(r -> {
             doc("clientid").put(String.valueOf(r.f.get("str_client_mac")), r.f.get("client_id"));
             return null;
@@ -489,6 +494,9 @@ class CloudShop {
         }
         if (coll.equals("cookbook") || coll.equals("cookpage")) {
             old.put("version", old.getIntValue("version") + 1);
+        }
+        if (coll.equals("dishunit") && rec.containsKey("unit_name")) {
+            old.put("name", rec.get("unit_name")); // sent as unit_name, read back (UnitBean) as name
         }
         if (coll.equals("employee")) {
             CloudServerStub.Account a = server.linkEmployee(this, old);
@@ -848,16 +856,22 @@ class CloudShop {
 
     private JSONObject newOrder(long tableId, int type, Req r) {
         long oid = nextId();
-        JSONObject o = obj("id", oid, "sn", String.valueOf(++orderSn), "shop_id", id, "type", type, "table_id", tableId,
+        String sn = serial(r == null || r.session == null ? 0 : r.session.padNumber, ++orderSn);
+        JSONObject o = obj("id", oid, "sn", sn, "shop_id", id, "type", type, "table_id", tableId,
                 "user_id", r.session == null ? 0 : r.session.account.userId, "created_at", now(), "updated_at", now(),
                 "status", 0, "items", new JSONArray());
         orders.put(oid, o);
         return o;
     }
 
+    /** The app reads order and bill sns as 15 characters: a 9-character prefix (date, pad) and a 6-digit sequence. */
+    private static String serial(int pad, int seq) {
+        return new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + pad % 10 + String.format("%06d", seq);
+    }
+
     private JSONObject newBill(List<Long> orderIds) {
         long bid = nextId();
-        JSONObject b = obj("id", bid, "sn", String.valueOf(++billSn), "status", 0, "orders", new JSONArray(new ArrayList<>(orderIds)),
+        JSONObject b = obj("id", bid, "sn", serial(0, ++billSn), "status", 0, "orders", new JSONArray(new ArrayList<>(orderIds)),
                 "payments", new JSONArray(), "created_at", now(), "updated_at", now());
         bills.put(bid, b);
         return b;
@@ -1070,6 +1084,11 @@ class CloudShop {
                 so.put("left_count", round(so.getFloatValue("left_count") - it.getFloatValue("qty")));
             }
             it.put("id", nextId());
+            // the app leaves is_discountable unset on order items; the dish record holds it (sent as p_discountable)
+            JSONObject dish = it.getString("dish_id") == null ? null : coll("dishes").get(it.getString("dish_id"));
+            if (dish != null) {
+                it.put("is_discountable", dish.getIntValue(dish.containsKey("p_discountable") ? "p_discountable" : "is_discountable"));
+            }
             it.put("created_at", now());
             it.put("created_by_user_name", operatorName(r));
             it.putIfAbsent("returned_qty", 0);
@@ -2006,6 +2025,18 @@ class CloudShop {
         throw new Fail(FAIL, "no such member");
     }
 
+    /** The member with its category's card type, discount way and name, as the server joins them. */
+    private JSONObject withType(JSONObject m) {
+        JSONObject out = (JSONObject) m.clone();
+        JSONObject type = m.getString("type_id") == null ? null : coll("member/type").get(m.getString("type_id"));
+        if (type != null) {
+            out.put("type", type.get("type"));
+            out.put("way", type.get("way"));
+            out.put("type_name", type.get("name"));
+        }
+        return out;
+    }
+
     private void memberPassword(JSONObject m, String password) {
         String stored = m.getString("password");
         if (stored != null && !stored.isEmpty() && !stored.equals(password)) {
@@ -2088,8 +2119,8 @@ class CloudShop {
         JSONObject d = posted != null ? posted : CloudServerStub.ownFields(r.f);
         JSONObject m = member(d.containsKey("member_id") ? d.getString("member_id") : d.getString("id"));
         int pts = d.getIntValue("points");
-        // operation 1 adds, anything else takes away
-        int delta = d.getIntValue("operation") == 1 ? pts : -pts;
+        // operation 1 takes away (MemberPointsBean.OperationType.SUB_POINTS), anything else adds
+        int delta = d.getIntValue("operation") == 1 ? -pts : pts;
         if (m.getIntValue("points") + delta < 0) {
             throw new Fail(FAIL, "not enough points");
         }

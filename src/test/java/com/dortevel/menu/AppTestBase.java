@@ -89,6 +89,8 @@ public abstract class AppTestBase {
         ServerConfig.broadcastHost = "127.0.0.1";
         app = (ZimeApp) RuntimeEnvironment.getApplication();
         renewAll(EAGER_SINGLETONS, true);
+        // a new process has seen no tap yet
+        com.dortevel.menu.lib.utils.common.ViewClicks.reset(app);
         idle();
     }
 

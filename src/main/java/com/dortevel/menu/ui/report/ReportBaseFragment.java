@@ -364,6 +364,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
      * reverses this to wrap content.
      */
     protected void showResultView() {
+        setContentShown(true);
         if (showScroll && scrollView != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
             params.height = 0;
@@ -385,6 +386,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
     }
 
     private void showMessage3(String message) {
+        setContentShown(true);
         if (showScroll && scrollView != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
