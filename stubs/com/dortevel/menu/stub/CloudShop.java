@@ -498,6 +498,9 @@ class CloudShop {
         if (coll.equals("dishunit") && rec.containsKey("unit_name")) {
             old.put("name", rec.get("unit_name")); // sent as unit_name, read back (UnitBean) as name
         }
+        if (coll.equals("cookbook") && rec.containsKey("name_cn")) {
+            old.put("name", rec.get("name_cn")); // sent as name_cn, read back (CookBookBean) as name
+        }
         if (coll.equals("employee")) {
             CloudServerStub.Account a = server.linkEmployee(this, old);
             if (a != null) {
@@ -1084,10 +1087,16 @@ class CloudShop {
                 so.put("left_count", round(so.getFloatValue("left_count") - it.getFloatValue("qty")));
             }
             it.put("id", nextId());
-            // the app leaves is_discountable unset on order items; the dish record holds it (sent as p_discountable)
+            // the app sends neither is_discountable nor member_price on order items; the dish record holds them
             JSONObject dish = it.getString("dish_id") == null ? null : coll("dishes").get(it.getString("dish_id"));
             if (dish != null) {
                 it.put("is_discountable", dish.getIntValue(dish.containsKey("p_discountable") ? "p_discountable" : "is_discountable"));
+                for (Object u : array(dish.get("units"))) {
+                    JSONObject unit = object(u);
+                    if (unit != null && unit.getIntValue("id") == it.getIntValue("unit_id") && !it.containsKey("member_price")) {
+                        it.put("member_price", unit.getFloatValue("member_price"));
+                    }
+                }
             }
             it.put("created_at", now());
             it.put("created_by_user_name", operatorName(r));

@@ -89,6 +89,9 @@ public abstract class AppTestBase {
         ServerConfig.broadcastHost = "127.0.0.1";
         app = (ZimeApp) RuntimeEnvironment.getApplication();
         renewAll(EAGER_SINGLETONS, true);
+        // A crash on a thread (here, or one left from an earlier test) is printed instead of reaching the app's
+        // CrashHandler, whose restart would end the whole test JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
         // a new process has seen no tap yet
         com.dortevel.menu.lib.utils.common.ViewClicks.reset(app);
         idle();

@@ -36,7 +36,7 @@ public final class ShopSession {
     public static LoginDialog openLogin() {
         Activity home = StartScreen.toHome(StartScreen.launch());
         assertTrue(home instanceof HomeActivity);
-        Intent login = AppTestBase.nextStarted(home);
+        Intent login = StartScreen.startedScreen(home);
         return (LoginDialog) Robolectric.buildActivity(LoginDialog.class, login).setup().get();
     }
 
@@ -68,10 +68,17 @@ public final class ShopSession {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
 
-    /** A new shop, logged in; returns the account's phone (password "abc123"). */
+    /**
+     * A new shop, logged in, its data synced as the home screen does after a login into another shop (the sync's last
+     * step is the cookbook sync); returns the account's phone (password "abc123").
+     */
     public static String loggedIn(CloudServerStub cloud) {
         String phone = newPhone();
+        int synced = cloud.requests("v3/cookbook/prepare/sync");
         createShop(cloud, openLogin(), "测试餐厅", phone, "abc123", false);
+        AppTestBase.waitFor("the shop's data sync", () -> cloud.requests("v3/cookbook/prepare/sync") > synced);
+        long settle = System.currentTimeMillis() + 300;
+        AppTestBase.waitFor("the sync's answer", () -> System.currentTimeMillis() > settle);
         return phone;
     }
 

@@ -25,8 +25,12 @@ public class StartScreen extends AppTestBase {
     /** The guide pages the first start shows. */
     public static Activity launch() {
         Activity guidance = start(GuidanceActivity.class);
+        // (an earlier test's late answer may have started a screen from the application meanwhile: passed over)
         Intent asked = nextStarted(guidance);
-        if (asked != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())) {
+        while (asked != null && !Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(asked.getAction())) {
+            asked = nextStarted(guidance);
+        }
+        if (asked != null) {
             // the user allows drawing over other apps in the system screen
             ShadowSettings.setCanDrawOverlays(true);
             shadowOf(guidance).receiveResult(asked, Activity.RESULT_OK, null);
@@ -46,14 +50,30 @@ public class StartScreen extends AppTestBase {
         return guidance;
     }
 
-    /** From the launcher to the home screen: the last guide page's Enter button. */
+    /**
+     * From the launcher to the home screen: on a first start the last guide page's Enter button; on later starts the
+     * guide goes on to the home screen by itself.
+     */
     public static Activity toHome(Activity guidance) {
         ViewPager pages = (ViewPager) guidance.findViewById(R.id.view_pager);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        idle();
-        click(guidance, R.id.tv_enter);
-        Intent home = nextStarted(guidance);
-        return Robolectric.buildActivity(intentClass(home), home).setup().get();
+        if (pages.getAdapter() != null) {
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+            idle();
+            click(guidance, R.id.tv_enter);
+        }
+        Intent[] home = new Intent[1];
+        waitFor("the home screen", () -> (home[0] = startedScreen(guidance)) != null);
+        return Robolectric.buildActivity(intentClass(home[0]), home[0]).setup().get();
+    }
+
+    /** The next app screen the activity started, passing over system screens (intents with no component). */
+    public static Intent startedScreen(Activity activity) {
+        for (Intent intent = nextStarted(activity); intent != null; intent = nextStarted(activity)) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -65,6 +65,14 @@ public final class BusinessSetup {
         }
     }
 
+    /** Lets the app's raw sounds (the new-order chime) be played as a device plays them. */
+    public static void allowSounds(android.content.Context context) {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("android.resource://"
+                        + context.getPackageName() + "/" + com.dortevel.mango.R.raw.new_order),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     /** Sends a record from outside the pad (a platform takeout order, a mini-program order) into the shop. */
     public static JSONObject outside(CloudServerStub cloud, String collection, JSONObject order) {
         JSONObject body = new JSONObject();

@@ -1,0 +1,448 @@
+package com.dortevel.menu.ui.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dortevel.mango.R;
+import com.dortevel.menu.AppTestBase;
+import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.StartScreen;
+import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.business.dinner.AuthUserBean;
+import com.dortevel.menu.dao.config.SystemInfo;
+import com.dortevel.menu.bean.basic.staff.StaffBean;
+import com.dortevel.menu.dao.MenuDBHelper;
+import com.dortevel.menu.dao.config.SettingInfo;
+import com.dortevel.menu.dao.config.ShopInfo;
+import com.dortevel.menu.dao.config.UserInfo;
+import com.dortevel.menu.dao.utils.StaffDBUtils;
+import com.dortevel.menu.lib.utils.common.CardCrypto;
+import com.dortevel.menu.model.SessionModel;
+import com.dortevel.menu.model.cloud.PostTask;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.basic.staff.AddStaffRequest;
+import com.dortevel.menu.support.widget.EditPhoneLayout;
+import com.dortevel.menu.service.DownloadApkService;
+import com.dortevel.menu.ui.home.FeedBackActivity;
+import com.dortevel.menu.ui.home.HomeActivity;
+import com.dortevel.menu.ui.setting.SelectVersionUpgradeActivity;
+import com.dortevel.menu.ui.webmanage.WebManageSysActivity;
+import com.dortevel.menu.bean.ResponseError;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs A2, A4, A7, A8, A10-A15, A17 through the real screens against the cloud stand-in. */
+public class AccountMoreJobsTest extends AppTestBase {
+
+    private static String screen(Activity activity) {
+        return describe(activity.getWindow().getDecorView());
+    }
+
+    private long shopId() {
+        return ShopInfo.getShopID();
+    }
+
+    /** The app as first installed: the guide pages not yet seen. */
+    @org.junit.Before
+    public void firstStart() {
+        SystemInfo.setStartActivity("GuidanceActivity", false);
+    }
+
+    /** A staff member added to the logged-in shop the way the staff screen sends it (no password yet). */
+    private void addStaff(String name, String phone, String card) throws Exception {
+        StaffBean staff = new StaffBean();
+        staff.name = name;
+        staff.phone = phone;
+        staff.country_code = 86;
+        staff.status = 1;
+        staff.card = card == null ? "" : CardCrypto.encrypt(card);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new AddStaffRequest(staff).execute(new PostTask.OnPostListener() {
+            @Override
+            public void onSuccess(Response response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFail(ResponseError error) {
+                answer.set(error);
+            }
+        });
+        waitFor("the staff to be added", () -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Response);
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            android.widget.TextView text = (android.widget.TextView) toast.getView().findViewById(R.id.tv_info);
+            return text == null ? null : text.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private LoginDialog loggedOutLogin() {
+        UserInfo.setAccessToken("");
+        return Robolectric.buildActivity(LoginDialog.class).setup().get();
+    }
+
+    // ---------------------------------------------------------------- A2 / A15: start-up checks
+
+    @Test
+    public void homeChecksTheVersionAndStaysWhenUpToDate() {
+        int before = cloud.requests("v3/app/version/upgrade");
+        StartScreen.toHome(StartScreen.launch());
+        // the system runs the service the home screen started
+        Intent check = shadowOf(app).getNextStartedService();
+        while (!DownloadApkService.class.getName().equals(check.getComponent().getClassName())) {
+            check = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(DownloadApkService.class, check).create().startCommand(0, 1);
+        waitFor("the version answer", () -> cloud.requests("v3/app/version/upgrade") > before);
+        idle();
+        assertFalse(DownloadApkService.hasNewVersion);
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), SelectVersionUpgradeActivity.class.getName()
+                    .equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void upgradeScreenShowsTheNewVersion() {
+        Intent intent = SelectVersionUpgradeActivity.intent(1400, "3.2.0", "http://127.0.0.1:1/none.apk", "新功能");
+        Activity upgrade = Robolectric.buildActivity(SelectVersionUpgradeActivity.class, intent).setup().get();
+        String text = screen(upgrade);
+        assertTrue(text, text.contains("3.2.0"));
+        assertTrue(text, text.contains("新功能"));
+    }
+
+    @Test
+    public void webManageIconOpensTheBackOffice() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        nextStarted(home); // the login dialog
+        click(home, R.id.iv_home_web_manage);
+        Intent web = nextStarted(home);
+        assertNotNull(web);
+        assertEquals(WebManageSysActivity.class.getName(), web.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(WebManageSysActivity.class, web).setup().get();
+        assertEquals(WebManageSysActivity.webManageUrl,
+                shadowOf((android.webkit.WebView) find(page, android.webkit.WebView.class)).getLastLoadedUrl());
+    }
+
+    private static android.view.View find(Activity a, Class<?> type) {
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
+        todo.add(a.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            android.view.View v = todo.poll();
+            if (type.isInstance(v)) {
+                return v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // ---------------------------------------------------------------- A4: first login
+
+    @Test
+    public void newStaffSetsAPasswordAtFirstLogin() throws Exception {
+        ShopSession.loggedIn(cloud);
+        long shop = shopId();
+        String staffPhone = ShopSession.newPhone();
+        addStaff("小王", staffPhone, null);
+
+        LoginDialog login = loggedOutLogin();
+        ShopSession.logIn(login, staffPhone, "whatever1");
+        Intent[] started = new Intent[1];
+        waitFor("the first-login dialog", () -> (started[0] = nextStarted(login)) != null
+                && started[0].getComponent() != null
+                && FirstLoginDialog.class.getName().equals(started[0].getComponent().getClassName()));
+        Intent first = started[0];
+        assertEquals(FirstLoginDialog.class.getName(), first.getComponent().getClassName());
+        FirstLoginDialog dialog = Robolectric.buildActivity(FirstLoginDialog.class, first).setup().get();
+        type(dialog, R.id.et_password, "new123");
+        click(dialog, R.id.auth_btn);
+        waitFor("the verify code", () -> cloud.lastVerifyCode(86, staffPhone) != null);
+
+        type(dialog, R.id.et_auth, "000000".equals(cloud.lastVerifyCode(86, staffPhone)) ? "111111" : "000000");
+        click(dialog, R.id.btn_confirm);
+        waitFor("the refusal", () -> "verify code wrong".equals(toastText()));
+        assertFalse(dialog.isFinishing());
+
+        type(dialog, R.id.et_auth, cloud.lastVerifyCode(86, staffPhone));
+        click(dialog, R.id.btn_confirm);
+        waitFor("the password to be set", dialog::isFinishing);
+        assertEquals(staffPhone, UserInfo.getPhone());
+        assertEquals(shop, ShopInfo.getShopID());
+        assertFalse(UserInfo.getAccessToken().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- A7: forgotten password
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() {
+        String phone = ShopSession.loggedIn(cloud);
+        LoginDialog login = loggedOutLogin();
+        click(login, R.id.login_forget_tv);
+        Intent intent = nextStarted(login);
+        assertEquals(ResetPwdDialog.class.getName(), intent.getComponent().getClassName());
+        ResetPwdDialog reset = Robolectric.buildActivity(ResetPwdDialog.class, intent).setup().get();
+        ((EditPhoneLayout) reset.findViewById(R.id.el_phone_input)).setPhone(reset, 86, phone);
+        type(reset, R.id.et_password, "xyz789");
+        click(reset, R.id.auth_btn);
+        waitFor("the verify code", () -> cloud.lastVerifyCode(86, phone) != null);
+        type(reset, R.id.et_auth, cloud.lastVerifyCode(86, phone));
+        click(reset, R.id.btn_rest_pwd);
+        waitFor("the reset", reset::isFinishing);
+
+        LoginDialog again = loggedOutLogin();
+        ShopSession.logIn(again, phone, "xyz789");
+        waitFor("the login with the new password", again::isFinishing);
+        assertFalse(UserInfo.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void resetWithoutACodeSendsNothing() {
+        String phone = ShopSession.loggedIn(cloud);
+        ResetPwdDialog reset = Robolectric.buildActivity(ResetPwdDialog.class,
+                ResetPwdDialog.createIntent(app, 86, phone)).setup().get();
+        type(reset, R.id.et_password, "xyz789");
+        int before = cloud.requests("v3/account/forgetpwd");
+        click(reset, R.id.btn_rest_pwd);
+        idle();
+        assertFalse(reset.isFinishing());
+        assertEquals(before, cloud.requests("v3/account/forgetpwd"));
+    }
+
+    // ---------------------------------------------------------------- A8: change password
+
+    @Test
+    public void passwordIsChangedFromTheAccountDialog() {
+        String phone = ShopSession.loggedIn(cloud);
+        AccountInfoDialog info = Robolectric.buildActivity(AccountInfoDialog.class,
+                AccountInfoDialog.createIntent(app)).setup().get();
+        click(info, R.id.mod_pwd_tv);
+        ModPwdDialog mod = Robolectric.buildActivity(ModPwdDialog.class, nextStarted(info)).setup().get();
+        assertTrue(screen(mod).contains(phone));
+
+        type(mod, R.id.old_pwd_et, "wrong99");
+        type(mod, R.id.new_pwd_et, "def456");
+        click(mod, R.id.mod_pwd_btn);
+        waitFor("the refusal", () -> "account or password wrong".equals(toastText()));
+        assertFalse(mod.isFinishing());
+
+        type(mod, R.id.old_pwd_et, "abc123");
+        click(mod, R.id.mod_pwd_btn);
+        waitFor("the change", mod::isFinishing);
+
+        LoginDialog again = loggedOutLogin();
+        ShopSession.logIn(again, phone, "def456");
+        waitFor("the login with the new password", again::isFinishing);
+        assertFalse(UserInfo.getAccessToken().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- A10: switch operator by card
+
+    private static Intent cardTap(byte... id) {
+        Intent tap = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
+        tap.putExtra(NfcAdapter.EXTRA_ID, id);
+        try {
+            Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class,
+                    long.class).invoke(null, id, new int[]{1}, new Bundle[]{new Bundle()}, 0L);
+            tap.putExtra(NfcAdapter.EXTRA_TAG, tag);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return tap;
+    }
+
+    @Test
+    public void staffCardSwitchesTheOperator() throws Exception {
+        String owner = ShopSession.loggedIn(cloud);
+        long shop = shopId();
+        String staffPhone = ShopSession.newPhone();
+        addStaff("小李", staffPhone, "67305985"); // the card 01 02 03 04
+        setPasswordByReset(staffPhone, "kkk111");
+        assertEquals(owner, UserInfo.getPhone());
+
+        AccountInfoDialog info = Robolectric.buildActivity(AccountInfoDialog.class,
+                AccountInfoDialog.createIntent(app)).setup().get();
+        info.onNewIntent(cardTap((byte) 1, (byte) 2, (byte) 3, (byte) 4));
+        waitFor("the switch", info::isFinishing);
+        assertEquals(staffPhone, UserInfo.getPhone());
+        assertEquals(shop, ShopInfo.getShopID());
+    }
+
+    @Test
+    public void cardOfStaffWithoutPasswordSwitchesNobody() throws Exception {
+        String owner = ShopSession.loggedIn(cloud);
+        addStaff("小赵", ShopSession.newPhone(), "16909060"); // the card 04 03 02 01
+        AccountInfoDialog info = Robolectric.buildActivity(AccountInfoDialog.class,
+                AccountInfoDialog.createIntent(app)).setup().get();
+        int before = cloud.requests("v3/account/card/check");
+        info.onNewIntent(cardTap((byte) 4, (byte) 3, (byte) 2, (byte) 1));
+        waitFor("the card answer", () -> cloud.requests("v3/account/card/check") > before);
+        idle();
+        assertFalse(info.isFinishing());
+        assertEquals(owner, UserInfo.getPhone());
+    }
+
+    /** The forgotten-password dialog, as the staff member would use it. */
+    private void setPasswordByReset(String phone, String password) {
+        ResetPwdDialog reset = Robolectric.buildActivity(ResetPwdDialog.class,
+                ResetPwdDialog.createIntent(app, 86, phone)).setup().get();
+        type(reset, R.id.et_password, password);
+        click(reset, R.id.auth_btn);
+        waitFor("the verify code", () -> cloud.lastVerifyCode(86, phone) != null);
+        type(reset, R.id.et_auth, cloud.lastVerifyCode(86, phone));
+        click(reset, R.id.btn_rest_pwd);
+        waitFor("the reset", reset::isFinishing);
+    }
+
+    // ---------------------------------------------------------------- A11: lock screen
+
+    @Test
+    public void lockedScreenOpensOnlyWithTheRightPassword() {
+        String phone = ShopSession.loggedIn(cloud);
+        LockScreenDialog lock = Robolectric.buildActivity(LockScreenDialog.class).setup().get();
+        assertTrue(SystemInfo.isLockScreen());
+        type(lock, R.id.et_password, "wrong99");
+        click(lock, R.id.unlock);
+        waitFor("the refusal", () -> screen(lock).contains("account or password wrong"));
+        assertFalse(lock.isFinishing());
+
+        type(lock, R.id.et_password, "abc123");
+        click(lock, R.id.unlock);
+        waitFor("the unlock", lock::isFinishing);
+        assertFalse(SystemInfo.isLockScreen());
+        assertEquals(phone, UserInfo.getPhone());
+    }
+
+    @Test
+    public void idleAppLocksAfterTheSetMinutes() {
+        ShopSession.loggedIn(cloud);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start-up opened
+        }
+        // the app is in the foreground
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = home.getComponentName();
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        SettingInfo.setAutoLockScreenTime(2);
+        ZimeApp.getInstance().resetLockTimer();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.MINUTES);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        Intent locked = shadowOf(app).getNextStartedActivity();
+        assertNotNull(locked);
+        assertEquals(LockScreenDialog.class.getName(), locked.getComponent().getClassName());
+        assertTrue(home != null);
+    }
+
+    // ---------------------------------------------------------------- A12: sync
+
+    @Test
+    public void syncDataBringsStaffAddedElsewhere() throws Exception {
+        ShopSession.loggedIn(cloud);
+        String staffPhone = ShopSession.newPhone();
+        addStaff("小张", staffPhone, null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertFalse(StaffDBUtils.queryAllStaff(MenuDBHelper.getInstance(app)).stream()
+                .anyMatch(s -> staffPhone.equals(s.phone)));
+        click(home, R.id.iv_home_more);
+        click(home, R.id.iv_sync_data);
+        waitFor("the staff to be synced", () -> StaffDBUtils.queryAllStaff(MenuDBHelper.getInstance(app)).stream()
+                .anyMatch(s -> staffPhone.equals(s.phone)));
+    }
+
+    // ---------------------------------------------------------------- A13: push client id
+
+    @Test
+    public void pushClientIdIsRegisteredForTheShop() {
+        ShopSession.loggedIn(cloud);
+        SessionModel.getInstance().registerClientId("cid-42");
+        waitFor("the client id", () -> JSON.parseObject(cloud.snapshot(shopId())).getJSONObject("documents")
+                .getJSONObject("clientid") != null);
+        assertTrue(JSON.parseObject(cloud.snapshot(shopId())).getJSONObject("documents").getJSONObject("clientid")
+                .containsValue("cid-42"));
+    }
+
+    // ---------------------------------------------------------------- A14: feedback
+
+    @Test
+    public void feedbackReachesTheCloud() {
+        ShopSession.loggedIn(cloud);
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        type(feedback, R.id.et_content, "打印机有时不出纸");
+        type(feedback, R.id.et_contact, "13900001111");
+        click(feedback, R.id.btn_confirm);
+        waitFor("the feedback", feedback::isFinishing);
+        JSONObject sent = JSON.parseObject(cloud.snapshot(shopId())).getJSONObject("collections")
+                .getJSONObject("feedback");
+        assertNotNull(sent);
+        assertTrue(sent.toJSONString(), sent.toJSONString().contains("打印机有时不出纸"));
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        ShopSession.loggedIn(cloud);
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        int before = cloud.requests("v3/feedback/upload");
+        click(feedback, R.id.btn_confirm);
+        idle();
+        assertFalse(feedback.isFinishing());
+        assertEquals(before, cloud.requests("v3/feedback/upload"));
+    }
+
+    // ---------------------------------------------------------------- A17: supervisor authorization
+
+    @Test
+    public void supervisorAuthorizationReturnsTheEncryptedPassword() throws Exception {
+        String phone = ShopSession.loggedIn(cloud);
+        UserAuthDialog auth = Robolectric.buildActivity(UserAuthDialog.class,
+                UserAuthDialog.createIntent("折扣")).setup().get();
+        ((EditPhoneLayout) auth.findViewById(R.id.el_phone_input)).setPhone(auth, 86, phone);
+        type(auth, R.id.et_password, "abc123");
+        click(auth, R.id.btn_confirm);
+        assertTrue(auth.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+        AuthUserBean user = (AuthUserBean) shadowOf(auth).getResultIntent()
+                .getParcelableExtra(UserAuthDialog.AUTH_USER_KEY);
+        assertEquals(phone, user.account_phone);
+        assertEquals("abc123", CardCrypto.decrypt(user.password));
+    }
+
+    @Test
+    public void supervisorAuthorizationNeedsAPassword() {
+        String phone = ShopSession.loggedIn(cloud);
+        UserAuthDialog auth = Robolectric.buildActivity(UserAuthDialog.class,
+                UserAuthDialog.createIntent("折扣")).setup().get();
+        ((EditPhoneLayout) auth.findViewById(R.id.el_phone_input)).setPhone(auth, 86, phone);
+        click(auth, R.id.btn_confirm);
+        assertFalse(auth.isFinishing());
+    }
+}

@@ -1,0 +1,189 @@
+package com.dortevel.menu.ui.setting;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dortevel.mango.R;
+import com.dortevel.menu.AppTestBase;
+import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.bean.setting.DisplayModuleBean;
+import com.dortevel.menu.dao.config.SettingInfo;
+import com.dortevel.menu.dao.config.ShopInfo;
+import com.dortevel.menu.dao.config.Config;
+import com.dortevel.menu.support.widget.SettingSwitchView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The settings jobs L1-L5 (and the version check of A2 from About) against the cloud stand-in. */
+public class SettingJobsTest extends AppTestBase {
+
+    /** The app as first installed: the guide pages not yet seen. */
+    @org.junit.Before
+    public void firstStart() {
+        com.dortevel.menu.dao.config.SystemInfo.setStartActivity("GuidanceActivity", false);
+    }
+
+    /** Home ▸ Settings (logged in), then the given entry of the settings menu, loaded. */
+    private SettingMainActivity open(int entry, int loadedView) {
+        ShopSession.loggedIn(cloud);
+        SettingMainActivity settings = start(SettingMainActivity.class);
+        click(settings, entry);
+        waitFor("the settings page", () -> {
+            View v = settings.findViewById(loadedView);
+            return v != null && v.isShown();
+        });
+        return settings;
+    }
+
+    private JSONObject shop() {
+        return JSON.parseObject(cloud.snapshot(ShopInfo.getShopID()));
+    }
+
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            TextView text = (TextView) toast.getView().findViewById(R.id.tv_info);
+            return text == null ? null : text.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void toggle(SettingMainActivity settings, int switchId) {
+        settings.findViewById(switchId).findViewById(R.id.switch_check).performClick();
+        idle();
+    }
+
+    // ---------------------------------------------------------------- L1 business settings
+
+    @Test
+    public void businessSettingsSaveTheLockMinutes() {
+        SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        type(settings, R.id.operate_time, "7");
+        click(settings, R.id.btn_save);
+        waitFor("the saved lock time", () -> SettingInfo.getAutoLockScreenTime() == 7);
+        assertTrue(shop().getJSONObject("documents").getString("v3/settings/business"),
+                shop().getJSONObject("documents").getString("v3/settings/business").contains("7"));
+    }
+
+    @Test
+    public void businessSettingsNeedALockTime() {
+        SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        int before = cloud.requests("v3/settings/business/set");
+        type(settings, R.id.operate_time, "");
+        click(settings, R.id.btn_save);
+        assertEquals(settings.getString(R.string.pls_input_lock_time), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, cloud.requests("v3/settings/business/set"));
+    }
+
+    @Test
+    public void productionServerTestReportsAnUnreachableServer() {
+        SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        type(settings, R.id.et_production_server_ip, "127.0.0.1");
+        click(settings, R.id.btn_test_production_server_ip);
+        String fail = settings.getString(R.string.fail_to_connect_production_server);
+        waitFor("the test result", () -> describe(settings.getWindow().getDecorView()).contains(fail));
+    }
+
+    @Test
+    public void productionServerTestRefusesABadAddress() {
+        SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        type(settings, R.id.et_production_server_ip, "300.1.1");
+        click(settings, R.id.btn_test_production_server_ip);
+        assertEquals(settings.getString(R.string.toast_input_valid_ip_address), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---------------------------------------------------------------- L2 modules
+
+    @Test
+    public void moduleSwitchIsSavedInTheCloud() {
+        SettingMainActivity settings = open(R.id.ll_model, R.id.switch_mobile);
+        boolean was = SettingInfo.getModuleDisplay(DisplayModuleBean.MOBILE);
+        toggle(settings, R.id.switch_mobile);
+        waitFor("the module switch", () -> SettingInfo.getModuleDisplay(DisplayModuleBean.MOBILE) != was);
+        assertEquals(1, cloud.requests("v3/settings/model/set") > 0 ? 1 : 0);
+        assertNotEquals(String.valueOf(was), String.valueOf(
+                ((SettingSwitchView) settings.findViewById(R.id.switch_mobile)).isChecked()));
+    }
+
+    @Test
+    public void offlineSwitchOnlyChangesTheTheme() {
+        SettingMainActivity settings = open(R.id.ll_model, R.id.switch_offline);
+        int sets = cloud.requests("v3/settings/model/set");
+        toggle(settings, R.id.switch_offline);
+        assertEquals(1, Config.getTheme());
+        assertEquals(sets, cloud.requests("v3/settings/model/set"));
+    }
+
+    // ---------------------------------------------------------------- L3 authorization rules
+
+    @Test
+    public void authorizationRulesAreSaved() {
+        SettingMainActivity settings = open(R.id.ll_authentication, R.id.switch_order);
+        boolean order = SettingInfo.isVerifyAfterMenuOrder();
+        toggle(settings, R.id.switch_order);
+        click(settings, R.id.save);
+        waitFor("the saved rule", () -> SettingInfo.isVerifyAfterMenuOrder() != order);
+        assertTrue(cloud.requests("v3/settings/authentication/set") > 0);
+    }
+
+    // ---------------------------------------------------------------- L4 shop info
+
+    @Test
+    public void shopInfoChangeReachesTheCloud() {
+        SettingMainActivity settings = open(R.id.ll_shop_info, R.id.restaurant_name);
+        type(settings, R.id.restaurant_name, "新名字餐厅");
+        type(settings, R.id.address, "中山路1号");
+        type(settings, R.id.et_phone_number, "02088886666");
+        click(settings, R.id.save);
+        waitFor("the new name", () -> "新名字餐厅".equals(shop().getJSONObject("info").getString("shop_name")));
+        assertEquals("中山路1号", shop().getJSONObject("info").getString("address"));
+    }
+
+    @Test
+    public void shopInfoNeedsAName() {
+        SettingMainActivity settings = open(R.id.ll_shop_info, R.id.restaurant_name);
+        String before = shop().getJSONObject("info").getString("shop_name");
+        int sent = cloud.requests("v3/shop/info/update");
+        type(settings, R.id.restaurant_name, "  ");
+        click(settings, R.id.save);
+        assertEquals(settings.getString(R.string.input_restaurant_name), toastText());
+        assertEquals(sent, cloud.requests("v3/shop/info/update"));
+        assertEquals(before, shop().getJSONObject("info").getString("shop_name"));
+    }
+
+    // ---------------------------------------------------------------- L5 about
+
+    @Test
+    public void aboutChecksTheVersionAndSaysItIsTheLatest() {
+        SettingMainActivity settings = open(R.id.ll_about, R.id.tv_version_update);
+        int before = cloud.requests("v3/app/version/upgrade");
+        click(settings, R.id.tv_version_update);
+        waitFor("the answer", () -> settings.findViewById(R.id.tv_latest_version).isShown());
+        assertTrue(cloud.requests("v3/app/version/upgrade") > before);
+        for (android.content.Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
+            assertFalse(next.toString(), next.getComponent() != null
+                    && SelectVersionUpgradeActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void aboutShowsTheHelpPage() {
+        SettingMainActivity settings = open(R.id.ll_about, R.id.tv_version_help);
+        click(settings, R.id.tv_version_help);
+        WebView web = (WebView) settings.findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/help.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(settings.findViewById(R.id.ll_main_view).isShown());
+    }
+}
