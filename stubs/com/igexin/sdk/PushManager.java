@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK's com.igexin.sdk.PushManager (not served by any registry here). No push server
-// is reached: initialize() gives this install a client id (kept in the app's preferences) and hands it to the
-// app's push receiver the way the SDK does, as a broadcast with action 10002; push on/off is kept per install.
+// is reached: initialize() gives this install a client id (kept in the app's preferences) and, once push is on, hands
+// it to the app's push receiver the way the SDK does, as a broadcast with action 10002; push on/off is kept per install.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -33,12 +33,17 @@ public class PushManager {
             prefs.edit().putString("client_id", clientId).apply();
         }
         if (isPushTurnedOn(context)) {
-            Intent intent = new Intent(ACTION_PREFIX + context.getPackageName());
-            intent.setPackage(context.getPackageName());
-            intent.putExtra("action", 10002);
-            intent.putExtra("clientid", clientId);
-            context.sendBroadcast(intent);
+            handOverClientId(context, clientId);
         }
+    }
+
+    /** Gives the app's push receiver this install's client id, as the SDK does once its push service runs. */
+    private static void handOverClientId(Context context, String clientId) {
+        Intent intent = new Intent(ACTION_PREFIX + context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("action", 10002);
+        intent.putExtra("clientid", clientId);
+        context.sendBroadcast(intent);
     }
 
     public boolean isPushTurnedOn(Context context) {
@@ -46,7 +51,13 @@ public class PushManager {
     }
 
     public void turnOnPush(Context context) {
+        boolean wasOn = isPushTurnedOn(context);
         prefs(context).edit().putBoolean("push_on", true).apply();
+        // turning push on starts the push service, which then reports the client id of an initialised install
+        String clientId = prefs(context).getString("client_id", null);
+        if (!wasOn && clientId != null) {
+            handOverClientId(context, clientId);
+        }
     }
 
     public void turnOffPush(Context context) {

@@ -253,6 +253,7 @@ class CloudShop {
         on(r -> transferItems(r), "v3/order_item/transfer");
         on(r -> changeItem(r.f), "v3/order_item/change");
         on(r -> pay(r), "v3/bill/pay");
+        on(r -> cashierCollect(r.f), "v3/report/cashier_collect");
         on(r -> obj("payment_details", bill(r.f.getLongValue("id")).getJSONArray("payments")), "v3/bill/payments");
         on(r -> rollback(r.f), "v3/bill/rollback_payment");
         on(r -> discount(r, "discount_rate", r.f.get("discount_rate")), "v3/bill/discount");
@@ -295,6 +296,11 @@ class CloudShop {
         on(r -> printable(r.f), "v3/shop_mp_order/query_printable");
         on(r -> printFeedback(r.f), "v3/shop_mp_order/feedback_printable");
         on(r -> mpReturn(r), "v3/shop_mp_order/return_items");
+        on(r -> clientOrders(), "v3/client_order/list");
+        on(r -> clientOrderDetails(r.f), "v3/client_order/details");
+        on(r -> clientOrdersTo(r, 1), "v3/client_order/receipt");
+        on(r -> clientOrdersTo(r, 2), "v3/client_order/order");
+        on(r -> clientOrdersTo(r, 3), "v3/client_order/cancel", "v3/client_order/reject");
         on(r -> obj("member", withType(memberByCard(r.f.getString("card_phone")))), "member/search");
         on(r -> memberLogin(r), "member/login");
         on(r -> memberAccountLogin(r.f), "v3/member/login");
@@ -325,6 +331,7 @@ class CloudShop {
         on(r -> rank("dishes", r.f.getJSONArray("dishes"), "dishes", r.f.get("category_id")), "v3/dish/rank");
         on(r -> mealSet(r.f), "v3/meal/set");
         on(r -> categoryLink(r.f), "v3/categorylink/set");
+        on(r -> teaSeats(r), "v3/teaseat/set");
         on(r -> obj("list", missing("cookbook", r.f.getJSONArray("list"), "cookbook_id", null)),
                 "v3/cookbook/prepare/sync");
         on(r -> obj("list", missing("cookpage", r.f.getJSONArray("list"), "cookpage_id", r.f.getString("cookbook_id"))),
@@ -1090,6 +1097,8 @@ class CloudShop {
             // the app sends neither is_discountable nor member_price on order items; the dish record holds them
             JSONObject dish = it.getString("dish_id") == null ? null : coll("dishes").get(it.getString("dish_id"));
             if (dish != null) {
+                // the dish as it stood when ordered; the order screen checks it against its menu on a tap
+                it.put("dish_updated_at", dish.get("updated_at"));
                 it.put("is_discountable", dish.getIntValue(dish.containsKey("p_discountable") ? "p_discountable" : "is_discountable"));
                 for (Object u : array(dish.get("units"))) {
                     JSONObject unit = object(u);
@@ -1419,10 +1428,12 @@ class CloudShop {
                     if (pi == null) {
                         continue;
                     }
-                    String target = pi.containsKey("category_id") ? pi.getString("category_id") : pi.getString("id");
+                    String target = pi.containsKey("category_id") ? pi.getString("category_id")
+                            : pi.containsKey("type_id") ? pi.getString("type_id") : pi.getString("id");
+                    JSONObject dish = coll("dishes").get(it.getString("dish_id"));
                     if (target != null && (target.equals(it.getString("category")) || target.equals(it.getString("dish_id"))
-                            || target.equals(it.getString("category_id")))) {
-                        return rate(pi.get("discount_rate"));
+                            || target.equals(it.getString("category_id")) || dish != null && target.equals(dish.getString("type_id")))) {
+                        return rate(pi.containsKey("discount_rate") ? pi.get("discount_rate") : pi.get("rate"));
                     }
                 }
             }
@@ -1565,7 +1576,7 @@ class CloudShop {
                 throw new Fail(FAIL, "member balance not enough");
             }
             member.put("balance", round(member.getFloatValue("balance") - amount));
-            memberLog(member, 2, -amount, 0, b.getString("sn"), r);
+            memberLog(member, 1, -amount, 0, b.getString("sn"), r);
         }
         JSONObject before = billingInfo(b);
         JSONObject p = obj("id", nextId(), "payment_method_id", method, "payment_method_name", payName(method),
@@ -1650,6 +1661,11 @@ class CloudShop {
         if (!t.getBooleanValue("snack")) {
             JSONObject paid = addPayment(bill(r.f.getLongValue("id")), r.f, method, amount, r);
             t.put("payment_id", paid.get("id"));
+            for (Object p : bill(r.f.getLongValue("id")).getJSONArray("payments")) {
+                if (((JSONObject) p).get("id").equals(paid.get("id"))) {
+                    ((JSONObject) p).put("auth_code", r.f.get("auth_code"));
+                }
+            }
             out.put("billing_info", paid.get("billing_info"));
         } else {
             out.put("billing_info", obj("id", r.f.getLongValue("id"), "paid", amount, "pay", amount, "status", 1));
@@ -1694,6 +1710,45 @@ class CloudShop {
                 "billed_at", b.get("billed_at"), "billing_info", billingInfo(b), "table", table);
     }
 
+    /** Cashier summary: the dinner bills settled on the asked days (beginTime..endTime), one row per cashier. */
+    private JSONObject cashierCollect(JSONObject f) {
+        java.text.SimpleDateFormat days = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        Map<Long, JSONObject> rows = new LinkedHashMap<>();
+        for (JSONObject b : bills.values()) {
+            String day = days.format(new java.util.Date(b.getLongValue("billed_at")));
+            if (b.getIntValue("status") != 1 || day.compareTo(f.getString("beginTime")) < 0
+                    || day.compareTo(f.getString("endTime")) > 0) {
+                continue;
+            }
+            long userId = b.getLongValue("settled_by_user_id");
+            JSONObject row = rows.computeIfAbsent(userId, k -> obj("user_account", server.accounts.values().stream()
+                            .filter(a -> a.userId == k).map(a -> a.phone).findFirst().orElse(null),
+                    "name", b.get("settled_by_user_name"), "bill_count", 0, "pay", 0f, "proceeds", 0f, "erased", 0f,
+                    "payments", new JSONArray()));
+            JSONObject info = billingInfo(b);
+            row.put("bill_count", row.getIntValue("bill_count") + 1);
+            for (String k : new String[]{"pay", "proceeds", "erased"}) {
+                row.put(k, round(row.getFloatValue(k) + info.getFloatValue(k)));
+            }
+            for (Object x : b.getJSONArray("payments")) {
+                JSONObject p = (JSONObject) x;
+                JSONObject way = null;
+                for (Object y : row.getJSONArray("payments")) {
+                    if (((JSONObject) y).getIntValue("id") == p.getIntValue("payment_method_id")) {
+                        way = (JSONObject) y;
+                    }
+                }
+                if (way == null) {
+                    way = obj("id", p.getIntValue("payment_method_id"), "name", p.get("payment_method_name"), "proceeds", 0f);
+                    row.getJSONArray("payments").add(way);
+                }
+                way.put("proceeds", round(way.getFloatValue("proceeds") + p.getFloatValue("proceeds")));
+            }
+        }
+        JSONArray all = new JSONArray(new ArrayList<>(rows.values()));
+        return obj("list", page(all, f), "count", all.size(), "is_business", 1);
+    }
+
     private JSONObject billList(JSONObject f, boolean noInvoice) {
         JSONArray all = new JSONArray();
         String q = f.getString("query_string") != null ? f.getString("query_string") : f.getString("sn_filter");
@@ -1705,6 +1760,13 @@ class CloudShop {
                 continue;
             }
             if (noInvoice && (b.containsKey("invoice_id") || f.getLongValue("until_id") > 0 && b.getLongValue("id") >= f.getLongValue("until_id"))) {
+                continue;
+            }
+            if (noInvoice) {
+                JSONObject info = billingInfo(b);
+                JSONObject table = coll("table").get(String.valueOf(b.getLongValue("table_id")));
+                all.add(obj("id", b.get("id"), "sn", b.get("sn"), "table", table, "type", 0, "total", info.get("total"),
+                        "proceeds", info.get("proceeds"), "time", b.get("billed_at")));
                 continue;
             }
             all.add(billDoc(b));
@@ -2015,6 +2077,83 @@ class CloudShop {
         return (JSONObject) o.clone();
     }
 
+    /**
+     * Phone (client) orders sent in through stub/client_order/create, each {table_id, customers, status
+     * (0 new, 1 received, 2 ordered, 3 closed), customer, items}: the list groups them by table and status.
+     */
+    private JSONObject clientOrders() {
+        Map<Long, JSONObject> tables = new LinkedHashMap<>();
+        for (JSONObject o : coll("client_order").values()) {
+            long tableId = o.getLongValue("table_id");
+            JSONObject t = tables.computeIfAbsent(tableId, k -> {
+                JSONObject rec = tableRecord(k);
+                return obj("id", k, "sn", rec.get("sn"), "name", rec.get("name"), "customers", 0, "info", new JSONArray());
+            });
+            t.put("customers", Math.max(t.getIntValue("customers"), o.getIntValue("customers")));
+            JSONObject info = null;
+            for (Object x : t.getJSONArray("info")) {
+                if (((JSONObject) x).getIntValue("status") == o.getIntValue("status")) {
+                    info = (JSONObject) x;
+                }
+            }
+            if (info == null) {
+                info = obj("status", o.getIntValue("status"), "total", 0f, "order_count", 0, "dish_qty", 0f);
+                t.getJSONArray("info").add(info);
+            }
+            info.put("order_count", info.getIntValue("order_count") + 1);
+            for (Object y : array(o.get("items"))) {
+                JSONObject it = (JSONObject) y;
+                info.put("dish_qty", round(info.getFloatValue("dish_qty") + it.getFloatValue("qty")));
+                info.put("total", round(info.getFloatValue("total") + it.getFloatValue("qty") * it.getFloatValue("price")));
+            }
+        }
+        return obj("tables", new JSONArray(new ArrayList<>(tables.values())));
+    }
+
+    private JSONObject clientOrderDetails(JSONObject f) {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : coll("client_order").values()) {
+            if (o.getLongValue("table_id") == f.getLongValue("table_id") && o.getIntValue("status") == f.getIntValue("status")) {
+                out.add(o);
+            }
+        }
+        return obj("table", tableRecord(f.getLongValue("table_id")), "client_orders", out);
+    }
+
+    /** Moves the sent client orders to a status; ordering them places their items on the sent table. */
+    private JSONObject clientOrdersTo(Req r, int status) {
+        JSONArray done = new JSONArray();
+        JSONArray items = new JSONArray();
+        for (Object x : array(r.f.get("client_orders"))) {
+            JSONObject o = coll("client_order").get(((JSONObject) x).getString("id"));
+            if (o == null) {
+                throw new Fail(FAIL, "no such client order");
+            }
+            if (o.getIntValue("status") >= 2) {
+                throw new Fail(FAIL, "the client order is already ordered or closed");
+            }
+            for (Object y : array(o.get("items"))) {
+                JSONObject it = new JSONObject(true);
+                it.putAll((JSONObject) y);
+                it.remove("id");
+                items.add(it);
+            }
+            o.put("status", status);
+            o.put("updated_at", now());
+            done.add(obj("id", o.get("id"), "status", status));
+        }
+        if (status == 2) {
+            JSONObject f = new JSONObject(true);
+            f.putAll(r.f);
+            f.put("items", items);
+            Req order = new Req(r.path, f, r.files);
+            order.session = r.session;
+            order.shop = r.shop;
+            createOrder(order);
+        }
+        return obj("client_orders", done);
+    }
+
     // ---------------------------------------------------------------- members
 
     private JSONObject member(String memberId) {
@@ -2065,8 +2204,15 @@ class CloudShop {
     private JSONArray memberLogs(String memberId, String only) {
         JSONArray out = new JSONArray();
         for (JSONObject l : coll("member_log").values()) {
-            if (String.valueOf(l.get("member_id")).equals(memberId) && (only == null || l.getIntValue("points") != 0)) {
+            if (!String.valueOf(l.get("member_id")).equals(memberId)) {
+                continue;
+            }
+            if (only == null && l.containsKey("operation")) {
                 out.add(l);
+            } else if (only != null && l.getIntValue("points") != 0) {
+                JSONObject entry = (JSONObject) l.clone();
+                entry.put("operation", l.containsKey("points_operation") ? l.get("points_operation") : 2);
+                out.add(entry);
             }
         }
         return out;
@@ -2080,7 +2226,7 @@ class CloudShop {
         } catch (Fail e) {
             throw new Fail(204009, "member card or password wrong");
         }
-        JSONObject out = obj("member", m, "amount", m.get("balance"), "payment_method_id", "5", "created_at", String.valueOf(now()));
+        JSONObject out = obj("member", withType(m), "amount", m.get("balance"), "payment_method_id", "5", "created_at", String.valueOf(now()));
         if (r.f.getLongValue("bill_id") > 0) {
             JSONObject b = bill(r.f.getLongValue("bill_id"));
             b.put("member_id", m.getString("id"));
@@ -2105,7 +2251,7 @@ class CloudShop {
             throw new Fail(FAIL, "member balance not enough");
         }
         m.put("balance", round(m.getFloatValue("balance") - pay));
-        memberLog(m, 2, -pay, 0, r.f.getString("bill_sn"), r);
+        memberLog(m, 1, -pay, 0, r.f.getString("bill_sn"), r);
         JSONObject out = new JSONObject(true);
         out.putAll(m);
         out.remove("password");
@@ -2119,7 +2265,8 @@ class CloudShop {
             throw new Fail(FAIL, "member balance not enough");
         }
         m.put("balance", round(m.getFloatValue("balance") - cash));
-        memberLog(m, 3, -cash, 0, null, r);
+        memberLog(m, 20, -cash, 0, null, r);
+        coll("member_log").values().stream().reduce((a, b) -> b).ifPresent(l -> l.put("info", round(cash)));
         return obj("balance", m.get("balance"));
     }
 
@@ -2135,7 +2282,10 @@ class CloudShop {
         }
         m.put("points", m.getIntValue("points") + delta);
         memberLog(m, d.getIntValue("operation"), 0, delta, null, r);
-        coll("member_log").values().stream().reduce((a, b) -> b).ifPresent(l -> l.put("remark", d.get("remark")));
+        coll("member_log").values().stream().reduce((a, b) -> b).ifPresent(l -> {
+            l.put("remark", d.get("remark"));
+            l.put("points_operation", l.remove("operation"));
+        });
         return obj("points", m.get("points"));
     }
 
@@ -2148,6 +2298,7 @@ class CloudShop {
         }
         m.put("points", m.getIntValue("points") - cost);
         memberLog(m, 4, 0, -cost, null, r);
+        coll("member_log").values().stream().reduce((a, b) -> b).ifPresent(l -> l.put("points_operation", l.remove("operation") == null ? null : 3));
         return obj("points", m.get("points"));
     }
 
@@ -2156,7 +2307,7 @@ class CloudShop {
         float recharge = r.f.getFloatValue("recharge");
         float income = r.f.getFloatValue("income");
         m.put("balance", round(m.getFloatValue("balance") + recharge));
-        memberLog(m, 1, recharge, 0, null, r);
+        memberLog(m, 2, recharge, 0, null, r);
         long rid = nextId();
         JSONObject op = operator(r);
         int method = r.f.getIntValue("payment_method_id");
@@ -2481,6 +2632,23 @@ class CloudShop {
             upsert("categorylink", "id", own, true, null);
         }
         return obj("list", list("categorylink"));
+    }
+
+    /** One tea-seat record for each market, area and dish sent; the answer lists the new records. */
+    private JSONObject teaSeats(Req r) {
+        JSONArray out = new JSONArray();
+        for (Object market : array(r.f.get("market_list"))) {
+            for (Object area : array(r.f.get("table_list"))) {
+                for (Object dish : array(r.f.get("list"))) {
+                    JSONObject rec = new JSONObject(true);
+                    rec.putAll(object(market));
+                    rec.putAll(object(area));
+                    rec.putAll(object(dish));
+                    out.add(upsert("teaseat", "id", rec, true, r));
+                }
+            }
+        }
+        return obj("list", out);
     }
 
     private JSONArray missing(String coll, JSONArray known, String idKey, String cookbookId) {

@@ -48,6 +48,7 @@ public abstract class AppTestBase {
             "com.dortevel.menu.support.view.ProgressDialogManager",
             "com.dortevel.menu.print.monitor.PrintCommandListener", "com.dortevel.menu.print.service.PrintService",
             "com.dortevel.menu.print.service.PrintService2", "com.dortevel.menu.print.service.PrintTaskService",
+            "de.greenrobot.event.EventBus",
     };
     private static final String[] EAGER_SINGLETONS = {
             "com.dortevel.menu.model.cache.TableOrderCache", "com.dortevel.menu.service.OrderPollingManager",

@@ -47,6 +47,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dortevel.menu.StaffCards.addStaff;
+import static com.dortevel.menu.StaffCards.cardTap;
+import static com.dortevel.menu.StaffCards.setPasswordByReset;
 
 /** The account jobs A2, A4, A7, A8, A10-A15, A17 through the real screens against the cloud stand-in. */
 public class AccountMoreJobsTest extends AppTestBase {
@@ -63,30 +66,6 @@ public class AccountMoreJobsTest extends AppTestBase {
     @org.junit.Before
     public void firstStart() {
         SystemInfo.setStartActivity("GuidanceActivity", false);
-    }
-
-    /** A staff member added to the logged-in shop the way the staff screen sends it (no password yet). */
-    private void addStaff(String name, String phone, String card) throws Exception {
-        StaffBean staff = new StaffBean();
-        staff.name = name;
-        staff.phone = phone;
-        staff.country_code = 86;
-        staff.status = 1;
-        staff.card = card == null ? "" : CardCrypto.encrypt(card);
-        AtomicReference<Object> answer = new AtomicReference<>();
-        new AddStaffRequest(staff).execute(new PostTask.OnPostListener() {
-            @Override
-            public void onSuccess(Response response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onFail(ResponseError error) {
-                answer.set(error);
-            }
-        });
-        waitFor("the staff to be added", () -> answer.get() != null);
-        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Response);
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */
@@ -265,26 +244,13 @@ public class AccountMoreJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- A10: switch operator by card
 
-    private static Intent cardTap(byte... id) {
-        Intent tap = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
-        tap.putExtra(NfcAdapter.EXTRA_ID, id);
-        try {
-            Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class,
-                    long.class).invoke(null, id, new int[]{1}, new Bundle[]{new Bundle()}, 0L);
-            tap.putExtra(NfcAdapter.EXTRA_TAG, tag);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return tap;
-    }
-
     @Test
     public void staffCardSwitchesTheOperator() throws Exception {
         String owner = ShopSession.loggedIn(cloud);
         long shop = shopId();
         String staffPhone = ShopSession.newPhone();
         addStaff("小李", staffPhone, "67305985"); // the card 01 02 03 04
-        setPasswordByReset(staffPhone, "kkk111");
+        setPasswordByReset(cloud, staffPhone, "kkk111");
         assertEquals(owner, UserInfo.getPhone());
 
         AccountInfoDialog info = Robolectric.buildActivity(AccountInfoDialog.class,
@@ -307,18 +273,6 @@ public class AccountMoreJobsTest extends AppTestBase {
         idle();
         assertFalse(info.isFinishing());
         assertEquals(owner, UserInfo.getPhone());
-    }
-
-    /** The forgotten-password dialog, as the staff member would use it. */
-    private void setPasswordByReset(String phone, String password) {
-        ResetPwdDialog reset = Robolectric.buildActivity(ResetPwdDialog.class,
-                ResetPwdDialog.createIntent(app, 86, phone)).setup().get();
-        type(reset, R.id.et_password, password);
-        click(reset, R.id.auth_btn);
-        waitFor("the verify code", () -> cloud.lastVerifyCode(86, phone) != null);
-        type(reset, R.id.et_auth, cloud.lastVerifyCode(86, phone));
-        click(reset, R.id.btn_rest_pwd);
-        waitFor("the reset", reset::isFinishing);
     }
 
     // ---------------------------------------------------------------- A11: lock screen
@@ -386,7 +340,8 @@ public class AccountMoreJobsTest extends AppTestBase {
         ShopSession.loggedIn(cloud);
         SessionModel.getInstance().registerClientId("cid-42");
         waitFor("the client id", () -> JSON.parseObject(cloud.snapshot(shopId())).getJSONObject("documents")
-                .getJSONObject("clientid") != null);
+                .getJSONObject("clientid") != null && JSON.parseObject(cloud.snapshot(shopId()))
+                .getJSONObject("documents").getJSONObject("clientid").containsValue("cid-42"));
         assertTrue(JSON.parseObject(cloud.snapshot(shopId())).getJSONObject("documents").getJSONObject("clientid")
                 .containsValue("cid-42"));
     }

@@ -38,6 +38,7 @@ import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
 import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.ui.business.DinnerBillFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
+import static com.dortevel.menu.ui.business.OrderFixture.await;
+import static com.dortevel.menu.ui.business.OrderFixture.dish;
+import static com.dortevel.menu.ui.business.OrderFixture.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,74 +70,19 @@ public class BillJobsTest extends AppTestBase {
     @Before
     public void openTableWithOrder() {
         ShopSession.loggedIn(cloud);
-        TableBean table = new TableBean();
-        table.sn = "A1";
-        table.name = "A1";
-        table.capacity = 4;
-        AddTableResponse added = post("the table", l -> AddTableRequest.execute(table, l));
-        tableId = added.id;
-        List<OrderItemBean> items = new ArrayList<>();
-        items.add(OrderItemBean.toOrderItem(dish("红烧肉", 38f, 30f, true)));
-        items.add(OrderItemBean.toOrderItem(dish("米饭", 2.5f, 2f, false)));
-        AppComponent app = this.app.getAppComponent();
-        await("the basic data", app.discountModel().syncBasicData());
-        await("the table list", app.tableService().getTableList());
-        await("the table to open", app.tableService().openTable(tableId, 2, "", ""));
-        long orderId = app.getTableCache().getById(tableId).order_id;
-        await("the order", app.orderApi().sendOrderInfo(
-                new SendOrderInfoRequest(tableId, items, TableType.SINGLE).setOrderId(orderId).setCustomers(2)));
+        tableId = DinnerBillFixture.openTableWithOrder(app);
     }
 
     private DishBean dish(String name, float price, float memberPrice, boolean discountable) {
-        DishBean dish = new DishBean();
-        dish.name = name;
-        dish.is_discountable = discountable ? 1 : 0;
-        UnitPriceBean unit = new UnitPriceBean();
-        unit.id = 1;
-        unit.name = "份";
-        unit.price = price;
-        unit.member_price = memberPrice;
-        unit.default_qty = 1;
-        dish.units.add(unit);
-        AddDishResponse added = post("the dish " + name, l -> new AddDishRequest().setDish(dish).execute(l));
-        dish.id = added.dish.id;
-        return dish;
+        return DinnerBillFixture.dish(name, price, memberPrice, discountable);
     }
 
-    private interface Poster {
-        void post(PostTask.OnPostListener listener);
+    private static <T extends Response> T post(String what, DinnerBillFixture.Poster poster) {
+        return DinnerBillFixture.post(what, poster);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Response> T post(String what, Poster poster) {
-        AtomicReference<Object> got = new AtomicReference<>();
-        poster.post(new PostTask.OnPostListener() {
-            @Override
-            public void onSuccess(Response response) {
-                got.set(response);
-            }
-
-            @Override
-            public void onFail(ResponseError error) {
-                got.set(error);
-            }
-        });
-        waitFor(what, () -> got.get() != null);
-        if (!(got.get() instanceof Response) || !((Response) got.get()).isSuccess()) {
-            throw new AssertionError(what + " failed: " + got.get());
-        }
-        return (T) got.get();
-    }
-
-    @SuppressWarnings("unchecked")
     private static <T> T await(String what, Observable<T> observable) {
-        AtomicReference<Object> got = new AtomicReference<>();
-        observable.subscribe(got::set, got::set);
-        waitFor(what, () -> got.get() != null);
-        if (got.get() instanceof Throwable) {
-            throw new AssertionError(what + " failed", (Throwable) got.get());
-        }
-        return (T) got.get();
+        return DinnerBillFixture.await(what, observable);
     }
 
     private JSONObject bill() {

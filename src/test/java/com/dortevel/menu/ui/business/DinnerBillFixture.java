@@ -1,0 +1,120 @@
+package com.dortevel.menu.ui.business;
+
+import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
+import com.dortevel.menu.bean.business.dinner.table.TableBean;
+import com.dortevel.menu.bean.business.dinner.table.TableType;
+import com.dortevel.menu.di.component.AppComponent;
+import com.dortevel.menu.model.cloud.PostTask;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.basic.dish.AddDishRequest;
+import com.dortevel.menu.model.cloud.basic.dish.AddDishResponse;
+import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
+import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
+import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+
+/** A table with a dinner order on it, made through the app's own requests (table, dishes, open, order). */
+public final class DinnerBillFixture {
+
+    private DinnerBillFixture() {
+    }
+
+    /** Table A1 opened for two with 红烧肉 (38, member 30, discountable) and 米饭 (2.5, member 2); its id. */
+    public static long openTableWithOrder(ZimeApp zimeApp) {
+        TableBean table = new TableBean();
+        table.sn = "A1";
+        table.name = "A1";
+        table.capacity = 4;
+        AddTableResponse added = post("the table", l -> AddTableRequest.execute(table, l));
+        long tableId = added.id;
+        List<OrderItemBean> items = new ArrayList<>();
+        items.add(OrderItemBean.toOrderItem(dish("红烧肉", 38f, 30f, true)));
+        items.add(OrderItemBean.toOrderItem(dish("米饭", 2.5f, 2f, false)));
+        AppComponent app = zimeApp.getAppComponent();
+        await("the basic data", app.discountModel().syncBasicData());
+        await("the table list", app.tableService().getTableList());
+        await("the table to open", app.tableService().openTable(tableId, 2, "", ""));
+        long orderId = app.getTableCache().getById(tableId).order_id;
+        await("the order", app.orderApi().sendOrderInfo(
+                new SendOrderInfoRequest(tableId, items, TableType.SINGLE).setOrderId(orderId).setCustomers(2)));
+        return tableId;
+    }
+
+    public static DishBean dish(String name, float price, float memberPrice, boolean discountable) {
+        DishBean dish = new DishBean();
+        dish.name = name;
+        dish.is_discountable = discountable ? 1 : 0;
+        UnitPriceBean unit = new UnitPriceBean();
+        unit.id = 1;
+        unit.name = "份";
+        unit.price = price;
+        unit.member_price = memberPrice;
+        unit.default_qty = 1;
+        dish.units.add(unit);
+        AddDishResponse added = post("the dish " + name, l -> new AddDishRequest().setDish(dish).execute(l));
+        dish.id = added.dish.id;
+        return dish;
+    }
+
+    public interface Poster {
+        void post(PostTask.OnPostListener listener);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Response> T post(String what, Poster poster) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        poster.post(new PostTask.OnPostListener() {
+            @Override
+            public void onSuccess(Response response) {
+                got.set(response);
+            }
+
+            @Override
+            public void onFail(ResponseError error) {
+                got.set(error);
+            }
+        });
+        waitFor(what, () -> got.get() != null);
+        if (!(got.get() instanceof Response) || !((Response) got.get()).isSuccess()) {
+            throw new AssertionError(what + " failed: " + got.get());
+        }
+        return (T) got.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T await(String what, Observable<T> observable) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        observable.subscribe(got::set, got::set);
+        waitFor(what, () -> got.get() != null);
+        if (got.get() instanceof Throwable) {
+            throw new AssertionError(what + " failed", (Throwable) got.get());
+        }
+        return (T) got.get();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,93 @@
+package com.dortevel.menu.ui.business;
+
+import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.dish.CategoryBean;
+import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
+import com.dortevel.menu.model.cloud.PostTask;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.basic.dish.AddDishRequest;
+import com.dortevel.menu.model.cloud.basic.dish.AddDishResponse;
+import com.dortevel.menu.model.cloud.basic.dish.category.AddDishCategoryRequest;
+import com.dortevel.menu.model.cloud.basic.dish.category.AddDishCategoryResponse;
+import com.dortevel.menu.model.cloud.retrofit2.ZimeServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+
+/** Data made the way the basic-data screens make it, and waits on the app's requests and observables. */
+public final class OrderFixture extends com.dortevel.menu.AppTestBase {
+
+    private OrderFixture() {
+    }
+
+    /** A dish with one unit, added through AddDishRequest as the dish screen adds it. */
+    public static DishBean dish(String name, float price, float memberPrice, boolean discountable) {
+        return dish(name, price, memberPrice, discountable, null);
+    }
+
+    /** The same in the given category (a dish is offered for ordering only in a category). */
+    public static DishBean dish(String name, float price, float memberPrice, boolean discountable, String categoryId) {
+        DishBean dish = new DishBean();
+        dish.name = name;
+        dish.type_id = categoryId;
+        dish.is_discountable = discountable ? 1 : 0;
+        UnitPriceBean unit = new UnitPriceBean();
+        unit.id = 1;
+        unit.name = "份";
+        unit.price = price;
+        unit.member_price = memberPrice;
+        unit.default_qty = 1;
+        dish.units.add(unit);
+        AddDishResponse added = post("the dish " + name, l -> new AddDishRequest().setDish(dish).execute(l));
+        dish.id = added.dish.id;
+        return dish;
+    }
+
+    /** A category, added the way the category dialog adds it; returns its id. */
+    public static String category(String name) {
+        CategoryBean category = new CategoryBean();
+        category.code = name;
+        category.first_name = name;
+        AddDishCategoryResponse added = await("the category " + name,
+                ZimeServer.getSetting().addDishCategory(new AddDishCategoryRequest(category)));
+        return added.id;
+    }
+
+    public interface Poster {
+        void post(PostTask.OnPostListener listener);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Response> T post(String what, Poster poster) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        poster.post(new PostTask.OnPostListener() {
+            @Override
+            public void onSuccess(Response response) {
+                got.set(response);
+            }
+
+            @Override
+            public void onFail(ResponseError error) {
+                got.set(error);
+            }
+        });
+        waitFor(what, () -> got.get() != null);
+        if (!(got.get() instanceof Response) || !((Response) got.get()).isSuccess()) {
+            throw new AssertionError(what + " failed: " + got.get());
+        }
+        return (T) got.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T await(String what, Observable<T> observable) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        observable.subscribe(got::set, got::set);
+        waitFor(what, () -> got.get() != null);
+        if (got.get() instanceof Throwable) {
+            throw new AssertionError(what + " failed", (Throwable) got.get());
+        }
+        return (T) got.get();
+    }
+}
