@@ -803,7 +803,9 @@ public class CloudServerStub {
             String name = ids.incrementAndGet() + "-" + r.f.getString(e.getKey());
             files.put(name, e.getValue());
             urls.add(getServerHost() + "/files/" + name);
+            out.put(e.getKey(), name); // the app joins "prefix" and the name given under its part's field name
         }
+        out.put("prefix", getServerHost() + "/files/");
         if (r.shop != null && !urls.isEmpty()) {
             r.shop.doc("print_format_logo").put("logo_image", urls.get(0));
         }

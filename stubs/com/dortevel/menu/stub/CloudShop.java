@@ -316,6 +316,7 @@ class CloudShop {
         on(r -> creditList(), "v3/credit_info/list");
         on(r -> obj("credit_records", creditRecords(r.f.getString("id"), false)), "v3/credit_info/details");
         on(r -> creditSettle(r.f), "v3/credit_info/settle");
+        on(r -> creditDocuments(r.f), "credit/document/list");
         on(r -> businessDay(null), "v3/business_hour/get");
         on(r -> settleDay(r), "v3/business_hour/set");
         on(r -> reverseDay(r.f), "v3/business_hour/return_set");
@@ -1094,6 +1095,12 @@ class CloudShop {
                 so.put("left_count", round(so.getFloatValue("left_count") - it.getFloatValue("qty")));
             }
             it.put("id", nextId());
+            // each dish chosen in a combo gets its order-side id too
+            for (Object g : array(it.get("groups"))) {
+                for (Object c : array(object(g).get("combos"))) {
+                    object(c).putIfAbsent("id", nextId());
+                }
+            }
             // the app sends neither is_discountable nor member_price on order items; the dish record holds them
             JSONObject dish = it.getString("dish_id") == null ? null : coll("dishes").get(it.getString("dish_id"));
             if (dish != null) {
@@ -1582,6 +1589,7 @@ class CloudShop {
         JSONObject p = obj("id", nextId(), "payment_method_id", method, "payment_method_name", payName(method),
                 "amount", amount, "voucher", f.get("voucher"), "member_id", member == null ? null : member.get("id"),
                 "created_at", now(), "updated_at", now(), "user_id", r.session == null ? 0 : r.session.account.userId);
+        p.put("cashier", operator(r));
         p.put("pay", Math.min(amount, before.getFloatValue("unpaid")));
         p.put("change", round(Math.max(0, amount - before.getFloatValue("unpaid"))));
         p.put("proceeds", p.get("pay"));
@@ -1844,6 +1852,8 @@ class CloudShop {
                 known = new JSONObject(true);
                 known.putAll(bill);
                 known.put("id", sid);
+                // a bill uploaded here was made on a pad (source 0), unless the upload names its source
+                known.putIfAbsent("source", 0);
                 coll("fast_food_bill").put(String.valueOf(sid), known);
                 try {
                     snackSn = Math.max(snackSn, Integer.parseInt(String.valueOf(bill.get("sn")).replaceAll("\\D", "")));
@@ -2297,8 +2307,9 @@ class CloudShop {
             throw new Fail(FAIL, "not enough points");
         }
         m.put("points", m.getIntValue("points") - cost);
-        memberLog(m, 4, 0, -cost, null, r);
-        coll("member_log").values().stream().reduce((a, b) -> b).ifPresent(l -> l.put("points_operation", l.remove("operation") == null ? null : 3));
+        memberLog(m, 3, 0, -cost, null, r);
+        // a points-list entry (EXCHANGE), not a member-log operation
+        coll("member_log").values().stream().reduce((a, b) -> b).ifPresent(l -> l.put("points_operation", l.remove("operation")));
         return obj("points", m.get("points"));
     }
 
@@ -2354,8 +2365,16 @@ class CloudShop {
                 JSONObject p = (JSONObject) x;
                 if (p.getIntValue("payment_method_id") == 6 && String.valueOf(p.get("credit_member_id")).equals(creditMemberId)
                         && (all || !p.getBooleanValue("credit_settled"))) {
-                    out.add(obj("id", p.get("id"), "bill_id", b.get("id"), "sn", b.get("sn"), "amount", p.get("amount"),
-                            "created_at", p.get("created_at"), "settled", p.getBooleanValue("credit_settled")));
+                    JSONObject rec = obj("id", p.get("id"), "bill_id", b.get("id"), "sn", b.get("sn"), "amount", p.get("amount"),
+                            "created_at", p.get("created_at"), "settled", p.getBooleanValue("credit_settled"));
+                    // the names CreditSettleDetailBean reads
+                    rec.put("payment_id", p.get("id"));
+                    rec.put("bill_sn", b.get("sn"));
+                    rec.put("credit_amount", p.get("amount"));
+                    rec.put("credited_at", p.get("created_at"));
+                    rec.put("credit_member", p.get("credit_member"));
+                    rec.put("cashier", p.get("cashier"));
+                    out.add(rec);
                 }
             }
         }
@@ -2372,9 +2391,32 @@ class CloudShop {
             JSONObject row = new JSONObject(true);
             row.putAll(cm);
             row.put("credit_amount", round(amount));
+            JSONObject type = cm.getString("type_id") == null ? null : coll("credit/type").get(cm.getString("type_id"));
+            row.put("type", obj("id", cm.get("type_id"), "name", type == null ? null : type.get("name")));
             out.add(row);
         }
         return obj("credit_members", out);
+    }
+
+    /** The credit document report: each credit payment in the period, of the customers whose name holds the filter. */
+    private JSONObject creditDocuments(JSONObject f) {
+        JSONArray all = new JSONArray();
+        String q = f.getString("query_filter");
+        for (JSONObject b : bills.values()) {
+            for (Object x : b.getJSONArray("payments")) {
+                JSONObject p = (JSONObject) x;
+                JSONObject cm = object(p.get("credit_member"));
+                if (p.getIntValue("payment_method_id") != 6 || !inRange(p.getLongValue("created_at"), f)
+                        || q != null && !q.isEmpty() && (cm == null || !String.valueOf(cm.get("name")).contains(q))) {
+                    continue;
+                }
+                boolean settled = p.getBooleanValue("credit_settled");
+                all.add(obj("credit_member", cm, "bill", obj("sn", b.get("sn"), "id", b.get("id")),
+                        "user", obj("id", p.get("user_id")), "credited_at", p.get("created_at"), "amount", p.get("amount"),
+                        "settled_amount", settled ? p.get("amount") : null, "settled_at", p.get("credit_settled_at")));
+            }
+        }
+        return obj("list", page(all, f), "count", all.size(), "is_business", 1);
     }
 
     private JSONObject creditSettle(JSONObject f) {
@@ -2384,6 +2426,7 @@ class CloudShop {
                 JSONObject p = (JSONObject) x;
                 if (ids.contains(p.get("id")) || ids.contains(p.getIntValue("id")) || ids.contains(p.getString("id"))) {
                     p.put("credit_settled", true);
+                    p.put("credit_settled_at", now());
                 }
             }
         }

@@ -22,7 +22,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context, attrs);
+        ListView list = new ListView(context, attrs);
+        // the list carries a header row (where the pull indicator sits), so its items start at position 1
+        list.addHeaderView(new android.widget.FrameLayout(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -1,0 +1,255 @@
+package com.dortevel.menu.ui.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dortevel.mango.R;
+import com.dortevel.menu.AppTestBase;
+import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.menu.CookBookBean;
+import com.dortevel.menu.dao.MenuDBHelper;
+import com.dortevel.menu.dao.config.ShopInfo;
+import com.dortevel.menu.dao.utils.CookBookDBUtils;
+import com.dortevel.menu.model.cloud.PostTask;
+import com.dortevel.menu.model.cloud.Response;
+import com.dortevel.menu.model.cloud.menu.UploadCookBookRequest;
+import com.dortevel.menu.dao.config.Config;
+
+import android.widget.GridView;
+
+import android.support.v4.view.ViewPager;
+
+import com.dortevel.menu.bean.basic.dish.CategoryBean;
+import com.dortevel.menu.bean.menu.CookPageBean;
+import com.dortevel.menu.dao.utils.CategoryDBUtils;
+import com.dortevel.menu.dao.utils.CookPageDBUtils;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** More menu (cookbook) jobs (J2, J6) through the real screens against the cloud stand-in. */
+public class MenuEditMoreJobsTest extends AppTestBase {
+
+    private JSONObject cookbooks() {
+        JSONObject shop = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID()));
+        JSONObject all = shop.getJSONObject("collections").getJSONObject("cookbook");
+        return all == null ? new JSONObject() : all;
+    }
+
+    private MenuDBHelper db() {
+        return MenuDBHelper.getInstance(app);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends Activity> T openFor(Activity caller, Class<T> type) {
+        return open(type, shadowOf(caller).peekNextStartedActivityForResult().intent);
+    }
+
+    private static void returnResult(Activity caller, Activity dialog) {
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(started, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        idle();
+    }
+
+    /** Creates a cookbook through the add dialog (J1) and gives its id. */
+    private String addCookbook(String name) {
+        MenuAddDialog add = Robolectric.buildActivity(MenuAddDialog.class).setup().get();
+        type(add, R.id.edit_menuName, name);
+        click(add, R.id.confirm);
+        waitFor("the cookbook", add::isFinishing);
+        return shadowOf(add).getResultIntent().getStringExtra("menu_id");
+    }
+
+    /** The operate dialog as the edit-menu screen opens it on a long press of a cookbook. */
+    private MenuOperateDialog operate(String cookbookId) {
+        return open(MenuOperateDialog.class,
+                new Intent(app, MenuOperateDialog.class).putExtra("cookbook_id", cookbookId));
+    }
+
+    /** J2: a cookbook renamed from its operate dialog; the cloud and the local DB hold the new name. */
+    @Test
+    public void cookbookIsRenamed() {
+        ShopSession.loggedIn(cloud);
+        String id = addCookbook("午市菜单");
+        MenuOperateDialog dialog = operate(id);
+        click(dialog, R.id.modifyMenu);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.modify_name_layout).getVisibility());
+        type(dialog, R.id.edit_menuName, "晚市菜单");
+        click(dialog, R.id.confirm);
+        waitFor("the rename", dialog::isFinishing);
+        assertEquals("晚市菜单", cookbooks().getJSONObject(id).getString("name_cn"));
+        assertEquals("晚市菜单", CookBookDBUtils.getCookBookById(db(), id).name);
+        assertEquals(2, shadowOf(dialog).getResultIntent().getIntExtra("operate", -1));
+    }
+
+    /** J2 rule: an empty new name is refused and nothing is sent. */
+    @Test
+    public void cookbookRenameWithoutNameIsRefused() {
+        ShopSession.loggedIn(cloud);
+        String id = addCookbook("午市菜单");
+        MenuOperateDialog dialog = operate(id);
+        click(dialog, R.id.modifyMenu);
+        type(dialog, R.id.edit_menuName, "  ");
+        click(dialog, R.id.confirm);
+        assertEquals(app.getString(R.string.please_enter_menu_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isFinishing());
+        assertEquals("午市菜单", cookbooks().getJSONObject(id).getString("name_cn"));
+    }
+
+    /** J2: a cookbook deleted after the confirmation; the cloud drops it and the dialog reports it. */
+    @Test
+    public void cookbookIsDeletedAfterConfirmation() {
+        ShopSession.loggedIn(cloud);
+        String id = addCookbook("午市菜单");
+        MenuOperateDialog dialog = operate(id);
+        click(dialog, R.id.deleteMenu);
+        DeleteMenuDialog confirm = openFor(dialog, DeleteMenuDialog.class);
+        click(confirm, R.id.delete);
+        returnResult(dialog, confirm);
+        waitFor("the delete", dialog::isFinishing);
+        assertFalse(cookbooks().toString(), cookbooks().containsKey(id));
+        Intent result = shadowOf(dialog).getResultIntent();
+        assertEquals(3, result.getIntExtra("operate", -1));
+        assertEquals(id, result.getStringExtra("cookbook_id"));
+    }
+
+    /** J2: the confirmation's back button deletes nothing. */
+    @Test
+    public void cookbookStaysWhenDeleteIsCancelled() {
+        ShopSession.loggedIn(cloud);
+        String id = addCookbook("午市菜单");
+        MenuOperateDialog dialog = operate(id);
+        click(dialog, R.id.deleteMenu);
+        DeleteMenuDialog confirm = openFor(dialog, DeleteMenuDialog.class);
+        click(confirm, R.id.back);
+        returnResult(dialog, confirm);
+        assertFalse(dialog.isFinishing());
+        assertTrue(cookbooks().containsKey(id));
+    }
+
+    /** The editor as the edit-menu screen opens it on a tap of a cookbook. */
+    private EditMenuActivity edit(String cookbookId) {
+        return open(EditMenuActivity.class,
+                new Intent(app, EditMenuActivity.class).putExtra("cookbook_id", cookbookId));
+    }
+
+    /** J3: a new cookbook gets its two cover pages; a page added from a template into a new category is kept. */
+    @Test
+    public void pageIsAddedFromATemplateIntoANewCategory() {
+        ShopSession.loggedIn(cloud);
+        String id = addCookbook("午市菜单");
+        EditMenuActivity edit = edit(id);
+        assertEquals(2, CookPageDBUtils.queryCookPageListByCookBookID(db(), id).size());
+
+        click(edit, R.id.page_add);
+        SelectTemplateDialog template = openFor(edit, SelectTemplateDialog.class);
+        shadowOf((GridView) template.findViewById(R.id.gridView)).performItemClick(0);
+        returnResult(edit, template);
+        CategorySelectDialog category = openFor(edit, CategorySelectDialog.class);
+        type(category, R.id.first_name, "热菜");
+        click(category, R.id.confirm);
+        String categoryId = ((CategoryBean) shadowOf(category).getResultIntent()
+                .getSerializableExtra("CategoryBean")).id;
+        returnResult(edit, category);
+        click(edit, R.id.back);
+        assertTrue(edit.isFinishing());
+
+        ArrayList<CookPageBean> pages = CookPageDBUtils.queryCookPageListByCookBookID(db(), id);
+        assertEquals(3, pages.size());
+        CookPageBean added = null;
+        for (CookPageBean page : pages) {
+            added = categoryId.equals(page.category_id) ? page : added;
+        }
+        assertNotNull(added);
+        assertEquals(1, added.opearate_type);
+        assertEquals("热菜", CategoryDBUtils.query(db()).stream().filter(c -> c.id.equals(categoryId))
+                .findFirst().get().first_name);
+    }
+
+    /** J3 rule: a page's category needs a name; the dialog stays open without one. */
+    @Test
+    public void pageCategoryWithoutNameIsRefused() {
+        ShopSession.loggedIn(cloud);
+        CategorySelectDialog category = open(CategorySelectDialog.class, new Intent(app, CategorySelectDialog.class));
+        click(category, R.id.confirm);
+        assertEquals(app.getString(R.string.category_name_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(category.isFinishing());
+    }
+
+    /** J5: the preview shows the cookbook's pages and hands the page it ends on back to the editor. */
+    @Test
+    public void previewShowsThePagesAndReturnsThePosition() {
+        ShopSession.loggedIn(cloud);
+        String id = addCookbook("午市菜单");
+        EditMenuActivity edit = edit(id);
+        click(edit, R.id.preview);
+        PreviewMenuActivity preview = openFor(edit, PreviewMenuActivity.class);
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.menu);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        idle();
+        click(preview, R.id.back);
+        assertTrue(preview.isFinishing());
+        assertEquals(1, shadowOf(preview).getResultIntent().getIntExtra("selectPosition", -1));
+        returnResult(edit, preview);
+        assertEquals(1, ((ViewPager) edit.findViewById(R.id.viewpage)).getCurrentItem());
+    }
+
+    /** J6: a cookbook made on another pad reaches this pad's DB through the sync after editing. */
+    @Test
+    public void syncBringsDownACookbookFromTheCloud() {
+        ShopSession.loggedIn(cloud);
+        CookBookBean book = new CookBookBean();
+        book.cookbook_id = Config.buildId();
+        book.name = "早茶菜单";
+        book.type = 2;
+        book.template_id = "00001";
+        AtomicBoolean uploaded = new AtomicBoolean();
+        UploadCookBookRequest.execute(book, new PostTask.OnPostListener() {
+            @Override
+            public void onSuccess(Response response) {
+                uploaded.set(response.isSuccess());
+            }
+
+            @Override
+            public void onFail(ResponseError error) {
+            }
+        });
+        waitFor("the upload", uploaded::get);
+        assertEquals("", CookBookDBUtils.getCookBookById(db(), book.cookbook_id).cookbook_id);
+
+        MenuSyncDialog sync = open(MenuSyncDialog.class,
+                new Intent(app, MenuSyncDialog.class).putExtra("sync_type", 3));
+        // the success page shows 200 ms after the sync ends
+        waitFor("the sync", () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return sync.findViewById(R.id.menu_sync_success_layout).getVisibility() == View.VISIBLE
+                    || sync.findViewById(R.id.menu_sync_error_layout).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.menu_sync_success_layout).getVisibility());
+        CookBookBean local = CookBookDBUtils.getCookBookById(db(), book.cookbook_id);
+        assertEquals(book.cookbook_id, local.cookbook_id);
+        assertEquals("早茶菜单", local.name);
+    }
+}
