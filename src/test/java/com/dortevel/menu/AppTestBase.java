@@ -99,12 +99,12 @@ public abstract class AppTestBase {
     }
 
     /** Runs what is queued on the main looper. */
-    protected static void idle() {
+    public static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
     /** Lets background work (network, executors) finish, running the main looper meanwhile, until the condition holds. */
-    protected static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -131,11 +131,11 @@ public abstract class AppTestBase {
     }
 
     /** The activity the given one started last (and takes it off the list), or null. */
-    protected static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    protected static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
@@ -144,7 +144,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    protected static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 

@@ -46,21 +46,9 @@ public final class BusinessSetup {
                     done.set(2);
                 }
             });
-            waitFor(() -> done.get() != 0);
+            com.dortevel.menu.AppTestBase.waitFor("mode " + module, () -> done.get() != 0);
             if (done.get() != 1) {
                 throw new AssertionError("mode " + module + " refused");
-            }
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }

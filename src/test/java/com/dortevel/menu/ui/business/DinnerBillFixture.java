@@ -1,6 +1,7 @@
 package com.dortevel.menu.ui.business;
 
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
@@ -12,16 +13,20 @@ import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.basic.dish.AddDishRequest;
 import com.dortevel.menu.model.cloud.basic.dish.AddDishResponse;
+import com.dortevel.menu.model.cloud.basic.dish.category.AddDishCategoryRequest;
+import com.dortevel.menu.model.cloud.basic.dish.category.AddDishCategoryResponse;
 import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
 import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
+import com.dortevel.menu.model.cloud.retrofit2.ZimeServer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import rx.Observable;
+
+import static com.dortevel.menu.AppTestBase.waitFor;
 
 /** A table with a dinner order on it, made through the app's own requests (table, dishes, open, order). */
 public final class DinnerBillFixture {
@@ -50,9 +55,16 @@ public final class DinnerBillFixture {
         return tableId;
     }
 
+    /** A dish with one unit, added through AddDishRequest as the dish screen adds it. */
     public static DishBean dish(String name, float price, float memberPrice, boolean discountable) {
+        return dish(name, price, memberPrice, discountable, null);
+    }
+
+    /** The same in the given category (a dish is offered for ordering only in a category). */
+    public static DishBean dish(String name, float price, float memberPrice, boolean discountable, String categoryId) {
         DishBean dish = new DishBean();
         dish.name = name;
+        dish.type_id = categoryId;
         dish.is_discountable = discountable ? 1 : 0;
         UnitPriceBean unit = new UnitPriceBean();
         unit.id = 1;
@@ -64,6 +76,16 @@ public final class DinnerBillFixture {
         AddDishResponse added = post("the dish " + name, l -> new AddDishRequest().setDish(dish).execute(l));
         dish.id = added.dish.id;
         return dish;
+    }
+
+    /** A category, added the way the category dialog adds it; returns its id. */
+    public static String category(String name) {
+        CategoryBean category = new CategoryBean();
+        category.code = name;
+        category.first_name = name;
+        AddDishCategoryResponse added = await("the category " + name,
+                ZimeServer.getSetting().addDishCategory(new AddDishCategoryRequest(category)));
+        return added.id;
     }
 
     public interface Poster {
@@ -100,21 +122,5 @@ public final class DinnerBillFixture {
             throw new AssertionError(what + " failed", (Throwable) got.get());
         }
         return (T) got.get();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

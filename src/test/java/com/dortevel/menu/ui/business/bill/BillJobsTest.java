@@ -52,9 +52,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
-import static com.dortevel.menu.ui.business.OrderFixture.await;
-import static com.dortevel.menu.ui.business.OrderFixture.dish;
-import static com.dortevel.menu.ui.business.OrderFixture.post;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.await;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.dish;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,18 +71,6 @@ public class BillJobsTest extends AppTestBase {
     public void openTableWithOrder() {
         ShopSession.loggedIn(cloud);
         tableId = DinnerBillFixture.openTableWithOrder(app);
-    }
-
-    private DishBean dish(String name, float price, float memberPrice, boolean discountable) {
-        return DinnerBillFixture.dish(name, price, memberPrice, discountable);
-    }
-
-    private static <T extends Response> T post(String what, DinnerBillFixture.Poster poster) {
-        return DinnerBillFixture.post(what, poster);
-    }
-
-    private static <T> T await(String what, Observable<T> observable) {
-        return DinnerBillFixture.await(what, observable);
     }
 
     private JSONObject bill() {

@@ -44,10 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.dortevel.menu.ui.business.OrderFixture.await;
-import static com.dortevel.menu.ui.business.OrderFixture.category;
-import static com.dortevel.menu.ui.business.OrderFixture.dish;
-import static com.dortevel.menu.ui.business.OrderFixture.post;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.await;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.category;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.dish;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,0 +1,290 @@
+package com.dortevel.menu.ui.business.mobile;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dortevel.mango.R;
+import com.dortevel.menu.AppTestBase;
+import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.StartScreen;
+import com.dortevel.menu.lib.utils.common.ResourceUtils;
+import com.dortevel.menu.bean.setting.DisplayModuleBean;
+import com.dortevel.menu.dao.config.SettingInfo;
+import com.dortevel.menu.dao.config.ShopInfo;
+import com.dortevel.menu.ui.business.BusinessCenterActivity;
+import com.dortevel.menu.ui.business.BusinessSetup;
+
+import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.business.mobile.MpOrderSettingBean;
+import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderDetailItem;
+import com.dortevel.menu.model.cloud.mobile.CancelClientOrderRequest;
+import com.dortevel.menu.bean.business.dinner.table.TableBean;
+import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
+import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
+import com.dortevel.menu.ui.business.DinnerBillFixture;
+import com.dortevel.menu.support.library.pulltorefresh.PullToRefreshListView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Mobile and self-help order jobs (F1-F8) through BC ▸ Mobile against the cloud stand-in. */
+public class MobileJobsTest extends AppTestBase {
+
+    private BusinessCenterActivity center;
+
+    private String screen() {
+        return describe(center.getWindow().getDecorView());
+    }
+
+    /** A logged-in shop with the mobile mode on. */
+    private void mobileShop() {
+        ShopSession.loggedIn(cloud);
+        BusinessSetup.enableModes(DisplayModuleBean.MOBILE);
+        BusinessSetup.allowSounds(app);
+    }
+
+    private long selfOrder(String sn, int mode) {
+        return BusinessSetup.outside(cloud, "shop_mp_order", JSON.parseObject("{sn:'" + sn + "',status:1,print_status:0,"
+                + "mode:" + mode + ",mp_member:{id:5,name:'小李'},created_at:" + System.currentTimeMillis() / 1000 + ",total:30,"
+                + "items:[{id:81,name:'鸡腿饭',qty:2,price:15,dish:{id:8,name:'鸡腿饭'},unit:{id:1,name:'份',price:15}}]}"))
+                .getLongValue("id");
+    }
+
+    /** BC ▸ Mobile in self-help mode, refreshed. */
+    private void openSelfHelp() {
+        SettingInfo.setMobileConfirmOrder(false);
+        center = start(BusinessCenterActivity.class);
+        click(center, R.id.ll_mobile);
+        click(center, R.id.btn_refresh);
+    }
+
+    private JSONObject selfRecord(long id) {
+        return BusinessSetup.record(cloud, ShopInfo.getShopID(), "shop_mp_order", id);
+    }
+
+    @Test
+    public void selfHelpOrderIsClaimedPrintedAndListed() {
+        mobileShop();
+        SettingInfo.setAutoAcceptMobileSnackOrder(true);
+        long id = selfOrder("M-301", 1);
+        int claims = cloud.requests("v3/shop_mp_order/query_printable");
+        int reports = cloud.requests("v3/shop_mp_order/feedback_printable");
+        openSelfHelp();
+        // no printer: the claimed order's ticket fails, which the pad reports back and shows
+        waitFor("the order in the list", () -> screen().contains("M-301") && screen().contains("自助点单打印失败"));
+        assertTrue(screen().contains("新订单(1)"));
+        assertTrue(screen().contains("小李"));
+        waitFor("the print report", () -> cloud.requests("v3/shop_mp_order/feedback_printable") > reports);
+        assertEquals(1, cloud.requests("v3/shop_mp_order/query_printable") - claims);
+        // reported as failed: free to be claimed again, not printed
+        assertFalse(selfRecord(id).getBooleanValue("print_claimed"));
+        assertFalse(selfRecord(id).getBooleanValue("printed"));
+    }
+
+    @Test
+    public void withoutAutoAcceptASnackSelfOrderIsListedUnclaimed() {
+        mobileShop();
+        SettingInfo.setAutoAcceptMobileSnackOrder(false);
+        long id = selfOrder("M-302", 1);
+        int claims = cloud.requests("v3/shop_mp_order/query_printable");
+        openSelfHelp();
+        waitFor("the order in the list", () -> screen().contains("M-302"));
+        assertTrue(screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_none)));
+        assertEquals(claims, cloud.requests("v3/shop_mp_order/query_printable"));
+        assertFalse(selfRecord(id).getBooleanValue("print_claimed"));
+    }
+
+    @Test
+    public void selfOrderItemsAreReturnedFromItsDetail() {
+        mobileShop();
+        SettingInfo.setAutoAcceptMobileSnackOrder(true);
+        long id = selfOrder("M-303", 1);
+        openSelfHelp();
+        // an order is returned once its ticket went out (here: failed, no printer)
+        waitFor("the order in the list", () -> screen().contains("M-303") && screen().contains("自助点单打印失败"));
+        android.widget.GridView grid = center.findViewById(R.id.gv_mobile_self_help_orders);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+        Intent intent = StartScreen.startedScreen(center);
+        Activity detail = org.robolectric.Robolectric.buildActivity(StartScreen.intentClass(intent), intent).setup().get();
+        click(detail, R.id.cb_select_all);
+        click(detail, R.id.btn_self_order_return);
+        type(detail, R.id.et_return_reason, "太咸");
+        click(detail, R.id.btn_confirm);
+        waitFor("the return", () -> selfRecord(id).getFloatValue("returned_qty") > 0);
+        JSONObject item = selfRecord(id).getJSONArray("items").getJSONObject(0);
+        assertEquals(2f, item.getFloatValue("returned_qty"), 0.001f);
+        assertEquals("太咸", item.getString("reason_of_return"));
+        assertEquals(30f, selfRecord(id).getFloatValue("returned_amount"), 0.001f);
+    }
+
+    // ---------------------------------------------------------------- client (WeChat) orders, confirm mode
+
+    private long tableId;
+    private long clientOrderId;
+
+    /** Table A1 and dish 红烧肉 (38) made the way the basic-data screens make them; a guest's order for A1 sent in. */
+    private void clientOrderWaiting() {
+        mobileShop();
+        TableBean table = new TableBean();
+        table.sn = "A1";
+        table.name = "A1";
+        table.capacity = 4;
+        AddTableResponse added = DinnerBillFixture.post("the table", l -> AddTableRequest.execute(table, l));
+        tableId = added.id;
+        DishBean dish = DinnerBillFixture.dish("红烧肉", 38f, 30f, true);
+        DinnerBillFixture.await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        DinnerBillFixture.await("the table list", app.getAppComponent().tableService().getTableList());
+        clientOrderId = BusinessSetup.outside(cloud, "client_order", JSON.parseObject("{table_id:" + tableId
+                + ",customers:2,status:0,customer:{name:'小王'},updated_at:" + System.currentTimeMillis()
+                + ",items:[{dish_id:'" + dish.id + "',name:'红烧肉',qty:2,price:38,unit:'份',unit_id:1,cookways:[]}]}"))
+                .getLongValue("id");
+        // the WeChat account's dine-in mode 3 (confirm on the pad), as the settings sync stores it
+        SettingInfo.setMobileMpOrderSetting(JSON.parseObject("{eat_in_mode:3}", MpOrderSettingBean.class));
+        SettingInfo.setMobileConfirmOrder(true);
+        center = start(BusinessCenterActivity.class);
+        click(center, R.id.ll_mobile);
+        waitFor("the table in the list", () -> screen().contains("A1"));
+    }
+
+    /** Picks the table's row in the list and waits for its orders in the detail. */
+    private void openClientOrder() {
+        ListView list = ((PullToRefreshListView) center.findViewById(R.id.lv_order_list)).getRefreshableView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor("the order detail", () -> screen().contains("小王"));
+    }
+
+    private JSONObject clientOrder() {
+        return BusinessSetup.record(cloud, ShopInfo.getShopID(), "client_order", clientOrderId);
+    }
+
+    /** The latest toast's text, from its own view when the app gave it one. */
+    private static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : describe(toast.getView());
+    }
+
+    private boolean refusalShown(String message) {
+        return screen().contains(message) || toast().contains(message);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void clientOrderIsListedByTableAndReceived() {
+        clientOrderWaiting();
+        assertTrue(screen().contains("新开台(1)"));
+        assertTrue(screen().contains("76.00"));
+        openClientOrder();
+        assertEquals("2.00", text(center, R.id.tv_send_count));
+        click(center, R.id.btn_order_receive);
+        waitFor("the receipt", () -> clientOrder().getIntValue("status") == 1);
+        waitFor("the list to move on", () -> screen().contains("已接单(1)"));
+    }
+
+    @Test
+    public void clientOrderIsPlacedOnItsTable() {
+        clientOrderWaiting();
+        openClientOrder();
+        click(center, R.id.btn_order_create);
+        waitFor("the order", () -> clientOrder().getIntValue("status") == 2);
+        JSONObject orders = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("orders");
+        JSONObject order = orders.getJSONObject(orders.keySet().iterator().next());
+        assertEquals(tableId, order.getLongValue("table_id"));
+        JSONObject item = order.getJSONArray("items").getJSONObject(0);
+        assertEquals("红烧肉", item.getString("name"));
+        assertEquals(2f, item.getFloatValue("qty"), 0.001f);
+    }
+
+    @Test
+    public void clientOrderIsClosedAfterTheQuestion() {
+        clientOrderWaiting();
+        openClientOrder();
+        click(center, R.id.btn_order_close);
+        Intent question = StartScreen.startedScreen(center);
+        Shadows.shadowOf(center).receiveResult(question, Activity.RESULT_OK, null);
+        waitFor("the close", () -> clientOrder().getIntValue("status") == 3);
+        waitFor("the list to move on", () -> screen().contains("新开台(0)"));
+    }
+
+    @Test
+    public void clientOrderRejectedFromItsRowAfterTheQuestion() {
+        clientOrderWaiting();
+        openClientOrder();
+        int rejects = cloud.requests("v3/client_order/reject");
+        click(center, R.id.btn_order_reject);
+        Intent question = StartScreen.startedScreen(center);
+        Shadows.shadowOf(center).receiveResult(question, Activity.RESULT_OK, null);
+        waitFor("the rejection", () -> clientOrder().getIntValue("status") == 3);
+        assertEquals(1, cloud.requests("v3/client_order/reject") - rejects);
+    }
+
+    @Test
+    public void answeringNoToTheQuestionClosesNothing() {
+        clientOrderWaiting();
+        openClientOrder();
+        int cancels = cloud.requests("v3/client_order/cancel");
+        click(center, R.id.btn_order_close);
+        Intent question = StartScreen.startedScreen(center);
+        Shadows.shadowOf(center).receiveResult(question, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(cancels, cloud.requests("v3/client_order/cancel"));
+        assertEquals(0, clientOrder().getIntValue("status"));
+    }
+
+    @Test
+    public void receivingWithNoTablePickedSendsNothing() {
+        clientOrderWaiting();
+        int receipts = cloud.requests("v3/client_order/receipt");
+        click(center, R.id.btn_order_receive);
+        assertTrue(toast().contains(ResourceUtils.getString(R.string.toast_please_select_mobile_list_item)));
+        assertEquals(receipts, cloud.requests("v3/client_order/receipt"));
+    }
+
+    @Test
+    public void placingAnOrderTheServerClosedShowsItsRefusal() {
+        clientOrderWaiting();
+        openClientOrder();
+        // closed meanwhile on another pad
+        ClientOrderDetailItem other = new ClientOrderDetailItem();
+        other.id = (int) clientOrderId;
+        DinnerBillFixture.post("the close elsewhere", l -> new CancelClientOrderRequest(
+                java.util.Collections.singletonList(other)).execute(l));
+        click(center, R.id.btn_order_create);
+        waitFor("the refusal", () -> refusalShown("already ordered or closed"));
+        assertTrue(JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("orders").isEmpty());
+    }
+
+    // ---------------------------------------------------------------- settings
+
+    @Test
+    public void selfHelpModeIsSavedInTheMobileSettings() {
+        mobileShop();
+        center = start(BusinessCenterActivity.class);
+        click(center, R.id.ll_mobile);
+        int gets = cloud.requests("v3/mobile_setting/get");
+        click(center, R.id.iv_setting);
+        Intent intent = StartScreen.startedScreen(center);
+        MobileSettingActivity settings = (MobileSettingActivity) org.robolectric.Robolectric
+                .buildActivity(StartScreen.intentClass(intent), intent).setup().get();
+        waitFor("the settings", () -> cloud.requests("v3/mobile_setting/get") > gets
+                && ((android.widget.RadioButton) settings.findViewById(R.id.rb_confirm_order)).isChecked());
+        click(settings, R.id.rb_self_help_order);
+        settings.findViewById(R.id.dialog_title_bar).findViewById(R.id.iv_close).performClick();
+        waitFor("the save", settings::isFinishing);
+        JSONObject saved = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("documents")
+                .getJSONObject("v3/mobile_setting");
+        assertEquals(1, saved.getIntValue("mode"));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(settings).getResultCode());
+    }
+}
