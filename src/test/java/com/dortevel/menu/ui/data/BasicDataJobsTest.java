@@ -131,6 +131,11 @@ public class BasicDataJobsTest extends AppTestBase {
 
     /** Opens the dialog a screen started for a result, runs it, and hands its result back to the screen. */
     private static <T extends Activity> T openFor(Activity caller, Class<T> type) {
+        // passes over dialogs an earlier step started and left (e.g. the category dialog)
+        while (!type.getName().equals(
+                shadowOf(caller).peekNextStartedActivityForResult().intent.getComponent().getClassName())) {
+            shadowOf(caller).getNextStartedActivityForResult();
+        }
         return open(type, shadowOf(caller).peekNextStartedActivityForResult().intent);
     }
 
