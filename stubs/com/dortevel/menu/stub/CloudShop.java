@@ -2001,6 +2001,7 @@ class CloudShop {
             case "arrived":
                 o.put("delivery_status", 2);
                 o.put("status", 4);
+                o.put("cashier", operator(r));
                 o.put("billed_at", now());
                 o.put("paid_at", now());
                 break;

@@ -50,43 +50,8 @@ public class PrintJobsTest extends AppTestBase {
     }
 
     private NetPrinterStub startPrinter() throws Exception {
-        printer = startPrinterStub();
+        printer = Printers.startPrinterStub();
         return printer;
-    }
-
-    /**
-     * The printer stand-in on 127.0.0.1:9100. Other test runs on this machine may hold the port for a while, so the
-     * bind is tried again until it is free.
-     */
-    public static NetPrinterStub startPrinterStub() throws Exception {
-        long end = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                return new NetPrinterStub().start(9100);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    /** Adds a network bill-printer scheme for 127.0.0.1 the way the print-scheme screen does; returns it. */
-    public static PrintSchemeBean addNetScheme(String name) {
-        AddPrintSchemeActivity screen = Robolectric.buildActivity(AddPrintSchemeActivity.class,
-                AddPrintSchemeActivity.createIntent(Robolectric.setupActivity(android.app.Activity.class)))
-                .setup().get();
-        type(screen, R.id.print_scheme_name, name);
-        type(screen, R.id.print_scheme_ip, "127.0.0.1");
-        click(screen, R.id.save);
-        waitFor("the scheme to be saved", screen::isFinishing);
-        for (PrintSchemeBean scheme : PrintSchemeDBUtils.queryAll()) {
-            if (name.equals(scheme.name)) {
-                return scheme;
-            }
-        }
-        throw new AssertionError("scheme " + name + " not stored");
     }
 
     @Test
@@ -128,7 +93,7 @@ public class PrintJobsTest extends AppTestBase {
     @Test
     public void checkoutReceiptHoldsTheDishesAndTotal() throws Exception {
         ShopSession.loggedIn(cloud);
-        addNetScheme("前台");
+        Printers.addNetScheme("前台");
         startPrinter();
         SettingInfo.setCheckOutPrint(true); // the shop's "print after checkout" setting
         Object outcome = printCheckout();
@@ -144,7 +109,7 @@ public class PrintJobsTest extends AppTestBase {
     @Test
     public void checkoutPrintsNothingWhenTheShopTurnedItOff() throws Exception {
         ShopSession.loggedIn(cloud);
-        addNetScheme("前台");
+        Printers.addNetScheme("前台");
         startPrinter();
         SettingInfo.setCheckOutPrint(false);
         assertFalse(printCheckout() instanceof Throwable);
@@ -179,7 +144,7 @@ public class PrintJobsTest extends AppTestBase {
     @Test
     public void unreachablePrinterReportsTheFailure() throws Exception {
         ShopSession.loggedIn(cloud);
-        PrintSchemeBean scheme = addNetScheme("前台");
+        PrintSchemeBean scheme = Printers.addNetScheme("前台");
         startPrinter().stop(); // 127.0.0.1:9100 was free a moment ago: nothing listens there now
         AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
         PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Collections.singletonList(

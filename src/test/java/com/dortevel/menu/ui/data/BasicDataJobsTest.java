@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.dao.MenuDBHelper;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.utils.TableDBUtils;
@@ -132,7 +133,8 @@ public class BasicDataJobsTest extends AppTestBase {
     /** Opens the dialog a screen started for a result, runs it, and hands its result back to the screen. */
     private static <T extends Activity> T openFor(Activity caller, Class<T> type) {
         // passes over dialogs an earlier step started and left (e.g. the category dialog)
-        while (!type.getName().equals(
+        while (shadowOf(caller).peekNextStartedActivityForResult().intent.getComponent() == null
+                || !type.getName().equals(
                 shadowOf(caller).peekNextStartedActivityForResult().intent.getComponent().getClassName())) {
             shadowOf(caller).getNextStartedActivityForResult();
         }
@@ -230,6 +232,8 @@ public class BasicDataJobsTest extends AppTestBase {
     public void discountPlanIsAddedForTheCategories() {
         ShopSession.loggedIn(cloud);
         addCategory(start(DatumActivity.class), "热菜");
+        waitFor("the category in the local database", () -> !com.dortevel.menu.dao.utils.CategoryDBUtils
+                .query(ZimeApp.getDbHelper()).isEmpty());
         DiscountPlanActivity screen = start(DiscountPlanActivity.class);
         click(screen, R.id.addDiscountPlan);
         DiscountPlanEditActivity edit = openFor(screen, DiscountPlanEditActivity.class);

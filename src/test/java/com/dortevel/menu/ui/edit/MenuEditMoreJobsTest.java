@@ -38,6 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.dortevel.menu.ui.edit.MenuEditFixture.addCookbook;
+import static com.dortevel.menu.ui.edit.MenuEditFixture.open;
+import static com.dortevel.menu.ui.edit.MenuEditFixture.openFor;
+import static com.dortevel.menu.ui.edit.MenuEditFixture.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,30 +59,6 @@ public class MenuEditMoreJobsTest extends AppTestBase {
 
     private MenuDBHelper db() {
         return MenuDBHelper.getInstance(app);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static <T extends Activity> T openFor(Activity caller, Class<T> type) {
-        return open(type, shadowOf(caller).peekNextStartedActivityForResult().intent);
-    }
-
-    private static void returnResult(Activity caller, Activity dialog) {
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(caller).receiveResult(started, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        idle();
-    }
-
-    /** Creates a cookbook through the add dialog (J1) and gives its id. */
-    private String addCookbook(String name) {
-        MenuAddDialog add = Robolectric.buildActivity(MenuAddDialog.class).setup().get();
-        type(add, R.id.edit_menuName, name);
-        click(add, R.id.confirm);
-        waitFor("the cookbook", add::isFinishing);
-        return shadowOf(add).getResultIntent().getStringExtra("menu_id");
     }
 
     /** The operate dialog as the edit-menu screen opens it on a long press of a cookbook. */

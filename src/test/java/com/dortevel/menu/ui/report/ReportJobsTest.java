@@ -9,7 +9,7 @@ import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.bean.report.BaseReportBean;
 import com.dortevel.menu.bean.report.DishSalesStatRankedBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.print.PrintJobsTest;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.report.adapter.ReportTableAdapter;
 import com.dortevel.menu.ui.report.form.DishSalesStatRankedFragment;
@@ -120,8 +120,8 @@ public class ReportJobsTest extends AppTestBase {
     @Test
     public void rankingPrintsOnTheBillPrinter() throws Exception {
         ShopSession.loggedIn(cloud);
-        PrintJobsTest.addNetScheme("前台");
-        printer = PrintJobsTest.startPrinterStub();
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
         ReportBaseFragment<BaseReportBean> form = openRanking();
         form.appendData(ranking(2));
         click(screen, R.id.btn_print_by_sales_qty_ranked);

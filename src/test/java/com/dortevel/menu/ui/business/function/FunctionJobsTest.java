@@ -12,7 +12,7 @@ import com.dortevel.menu.support.widget.time.DateTextView;
 import com.dortevel.menu.support.widget.time.TimeTextView;
 import com.dortevel.menu.ui.business.function.shift.ShiftCheckingActivity;
 
-import com.dortevel.menu.print.PrintJobsTest;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 
 import android.view.View;
@@ -130,7 +130,7 @@ public class FunctionJobsTest extends AppTestBase {
     public void shiftHandoverShowsPettyCashIsConfirmedAndPrinted() throws Exception {
         ShopSession.loggedIn(cloud);
         printer = startPrinter();
-        PrintJobsTest.addNetScheme("前台");
+        Printers.addNetScheme("前台");
         PettyCashActivity petty = start(PettyCashActivity.class);
         click(petty, R.id.two);
         click(petty, R.id.zero);
@@ -228,7 +228,7 @@ public class FunctionJobsTest extends AppTestBase {
     public void openBoxKicksTheDrawerThroughTheCashBoxPrinter() throws Exception {
         ShopSession.loggedIn(cloud);
         printer = startPrinter();
-        PrintSchemeBean scheme = PrintJobsTest.addNetScheme("前台");
+        PrintSchemeBean scheme = Printers.addNetScheme("前台");
         // the scheme's tick and its cash-box tick in the business settings
         scheme.isChecked = true;
         scheme.isCashBoxChecked = true;

@@ -42,7 +42,7 @@ import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.bean.business.snack.SnackLocalDocBean;
 import com.dortevel.menu.dao.config.ShopInfo;
-import com.dortevel.menu.print.PrintJobsTest;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 
 import org.junit.After;
@@ -366,8 +366,8 @@ public class SnackJobsTest extends AppTestBase {
     @Test
     public void cashBillIsSavedUploadedAndPrinted() throws Exception {
         openSnack();
-        PrintJobsTest.addNetScheme("前台");
-        printer = PrintJobsTest.startPrinterStub();
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
         order("牛肉面");
         order("可乐");
         SnackLocalDocBean doc = payCash(settle());
@@ -415,8 +415,8 @@ public class SnackJobsTest extends AppTestBase {
     @Test
     public void kitchenTicketGoesToThePrinterTheDishIsTiedTo() throws Exception {
         openSnack();
-        PrintSchemeBean kitchen = PrintJobsTest.addNetScheme("厨房");
-        printer = PrintJobsTest.startPrinterStub();
+        PrintSchemeBean kitchen = Printers.addNetScheme("厨房");
+        printer = Printers.startPrinterStub();
         // the noodles tied to the kitchen printer, as the print association screen saves it; then the data sync
         DishPrintBean link = new DishPrintBean();
         link.dish_id = noodles;
@@ -457,8 +457,8 @@ public class SnackJobsTest extends AppTestBase {
     @Test
     public void supplementBillIsUploadedButNotPrinted() throws Exception {
         openSnack();
-        PrintJobsTest.addNetScheme("前台");
-        printer = PrintJobsTest.startPrinterStub();
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
         order("牛肉面");
         more(SnackMoreAction.SUPPLEMENT_BILL);
         SnackBillActivity bill = started();
@@ -476,8 +476,8 @@ public class SnackJobsTest extends AppTestBase {
     @Test
     public void lastBillIsReprinted() throws Exception {
         openSnack();
-        PrintJobsTest.addNetScheme("前台");
-        printer = PrintJobsTest.startPrinterStub();
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
         order("牛肉面");
         payCash(settle());
         waitFor("the receipt", () -> printed("牛肉面"));

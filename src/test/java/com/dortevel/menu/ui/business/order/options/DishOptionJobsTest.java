@@ -35,7 +35,7 @@ import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
-import com.dortevel.menu.print.PrintJobsTest;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.account.UserAuthDialog;
 import com.dortevel.menu.ui.business.DinnerBillFixture;
@@ -193,8 +193,8 @@ public class DishOptionJobsTest extends AppTestBase {
 
     /** A bill print scheme (made on the print-scheme screen) on the printer stand-in. */
     private void billPrinter() throws Exception {
-        PrintJobsTest.addNetScheme("前台");
-        printer = PrintJobsTest.startPrinterStub();
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
     }
 
     private boolean printed(String text) {
@@ -230,7 +230,7 @@ public class DishOptionJobsTest extends AppTestBase {
         waitFor("the present", () -> serverItem("红烧肉").getFloatValue("presented_qty") == 1f);
         assertEquals("老客", serverItem("红烧肉").getString("reason_of_present"));
         confirmTip(order);
-        assertEquals("1", shown(order, "红烧肉", R.id.tv_dish_present_qty));
+        waitFor("the free quantity on the list", () -> "1".equals(shown(order, "红烧肉", R.id.tv_dish_present_qty)));
 
         TableOrderActivity again = orderScreen();
         tapDish(again, "红烧肉");
