@@ -1,5 +1,9 @@
 package com.dortevel.menu.ui.business;
 
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.ResponseError;
@@ -19,6 +23,8 @@ import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
 import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
 import com.dortevel.menu.model.cloud.retrofit2.ZimeServer;
+import com.dortevel.menu.ui.business.adapter.TableOptionAdapter;
+import com.dortevel.menu.ui.business.order.options.TableOptions.TableOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +32,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
+import static com.dortevel.menu.AppTestBase.idle;
 import static com.dortevel.menu.AppTestBase.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A table with a dinner order on it, made through the app's own requests (table, dishes, open, order). */
 public final class DinnerBillFixture {
@@ -122,5 +130,24 @@ public final class DinnerBillFixture {
             throw new AssertionError(what + " failed", (Throwable) got.get());
         }
         return (T) got.get();
+    }
+
+    /** The order screen's option list. */
+    public static ListView options(Activity order) {
+        return (ListView) order.findViewById(R.id.lv_table_options);
+    }
+
+    /** Picks an option in the order screen's option list. */
+    public static void option(Activity order, TableOption option) {
+        ListView list = options(order);
+        TableOptionAdapter adapter = (TableOptionAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getOptionBtn(i).getOption() == option) {
+                shadowOf(list).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
     }
 }

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import static com.dortevel.menu.ui.business.DinnerBillFixture.options;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.option;
 import static com.dortevel.menu.ui.business.DinnerBillFixture.await;
 import static com.dortevel.menu.ui.business.DinnerBillFixture.category;
 import static com.dortevel.menu.ui.business.DinnerBillFixture.dish;
@@ -106,23 +108,6 @@ public class DinnerOrderJobsTest extends AppTestBase {
         TableOrderActivity order = start(TableOrderActivity.class, TableOrderActivity.createIntent(app, table, TableType.SINGLE));
         waitFor("the order details", () -> options(order) != null && options(order).getAdapter() != null);
         return order;
-    }
-
-    private static ListView options(Activity order) {
-        return (ListView) order.findViewById(R.id.lv_table_options);
-    }
-
-    private static void option(Activity order, TableOption option) {
-        ListView list = options(order);
-        TableOptionAdapter adapter = (TableOptionAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getOptionBtn(i).getOption() == option) {
-                shadowOf(list).performItemClick(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option);
     }
 
     /** Taps the row of the order's dish list. */

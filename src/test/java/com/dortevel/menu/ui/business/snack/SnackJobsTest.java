@@ -56,6 +56,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 
+import static com.dortevel.menu.ui.business.DinnerBillFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -137,16 +138,6 @@ public class SnackJobsTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T await(String what, Observable<T> observable) {
-        AtomicReference<Object> got = new AtomicReference<>();
-        observable.subscribe(got::set, got::set);
-        waitFor(what, () -> got.get() != null);
-        if (got.get() instanceof Throwable) {
-            throw new AssertionError(what + " failed", (Throwable) got.get());
-        }
-        return (T) got.get();
-    }
-
     private NetPrinterStub printer;
     /** The intent of the bill screen last started, for handing its result back. */
     private Intent billIntent;

@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dortevel.menu.ui.business.DinnerBillFixture.options;
+import static com.dortevel.menu.ui.business.DinnerBillFixture.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,25 +94,6 @@ public class DishOptionJobsTest extends AppTestBase {
         waitFor("the order details", () -> options(order) != null && options(order).getAdapter() != null);
         return order;
     }
-
-    private static ListView options(Activity order) {
-        return (ListView) order.findViewById(R.id.lv_table_options);
-    }
-
-    /** Picks an option in the order screen's option list. */
-    private static void option(Activity order, TableOption option) {
-        ListView list = options(order);
-        TableOptionAdapter adapter = (TableOptionAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getOptionBtn(i).getOption() == option) {
-                shadowOf(list).performItemClick(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option + " on\n" + describe(order.getWindow().getDecorView()));
-    }
-
     /** Taps the named dish in the order's dish list. */
     private static void tapDish(Activity order, String name) {
         ExpandableListView dishes = (ExpandableListView) order.findViewById(R.id.elv_dishes);
