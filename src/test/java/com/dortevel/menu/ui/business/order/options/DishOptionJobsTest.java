@@ -110,6 +110,8 @@ public class DishOptionJobsTest extends AppTestBase {
 
     /** Taps OK on the screen's result tip (the tip carries the app's own btn_confirm). */
     private static void confirmTip(Activity order) {
+        waitFor("the tip", () -> order.findViewById(R.id.tv_progress_msg) != null
+                && order.findViewById(R.id.tv_progress_msg).isShown());
         TextView message = (TextView) order.findViewById(R.id.tv_progress_msg);
         assertNotNull("no tip", message);
         android.view.View tip = message;
