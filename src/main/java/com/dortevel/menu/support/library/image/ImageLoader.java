@@ -2,7 +2,6 @@ package com.dortevel.menu.support.library.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -118,7 +117,7 @@ public class ImageLoader {
                 return null;
             }
         }
-        return decode(file.getAbsolutePath(), width, height);
+        return com.dortevel.menu.lib.utils.common.BitmapUtils.decodeSampledFile(file.getAbsolutePath(), width, height);
     }
 
     private static boolean download(String url, File target) {
@@ -151,21 +150,5 @@ public class ImageLoader {
                 connection.disconnect();
             }
         }
-    }
-
-    /** Decodes with the largest power-of-two reduction that keeps both sides at least the size asked. */
-    private static Bitmap decode(String path, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        if (width > 0 && height > 0) {
-            while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 }
