@@ -43,7 +43,7 @@ public class PrintResultSubscriber implements PrintTaskDispatcher.PrintDispatchC
 
 	@Override
 	public void onComplete() {
-		subscriber.onError(new Throwable(ResourceUtils.getString(R.string.network_abnormal)));
+		onNoPrinter();
 	}
 
 }

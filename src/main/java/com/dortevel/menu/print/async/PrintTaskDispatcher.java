@@ -197,9 +197,8 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
         if (success) {
             // 主打印机打印成功
             // 保存本地离线工单
-            postNoPrinter();
-            // When everything succeeds, onNoPrinter is posted as the completion signal, and
-            // offline tasks are uploaded in full.
+            postFinished();
+            // When everything succeeds, onComplete is posted, and offline tasks are uploaded in full.
             if (unsavedTasks)
                 persistAndUpload(tasks);
             return;

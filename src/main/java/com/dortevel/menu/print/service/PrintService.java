@@ -3,7 +3,9 @@ package com.dortevel.menu.print.service;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dortevel.mango.R;
 import com.dortevel.menu.lib.utils.common.LogUtils;
+import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.socket.NetworkUtils;
 import com.dortevel.menu.print.async.PrintTaskDispatcher;
 import com.dortevel.menu.print.async.PrintTaskDispatcher.PrintDispatchCallback;
@@ -100,7 +102,7 @@ public class PrintService {
     }
 
     /**
-     * 加入打印队列。关心结果的调用方在网络不可用时收到 onComplete，这一批不再打印
+     * 加入打印队列。关心结果的调用方在网络不可用时收到 onFailed，这一批不再打印
      */
     private void enqueue(final PrintTaskDispatcher dispatcher, final PrintDispatchCallback callback) {
         queue.add(new Runnable() {
@@ -110,7 +112,7 @@ public class PrintService {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onComplete();
+                            callback.onFailed(ResourceUtils.getString(R.string.network_unavailable), new ArrayList<PrintTask>());
                         }
                     });
                     return;

@@ -185,13 +185,13 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
                     }
 
                     @Override
-                    public void onNoPrinter() {
+                    public void onComplete() {
                         showTipRes(R.string.print_success);
                     }
 
                     @Override
-                    public void onComplete() {
-                        showTitleRes(R.string.network_unavailable);
+                    public void onNoPrinter() {
+                        onComplete();
                     }
                 });
     }

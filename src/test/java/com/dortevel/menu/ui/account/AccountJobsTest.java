@@ -27,7 +27,16 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void startShowsTheHomeScreenAndAsksForLogin() {
-        Activity home = StartScreen.toHome(StartScreen.launch());
+        Activity guidance = StartScreen.launch();
+        // the guide's Enter button shows on its last page only
+        android.widget.TextView enter = (android.widget.TextView) guidance.findViewById(R.id.tv_enter);
+        assertFalse(enter.isShown());
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) guidance.findViewById(R.id.view_pager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        idle();
+        assertTrue(enter.isShown());
+        assertEquals("进入", enter.getText().toString());
+        Activity home = StartScreen.toHome(guidance);
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(LoginDialog.class.getName(), nextStarted(home).getComponent().getClassName());
     }

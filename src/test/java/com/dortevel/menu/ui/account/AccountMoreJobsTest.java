@@ -351,9 +351,17 @@ public class AccountMoreJobsTest extends AppTestBase {
     @Test
     public void feedbackReachesTheCloud() {
         ShopSession.loggedIn(cloud);
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start-up opened
+        }
+        click(home, R.id.iv_home_more);
+        click(home, R.id.iv_home_feedback);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, opened).setup().get();
         type(feedback, R.id.et_content, "打印机有时不出纸");
-        type(feedback, R.id.et_contact, "13900001111");
+        // logged in: no contact asked for
+        assertFalse(feedback.findViewById(R.id.et_contact).isShown());
         click(feedback, R.id.btn_confirm);
         waitFor("the feedback", feedback::isFinishing);
         JSONObject sent = JSON.parseObject(cloud.snapshot(shopId())).getJSONObject("collections")

@@ -190,7 +190,7 @@ public class BasicDataJobsTest extends AppTestBase {
         shadowOf((ListView) select.findViewById(R.id.ll_unit_container)).performItemClick(0);
         returnResult(dish, select);
         ((TextView) defaultUnit.findViewById(R.id.price)).setText("28");
-        ((TextView) defaultUnit.findViewById(R.id.member_price)).setText("26");
+        // the member price is left empty: it counts as 0
         click(dish, R.id.btn_bottom_right);
         waitFor("the dish", dish::isFinishing);
         JSONObject stored = only("dishes");
@@ -198,6 +198,8 @@ public class BasicDataJobsTest extends AppTestBase {
         DishBean local = DishDBUtils.queryDishById(db(), stored.getString("id"));
         assertEquals("鱼香肉丝", local.name);
         assertEquals("份", local.getDefaultUnit().name);
+        assertEquals(28f, local.getDefaultUnit().price, 0.001f);
+        assertEquals(0f, local.getDefaultUnit().member_price, 0.001f);
     }
 
     /** K14: a department added from the department screen; the dialog stays open for the next one. */

@@ -22,6 +22,7 @@ import com.dortevel.menu.dao.utils.StaffDBUtils;
 import com.dortevel.menu.ui.data.dish.cookway.CookwayActivity;
 import com.dortevel.menu.ui.data.dish.cookway.CookwayEditDialog;
 import com.dortevel.menu.ui.data.dish.cookway.CookwayTypeDialog;
+import com.dortevel.menu.dao.utils.CookWayTypeDBUtils;
 import com.dortevel.menu.ui.data.dish.cookway.EditTypeActivity;
 import com.dortevel.menu.ui.data.market.AddMarketActivity;
 import com.dortevel.menu.ui.data.market.MarketSettingActivity;
@@ -295,6 +296,21 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(stored.getString("id"), local.id);
         assertEquals(typeId, local.type_id);
         assertEquals(2f, local.add_price, 0.001f);
+    }
+
+    /** K7: a cook-way type deleted from the type dialog leaves the cloud and the pad. */
+    @Test
+    public void cookWayTypeIsDeletedFromTheTypeDialog() {
+        ShopSession.loggedIn(cloud);
+        addCookWayType("辣度");
+        waitFor("the local type", () -> CookWayTypeDBUtils.query(db()).size() == 1);
+        CookwayActivity screen = start(CookwayActivity.class);
+        click(screen, R.id.cookway_type_tv);
+        CookwayTypeDialog types = openFor(screen, CookwayTypeDialog.class);
+        ListView list = (ListView) types.findViewById(R.id.cookway_type_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_iv).performClick();
+        waitFor("the local type to go", () -> CookWayTypeDBUtils.query(db()).isEmpty());
+        assertEquals(0, stored("cookwaytype").size());
     }
 
     /** K8: a cook way linked to one dish from the link screen; the cloud gets the link, the dish keeps it. */

@@ -232,4 +232,14 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals(book.cookbook_id, local.cookbook_id);
         assertEquals("早茶菜单", local.name);
     }
+
+    /** Q7: the template test screen starts on a dish page template and names its category. */
+    @Test
+    public void templateTestScreenShowsADishPage() {
+        start(com.dortevel.menu.test.TestActivity.class);
+        idle();
+        com.dortevel.menu.support.protocol.page.Page page = com.dortevel.menu.test.TestActivity.currentPage;
+        assertTrue(String.valueOf(page), page instanceof com.dortevel.menu.support.protocol.page.DishPage);
+        assertTrue(page.toJson().toJSONString().contains("湘菜"));
+    }
 }

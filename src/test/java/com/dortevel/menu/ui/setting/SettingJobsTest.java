@@ -171,6 +171,8 @@ public class SettingJobsTest extends AppTestBase {
         int before = cloud.requests("v3/app/version/upgrade");
         click(settings, R.id.tv_version_update);
         waitFor("the answer", () -> settings.findViewById(R.id.tv_latest_version).isShown());
+        assertEquals(app.getString(R.string.version_is_latest),
+                ((android.widget.TextView) settings.findViewById(R.id.tv_latest_version)).getText().toString());
         assertTrue(cloud.requests("v3/app/version/upgrade") > before);
         for (android.content.Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
             assertFalse(next.toString(), next.getComponent() != null

@@ -13,7 +13,7 @@ public final class FileUtils {
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
-    private static final Pattern NUMERIC = Pattern.compile("^-?\\d+(\\.\\d+)?$");
+    private static final Pattern NUMERIC = Pattern.compile("^(-?\\d+(\\.\\d+)?)?$");
     private static final Pattern INTEGER = Pattern.compile("^\\d+$");
     private static final Pattern DECIMAL = Pattern.compile("^\\d+(\\.\\d+)?$");
     /** A price: up to 6 integer digits and at most 2 decimals. */
@@ -43,7 +43,7 @@ public final class FileUtils {
         return isValidPassword(text);
     }
 
-    /** A plain number, optionally negative and with decimals. */
+    /** A plain number, optionally negative and with decimals, or empty (which callers take as 0). */
     public static boolean isNumeric(String text) {
         return matches(NUMERIC, text);
     }

@@ -439,7 +439,7 @@ public class PrintRecordActivity extends BaseActivity implements
 
 
                 @Override
-                public void onNoPrinter() {
+                public void onComplete() {
                     //提醒打印成功
                     showMessageStickyResource(R.string.print_success);
 
@@ -457,9 +457,8 @@ public class PrintRecordActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onComplete() {
-                    // Nothing is marked printed and no update is sent.
-                    hideMessageResource(R.string.network_unavailable);
+                public void onNoPrinter() {
+                    onComplete();
                 }
             });
         }

@@ -328,14 +328,14 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onNoPrinter() {
+                    public void onComplete() {
                         dismissMessage();
                         showMessageStickyResource(R.string.print_success);
                     }
 
                     @Override
-                    public void onComplete() {
-                        hideMessageResource(R.string.network_unavailable);
+                    public void onNoPrinter() {
+                        onComplete();
                     }
 
                     @Override

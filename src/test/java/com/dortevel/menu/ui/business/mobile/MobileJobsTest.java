@@ -6,6 +6,8 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
+import com.dortevel.menu.print.Printers;
+import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -27,6 +29,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +90,30 @@ public class MobileJobsTest extends AppTestBase {
         // reported as failed: free to be claimed again, not printed
         assertFalse(selfRecord(id).getBooleanValue("print_claimed"));
         assertFalse(selfRecord(id).getBooleanValue("printed"));
+    }
+
+    private NetPrinterStub printer;
+
+    @After
+    public void stopPrinter() throws Exception {
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void selfHelpOrderPrintedOnTheBillPrinterIsReportedPrinted() throws Exception {
+        mobileShop();
+        SettingInfo.setAutoAcceptMobileSnackOrder(true);
+        SettingInfo.setEnablePrintMobileBill(true);
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
+        long id = selfOrder("M-304", 1);
+        openSelfHelp();
+        waitFor("the ticket", () -> printer.getJobs().size() > 0);
+        waitFor("the print report", () -> selfRecord(id).getBooleanValue("printed"));
+        waitFor("the order in the list", () -> screen().contains("M-304"));
+        assertFalse(screen().contains("自助点单打印失败"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.bean.business.takeout.TakeoutOrderBean;
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.ShopInfo;
@@ -91,6 +92,26 @@ public class TakeoutJobsTest extends AppTestBase {
         click(center, R.id.btn_arrive_order);
         waitFor("the arrival", () -> order().getIntValue("delivery_status") == 2);
         assertEquals(4, order().getIntValue("status"));
+    }
+
+    @Test
+    public void twoAcceptedOrdersAreListedToDeliver() {
+        openTakeoutWithOrder();
+        BusinessSetup.outside(cloud, "delivery_order", JSON.parseObject("{sn:'T-612',source:1,total:12,subtotal:12,"
+                + "payment_type:1,"
+                + "recipient:{name:'钱七',phone:'13833334444',address1:'二路2号'},"
+                + "items:[{id:72,name:'酸辣汤',qty:1,price:12,dish:{id:8,name:'酸辣汤'},unit:{id:1,name:'份',price:12}}]}"));
+        click(center, R.id.btn_refresh);
+        waitFor("both orders to accept", () -> screen().contains("待接单(2)"));
+        click(center, R.id.btn_accept_order);
+        waitFor("the first acceptance", () -> screen().contains("待配送(1)"));
+        click(center, R.id.btn_accept_order);
+        waitFor("the second acceptance", () -> screen().contains("待配送(2)"));
+        statusTab(1);
+        ListView list = (ListView) center.findViewById(R.id.lv_takeout_order_list);
+        assertEquals(2, list.getCount());
+        String sns = ((TakeoutOrderBean) list.getItemAtPosition(0)).sn + ((TakeoutOrderBean) list.getItemAtPosition(1)).sn;
+        assertTrue(sns, sns.contains("T-901") && sns.contains("T-612"));
     }
 
     @Test

@@ -111,7 +111,7 @@ public class ShiftCheckingActivity extends BaseActivity implements View.OnClickL
                     // Success and finish-with-message close the screen. Network loss and failure
                     // keep it open so printing can be tried again.
                     @Override
-                    public void onNoPrinter() {
+                    public void onComplete() {
                         showMessageStickyResource(R.string.print_success);
                         finish();
                     }
@@ -123,8 +123,8 @@ public class ShiftCheckingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onComplete() {
-                        hideMessageResource(R.string.network_unavailable);
+                    public void onNoPrinter() {
+                        onComplete();
                     }
 
                     @Override

@@ -546,7 +546,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 
 			@Override
 			public void onComplete() {
-				callback.onFailure();
+				callback.onSuccess();
 			}
 		});
 	}
@@ -574,7 +574,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 
 			@Override
 			public void onComplete() {
-				callback.onFailure();
+				callback.onSuccess();
 			}
 		});
 	}

@@ -262,7 +262,7 @@ public class CookwayTypeDialog extends PopupActivity {
                         public void onSuccess(Response response) {
                             if (response.isSuccess()) {
                                 CookWayTypeCache.removeCookWayTypeAt(position);
-                                CookWayTypeDBUtils.update(dbHelper, item);
+                                CookWayTypeDBUtils.delete(dbHelper, item.id);
                                 notifyDataSetChanged();
                                 AppEventHandler.getInstance().sendEmptyMessage(259);
                                 dismissMessage();
