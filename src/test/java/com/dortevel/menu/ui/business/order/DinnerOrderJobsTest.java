@@ -346,6 +346,9 @@ public class DinnerOrderJobsTest extends AppTestBase {
     public void demoMenuIsLeftWithoutACheck() {
         TableBean table = app.getAppComponent().getTableCache().getById(tableId);
         OrderActivity menu = start(OrderActivity.class, OrderActivity.newIntent(table, false));
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) menu.findViewById(R.id.menu);
+        // the demo cookbook's cover, head and catalog pages
+        assertTrue(pages.getAdapter().getCount() >= 3);
         click(menu, R.id.ll_back);
         assertEquals(null, StartScreen.startedScreen(menu));
         assertTrue(menu.isFinishing());
