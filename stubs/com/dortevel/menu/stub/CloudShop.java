@@ -254,6 +254,7 @@ class CloudShop {
         on(r -> changeItem(r.f), "v3/order_item/change");
         on(r -> pay(r), "v3/bill/pay");
         on(r -> cashierCollect(r.f), "v3/report/cashier_collect");
+        on(r -> CloudReports.answer(this, r.path, r.f), CloudReports.PATHS);
         on(r -> obj("payment_details", bill(r.f.getLongValue("id")).getJSONArray("payments")), "v3/bill/payments");
         on(r -> rollback(r.f), "v3/bill/rollback_payment");
         on(r -> discount(r, "discount_rate", r.f.get("discount_rate")), "v3/bill/discount");
@@ -1755,6 +1756,21 @@ class CloudShop {
         }
         JSONArray all = new JSONArray(new ArrayList<>(rows.values()));
         return obj("list", page(all, f), "count", all.size(), "is_business", 1);
+    }
+
+    /** A dinner bill for the reports (CloudReports): its billing_info, and its items each with its amount and discount. */
+    JSONObject reportBill(JSONObject b) {
+        JSONArray items = new JSONArray();
+        for (JSONObject o : billOrders(b)) {
+            for (Object x : o.getJSONArray("items")) {
+                JSONObject it = (JSONObject) ((JSONObject) x).clone();
+                float sub = subtotal(it);
+                it.put("amount", sub);
+                it.put("discount", round(sub - sub * itemRate(b, it)));
+                items.add(it);
+            }
+        }
+        return obj("billing_info", billingInfo(b), "items", items);
     }
 
     private JSONObject billList(JSONObject f, boolean noInvoice) {
