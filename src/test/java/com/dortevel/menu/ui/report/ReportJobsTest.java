@@ -6,12 +6,12 @@ import android.text.format.DateFormat;
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.report.BaseReportBean;
-import com.dortevel.menu.bean.report.DishSalesStatRankedBean;
-import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.report.adapter.ReportTableAdapter;
+import com.dortevel.menu.ui.report.form.BusinessDailyAnalysisFragment;
 import com.dortevel.menu.ui.report.form.DishSalesStatRankedFragment;
 
 import org.junit.After;
@@ -19,14 +19,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Reports (N1, N7, N8): Home ▸ Reports ▸ Sales ▸ dish sales ranking, against the cloud and printer stand-ins. */
+/**
+ * Reports (N1, N7, N8): Home ▸ Reports ▸ Sales ▸ dish sales ranking and the daily analysis, read from business made
+ * through the app, against the cloud and printer stand-ins.
+ */
 public class ReportJobsTest extends AppTestBase {
 
     private NetPrinterStub printer;
@@ -47,18 +49,8 @@ public class ReportJobsTest extends AppTestBase {
         ReportBaseFragment<BaseReportBean> form = (ReportBaseFragment<BaseReportBean>) screen
                 .getSupportFragmentManager().findFragmentByTag(DishSalesStatRankedFragment.class.getName());
         String empty = screen.getString(R.string.net_data_empty);
-        waitFor("the report answer", () -> describe(form.getView()).contains(empty));
+        waitFor("the report answer", () -> form.adapter.getCount() > 0 || describe(form.getView()).contains(empty));
         return form;
-    }
-
-    private static List<BaseReportBean> ranking(int count) {
-        StringBuilder json = new StringBuilder("[");
-        for (int i = 0; i < count; i++) {
-            json.append(i == 0 ? "" : ",").append("{\"market_name\":\"@\",\"dish_id\":").append(i + 1)
-                    .append(",\"dish_name\":\"菜").append(i + 1).append("\",\"type_name\":\"热菜\",\"unit_name\":\"份\"")
-                    .append(",\"unit_price\":12.5,\"sales_qty\":2,\"sales_total\":25}");
-        }
-        return new ArrayList<>(JsonUtils.parseList(json.append("]").toString(), DishSalesStatRankedBean.class));
     }
 
     /** The text of the last toast (the app's toasts are plain or a custom view). */
@@ -82,61 +74,92 @@ public class ReportJobsTest extends AppTestBase {
         String today = DateFormat.format("yyyy-MM-dd", System.currentTimeMillis()).toString();
         String shown = describe(form.getView());
         assertTrue(shown, shown.contains("\"" + today + "\""));
+        assertTrue(shown, shown.contains(screen.getString(R.string.net_data_empty)));
         assertEquals(screen.getString(R.string.report_dish_sales_stat_rank), screen.onLoadMore().toString());
-        assertFalse(describe(form.getView()).contains(screen.getString(R.string.net_failed)));
     }
 
     @Test
-    public void rankingRowsAndTotalComeFromTheData() {
+    public void rankingShowsTheDaysDishesAndIsSearchedByDishName() {
         ShopSession.loggedIn(cloud);
+        ReportBusiness.twoPaidBills(app);
         ReportBaseFragment<BaseReportBean> form = openRanking();
-        List<BaseReportBean> page = ranking(3);
-        page.add(0, JsonUtils.parseList("[{\"dish_id\":9,\"dish_name\":\"鱼\",\"unit_price\":58,\"sales_qty\":1.5,"
-                + "\"sales_total\":87}]", DishSalesStatRankedBean.class).get(0));
-        form.appendData(page);
         ReportTableAdapter adapter = form.adapter;
-        assertEquals(5, adapter.getCount()); // four dishes and the total
-        assertEquals("1", cell(adapter, 0, 0));
-        assertEquals("鱼", cell(adapter, 0, 2));
-        assertEquals("87.00", cell(adapter, 0, 7));
-        assertEquals(screen.getString(R.string.total), cell(adapter, 4, 0));
-        assertEquals("7.50", cell(adapter, 4, 6));
-        assertEquals("162.00", cell(adapter, 4, 7));
+        assertEquals(3, adapter.getCount()); // two dishes and the total
+        assertEquals("宫保鸡丁", cell(adapter, 0, 2));
+        assertEquals("热菜", cell(adapter, 0, 3));
+        assertEquals("3.00", cell(adapter, 0, 6));
+        assertEquals("84.00", cell(adapter, 0, 7));
+        assertEquals("酸梅汤", cell(adapter, 1, 2));
+        assertEquals("24.00", cell(adapter, 1, 7));
+        assertEquals(screen.getString(R.string.total), cell(adapter, 2, 0));
+        assertEquals("7.00", cell(adapter, 2, 6));
+        assertEquals("108.00", cell(adapter, 2, 7));
+
+        type(screen, R.id.et_dish_name, "酸梅");
+        click(screen, R.id.tv_report_search);
+        waitFor("the search", () -> adapter.getCount() == 2);
+        assertEquals("酸梅汤", cell(adapter, 0, 2));
+        assertEquals("4.00", cell(adapter, 1, 6));
     }
 
     @Test
     public void aFullPageWaitsForTheNextBeforeTheTotal() {
         ShopSession.loggedIn(cloud);
+        ReportBusiness.oneBillOfDishes(app, 15); // 菜1 at 1 ... 菜15 at 15, one of each
         ReportBaseFragment<BaseReportBean> form = openRanking();
-        form.appendData(ranking(14));
         assertEquals(14, form.adapter.getCount()); // no total yet: more may follow
-        form.appendData(ranking(1));
-        assertEquals(16, form.adapter.getCount());
+        assertEquals("菜15", cell(form.adapter, 0, 2));
+        form.listView.onScroll(form.listView, 10, 4, 14); // the user scrolls to the end
+        waitFor("the next page", () -> form.adapter.getCount() == 16);
         assertEquals("15", cell(form.adapter, 14, 0));
-        assertEquals("30.00", cell(form.adapter, 15, 6));
-        assertEquals("375.00", cell(form.adapter, 15, 7));
+        assertEquals("菜1", cell(form.adapter, 14, 2));
+        assertEquals("15.00", cell(form.adapter, 15, 6));
+        assertEquals("120.00", cell(form.adapter, 15, 7));
     }
 
     @Test
     public void rankingPrintsOnTheBillPrinter() throws Exception {
         ShopSession.loggedIn(cloud);
+        ReportBusiness.twoPaidBills(app);
         Printers.addNetScheme("前台");
         printer = Printers.startPrinterStub();
-        ReportBaseFragment<BaseReportBean> form = openRanking();
-        form.appendData(ranking(2));
+        openRanking();
         click(screen, R.id.btn_print_by_sales_qty_ranked);
         assertTrue("nothing printed", printer.awaitJobs(1, 10000));
         String text = printer.getText(0).replaceAll("\\p{Cntrl}", " ");
-        assertTrue(text, text.contains("菜1"));
-        assertTrue(text, text.contains("菜2"));
-        assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.total) + " +4\\b.*")); // 2 + 2 sold
+        assertTrue(text, text.contains("宫保鸡丁"));
+        assertTrue(text, text.contains("酸梅汤"));
+        assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.total) + " +7\\b.*")); // 3 + 4 sold
+    }
+
+    @Test
+    public void dailyAnalysisPrintsTheDaysFigures() throws Exception {
+        ShopSession.loggedIn(cloud);
+        ReportBusiness.twoPaidBills(app);
+        Printers.addNetScheme("前台");
+        printer = Printers.startPrinterStub();
+        screen = start(ReportMainActivity.class, new Intent(app, ReportMainActivity.class));
+        click(screen, R.id.tv_report_business_daily_analysis);
+        ReportBaseFragment<?> form = (ReportBaseFragment<?>) screen.getSupportFragmentManager()
+                .findFragmentByTag(BusinessDailyAnalysisFragment.class.getName());
+        waitFor("the analysis", () -> form.data.size() > 0);
+        click(screen, R.id.btn_print);
+        assertTrue("nothing printed", printer.awaitJobs(1, 10000));
+        String text = printer.getText(0).replaceAll("\\p{Cntrl}", " ");
+        assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.billed_count) + " +2\\b.*"));
+        assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.customers) + " +5\\b.*"));
+        assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.dish_total_amount) + " +108\\b.*"));
+        assertTrue(text, text.matches("(?s).*--热菜 +108\\b.*"));
+        assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.proceeds_amount) + " +108\\b.*"));
+        List<PayWayBean> ways = ReportUtil.getPayWays();
+        assertTrue(text, text.matches("(?s).*--" + ways.get(0).name + " +62\\b.*"));
+        assertTrue(text, text.matches("(?s).*--" + ways.get(1).name + " +46\\b.*"));
     }
 
     @Test
     public void printWithoutABillPrinterOnlySaysSo() {
         ShopSession.loggedIn(cloud);
-        ReportBaseFragment<BaseReportBean> form = openRanking();
-        form.appendData(ranking(2));
+        openRanking();
         click(screen, R.id.btn_print_by_sales_qty_ranked);
         assertTrue(lastToast(), lastToast().contains(screen.getString(R.string.no_set_bill_printer)));
     }
