@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
+import com.dortevel.menu.StartScreen;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
@@ -23,6 +24,7 @@ import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.CookBookInfo;
 import com.dortevel.menu.support.protocol.dish.DishProtocol;
 import com.dortevel.menu.ui.dialog.RepeatOrderDialog;
+import com.dortevel.menu.ui.account.LoginDialog;
 import com.dortevel.menu.ui.sendorder.OrderActivity;
 import com.dortevel.menu.model.cache.OrderItemCart;
 import android.support.v4.view.ViewPager;
@@ -247,6 +249,49 @@ public class MenuPhotoJobsTest extends AppTestBase {
         assertEquals(1, OrderItemCart.getItems().size());
         assertEquals(placedDishId, OrderItemCart.getItems().get(0).dish_id);
         assertEquals("1", ((TextView) menu.findViewById(R.id.num)).getText().toString());
+    }
+
+    /**
+     * B4 demo: logged out, Home ▸ Start order shows the demo cookbook's dish pages; a dish tapped goes into the
+     * cart, and the menu is left without a check.
+     */
+    @Test
+    public void demoMenuIsLeftWithoutACheck() {
+        Activity home = StartScreen.toHome(StartScreen.launch());
+        // logged out: the home screen asks for a login, which the user leaves, and starts an order
+        assertEquals(LoginDialog.class.getName(), StartScreen.startedScreen(home).getComponent().getClassName());
+        click(home, R.id.iv_home_menu_order);
+        Intent started = StartScreen.startedScreen(home);
+        assertEquals(OrderActivity.class.getName(), started.getComponent().getClassName());
+        OrderActivity menu = Robolectric.buildActivity(OrderActivity.class, started).setup().get();
+        ViewPager pager = (ViewPager) menu.findViewById(R.id.menu);
+        // cover, head page, category index and the two dish pages
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        // the category bar opens on the first dish page
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        String bar = describe(menu.findViewById(R.id.listView));
+        assertTrue(bar, bar.contains("热菜") && bar.contains("凉菜"));
+        View dish = null;
+        for (View view : views(menu)) {
+            if (view instanceof TextView && "宫保鸡丁".equals(((TextView) view).getText().toString())) {
+                dish = (View) view.getParent().getParent();
+            }
+        }
+        assertNotNull(dish);
+        // the guest taps the dish's price
+        ((View) dish.findViewById(R.id.water_ripples).getParent()).performClick();
+        waitFor("the dish in the cart", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !OrderItemCart.getItems().isEmpty();
+        });
+        assertEquals("9000201", OrderItemCart.getItems().get(0).dish_id);
+        assertEquals("1", ((TextView) menu.findViewById(R.id.num)).getText().toString());
+        pager.setCurrentItem(0, false);
+        idle();
+        click(menu, R.id.ll_back);
+        assertEquals(null, StartScreen.startedScreen(menu));
+        assertTrue(menu.isFinishing());
     }
 
     /** J4 rule: a photo whose crop is cancelled is not used; the selector stays open and nothing is sent. */

@@ -30,7 +30,6 @@ import com.dortevel.menu.ui.account.MenuVerifyDialog;
 import com.dortevel.menu.ui.business.adapter.TableOptionAdapter;
 import com.dortevel.menu.ui.business.bill.WarningDialog;
 import com.dortevel.menu.ui.sendorder.CartActivity;
-import com.dortevel.menu.ui.sendorder.OrderActivity;
 import com.dortevel.menu.ui.sendorder.dialog.ChangeTableDialog;
 import com.dortevel.menu.ui.sendorder.dialog.InputCountDialog;
 import com.dortevel.menu.ui.sendorder.dialog.OrderSuccessDialog;
@@ -339,19 +338,6 @@ public class DinnerOrderJobsTest extends AppTestBase {
         shadowOf(order).receiveResult(warning, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(0f, serverItems().getJSONObject(0).getFloatValue("returned_qty"), 0.001);
-    }
-
-    /** With no cookbook of the shop's own the menu shows the demo cookbook, which is left without a check. */
-    @Test
-    public void demoMenuIsLeftWithoutACheck() {
-        TableBean table = app.getAppComponent().getTableCache().getById(tableId);
-        OrderActivity menu = start(OrderActivity.class, OrderActivity.newIntent(table, false));
-        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) menu.findViewById(R.id.menu);
-        // the demo cookbook's cover, head and catalog pages
-        assertTrue(pages.getAdapter().getCount() >= 3);
-        click(menu, R.id.ll_back);
-        assertEquals(null, StartScreen.startedScreen(menu));
-        assertTrue(menu.isFinishing());
     }
 
     /** An empty cart sends nothing and says so. */
