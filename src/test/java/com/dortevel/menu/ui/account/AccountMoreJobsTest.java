@@ -184,6 +184,7 @@ public class AccountMoreJobsTest extends AppTestBase {
     public void forgottenPasswordIsResetWithAnSmsCode() {
         String phone = ShopSession.loggedIn(cloud);
         LoginDialog login = loggedOutLogin();
+        assertEquals("忘记密码", ((android.widget.TextView) login.findViewById(R.id.login_forget_tv)).getText().toString());
         click(login, R.id.login_forget_tv);
         Intent intent = nextStarted(login);
         assertEquals(ResetPwdDialog.class.getName(), intent.getComponent().getClassName());
@@ -193,6 +194,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         click(reset, R.id.auth_btn);
         waitFor("the verify code", () -> cloud.lastVerifyCode(86, phone) != null);
         type(reset, R.id.et_auth, cloud.lastVerifyCode(86, phone));
+        assertEquals("重置密码", ((android.widget.TextView) reset.findViewById(R.id.btn_rest_pwd)).getText().toString());
         click(reset, R.id.btn_rest_pwd);
         waitFor("the reset", reset::isFinishing);
 

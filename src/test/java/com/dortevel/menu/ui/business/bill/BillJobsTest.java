@@ -223,6 +223,7 @@ public class BillJobsTest extends AppTestBase {
         Activity card = next(screen);
         assertTrue(card instanceof PayVoucherDialog);
         type(card, R.id.et_voucher, "6222001");
+        assertEquals(".", text(card, R.id.btn_point)); // the key the cashier presses for the decimal point
         // the amount field takes the keys; more than is due is not taken
         for (int key : new int[]{R.id.btn_4, R.id.btn_0, R.id.btn_point, R.id.btn_5, R.id.btn_9}) {
             click(card, key);
