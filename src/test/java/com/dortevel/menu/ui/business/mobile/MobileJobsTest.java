@@ -79,7 +79,7 @@ public class MobileJobsTest extends AppTestBase {
         int reports = cloud.requests("v3/shop_mp_order/feedback_printable");
         openSelfHelp();
         // no printer: the claimed order's ticket fails, which the pad reports back and shows
-        waitFor("the order in the list", () -> screen().contains("M-301") && screen().contains("自助点单打印失败"));
+        waitFor("the order in the list", () -> screen().contains("M-301") && screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_failed)));
         assertTrue(screen().contains("新订单(1)"));
         assertTrue(screen().contains("小李"));
         waitFor("the print report", () -> cloud.requests("v3/shop_mp_order/feedback_printable") > reports);
@@ -109,7 +109,7 @@ public class MobileJobsTest extends AppTestBase {
         long id = selfOrder("M-303", 1);
         openSelfHelp();
         // an order is returned once its ticket went out (here: failed, no printer)
-        waitFor("the order in the list", () -> screen().contains("M-303") && screen().contains("自助点单打印失败"));
+        waitFor("the order in the list", () -> screen().contains("M-303") && screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_failed)));
         android.widget.GridView grid = center.findViewById(R.id.gv_mobile_self_help_orders);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         idle();
