@@ -1,6 +1,7 @@
 /*
  * Stand-in for a network receipt/label printer (the app sends raw ESC/POS or TSPL bytes over TCP to
- * <print_ip>:9100 and reads nothing back). A plain TCP listener on 127.0.0.1: each accepted connection
+ * <print_ip>:9100 and reads nothing back). A plain TCP listener on a loopback address (127.0.0.1 unless
+ * given another, e.g. 127.0.0.x of a test JVM's own): each accepted connection
  * is read to EOF and kept as one job (one dispatch batch), for a test or a run to read. No answers are
  * sent. Not a printer emulator: it only records the bytes.
  */
@@ -21,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A test starts it with {@code new NetPrinterStub().start(9100)} (the port the app's NetworkPrinter
- * connects to; 0 takes a free port) and gives a NET print scheme the ip 127.0.0.1. Jobs arrive in
- * the order their connections close.
+ * A test starts it with {@code new NetPrinterStub().start("127.0.0.x", 9100)} (the port the app's
+ * NetworkPrinter connects to; 0 takes a free port) and gives a NET print scheme that ip; {@code start(9100)}
+ * binds 127.0.0.1. Jobs arrive in the order their connections close.
  */
 public class NetPrinterStub {
 
@@ -42,9 +43,13 @@ public class NetPrinterStub {
     }
 
     public synchronized NetPrinterStub start(int port) throws IOException {
+        return start("127.0.0.1", port);
+    }
+
+    public synchronized NetPrinterStub start(String host, int port) throws IOException {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        server.bind(new InetSocketAddress(InetAddress.getByName(host), port));
         final ServerSocket listening = server;
         Thread acceptor = new Thread(new Runnable() {
             @Override

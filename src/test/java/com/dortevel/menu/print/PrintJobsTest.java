@@ -62,9 +62,10 @@ public class PrintJobsTest extends AppTestBase {
                 AddPrintSchemeActivity.createIntent(Robolectric.setupActivity(android.app.Activity.class)))
                 .setup().get();
         type(screen, R.id.print_scheme_name, "前台");
-        type(screen, R.id.print_scheme_ip, "127.0.0.1");
+        type(screen, R.id.print_scheme_ip, Printers.IP);
         click(screen, R.id.print_test_page);
         assertTrue("no test page", printer.awaitJobs(1, 10000));
+        assertTrue(printer.getText(0), printer.getText(0).contains(screen.getString(R.string.test_note)));
         waitFor("the test result", () -> describe(screen.getWindow().getDecorView())
                 .contains(screen.getString(R.string.print_test_success)));
 
@@ -72,7 +73,7 @@ public class PrintJobsTest extends AppTestBase {
         waitFor("the scheme to be saved", screen::isFinishing);
         List<PrintSchemeBean> bills = PrintSchemeDBUtils.queryBill(ZimeApp.getDbHelper());
         assertEquals(1, bills.size());
-        assertEquals("127.0.0.1", bills.get(0).ip);
+        assertEquals(Printers.IP, bills.get(0).ip);
         assertTrue(cloud.snapshot(com.dortevel.menu.dao.config.ShopInfo.getShopID()).contains("前台"));
     }
 
@@ -145,7 +146,7 @@ public class PrintJobsTest extends AppTestBase {
     public void unreachablePrinterReportsTheFailure() throws Exception {
         ShopSession.loggedIn(cloud);
         PrintSchemeBean scheme = Printers.addNetScheme("前台");
-        startPrinter().stop(); // 127.0.0.1:9100 was free a moment ago: nothing listens there now
+        // no printer stand-in started: nothing listens on this JVM's printer address
         AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
         PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Collections.singletonList(
                 new PrintTask(scheme, com.dortevel.menu.print.notetype.NoteType.TEST, "测试"))),

@@ -30,6 +30,7 @@ import com.dortevel.menu.ui.data.discount.DiscountPlanActivity;
 import com.dortevel.menu.ui.data.discount.DiscountPlanEditActivity;
 import com.dortevel.menu.dao.utils.PayWayDBUtils;
 import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.data.pay.AddPayWayActivity;
 import com.dortevel.menu.ui.data.pay.PayWayActivity;
@@ -299,19 +300,20 @@ public class BasicDataJobsTest extends AppTestBase {
     @Test
     public void printSchemeIsAddedAndPrintsATestPage() throws Exception {
         ShopSession.loggedIn(cloud);
-        printer = new NetPrinterStub().start(9100);
+        printer = Printers.startPrinterStub();
         PrintSchemeActivity screen = start(PrintSchemeActivity.class);
         click(screen, R.id.ll_add_print_scheme);
         AddPrintSchemeActivity add = openFor(screen, AddPrintSchemeActivity.class);
         type(add, R.id.print_scheme_name, "前台");
-        type(add, R.id.print_scheme_ip, "127.0.0.1");
+        type(add, R.id.print_scheme_ip, Printers.IP);
         click(add, R.id.print_test_page);
         assertTrue("the test page", printer.awaitJobs(1, 15000));
+        assertTrue(printer.getText(0), printer.getText(0).contains(add.getString(R.string.test_note)));
         click(add, R.id.save);
         waitFor("the scheme", add::isFinishing);
         JSONObject scheme = only("printscheme");
         assertEquals("前台", scheme.getString("plan_name"));
-        assertEquals("127.0.0.1", scheme.getString("print_ip"));
+        assertEquals(Printers.IP, scheme.getString("print_ip"));
         assertEquals("前台", PrintSchemeDBUtils.queryAll().get(0).name);
     }
 

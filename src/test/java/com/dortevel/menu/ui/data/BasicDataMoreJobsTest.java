@@ -338,7 +338,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
     private PrintSchemeBean kitchenScheme(String name) {
         PrintSchemeBean scheme = new PrintSchemeBean();
         scheme.name = name;
-        scheme.ip = "127.0.0.1";
+        scheme.ip = com.dortevel.menu.print.Printers.IP;
         scheme.interface_type = PrintSchemeBean.InterfaceType_NET;
         scheme.type = PrintSchemeBean.PrintType_KITCHEN;
         scheme.isChecked = true;

@@ -22,6 +22,7 @@ import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.model.cache.BillInfoHolder;
 import com.dortevel.menu.model.cloud.basic.print.AddPrintSchemeRequest;
 import com.dortevel.menu.model.cloud.basic.print.AddPrintSchemeResponse;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
@@ -101,10 +102,10 @@ public class BillJobsTest extends AppTestBase {
 
     /** A bill print scheme on the printer stand-in, saved the way the print scheme screen saves one. */
     private void billPrinter() throws Exception {
-        printer = new NetPrinterStub().start(9100);
+        printer = Printers.startPrinterStub();
         PrintSchemeBean scheme = new PrintSchemeBean();
         scheme.name = "前台";
-        scheme.ip = "127.0.0.1";
+        scheme.ip = Printers.IP;
         scheme.interface_type = PrintSchemeBean.InterfaceType_NET;
         scheme.type = PrintSchemeBean.PrintType_BILL;
         scheme.isChecked = true;

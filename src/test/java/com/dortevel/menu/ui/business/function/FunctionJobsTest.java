@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,20 +46,6 @@ public class FunctionJobsTest extends AppTestBase {
     public void stopPrinter() throws Exception {
         if (printer != null) {
             printer.stop();
-        }
-    }
-
-    /** The printer stand-in on 9100; another test run may hold the port for a while. */
-    static NetPrinterStub startPrinter() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return new NetPrinterStub().start(9100);
-            } catch (java.net.BindException busy) {
-                if (i == 300) {
-                    throw busy;
-                }
-                Thread.sleep(200);
-            }
         }
     }
 
@@ -129,7 +116,7 @@ public class FunctionJobsTest extends AppTestBase {
     @Test
     public void shiftHandoverShowsPettyCashIsConfirmedAndPrinted() throws Exception {
         ShopSession.loggedIn(cloud);
-        printer = startPrinter();
+        printer = Printers.startPrinterStub();
         Printers.addNetScheme("前台");
         PettyCashActivity petty = start(PettyCashActivity.class);
         click(petty, R.id.two);
@@ -227,7 +214,7 @@ public class FunctionJobsTest extends AppTestBase {
     @Test
     public void openBoxKicksTheDrawerThroughTheCashBoxPrinter() throws Exception {
         ShopSession.loggedIn(cloud);
-        printer = startPrinter();
+        printer = Printers.startPrinterStub();
         PrintSchemeBean scheme = Printers.addNetScheme("前台");
         // the scheme's tick and its cash-box tick in the business settings
         scheme.isChecked = true;
@@ -236,7 +223,8 @@ public class FunctionJobsTest extends AppTestBase {
 
         android.app.Activity center = pickFunction(R.string.business_open_box);
         assertTrue("nothing sent to the drawer's printer", printer.awaitJobs(1, 10000));
-        assertTrue(printer.getJob(0).length > 0);
+        // ESC p 0 16 255: the drawer kick, on pin 2, 32 ms on and 510 ms off
+        assertArrayEquals(new byte[]{0x1B, 0x70, 0, 16, (byte) 255}, printer.getJob(0));
         waitFor("the tip", () -> describe(center.getWindow().getDecorView())
                 .contains(center.getString(R.string.send_cash_box_msg)));
     }
