@@ -313,7 +313,8 @@ public class MemberJobsTest extends AppTestBase {
         addMember(center, "张三");
         MemberRechargeActivity recharge = (MemberRechargeActivity) start(MemberRechargeActivity.class,
                 MemberRechargeActivity.newIntent(center, PHONE));
-        waitFor("the member", () -> ((android.widget.TextView) recharge.findViewById(R.id.tv_member_name)).length() > 0);
+        waitFor("the member", () -> "张三".equals(((android.widget.TextView) recharge.findViewById(R.id.tv_member_name))
+                .getText().toString()));
         type(recharge, R.id.et_actual_sum, "100");
         type(recharge, R.id.et_recharge_amount, "120");
         pause();

@@ -83,7 +83,9 @@ public class BillJobsTest extends AppTestBase {
     private BillPayActivity openBill() {
         TableBean table = app.getAppComponent().getTableCache().getById(tableId);
         BillPayActivity bill = start(BillPayActivity.class, BillPayActivity.createIntent(table, TableType.SINGLE));
-        waitFor("the bill", () -> text(bill, R.id.tv_pay_total).length() > 0 && text(bill, R.id.tv_pay_paid).length() > 0);
+        // the layout's own labels stand there until the bill's figures arrive
+        waitFor("the bill", () -> text(bill, R.id.tv_pay_total).matches("[0-9.]+")
+                && text(bill, R.id.tv_pay_paid).matches("[0-9.]+"));
         return bill;
     }
 

@@ -82,7 +82,14 @@ public class FunctionJobsTest extends AppTestBase {
         JSONObject rec = (JSONObject) stored("petty_cash").values().iterator().next();
         assertEquals(12.5, rec.getDoubleValue("amount"), 0.001);
         waitFor("the list", () -> petty.findViewById(R.id.listview_layout).isShown());
-        assertTrue(describe(petty.getWindow().getDecorView()).contains("12.5"));
+        // the list's rows (the keypad's own display still shows what was typed)
+        android.widget.ListView rows = ((com.dortevel.menu.support.library.pulltorefresh.PullToRefreshListView)
+                petty.findViewById(R.id.listview)).getRefreshableView();
+        StringBuilder listed = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            listed.append(describe(rows.getAdapter().getView(i, null, rows)));
+        }
+        assertTrue(listed.toString(), listed.toString().contains("12.5"));
     }
 
     @Test

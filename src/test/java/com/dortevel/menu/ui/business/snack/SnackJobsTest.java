@@ -337,7 +337,9 @@ public class SnackJobsTest extends AppTestBase {
         order("牛肉面");
         order("可乐");
         more(SnackMoreAction.PEND_ORDER);
-        waitFor("the pended order", () -> ShadowToast.getLatestToast() != null);
+        // the pend's own toast (with its number), shown when the pend is answered
+        waitFor("the pended order", () -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ShadowToast.getLatestToast().getView().findViewById(R.id.tv_pend_order_id) != null);
         assertEquals("0", text(center, R.id.tv_amount));
         more(SnackMoreAction.PICK_ORDER);
         click(center, R.id.btn_pick_order);

@@ -341,6 +341,8 @@ public class DinnerJobsTest extends AppTestBase {
         click(order, R.id.btn_table_info_save);
         waitFor("the new guest count", () -> serverTable("一号桌").getIntValue("customer_count") == 5);
         assertEquals("生日", serverTable("一号桌").getString("remark"));
+        // the "modifying" overlay goes once the answer is back on the screen
+        waitFor("the save to be answered", () -> !order.findViewById(R.id.tv_progress_msg).isShown());
 
         option(order, TableOptions.TableOption.TABLE_INFO);
         click(order, R.id.btn_table_info_close);

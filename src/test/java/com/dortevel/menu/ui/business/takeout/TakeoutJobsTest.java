@@ -100,7 +100,8 @@ public class TakeoutJobsTest extends AppTestBase {
         statusTab(1);
         click(center, R.id.btn_deliver_order);
         click(center, R.id.btn_confirm);
-        waitFor("the hint", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        String hint = center.getString(R.string.toast_select_one_delivery_staff);
+        waitFor("the hint", () -> hint.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         idle();
         assertEquals(0, order().getIntValue("delivery_status"));
         assertTrue(screen().contains("待配送(1)"));

@@ -108,18 +108,28 @@ public class DishOptionJobsTest extends AppTestBase {
         throw new AssertionError("no dish " + name);
     }
 
-    /** Taps OK on the screen's result tip (the tip carries the app's own btn_confirm). */
-    private static void confirmTip(Activity order) {
-        waitFor("the tip", () -> order.findViewById(R.id.tv_progress_msg) != null
-                && order.findViewById(R.id.tv_progress_msg).isShown());
-        TextView message = (TextView) order.findViewById(R.id.tv_progress_msg);
-        assertNotNull("no tip", message);
-        android.view.View tip = message;
-        while (tip.findViewById(R.id.btn_confirm) == null) {
-            tip = (android.view.View) tip.getParent();
-        }
-        tip.findViewById(R.id.btn_confirm).performClick();
+    /**
+     * Taps OK on the screen's success tip once the answer shows it: the given message with its btn_confirm (the
+     * overlay shows the same message view, without the button, while the request is on its way).
+     */
+    private static void confirmTip(Activity order, int success) {
+        String expected = order.getString(success);
+        waitFor("the tip \"" + expected + "\"", () -> {
+            android.view.View ok = tipButton(order);
+            return ok != null && ok.isShown()
+                    && expected.equals(((TextView) order.findViewById(R.id.tv_progress_msg)).getText().toString());
+        });
+        tipButton(order).performClick();
         idle();
+    }
+
+    /** The overlay's own btn_confirm (the option panels have buttons of that id too); null before it shows. */
+    private static android.view.View tipButton(Activity order) {
+        android.view.View tip = order.findViewById(R.id.tv_progress_msg);
+        while (tip != null && tip.findViewById(R.id.btn_confirm) == null) {
+            tip = tip.getParent() instanceof android.view.View ? (android.view.View) tip.getParent() : null;
+        }
+        return tip == null ? null : tip.findViewById(R.id.btn_confirm);
     }
 
     /** What the order's dish list shows in the given field of the named dish; null when the dish is not listed. */
@@ -182,9 +192,11 @@ public class DishOptionJobsTest extends AppTestBase {
         printer = Printers.startPrinterStub();
     }
 
-    private boolean printed(String text) {
+    /** Whether one job holds all the texts. */
+    private boolean printed(String... texts) {
         for (int i = 0; i < printer.getJobs().size(); i++) {
-            if (printer.getText(i).contains(text)) {
+            String job = printer.getText(i);
+            if (java.util.Arrays.stream(texts).allMatch(job::contains)) {
                 return true;
             }
         }
@@ -214,7 +226,7 @@ public class DishOptionJobsTest extends AppTestBase {
         click(order, R.id.btn_confirm);
         waitFor("the present", () -> serverItem("红烧肉").getFloatValue("presented_qty") == 1f);
         assertEquals("老客", serverItem("红烧肉").getString("reason_of_present"));
-        confirmTip(order);
+        confirmTip(order, R.string.toast_present_dish_successfully);
         waitFor("the free quantity on the list", () -> "1".equals(shown(order, "红烧肉", R.id.tv_dish_present_qty)));
 
         TableOrderActivity again = orderScreen();
@@ -243,8 +255,8 @@ public class DishOptionJobsTest extends AppTestBase {
         waitFor("the return", () -> serverItem("米饭").getFloatValue("returned_qty") == 1f);
         assertEquals("上错菜", serverItem("米饭").getString("reason_of_return"));
         assertEquals(0f, serverItem("红烧肉").getFloatValue("returned_qty"), 0.001);
-        waitFor("the return ticket", () -> printed("米饭") && printed("上错菜"));
-        confirmTip(order);
+        waitFor("the return ticket", () -> printed("米饭", "上错菜", "A1"));
+        confirmTip(order, R.string.toast_return_dish_successfully);
         assertEquals("1", shown(order, "米饭", R.id.tv_dish_cancel_qty));
     }
 
@@ -359,7 +371,7 @@ public class DishOptionJobsTest extends AppTestBase {
         assertEquals("B2", text(order, R.id.tv_transfer_table_to));
         click(order, R.id.btn_confirm);
         waitFor("the transfer", () -> serverItem("米饭") == null);
-        confirmTip(order);
+        confirmTip(order, R.string.toast_transfer_dish_success);
         assertNull(shown(order, "米饭", R.id.tv_dish_name));
         JSONArray moved = serverOrder(added.id).getJSONArray("items");
         assertEquals(1, moved.size());
@@ -373,7 +385,7 @@ public class DishOptionJobsTest extends AppTestBase {
         TableOrderActivity order = orderScreen();
         click(order, R.id.btn_print_advance);
         waitFor("the lock", () -> serverOrder(tableId).containsKey("locked_bill_id"));
-        waitFor("the pre-checkout bill", () -> printed("红烧肉") && printed("米饭"));
+        waitFor("the pre-checkout bill", () -> printed("红烧肉", "米饭", "40.5", "A1"));
         waitFor("the screen to close", order::isFinishing);
     }
 
@@ -383,7 +395,7 @@ public class DishOptionJobsTest extends AppTestBase {
         billPrinter();
         TableOrderActivity order = orderScreen();
         click(order, R.id.btn_print_all);
-        waitFor("the total ticket", () -> printed("红烧肉") && printed("米饭"));
+        waitFor("the total ticket", () -> printed("红烧肉", "米饭", "A1"));
         assertTrue(order.isFinishing());
         assertFalse(serverOrder(tableId).containsKey("locked_bill_id"));
     }
