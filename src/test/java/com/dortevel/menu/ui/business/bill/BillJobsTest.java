@@ -197,26 +197,24 @@ public class BillJobsTest extends AppTestBase {
         JSONObject bill = bill();
         assertEquals(1, bill.getIntValue("status"));
         assertEquals(50f, payments(bill, 1), 0.001);
-        waitFor("the receipt", () -> printed("红烧肉"));
+        waitFor("the receipt", () -> printed("红烧肉", "米饭", "40.5"));
         waitFor("the drawer", () -> printer.getJobs().stream().anyMatch(BillJobsTest::opensDrawer));
     }
 
-    private boolean printed(String text) {
+    /** Whether one job holds all the texts. */
+    private boolean printed(String... texts) {
         for (int i = 0; i < printer.getJobs().size(); i++) {
-            if (printer.getText(i).contains(text)) {
+            String job = printer.getText(i);
+            if (java.util.Arrays.stream(texts).allMatch(job::contains)) {
                 return true;
             }
         }
         return false;
     }
 
+    /** A job that is the drawer kick, ESC p 0 16 255, sent on a connection of its own. */
     private static boolean opensDrawer(byte[] job) {
-        for (int i = 0; i + 1 < job.length; i++) {
-            if (job[i] == 0x1B && job[i + 1] == 'p') {
-                return true;
-            }
-        }
-        return false;
+        return java.util.Arrays.equals(new byte[]{0x1B, 0x70, 0, 16, (byte) 255}, job);
     }
 
     @Test
@@ -352,7 +350,7 @@ public class BillJobsTest extends AppTestBase {
         click(screen, R.id.btn_print_advance);
         waitFor("the lock", () -> bill().containsKey("locked_at"));
         assertTrue("the pre-checkout bill", printer.awaitJobs(1, 10000));
-        assertTrue(printed("40.5"));
+        assertTrue(printed("红烧肉", "米饭", "40.5"));
         waitFor("the screen to close", screen::isFinishing);
     }
 

@@ -461,7 +461,8 @@ public class SnackJobsTest extends AppTestBase {
         waitFor("the bill on the server", () -> uploaded(sn) != null);
         assertEquals(1, uploaded(sn).getIntValue("is_supplement_bill"));
         assertTrue(uploaded(sn).getString("remark").contains(center.getString(R.string.action_supplement_bill)));
-        assertEquals(0, printer.getJobs().size());
+        // a print would follow the bill's save: give it the time one takes
+        assertFalse(printer.awaitJobs(1, 1500));
     }
 
     // ---------------------------------------------------------------- D5 reprint
@@ -472,13 +473,14 @@ public class SnackJobsTest extends AppTestBase {
         Printers.addNetScheme("前台");
         printer = Printers.startPrinterStub();
         order("牛肉面");
-        payCash(settle());
+        String sn = payCash(settle()).bill_detail.getSn();
         waitFor("the receipt", () -> printed("牛肉面"));
         int jobs = printer.getJobs().size();
         pause();
         more(SnackMoreAction.REPRINT);
         waitFor("the reprint", () -> printer.getJobs().size() > jobs);
-        assertTrue(printer.getText(printer.getJobs().size() - 1).contains("牛肉面"));
+        String reprint = printer.getText(printer.getJobs().size() - 1);
+        assertTrue(reprint, reprint.contains("牛肉面") && reprint.contains(sn));
     }
 
     @Test
