@@ -34,7 +34,11 @@ public final class ShopSession {
 
     /** From the launcher to the login dialog the home screen opens when nobody is logged in. */
     public static LoginDialog openLogin() {
-        Activity home = StartScreen.toHome(StartScreen.launch());
+        return openLogin(StartScreen.toHome(StartScreen.launch()));
+    }
+
+    /** The login dialog the given home screen opens when nobody is logged in. */
+    private static LoginDialog openLogin(Activity home) {
         assertTrue(home instanceof HomeActivity);
         Intent login = StartScreen.startedScreen(home);
         return (LoginDialog) Robolectric.buildActivity(LoginDialog.class, login).setup().get();
@@ -74,11 +78,16 @@ public final class ShopSession {
      */
     public static String loggedIn(CloudServerStub cloud) {
         String phone = newPhone();
-        int synced = cloud.requests("v3/cookbook/prepare/sync");
-        createShop(cloud, openLogin(), "测试餐厅", phone, "abc123", false);
-        AppTestBase.waitFor("the shop's data sync", () -> cloud.requests("v3/cookbook/prepare/sync") > synced);
-        long settle = System.currentTimeMillis() + 300;
-        AppTestBase.waitFor("the sync's answer", () -> System.currentTimeMillis() > settle);
+        Activity home = StartScreen.toHome(StartScreen.launch());
+        createShop(cloud, openLogin(home), "测试餐厅", phone, "abc123", false);
+        // the home screen shows the sync's steps (1/3..3/3) and an empty line when the last one is answered; then it
+        // rebuilds the caches from the synced data on a thread of its own
+        AppTestBase.waitFor("the shop's data sync", () -> {
+            android.widget.TextView step = (android.widget.TextView) home.findViewById(R.id.tv_progress_msg);
+            return step != null && step.isShown() && step.getText().length() == 0;
+        });
+        AppTestBase.waitFor("the caches", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> "InitCacheTask".equals(thread.getName()) && thread.isAlive()));
         return phone;
     }
 
