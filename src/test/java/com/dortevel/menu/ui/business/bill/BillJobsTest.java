@@ -22,6 +22,7 @@ import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.model.cache.BillInfoHolder;
 import com.dortevel.menu.model.cloud.basic.print.AddPrintSchemeRequest;
 import com.dortevel.menu.model.cloud.basic.print.AddPrintSchemeResponse;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
@@ -82,7 +83,9 @@ public class BillJobsTest extends AppTestBase {
     private BillPayActivity openBill() {
         TableBean table = app.getAppComponent().getTableCache().getById(tableId);
         BillPayActivity bill = start(BillPayActivity.class, BillPayActivity.createIntent(table, TableType.SINGLE));
-        waitFor("the bill", () -> text(bill, R.id.tv_pay_total).length() > 0 && text(bill, R.id.tv_pay_paid).length() > 0);
+        // the layout's own labels stand there until the bill's figures arrive
+        waitFor("the bill", () -> text(bill, R.id.tv_pay_total).matches("[0-9.]+")
+                && text(bill, R.id.tv_pay_paid).matches("[0-9.]+"));
         return bill;
     }
 
@@ -101,10 +104,10 @@ public class BillJobsTest extends AppTestBase {
 
     /** A bill print scheme on the printer stand-in, saved the way the print scheme screen saves one. */
     private void billPrinter() throws Exception {
-        printer = new NetPrinterStub().start(9100);
+        printer = Printers.startPrinterStub();
         PrintSchemeBean scheme = new PrintSchemeBean();
         scheme.name = "前台";
-        scheme.ip = "127.0.0.1";
+        scheme.ip = Printers.IP;
         scheme.interface_type = PrintSchemeBean.InterfaceType_NET;
         scheme.type = PrintSchemeBean.PrintType_BILL;
         scheme.isChecked = true;
@@ -194,26 +197,24 @@ public class BillJobsTest extends AppTestBase {
         JSONObject bill = bill();
         assertEquals(1, bill.getIntValue("status"));
         assertEquals(50f, payments(bill, 1), 0.001);
-        waitFor("the receipt", () -> printed("红烧肉"));
+        waitFor("the receipt", () -> printed("红烧肉", "米饭", "40.5"));
         waitFor("the drawer", () -> printer.getJobs().stream().anyMatch(BillJobsTest::opensDrawer));
     }
 
-    private boolean printed(String text) {
+    /** Whether one job holds all the texts. */
+    private boolean printed(String... texts) {
         for (int i = 0; i < printer.getJobs().size(); i++) {
-            if (printer.getText(i).contains(text)) {
+            String job = printer.getText(i);
+            if (java.util.Arrays.stream(texts).allMatch(job::contains)) {
                 return true;
             }
         }
         return false;
     }
 
+    /** A job that is the drawer kick, ESC p 0 16 255, sent on a connection of its own. */
     private static boolean opensDrawer(byte[] job) {
-        for (int i = 0; i + 1 < job.length; i++) {
-            if (job[i] == 0x1B && job[i + 1] == 'p') {
-                return true;
-            }
-        }
-        return false;
+        return java.util.Arrays.equals(new byte[]{0x1B, 0x70, 0, 16, (byte) 255}, job);
     }
 
     @Test
@@ -350,7 +351,7 @@ public class BillJobsTest extends AppTestBase {
         click(screen, R.id.btn_print_advance);
         waitFor("the lock", () -> bill().containsKey("locked_at"));
         assertTrue("the pre-checkout bill", printer.awaitJobs(1, 10000));
-        assertTrue(printed("40.5"));
+        assertTrue(printed("红烧肉", "米饭", "40.5"));
         waitFor("the screen to close", screen::isFinishing);
     }
 
