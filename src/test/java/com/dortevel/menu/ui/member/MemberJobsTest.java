@@ -333,7 +333,12 @@ public class MemberJobsTest extends AppTestBase {
         addMember(center, "张三");
         MemberRechargeActivity recharge = (MemberRechargeActivity) start(MemberRechargeActivity.class,
                 MemberRechargeActivity.newIntent(center, PHONE));
-        letTheQueryAnswer();
+        // the member query's answer: a discount-card member cannot be recharged
+        String refused = recharge.getString(R.string.query_member_hint3);
+        waitFor("the query's refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getLatestToast().getView() != null
+                && refused.equals(((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.tv_info)).getText().toString()));
         type(recharge, R.id.et_actual_sum, "100");
         type(recharge, R.id.et_recharge_amount, "120");
         pause();
@@ -346,11 +351,5 @@ public class MemberJobsTest extends AppTestBase {
     /** A user's taps are more than the fast-click guard's half second apart. */
     private static void pause() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
-    /** Gives the member query time to come back (its answer shows nothing for a refused member). */
-    private static void letTheQueryAnswer() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor("the query", () -> System.currentTimeMillis() > end);
     }
 }
