@@ -267,9 +267,10 @@ public class AccountMoreJobsTest extends AppTestBase {
         addStaff("小赵", ShopSession.newPhone(), "16909060"); // the card 04 03 02 01
         AccountInfoDialog info = Robolectric.buildActivity(AccountInfoDialog.class,
                 AccountInfoDialog.createIntent(app)).setup().get();
-        int before = cloud.requests("v3/account/card/check");
         info.onNewIntent(cardTap((byte) 4, (byte) 3, (byte) 2, (byte) 1));
-        waitFor("the card answer", () -> cloud.requests("v3/account/card/check") > before);
+        // the staff has never logged in (no password): the card's answer says so
+        String firstLogin = info.getString(R.string.toast_firs_login);
+        waitFor("the card's answer", () -> firstLogin.equals(toastText()));
         idle();
         assertFalse(info.isFinishing());
         assertEquals(owner, UserInfo.getPhone());

@@ -160,9 +160,9 @@ public class SettingMoreJobsTest extends AppTestBase {
     public void unknownCardLeavesTheScreenLocked() {
         String owner = ShopSession.loggedIn(cloud);
         LockScreenDialog lock = Robolectric.buildActivity(LockScreenDialog.class).setup().get();
-        int before = cloud.requests("v3/account/card/check");
         lock.onNewIntent(cardTap((byte) 9, (byte) 9, (byte) 9, (byte) 9));
-        waitFor("the card answer", () -> cloud.requests("v3/account/card/check") > before);
+        String failed = lock.getString(R.string.staff_phone_proving_fail);
+        waitFor("the card's refusal", () -> describe(lock.getWindow().getDecorView()).contains(failed));
         idle();
         assertFalse(lock.isFinishing());
         assertTrue(SystemInfo.isLockScreen());
