@@ -47,6 +47,8 @@ public class CloudServerStub {
     public static final int NO_ORDER = 1031;
     /** Business errors of this stand-in (any code other than the ones above reads as a plain failure). */
     public static final int FAIL = 1000;
+    /** Scan pay: the customer is entering the payment password (PayScanCodeDialog asks again later). */
+    public static final int ENTERING_PASSWORD = 204002;
 
     /** Thrown by a handler to answer {resultCode: code, errorMsg: message}. */
     static class Fail extends RuntimeException {
@@ -111,6 +113,9 @@ public class CloudServerStub {
     final Map<String, byte[]> files = new LinkedHashMap<>();
     /** path -> how many requests came in on it */
     final Map<String, Integer> received = new HashMap<>();
+    /** Scan-pay gateway: amounts above this wait for the customer's password; it confirms scanConfirmMs after the scan. */
+    public volatile float scanNoPasswordLimit = 1000;
+    public volatile long scanConfirmMs = 8000;
     private final SecureRandom random = new SecureRandom();
     private final String basePath;
     private HttpServer server;
@@ -180,6 +185,8 @@ public class CloudServerStub {
         verifyCodes.clear();
         files.clear();
         received.clear();
+        scanNoPasswordLimit = 1000;
+        scanConfirmMs = 8000;
     }
 
     /** How many requests came in on the path (e.g. "v3/feedback/upload") since the last reset. */

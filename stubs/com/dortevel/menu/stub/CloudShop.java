@@ -264,10 +264,10 @@ class CloudShop {
         on(r -> scanPay(r),
                 "v3/bill/wxpay/micropay", "v3/bill/alipay/f2fpay", "v3/fast_food_bill/wxpay/micropay",
                 "v3/fast_food_bill/alipay/f2fpay");
-        on(r -> scanQuery(r.f, false),
+        on(r -> scanQuery(r, false),
                 "v3/bill/wxpay/query_order", "v3/bill/alipay/query", "v3/fast_food_bill/wxpay/query_order",
                 "v3/fast_food_bill/alipay/query");
-        on(r -> scanQuery(r.f, true),
+        on(r -> scanQuery(r, true),
                 "v3/bill/wxpay/reverse", "v3/bill/alipay/cancel", "v3/fast_food_bill/wxpay/reverse",
                 "v3/fast_food_bill/alipay/cancel");
         on(r -> billList(r.f, false), "v3/bill/list");
@@ -1663,41 +1663,59 @@ class CloudShop {
         String trade = (wx ? "wx" : "ali") + nextId();
         float amount = r.f.getFloatValue("amount");
         JSONObject t = obj("out_trade_no", trade, "bill_id", r.f.getLongValue("id"), "amount", amount,
-                "payment_method_id", method, "snack", r.path.startsWith("v3/fast_food_bill"));
+                "payment_method_id", method, "snack", r.path.startsWith("v3/fast_food_bill"), "auth_code", r.f.get("auth_code"));
         JSONObject out = obj("payment_method_id", method, "payment_method_name", payName(method), "bill_id", r.f.getLongValue("id"),
                 "out_trade_no", trade);
-        if (!t.getBooleanValue("snack")) {
-            JSONObject paid = addPayment(bill(r.f.getLongValue("id")), r.f, method, amount, r);
-            t.put("payment_id", paid.get("id"));
-            for (Object p : bill(r.f.getLongValue("id")).getJSONArray("payments")) {
-                if (((JSONObject) p).get("id").equals(paid.get("id"))) {
-                    ((JSONObject) p).put("auth_code", r.f.get("auth_code"));
-                }
-            }
-            out.put("billing_info", paid.get("billing_info"));
-        } else {
-            out.put("billing_info", obj("id", r.f.getLongValue("id"), "paid", amount, "pay", amount, "status", 1));
-        }
         trades.put(trade, t);
+        if (amount > server.scanNoPasswordLimit) {
+            // above the no-password limit the customer confirms with a password, some time after the scan
+            t.put("confirm_at", System.currentTimeMillis() + server.scanConfirmMs);
+            throw new Fail(CloudServerStub.ENTERING_PASSWORD, "the customer is entering the password", obj("out_trade_no", trade));
+        }
+        out.put("billing_info", payTrade(t, r));
         return out;
     }
 
-    private JSONObject scanQuery(JSONObject f, boolean revoke) {
+    /** Books a trade the customer has confirmed: a payment on the dinner bill, or the snack bill's paid state. */
+    private JSONObject payTrade(JSONObject t, Req r) {
+        t.remove("confirm_at");
+        long billId = t.getLongValue("bill_id");
+        if (t.getBooleanValue("snack")) {
+            return obj("id", billId, "paid", t.get("amount"), "pay", t.get("amount"), "status", 1);
+        }
+        JSONObject paid = addPayment(bill(billId), r.f, t.getIntValue("payment_method_id"), t.getFloatValue("amount"), r);
+        t.put("payment_id", paid.get("id"));
+        for (Object p : bill(billId).getJSONArray("payments")) {
+            if (((JSONObject) p).get("id").equals(paid.get("id"))) {
+                ((JSONObject) p).put("auth_code", t.get("auth_code"));
+            }
+        }
+        return paid.getJSONObject("billing_info");
+    }
+
+    private JSONObject scanQuery(Req r, boolean revoke) {
+        JSONObject f = r.f;
         JSONObject t = trades.get(f.getString("out_trade_no"));
         if (t == null) {
             throw new Fail(FAIL, "no such trade");
         }
         JSONObject out = obj("payment_method_id", t.get("payment_method_id"), "payment_method_name",
                 payName(t.getIntValue("payment_method_id")));
+        boolean pending = t.containsKey("confirm_at");
         if (revoke) {
             trades.remove(f.getString("out_trade_no"));
+        } else if (pending && System.currentTimeMillis() < t.getLongValue("confirm_at")) {
+            throw new Fail(CloudServerStub.ENTERING_PASSWORD, "the customer is entering the password", obj("out_trade_no", t.get("out_trade_no")));
+        } else if (pending) {
+            out.put("billing_info", payTrade(t, r));
+            return out;
         }
         if (t.getBooleanValue("snack")) {
             out.put("billing_info", obj("id", t.get("bill_id"), "paid", revoke ? 0 : t.get("amount"), "status", revoke ? 0 : 1));
             return out;
         }
         JSONObject b = bill(t.getLongValue("bill_id"));
-        if (revoke && b.getIntValue("status") == 0) {
+        if (revoke && !pending && b.getIntValue("status") == 0) {
             rollback(obj("bill_id", b.get("id"), "id", t.get("payment_id")));
         }
         out.put("billing_info", billingInfo(b));

@@ -3,6 +3,7 @@ package com.dortevel.menu.ui.business.bill;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,10 +38,12 @@ import com.dortevel.menu.ui.business.member.MemberLoginDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.dortevel.menu.ui.business.DinnerBillFixture.await;
 import static com.dortevel.menu.ui.business.DinnerBillFixture.post;
@@ -128,15 +131,40 @@ public class PaymentMoreJobsTest extends AppTestBase {
 
     @Test
     public void scannedWechatCodePaysTheWholeBill() throws Exception {
+        cloud.scanNoPasswordLimit = 40.5f;
         BillPayActivity screen = openBill();
         PayScanCodeDialog scan = scanDialog(screen, 3);
+        int asked = cloud.requests("v3/bill/wxpay/query_order");
         wedge(scan, CODE);
         waitFor("the scan payment", scan::isFinishing);
+        assertEquals(asked, cloud.requests("v3/bill/wxpay/query_order"));
         JSONObject bill = bill();
         assertEquals(1, bill.getIntValue("status"));
         assertEquals(40.5f, payments(bill, 3), 0.001);
         assertEquals(CODE, bill.getJSONArray("payments").getJSONObject(0).getString("auth_code"));
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void aCodeAboveTheNoPasswordLimitWaitsForThePasswordAndCanBeRevoked() throws Exception {
+        cloud.scanNoPasswordLimit = 40;
+        BillPayActivity screen = openBill();
+        PayScanCodeDialog scan = scanDialog(screen, 3);
+        int asked = cloud.requests("v3/bill/wxpay/query_order");
+        int revoked = cloud.requests("v3/bill/wxpay/reverse");
+        wedge(scan, CODE);
+        waitFor("the password panel", () -> scan.findViewById(R.id.ll_input_pwd).getVisibility() == View.VISIBLE);
+        assertEquals(asked, cloud.requests("v3/bill/wxpay/query_order"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitFor("the inquiry", () -> cloud.requests("v3/bill/wxpay/query_order") == asked + 1);
+        idle();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_input_pwd).getVisibility());
+        assertTrue(bill().getJSONArray("payments").isEmpty());
+        click(scan, R.id.btn_revoke);
+        waitFor("the revoke", scan::isFinishing);
+        assertEquals(revoked + 1, cloud.requests("v3/bill/wxpay/reverse"));
+        assertEquals(0, bill().getIntValue("status"));
+        assertTrue(bill().getJSONArray("payments").isEmpty());
     }
 
     @Test
