@@ -1884,6 +1884,12 @@ class CloudShop {
                 known.put("id", keep);
             }
             known.put("updated_at", now());
+            for (Object line : array(known.get("items"))) {
+                // each stored line gets its own id, as a server gives
+                if (((JSONObject) line).getLongValue("id") == 0) {
+                    ((JSONObject) line).put("id", nextId());
+                }
+            }
             answer.add(obj("local_id", known.get("local_id"), "id", known.get("id")));
         }
         return obj("bills", answer);

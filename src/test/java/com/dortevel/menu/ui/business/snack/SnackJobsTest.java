@@ -17,6 +17,7 @@ import com.dortevel.menu.model.cloud.basic.dish.category.AddDishCategoryRequest;
 import com.dortevel.menu.model.cloud.basic.dish.category.AddDishCategoryResponse;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
 import com.dortevel.menu.ui.business.BusinessSetup;
+import com.dortevel.menu.ui.business.function.doc.BusinessDocumentActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -375,6 +376,42 @@ public class SnackJobsTest extends AppTestBase {
         assertTrue(receipt, receipt.contains("27"));
         // the order stays on screen as billed until the next edit
         assertTrue(center.findViewById(R.id.iv_checkout_flag).isShown());
+    }
+
+    // ---------------------------------------------------------------- G9 snack document, reached from More ▸ Documents
+
+    @Test
+    public void returningOneLineOfTheDocumentReturnsThatLineAlone() {
+        openSnack();
+        order("牛肉面");
+        order("可乐");
+        String sn = payCash(settle()).bill_detail.getSn();
+        waitFor("the bill on the server", () -> uploaded(sn) != null);
+        pause();
+        more(SnackMoreAction.BUSINESS_DOC);
+        Intent intent = StartScreen.startedScreen(center);
+        assertEquals(BusinessDocumentActivity.class.getName(), intent.getComponent().getClassName());
+        Activity docs = start(BusinessDocumentActivity.class, intent);
+        AdapterView<?> list = (AdapterView<?>) docs.findViewById(R.id.lv_document);
+        waitFor("the documents", () -> describe(list).contains(sn));
+        list.performItemClick(null, list.getAdapter().getItem(0) == null ? 1 : 0, 0);
+        waitFor("the document's lines", () -> docs.findViewById(R.id.lv_order) != null
+                && ((ListView) docs.findViewById(R.id.lv_order)).getAdapter() != null
+                && ((ListView) docs.findViewById(R.id.lv_order)).getAdapter().getCount() == 2);
+        ListView lines = (ListView) docs.findViewById(R.id.lv_order);
+        int cola = describe(lines.getAdapter().getView(0, null, lines)).contains("可乐") ? 0 : 1;
+        lines.performItemClick(null, cola, 0);
+        click(docs, R.id.btn_return_dish);
+        GridView reasons = (GridView) docs.findViewById(R.id.gv_reasons);
+        shadowOf(reasons).performItemClick(0);
+        ViewGroup dialog = (ViewGroup) reasons.getParent();
+        while (dialog.findViewById(R.id.btn_confirm) == null) {
+            dialog = (ViewGroup) dialog.getParent();
+        }
+        pause();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor("the return", () -> uploaded(sn).getJSONObject("billing_info").getFloatValue("returned_amount") > 0);
+        assertEquals(5f, uploaded(sn).getJSONObject("billing_info").getFloatValue("returned_amount"), 0.001);
     }
 
     @Test
