@@ -238,7 +238,8 @@ class CloudShop {
         on(r -> transferTable(r), "v3/table/transfer");
         on(r -> mergeTables(r.f), "v3/table/merge");
         on(r -> createOrder(r),
-                "v3/order/create", "v3/client_order/edit_then_order", "v3/reserved_client_order/edit_then_order");
+                "v3/order/create", "v3/reserved_client_order/edit_then_order");
+        on(r -> clientOrdersTo(r, 2), "v3/client_order/edit_then_order");
         on(r -> orderDetails(r.f), "v3/order/details");
         on(r -> billingInfo(r, r.path.endsWith("lock")), "v3/order/billing_info", "v3/order/lock");
         on(r -> unlock(r.f), "v3/order/unlock");
@@ -2139,7 +2140,8 @@ class CloudShop {
             for (Object y : array(o.get("items"))) {
                 JSONObject it = (JSONObject) y;
                 info.put("dish_qty", round(info.getFloatValue("dish_qty") + it.getFloatValue("qty")));
-                info.put("total", round(info.getFloatValue("total") + it.getFloatValue("qty") * it.getFloatValue("price")));
+                // an item's price is its line amount (OrderItemBean.price), as the detail sums it
+                info.put("total", round(info.getFloatValue("total") + it.getFloatValue("price")));
             }
         }
         return obj("tables", new JSONArray(new ArrayList<>(tables.values())));
@@ -2152,7 +2154,7 @@ class CloudShop {
                 out.add(o);
             }
         }
-        return obj("table", tableRecord(f.getLongValue("table_id")), "client_orders", out);
+        return obj("table", tableView(f.getLongValue("table_id")), "client_orders", out);
     }
 
     /** Moves the sent client orders to a status; ordering them places their items on the sent table. */
@@ -2177,14 +2179,19 @@ class CloudShop {
             o.put("updated_at", now());
             done.add(obj("id", o.get("id"), "status", status));
         }
+        boolean edited = r.path.endsWith("edit_then_order");
         if (status == 2) {
             JSONObject f = new JSONObject(true);
             f.putAll(r.f);
-            f.put("items", items);
+            // edited first: the order screen sends the items as edited
+            f.put("items", edited ? r.f.getJSONArray("items") : items);
             Req order = new Req(r.path, f, r.files);
             order.session = r.session;
             order.shop = r.shop;
-            createOrder(order);
+            JSONObject made = createOrder(order);
+            if (edited) {
+                return made;
+            }
         }
         return obj("client_orders", done);
     }

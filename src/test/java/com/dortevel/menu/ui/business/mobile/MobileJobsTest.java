@@ -12,6 +12,8 @@ import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
 import com.dortevel.menu.ui.business.BusinessSetup;
+import com.dortevel.menu.ui.business.order.TableOrderActivity;
+import com.dortevel.menu.ui.business.order.options.TableOptions.TableOption;
 
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.mobile.MpOrderSettingBean;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Mobile and self-help order jobs (F1-F8) through BC ▸ Mobile against the cloud stand-in. */
 public class MobileJobsTest extends AppTestBase {
@@ -140,12 +143,12 @@ public class MobileJobsTest extends AppTestBase {
         table.capacity = 4;
         AddTableResponse added = DinnerBillFixture.post("the table", l -> AddTableRequest.execute(table, l));
         tableId = added.id;
-        DishBean dish = DinnerBillFixture.dish("红烧肉", 38f, 30f, true);
+        DishBean dish = DinnerBillFixture.dish("红烧肉", 38f, 30f, true, DinnerBillFixture.category("热菜"));
         DinnerBillFixture.await("the basic data", app.getAppComponent().discountModel().syncBasicData());
         DinnerBillFixture.await("the table list", app.getAppComponent().tableService().getTableList());
         clientOrderId = BusinessSetup.outside(cloud, "client_order", JSON.parseObject("{table_id:" + tableId
                 + ",customers:2,status:0,customer:{name:'小王'},updated_at:" + System.currentTimeMillis()
-                + ",items:[{dish_id:'" + dish.id + "',name:'红烧肉',qty:2,price:38,unit:'份',unit_id:1,cookways:[]}]}"))
+                + ",items:[{dish_id:'" + dish.id + "',name:'红烧肉',qty:2,unit_price:38,price:76,unit:'份',unit_id:1,cookways:[]}]}"))
                 .getLongValue("id");
         // the WeChat account's dine-in mode 3 (confirm on the pad), as the settings sync stores it
         SettingInfo.setMobileMpOrderSetting(JSON.parseObject("{eat_in_mode:3}", MpOrderSettingBean.class));
@@ -187,6 +190,7 @@ public class MobileJobsTest extends AppTestBase {
         assertTrue(screen().contains("76.00"));
         openClientOrder();
         assertEquals("2.00", text(center, R.id.tv_send_count));
+        assertEquals("76.00", text(center, R.id.tv_dishes_total));
         click(center, R.id.btn_order_receive);
         waitFor("the receipt", () -> clientOrder().getIntValue("status") == 1);
         waitFor("the list to move on", () -> screen().contains("已接单(1)"));
@@ -204,6 +208,36 @@ public class MobileJobsTest extends AppTestBase {
         JSONObject item = order.getJSONArray("items").getJSONObject(0);
         assertEquals("红烧肉", item.getString("name"));
         assertEquals(2f, item.getFloatValue("qty"), 0.001f);
+    }
+
+    @Test
+    public void clientOrderIsEditedFirstThenOrdered() {
+        clientOrderWaiting();
+        // the guests' table was opened on the pad
+        DinnerBillFixture.await("the table to open", app.getAppComponent().tableService().openTable(tableId, 2, "", ""));
+        openClientOrder();
+        click(center, R.id.btn_order_mod);
+        Intent intent = StartScreen.startedScreen(center);
+        assertEquals(TableOrderActivity.class.getName(), intent.getComponent().getClassName());
+        TableOrderActivity order = start(TableOrderActivity.class, intent);
+        waitFor("the order screen", () -> order.findViewById(R.id.elv_dishes) != null
+                && describe(order.findViewById(R.id.elv_dishes)).contains("红烧肉"));
+        // the edit: one more portion picked from the dish list
+        DinnerBillFixture.option(order, TableOption.SELECT_DISH);
+        type(order, R.id.et_search_word, "红烧");
+        shadowOf((ListView) order.findViewById(R.id.elv_sent_dishes)).performItemClick(0);
+        idle();
+        click(order, R.id.btn_send_order);
+        waitFor("the order", () -> clientOrder().getIntValue("status") == 2);
+        JSONObject orders = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("orders");
+        JSONObject placed = orders.getJSONObject(orders.keySet().iterator().next());
+        assertEquals(tableId, placed.getLongValue("table_id"));
+        float qty = 0;
+        for (Object item : placed.getJSONArray("items")) {
+            qty += ((JSONObject) item).getFloatValue("qty");
+        }
+        assertEquals(3f, qty, 0.001f);
+        waitFor("the screen to close", order::isFinishing);
     }
 
     @Test
