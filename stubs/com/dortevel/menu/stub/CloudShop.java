@@ -740,6 +740,14 @@ class CloudShop {
         if (coll.equals("delivery_order")) {
             rec.putIfAbsent("status", 5);
             rec.putIfAbsent("delivery_status", 0);
+            // the business day's running label (#1, #2, ...)
+            int label = 0;
+            for (JSONObject o : coll(coll).values()) {
+                if (o != rec && o.getLongValue("created_at") > dayBegin()) {
+                    label = Math.max(label, o.getIntValue("label"));
+                }
+            }
+            rec.putIfAbsent("label", label + 1);
         }
         return rec;
     }
@@ -2087,13 +2095,16 @@ class CloudShop {
         for (Object x : array(f.get("print_succeed"))) {
             JSONObject o = coll("shop_mp_order").get(String.valueOf(x));
             if (o != null) {
-                o.put("printed", true);
+                o.put("print_status", 2);
+                o.put("updated_at", now());
             }
         }
         for (Object x : array(f.get("print_fail"))) {
             JSONObject o = coll("shop_mp_order").get(String.valueOf(x));
             if (o != null) {
                 o.put("print_claimed", false);
+                o.put("print_status", 3);
+                o.put("updated_at", now());
             }
         }
         return obj("print_succeed", f.get("print_succeed"), "print_fail", f.get("print_fail"));

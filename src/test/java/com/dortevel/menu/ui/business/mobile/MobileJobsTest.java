@@ -17,6 +17,7 @@ import com.dortevel.menu.ui.business.order.options.TableOptions.TableOption;
 
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.mobile.MpOrderSettingBean;
+import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderDetailItem;
 import com.dortevel.menu.model.cloud.mobile.CancelClientOrderRequest;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
@@ -87,9 +88,10 @@ public class MobileJobsTest extends AppTestBase {
         assertTrue(screen().contains("小李"));
         waitFor("the print report", () -> cloud.requests("v3/shop_mp_order/feedback_printable") > reports);
         assertEquals(1, cloud.requests("v3/shop_mp_order/query_printable") - claims);
-        // reported as failed: free to be claimed again, not printed
+        // reported as failed: free to be claimed again, listed as failed (MpSelfOrderBean.PRINT_FAILED) since the report
         assertFalse(selfRecord(id).getBooleanValue("print_claimed"));
-        assertFalse(selfRecord(id).getBooleanValue("printed"));
+        assertEquals(MpSelfOrderBean.PRINT_FAILED, selfRecord(id).getIntValue("print_status"));
+        assertTrue(selfRecord(id).getLongValue("updated_at") > selfRecord(id).getLongValue("created_at"));
     }
 
     @Test

@@ -11,9 +11,13 @@ import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.ShopInfo;
+import com.dortevel.menu.dao.config.TakeoutSetting;
+import com.dortevel.menu.print.Printers;
+import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
 import com.dortevel.menu.ui.business.BusinessSetup;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,14 +65,38 @@ public class TakeoutJobsTest extends AppTestBase {
         idle();
     }
 
+    private NetPrinterStub printer;
+
+    @After
+    public void stopPrinter() throws Exception {
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    private String receipt() {
+        for (int i = 0; i < printer.getJobs().size(); i++) {
+            if (printer.getText(i).contains("外卖单据")) {
+                return printer.getText(i);
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void platformOrderIsListedAndAccepted() {
+    public void platformOrderIsListedAndAccepted() throws Exception {
         openTakeoutWithOrder();
         assertTrue(screen().contains("待接单(1)"));
         assertTrue(screen().contains("王五"));
+        // the takeout print scheme, as the takeout settings sync stores it
+        TakeoutSetting.setTakeoutPrintScheme(Integer.parseInt(Printers.addNetScheme("前台").id));
+        printer = Printers.startPrinterStub();
         accept();
         assertEquals(1, order().getIntValue("own"));
         assertTrue(screen().contains("待接单(0)"));
+        // the receipt carries the order's running label of the day
+        waitFor("the receipt", () -> receipt() != null);
+        assertTrue(receipt(), receipt().contains("#1 "));
     }
 
     @Test
