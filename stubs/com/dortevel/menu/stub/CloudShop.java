@@ -2455,7 +2455,7 @@ class CloudShop {
                 }
                 boolean settled = p.getBooleanValue("credit_settled");
                 all.add(obj("credit_member", cm, "bill", obj("sn", b.get("sn"), "id", b.get("id")),
-                        "user", obj("id", p.get("user_id")), "credited_at", p.get("created_at"), "amount", p.get("amount"),
+                        "user", p.get("cashier"), "credited_at", p.get("created_at"), "amount", p.get("amount"),
                         "settled_amount", settled ? p.get("amount") : null, "settled_at", p.get("credit_settled_at")));
             }
         }

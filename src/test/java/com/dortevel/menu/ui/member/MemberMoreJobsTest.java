@@ -198,5 +198,8 @@ public class MemberMoreJobsTest extends AppTestBase {
         waitFor("the report", () -> screen(report).contains("星光公司"));
         assertTrue(screen(report), screen(report).contains(bill().getString("sn")));
         assertTrue(screen(report), screen(report).contains("40.50"));
+        // the user column: the cashier who took the credit payment
+        String cashier = bill().getJSONArray("payments").getJSONObject(0).getJSONObject("cashier").getString("name");
+        assertTrue(screen(report), !cashier.isEmpty() && screen(report).contains(cashier));
     }
 }
