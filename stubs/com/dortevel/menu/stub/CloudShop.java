@@ -1228,6 +1228,10 @@ class CloudShop {
     private JSONObject orderDetails(JSONObject f) {
         long tableId = f.getLongValue("table_id");
         JSONObject o = orderOfTable(tableId);
+        if (o.getJSONArray("items").isEmpty()) {
+            // opened, nothing sent yet: no order, as the order screens read it (order_info null, a new order)
+            throw new Fail(CloudServerStub.NO_ORDER, "the table has no order");
+        }
         JSONObject s = state(tableId);
         JSONObject v = orderView(o);
         v.put("customer_count", s.get("customer_count"));

@@ -13,6 +13,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
+import com.dortevel.menu.print.Printers;
+import com.dortevel.menu.stub.NetPrinterStub;
+import com.dortevel.menu.bean.basic.print.DishPrintBean;
+import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
+import com.dortevel.menu.model.cloud.basic.print.association.AddDishPrintRequest;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
 import com.dortevel.menu.bean.basic.dish.DishBean;
@@ -37,6 +42,7 @@ import com.dortevel.menu.ui.sendorder.dialog.OrderSuccessDialog;
 import com.dortevel.menu.model.cache.OrderItemCart;
 import com.dortevel.menu.ui.business.order.options.TableOptions.TableOption;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -232,9 +238,36 @@ public class DinnerOrderJobsTest extends AppTestBase {
         return cart;
     }
 
+    private NetPrinterStub printer;
+
+    @After
+    public void stopPrinter() throws Exception {
+        if (printer != null) {
+            printer.stop();
+        }
+    }
+
+    private boolean printed(String text) {
+        for (int i = 0; i < printer.getJobs().size(); i++) {
+            if (printer.getText(i).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** B4: a dish put in the cart from the picture menu is sent from the cart; success is shown. */
     @Test
-    public void cartSendsItsDishes() {
+    public void cartSendsItsDishes() throws Exception {
+        // the pork tied to a kitchen printer, as the print association screen saves it; then the data sync
+        PrintSchemeBean kitchen = Printers.addNetScheme("厨房");
+        printer = Printers.startPrinterStub();
+        DishPrintBean link = new DishPrintBean();
+        link.dish_id = pork.id;
+        link.cd_print_type = 1;
+        link.cd_scheme_1 = kitchen.id;
+        post("the association", l -> AddDishPrintRequest.execute(link, l));
+        await("the basic data", app.getAppComponent().discountModel().syncBasicData());
         OrderItemCart.reset();
         // what a dish's price tag on a menu page adds
         OrderItemCart.addItem(item(pork, 2));
@@ -248,6 +281,10 @@ public class DinnerOrderJobsTest extends AppTestBase {
         waitFor("the success dialog", () -> (shown[0] = StartScreen.startedScreen(cart)) != null);
         assertEquals(OrderSuccessDialog.class.getName(), shown[0].getComponent().getClassName());
         assertTrue(OrderItemCart.getItems().isEmpty());
+        // the table's first send: the send-order ticket, not an added-dish one
+        waitFor("the kitchen ticket", () -> printed("红烧肉"));
+        assertTrue(printed(cart.getString(R.string.kitchen_send_order_note)));
+        assertFalse(printed(cart.getString(R.string.kitchen_add_dish_note)));
     }
 
     /** B6: the cart's guests button changes the table's guest count. */
