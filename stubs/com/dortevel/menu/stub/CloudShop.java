@@ -238,7 +238,8 @@ class CloudShop {
         on(r -> transferTable(r), "v3/table/transfer");
         on(r -> mergeTables(r.f), "v3/table/merge");
         on(r -> createOrder(r),
-                "v3/order/create", "v3/client_order/edit_then_order", "v3/reserved_client_order/edit_then_order");
+                "v3/order/create", "v3/reserved_client_order/edit_then_order");
+        on(r -> clientOrdersTo(r, 2), "v3/client_order/edit_then_order");
         on(r -> orderDetails(r.f), "v3/order/details");
         on(r -> billingInfo(r, r.path.endsWith("lock")), "v3/order/billing_info", "v3/order/lock");
         on(r -> unlock(r.f), "v3/order/unlock");
@@ -265,10 +266,10 @@ class CloudShop {
         on(r -> scanPay(r),
                 "v3/bill/wxpay/micropay", "v3/bill/alipay/f2fpay", "v3/fast_food_bill/wxpay/micropay",
                 "v3/fast_food_bill/alipay/f2fpay");
-        on(r -> scanQuery(r.f, false),
+        on(r -> scanQuery(r, false),
                 "v3/bill/wxpay/query_order", "v3/bill/alipay/query", "v3/fast_food_bill/wxpay/query_order",
                 "v3/fast_food_bill/alipay/query");
-        on(r -> scanQuery(r.f, true),
+        on(r -> scanQuery(r, true),
                 "v3/bill/wxpay/reverse", "v3/bill/alipay/cancel", "v3/fast_food_bill/wxpay/reverse",
                 "v3/fast_food_bill/alipay/cancel");
         on(r -> billList(r.f, false), "v3/bill/list");
@@ -740,6 +741,14 @@ class CloudShop {
         if (coll.equals("delivery_order")) {
             rec.putIfAbsent("status", 5);
             rec.putIfAbsent("delivery_status", 0);
+            // the business day's running label (#1, #2, ...)
+            int label = 0;
+            for (JSONObject o : coll(coll).values()) {
+                if (o != rec && o.getLongValue("created_at") > dayBegin()) {
+                    label = Math.max(label, o.getIntValue("label"));
+                }
+            }
+            rec.putIfAbsent("label", label + 1);
         }
         return rec;
     }
@@ -1220,6 +1229,10 @@ class CloudShop {
     private JSONObject orderDetails(JSONObject f) {
         long tableId = f.getLongValue("table_id");
         JSONObject o = orderOfTable(tableId);
+        if (o.getJSONArray("items").isEmpty()) {
+            // opened, nothing sent yet: no order, as the order screens read it (order_info null, a new order)
+            throw new Fail(CloudServerStub.NO_ORDER, "the table has no order");
+        }
         JSONObject s = state(tableId);
         JSONObject v = orderView(o);
         v.put("customer_count", s.get("customer_count"));
@@ -1664,41 +1677,59 @@ class CloudShop {
         String trade = (wx ? "wx" : "ali") + nextId();
         float amount = r.f.getFloatValue("amount");
         JSONObject t = obj("out_trade_no", trade, "bill_id", r.f.getLongValue("id"), "amount", amount,
-                "payment_method_id", method, "snack", r.path.startsWith("v3/fast_food_bill"));
+                "payment_method_id", method, "snack", r.path.startsWith("v3/fast_food_bill"), "auth_code", r.f.get("auth_code"));
         JSONObject out = obj("payment_method_id", method, "payment_method_name", payName(method), "bill_id", r.f.getLongValue("id"),
                 "out_trade_no", trade);
-        if (!t.getBooleanValue("snack")) {
-            JSONObject paid = addPayment(bill(r.f.getLongValue("id")), r.f, method, amount, r);
-            t.put("payment_id", paid.get("id"));
-            for (Object p : bill(r.f.getLongValue("id")).getJSONArray("payments")) {
-                if (((JSONObject) p).get("id").equals(paid.get("id"))) {
-                    ((JSONObject) p).put("auth_code", r.f.get("auth_code"));
-                }
-            }
-            out.put("billing_info", paid.get("billing_info"));
-        } else {
-            out.put("billing_info", obj("id", r.f.getLongValue("id"), "paid", amount, "pay", amount, "status", 1));
-        }
         trades.put(trade, t);
+        if (amount > server.scanNoPasswordLimit) {
+            // above the no-password limit the customer confirms with a password, some time after the scan
+            t.put("confirm_at", System.currentTimeMillis() + server.scanConfirmMs);
+            throw new Fail(CloudServerStub.ENTERING_PASSWORD, "the customer is entering the password", obj("out_trade_no", trade));
+        }
+        out.put("billing_info", payTrade(t, r));
         return out;
     }
 
-    private JSONObject scanQuery(JSONObject f, boolean revoke) {
+    /** Books a trade the customer has confirmed: a payment on the dinner bill, or the snack bill's paid state. */
+    private JSONObject payTrade(JSONObject t, Req r) {
+        t.remove("confirm_at");
+        long billId = t.getLongValue("bill_id");
+        if (t.getBooleanValue("snack")) {
+            return obj("id", billId, "paid", t.get("amount"), "pay", t.get("amount"), "status", 1);
+        }
+        JSONObject paid = addPayment(bill(billId), r.f, t.getIntValue("payment_method_id"), t.getFloatValue("amount"), r);
+        t.put("payment_id", paid.get("id"));
+        for (Object p : bill(billId).getJSONArray("payments")) {
+            if (((JSONObject) p).get("id").equals(paid.get("id"))) {
+                ((JSONObject) p).put("auth_code", t.get("auth_code"));
+            }
+        }
+        return paid.getJSONObject("billing_info");
+    }
+
+    private JSONObject scanQuery(Req r, boolean revoke) {
+        JSONObject f = r.f;
         JSONObject t = trades.get(f.getString("out_trade_no"));
         if (t == null) {
             throw new Fail(FAIL, "no such trade");
         }
         JSONObject out = obj("payment_method_id", t.get("payment_method_id"), "payment_method_name",
                 payName(t.getIntValue("payment_method_id")));
+        boolean pending = t.containsKey("confirm_at");
         if (revoke) {
             trades.remove(f.getString("out_trade_no"));
+        } else if (pending && System.currentTimeMillis() < t.getLongValue("confirm_at")) {
+            throw new Fail(CloudServerStub.ENTERING_PASSWORD, "the customer is entering the password", obj("out_trade_no", t.get("out_trade_no")));
+        } else if (pending) {
+            out.put("billing_info", payTrade(t, r));
+            return out;
         }
         if (t.getBooleanValue("snack")) {
             out.put("billing_info", obj("id", t.get("bill_id"), "paid", revoke ? 0 : t.get("amount"), "status", revoke ? 0 : 1));
             return out;
         }
         JSONObject b = bill(t.getLongValue("bill_id"));
-        if (revoke && b.getIntValue("status") == 0) {
+        if (revoke && !pending && b.getIntValue("status") == 0) {
             rollback(obj("bill_id", b.get("id"), "id", t.get("payment_id")));
         }
         out.put("billing_info", billingInfo(b));
@@ -1882,6 +1913,12 @@ class CloudShop {
                 known.put("id", keep);
             }
             known.put("updated_at", now());
+            for (Object line : array(known.get("items"))) {
+                // each stored line gets its own id, as a server gives
+                if (((JSONObject) line).getLongValue("id") == 0) {
+                    ((JSONObject) line).put("id", nextId());
+                }
+            }
             answer.add(obj("local_id", known.get("local_id"), "id", known.get("id")));
         }
         return obj("bills", answer);
@@ -2078,13 +2115,16 @@ class CloudShop {
         for (Object x : array(f.get("print_succeed"))) {
             JSONObject o = coll("shop_mp_order").get(String.valueOf(x));
             if (o != null) {
-                o.put("printed", true);
+                o.put("print_status", 2);
+                o.put("updated_at", now());
             }
         }
         for (Object x : array(f.get("print_fail"))) {
             JSONObject o = coll("shop_mp_order").get(String.valueOf(x));
             if (o != null) {
                 o.put("print_claimed", false);
+                o.put("print_status", 3);
+                o.put("updated_at", now());
             }
         }
         return obj("print_succeed", f.get("print_succeed"), "print_fail", f.get("print_fail"));
@@ -2131,7 +2171,8 @@ class CloudShop {
             for (Object y : array(o.get("items"))) {
                 JSONObject it = (JSONObject) y;
                 info.put("dish_qty", round(info.getFloatValue("dish_qty") + it.getFloatValue("qty")));
-                info.put("total", round(info.getFloatValue("total") + it.getFloatValue("qty") * it.getFloatValue("price")));
+                // an item's price is its line amount (OrderItemBean.price), as the detail sums it
+                info.put("total", round(info.getFloatValue("total") + it.getFloatValue("price")));
             }
         }
         return obj("tables", new JSONArray(new ArrayList<>(tables.values())));
@@ -2144,7 +2185,7 @@ class CloudShop {
                 out.add(o);
             }
         }
-        return obj("table", tableRecord(f.getLongValue("table_id")), "client_orders", out);
+        return obj("table", tableView(f.getLongValue("table_id")), "client_orders", out);
     }
 
     /** Moves the sent client orders to a status; ordering them places their items on the sent table. */
@@ -2169,14 +2210,19 @@ class CloudShop {
             o.put("updated_at", now());
             done.add(obj("id", o.get("id"), "status", status));
         }
+        boolean edited = r.path.endsWith("edit_then_order");
         if (status == 2) {
             JSONObject f = new JSONObject(true);
             f.putAll(r.f);
-            f.put("items", items);
+            // edited first: the order screen sends the items as edited
+            f.put("items", edited ? r.f.getJSONArray("items") : items);
             Req order = new Req(r.path, f, r.files);
             order.session = r.session;
             order.shop = r.shop;
-            createOrder(order);
+            JSONObject made = createOrder(order);
+            if (edited) {
+                return made;
+            }
         }
         return obj("client_orders", done);
     }
@@ -2429,7 +2475,7 @@ class CloudShop {
                 }
                 boolean settled = p.getBooleanValue("credit_settled");
                 all.add(obj("credit_member", cm, "bill", obj("sn", b.get("sn"), "id", b.get("id")),
-                        "user", obj("id", p.get("user_id")), "credited_at", p.get("created_at"), "amount", p.get("amount"),
+                        "user", p.get("cashier"), "credited_at", p.get("created_at"), "amount", p.get("amount"),
                         "settled_amount", settled ? p.get("amount") : null, "settled_at", p.get("credit_settled_at")));
             }
         }
