@@ -506,6 +506,9 @@ class CloudShop {
         if (coll.equals("dishunit") && rec.containsKey("unit_name")) {
             old.put("name", rec.get("unit_name")); // sent as unit_name, read back (UnitBean) as name
         }
+        if (coll.equals("discountplan") && rec.containsKey("list")) {
+            old.put("items", JSON.parse(String.valueOf(old.remove("list")))); // sent as list, read back (DiscountPlanBean) as items
+        }
         if (coll.equals("cookbook") && rec.containsKey("name_cn")) {
             old.put("name", rec.get("name_cn")); // sent as name_cn, read back (CookBookBean) as name
         }
@@ -910,8 +913,47 @@ class CloudShop {
     private JSONObject openTable(Req r) {
         long tableId = r.f.getLongValue("id");
         JSONObject o = occupy(tableId, r.f, r);
+        JSONArray tea = teaItems(tableRecord(tableId).getLongValue("type_id"), r.f.getIntValue("dinners_count"));
+        if (!tea.isEmpty()) {
+            Req add = new Req(r.path, obj("table_id", tableId, "items", tea), r.files);
+            add.session = r.session;
+            createOrder(add);
+        }
         JSONObject order = orderView(o);
         return obj("status", 1, "user", state(tableId).get("user"), "order", order);
+    }
+
+    /**
+     * The table's default items from the stored tea settings (OrderModel.buildTableDefaultItems): for the market the time
+     * of day falls in and the table's area, each tea seat (tea_type 1) for every guest, each snack (0) in its default qty.
+     */
+    private JSONArray teaItems(long areaId, int guests) {
+        String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+        List<JSONObject> markets = new ArrayList<>(coll("market").values());
+        markets.sort(java.util.Comparator.comparing(m -> String.valueOf(m.get("start_time"))));
+        JSONObject market = markets.isEmpty() ? null : markets.get(markets.size() - 1);
+        for (JSONObject m : markets) {
+            if (markets.size() > 1 && String.valueOf(m.get("start_time")).compareTo(now) <= 0) {
+                market = m; // the last one started; before the first start, the day's last
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject t : coll("teaseat").values()) {
+            JSONObject dish = coll("dishes").get(t.getString("category_id"));
+            JSONObject unit = dish == null ? null : object(array(dish.get("units")).stream().findFirst().orElse(null));
+            if (market == null || unit == null || !String.valueOf(market.get("id")).equals(t.getString("market_id"))
+                    || t.getLongValue("table_type") != areaId) {
+                continue;
+            }
+            boolean seat = t.getIntValue("tea_type") == 1;
+            float qty = seat ? guests : unit.getFloatValue("default_qty");
+            out.add(obj("dish_id", dish.getString("id"), "name", dish.get("name"), "category", dish.get("type_id"),
+                    "type", dish.getIntValue("type"), "unit_id", unit.get("id"), "unit", unit.get("name"),
+                    "unit_price", unit.getFloatValue("price"), "default_price", unit.getFloatValue("price"), "qty", qty,
+                    "price", unit.getFloatValue("price") * unit.getFloatValue("default_qty"),
+                    "member_price", unit.getFloatValue("member_price"), "cover_charge", seat ? 1 : 0));
+        }
+        return out;
     }
 
     private JSONObject editTable(JSONObject f) {
@@ -1107,6 +1149,9 @@ class CloudShop {
                 // the dish as it stood when ordered; the order screen checks it against its menu on a tap
                 it.put("dish_updated_at", dish.get("updated_at"));
                 it.put("is_discountable", dish.getIntValue(dish.containsKey("p_discountable") ? "p_discountable" : "is_discountable"));
+                if (dish.getIntValue("is_weight") == 1) {
+                    it.put("need_to_be_weighed", 1); // the app sends 0; the server sets it from the dish
+                }
                 for (Object u : array(dish.get("units"))) {
                     JSONObject unit = object(u);
                     if (unit != null && unit.getIntValue("id") == it.getIntValue("unit_id") && !it.containsKey("member_price")) {
@@ -1418,7 +1463,7 @@ class CloudShop {
         if (itemRates != null) {
             for (Object x : itemRates) {
                 JSONObject ir = (JSONObject) x;
-                if (ir.getLongValue("id") == it.getLongValue("id")) {
+                if (ir.getLongValue("id") == it.getLongValue("id") && rate(ir.get("discount_rate")) < 1) { // a dish left at 100 keeps the plan
                     return rate(ir.get("discount_rate"));
                 }
             }
@@ -1477,7 +1522,8 @@ class CloudShop {
         discount = round(discount);
         float payable = round(total - discount);
         float erased = b.getIntValue("rounding_off") == 1 ? round(payable - (float) Math.floor(payable)) : 0;
-        float pay = round(payable - erased);
+        float pay = payable; // the app's pay is before rounding (BillInfoBean prints pay - erased)
+        float due = round(payable - erased);
         float paid = 0;
         float free = 0;
         for (Object x : b.getJSONArray("payments")) {
@@ -1490,12 +1536,14 @@ class CloudShop {
         paid = round(paid);
         JSONObject info = obj("id", b.get("id"), "sn", b.get("sn"), "total", total, "discount", discount, "offer", round(offer),
                 "free", round(free), "erased", erased, "fee", 0, "pay", pay, "paid", paid,
-                "unpaid", round(Math.max(0, pay - paid)), "change", round(Math.max(0, paid - pay)),
-                "proceeds", round(Math.min(paid, pay)),
+                "unpaid", round(Math.max(0, due - paid)), "change", round(Math.max(0, paid - due)),
+                "proceeds", round(Math.min(paid, due)),
                 "status", b.getIntValue("status"), "rounding_off", b.getIntValue("rounding_off"),
                 "created_at", b.get("created_at"), "updated_at", b.get("updated_at"));
         if (b.containsKey("discount_rate") || b.containsKey("discount_plan_id")) {
-            info.put("discount_info", obj("discount_rate", b.get("discount_rate"), "discount_plan_id", b.get("discount_plan_id")));
+            JSONObject plan = b.containsKey("discount_plan_id") ? coll("discountplan").get(b.getString("discount_plan_id")) : null;
+            info.put("discount_info", obj("type", plan != null ? 2 : 1, "rate", b.get("discount_rate"), "plan_id", b.get("discount_plan_id"),
+                    "plan_name", plan == null ? null : plan.get("name")));
         }
         if (b.containsKey("member_id")) {
             info.put("member", coll("member").get(b.getString("member_id")));
@@ -1527,6 +1575,9 @@ class CloudShop {
             o.put("locked_by_user_id", r.session == null ? null : String.valueOf(r.session.account.userId));
             o.put("locked_bill_id", b.get("id"));
             o.put("locked_at", now());
+            if (o.getIntValue("status") == 0) {
+                o.put("status", 3); // outstanding (TableBean.isOutStanding)
+            }
         }
     }
 
@@ -1537,6 +1588,9 @@ class CloudShop {
             o.remove("locked_by_user_id");
             o.remove("locked_bill_id");
             o.remove("locked_at");
+            if (o.getIntValue("status") == 3) {
+                o.put("status", 0);
+            }
         }
         return obj("table_id", f.getLongValue("table_id"), "merged_table_id", f.get("merged_table_id"));
     }
@@ -2252,6 +2306,8 @@ class CloudShop {
         JSONObject out = new JSONObject(true);
         out.putAll(m);
         out.remove("password");
+        // LoginMemberResponse.type is the card type object (MemberModelImpl reads type.id)
+        out.put("type", m.getString("type_id") == null ? null : coll("member/type").get(m.getString("type_id")));
         return out;
     }
 

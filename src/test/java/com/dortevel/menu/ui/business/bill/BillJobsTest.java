@@ -317,15 +317,27 @@ public class BillJobsTest extends AppTestBase {
     }
 
     @Test
-    public void roundOffErasesTheCentsAndIsUndone() {
+    public void roundOffErasesTheCentsAndIsUndone() throws Exception {
+        billPrinter();
         BillPayActivity screen = openBill();
         click(screen, R.id.btn_erase_switch);
         waitFor("the rounding", () -> BillInfoHolder.getBillInfo().rounding_off);
-        assertEquals(40f, BillInfoHolder.getBillInfo().pay, 0.001);
+        // pay is what is receivable before the rounding, what is due the rest
+        assertEquals(40.5f, BillInfoHolder.getBillInfo().pay, 0.001);
         assertEquals(0.5f, BillInfoHolder.getBillInfo().erased, 0.001);
+        assertEquals("40.0", text(screen, R.id.tv_real_pay));
         click(screen, R.id.btn_erase_switch);
         waitFor("the rounding undone", () -> !BillInfoHolder.getBillInfo().rounding_off);
-        assertEquals(40.5f, BillInfoHolder.getBillInfo().pay, 0.001);
+        assertEquals(40.5f, BillInfoHolder.getBillInfo().unpaid, 0.001);
+        click(screen, R.id.btn_erase_switch);
+        waitFor("the rounding again", () -> BillInfoHolder.getBillInfo().rounding_off);
+        keys(screen, "40");
+        click(screen, R.id.btn_pay_cash);
+        waitFor("the payment", screen::isFinishing);
+        assertEquals(1, bill().getIntValue("status"));
+        waitFor("the receipt", () -> printed(app.getString(R.string.payable_amount) + ":"));
+        // the amount due is 40.5 less the 0.5 rounded off (the line ends in its print mode's ESC)
+        assertTrue(printed(app.getString(R.string.payable_amount) + ":40\u001b"));
     }
 
     @Test

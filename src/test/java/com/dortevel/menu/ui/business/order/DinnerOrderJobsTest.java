@@ -176,14 +176,27 @@ public class DinnerOrderJobsTest extends AppTestBase {
         waitFor("the screen to close", order::isFinishing);
     }
 
-    /** B7: tapping a sent dish that waits for weighing opens the weight panel; the weight becomes its quantity. */
+    /** B7: a dish sold by weight, sent from the order screen, waits for weighing: a tap opens the weight panel; the weight becomes its quantity. */
     @Test
     public void weightOfAWeighedDishIsConfirmed() {
-        OrderItemBean weighed = item(fish, 1);
-        weighed.need_to_be_weighed = 1;
-        sent(weighed);
+        DishBean prawn = new DishBean();
+        prawn.name = "基围虾";
+        prawn.type_id = pork.type_id;
+        prawn.is_weight = 1;
+        prawn.units.add(pork.units.get(0));
+        prawn.id = ((com.dortevel.menu.model.cloud.basic.dish.AddDishResponse) post("the prawn",
+                l -> new com.dortevel.menu.model.cloud.basic.dish.AddDishRequest().setDish(prawn).execute(l))).dish.id;
+        await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        TableOrderActivity first = orderScreen();
+        option(first, TableOption.SELECT_DISH);
+        type(first, R.id.et_search_word, "基围虾");
+        shadowOf((ListView) first.findViewById(R.id.elv_sent_dishes)).performItemClick(0);
+        idle();
+        click(first, R.id.btn_send_order);
+        waitFor("the order to be sent", first::isFinishing);
         TableOrderActivity order = orderScreen();
         tapDish(order, 0);
+        assertTrue("the weight panel", order.findViewById(R.id.et_weight_dish_heavy).isShown());
         type(order, R.id.et_weight_dish_heavy, "1.5");
         click(order, R.id.btn_weight_dish_confirm);
         waitFor("the weight", () -> serverItems().getJSONObject(0).getIntValue("need_to_be_weighed") == 0);
@@ -204,12 +217,38 @@ public class DinnerOrderJobsTest extends AppTestBase {
         waitFor("the call", () -> serverItems().getJSONObject(0).getIntValue("service_mode") == 0);
     }
 
-    /** B15: fewer guests in the table info give back the tea seats of the guests who left, once confirmed. */
+    /**
+     * B2 + B15: a table of an area with tea seats (K6) for the market of the hour opens with one for each guest;
+     * fewer guests in the table info give back the tea seats of the guests who left, once confirmed.
+     */
     @Test
     public void fewerGuestsReturnTheirTeaSeats() {
-        OrderItemBean seats = item(tea, 4);
-        seats.cover_charge = 1;
-        sent(seats);
+        com.dortevel.menu.bean.business.dinner.table.AreaBean hall = new com.dortevel.menu.bean.business.dinner.table.AreaBean();
+        hall.name = "大厅";
+        hall.id = ((com.dortevel.menu.model.cloud.basic.table.AddTableAreaResponse) post("the area",
+                l -> com.dortevel.menu.model.cloud.basic.table.AddTableAreaRequest.execute(hall, l))).id;
+        TableBean booth = new TableBean();
+        booth.sn = "B1";
+        booth.name = "B1";
+        booth.capacity = 4;
+        booth.area_id = hall.id;
+        tableId = ((AddTableResponse) post("the booth", l -> AddTableRequest.execute(booth, l))).id;
+        com.dortevel.menu.bean.basic.market.MarketBean day = new com.dortevel.menu.bean.basic.market.MarketBean();
+        day.name = "全天";
+        day.hour = 0;
+        day.minuter = 0;
+        day.id = ((com.dortevel.menu.model.cloud.basic.market.AddMarketResponse) post("the market",
+                l -> com.dortevel.menu.model.cloud.basic.market.AddMarketRequest.execute(day, l))).id;
+        com.dortevel.menu.bean.basic.tea.DishAndTypeBean seat = new com.dortevel.menu.bean.basic.tea.DishAndTypeBean();
+        seat.dish_id = tea.id;
+        seat.tea_type = com.dortevel.menu.bean.basic.tea.TeaBean.TEA;
+        post("the tea seats", l -> com.dortevel.menu.model.cloud.basic.tea.AddTeaRequest.execute(
+                new ArrayList<>(Arrays.asList(day)), new ArrayList<>(Arrays.asList(hall)), new ArrayList<>(Arrays.asList(seat)), l));
+        await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        await("the table list", app.getAppComponent().tableService().getTableList());
+        await("the booth to open", app.getAppComponent().tableService().openTable(tableId, 4, "", ""));
+        assertEquals(tea.id, serverItems().getJSONObject(0).getString("dish_id"));
+        assertEquals(4f, serverItems().getJSONObject(0).getFloatValue("qty"), 0.001);
         TableOrderActivity order = orderScreen();
         option(order, TableOption.TABLE_INFO);
         ((ChooseNumberView) order.findViewById(R.id.choose_number)).setCurValue(2);

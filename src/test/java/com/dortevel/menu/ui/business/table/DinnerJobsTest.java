@@ -347,6 +347,35 @@ public class DinnerJobsTest extends AppTestBase {
         waitFor("the table to be cleared", () -> serverTable("一号桌").getIntValue("status") == 0);
     }
 
+    /** B20 + B1: print advance on the order screen leaves the table outstanding; a tap opens the outstanding dialog, which unlocks it. */
+    @Test
+    public void printAdvanceLeavesTheTableOutstanding() throws Exception {
+        com.dortevel.menu.stub.NetPrinterStub printer = com.dortevel.menu.print.Printers.startPrinterStub();
+        try {
+            BusinessCenterActivity center = dinnerCenter(cloud, "一号桌");
+            com.dortevel.menu.print.Printers.addNetScheme("前台");
+            openTable(center, "一号桌", 2, "");
+            TableOrderActivity order = orderScreen(center, "一号桌");
+            click(order, R.id.btn_print_advance);
+            waitFor("the screen to close", order::isFinishing);
+
+            BusinessCenterActivity again = start(BusinessCenterActivity.class);
+            click(again, R.id.ll_table);
+            waitFor("the map to show it outstanding", () -> screen(again).contains("未结(1)"));
+            pause();
+            tapOnMap(again, "一号桌");
+            Intent intent = nextStarted(again);
+            assertEquals(OutstandingTableDialog.class.getName(), intent.getComponent().getClassName());
+            OutstandingTableDialog dialog = start(OutstandingTableDialog.class, intent);
+            click(dialog, R.id.tv_cancel_outstanding);
+            waitFor("the unlock", dialog::isFinishing);
+            assertEquals(0, JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("orders")
+                    .getJSONObject(serverTable("一号桌").getString("order_id")).getIntValue("status"));
+        } finally {
+            printer.stop();
+        }
+    }
+
     // ---------------------------------------------------------------- rules
 
     /** Merging needs two tables: one alone sends nothing. */
