@@ -37,7 +37,13 @@ public final class PaymentFixture extends AppTestBase {
 
     /** A stored-value member category, member 张三 (card 880001) in it, topped up in cash by the given amount. */
     public static MemberBean member(ZimeApp app, float balance) {
+        return member(app, balance, null);
+    }
+
+    /** The same with the category's fixed discount (90: 10% off). */
+    public static MemberBean member(ZimeApp app, float balance, Integer discount) {
         MemberCategoryBean category = new MemberCategoryBean();
+        category.discount = discount;
         category.name = "储值卡";
         category.type = MemberCategoryBean.CardType.RECHARGEABLE_CARD;
         category.unit = 10;

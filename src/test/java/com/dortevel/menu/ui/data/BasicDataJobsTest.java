@@ -243,7 +243,7 @@ public class BasicDataJobsTest extends AppTestBase {
         waitFor("the plan", edit::isFinishing);
         JSONObject plan = only("discountplan");
         assertEquals("九折", plan.getString("name"));
-        assertTrue(plan.getString("list"), plan.getString("list").contains("热菜"));
+        assertTrue(plan.getString("items"), plan.getString("items").contains("热菜"));
         assertEquals("九折", DiscountPlanDBUtils.queryAllDiscountPlan(db()).get(0).name);
     }
 

@@ -258,6 +258,7 @@ public class BillJobsTest extends AppTestBase {
 
     @Test
     public void discountRateLowersWhatIsDue() throws Exception {
+        billPrinter();
         BillPayActivity screen = openBill();
         choose(screen, R.id.tv_discount_bill, 1);
         Activity rate = next(screen);
@@ -269,6 +270,12 @@ public class BillJobsTest extends AppTestBase {
         assertEquals(7.6f, BillInfoHolder.getBillInfo().discount, 0.001);
         assertEquals(32.9f, BillInfoHolder.getBillInfo().pay, 0.001);
         assertEquals("32.9", text(screen, R.id.tv_pay_receivable));
+        // the receipt names the discount method and its rate
+        keys(screen, "50");
+        click(screen, R.id.btn_pay_cash);
+        waitFor("the receipt", () -> printed("红烧肉"));
+        assertTrue(printed(app.getString(R.string.bill_pay_discount_all)));
+        assertTrue(printed("8.0" + app.getString(R.string.zhe)));
     }
 
     @Test

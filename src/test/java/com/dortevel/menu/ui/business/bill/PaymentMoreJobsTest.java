@@ -283,6 +283,19 @@ public class PaymentMoreJobsTest extends AppTestBase {
         // only the fish (20) is in the category: 4 off
         assertEquals(4f, BillInfoHolder.getBillInfo().discount, 0.001);
         assertEquals(56.5f, BillInfoHolder.getBillInfo().pay, 0.001);
+
+        // dish rates: the pork at half, the fish left at 100 keeps the plan's 80%
+        choose(screen, R.id.tv_discount_bill, 3);
+        Activity dishes = next(screen, PayDiscountDishDialog.class);
+        ListView rows = (ListView) dishes.findViewById(R.id.lv_discount_dishes);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("红烧肉".equals(((OrderItemBean) rows.getAdapter().getItem(i)).name)) {
+                ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.et_discount_rate)).setText("50");
+            }
+        }
+        click(dishes, R.id.btn_confirm);
+        waitFor("the dish rates", () -> BillInfoHolder.getBillInfo().discount > 4.001f);
+        assertEquals(23f, BillInfoHolder.getBillInfo().discount, 0.001);
     }
 
     @Test

@@ -390,6 +390,64 @@ public class SnackJobsTest extends AppTestBase {
         assertTrue(second, second.endsWith("0002"));
     }
 
+    /** The button of the bill screen's overlay (login, card payment, plan...) that holds the given view. */
+    private static View inOverlay(View inside, int id) {
+        View v = inside;
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    @Test
+    public void memberCardPaysTheBillFromItsBalance() {
+        prepareShop();
+        // a stored-value card at 90%
+        com.dortevel.menu.bean.member.MemberBean member = com.dortevel.menu.ui.business.PaymentFixture.member(app, 100, 90);
+        openCenter();
+        order("牛肉面");
+        SnackBillActivity bill = settle();
+        pause();
+        click(bill, R.id.btn_member_card);
+        type(bill, R.id.et_member_card, com.dortevel.menu.ui.business.PaymentFixture.CARD);
+        inOverlay(bill.findViewById(R.id.et_member_card), R.id.btn_confirm).performClick();
+        waitFor("the card's payment dialog", () -> bill.findViewById(R.id.et_pay) != null && bill.findViewById(R.id.et_pay).isShown());
+        // 18 at 90% is 16.2, rounded to 16
+        assertEquals("16.00", ((TextView) bill.findViewById(R.id.et_pay)).getText().toString());
+        pause();
+        inOverlay(bill.findViewById(R.id.et_pay), R.id.btn_confirm).performClick();
+        waitFor("the bill to be saved", bill::isFinishing);
+        assertEquals(84f, JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("collections")
+                .getJSONObject("member").getJSONObject(member.id).getFloatValue("balance"), 0.001);
+    }
+
+    @Test
+    public void discountPlanTakesItsRateOffTheDishesOfItsCategory() throws Exception {
+        prepareShop();
+        com.dortevel.menu.bean.business.common.discount.DiscountPlanBean plan = new com.dortevel.menu.bean.business.common.discount.DiscountPlanBean();
+        plan.name = "主食半价";
+        com.dortevel.menu.bean.business.common.discount.DiscountPlanItemBean staple = new com.dortevel.menu.bean.business.common.discount.DiscountPlanItemBean();
+        staple.type_id = Long.parseLong(com.dortevel.menu.model.cache.category.DishCache.getDishById(noodles).type_id);
+        staple.name = "主食";
+        staple.rate = 50;
+        plan.items.add(staple);
+        com.dortevel.menu.ui.business.DinnerBillFixture.post("the plan",
+                l -> com.dortevel.menu.model.cloud.basic.discount.AddDiscountPlanRequest.execute(plan, l));
+        await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        openCenter();
+        order("牛肉面");
+        order("可乐");
+        SnackBillActivity bill = settle();
+        assertEquals("23", text(bill, R.id.tv_bill_unpaid));
+        com.dortevel.menu.ui.business.PaymentFixture.choose(bill, R.id.tv_discount, 2);
+        ListView plans = (ListView) bill.findViewById(R.id.lv_discount_plan);
+        shadowOf(plans).performItemClick(0);
+        inOverlay(plans, R.id.btn_confirm).performClick();
+        idle();
+        // both dishes are staple food: 23 at half price is 11.5, rounded to 12
+        assertEquals("12", text(bill, R.id.tv_bill_unpaid));
+    }
+
     @Test
     public void brandNumberModeRefusesPaymentWithoutANumber() {
         openSnack();
