@@ -77,7 +77,7 @@ public class TakeoutJobsTest extends AppTestBase {
 
     private String receipt() {
         for (int i = 0; i < printer.getJobs().size(); i++) {
-            if (printer.getText(i).contains("外卖单据")) {
+            if (printer.getText(i).contains(app.getString(R.string.takeout_note))) {
                 return printer.getText(i);
             }
         }
