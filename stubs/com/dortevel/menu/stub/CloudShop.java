@@ -750,6 +750,12 @@ class CloudShop {
             }
             rec.putIfAbsent("label", label + 1);
         }
+        if (coll.equals("client_order") && state(rec.getLongValue("table_id")).getIntValue("status") == 0) {
+            // a guest's order on a free table opens it (新开台), the guest as its opener: the phone-order
+            // ticket and the order screen read the table's order sn and opener (TableOrderPrint, TableOrderView)
+            occupy(rec.getLongValue("table_id"), obj("dinners_count", rec.get("customers")), r);
+            state(rec.getLongValue("table_id")).put("user", obj("id", "", "name", object(rec.get("customer")).getString("name")));
+        }
         return rec;
     }
 

@@ -241,9 +241,9 @@ public class MobileJobsTest extends AppTestBase {
 
     @Test
     public void clientOrderIsEditedFirstThenOrdered() {
+        // the guests' order came in on a table not opened on the pad; the pad's table map shows it opened
         clientOrderWaiting();
-        // the guests' table was opened on the pad
-        DinnerBillFixture.await("the table to open", app.getAppComponent().tableService().openTable(tableId, 2, "", ""));
+        DinnerBillFixture.await("the table map", app.getAppComponent().tableService().getTableList());
         openClientOrder();
         click(center, R.id.btn_order_mod);
         Intent intent = StartScreen.startedScreen(center);
@@ -251,6 +251,7 @@ public class MobileJobsTest extends AppTestBase {
         TableOrderActivity order = start(TableOrderActivity.class, intent);
         waitFor("the order screen", () -> order.findViewById(R.id.elv_dishes) != null
                 && describe(order.findViewById(R.id.elv_dishes)).contains("红烧肉"));
+        assertEquals("小王", text(order, R.id.tv_waiter));
         // the edit: one more portion picked from the dish list
         DinnerBillFixture.option(order, TableOption.SELECT_DISH);
         type(order, R.id.et_search_word, "红烧");
@@ -325,7 +326,10 @@ public class MobileJobsTest extends AppTestBase {
                 java.util.Collections.singletonList(other)).execute(l));
         click(center, R.id.btn_order_create);
         waitFor("the refusal", () -> refusalShown("already ordered or closed"));
-        assertTrue(JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("orders").isEmpty());
+        // the guests' table holds no dish
+        for (Object placed : JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("orders").values()) {
+            assertTrue(((JSONObject) placed).getJSONArray("items").isEmpty());
+        }
     }
 
     // ---------------------------------------------------------------- settings
