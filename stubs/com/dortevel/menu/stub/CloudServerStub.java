@@ -109,6 +109,8 @@ public class CloudServerStub {
     final Map<Long, CloudShop> shops = new LinkedHashMap<>();
     final Map<String, String> verifyCodes = new HashMap<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Published app versions, sent in from outside (stub/app_version/create); v3/app/version/upgrade reads them. */
+    final java.util.List<JSONObject> versions = new java.util.ArrayList<>();
     /** path -> how many requests came in on it */
     final Map<String, Integer> received = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -179,6 +181,7 @@ public class CloudServerStub {
         shops.clear();
         verifyCodes.clear();
         files.clear();
+        versions.clear();
         received.clear();
     }
 
@@ -460,8 +463,9 @@ public class CloudServerStub {
                 }
                 return null;
             case "v3/app/version/upgrade":
-                // no newer package was ever uploaded here, so the installed one is the latest
-                throw new Fail(UP_TO_DATE, "already the latest version");
+                return upgrade(r.f);
+            case "stub/app_version/create":
+                return publishVersion(r);
             case "v3/print_format/upload_bill_logo":
                 return uploadFiles(r);
             default:
@@ -777,23 +781,83 @@ public class CloudServerStub {
         throw new Fail(FAIL, "no employee has this card");
     }
 
-    /** An authorising user sent with an operation (auth_user): its password or card must match. */
-    void checkAuthUser(CloudShop shop, JSONObject auth) {
+    /**
+     * An authorising user sent with an operation (auth_user): its password or card must match, and it
+     * must hold the right the operation needs (the app's permission numbers, PermissionBean: present 7,
+     * dish return 8, discount 9, reverse checkout 11, order/bill return 12; 0 for none).
+     */
+    void checkAuthUser(CloudShop shop, JSONObject auth, int right) {
         if (auth == null || isEmpty(auth.getString("card_code")) && isEmpty(auth.getString("account_phone"))) {
             return;
         }
         String card = auth.getString("card_code");
+        int[] rights;
         if (card != null && !card.isEmpty()) {
-            if (shop.employeeByCard(card) == null) {
+            JSONObject employee = shop.employeeByCard(card);
+            if (employee == null) {
                 throw new Fail(FAIL, "authorising card unknown");
             }
-            return;
+            rights = permissionIds(employee.getJSONArray("permissions"));
+        } else {
+            Account a = accounts.get(key(auth.getIntValue("country_code"), auth.getString("account_phone")));
+            checkPassword(a, auth.getString("password"));
+            if (!a.shops.containsKey(shop.id)) {
+                throw new Fail(FAIL, "authorising user is not of this shop");
+            }
+            rights = a.shops.get(shop.id);
         }
-        Account a = accounts.get(key(auth.getIntValue("country_code"), auth.getString("account_phone")));
-        checkPassword(a, auth.getString("password"));
-        if (!a.shops.containsKey(shop.id)) {
-            throw new Fail(FAIL, "authorising user is not of this shop");
+        boolean holds = right == 0;
+        for (int held : rights) {
+            holds |= held == right;
         }
+        if (!holds) {
+            throw new Fail(FAIL, "the authorising user lacks the right this needs (" + right + ")");
+        }
+    }
+
+    /**
+     * A version of the app published from outside: package_name, version (code), version_name, intro, is_force,
+     * and the archive (a file part "archive", or its bytes in Base64 under "archive"), which is then served
+     * under /files/ as the version's apkurl.
+     */
+    private JSONObject publishVersion(Req r) {
+        JSONObject rec = r.f.get("order") instanceof JSONObject ? r.f.getJSONObject("order") : ownFields(r.f);
+        Object sent = rec.remove("archive");
+        byte[] archive = r.files.containsKey("archive") ? r.files.get("archive")
+                : sent == null ? new byte[0] : java.util.Base64.getDecoder().decode(String.valueOf(sent));
+        if (isEmpty(rec.getString("package_name")) || rec.getIntValue("version") <= 0 || archive.length == 0) {
+            throw new Fail(FAIL, "a version needs package_name, version and the archive");
+        }
+        String name = ids.incrementAndGet() + "-" + rec.getString("package_name") + "-" + rec.getIntValue("version") + ".apk";
+        files.put(name, archive);
+        rec.put("apkurl", getServerHost() + "/files/" + name);
+        rec.put("app_size", Math.round(archive.length / 1024f / 1024f * 100) / 100f);
+        versions.add(rec);
+        return rec;
+    }
+
+    /**
+     * The newest published version of the package sent that is newer than the version sent (and, where the
+     * record names a signature, published for the signature sent); 1016 when there is none.
+     */
+    private JSONObject upgrade(JSONObject f) {
+        JSONObject newest = null;
+        for (JSONObject v : versions) {
+            boolean signed = isEmpty(v.getString("signature")) || v.getString("signature").equalsIgnoreCase(f.getString("signature"));
+            if (v.getString("package_name").equals(f.getString("package_name")) && signed
+                    && v.getIntValue("version") > f.getIntValue("version")
+                    && (newest == null || v.getIntValue("version") > newest.getIntValue("version"))) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            throw new Fail(UP_TO_DATE, "already the latest version");
+        }
+        JSONObject out = new JSONObject(true);
+        for (String k : new String[]{"version", "version_name", "intro", "is_force", "apkurl", "app_size"}) {
+            out.put(k, newest.get(k));
+        }
+        return out;
     }
 
     private JSONObject uploadFiles(Req r) {

@@ -75,7 +75,13 @@ class CloudShop {
                     + "dispatch_setting:{delivery_distances:[]},baling_charges_setting:{}}",
             "v3/baling_charge", "{baling_charges_setting:{},dish_categories:[]}",
             "member/param", "{member_param:{}}",
-            "v3/settings/business", "{customer_display:{}}",
+            // a new shop's business settings: the app's defaults (SettingInfo, PrintSetting) by the item ids
+            // SettingRepository2.parseBusinessSetting reads (22-25: PrintNoteType.PRINT_DETAIL; 30: no server IP)
+            "v3/settings/business", "{customer_display:{},list:[{item_id:3,set_value:1},{item_id:4,set_value:1},"
+                    + "{item_id:5,set_value:15},{item_id:6,set_value:1},{item_id:9,set_value:0},{item_id:21,set_value:1},"
+                    + "{item_id:22,set_value:2},{item_id:23,set_value:2},{item_id:24,set_value:2},{item_id:25,set_value:2},"
+                    + "{item_id:26,set_value:1},{item_id:27,set_value:0},{item_id:28,set_value:1},{item_id:29,set_value:0},"
+                    + "{item_id:30,set_value:0}]}",
             "v3/mobile_setting", "{weixin_order_config:{},related_tables:[]}");
 
     /** Verbs of the plain record paths; any other last segment (links and the like) is kept as a document. */
@@ -333,9 +339,12 @@ class CloudShop {
         on(r -> mealSet(r.f), "v3/meal/set");
         on(r -> categoryLink(r.f), "v3/categorylink/set");
         on(r -> teaSeats(r), "v3/teaseat/set");
-        on(r -> obj("list", missing("cookbook", r.f.getJSONArray("list"), "cookbook_id", null)),
-                "v3/cookbook/prepare/sync");
-        on(r -> obj("list", missing("cookpage", r.f.getJSONArray("list"), "cookpage_id", r.f.getString("cookbook_id"))),
+        on(r -> cookwayLink(r.f), "v3/cookway/modifylink", "v3/cookway/batchlink");
+        on(r -> obj("print_format_settings", printFormats(r.f.containsKey("type") ? r.f.getInteger("type") : null)),
+                "v3/print_format/get");
+        on(r -> setPrintFormats(r.f), "v3/print_format/set");
+        on(r -> obj("list", cookbookActions(array(r.f.get("list")))), "v3/cookbook/prepare/sync");
+        on(r -> obj("list", cookpageActions(array(r.f.get("list")), r.f.getString("cookbook_id"))),
                 "v3/cookpage/prepare/sync");
         on(r -> obj("pages", missing("cookpage", null, "cookpage_id", r.f.getString("cookbook_id"))),
                 "v3/cookpages/get");
@@ -1055,6 +1064,12 @@ class CloudShop {
 
     private JSONObject createOrder(Req r) {
         JSONObject f = r.f;
+        // an order with presents is authorised by a holder of the present right (7); the cart's check needs none
+        boolean presents = false;
+        for (Object x : array(f.get("items"))) {
+            presents |= object(x) != null && object(x).getFloatValue("presented_qty") > 0;
+        }
+        server.checkAuthUser(this, object(f.get("auth_user")), presents ? 7 : 0);
         long tableId = f.getLongValue("table_id");
         JSONObject s = state(tableId);
         JSONObject o = s.getIntValue("status") == 1 ? orders.get(s.getLongValue("order_id")) : occupy(tableId, f, r);
@@ -1245,7 +1260,7 @@ class CloudShop {
     }
 
     private JSONObject present(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 7);
         JSONObject o = order(r.f.getLongValue("bill_id"));
         JSONObject it = item(o, r.f.getLongValue("id"));
         float q = r.f.getFloatValue("presented_qty");
@@ -1268,7 +1283,7 @@ class CloudShop {
     }
 
     private JSONObject returnItems(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 8);
         JSONObject o = order(r.f.getLongValue("bill_id"));
         JSONArray changed = new JSONArray();
         for (Object x : array(r.f.get("items"))) {
@@ -1290,7 +1305,7 @@ class CloudShop {
     }
 
     private JSONObject returnOrder(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 8);
         JSONObject o = order(r.f.getLongValue("id"));
         for (Object x : o.getJSONArray("items")) {
             JSONObject it = (JSONObject) x;
@@ -1549,7 +1564,7 @@ class CloudShop {
     }
 
     private JSONObject discount(Req r, String key, Object value) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 9);
         JSONObject b = bill(r.f.getLongValue("id"));
         if (b.getIntValue("status") != 0) {
             throw new Fail(FAIL, "the bill is settled");
@@ -1790,7 +1805,7 @@ class CloudShop {
     }
 
     private JSONObject reverseBill(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 11);
         JSONObject b = bill(r.f.getLongValue("id"));
         if (b.getIntValue("status") != 1) {
             throw new Fail(FAIL, "the bill is not settled");
@@ -1903,7 +1918,7 @@ class CloudShop {
     }
 
     private JSONObject snackRefund(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 12);
         JSONObject b = snackRecord(r.f.getLongValue("id"));
         if (b.getIntValue("status") == 2) {
             throw new Fail(FAIL, "the bill is already refunded");
@@ -1915,7 +1930,7 @@ class CloudShop {
     }
 
     private JSONObject snackReturn(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 8);
         JSONObject b = snackRecord(r.f.getLongValue("id"));
         float back = returnQty(b, r.f)[1];
         JSONObject info = object(b.get("billing_info"));
@@ -2006,7 +2021,7 @@ class CloudShop {
                 o.put("paid_at", now());
                 break;
             case "return_items":
-                server.checkAuthUser(this, object(r.f.get("auth_user")));
+                server.checkAuthUser(this, object(r.f.get("auth_user")), 8);
                 float[] back = returnQty(o, r.f);
                 o.put("returned_qty", round(o.getFloatValue("returned_qty") + back[0]));
                 o.put("returned_amount", round(o.getFloatValue("returned_amount") + back[1]));
@@ -2016,7 +2031,7 @@ class CloudShop {
                 break;
             case "return":
             case "refund":
-                server.checkAuthUser(this, object(r.f.get("auth_user")));
+                server.checkAuthUser(this, object(r.f.get("auth_user")), 12);
                 o.put("status", 3);
                 o.put("returned_reason", r.f.get("reason"));
                 o.put("returned_user", operator(r));
@@ -2075,7 +2090,7 @@ class CloudShop {
     }
 
     private JSONObject mpReturn(Req r) {
-        server.checkAuthUser(this, object(r.f.get("auth_user")));
+        server.checkAuthUser(this, object(r.f.get("auth_user")), 8);
         JSONObject o = coll("shop_mp_order").get(r.f.getString("id"));
         if (o == null) {
             throw new Fail(FAIL, "no such order");
@@ -2678,9 +2693,11 @@ class CloudShop {
         return obj("list", list("categorylink"));
     }
 
-    /** One tea-seat record for each market, area and dish sent; the answer lists the new records. */
+    /**
+     * One tea-seat record for each market, area and dish sent; the answer lists the shop's whole tea list
+     * (the app replaces its local tea table with it).
+     */
     private JSONObject teaSeats(Req r) {
-        JSONArray out = new JSONArray();
         for (Object market : array(r.f.get("market_list"))) {
             for (Object area : array(r.f.get("table_list"))) {
                 for (Object dish : array(r.f.get("list"))) {
@@ -2688,11 +2705,151 @@ class CloudShop {
                     rec.putAll(object(market));
                     rec.putAll(object(area));
                     rec.putAll(object(dish));
-                    out.add(upsert("teaseat", "id", rec, true, r));
+                    upsert("teaseat", "id", rec, true, r);
                 }
             }
         }
-        return obj("list", out);
+        return obj("list", list("teaseat"));
+    }
+
+    /** Cook-way links: the cook ways listed (ids) become the cook ways of the dish sent, or of every dish of the category sent. */
+    private JSONObject cookwayLink(JSONObject f) {
+        JSONArray ways = new JSONArray();
+        for (Object x : array(f.get("list"))) {
+            JSONObject way = coll("cookway").get(object(x) == null ? String.valueOf(x) : object(x).getString("id"));
+            if (way != null) {
+                ways.add(way.clone());
+            }
+        }
+        String dishId = f.getString("dish_id");
+        String type = f.getString("type_id");
+        int linked = 0;
+        for (JSONObject d : coll("dishes").values()) {
+            JSONObject cat = object(d.get("category"));
+            String dType = d.getString("type_id") != null ? d.getString("type_id") : cat == null ? null : cat.getString("id");
+            if (dishId != null ? dishId.equals(d.getString("id")) : type != null && type.equals(dType)) {
+                d.put("cookways", ways.clone());
+                d.put("updated_at", now());
+                linked++;
+            }
+        }
+        if (dishId != null && linked == 0) {
+            throw new Fail(FAIL, "no such dish");
+        }
+        return null;
+    }
+
+    /** Paper sizes the app reads per ticket type: bill (0) and kitchen (2) PaperType 80/76/58 mm, label (3) LabelType 40x30. */
+    private static final Map<Integer, int[]> PAPERS = Map.of(0, new int[]{0, 1, 2}, 2, new int[]{0, 1, 2}, 3, new int[]{0});
+
+    /** A new shop's format content per ticket type: the app's own defaults (PrintFormatSetting.get*Format). */
+    private static final Map<Integer, String> FORMAT_DEFAULTS = Map.of(
+            0, "{print_logo:false,print_amount_type:[true,true,true,true,true],tail_info:['芒果网络餐饮','公司网站']}",
+            2, "{dish_count_decimal_places:1,dish_text_size:0,tail_total_line:true,print_set_meal_name:true}",
+            3, "{dish_text_size:0,has_logo:false}");
+
+    private JSONArray savedFormats() {
+        JSONArray saved = doc("v3/print_format").getJSONArray("print_format_settings");
+        return saved == null ? new JSONArray() : saved;
+    }
+
+    /** The formats of one ticket type (all types when null): the saved ones, and a new shop's default for each paper size not saved. */
+    private JSONArray printFormats(Integer type) {
+        JSONArray out = new JSONArray();
+        java.util.Set<Integer> types = new java.util.TreeSet<>(type == null ? PAPERS.keySet() : java.util.Set.of(type));
+        for (Object x : savedFormats()) {
+            if (type == null || ((JSONObject) x).getIntValue("type") == type) {
+                out.add(x);
+                types.add(((JSONObject) x).getIntValue("type"));
+            }
+        }
+        for (int t : types) {
+            for (int paper : PAPERS.getOrDefault(t, new int[0])) {
+                boolean saved = false;
+                for (Object x : out) {
+                    saved |= ((JSONObject) x).getIntValue("type") == t && ((JSONObject) x).getIntValue("paper_type") == paper;
+                }
+                if (!saved) {
+                    out.add(obj("type", t, "paper_type", paper, "content", JSON.parseObject(FORMAT_DEFAULTS.get(t)).toJSONString()));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The formats sent replace the saved ones of their ticket type; the answer is that type's formats. */
+    private JSONObject setPrintFormats(JSONObject f) {
+        int type = f.getIntValue("type");
+        JSONArray saved = savedFormats();
+        saved.removeIf(x -> ((JSONObject) x).getIntValue("type") == type);
+        for (Object x : array(f.get("print_format_settings"))) {
+            saved.add(x);
+        }
+        doc("v3/print_format").put("print_format_settings", saved);
+        doc("v3/print_format").put("updated_at", now());
+        return obj("print_format_settings", printFormats(type));
+    }
+
+    /**
+     * The cookbook check: a cookbook both hold is synced both ways (action 3: the pad's changes go up, then
+     * its pages are checked), one only the cloud holds comes down (1), one the cloud no longer holds goes (2).
+     */
+    private JSONArray cookbookActions(JSONArray padBooks) {
+        JSONArray out = new JSONArray();
+        java.util.Set<String> onPad = new java.util.HashSet<>();
+        for (Object x : padBooks) {
+            String id = object(x) == null ? String.valueOf(x) : object(x).getString("cookbook_id");
+            onPad.add(id);
+            if (!coll("cookbook").containsKey(id)) {
+                out.add(obj("cookbook_id", id, "action", 2));
+            }
+        }
+        for (JSONObject book : coll("cookbook").values()) {
+            JSONObject answer = (JSONObject) book.clone();
+            answer.put("action", onPad.contains(book.getString("cookbook_id")) ? 3 : 1);
+            out.add(answer);
+        }
+        return out;
+    }
+
+    /**
+     * The page check of one cookbook: a page edited on the pad (local_modify 1) is asked for (action 3), a page
+     * the cloud holds newer or only the cloud holds comes down (1, with its dishes), one the cloud no longer
+     * holds goes (2); pages alike on both sides are not listed.
+     */
+    private JSONArray cookpageActions(JSONArray padPages, String cookbookId) {
+        JSONArray out = new JSONArray();
+        java.util.Set<String> onPad = new java.util.HashSet<>();
+        for (Object x : padPages) {
+            JSONObject page = object(x);
+            if (page == null) {
+                continue;
+            }
+            String id = page.getString("cookpage_id");
+            onPad.add(id);
+            JSONObject held = coll("cookpage").get(id);
+            if (page.getIntValue("local_modify") == 1) {
+                out.add(obj("cookbook_id", cookbookId, "cookpage_id", id, "action", 3));
+            } else if (held == null) {
+                out.add(obj("cookbook_id", cookbookId, "cookpage_id", id, "action", 2));
+            } else if (held.getIntValue("version") > page.getIntValue("version")) {
+                out.add(pageDown(held));
+            }
+        }
+        for (JSONObject held : coll("cookpage").values()) {
+            if (String.valueOf(cookbookId).equals(held.getString("cookbook_id")) && !onPad.contains(held.getString("cookpage_id"))) {
+                out.add(pageDown(held));
+            }
+        }
+        return out;
+    }
+
+    /** A held page as the pad reads it to take it (CookPageBean.parseCookPageFromJSON): action 1, its dishes as dishes_list. */
+    private static JSONObject pageDown(JSONObject held) {
+        JSONObject page = (JSONObject) held.clone();
+        page.put("action", 1);
+        page.put("dishes_list", array(held.get("list")));
+        return page;
     }
 
     private JSONArray missing(String coll, JSONArray known, String idKey, String cookbookId) {
