@@ -315,13 +315,17 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         ways.getAdapter().getView(0, null, ways).findViewById(R.id.select_tv).performClick();
         click(link, R.id.btn_bottom_right);
         waitFor("the link", link::isFinishing);
-        String sent = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("documents")
-                .getString("v3/cookway/modifylink");
-        assertNotNull(sent);
-        assertTrue(sent, sent.contains(dish.id) && sent.contains(wayId));
+        JSONObject cloudDish = stored("dishes").getJSONObject(dish.id);
+        assertEquals(1, cloudDish.getJSONArray("cookways").size());
+        assertEquals(wayId, cloudDish.getJSONArray("cookways").getJSONObject(0).getString("id"));
         DishBean local = DishDBUtils.queryDishById(db(), dish.id);
         assertEquals(1, local.cookways.size());
         assertEquals("微辣", local.cookways.get(0).name);
+        // the next sync brings the dish back from the cloud with its link
+        syncBasicData();
+        local = DishDBUtils.queryDishById(db(), dish.id);
+        assertEquals(1, local.cookways.size());
+        assertEquals(wayId, local.cookways.get(0).id);
     }
 
     /** K8 rule: a batch link needs a category; nothing is sent without one. */
@@ -406,36 +410,38 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         return KitchenFormatBean.valueOf(storedFormat(NoteFormatBean.TYPE_KITCHEN_NOTE).content);
     }
 
-    /** K11: the kitchen ticket format changed from the print scheme screen's format dialogs. */
-    @Test
-    public void kitchenTicketFormatIsChanged() {
-        ShopSession.loggedIn(cloud);
-        // the shop's kitchen format on 80 mm paper, saved the way the format dialog saves it
-        NoteFormatBean format = new NoteFormatBean();
-        format.type = NoteFormatBean.TYPE_KITCHEN_NOTE;
-        format.paper_type = 0;
-        format.content = new KitchenFormatBean().toString();
-        DinnerBillFixture.await("the format", app.getAppComponent().getPrintSchemeApi()
-                .saveNoteFormats(NoteFormatBean.TYPE_KITCHEN_NOTE, java.util.Collections.singletonList(format)));
-        assertFalse(storedKitchenFormat().tail_total_line);
-
+    /** The print scheme screen's format dialog of one row of the format list (0 bill, 1 kitchen, 2 label), once loaded. */
+    private PrintSchemeActivity openFormat(int row, int loadedView) {
         PrintSchemeActivity screen = start(PrintSchemeActivity.class);
         click(screen, R.id.ll_set_print_format);
         ListView types = (ListView) screen.findViewById(R.id.lv_print_format_index);
-        shadowOf(types).performItemClick(1);
-        waitFor("the kitchen format", () -> screen.findViewById(R.id.switch_print_tail_line) != null);
+        shadowOf(types).performItemClick(row);
+        waitFor("the format dialog", () -> screen.findViewById(loadedView) != null);
+        return screen;
+    }
+
+    /** K11: the kitchen ticket format of a new shop changed from the print scheme screen's format dialogs. */
+    @Test
+    public void kitchenTicketFormatIsChanged() {
+        ShopSession.loggedIn(cloud);
+        PrintSchemeActivity screen = openFormat(1, R.id.switch_print_tail_line);
         SettingSwitchView tailLine = (SettingSwitchView) screen.findViewById(R.id.switch_print_tail_line);
+        assertTrue("a new shop's kitchen ticket prints the total line", tailLine.isChecked());
         tailLine.findViewById(R.id.switch_check).performClick();
-        assertTrue(tailLine.isChecked());
+        assertFalse(tailLine.isChecked());
         click(screen, R.id.btn_save);
-        waitFor("the saved format", () -> storedKitchenFormat().tail_total_line);
         waitFor("the closed dialog", () -> screen.findViewById(R.id.switch_print_tail_line) == null);
+        assertFalse(storedKitchenFormat().tail_total_line);
     }
 
     /** K11 rule: a bill format's local logo file is uploaded first, and the format is saved with its cloud address. */
     @Test
     public void billLogoIsUploadedBeforeTheFormatIsSaved() throws Exception {
         ShopSession.loggedIn(cloud);
+        // a new shop's bill format opens with the app's footer lines
+        PrintSchemeActivity screen = openFormat(0, R.id.switch_print_logo);
+        assertEquals(app.getString(R.string.zime_internet_catering),
+                ((TextView) screen.findViewById(R.id.et_tail_info_0)).getText().toString());
         java.io.File logo = new java.io.File(app.getFilesDir(), "logo.png");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         java.nio.file.Files.write(logo.toPath(), image);
@@ -511,7 +517,24 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(time[1], local.minuter);
     }
 
-    /** K6: a tea-seat charge for a market, an area and a dish, from the tea screen. */
+    /** Ticks the first market and area of the tea-seat form and sets its dish row to the dish with the tea type picked. */
+    private void fillTeaSeat(AddTeaActivity add, int teaTypeId) {
+        ((CheckBox) ((ViewGroup) add.findViewById(R.id.market)).getChildAt(0)).setChecked(true);
+        ((CheckBox) ((ViewGroup) add.findViewById(R.id.area)).getChildAt(0)).setChecked(true);
+        ListView rows = (ListView) add.findViewById(R.id.listview);
+        View row = rows.getAdapter().getView(0, null, rows);
+        row.findViewById(R.id.dish).performClick();
+        SelectDishActivity select = openFor(add, SelectDishActivity.class);
+        waitFor("the dishes", () -> screen(select).contains("茶位费"));
+        shadowOf((ListView) select.findViewById(R.id.dish_container)).performItemClick(0);
+        returnResult(add, select);
+        row.findViewById(R.id.tv_type).performClick();
+        SelectTeaTypeActivity teaType = openFor(add, SelectTeaTypeActivity.class);
+        click(teaType, teaTypeId);
+        returnResult(add, teaType);
+    }
+
+    /** K6: tea-seat charges for a market, an area and a dish, from the tea screen; a second add keeps the first. */
     @Test
     public void teaSeatIsAddedForMarketAreaAndDish() {
         ShopSession.loggedIn(cloud);
@@ -525,30 +548,26 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         TeaSettingActivity screen = start(TeaSettingActivity.class);
         click(screen, R.id.add);
         AddTeaActivity add = openFor(screen, AddTeaActivity.class);
-        ((CheckBox) ((ViewGroup) add.findViewById(R.id.market)).getChildAt(0)).setChecked(true);
-        ((CheckBox) ((ViewGroup) add.findViewById(R.id.area)).getChildAt(0)).setChecked(true);
-        ListView rows = (ListView) add.findViewById(R.id.listview);
-        View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(R.id.dish).performClick();
-        SelectDishActivity select = openFor(add, SelectDishActivity.class);
-        waitFor("the dishes", () -> screen(select).contains("茶位费"));
-        shadowOf((ListView) select.findViewById(R.id.dish_container)).performItemClick(0);
-        returnResult(add, select);
-        row.findViewById(R.id.tv_type).performClick();
-        SelectTeaTypeActivity teaType = openFor(add, SelectTeaTypeActivity.class);
-        click(teaType, R.id.mode_two);
-        returnResult(add, teaType);
+        fillTeaSeat(add, R.id.mode_one);
+        click(add, R.id.continue_add);
+        // the form is emptied for the next one once the first is saved
+        waitFor("the first tea seat", () -> !((CheckBox) ((ViewGroup) add.findViewById(R.id.market)).getChildAt(0)).isChecked());
+        fillTeaSeat(add, R.id.mode_two);
         click(add, R.id.save);
         waitFor("the tea seat", add::isFinishing);
 
-        JSONObject stored = only("teaseat");
+        assertEquals(2, stored("teaseat").size());
+        JSONObject stored = find("teaseat", "tea_type", "1");
+        assertNotNull(stored("teaseat").toString(), stored);
         assertEquals(dish.id, stored.getString("category_id"));
-        assertEquals(1, stored.getIntValue("tea_type"));
         assertEquals(only("market").getString("id"), stored.getString("market_id"));
-        TeaBean local = TeaDBUtils.queryAllTeaBean(db()).get(0);
-        assertEquals(dish.id, local.dish_id);
-        assertEquals(TeaBean.TEA, local.tea_type);
-        assertEquals(TableDBUtils.queryAllArea(db()).get(0).id, local.area_id);
+        java.util.List<TeaBean> local = TeaDBUtils.queryAllTeaBean(db());
+        assertEquals("the pad keeps both tea seats", 2, local.size());
+        for (TeaBean tea : local) {
+            assertEquals(dish.id, tea.dish_id);
+            assertEquals(TableDBUtils.queryAllArea(db()).get(0).id, tea.area_id);
+        }
+        assertEquals(TeaBean.TEA + TeaBean.SNACK, local.get(0).tea_type + local.get(1).tea_type);
     }
 
     /** K6 rule: a tea seat needs a market; nothing is sent without one. */
