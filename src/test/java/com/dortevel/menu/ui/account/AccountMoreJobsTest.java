@@ -85,8 +85,23 @@ public class AccountMoreJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- A2 / A15: start-up checks
 
-    @Test
-    public void homeChecksTheVersionAndStaysWhenUpToDate() {
+    /** Publishes a version of this app with the given code (and an archive) on the cloud, as its makers do. */
+    private JSONObject publish(int version, String name, String intro) {
+        JSONObject published = new JSONObject();
+        published.put("package_name", app.getPackageName());
+        published.put("version", version);
+        published.put("version_name", name);
+        published.put("intro", intro);
+        published.put("archive", java.util.Base64.getEncoder().encodeToString("PK\3\4 not a signed archive".getBytes()));
+        return com.dortevel.menu.ui.business.BusinessSetup.outside(cloud, "app_version", published);
+    }
+
+    private int installedVersion() throws Exception {
+        return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+    }
+
+    /** The home screen's start-up version check, run as the system runs the service it starts. */
+    private void homeChecksTheVersion() {
         int before = cloud.requests("v3/app/version/upgrade");
         StartScreen.toHome(StartScreen.launch());
         // the system runs the service the home screen started
@@ -97,6 +112,12 @@ public class AccountMoreJobsTest extends AppTestBase {
         Robolectric.buildService(DownloadApkService.class, check).create().startCommand(0, 1);
         waitFor("the version answer", () -> cloud.requests("v3/app/version/upgrade") > before);
         idle();
+    }
+
+    @Test
+    public void homeChecksTheVersionAndStaysWhenUpToDate() throws Exception {
+        publish(installedVersion(), "installed", "the version installed");
+        homeChecksTheVersion();
         assertFalse(DownloadApkService.hasNewVersion);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse(next.toString(), SelectVersionUpgradeActivity.class.getName()
@@ -104,13 +125,52 @@ public class AccountMoreJobsTest extends AppTestBase {
         }
     }
 
+    /**
+     * A2: a newer published version opens the upgrade screen from the home's check; its download ends in the
+     * app's own refusal, since the host gives no signature for the archive.
+     */
     @Test
-    public void upgradeScreenShowsTheNewVersion() {
-        Intent intent = SelectVersionUpgradeActivity.intent(1400, "3.2.0", "http://127.0.0.1:1/none.apk", "新功能");
-        Activity upgrade = Robolectric.buildActivity(SelectVersionUpgradeActivity.class, intent).setup().get();
+    public void newerVersionOpensTheUpgradeAndItsUnsignedArchiveIsRefused() throws Exception {
+        try {
+            newerVersionIsOffered();
+        } finally {
+            cloud.reset(); // the published version is for every shop: later tests in this JVM run as up to date
+        }
+    }
+
+    private void newerVersionIsOffered() throws Exception {
+        JSONObject published = publish(installedVersion() + 1, "3.2.0", "新功能");
+        homeChecksTheVersion();
+        Intent[] shown = new Intent[1];
+        waitFor("the upgrade screen", () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null
+                        && SelectVersionUpgradeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    shown[0] = next;
+                }
+            }
+            return shown[0] != null;
+        });
+        assertTrue(DownloadApkService.hasNewVersion);
+        Activity upgrade = Robolectric.buildActivity(SelectVersionUpgradeActivity.class, shown[0]).setup().get();
         String text = screen(upgrade);
         assertTrue(text, text.contains("3.2.0"));
         assertTrue(text, text.contains("新功能"));
+
+        click(upgrade, R.id.tv_confirm);
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals("com.dortevel.mango.DOWNLOAD_APP", download.getAction());
+        assertEquals(published.getString("apkurl"), download.getStringExtra("URL"));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class, download).create()
+                .startCommand(0, 2).get();
+        // the whole archive comes down, and the app refuses it for its signature (logged last, after the state)
+        waitFor("the app's refusal", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("menu").stream().anyMatch(
+                log -> ("download error: " + "安装包签名与当前应用不一致").equals(log.msg)));
+        assertEquals(DownloadApkService.ERROR_STATE, service.getTotalBytes());
+        String file = published.getString("apkurl").substring(published.getString("apkurl").lastIndexOf('/') + 1);
+        assertFalse(new java.io.File(android.os.Environment.getExternalStorageDirectory(), file).exists());
+        assertFalse(DownloadApkService.isDownloading);
     }
 
     @Test

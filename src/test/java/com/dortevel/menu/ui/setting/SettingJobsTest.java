@@ -70,6 +70,10 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void businessSettingsSaveTheLockMinutes() {
         SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        // a new shop's settings, as the sync after login and this page read them: the app's defaults
+        assertEquals("15", ((TextView) settings.findViewById(R.id.operate_time)).getText().toString());
+        assertTrue(((SettingSwitchView) settings.findViewById(R.id.switch_print_option)).isChecked());
+        assertTrue(SettingInfo.isEnableSecondIp());
         type(settings, R.id.operate_time, "7");
         click(settings, R.id.btn_save);
         waitFor("the saved lock time", () -> SettingInfo.getAutoLockScreenTime() == 7);
