@@ -72,10 +72,11 @@ public class DishOptionJobsTest extends AppTestBase {
 
     private long tableId;
     private NetPrinterStub printer;
+    private String ownerPhone;
 
     @Before
     public void openTableWithOrder() {
-        ShopSession.loggedIn(cloud);
+        ownerPhone = ShopSession.loggedIn(cloud);
         tableId = DinnerBillFixture.openTableWithOrder(app);
     }
 
@@ -415,9 +416,24 @@ public class DishOptionJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- rules
 
-    /** Without permission 7 a present asks for a supervisor's authorization and sends nothing yet. */
+    /** The supervisor's authorization dialog the screen asked for, filled in and confirmed, its answer handed back. */
+    private static void authorize(Activity screen, Intent asked, String phone, String password) {
+        UserAuthDialog dialog = org.robolectric.Robolectric.buildActivity(UserAuthDialog.class, asked).setup().get();
+        ((com.dortevel.menu.support.widget.EditPhoneLayout) dialog.findViewById(R.id.el_phone_input)).setPhone(dialog, 86, phone);
+        type(dialog, R.id.et_password, password);
+        click(dialog, R.id.btn_confirm);
+        shadowOf(screen).receiveResult(asked, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        idle();
+    }
+
+    /**
+     * A17: without permission 7 a present asks for a supervisor's authorization and sends nothing yet; a clerk
+     * without the present right can't authorise it, a holder of it (the owner) can.
+     */
     @Test
-    public void presentWithoutPermissionAsksForAuthorization() {
+    public void presentWithoutPermissionAsksForAuthorization() throws Exception {
+        com.dortevel.menu.StaffCards.addStaff("小李", "13900139001", null);
+        com.dortevel.menu.StaffCards.setPasswordByReset(cloud, "13900139001", "clerk1");
         UserInfo.setPermission(new int[]{5, 8});
         TableOrderActivity order = orderScreen();
         tapDish(order, "红烧肉");
@@ -427,6 +443,16 @@ public class DishOptionJobsTest extends AppTestBase {
         assertEquals(app.getString(R.string.title_verify_present), auth.getStringExtra("title"));
         idle();
         assertEquals(0f, serverItem("红烧肉").getFloatValue("presented_qty"), 0.001);
+
+        int sent = cloud.requests("v3/order_item/present");
+        authorize(order, auth, "13900139001", "clerk1");
+        waitFor("the refusal", () -> cloud.requests("v3/order_item/present") > sent
+                && describe(order.getWindow().getDecorView()).contains("lacks the right"));
+        assertEquals(0f, serverItem("红烧肉").getFloatValue("presented_qty"), 0.001);
+
+        click(order, R.id.btn_confirm);
+        authorize(order, started(order, UserAuthDialog.class), ownerPhone, "abc123");
+        waitFor("the present", () -> serverItem("红烧肉").getFloatValue("presented_qty") == 1f);
     }
 
     /** The whole order is returned from the same panel: every dish is voided with the reason. */
