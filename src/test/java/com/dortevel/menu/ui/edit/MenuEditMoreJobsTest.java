@@ -196,27 +196,50 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals(1, ((ViewPager) edit.findViewById(R.id.viewpage)).getCurrentItem());
     }
 
-    /** J6: a cookbook made on another pad reaches this pad's DB through the sync after editing. */
-    @Test
-    public void syncBringsDownACookbookFromTheCloud() {
-        ShopSession.loggedIn(cloud);
-        CookBookBean book = new CookBookBean();
-        book.cookbook_id = Config.buildId();
-        book.name = "早茶菜单";
-        book.type = 2;
-        book.template_id = "00001";
-        AtomicBoolean uploaded = new AtomicBoolean();
-        UploadCookBookRequest.execute(book, new PostTask.OnPostListener() {
+    /** Sends a request the way the app does and waits for its success. */
+    private static void post(String what, java.util.function.Consumer<PostTask.OnPostListener> request) {
+        AtomicBoolean done = new AtomicBoolean();
+        request.accept(new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response response) {
-                uploaded.set(response.isSuccess());
+                done.set(response.isSuccess());
             }
 
             @Override
             public void onFail(ResponseError error) {
             }
         });
-        waitFor("the upload", uploaded::get);
+        waitFor(what, done::get);
+    }
+
+    /**
+     * J6: after editing, the sync sends this pad's new pages and their order up, and brings down a cookbook made
+     * on another pad, with its page.
+     */
+    @Test
+    public void syncBringsDownACookbookFromTheCloud() {
+        ShopSession.loggedIn(cloud);
+        String mine = addCookbook("午市菜单");
+        EditMenuActivity edit = edit(mine);
+        click(edit, R.id.back);
+        assertEquals(2, CookPageDBUtils.queryCookPageListByCookBookID(db(), mine).size());
+
+        // made on another pad: a cookbook with one page
+        CookBookBean book = new CookBookBean();
+        book.cookbook_id = Config.buildId();
+        book.name = "早茶菜单";
+        book.type = 2;
+        book.template_id = "00001";
+        post("the cookbook", l -> UploadCookBookRequest.execute(book, l));
+        CookPageBean page = new CookPageBean();
+        page.cookbook_id = book.cookbook_id;
+        page.cookpage_id = book.cookbook_id + "1";
+        page.template_page_id = "1";
+        page.type = 1;
+        page.thumb = "thumb1";
+        page.content = "{\"title\":\"点心\"}";
+        page.dishList = new ArrayList<>();
+        post("the page", l -> com.dortevel.menu.model.cloud.menu.UploadCookPageRequest.execute(page, l));
         assertEquals("", CookBookDBUtils.getCookBookById(db(), book.cookbook_id).cookbook_id);
 
         MenuSyncDialog sync = open(MenuSyncDialog.class,
@@ -231,5 +254,21 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         CookBookBean local = CookBookDBUtils.getCookBookById(db(), book.cookbook_id);
         assertEquals(book.cookbook_id, local.cookbook_id);
         assertEquals("早茶菜单", local.name);
+        ArrayList<CookPageBean> down = CookPageDBUtils.queryCookPageListByCookBookID(db(), book.cookbook_id);
+        assertEquals(1, down.size());
+        assertEquals(page.content, down.get(0).content);
+
+        // this pad's pages went up, then their order
+        JSONObject pages = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("collections")
+                .getJSONObject("cookpage");
+        int up = 0;
+        for (CookPageBean kept : CookPageDBUtils.queryCookPageListByCookBookID(db(), mine)) {
+            assertEquals(0, kept.opearate_type);
+            assertNotNull(kept.cookpage_id, pages.getJSONObject(kept.cookpage_id));
+            up++;
+        }
+        assertEquals(2, up);
+        assertTrue(cloud.requests("v3/seqno/reset") > 0);
+        assertEquals("", com.dortevel.menu.dao.config.CookBookInfo.getCookPageSeqnoByID(mine));
     }
 }
