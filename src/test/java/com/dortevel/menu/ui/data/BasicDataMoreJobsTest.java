@@ -326,6 +326,30 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         local = DishDBUtils.queryDishById(db(), dish.id);
         assertEquals(1, local.cookways.size());
         assertEquals(wayId, local.cookways.get(0).id);
+
+        // the cook way linked to the whole category reaches its other dish, and stays after the sync
+        String other = dish(dish.type_id, "酸菜鱼", 0);
+        syncBasicData();
+        SetLinkDialog batch = open(SetLinkDialog.class, SetLinkDialog.createIntent((DishBean) null));
+        click(batch, R.id.link_multi_category_tv);
+        com.dortevel.menu.ui.data.dish.SelectCategoryDialog category =
+                openFor(batch, com.dortevel.menu.ui.data.dish.SelectCategoryDialog.class);
+        ListView categories = (ListView) category.findViewById(R.id.lv_name);
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            if (dish.type_id.equals(((com.dortevel.menu.bean.basic.dish.CategoryBean) categories.getAdapter().getItem(i)).id)) {
+                shadowOf(categories).performItemClick(i);
+            }
+        }
+        returnResult(batch, category);
+        ListView batchWays = (ListView) batch.findViewById(R.id.link_multi_cookway_lv);
+        batchWays.getAdapter().getView(0, null, batchWays).findViewById(R.id.select_tv).performClick();
+        click(batch, R.id.btn_bottom_right);
+        waitFor("the category link", batch::isFinishing);
+        syncBasicData();
+        DishBean otherLocal = DishDBUtils.queryDishById(db(), other);
+        assertEquals(1, otherLocal.cookways.size());
+        assertEquals(wayId, otherLocal.cookways.get(0).id);
+        assertEquals(wayId, DishDBUtils.queryDishById(db(), dish.id).cookways.get(0).id);
     }
 
     /** K8 rule: a batch link needs a category; nothing is sent without one. */
