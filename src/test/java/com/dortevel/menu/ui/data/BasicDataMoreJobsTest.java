@@ -456,6 +456,10 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         click(screen, R.id.btn_save);
         waitFor("the closed dialog", () -> screen.findViewById(R.id.switch_print_tail_line) == null);
         assertFalse(storedKitchenFormat().tail_total_line);
+        // the bill format dialog gets the bill formats alone, not the kitchen ones just saved
+        PrintSchemeActivity bill = openFormat(0, R.id.switch_print_logo);
+        assertEquals(app.getString(R.string.zime_internet_catering),
+                ((TextView) bill.findViewById(R.id.et_tail_info_0)).getText().toString());
     }
 
     /** K11 rule: a bill format's local logo file is uploaded first, and the format is saved with its cloud address. */
