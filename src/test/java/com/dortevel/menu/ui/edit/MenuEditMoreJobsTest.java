@@ -212,6 +212,35 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         waitFor(what, done::get);
     }
 
+    /** The menu sync (type 3) the editor's sync entry runs, to its success page. */
+    private void syncMenus() {
+        MenuSyncDialog sync = open(MenuSyncDialog.class,
+                new Intent(app, MenuSyncDialog.class).putExtra("sync_type", 3));
+        // the success page shows 200 ms after the sync ends
+        waitFor("the sync", () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return sync.findViewById(R.id.menu_sync_success_layout).getVisibility() == View.VISIBLE
+                    || sync.findViewById(R.id.menu_sync_error_layout).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.menu_sync_success_layout).getVisibility());
+    }
+
+    /** The first text field the screen shows. */
+    private static android.widget.EditText firstField(View view) {
+        if (view instanceof android.widget.EditText && view.isShown()) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText field = firstField(((android.view.ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * J6: after editing, the sync sends this pad's new pages and their order up, and brings down a cookbook made
      * on another pad, with its page.
@@ -242,15 +271,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         post("the page", l -> com.dortevel.menu.model.cloud.menu.UploadCookPageRequest.execute(page, l));
         assertEquals("", CookBookDBUtils.getCookBookById(db(), book.cookbook_id).cookbook_id);
 
-        MenuSyncDialog sync = open(MenuSyncDialog.class,
-                new Intent(app, MenuSyncDialog.class).putExtra("sync_type", 3));
-        // the success page shows 200 ms after the sync ends
-        waitFor("the sync", () -> {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return sync.findViewById(R.id.menu_sync_success_layout).getVisibility() == View.VISIBLE
-                    || sync.findViewById(R.id.menu_sync_error_layout).getVisibility() == View.VISIBLE;
-        });
-        assertEquals(View.VISIBLE, sync.findViewById(R.id.menu_sync_success_layout).getVisibility());
+        syncMenus();
         CookBookBean local = CookBookDBUtils.getCookBookById(db(), book.cookbook_id);
         assertEquals(book.cookbook_id, local.cookbook_id);
         assertEquals("早茶菜单", local.name);
@@ -270,5 +291,24 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals(2, up);
         assertTrue(cloud.requests("v3/seqno/reset") > 0);
         assertEquals("", com.dortevel.menu.dao.config.CookBookInfo.getCookPageSeqnoByID(mine));
+
+        // a page edited on this pad afterwards goes up at the next sync
+        EditMenuActivity again = edit(mine);
+        android.widget.EditText name = firstField(again.getWindow().getDecorView());
+        assertNotNull("no text on the cover page", name);
+        name.setText("新店名");
+        click(again, R.id.back);
+        CookPageBean edited = null;
+        for (CookPageBean kept : CookPageDBUtils.queryCookPageListByCookBookID(db(), mine)) {
+            edited = kept.opearate_type == 3 ? kept : edited;
+        }
+        assertNotNull("no page marked as edited", edited);
+        syncMenus();
+        String held = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("collections")
+                .getJSONObject("cookpage").getJSONObject(edited.cookpage_id).getString("content");
+        assertTrue(held, held.contains("新店名"));
+        for (CookPageBean kept : CookPageDBUtils.queryCookPageListByCookBookID(db(), mine)) {
+            assertEquals(0, kept.opearate_type);
+        }
     }
 }
