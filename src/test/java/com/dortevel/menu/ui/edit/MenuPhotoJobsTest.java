@@ -154,14 +154,63 @@ public class MenuPhotoJobsTest extends AppTestBase {
         return photo;
     }
 
+    /**
+     * The device's media provider, which the host lacks: for an app targeting below SDK 30 the platform hands a
+     * camera a media-store content URI in place of the file:// output the app asked for
+     * (Intent.maybeConvertFileToContentUri, MediaStore.scanFile); this gives each scanned file such a URI and
+     * keeps the file behind it, where the camera's picture lands.
+     */
+    public static class MediaProvider extends android.content.ContentProvider {
+        private final java.util.Map<Uri, File> scanned = new java.util.HashMap<>();
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            Uri uri = Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + (scanned.size() + 1));
+            scanned.put(uri, new File(arg));
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, uri);
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** The camera opened from the selector writes its photo where the selector asked it to. */
     private static void takePhoto(ImageSelector selector) throws Exception {
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         click(selector, R.id.camera);
 
         Intent camera = shadowOf(selector).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        shot.getParentFile().mkdirs();
+        File shot = media.scanned.get((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFFCC3300);
         try (FileOutputStream out = new FileOutputStream(shot)) {
