@@ -196,29 +196,24 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals(1, ((ViewPager) edit.findViewById(R.id.viewpage)).getCurrentItem());
     }
 
-    /** J6: a cookbook made on another pad reaches this pad's DB through the sync after editing. */
-    @Test
-    public void syncBringsDownACookbookFromTheCloud() {
-        ShopSession.loggedIn(cloud);
-        CookBookBean book = new CookBookBean();
-        book.cookbook_id = Config.buildId();
-        book.name = "早茶菜单";
-        book.type = 2;
-        book.template_id = "00001";
-        AtomicBoolean uploaded = new AtomicBoolean();
-        UploadCookBookRequest.execute(book, new PostTask.OnPostListener() {
+    /** Sends a request the way the app does and waits for its success. */
+    private static void post(String what, java.util.function.Consumer<PostTask.OnPostListener> request) {
+        AtomicBoolean done = new AtomicBoolean();
+        request.accept(new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response response) {
-                uploaded.set(response.isSuccess());
+                done.set(response.isSuccess());
             }
 
             @Override
             public void onFail(ResponseError error) {
             }
         });
-        waitFor("the upload", uploaded::get);
-        assertEquals("", CookBookDBUtils.getCookBookById(db(), book.cookbook_id).cookbook_id);
+        waitFor(what, done::get);
+    }
 
+    /** The menu sync (type 3) the editor's sync entry runs, to its success page. */
+    private void syncMenus() {
         MenuSyncDialog sync = open(MenuSyncDialog.class,
                 new Intent(app, MenuSyncDialog.class).putExtra("sync_type", 3));
         // the success page shows 200 ms after the sync ends
@@ -228,9 +223,93 @@ public class MenuEditMoreJobsTest extends AppTestBase {
                     || sync.findViewById(R.id.menu_sync_error_layout).getVisibility() == View.VISIBLE;
         });
         assertEquals(View.VISIBLE, sync.findViewById(R.id.menu_sync_success_layout).getVisibility());
+    }
+
+    /** The first text field the screen shows. */
+    private static android.widget.EditText firstField(View view) {
+        if (view instanceof android.widget.EditText && view.isShown()) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.EditText field = firstField(((android.view.ViewGroup) view).getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J6: after editing, the sync sends this pad's new pages and their order up, and brings down a cookbook made
+     * on another pad, with its page.
+     */
+    @Test
+    public void syncBringsDownACookbookFromTheCloud() {
+        ShopSession.loggedIn(cloud);
+        String mine = addCookbook("午市菜单");
+        EditMenuActivity edit = edit(mine);
+        click(edit, R.id.back);
+        assertEquals(2, CookPageDBUtils.queryCookPageListByCookBookID(db(), mine).size());
+
+        // made on another pad: a cookbook with one page
+        CookBookBean book = new CookBookBean();
+        book.cookbook_id = Config.buildId();
+        book.name = "早茶菜单";
+        book.type = 2;
+        book.template_id = "00001";
+        post("the cookbook", l -> UploadCookBookRequest.execute(book, l));
+        CookPageBean page = new CookPageBean();
+        page.cookbook_id = book.cookbook_id;
+        page.cookpage_id = book.cookbook_id + "1";
+        page.template_page_id = "1";
+        page.type = 1;
+        page.thumb = "thumb1";
+        page.content = "{\"title\":\"点心\"}";
+        page.dishList = new ArrayList<>();
+        post("the page", l -> com.dortevel.menu.model.cloud.menu.UploadCookPageRequest.execute(page, l));
+        assertEquals("", CookBookDBUtils.getCookBookById(db(), book.cookbook_id).cookbook_id);
+
+        syncMenus();
         CookBookBean local = CookBookDBUtils.getCookBookById(db(), book.cookbook_id);
         assertEquals(book.cookbook_id, local.cookbook_id);
         assertEquals("早茶菜单", local.name);
+        ArrayList<CookPageBean> down = CookPageDBUtils.queryCookPageListByCookBookID(db(), book.cookbook_id);
+        assertEquals(1, down.size());
+        assertEquals(page.content, down.get(0).content);
+
+        // this pad's pages went up, then their order
+        JSONObject pages = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("collections")
+                .getJSONObject("cookpage");
+        int up = 0;
+        for (CookPageBean kept : CookPageDBUtils.queryCookPageListByCookBookID(db(), mine)) {
+            assertEquals(0, kept.opearate_type);
+            assertNotNull(kept.cookpage_id, pages.getJSONObject(kept.cookpage_id));
+            up++;
+        }
+        assertEquals(2, up);
+        assertTrue(cloud.requests("v3/seqno/reset") > 0);
+        assertEquals("", com.dortevel.menu.dao.config.CookBookInfo.getCookPageSeqnoByID(mine));
+
+        // a page edited on this pad afterwards goes up at the next sync
+        EditMenuActivity again = edit(mine);
+        android.widget.EditText name = firstField(again.getWindow().getDecorView());
+        assertNotNull("no text on the cover page", name);
+        name.setText("新店名");
+        click(again, R.id.back);
+        CookPageBean edited = null;
+        for (CookPageBean kept : CookPageDBUtils.queryCookPageListByCookBookID(db(), mine)) {
+            edited = kept.opearate_type == 3 ? kept : edited;
+        }
+        assertNotNull("no page marked as edited", edited);
+        syncMenus();
+        String held = JSON.parseObject(cloud.snapshot(ShopInfo.getShopID())).getJSONObject("collections")
+                .getJSONObject("cookpage").getJSONObject(edited.cookpage_id).getString("content");
+        assertTrue(held, held.contains("新店名"));
+        for (CookPageBean kept : CookPageDBUtils.queryCookPageListByCookBookID(db(), mine)) {
+            assertEquals(0, kept.opearate_type);
+        }
     }
 
     /** Q7: the template test screen starts on a dish page template and names its category. */
