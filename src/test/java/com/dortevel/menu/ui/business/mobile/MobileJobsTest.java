@@ -116,9 +116,14 @@ public class MobileJobsTest extends AppTestBase {
         long id = selfOrder("M-304", 1);
         openSelfHelp();
         waitFor("the ticket", () -> printer.getJobs().size() > 0);
-        waitFor("the print report", () -> selfRecord(id).getBooleanValue("printed"));
-        waitFor("the order in the list", () -> screen().contains("M-304"));
-        assertFalse(screen().contains("自助点单打印失败"));
+        waitFor("the print report", () -> selfRecord(id).getIntValue("print_status") == 2);
+        // printed and accepted: listed under the placed orders, as printed
+        waitFor("the order placed", () -> screen().contains("已下单(1)"));
+        android.widget.AdapterView<?> tabs = center.findViewById(R.id.hlv_order_status);
+        tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+        waitFor("the order listed as printed", () -> screen().contains("M-304")
+                && screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_success)));
+        assertFalse(screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_failed)));
     }
 
     @Test
