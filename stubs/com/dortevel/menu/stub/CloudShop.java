@@ -2868,7 +2868,7 @@ class CloudShop {
 
     /** A new shop's format content per ticket type: the app's own defaults (PrintFormatSetting.get*Format). */
     private static final Map<Integer, String> FORMAT_DEFAULTS = Map.of(
-            0, "{print_logo:false,print_amount_type:[true,true,true,true,true],tail_info:['芒果网络餐饮','公司网站']}",
+            0, "{print_logo:false,print_amount_type:[true,true,true,true,true],tail_info:['芒果餐饮','公司网站']}",
             2, "{dish_count_decimal_places:1,dish_text_size:0,tail_total_line:true,print_set_meal_name:true}",
             3, "{dish_text_size:0,has_logo:false}");
 
