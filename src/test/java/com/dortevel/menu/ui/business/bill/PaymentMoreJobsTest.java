@@ -18,6 +18,7 @@ import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanItemBean;
+import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
 import com.dortevel.menu.bean.member.MemberBean;
@@ -147,18 +148,23 @@ public class PaymentMoreJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
     }
 
-    @Test
-    public void aCodeAboveTheNoPasswordLimitWaitsForThePasswordAndCanBeRevoked() throws Exception {
+    /** A WeChat code above the no-password limit: the password panel, then the app asks again 5 s later. */
+    private PayScanCodeDialog scanAskedAgain() throws Exception {
         cloud.scanNoPasswordLimit = 40;
-        BillPayActivity screen = openBill();
-        PayScanCodeDialog scan = scanDialog(screen, 3);
+        PayScanCodeDialog scan = scanDialog(openBill(), 3);
         int asked = cloud.requests("v3/bill/wxpay/query_order");
-        int revoked = cloud.requests("v3/bill/wxpay/reverse");
         wedge(scan, CODE);
         waitFor("the password panel", () -> scan.findViewById(R.id.ll_input_pwd).getVisibility() == View.VISIBLE);
         assertEquals(asked, cloud.requests("v3/bill/wxpay/query_order"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         waitFor("the inquiry", () -> cloud.requests("v3/bill/wxpay/query_order") == asked + 1);
+        return scan;
+    }
+
+    @Test
+    public void aCodeAboveTheNoPasswordLimitWaitsForThePasswordAndCanBeRevoked() throws Exception {
+        int revoked = cloud.requests("v3/bill/wxpay/reverse");
+        PayScanCodeDialog scan = scanAskedAgain();
         idle();
         assertEquals(View.VISIBLE, scan.findViewById(R.id.ll_input_pwd).getVisibility());
         assertTrue(bill().getJSONArray("payments").isEmpty());
@@ -167,6 +173,21 @@ public class PaymentMoreJobsTest extends AppTestBase {
         assertEquals(revoked + 1, cloud.requests("v3/bill/wxpay/reverse"));
         assertEquals(0, bill().getIntValue("status"));
         assertTrue(bill().getJSONArray("payments").isEmpty());
+    }
+
+    @Test
+    public void aCodeAboveTheNoPasswordLimitIsPaidOnceTheCustomerConfirms() throws Exception {
+        cloud.scanConfirmMs = 0; // the customer types the password before the app asks again
+        PayScanCodeDialog scan = scanAskedAgain();
+        waitFor("the scan payment", scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        BillInfoBean paid = (BillInfoBean) shadowOf(scan).getResultIntent().getSerializableExtra("BILL_INFO");
+        assertEquals(1, paid.status);
+        assertEquals(40.5f, paid.paid, 0.001);
+        JSONObject bill = bill();
+        assertEquals(1, bill.getIntValue("status"));
+        assertEquals(40.5f, payments(bill, 3), 0.001);
+        assertEquals(CODE, bill.getJSONArray("payments").getJSONObject(0).getString("auth_code"));
     }
 
     @Test
