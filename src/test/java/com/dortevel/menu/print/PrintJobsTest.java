@@ -64,7 +64,7 @@ public class PrintJobsTest extends AppTestBase {
         type(screen, R.id.print_scheme_name, "前台");
         type(screen, R.id.print_scheme_ip, Printers.IP);
         click(screen, R.id.print_test_page);
-        assertTrue("no test page", printer.awaitJobs(1, 10000));
+        assertTrue("no test page", Printers.awaitJobs(printer, 1, 10000));
         assertTrue(printer.getText(0), printer.getText(0).contains(screen.getString(R.string.test_note)));
         waitFor("the test result", () -> describe(screen.getWindow().getDecorView())
                 .contains(screen.getString(R.string.print_test_success)));
@@ -99,7 +99,7 @@ public class PrintJobsTest extends AppTestBase {
         SettingInfo.setCheckOutPrint(true); // the shop's "print after checkout" setting
         Object outcome = printCheckout();
         assertFalse(String.valueOf(outcome), outcome instanceof Throwable);
-        assertTrue(printer.awaitJobs(1, 5000));
+        assertTrue(Printers.awaitJobs(printer, 1, 5000));
         String receipt = printer.getText(0);
         assertTrue(receipt, receipt.contains("宫保鸡丁"));
         assertTrue(receipt, receipt.contains("米饭"));
@@ -114,7 +114,7 @@ public class PrintJobsTest extends AppTestBase {
         startPrinter();
         SettingInfo.setCheckOutPrint(false);
         assertFalse(printCheckout() instanceof Throwable);
-        assertFalse(printer.awaitJobs(1, 1500));
+        assertFalse(Printers.awaitJobs(printer, 1, 1500));
     }
 
     /** Prints the checkout receipt of a two-dish bill of 46 paid in cash; returns the outcome (or the error). */

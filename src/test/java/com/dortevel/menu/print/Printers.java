@@ -38,6 +38,23 @@ public final class Printers {
     private Printers() {
     }
 
+    /**
+     * Whether the printer holds the given number of jobs within the time, running the main looper meanwhile: the
+     * app's answer handling, which starts its prints, runs there.
+     */
+    public static boolean awaitJobs(NetPrinterStub printer, int count, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (printer.getJobs().size() < count) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            com.dortevel.menu.AppTestBase.idle();
+            Thread.sleep(20);
+        }
+        com.dortevel.menu.AppTestBase.idle();
+        return true;
+    }
+
     private static String claimAddress() {
         long pid = ProcessHandle.current().pid();
         for (int i = 0; i < 254; i++) {

@@ -309,7 +309,7 @@ public class BasicDataJobsTest extends AppTestBase {
         type(add, R.id.print_scheme_name, "前台");
         type(add, R.id.print_scheme_ip, Printers.IP);
         click(add, R.id.print_test_page);
-        assertTrue("the test page", printer.awaitJobs(1, 15000));
+        assertTrue("the test page", Printers.awaitJobs(printer, 1, 15000));
         assertTrue(printer.getText(0), printer.getText(0).contains(add.getString(R.string.test_note)));
         click(add, R.id.save);
         waitFor("the scheme", add::isFinishing);

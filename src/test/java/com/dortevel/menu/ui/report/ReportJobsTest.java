@@ -125,7 +125,7 @@ public class ReportJobsTest extends AppTestBase {
         printer = Printers.startPrinterStub();
         openRanking();
         click(screen, R.id.btn_print_by_sales_qty_ranked);
-        assertTrue("nothing printed", printer.awaitJobs(1, 10000));
+        assertTrue("nothing printed", Printers.awaitJobs(printer, 1, 10000));
         String text = printer.getText(0).replaceAll("\\p{Cntrl}", " ");
         assertTrue(text, text.contains("宫保鸡丁"));
         assertTrue(text, text.contains("酸梅汤"));
@@ -144,7 +144,7 @@ public class ReportJobsTest extends AppTestBase {
                 .findFragmentByTag(BusinessDailyAnalysisFragment.class.getName());
         waitFor("the analysis", () -> form.data.size() > 0);
         click(screen, R.id.btn_print);
-        assertTrue("nothing printed", printer.awaitJobs(1, 10000));
+        assertTrue("nothing printed", Printers.awaitJobs(printer, 1, 10000));
         String text = printer.getText(0).replaceAll("\\p{Cntrl}", " ");
         assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.billed_count) + " +2\\b.*"));
         assertTrue(text, text.matches("(?s).*" + screen.getString(R.string.customers) + " +5\\b.*"));

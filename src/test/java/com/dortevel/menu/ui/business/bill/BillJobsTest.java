@@ -369,7 +369,7 @@ public class BillJobsTest extends AppTestBase {
         BillPayActivity screen = openBill();
         click(screen, R.id.btn_print_advance);
         waitFor("the lock", () -> bill().containsKey("locked_at"));
-        assertTrue("the pre-checkout bill", printer.awaitJobs(1, 10000));
+        assertTrue("the pre-checkout bill", Printers.awaitJobs(printer, 1, 10000));
         assertTrue(printed("红烧肉", "米饭", "40.5"));
         waitFor("the screen to close", screen::isFinishing);
     }

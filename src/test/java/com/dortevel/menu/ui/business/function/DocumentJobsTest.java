@@ -128,7 +128,7 @@ public class DocumentJobsTest extends AppTestBase {
         waitFor("the record", () -> screen(records).contains("B-77"));
         assertTrue(screen(records).contains(records.getString(R.string.failure)));
         first(records, R.id.tv_print).performClick();
-        assertTrue("nothing printed", printer.awaitJobs(1, 10000));
+        assertTrue("nothing printed", Printers.awaitJobs(printer, 1, 10000));
         assertTrue(printer.getText(0), printer.getText(0).contains("补打内容"));
         waitFor("the record marked", () -> BusinessSetup.record(cloud, ShopInfo.getShopID(), "print_task", id)
                 .getIntValue("print_result") == 1);

@@ -136,7 +136,7 @@ public class FunctionJobsTest extends AppTestBase {
         click(shift, R.id.shift);
         waitFor("the handover", shift::isFinishing);
         assertEquals(1, stored("takeoverclass").size());
-        assertTrue("no shift receipt", printer.awaitJobs(1, 10000));
+        assertTrue("no shift receipt", Printers.awaitJobs(printer, 1, 10000));
         assertTrue(printer.getText(0).contains(shift.getString(R.string.spare_money) + ":20\r\n"));
     }
 
@@ -229,7 +229,7 @@ public class FunctionJobsTest extends AppTestBase {
         PrintSchemeDBUtils.update(ZimeApp.getDbHelper(), scheme);
 
         android.app.Activity center = pickFunction(R.string.business_open_box);
-        assertTrue("nothing sent to the drawer's printer", printer.awaitJobs(1, 10000));
+        assertTrue("nothing sent to the drawer's printer", Printers.awaitJobs(printer, 1, 10000));
         // ESC p 0 16 255: the drawer kick, on pin 2, 32 ms on and 510 ms off
         assertArrayEquals(new byte[]{0x1B, 0x70, 0, 16, (byte) 255}, printer.getJob(0));
         waitFor("the tip", () -> describe(center.getWindow().getDecorView())

@@ -557,7 +557,7 @@ public class SnackJobsTest extends AppTestBase {
         assertEquals(1, uploaded(sn).getIntValue("is_supplement_bill"));
         assertTrue(uploaded(sn).getString("remark").contains(center.getString(R.string.action_supplement_bill)));
         // a print would follow the bill's save: give it the time one takes
-        assertFalse(printer.awaitJobs(1, 1500));
+        assertFalse(Printers.awaitJobs(printer, 1, 1500));
     }
 
     // ---------------------------------------------------------------- D5 reprint
