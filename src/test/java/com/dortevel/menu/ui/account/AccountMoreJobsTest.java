@@ -117,8 +117,9 @@ public class AccountMoreJobsTest extends AppTestBase {
     @Test
     public void homeChecksTheVersionAndStaysWhenUpToDate() throws Exception {
         publish(installedVersion(), "installed", "the version installed");
+        DownloadApkService.hasNewVersion = true; // as left by an earlier check: the answer must clear it
         homeChecksTheVersion();
-        assertFalse(DownloadApkService.hasNewVersion);
+        waitFor("the up-to-date answer", () -> !DownloadApkService.hasNewVersion);
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse(next.toString(), SelectVersionUpgradeActivity.class.getName()
                     .equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
