@@ -109,7 +109,9 @@ public class SettingMoreJobsTest extends AppTestBase {
         type(settings, R.id.et_sn_start_value, "100");
         type(settings, R.id.et_sn_print_note_name, "取餐号");
         click(settings, R.id.btn_save_sn_start_value);
-        waitFor("the saved numbering", () -> SnackSetting.getSnackStartSerial() == 100);
+        // the answer is applied on the request's thread, one setting after the other
+        waitFor("the saved numbering", () -> SnackSetting.getSnackStartSerial() == 100
+                && "取餐号".equals(SnackSetting.getSnackSnPrintNoteName()));
         assertEquals("取餐号", SnackSetting.getSnackSnPrintNoteName());
         JSONObject sent = document("v3/fast_food_setting");
         assertEquals(2, sent.getIntValue("card_no_mode"));
