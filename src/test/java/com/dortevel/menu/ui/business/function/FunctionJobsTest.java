@@ -142,12 +142,14 @@ public class FunctionJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- G3 business day
 
-    /** What the user picks in the time and date pickers: the day began ten hours ago. */
+    /**
+     * What the user picks in the time and date pickers: the day began ten hours ago, and it is dated today (the date
+     * may lie at most 30 hours before the end, now, so a day begun yesterday evening is dated today).
+     */
     private static void pickDayOfTenHours(BusinessDailySettleActivity settle) {
         long begin = System.currentTimeMillis() - 10 * 3600 * 1000L;
         ((TimeTextView) settle.findViewById(R.id.begin_tv)).setDate(begin);
         Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(begin);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
