@@ -28,6 +28,7 @@ import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.setting.ModifyModeSettingRequest;
 import com.dortevel.menu.support.widget.ChooseNumberView;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
+import com.dortevel.menu.ui.business.DinnerBillFixture;
 import com.dortevel.menu.ui.business.adapter.TableOptionAdapter;
 import com.dortevel.menu.ui.business.order.TableOrderActivity;
 import com.dortevel.menu.ui.business.order.options.TableOptions;
@@ -49,7 +50,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,21 +207,6 @@ public class DinnerJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Picks a table option (table info, urge, ...) in the order screen's option list. */
-    static void option(Activity order, TableOptions.TableOption option) {
-        android.widget.AdapterView<?> list = listOf(order.getWindow().getDecorView(), TableOptionAdapter.class);
-        assertNotNull("no option list on\n" + screen(order), list);
-        TableOptionAdapter adapter = (TableOptionAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getOptionBtn(i).getOption() == option) {
-                shadowOf(list).performItemClick(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + option + " on\n" + screen(order));
-    }
-
     /** Taps an occupied table on the map: the order screen opens and loads the table's order. */
     static TableOrderActivity orderScreen(Activity center, String name) {
         pause();
@@ -335,7 +320,7 @@ public class DinnerJobsTest extends AppTestBase {
         openTable(center, "一号桌", 2, "");
         TableOrderActivity order = orderScreen(center, "一号桌");
 
-        option(order, TableOptions.TableOption.TABLE_INFO);
+        DinnerBillFixture.option(order, TableOptions.TableOption.TABLE_INFO);
         ((ChooseNumberView) order.findViewById(R.id.choose_number)).setCurValue(5);
         type(order, R.id.et_remark, "生日");
         click(order, R.id.btn_table_info_save);
@@ -344,7 +329,7 @@ public class DinnerJobsTest extends AppTestBase {
         // the "modifying" overlay goes once the answer is back on the screen
         waitFor("the save to be answered", () -> !order.findViewById(R.id.tv_progress_msg).isShown());
 
-        option(order, TableOptions.TableOption.TABLE_INFO);
+        DinnerBillFixture.option(order, TableOptions.TableOption.TABLE_INFO);
         click(order, R.id.btn_table_info_close);
         waitFor("the table to be cleared", () -> serverTable("一号桌").getIntValue("status") == 0);
     }
