@@ -282,7 +282,9 @@ public class MemberJobsTest extends AppTestBase {
         Intent select = nextStarted(exchange);
         Activity gifts = Robolectric.buildActivity(StartScreen.intentClass(select), select).setup().get();
         ListView list = (ListView) gifts.findViewById(R.id.lv_gift_list);
-        list.getAdapter().getView(0, null, list).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("所需积分：30", ((android.widget.TextView) row.findViewById(R.id.tv_gift_points)).getText().toString());
+        row.performClick();
         returnResult(exchange, select, gifts);
         click(exchange, R.id.btn_confirm);
         waitFor("the exchange", exchange::isFinishing);
