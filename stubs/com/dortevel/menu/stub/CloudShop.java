@@ -2190,7 +2190,10 @@ class CloudShop {
         for (Object x : array(f.get("print_succeed"))) {
             JSONObject o = coll("shop_mp_order").get(String.valueOf(x));
             if (o != null) {
+                // printed is completed, as the pad's MpSelfOrderBean.setToPrinted(true) makes it:
+                // PRINT_SUCCESS and ORDER_COMPLETE
                 o.put("print_status", 2);
+                o.put("status", 4);
                 o.put("updated_at", now());
             }
         }

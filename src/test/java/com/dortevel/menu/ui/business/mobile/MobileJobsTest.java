@@ -124,6 +124,24 @@ public class MobileJobsTest extends AppTestBase {
         waitFor("the order listed as printed", () -> screen().contains("M-304")
                 && screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_success)));
         assertFalse(screen().contains(ResourceUtils.getString(R.string.toast_self_order_print_failed)));
+        // a later list (Refresh) brings the order back as the cloud holds it since the report: still placed
+        String refreshing = ResourceUtils.getString(R.string.toast_refreshing_self_help_order_list);
+        waitFor("the first refresh to end", () -> !screen().contains(refreshing));
+        long reported = selfRecord(id).getLongValue("updated_at");
+        click(center, R.id.btn_refresh);
+        waitFor("the later list", () -> !screen().contains(refreshing) && cachedUpdatedAt(id) == reported);
+        assertTrue(screen().contains("已下单(1)"));
+        assertTrue(screen().contains("M-304"));
+    }
+
+    /** When the pad's cached copy of the self-help order was last changed, as the list answers gave it. */
+    private long cachedUpdatedAt(long id) {
+        for (MpSelfOrderBean order : app.getAppComponent().getSelfHelpApi().getCachedSelfOrders()) {
+            if (order.id == id) {
+                return order.updated_at;
+            }
+        }
+        return 0;
     }
 
     @Test
