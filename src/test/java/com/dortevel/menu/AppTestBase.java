@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortevel.menu.stub.CloudServerStub;
+import com.dortevel.menu.stub.NetPrinterStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,8 @@ public abstract class AppTestBase {
 
     protected CloudServerStub cloud;
     protected ZimeApp app;
+    /** The test's network printer, if it started one; stopped after the test. */
+    protected NetPrinterStub printer;
 
     /**
      * The app's process-wide singletons. On a device each process starts with none of them; Robolectric runs every
@@ -96,6 +100,13 @@ public abstract class AppTestBase {
         // a new process has seen no tap yet
         com.dortevel.menu.lib.utils.common.ViewClicks.reset(app);
         idle();
+    }
+
+    @After
+    public void stopPrinter() throws Exception {
+        if (printer != null) {
+            printer.stop();
+        }
     }
 
     /** Runs what is queued on the main looper. */

@@ -21,7 +21,6 @@ import com.dortevel.menu.print.task.PrintTask;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.data.print.AddPrintSchemeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -39,15 +38,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Printing (O1-O3): schemes made on the print-scheme screen, receipts sent to the network printer stand-in. */
 public class PrintJobsTest extends AppTestBase {
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
-    }
 
     private NetPrinterStub startPrinter() throws Exception {
         printer = Printers.startPrinterStub();

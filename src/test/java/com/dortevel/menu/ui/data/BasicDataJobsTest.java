@@ -31,7 +31,6 @@ import com.dortevel.menu.ui.data.discount.DiscountPlanEditActivity;
 import com.dortevel.menu.dao.utils.PayWayDBUtils;
 import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.data.pay.AddPayWayActivity;
 import com.dortevel.menu.ui.data.pay.PayWayActivity;
 import com.dortevel.menu.ui.data.print.AddPrintSchemeActivity;
@@ -45,7 +44,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
@@ -56,15 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The basic-data jobs (K1-K14) through the real screens against the cloud stand-in. */
 public class BasicDataJobsTest extends AppTestBase {
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
-    }
 
     /** Picks a row of the drop-down list the screen showed last. */
     private static void pickFromPopup(int position) {

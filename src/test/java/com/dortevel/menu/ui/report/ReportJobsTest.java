@@ -9,12 +9,10 @@ import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.report.BaseReportBean;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.report.adapter.ReportTableAdapter;
 import com.dortevel.menu.ui.report.form.BusinessDailyAnalysisFragment;
 import com.dortevel.menu.ui.report.form.DishSalesStatRankedFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -31,15 +29,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class ReportJobsTest extends AppTestBase {
 
-    private NetPrinterStub printer;
     private ReportMainActivity screen;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
-    }
 
     /** Reports ▸ Sales ▸ dish sales ranking: the form loads today's report from the cloud. */
     @SuppressWarnings("unchecked")

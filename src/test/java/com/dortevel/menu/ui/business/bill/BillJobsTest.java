@@ -23,7 +23,6 @@ import com.dortevel.menu.model.cache.BillInfoHolder;
 import com.dortevel.menu.model.cloud.basic.print.AddPrintSchemeRequest;
 import com.dortevel.menu.model.cloud.basic.print.AddPrintSchemeResponse;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -41,7 +40,6 @@ import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.ui.business.DinnerBillFixture;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BillJobsTest extends AppTestBase {
 
     private long tableId;
-    private NetPrinterStub printer;
 
     @Before
     public void openTableWithOrder() {
@@ -119,13 +116,6 @@ public class BillJobsTest extends AppTestBase {
         BusinessSettingBean setting = await("the business settings", app.getAppComponent().getSettingService().getBusinessSetting());
         setting.is_print_after_checkout = true;
         await("the settings saved", app.getAppComponent().getSettingService().saveBusinessSetting(setting));
-    }
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     /** Opens the spinner's list and picks the entry whose bean has the given id. */

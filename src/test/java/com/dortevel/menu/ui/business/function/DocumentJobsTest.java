@@ -17,12 +17,10 @@ import com.dortevel.menu.bean.business.BusinessType;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.business.BusinessSetup;
 import com.dortevel.menu.ui.business.function.doc.BusinessDocumentActivity;
 import com.dortevel.menu.ui.business.table.PrinterStatusActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,15 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Business documents and printing functions (G9-G12) through the real screens against the stand-ins. */
 public class DocumentJobsTest extends AppTestBase {
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
-    }
 
     private static String screen(Activity activity) {
         return describe(activity.getWindow().getDecorView());

@@ -13,7 +13,6 @@ import com.dortevel.menu.support.widget.time.TimeTextView;
 import com.dortevel.menu.ui.business.function.shift.ShiftCheckingActivity;
 
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,15 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The business functions (G) through the real screens against the cloud stand-in. */
 public class FunctionJobsTest extends AppTestBase {
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
-    }
 
     /** The shop's collection on the cloud stand-in, as JSON. */
     private JSONObject stored(String collection) {

@@ -7,7 +7,6 @@ import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -32,7 +31,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -95,15 +93,6 @@ public class MobileJobsTest extends AppTestBase {
         assertFalse(selfRecord(id).getBooleanValue("print_claimed"));
         assertEquals(MpSelfOrderBean.PRINT_FAILED, selfRecord(id).getIntValue("print_status"));
         assertTrue(selfRecord(id).getLongValue("updated_at") > selfRecord(id).getLongValue("created_at"));
-    }
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.bean.basic.print.DishPrintBean;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.model.cloud.basic.print.association.AddDishPrintRequest;
@@ -41,7 +40,6 @@ import com.dortevel.menu.ui.sendorder.dialog.OrderSuccessDialog;
 import com.dortevel.menu.model.cache.OrderItemCart;
 import com.dortevel.menu.ui.business.order.options.TableOptions.TableOption;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -274,15 +272,6 @@ public class DinnerOrderJobsTest extends AppTestBase {
         waitFor("the cart", () -> cart.findViewById(R.id.btn_send_order) != null
                 && cart.findViewById(R.id.btn_send_order).isShown());
         return cart;
-    }
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     private boolean printed(String text) {

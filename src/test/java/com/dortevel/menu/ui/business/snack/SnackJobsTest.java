@@ -44,9 +44,7 @@ import com.dortevel.menu.di.component.ComponentBuilder2;
 import com.dortevel.menu.bean.business.snack.SnackLocalDocBean;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -138,17 +136,8 @@ public class SnackJobsTest extends AppTestBase {
         return ((AddDishResponse) got.get()).dish.id;
     }
 
-    @SuppressWarnings("unchecked")
-    private NetPrinterStub printer;
     /** The intent of the bill screen last started, for handing its result back. */
     private Intent billIntent;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
-    }
 
     /** Taps the dish with the given name in the snack menu grid. */
     private void order(String name) {

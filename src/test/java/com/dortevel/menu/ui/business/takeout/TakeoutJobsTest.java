@@ -14,11 +14,9 @@ import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.TakeoutSetting;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.business.BusinessCenterActivity;
 import com.dortevel.menu.ui.business.BusinessSetup;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,15 +62,6 @@ public class TakeoutJobsTest extends AppTestBase {
         AdapterView<?> strip = (AdapterView<?>) center.findViewById(R.id.hlv_order_status);
         strip.performItemClick(strip.getChildAt(position), position, position);
         idle();
-    }
-
-    private NetPrinterStub printer;
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     private String receipt() {

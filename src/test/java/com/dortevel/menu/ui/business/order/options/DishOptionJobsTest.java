@@ -36,7 +36,6 @@ import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
 import com.dortevel.menu.print.Printers;
-import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.account.UserAuthDialog;
 import com.dortevel.menu.ui.business.DinnerBillFixture;
 import com.dortevel.menu.ui.business.adapter.OrderItemAdapter;
@@ -47,7 +46,6 @@ import com.dortevel.menu.ui.business.order.TableOrderActivity;
 import com.dortevel.menu.ui.business.order.options.TableOptions.TableOption;
 import com.dortevel.menu.ui.business.table.OutstandingTableDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -71,20 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DishOptionJobsTest extends AppTestBase {
 
     private long tableId;
-    private NetPrinterStub printer;
     private String ownerPhone;
 
     @Before
     public void openTableWithOrder() {
         ownerPhone = ShopSession.loggedIn(cloud);
         tableId = DinnerBillFixture.openTableWithOrder(app);
-    }
-
-    @After
-    public void stopPrinter() throws Exception {
-        if (printer != null) {
-            printer.stop();
-        }
     }
 
     /** The order screen, opened with the intent the table map builds for an occupied table. */
