@@ -340,6 +340,7 @@ public class ZimeApp extends MultiDexApplication {
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the topmost task.
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
+        if (taskList == null || taskList.isEmpty()) return false;
         String runningActivityPkg = taskList.get(0).topActivity.getPackageName();
         return !TextUtils.isEmpty(runningActivityPkg) && runningActivityPkg.equals(this.getPackageName());
     }
