@@ -109,6 +109,7 @@ public class CategoryBean extends BasicDataBean
         ContentValues values = new ContentValues();
         values.put("second_name", second_name);
         values.put("operate_type", operate_type);
+        values.put("source_type", source_type);
         values.put("id", id);
         values.put("code", code);
         values.put("name", first_name);
