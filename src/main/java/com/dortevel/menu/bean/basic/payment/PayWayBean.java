@@ -139,6 +139,6 @@ public class PayWayBean extends BasicDataBean implements SpinnerItem, Serializab
 		if(rank == another.rank) {
 			return 0;
 		}
-		return rank > another.rank || rank == 0 ? 1 : -1;
+		return another.rank == 0 ? -1 : (rank > another.rank || rank == 0 ? 1 : -1);
 	}
 }
