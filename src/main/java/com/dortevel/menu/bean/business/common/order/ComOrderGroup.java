@@ -46,10 +46,11 @@ public class ComOrderGroup implements Serializable, Cloneable
 	{
 		if (this == obj)
 			return true;
-		if (obj instanceof ComOrderGroup && super.equals(obj))
+		if (obj instanceof ComOrderGroup)
 		{
 			ComOrderGroup rhs = (ComOrderGroup) obj;
-			return ListUtils.isSameList(combos, rhs.combos);
+			return (base_info == null ? rhs.base_info == null : base_info.equals(rhs.base_info))
+					&& ListUtils.isSameList(combos, rhs.combos);
 		}
 		return false;
 	}

@@ -98,10 +98,11 @@ public class ComOrderPkgDish implements Serializable, Cloneable
 	{
 		if (this == obj)
 			return true;
-		if (obj instanceof ComOrderPkgDish && super.equals(obj))
+		if (obj instanceof ComOrderPkgDish)
 		{
 			ComOrderPkgDish rhs = (ComOrderPkgDish) obj;
-			return TextUtils.equals(remark, rhs.remark) && ListUtils.isSameList(cookways, rhs.cookways);
+			return (base_info == null ? rhs.base_info == null : base_info.equals(rhs.base_info))
+					&& TextUtils.equals(remark, rhs.remark) && ListUtils.isSameList(cookways, rhs.cookways);
 		}
 		return false;
 	}
