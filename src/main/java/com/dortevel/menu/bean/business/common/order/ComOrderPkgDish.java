@@ -61,6 +61,7 @@ public class ComOrderPkgDish implements Serializable, Cloneable
 	public ComOrderPkgDish(PkgDish dish)
 	{
 		base_info = dish;
+		cookways = new ArrayList<ComOrderCookwayBean>();
 
 		// 菜品名称
 		this.name = DishCache.getDishById(base_info.dish_id).name;
