@@ -116,7 +116,8 @@ public class DinnerDocOrderItemBean implements Serializable, Cloneable {
     public OrderItemBean clone() {
         try {
             // 直接调用超类Object的clone()方法
-            OrderItemBean orderItemBean = (OrderItemBean) super.clone();
+            DinnerDocOrderItemBean copy = (DinnerDocOrderItemBean) super.clone();
+            OrderItemBean orderItemBean = copy.toOrderItemBean();
             // Fresh lists of cloned cookways and groups let the copy be edited without touching
             // this item.
             orderItemBean.cookways = new ArrayList<>();
