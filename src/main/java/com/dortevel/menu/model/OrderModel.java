@@ -186,13 +186,20 @@ public class OrderModel extends BaseModel {
             // Teas become cover charges sized by customer count. Snacks below use the dish's
             // default unit quantity instead.
             for (TeaBean tea : teas) {
-                OrderItemBean temp = OrderItemBean.toOrderItem(DishDBUtils.queryDishById(getDBHelper(), tea.dish_id));
+                DishBean dish = DishDBUtils.queryDishById(getDBHelper(), tea.dish_id);
+                if (dish == null) {
+                    continue;
+                }
+                OrderItemBean temp = OrderItemBean.toOrderItem(dish);
                 temp.qty = table.customer_count;
                 temp.cover_charge = 1;
                 items.add(temp);
             }
             for (TeaBean tea : snacks) {
                 DishBean dish = DishDBUtils.queryDishById(getDBHelper(), tea.dish_id);
+                if (dish == null) {
+                    continue;
+                }
                 OrderItemBean temp = OrderItemBean.toOrderItem(dish);
                 temp.qty = dish.getDefaultUnit().default_qty;
                 items.add(temp);

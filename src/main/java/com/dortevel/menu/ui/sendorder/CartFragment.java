@@ -21,6 +21,7 @@ import com.dortevel.menu.di.ActivityModule;
 import com.dortevel.menu.di.OrderModule;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.market.MarketBean;
 import com.dortevel.menu.bean.basic.tea.TeaBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
@@ -501,14 +502,15 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
      * @return 返回待添加的茶位费列表
      */
     private ArrayList<OrderItemBean> buildTeaItems(long areaId, int num) {
-        // Returns an empty list when there is no current market. Only teas whose dish is not
-        // disabled are included.
+        // Returns an empty list when there is no current market. Only teas whose dish is cached
+        // and not disabled are included.
         ArrayList<OrderItemBean> teaItems = new ArrayList<>();
         MarketBean market = MarketDBUtils.queryCurMarket(dbHelper);
         if (market != null && !TextUtils.isEmpty(market.id)) {
             List<TeaBean> teas = TeaDBUtils.queryTeaByMarketIdAndAreaId(dbHelper, market.id, areaId);
             for (TeaBean tea : teas) {
-                if (DishCache.getDishById(tea.dish_id).is_disabled == 0) {
+                DishBean dish = DishCache.getDishById(tea.dish_id);
+                if (dish != null && dish.is_disabled == 0) {
                     OrderItemBean item = OrderItemBean.toOrderItem(tea);
                     // Each tea row gets num units and is flagged as a cover charge, the flag
                     // collectReturnItems looks for.

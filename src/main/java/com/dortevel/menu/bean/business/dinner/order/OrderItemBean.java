@@ -164,10 +164,16 @@ public class OrderItemBean implements Serializable, Cloneable {
     }
 
     /**
-     * Looks up the tea's dish in the cache and converts it like any other dish.
+     * Looks up the tea's dish in the cache and converts it like any other dish. Returns null when
+     * the dish is not cached.
      */
     public static OrderItemBean toOrderItem(TeaBean teaBean) {
-        return toOrderItem(DishCache.getDishById(teaBean.dish_id));
+        DishBean dish = DishCache.getDishById(teaBean.dish_id);
+        if (dish == null) {
+            LogUtils.logError("dish is null,dish id:" + teaBean.dish_id);
+            return null;
+        }
+        return toOrderItem(dish);
     }
 
     /**
