@@ -229,9 +229,11 @@ public class MpSelfOrderBean extends BaseBean implements Serializable, Cloneable
 
     @Override
     public MpSelfOrderBean clone() {
-        // Only mp_member, table and returned_user are copied here. items and concessions are not
-        // touched by this method.
+        // mp_member, table and returned_user are copied here. items and concessions get their own
+        // maps holding the same entries.
         MpSelfOrderBean bean = (MpSelfOrderBean) super.clone();
+        bean.items = new HashMap<>(this.items);
+        bean.concessions = new HashMap<>(this.concessions);
         if (mp_member != null) {
             bean.mp_member = this.mp_member.clone();
         }
