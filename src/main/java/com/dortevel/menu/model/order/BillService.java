@@ -414,9 +414,11 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
                 break;
             default:
                 // E.g. reversing a 30 payment when unpaid is 20 takes paid down by 30 and leaves
-                // unpaid at 50.
+                // unpaid at 50. Change given on a cash overpay was never owed, so only the part of
+                // the amount beyond it goes back to unpaid.
                 billInfo.paid -= payment.amount;
-                billInfo.unpaid += payment.amount;
+                billInfo.unpaid += Math.max(0, payment.amount - billInfo.change);
+                billInfo.change = Math.max(0, billInfo.change - payment.amount);
                 break;
         }
 

@@ -169,7 +169,7 @@ public class SnackBillDetailBean implements Serializable, Cloneable {
 			throw new RuntimeException("unsupported!");
 		default:
 			paid -= bean.amount;
-			unpaid += bean.amount;
+			unpaid += bean.proceeds;
 		}
 	}
 
