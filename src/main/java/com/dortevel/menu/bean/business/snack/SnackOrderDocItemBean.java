@@ -172,6 +172,9 @@ public class SnackOrderDocItemBean {
         snackOrderDocItemBean.unit = orderItem.unit;
 
         snackOrderDocItemBean.is_member_price = snackLocalDoc.order_detail.discount_id == 5;
+        snackOrderDocItemBean.package_flag = orderItem.is_packaged ? 1 : 0;
+        snackOrderDocItemBean.current_price_flag = orderItem.is_price_variable ? 1 : 0;
+        snackOrderDocItemBean.special_offer = orderItem.special_offer;
         snackOrderDocItemBean.cookways = orderItem.cookways;
         snackOrderDocItemBean.discount_rate = orderItem.discount_rate;
         snackOrderDocItemBean.price = orderItem.price;
