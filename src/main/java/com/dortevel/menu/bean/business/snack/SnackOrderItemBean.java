@@ -296,8 +296,7 @@ public class SnackOrderItemBean extends BaseBean implements Serializable, Clonea
         if (is_presented) {
             return 0;
         }
-        // The special offer's discount_rate is a percent. For example, 10 × 2 at 80 gives 16. The
-        // private getSubTotal uses the item's own discount_rate instead.
+        // The special offer's discount_rate is a percent. For example, 10 × 2 at 80 gives 16.
         float subTotal = unit.price * qty;
         if (enabledSpecialOffer()) {
             subTotal = (float) (subTotal * (0.01 * special_offer.discount_rate));
@@ -340,11 +339,11 @@ public class SnackOrderItemBean extends BaseBean implements Serializable, Clonea
         if (is_presented) {
             return 0;
         }
-        // With Java assertions off, a null discount_rate fails when unboxed on the next line.
+        // The special offer's discount_rate is a percent, as in getSubTotalWithoutOptional.
         float subTotal = calcPrice(unitPrice);
         if (enabledSpecialOffer()) {
-            assert discount_rate != null;
-            subTotal = (float) (subTotal * (0.01 * discount_rate));
+            assert special_offer != null;
+            subTotal = (float) (subTotal * (0.01 * special_offer.discount_rate));
         }
         if (is_returned) {
             subTotal = -subTotal;
