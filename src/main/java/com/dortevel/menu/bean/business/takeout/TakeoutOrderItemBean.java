@@ -123,11 +123,11 @@ public class TakeoutOrderItemBean implements Cloneable {
         if (returned_qty == 0 || cookways == null || cookways.size() == 0) {
             return addPrice;
         }
-        //全部退菜,return 全部返回值
+        //全部退菜,先计入不按数量的附加价格
         if (returned_qty == qty) {
-            return getAddPrice();
+            addPrice = getAddPrice();
         }
-        //部分退菜,循环求值
+        //按数量的附加价格按退菜数量求值
         for (ComOrderCookwayBean cookway : cookways) {
             if (cookway.base_info.isAddForNum == 1) {
                 addPrice += cookway.base_info.getAddPrice() * returned_qty;
