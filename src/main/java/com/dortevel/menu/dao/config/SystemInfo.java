@@ -142,15 +142,15 @@ public final class SystemInfo {
             macAddress = "";
 
             try {
-                // Keeps 17 characters, which is six two-digit hex pairs joined by five colons,
+                // Keeps at most 17 characters, which is six two-digit hex pairs joined by five colons,
                 // e.g. "aa:bb:cc:dd:ee:ff". An IOException here also skips the eth0 read and goes
                 // on to the interface scan.
-                macAddress = BitmapSaver2.readText("/sys/class/net/" + wifiInterface + "/address")
-                        .substring(0, 17);
+                macAddress = keepMacLength(
+                        BitmapSaver2.readText("/sys/class/net/" + wifiInterface + "/address"));
                 if (TextUtils.isEmpty(macAddress)) {
                     // 无线网卡没有地址时读取有线网卡
-                    macAddress = BitmapSaver2.readText("/sys/class/net/" + "eth0" + "/address").
-                            substring(0, 17);
+                    macAddress = keepMacLength(
+                            BitmapSaver2.readText("/sys/class/net/" + "eth0" + "/address"));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -210,6 +210,11 @@ public final class SystemInfo {
             PreferenceUtils.put(CONFIG_FILE_NAME, MAC_Address, macAddress);
         }
         return macAddress;
+    }
+
+    private static String keepMacLength(String text) {
+        String trimmed = text.trim();
+        return trimmed.length() > 17 ? trimmed.substring(0, 17) : trimmed;
     }
 
     public static void setHelpHint(int hintId) {
