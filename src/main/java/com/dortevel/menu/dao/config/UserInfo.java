@@ -42,6 +42,7 @@ public final class UserInfo {
     public static void clear() {
         // Removes every key in the "UserInfo" store.
         PreferenceUtils.clear(FILE_NAME);
+        permissionArray = null;
     }
 
     /**
