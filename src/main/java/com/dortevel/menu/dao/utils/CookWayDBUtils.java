@@ -35,14 +35,17 @@ public class CookWayDBUtils
             synchronized(MenuDBHelper.class){
                 SQLiteDatabase db = helper.getWritableDatabase();
                 db.beginTransaction();
-                for (CookWayBean cookWayBean : list) {
-                    // insertOrThrow raises SQLException on a failed row, such as a constraint
-                    // conflict. The loop then stops before setTransactionSuccessful, so existing
-                    // rows are never overwritten.
-                    db.insertOrThrow("cookways", null, cookWayBean.toContentValues());
+                try {
+                    for (CookWayBean cookWayBean : list) {
+                        // insertOrThrow raises SQLException on a failed row, such as a constraint
+                        // conflict. The loop then stops before setTransactionSuccessful, so
+                        // existing rows are never overwritten.
+                        db.insertOrThrow("cookways", null, cookWayBean.toContentValues());
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             }
         }
     }
