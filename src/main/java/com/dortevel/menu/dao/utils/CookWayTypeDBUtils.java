@@ -32,11 +32,14 @@ public class CookWayTypeDBUtils {
 
 			// The whole list is written in one transaction and committed together.
 			db.beginTransaction();
-			for (CookWayTypeBean bean : list) {
-				db.insertOrThrow("cookway_types", null, bean.toContentValues());
+			try {
+				for (CookWayTypeBean bean : list) {
+					db.insertOrThrow("cookway_types", null, bean.toContentValues());
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 	}
 
