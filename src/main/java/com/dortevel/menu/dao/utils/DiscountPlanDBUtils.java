@@ -26,7 +26,7 @@ public class DiscountPlanDBUtils {
 			while (cursor.moveToNext()) {
 				DiscountPlanBean bean = DiscountPlanBean.toDiscountPlanBeanByCursor(cursor);
 				// Items are read through the same db while the plan cursor is still open.
-				bean.items = getDiscountByDisPlanID(db, bean.id + " ");
+				bean.items = getDiscountByDisPlanID(db, bean.id + "");
 				discountPlanList.add(bean);
 			}
 			cursor.close();
