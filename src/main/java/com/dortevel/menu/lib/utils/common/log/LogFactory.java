@@ -15,7 +15,8 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.RollingFileAppender;
 
 /**
- * Builds one log4j logger per class name, each writing to a rolling file under the log directory.
+ * Builds one log4j logger per log file and class name, each writing to a rolling file under the log
+ * directory.
  */
 class LogFactory {
 
@@ -73,7 +74,7 @@ class LogFactory {
     
     /** 输出日志到日志目录下的 "polling.log" */
     public static Logger getPollingLogger(Class clazz) {
-        String name = clazz.getName();
+        String name = "polling." + clazz.getName();
         Logger logger = LogManager.exists(name);
         if (logger == null) {
             try {
@@ -90,7 +91,7 @@ class LogFactory {
     
     /** 输出日志到日志目录下的 "push.log" */
     public static Logger getPushLogger(Class clazz) {
-        String name = clazz.getName();
+        String name = "push." + clazz.getName();
         Logger logger = LogManager.exists(name);
         if (logger == null) {
             try {
@@ -108,7 +109,7 @@ class LogFactory {
     
     /** 输出日志到日志目录下的 "print.log" */
     public static Logger getPrintLogger(Class clazz) {
-        String name = clazz.getName();
+        String name = "print." + clazz.getName();
         Logger logger = LogManager.exists(name);
         if (logger == null) {
             try {
@@ -125,7 +126,7 @@ class LogFactory {
 
     /** 输出日志到日志目录下的 "production.log" */
     public static Logger getProductionLogger(Class clazz) {
-        String name = clazz.getName();
+        String name = "production." + clazz.getName();
         Logger logger = LogManager.exists(name);
         if (logger == null) {
             try {
@@ -142,7 +143,7 @@ class LogFactory {
 
     /** 输出日志到日志目录下的 "kds.log" */
     public static Logger getKdsLogger(Class clazz) {
-        String name = clazz.getName();
+        String name = "kds." + clazz.getName();
         Logger logger = LogManager.exists(name);
         if (logger == null) {
             try {
