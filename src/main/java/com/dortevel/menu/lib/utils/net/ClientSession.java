@@ -107,6 +107,7 @@ public class ClientSession {
         // The reader's ack handler locks the same object, so an ack arriving between the write and
         // wait blocks until wait releases the lock and is not lost.
         synchronized (this) {
+            ackToken = null;
             boolean result = PacketIo.writePacket(socket, message);
             if (!result) return false;
 
@@ -193,7 +194,7 @@ public class ClientSession {
                 KdsLog.error(ClientSession.class, NumberParser.stackTraceToString(e));
                 // The exception ends only this reader thread; closedByPeer stays false, so the
                 // manager notices through the heartbeat timeout.
-                throw new RuntimeException(e);
+                return;
             }
         }
     }

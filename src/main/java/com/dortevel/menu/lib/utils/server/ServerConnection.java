@@ -89,7 +89,7 @@ public class ServerConnection {
                 }
             }catch (Exception e){
                 KdsLog.error(ServerConnection.class, NumberParser.stackTraceToString(e));
-                throw new RuntimeException(e);
+                return;
             }
         }
     }
