@@ -161,7 +161,7 @@ public class ClientSession {
                         String encoded = IdCodec.encodeIds(shopId, deviceId);
                         // The peer must return the same id encoding the client sent in its auth
                         // packet; until it does the session stays unauthenticated and the monitor
-                        // neither heartbeats nor checks it.
+                        // sends it no heartbeats.
                         boolean auth = TextUtils.equals(clientToken, encoded);
                         if (auth) {
                             authenticated = true;

@@ -184,12 +184,12 @@ public class ConnectionManager {
         @Override
         public void run() {
             super.run();
-            try {
-                while (running) {
-                    // Sessions not yet authenticated are skipped entirely.
-                    if (session != null && session.isAuthenticated()) {
+            while (running) {
+                try {
+                    // Heartbeats are sent only for authenticated sessions; every session is checked.
+                    if (session != null) {
                         // HeartbeatDue
-                        if (session.isHeartbeatDue()) {
+                        if (session.isAuthenticated() && session.isHeartbeatDue()) {
                             session.send(new Packet(deviceId, Packets.HEARTBEAT_PACKET));
                         }
 
@@ -205,12 +205,11 @@ public class ConnectionManager {
                             ConnectionManager.this.connectLoop();
                         }
                     }
-
-                    PacketIo.sleepMillis(1000);
+                } catch (Exception e) {
+                    KdsLog.error(ConnectionManager.class, NumberParser.stackTraceToString(e));
                 }
-            } catch (Exception e) {
-                KdsLog.error(ConnectionManager.class, NumberParser.stackTraceToString(e));
-                throw new RuntimeException(e);
+
+                PacketIo.sleepMillis(1000);
             }
         }
     }
