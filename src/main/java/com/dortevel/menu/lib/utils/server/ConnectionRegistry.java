@@ -27,6 +27,7 @@ public class ConnectionRegistry {
             super.run();
             try {
                 while (ConnectionRegistry.this.running) {
+                    synchronized (ConnectionRegistry.this) {
                     ArrayList<Integer> ids = new ArrayList<>();
                     ids.addAll(ConnectionRegistry.this.idToAddress.keySet());
                     for (int i = 0; i < ids.size(); i++) {
@@ -41,6 +42,7 @@ public class ConnectionRegistry {
                                 ConnectionRegistry.this.onDisconnected(id, address);
                             }
                         }
+                    }
                     }
                     PacketIo.sleepMillis(1000);
                 }
