@@ -35,6 +35,7 @@ public class LanServer {
                     LanServer.this.serverSocket.bind(new InetSocketAddress(LanServer.this.port));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 while (LanServer.this.running) {
                     try {
