@@ -151,6 +151,7 @@ public class ServerConnection {
 
     public boolean sendAndAwaitAck(Packet message) {
         synchronized (this) {
+            this.ackText = null;
             if (!PacketIo.writePacket(this.socket, message)) {
                 return false;
             }
