@@ -92,7 +92,11 @@ public class DaoCacheStorage implements CacheStorage {
             ordersRecalled.add(toRecall);
         }
         // Replaces the whole table with the given tables in one delete and one transactional
-        // insert. Map entries for tables left out stay in memory.
+        // insert. Map entries for tables left out are dropped as well.
+        latestByTable.clear();
+        for (BusinessDataLatestBean toRecall : ordersRecalled) {
+            latestByTable.put(toRecall.getTable_id(), toRecall);
+        }
         dao.deleteAll();
         dao.insertInTx(ordersRecalled);
     }
