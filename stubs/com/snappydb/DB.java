@@ -30,6 +30,8 @@ public interface DB {
 
     <T> T getObject(String key, Class<T> type) throws SnappydbException;
 
+    boolean exists(String key) throws SnappydbException;
+
     int getInt(String key) throws SnappydbException;
 
     long getLong(String key) throws SnappydbException;

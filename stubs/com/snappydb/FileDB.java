@@ -160,6 +160,11 @@ class FileDB implements DB {
     }
 
     @Override
+    public boolean exists(String key) throws SnappydbException {
+        return file(key).isFile();
+    }
+
+    @Override
     public int getInt(String key) throws SnappydbException {
         return Integer.parseInt(read(key).trim());
     }

@@ -50,8 +50,9 @@ public class PendingSnackCache {
     }
     
     public void loadShop(int shopId, int counter) {
-        // Reloads only when the shop changes. The counter argument is used only if loading fails.
-        if (this.shopId != shopId) {
+        // Loads on first use and reloads when the shop changes. The counter argument is used when no
+        // counter is stored or loading fails.
+        if (pendingInfos == null || this.shopId != shopId) {
             this.shopId = shopId;
             pendingInfos = new ArrayMap<>();
             uploadingDocs = new ConcurrentHashMap<>();
@@ -59,7 +60,7 @@ public class PendingSnackCache {
             remoteIds = new ArrayMap<>();
             try {
                 String key = SnackCacheKeys.snackSerialKey(shopId);
-                this.counter = db.getInt(key);
+                this.counter = db.exists(key) ? db.getInt(key) : counter;
                 key = SnackCacheKeys.pendingInfoKey(shopId);
                 for (String k : db.findKeys(key)) {
                     PendingInfoBean v = db.getObject(k, PendingInfoBean.class);
