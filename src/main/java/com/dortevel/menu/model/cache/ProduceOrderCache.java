@@ -91,7 +91,7 @@ public class ProduceOrderCache {
                 // 更新数据库
                 String k = SnackCacheKeys.orderProducedKey(cacheDate) + order.id;
                 db.put(k, order);
-                k = SnackCacheKeys.orderProducedLockedKey(cacheDate) + order.id;
+                k = SnackCacheKeys.orderProducedLockedKey(cacheDate) + item.local_id;
                 db.del(k);
             }
         }
