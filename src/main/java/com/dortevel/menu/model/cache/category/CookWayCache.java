@@ -70,16 +70,26 @@ public class CookWayCache {
                 break;
             }
         }
+        CookWayBean old = null;
         if (position == -1) {
             cookWays.add(cookWay);
         } else {
+            old = cookWays.get(position);
             cookWays.set(position, cookWay);
         }
+        //type id
+        if (old != null && cookWaysByTypeId.containsKey(old.type_id)) {
+            cookWaysByTypeId.get(old.type_id).remove(old);
+        }
+        if (!cookWaysByTypeId.containsKey(cookWay.type_id)) {
+            cookWaysByTypeId.put(cookWay.type_id, new ArrayList<CookWayBean>());
+        }
+        cookWaysByTypeId.get(cookWay.type_id).add(cookWay);
         //id
-        cookWayById.remove(cookWay.id);
+        CookWayBean previous = cookWayById.remove(cookWay.id);
         cookWayById.put(cookWay.id, cookWay);
         //name
-        cookWayByName.remove(cookWay.name);
+        cookWayByName.remove(previous != null ? previous.name : cookWay.name);
         cookWayByName.put(cookWay.name, cookWay);
     }
 

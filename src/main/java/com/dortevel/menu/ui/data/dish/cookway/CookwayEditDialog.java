@@ -289,16 +289,17 @@ public class CookwayEditDialog extends PopupActivity {
                         }
 
                         dismissMessage();
-                        // The cached bean is changed in place, then saved to the database and
-                        // pushed to the dishes that use it, so the cookway must still be in
-                        // CookWayCache.
-                        CookWayBean cookwayBean = CookWayCache.getCookWayById(String.valueOf(cookwayId));
+                        // A copy of the cached bean is changed, saved to the database, put in
+                        // CookWayCache in place of the old one and pushed to the dishes that use
+                        // it, so the cookway must still be in CookWayCache.
+                        CookWayBean cookwayBean = CookWayCache.getCookWayById(String.valueOf(cookwayId)).clone();
                         cookwayBean.type_id = String.valueOf(typeId);
                         cookwayBean.name = name;
                         cookwayBean.add_price = finalPrice;
                         cookwayBean.setIsAddForNum(isAddForNum);
 
                         CookWayDBUtils.update(dbHelper, cookwayBean);
+                        CookWayCache.updateCookWay(cookwayBean);
 
                         // 更新dish列表中修改后的做法
                         DishCache.updateCookWayInDishes(dbHelper, cookwayBean);
