@@ -43,12 +43,12 @@ public class SoldOutDishCache {
     }
 
     public static boolean isSoldOut(String groupKey) {
-        // Ignores the end time, unlike getLeftCount and the counters.
+        // Honours the end time, like getLeftCount and the counters.
         if (groupKey == null) {
             return false;
         }
         SoldOutDishBean soldOutDish = soldOutByKey.get(groupKey);
-        if (soldOutDish != null) {
+        if (soldOutDish != null && soldOutDish.end > System.currentTimeMillis()) {
             // The int casts truncate, so a left_count of 0.5 becomes 0 and counts as sold out.
             int leftCount = (int) soldOutDish.left_count;
             int clearCount = (int) soldOutDish.clear_count;

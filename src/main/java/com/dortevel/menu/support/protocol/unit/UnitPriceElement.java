@@ -239,13 +239,14 @@ public class UnitPriceElement extends ViewProtocol {
     }
 
     /**
-     * A cached sold-out record counts when either count truncates to 0. For example, left_count
-     * 0.5 becomes 0, so the dish is sold out. With no record, the dish is never sold out.
+     * A cached sold-out record that has not ended counts when either count truncates to 0. For
+     * example, left_count 0.5 becomes 0, so the dish is sold out. With no record, the dish is
+     * never sold out.
      */
     private boolean isSoldOut(String dishId) {
         SoldOutDishBean soldOutDish = SoldOutDishCache
                 .getSoldOutDish(dishSlot.dishId);
-        if (soldOutDish != null) {
+        if (soldOutDish != null && soldOutDish.end > System.currentTimeMillis()) {
             int remainNumber = (int) soldOutDish.left_count;
             int maxSaleNumber = (int) soldOutDish.clear_count;
             if (remainNumber == 0 || maxSaleNumber == 0)
