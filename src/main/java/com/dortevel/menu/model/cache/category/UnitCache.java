@@ -23,8 +23,10 @@ public class UnitCache {
     }
 
     public static void setUnit(int position, UnitBean unit) {
-        // Only the list changes; unitById keeps the previous object for that id.
-        units.set(position, unit);
+        // The list and unitById both change; the previous object's id is dropped from unitById.
+        UnitBean old = units.set(position, unit);
+        unitById.remove(old.id);
+        unitById.put(unit.id, unit);
     }
 
     /**
