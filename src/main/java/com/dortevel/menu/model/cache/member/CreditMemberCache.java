@@ -185,6 +185,8 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 	
 	public boolean membersLoaded = false;
 	public boolean requesting = false;
+	/** True once the chain has moved on to the member list request. */
+	private boolean loadingMembers = false;
 	
 	/**
 	 * 清空会员缓存。
@@ -234,6 +236,7 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 			return;
 		}
 		requesting = true;
+		loadingMembers = false;
 		// 数据远程请求
 		ShopRequest request = new ShopRequest();
 		String url = ZimeURL.MenuV3.Member.Credit.GET_MEMBER_CATEGORY_LIST_URL;
@@ -264,6 +267,7 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 				}
 				
 				// 继续请求会员列表
+				loadingMembers = true;
 				ShopRequest request = new ShopRequest();
 				String url = ZimeURL.MenuV3.Member.Credit.GET_MEMBER_LIST_URL;
 				PostTask task = new PostTask(url, request, CreditMemberListResponse.class,
@@ -313,7 +317,11 @@ public class CreditMemberCache implements PostTask.OnPostListener{
 		// Clears the busy flag so a later refresh can start a new chain.
 		requesting = false;
 		if (listener != null && listener.get() != null) {
-			listener.get().onCategoriesLoaded(error.getErrorCode(), error.getMessage());
+			if (loadingMembers) {
+				listener.get().onMembersLoaded(error.getErrorCode(), error.getMessage());
+			} else {
+				listener.get().onCategoriesLoaded(error.getErrorCode(), error.getMessage());
+			}
 		}
 	}
 }
