@@ -23,6 +23,9 @@ public class GiftCache {
 	
 	public static void removeGifts(Collection<GiftBean> gifts2) {
 		gifts.removeAll(gifts2);
+		for (GiftBean g : gifts2) {
+			giftsById.remove(g.id);
+		}
 	}
 
 	public static int getGiftCount() {
