@@ -32,7 +32,8 @@ public class MemberCache {
 	public static void removeDishes(Collection<DishBean> dishes) {
 		members.removeAll(dishes);
 		for (DishBean dish : dishes) {
-			membersById.remove(dish.id);
+			if (dish.equals(membersById.get(dish.id)))
+				membersById.remove(dish.id);
 		}
 		
 		/** 各分类列表中也要删除 */
