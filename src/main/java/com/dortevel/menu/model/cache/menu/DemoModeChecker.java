@@ -93,8 +93,9 @@ public class DemoModeChecker {
 		}
 		// 菜品内容页
 		int len = categories.size();
-		// Starts at 1, so categories.get(0) gets no content pages and no position entry.
-		for(int i = 1; i < len; i++) {
+		// With cover pages, starts at 1, so the cover category gets no content pages and no
+		// position entry here.
+		for(int i = (coverPages != null && coverPages.size() > 0) ? 1 : 0; i < len; i++) {
 			CategoryBean category = categories.get(i);
 			ArrayList<CookPageBean> categoryPages = CookPageDBUtils.queryCookPageListByIDAndCategory
 					(ZimeApp.getDbHelper(), id, category);
