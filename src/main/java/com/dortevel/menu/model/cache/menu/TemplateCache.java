@@ -101,7 +101,8 @@ public class TemplateCache {
 			}else if (TextUtils.equals(templatePage_id, coverTemplate.templatePage_id)) {
 				temp = getCoverTemplate();
 			} else{
-				temp = templatesById.get(templatePage_id).clone();
+				TemplatePageBean cached = templatesById.get(templatePage_id);
+				temp = cached == null ? null : cached.clone();
 			}
 		} catch (CloneNotSupportedException e) { // 理论上该异常不会出现
 			e.printStackTrace();
