@@ -23,7 +23,11 @@ public class TableCache {
     }
 
     public static TableBean getById(String id) {
-        return idCache.get(id);
+        try {
+            return idCache.get(Long.valueOf(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public static TableBean getBySn(String sn) {
