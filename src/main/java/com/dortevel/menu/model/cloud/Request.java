@@ -200,8 +200,8 @@ public abstract class Request {
         if (encrypt && !TextUtils.isEmpty(value))
             value = ParamEncryptor.encrypt(value);
 
-        // Unlike the other overloads, this one passes no charset.
-        return new StringPart(key, value);
+        // Like the other overloads, this one passes the UTF-8 charset.
+        return new StringPart(key, value, "UTF-8");
     }
 
     public static void downFile(String url, GetTask.OnGetListener listener) {
