@@ -28,7 +28,7 @@ public class GetClientOrderListResponse extends Response {
         response.errorMsg = baseObject.getString("errorMsg");
 
         JSONArray tables = baseObject.getJSONArray("tables");
-        response.tables = getClientOrderList(tables);
+        response.tables = tables == null ? new ArrayList<ClientOrderListItem>() : getClientOrderList(tables);
 
         return response;
     }
