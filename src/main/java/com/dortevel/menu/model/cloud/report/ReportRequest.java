@@ -278,8 +278,8 @@ public class ReportRequest extends ShopRequest {
     @JSONField(deserialize = false, serialize = false)
     public String getUrlSendEmail() {
         // The JSONField annotation keeps fastjson from treating this getter as a property.
-        // DISH_CONSUME_RANKED and BUSINESS_TIME_SLOT_ANALYSIS have no case here and reach default,
-        // which throws.
+        // DISH_CONSUME_RANKED and BUSINESS_TIME_SLOT_ANALYSIS have no send-mail URL and return
+        // null.
         String url = null;
         switch (report) {
             case DISH_SALES_DETAIL:
@@ -340,6 +340,8 @@ public class ReportRequest extends ShopRequest {
                 url = ZimeURL.MenuV3.ReportSendEmail.STAFF_DISCOUNT_STAT_URL;
                 break;
             // These types have no send-mail URL, so null is returned.
+            case DISH_CONSUME_RANKED:
+            case BUSINESS_TIME_SLOT_ANALYSIS:
             case MEMBER_RECHARGE_RECORD:
             case MEMBER_RECHARGE_SUMMARY:
             case MEMBER_BALANCE_POINTS:
