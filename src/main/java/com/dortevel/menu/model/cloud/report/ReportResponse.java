@@ -22,8 +22,8 @@ public class ReportResponse extends Response {
 
     @JSONField(name = "is_business")
     public int is_business() {
-        // Unboxing throws NullPointerException if is_business was never set.
-        return is_business ? 1 : 0;
+        // Gives 0 if is_business was never set.
+        return Boolean.TRUE.equals(is_business) ? 1 : 0;
     }
 
     @JSONField(name = "is_business")
