@@ -48,8 +48,10 @@ public class GetTakeoutDocDetailResponse extends Response {
     public static GetTakeoutDocDetailResponse parse(String json){
         GetTakeoutDocDetailResponse response = JSON.parseObject(json, GetTakeoutDocDetailResponse.class);
         // amount is overwritten with pay, so code that reads amount sees the paid value.
-        for (PaymentDetailBean payment: response.payments){
-            payment.amount = payment.pay;
+        if (response != null && response.payments != null) {
+            for (PaymentDetailBean payment: response.payments){
+                payment.amount = payment.pay;
+            }
         }
         return response;
     }
