@@ -261,6 +261,10 @@ public class SnackRepository implements SnackService {
                 subscriber.onError(new ResponseError(-1, ResourceUtils.getString(R.string.toast_error_snack_local_is_uploading)));
             } else {
                 SnackLocalDocBean doc = snackCache.getLocalDoc(billId);
+                if (doc == null) {
+                    subscriber.onError(new ResponseError(-1, ResourceUtils.getString(R.string.toast_error_snack_local_is_uploaded)));
+                    return;
+                }
                 // The uploading flag is set before the doc is edited and cleared after it is
                 // saved. A SnappydbException in between leaves the flag set.
                 snackCache.markUploading(doc);
