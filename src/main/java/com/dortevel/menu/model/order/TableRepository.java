@@ -164,13 +164,13 @@ public class TableRepository extends BaseOrderPresenter implements TableService 
                         if (response.isSuccess()) {
                             TableBean sourceTableBean = tableCache.getById(Long.valueOf(sourceTableId));
                             TableBean targetTableBean = tableCache.getById(Long.valueOf(targetTableId));
-                            // Both tables take their status from the server. Only the source entry
+                            // Both tables take their status from the server. Only the target entry
                             // receives the order's info, customer count and remark.
                             sourceTableBean.status = response.source_table.status;
                             targetTableBean.status = response.target_table.status;
-                            sourceTableBean.order_info = response.order.order_info;
-                            sourceTableBean.customer_count = response.order.customer_count;
-                            sourceTableBean.remark = response.order.remark;
+                            targetTableBean.order_info = response.order.order_info;
+                            targetTableBean.customer_count = response.order.customer_count;
+                            targetTableBean.remark = response.order.remark;
                             tableCache.update(sourceTableBean);
                             tableCache.update(targetTableBean);
                             subscriber.onNext(response);
