@@ -65,7 +65,7 @@ public abstract class SelectableListAdapter<E, V extends ToggleItemView> extends
         if (this.selectedPosition != selectedPosition)
         {
             this.selectedPosition = selectedPosition;
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
 
