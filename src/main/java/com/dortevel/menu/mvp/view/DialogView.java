@@ -2,6 +2,7 @@ package com.dortevel.menu.mvp.view;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,6 +143,11 @@ public abstract class DialogView implements InflatableView {
 
     public void showProgress(String message) {
         ensureProgressView2();
+
+        // An empty message keeps the layout's default loading text.
+        if (progressText instanceof TextView) ((TextView) progressText).setText(TextUtils.isEmpty(message) ? context.getString(R.string.loading) : message);
+        progressImage.setImageResource(R.drawable.loading_image);
+        ((AnimationDrawable) progressImage.getDrawable()).start();
 
         progressView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
