@@ -111,6 +111,8 @@ public class TakeoutOrderItemView implements ItemView {
         // 下单人名字
         if (child.user != null) {
             orderUser.setText(child.user.name);
+        } else {
+            orderUser.setText("");
         }
         orderTime.setText(DateUtils.formatTime("yyyy-MM-dd HH:mm", child.created_at));
         //赠送信息与退菜信息只能同时存在一个
