@@ -209,6 +209,7 @@ public class PayScanCodeView extends DialogView {
 		inputPwdLayout.setVisibility(View.GONE);
 		revokingLayout.setVisibility(View.GONE);
 		paySuccessLayout.setVisibility(View.GONE);
+		payFailedLayout.setVisibility(View.GONE);
 		queryFailView.setVisibility(View.GONE);
 		failTypeText.setText(R.string.connecting_failed);
 		reasonText.setText(reason);
