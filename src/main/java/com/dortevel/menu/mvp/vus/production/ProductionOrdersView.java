@@ -142,8 +142,8 @@ public class ProductionOrdersView implements InflatableView {
 		showDefaultOperator();
 		ViewClicks.hideKeyboard(context, callBrandInput);
 
-		// Restores the status at savedStatusIndex, the same index search restores to.
-		statusListener.accept(statusAdapter.getItemAt(savedStatusIndex));
+		// Manual call does not change the selection, so the selected status is restored.
+		statusListener.accept(currentStatus());
 	}
 
 	private void onSearchClick(Void ignored) {
