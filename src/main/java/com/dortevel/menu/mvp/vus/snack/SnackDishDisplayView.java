@@ -231,6 +231,8 @@ public class SnackDishDisplayView implements InflatableView {
         } else {
             dishGrid.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
+
+            dishAdapter.setDishes(dishes);
         }
     }
 
