@@ -75,6 +75,7 @@ public class SnackDishsetOptionView implements InflatableView {
             // Plus is refused while stock is limited and the rate for the dish plus sharedQty
             // exceeds what remains.
             ToastUtils.showShortToast(R.string.toast_dish_not_enough);
+            return;
         } else if (group.limited_qty > 0) {
             // With limited_qty above 0, the qty sum over group.combos may not pass it, e.g. limit
             // 3 with combos totalling 3 rejects another plus and returns before dish.qty changes.
