@@ -166,7 +166,7 @@ public class FreeDiscountView extends BaseOverlayView {
     }
 
     /**
-     * Returns null for empty or non-numeric input, which confirm turns into a toast. In rate mode
+     * Returns null for empty or non-numeric input, or a rate above 100, which confirm turns into a toast. In rate mode
      * the result is unpaid × input / 100: unpaid 80 and input 25 give 20.
      */
     private Float createRoot() {
@@ -175,6 +175,9 @@ public class FreeDiscountView extends BaseOverlayView {
 
             // in rate mode the input is a percentage of the unpaid amount
             if (rateRadio.isChecked()) {
+                if (free > 100F) {
+                    return null;
+                }
                 float amountOfFree = this.freeAmount * free * 0.01F;
                 free = amountOfFree;
             }
