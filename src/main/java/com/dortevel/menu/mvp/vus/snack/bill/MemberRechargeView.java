@@ -179,7 +179,13 @@ public class MemberRechargeView extends BaseOverlayView {
             ToastUtils.showShortToast(R.string.toast_input_proceeds_amount);
             return;
         }
-        float proceeds = Float.parseFloat(inputText);
+        float proceeds;
+        try {
+            proceeds = Float.parseFloat(inputText);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShortToast(R.string.toast_input_proceeds_amount);
+            return;
+        }
         if (proceeds > this.proceeds) {
             ToastUtils.showShortToast(R.string.toast_cannot_bigger_than_proceeds_amount);
             return;
