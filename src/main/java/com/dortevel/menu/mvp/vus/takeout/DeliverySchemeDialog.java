@@ -115,7 +115,7 @@ public class DeliverySchemeDialog extends BaseOverlayView {
 	private void onConfirmClicked(ValueCallback callback, View arg) {
 		boolean canPass = false;
 		if (fullFreeCheckBox.isChecked()) {
-			if (parseFloatText(fullFreeAmountInput) != null) {
+			if (parseIntText(fullFreeAmountInput) != null) {
 				canPass = true;
 			} else {
 				canPass = false;
