@@ -119,7 +119,7 @@ public class TakeoutDishItemView implements InflatableView {
             returnedPartQty.setText("x" + MoneyFormatter.format(pkgRejectedQty, 1));
         } else if (pkgRejectedQty == orderItemQty) {
             // 全部退菜
-            returnedFlag.setVisibility(View.INVISIBLE);
+            returnedFlag.setVisibility(View.VISIBLE);
             returnedPartFlag.setVisibility(View.GONE);
             returnedPartQty.setVisibility(View.GONE);
         } else {
