@@ -187,6 +187,7 @@ public class TakeoutOrderView extends DialogView {
 
     private void showSearchBar() {
         globalOperatorContainer.setVisibility(View.GONE);
+        searchButton.setVisibility(View.GONE);
         searchContainer.setVisibility(View.VISIBLE);
         orderStatusContainer.setVisibility(View.GONE);
         searchResultText.setVisibility(View.VISIBLE);
@@ -194,6 +195,7 @@ public class TakeoutOrderView extends DialogView {
 
     private void showNormalBar() {
         globalOperatorContainer.setVisibility(View.VISIBLE);
+        searchButton.setVisibility(View.VISIBLE);
         searchContainer.setVisibility(View.GONE);
         orderStatusContainer.setVisibility(View.VISIBLE);
         searchResultText.setVisibility(View.GONE);
