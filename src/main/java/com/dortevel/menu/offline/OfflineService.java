@@ -212,6 +212,10 @@ public class OfflineService extends BaseService implements OfflineConstants {
             public void onCompleted() {
                 super.onCompleted();
                 ToastUtils.showShortToast("upload offline data completed!");
+                OfflineService.this.sendBroadcast(new Intent(ACTION_CLOUD_SYNC_COMPLETED));
+                // Re-enters onStartCommand through a new start command rather than calling
+                // startOnlineBroadcast2 directly.
+                OfflineLauncher.startOnlineBroadcast(OfflineService.this);
             }
 
             @Override
@@ -220,10 +224,6 @@ public class OfflineService extends BaseService implements OfflineConstants {
                 ToastUtils.showShortToast(e.getMessage());
             }
         });
-        sendBroadcast(new Intent(ACTION_CLOUD_SYNC_COMPLETED));
-        // Re-enters onStartCommand through a new start command rather than calling
-        // startOnlineBroadcast2 directly.
-        OfflineLauncher.startOnlineBroadcast(this);
     }
 
     private void stopBroadcast() {
