@@ -3,6 +3,7 @@ package com.dortevel.menu.offline;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.socket.UdpBroadcaster;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
@@ -43,19 +44,19 @@ public class SocketHelper implements OfflineConstants {
     /** 在连接的Socket上循环接收数据包，返回收到的全部数据 */
     public static String readAll(Socket socket) {
         LogUtils.logDebug("read()");
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[READ_BUFFER_SIZE];
             int read;
             // Returns only at end of stream or on error. On IOException it returns whatever
             // arrived so far, possibly empty.
             while ((read = socket.getInputStream().read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, read));
+                bytes.write(buffer, 0, read);
                 LogUtils.logDebug("read: " + read);
             }
         }catch (IOException e) {
             e.printStackTrace();
         }
-        return sb.toString();
+        return bytes.toString();
     }
 }
