@@ -53,7 +53,9 @@ public class TcpServerThread extends SyncThread {
 	public void stopServer() {
 		running = false;// 设置线程处于停止状态
 		try {
-			serverSocket.close();
+			if (serverSocket != null) {
+				serverSocket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -98,8 +100,10 @@ public class TcpServerThread extends SyncThread {
 			bindPort2();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			running = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			running = false;
 		}
 	}
 

@@ -60,7 +60,9 @@ public class UdpServerThread extends SyncThread {
 	 */
 	public void stopServer() {
 		running = false;// 设置线程处于停止状态
-		socket.close();
+		if (socket != null) {
+			socket.close();
+		}
 		interrupt();
 	}
 
@@ -91,6 +93,7 @@ public class UdpServerThread extends SyncThread {
 			socket = new DatagramSocket(port);
 		} catch (SocketException e1) {
 			e1.printStackTrace();
+			running = false;
 		}
 		byte[] buffer = new byte[1024];
 		packet = new DatagramPacket(buffer, buffer.length);
@@ -129,7 +132,7 @@ public class UdpServerThread extends SyncThread {
 	/**
 	 * 离线广播
 	 */
-	private void handleOfflineBroadcast(final String host, String message) {
+	private synchronized void handleOfflineBroadcast(final String host, String message) {
 		  String text = "offlineBroadcast(): " + host;
 		  LogUtils.logDebug(text);
 		  handler.post(()->ToastUtils.showShortToast(text));
@@ -158,6 +161,10 @@ public class UdpServerThread extends SyncThread {
 			}
 			socket.closeQuietly();
 			TimeoutSocket timeouSocket = openConnection(endpoint);
+			if (timeouSocket == null) {
+				LogUtils.logDebug("client is error");
+				return;
+			}
 			connections.put(endpoint, timeouSocket);
 			buf = SocketHelper.readAll(timeouSocket);
 			if (buf.startsWith("get_data")) {
@@ -171,7 +178,7 @@ public class UdpServerThread extends SyncThread {
 	/**
 	 * 在线广播
 	 */
-	private void handleOnlineBroadcast(String host, String message) {
+	private synchronized void handleOnlineBroadcast(String host, String message) {
 		  String text = "onlineBroadcast(): " + host;
 		  LogUtils.logDebug(text);
 		  handler.post(()->ToastUtils.showShortToast(text));
@@ -183,6 +190,10 @@ public class UdpServerThread extends SyncThread {
 		Endpoint endpoint = new Endpoint(host, broadcastMsg.requestCode);
 		if (isStale(connections.get(endpoint))) {
 			TimeoutSocket socket = openConnection(endpoint);
+			if (socket == null) {
+				LogUtils.logError("client is error");
+				return;
+			}
 			connections.put(endpoint, socket);
 			String buf = SocketHelper.readAll(socket);
 			if (buf.startsWith("close_offline")) {
