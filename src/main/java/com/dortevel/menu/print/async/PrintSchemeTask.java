@@ -96,8 +96,12 @@ public class PrintSchemeTask extends BasePrintTask {
 		// Every callback is posted through the handler, so it runs on the handler's thread, not on
 		// this worker thread.
 		if (callback != null) {
-			// Connect failures get onConnectFailed; any other status is posted as onPrintFailed.
-			if (printerStatus.isConnectFailed()) {
+			// Success (a network printer reports CONNECT_SUCCESS once the command is sent) gets
+			// onSuccess, connect failures get onConnectFailed; any other status is posted as
+			// onPrintFailed.
+			if (printerStatus.isPrintSuccess() || printerStatus.isConnectSuccess()) {
+				notifySuccess();
+			} else if (printerStatus.isConnectFailed()) {
 				notifyConnectFailed();
 			} else {
 				notifyPrintFailed();

@@ -199,7 +199,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
 
             @Override
             public void onSuccess() {
-                showTitleRes(R.string.cash_box_unavailable);
+                showTipRes(R.string.send_cash_box_msg);
             }
 
             @Override
@@ -209,7 +209,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
 
             @Override
             public void onPrintFailed() {
-                showTipRes(R.string.send_cash_box_msg);
+                showTitleRes(R.string.cash_box_unavailable);
             }
         });
     }
