@@ -282,8 +282,13 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
                 }
             }
 
-            // Only tasks that also failed on the spare are reported here. Tasks in primaryRetry
-            // are not in this message.
+            for (PrintTask task : primaryRetry) {
+                errorMsg.append(task.print_scheme.name)
+                        .append(task.result.primaryStatus.toString());
+            }
+            spareFailed.addAll(primaryRetry);
+            // Tasks that also failed on the spare are reported here, together with the tasks in
+            // primaryRetry.
             postDispatchFailed(errorMsg.toString(), spareFailed);
             //保存离线数据
             if (unsavedTasks)
@@ -487,9 +492,8 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
 
 
     /**
-     * Stored offline tasks are deleted from the database and appended to the given list, which can
-     * be the dispatcher's own list. On a failed response or an error, the whole combined list is
-     * inserted again.
+     * Stored offline tasks are deleted from the database and appended to a copy of the given list.
+     * On a failed response or an error, the whole combined list is inserted again.
      */
     private void persistAndUpload(ArrayList<PrintTask> tasks) {
         final MenuDBHelper helper = ZimeApp.getDbHelper();
@@ -497,29 +501,29 @@ public class PrintTaskDispatcher extends BasePrintTask implements PrintMonitorCo
             return;
         // 查询本地打印任务中是离线工单的数据并添加到tasks中
         ArrayList<PrintTask> offlineOrderTasks = PrintTaskDBUtils.queryTasksNotSelf(helper);
+        final ArrayList<PrintTask> uploadTasks = new ArrayList<>(tasks);
         // 将本地开始的数据添加到此处
         if (offlineOrderTasks.size() > 0) {
             // 删除离线工单打印数据
             PrintTaskDBUtils.deleteTasksNotSelf(helper);
-            tasks.addAll(offlineOrderTasks);
+            uploadTasks.addAll(offlineOrderTasks);
         }
 
-        if (tasks.size() == 0)
+        if (uploadTasks.size() == 0)
             return;
         //提交数据到服务器
-        AddTaskRequest request = new AddTaskRequest(tasks);
-        // The listener runs later and captures helper and tasks, so the list should not change
-        // after this call.
+        AddTaskRequest request = new AddTaskRequest(uploadTasks);
+        // The listener runs later and captures helper and uploadTasks, a list of its own.
         request.execute(new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response result) {
                 if (!result.isSuccess())
-                    PrintTaskDBUtils.insert(helper, tasks);
+                    PrintTaskDBUtils.insert(helper, uploadTasks);
             }
 
             @Override
             public void onFail(ResponseError error) {
-                PrintTaskDBUtils.insert(helper, tasks);
+                PrintTaskDBUtils.insert(helper, uploadTasks);
 
             }
         });
