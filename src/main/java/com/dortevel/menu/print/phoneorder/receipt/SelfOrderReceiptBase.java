@@ -117,17 +117,21 @@ public abstract class SelfOrderReceiptBase extends AbstractReceiptPrinter {
 			for (ComOrderGroup group : item.groups) {
 				for (ComOrderPkgDish dish : group.combos) {
 					result.append(buildComboLine(param.paperType, item, dish, returned));
-					result.append(buildPkgDishCookwayText(param, item, dish));
+					result.append(buildPkgDishCookwayText(param, item, dish, returned));
 				}
 			}
 		} else {
-			result.append(buildCookwayText(param, item));
+			result.append(buildCookwayText(param, item, returned));
 		}
 
 		return result.toString();
 	}
 
 	protected String buildCookwayText(PrinterParam param, MpSelfOrderItemBean item) {
+		return buildCookwayText(param, item, false);
+	}
+
+	private String buildCookwayText(PrinterParam param, MpSelfOrderItemBean item, boolean returned) {
 		if (item.cookways == null || item.cookways.size() == 0) {
 			return "";
 		}
@@ -141,10 +145,11 @@ public abstract class SelfOrderReceiptBase extends AbstractReceiptPrinter {
 		// SelfOrderSendReceipt, so only instanceof tells the two apart. The return note uses
 		// returned_qty and sets the return flag.
 		boolean isSendNote = !(this instanceof SelfOrderReturnReceipt);
-		float qty = isSendNote ? item.qty : item.returned_qty;
+		boolean returnRow = returned || !isSendNote;
+		float qty = returnRow ? item.returned_qty : item.leftQty();
 		for (ComOrderCookwayBean cookway : item.cookways) {
 			result.append(ReceiptItemFormatter.formatCookWayRow(param.paperType, cookway.base_info, qty,
-					!isSendNote));
+					returnRow));
 		}
 
 		// Wrapped lines are aligned only after every cookway row has been appended.
@@ -153,7 +158,7 @@ public abstract class SelfOrderReceiptBase extends AbstractReceiptPrinter {
 		return result.toString();
 	}
 
-	protected String buildPkgDishCookwayText(PrinterParam param, MpSelfOrderItemBean item, ComOrderPkgDish dish) {
+	protected String buildPkgDishCookwayText(PrinterParam param, MpSelfOrderItemBean item, ComOrderPkgDish dish, boolean returned) {
 		// dish.cookways must not be null. A sub-dish with neither cookways nor a remark prints
 		// nothing.
 		if (dish.cookways.size() == 0 && TextUtils.isEmpty(dish.remark)) {
@@ -166,10 +171,10 @@ public abstract class SelfOrderReceiptBase extends AbstractReceiptPrinter {
 		result.append(ResourceUtils.getString(R.string.cookway)).append(":");
 
 		for (ComOrderCookwayBean cookway : dish.cookways) {
-			// The cookway quantity is the package count times the sub-dish count, e.g. 2 × 3 = 6.
-			// The return flag comes from the item's returned_qty, not from the note type.
-			result.append(ReceiptItemFormatter.formatCookWayRow(param.paperType, cookway.base_info, item.qty
-					* dish.qty, item.returned_qty > 0));
+			// The cookway quantity is the returned or left package count times the sub-dish count,
+			// e.g. 2 × 3 = 6, as on the sub-dish line; return rows are marked.
+			result.append(ReceiptItemFormatter.formatCookWayRow(param.paperType, cookway.base_info,
+					(returned ? item.returned_qty : item.leftQty()) * dish.qty, returned));
 		}
 
 		if (!TextUtils.isEmpty(dish.remark)) {
