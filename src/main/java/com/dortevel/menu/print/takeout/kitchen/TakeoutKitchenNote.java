@@ -155,9 +155,9 @@ public abstract class TakeoutKitchenNote extends AbstractReceiptPrinter {
 		sb.append(formatItemWithCombos(printerParam, item));
 
 		float price = item.price;
-		// Return notes negate the price to match the negative quantity. Here item.price is used
-		// whole, not scaled by returned or left quantity.
-		price = noteType.isReturnNote() ? -price : price;
+		// Return notes negate the price to match the negative quantity. Here item.price is scaled
+		// by the returned or left share of the quantity, as in the list path.
+		price = noteType.isReturnNote() ? -item.returned_qty / item.qty * price : item.leftQty() / item.qty * price;
 		if (format.tail_total_line) {
 			sb.append(EscPosTextBuilder.divider(printerParam.paperType)).append(ReceiptUtil.formatTotalLine(printerParam.paperType, getPrintedQty(item), price));
 		}
