@@ -154,10 +154,12 @@ public abstract class TakeoutPrinterBase extends AbstractReceiptPrinter {
 		StringBuilder line = new StringBuilder();
 
 		line.append(EscPosTextBuilder.formatCell(paperType, index + "." + item.name, widths[0], Align.LEFT));
-		line.append(EscPosTextBuilder.formatCell(paperType, MoneyFormatter.format(item.leftQty(), 1), widths[1], Align.LEFT));
-		// The unit price is derived from the subtotal: 30.00 over a quantity of 2 prints 15.00.
-		line.append(EscPosTextBuilder.formatCell(paperType, MoneyFormatter.format(item.getSubTotal() / item.leftQty()), widths[2], Align.RIGHT));
-		line.append(EscPosTextBuilder.formatCell(paperType, MoneyFormatter.format(item.getSubTotal()), widths[3], Align.RIGHT));
+		float qty = getQty(item);
+		float amount = getAmount(item);
+		line.append(EscPosTextBuilder.formatCell(paperType, MoneyFormatter.format(qty, 1), widths[1], Align.LEFT));
+		// The unit price is derived from the amount: 30.00 over a quantity of 2 prints 15.00.
+		line.append(EscPosTextBuilder.formatCell(paperType, MoneyFormatter.format(qty != 0 ? amount / qty : 0), widths[2], Align.RIGHT));
+		line.append(EscPosTextBuilder.formatCell(paperType, MoneyFormatter.format(amount), widths[3], Align.RIGHT));
 		line.append("\r\n");
 		return line.toString();
 	}
