@@ -292,8 +292,8 @@ public class PrintTask implements Serializable {
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put("code", code);
-        // print_scheme and type must be non-null here.
-        values.put("print_scheme_id", print_scheme.id);
+        // type must be non-null here. Without a scheme, the stored print_scheme_id is used.
+        values.put("print_scheme_id", print_scheme == null ? print_scheme_id : print_scheme.id);
         values.put("order_id", order_id);
         values.put("bill_id", bill_id);
         values.put("table_id", table_id);
