@@ -178,13 +178,17 @@ public class OrderPollingManager {
 
   private void startMobilePolling(Context con) {
     PollingLog.debug(OrderPollingManager.class, "start polling mobile self order");
-    acquireWakeLock(con);
+    if (null == mobilePollingSubscription) {
+      acquireWakeLock(con);
+    }
     startMobilePollingSubscription();
   }
 
   private void stopMobilePolling() {
     PollingLog.debug(OrderPollingManager.class, "stop polling mobile self order");
-    releaseWakeLock();
+    if (null != mobilePollingSubscription) {
+      releaseWakeLock();
+    }
     stopMobilePollingSubscription();
   }
 
@@ -201,13 +205,17 @@ public class OrderPollingManager {
 
   private void startTakeoutPolling(Context con) {
     PollingLog.debug(OrderPollingManager.class, "start polling takeout order");
-    acquireWakeLock(con);
+    if (null == takeoutPollingSubscription) {
+      acquireWakeLock(con);
+    }
     startTakeoutPollingSubscription();
   }
 
   private void stopTakeoutPolling() {
     PollingLog.debug(OrderPollingManager.class, "stop polling takeout order");
-    releaseWakeLock();
+    if (null != takeoutPollingSubscription) {
+      releaseWakeLock();
+    }
     stopTakeoutPollingSubscription();
   }
 
