@@ -49,6 +49,7 @@ public class InitAddressDataTask extends Thread {
                 os.close();
                 is.close();
             } catch (Exception e) {
+                dbFile.delete();
                 e.printStackTrace();
             }
         }
