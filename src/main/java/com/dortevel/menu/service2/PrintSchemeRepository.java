@@ -73,7 +73,7 @@ public class PrintSchemeRepository implements PrintSchemeApi {
     public Observable<List<NoteFormatBean>> saveNoteFormats(int id, List<NoteFormatBean> noteFormats) {
         // Only type 0 formats whose logo_image is a non-empty local file path are collected, and
         // both maps are keyed by that path. If two formats share one path, only the last of them
-        // is remembered and later rewritten.
+        // is remembered in the map, but every format with that path is later rewritten.
         HashMap<String, NoteFormatBean> logoKeyFormat = new HashMap<String, NoteFormatBean>();
         HashMap<String, File> logoFiles = new HashMap<String, File>();
         for (int i = 0; i < noteFormats.size(); i++) {
@@ -135,11 +135,15 @@ public class PrintSchemeRepository implements PrintSchemeApi {
         JSONObject res = JSON.parseObject(s);
         String prefix = res.getString("prefix");
         Set<String> logoKeys = uploadFiles.keySet();
-        for (String key : logoKeys) {
-            NoteFormatBean format = logoKeyFormat.get(key);
+        for (NoteFormatBean format : formats) {
+            if (format.type != 0) {
+                continue;
+            }
             BillFormatBean content = BillFormatBean.valueOf(format.content);
-            content.logo_image = prefix + res.getString(key);
-            format.content = content.toString();
+            if (content.logo_image != null && logoKeys.contains(content.logo_image)) {
+                content.logo_image = prefix + res.getString(content.logo_image);
+                format.content = content.toString();
+            }
         }
         return printCloudApi
                 .getPrintFormat(id, formats);
