@@ -72,7 +72,9 @@ public class ImageScaleTask implements Runnable{
           return ;
         }
       }
-      final Bitmap decodeFile = BitmapUtils.decodeSampledFile(sourcePath, width, height);
+      final Bitmap decodeFile = !TextUtils.isEmpty(sourcePath)
+          ? BitmapUtils.decodeSampledFile(sourcePath, width, height)
+          : bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
       if (callback != null && decodeFile != null) {
         // The callback runs on the handler's thread and is skipped when decoding returns null.
         handler.post(new Runnable() {
