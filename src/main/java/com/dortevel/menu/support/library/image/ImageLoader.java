@@ -125,7 +125,7 @@ public class ImageLoader {
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return false;
         }
-        File partial = new File(target.getPath() + ".part");
+        File partial = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
