@@ -47,8 +47,8 @@ public class AnimationSetProtocol extends AnimationProtocol {
     }
     
     /**
-     * Every child element goes through parseAnimation, so an element with an unrecognized name
-     * adds a null entry to the list.
+     * Every child element goes through parseAnimation; an element with an unrecognized name is
+     * skipped, so the list holds no null entry.
      */
     public static AnimationSetProtocol parse(Element ele) {
         AnimationSetProtocol animationSetProtocol = new AnimationSetProtocol();
@@ -57,7 +57,10 @@ public class AnimationSetProtocol extends AnimationProtocol {
         Iterator<?> animationIterator = ele.elementIterator();
         while (animationIterator.hasNext()) {
             Element animationEle = (Element) animationIterator.next();
-            animationSetProtocol.animations.add(AnimationProtocol.parseAnimation(animationEle));
+            AnimationProtocol animation = AnimationProtocol.parseAnimation(animationEle);
+            if (animation != null) {
+                animationSetProtocol.animations.add(animation);
+            }
         }
         
         return animationSetProtocol;
@@ -68,7 +71,9 @@ public class AnimationSetProtocol extends AnimationProtocol {
         // duration.
         AnimationSet animationSet = new AnimationSet(true);
         for (AnimationProtocol animation : animations) {
-            animationSet.addAnimation(animation.createAnimation());
+            if (animation != null) {
+                animationSet.addAnimation(animation.createAnimation());
+            }
         }
         return animationSet;
     }
