@@ -53,10 +53,9 @@ public class ScaleAnimationProtocol extends AnimationProtocol {
     }
     @Override
     public Animation createAnimation() {
-        // Each factor passes through scaleDimension, so density and ratio multiply it and the
-        // result is truncated. Example: toXScale 1 with density 2 and ratio 1 gives a factor of 2.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(ViewProtocol.scaleDimension(fromXScale), ViewProtocol.scaleDimension(toXScale), ViewProtocol.scaleDimension(fromYScale),
-                                                           ViewProtocol.scaleDimension(toYScale));
+        // Scale factors are unitless, so they are passed as they are, without density scaling.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(fromXScale, toXScale, fromYScale,
+                                                           toYScale);
         scaleAnimation.setDuration(duration);
         return scaleAnimation;
     }
