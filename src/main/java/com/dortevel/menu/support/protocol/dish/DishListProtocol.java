@@ -87,6 +87,7 @@ public class DishListProtocol extends ViewProtocol {
     public void setPage(ListDishPage page) {
         // template must already be set, as fromXml does. It gets the new page along with every
         // dish.
+        this.page = page;
         template.page = page;
         for (DishProtocol dish : dishes) {
             dish.page = page;
