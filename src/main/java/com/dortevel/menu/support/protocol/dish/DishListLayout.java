@@ -17,9 +17,9 @@ import com.dortevel.menu.support.protocol.image.PlusElement;
 public class DishListLayout extends DishListProtocol {
 
     /**
-     * Both columns are recreated by createView and createAltView, and layoutDishes and the delete
-     * buttons always write into whichever pair was built last. One of those builders must
-     * therefore run before layoutDishes.
+     * Both columns are recreated by createView; createAltView builds columns of its own, so
+     * layoutDishes and the delete buttons write into the editable pair. createView must therefore
+     * run before layoutDishes.
      */
     private LinearLayout itemColumn;
     private LinearLayout secondColumn;
@@ -177,8 +177,8 @@ public class DishListLayout extends DishListProtocol {
         vLineParam.leftMargin = (int) (scaleDimension(horizontalSpace) * scale / 2.0F);
         vLineParam.rightMargin = (int) (scaleDimension(horizontalSpace) * scale / 2.0F);
 
-        itemColumn = new LinearLayout(context);
-        secondColumn = new LinearLayout(context);
+        LinearLayout itemColumn = new LinearLayout(context);
+        LinearLayout secondColumn = new LinearLayout(context);
         itemColumn.setOrientation(LinearLayout.VERTICAL);
         secondColumn.setOrientation(LinearLayout.VERTICAL);
 

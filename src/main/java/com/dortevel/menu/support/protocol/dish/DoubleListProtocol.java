@@ -204,8 +204,8 @@ public class DoubleListProtocol extends DishListProtocol {
         dividerParams.leftMargin = (int) (scaleDimension(this.horizontalSpace) * scale / 2.0F);
         dividerParams.rightMargin = (int) (scaleDimension(this.horizontalSpace) * scale / 2.0F);
 
-        leftColumn = new LinearLayout(context);
-        rightColumn = new LinearLayout(context);
+        LinearLayout leftColumn = new LinearLayout(context);
+        LinearLayout rightColumn = new LinearLayout(context);
         leftColumn.setOrientation(LinearLayout.VERTICAL);
         rightColumn.setOrientation(LinearLayout.VERTICAL);
         layout.addView(leftColumn);
