@@ -102,10 +102,12 @@ public class LabelTag extends MaskedItem
 
     /**
      * A blank (null or empty) name gets the "add" button background. Any other name is looked up
-     * in labelIconMap.
+     * in labelIconMap; a name not in it gets label_null.
      */
     private static int iconFor(String tagName) {
-        return isBlank(tagName) ? R.drawable.btn_label : labelIconMap.get(tagName);
+        if (isBlank(tagName)) return R.drawable.btn_label;
+        Integer icon = labelIconMap.get(tagName);
+        return icon != null ? icon : R.drawable.label_null;
     }
 
     private static boolean isBlank(String tagName) {
