@@ -226,9 +226,9 @@ public class DishCategoryPage extends DishPage implements Cloneable {
             PageDishBean item = dishList.get(i);
             // item.pos must be a valid index into dishes.
             DishProtocol dish = dishes.get(item.pos);
-            if (!TextUtils.isEmpty(dish.dishId)) {
-                DishBean dishInfo = DishCache.getDishById(dish.dishId);
-                // The check uses the slot's current id. A dish missing from the cache, hidden from
+            if (!TextUtils.isEmpty(item.dish_id)) {
+                DishBean dishInfo = DishCache.getDishById(item.dish_id);
+                // The check uses the bean's dish id. A dish missing from the cache, hidden from
                 // the menu or disabled has its slot cleared to an empty id; otherwise the slot
                 // takes the bean's id and image.
                 if (dishInfo == null || dishInfo.is_menu_visible !=1 || dishInfo.is_disabled != 0) {
