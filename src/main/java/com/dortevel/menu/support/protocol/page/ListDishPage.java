@@ -84,6 +84,7 @@ public class ListDishPage extends DishPage {
 
     public ListDishPage copyList() throws CloneNotSupportedException {
         ListDishPage result = (ListDishPage) super.deepCopy();
+        result.contentLayout = null;
         if (dishList != null) {
             result.dishList = dishList.copyList();
             // Both the field and setPage are pointed at the copy, so the duplicated list belongs
