@@ -50,7 +50,10 @@ public class DishNameProtocol extends ViewProtocol {
 
         // Both editors share these params, so they have the same width and top margin.
         LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(
-                (int) (scaleDimension(width) * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+                (width == LinearLayout.LayoutParams.MATCH_PARENT
+                        || width == LinearLayout.LayoutParams.WRAP_CONTENT)
+                        ? (int) width : (int) (scaleDimension(width) * scale),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         nameParam.topMargin = scaleDimension(3);
         nameParam.gravity = gravity.toGravity();
 
