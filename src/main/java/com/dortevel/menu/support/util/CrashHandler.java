@@ -133,7 +133,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		try {
   			if (store.isOpen()){
   				store.close();
-  				store.destroy();
   			}
   		} catch (SnappydbException e) {
   			LogUtils.logError(NumberParser.stackTraceToString(e));
