@@ -104,8 +104,9 @@ public class NumberInputWatcher implements TextWatcher
         {
             Integer newInt = NumberUtils.parseInteger(string);
             // A null parse skips the minimum check; minValue defaults to 0, so a negative value is
-            // cut out.
-            if (newInt != null && newInt < minValue)
+            // cut out. A positive value below the minimum is kept, since typing more digits can
+            // still raise it; zero and negative values never grow, so they are checked.
+            if (newInt != null && newInt < minValue && newInt <= 0)
             {
                 ToastUtils.showShortToast(ResourceUtils.getFormattedString(R.string.toast_number_should_not_be_smaller_than,
                     minValue));
