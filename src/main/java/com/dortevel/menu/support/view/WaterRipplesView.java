@@ -43,6 +43,8 @@ public class WaterRipplesView extends View {
 
     private int ripplePhase = 0;
 
+    private volatile Thread rippleThread = null;
+
 
     public WaterRipplesView(Context context) {
         super(context);
@@ -153,14 +155,15 @@ public class WaterRipplesView extends View {
 
     private void startRipple() {
         ripplePhase = 0;
-        new RippleThread().start();
+        rippleThread = new RippleThread();
+        rippleThread.start();
     }
 
     class RippleThread extends Thread{
         @Override
         public void run() {
             super.run();
-            while (running) {
+            while (running && rippleThread == this) {
                 try {
                     // One cycle is 10 steps of 100 ms of growth, then the shader is cleared and
                     // the thread waits 1.5 s. Each step posts the shader update to the view's

@@ -41,6 +41,8 @@ public class WaterRipplesView extends View
 
 	private int rippleOffset = 0; // 水波增量
 
+	private volatile Thread rippleThread = null;
+
 	public WaterRipplesView(Context context)
 	{
 		// This constructor uses a fixed 100 by 100 bitmap and ignores ratio.
@@ -151,7 +153,8 @@ public class WaterRipplesView extends View
 		if (running)
 		{
 			setVisibility(View.VISIBLE);
-			// Each call starts a new thread and restarts the ripple from offset 0.
+			// Each call starts a new thread, which ends the previous one, and restarts the ripple
+			// from offset 0.
 			startRippleThread();
 		}
 	}
@@ -184,7 +187,8 @@ public class WaterRipplesView extends View
 	private void startRippleThread()
 	{
 		rippleOffset = 0;
-		new RippleThread().start();
+		rippleThread = new RippleThread();
+		rippleThread.start();
 	}
 
 	class RippleThread extends Thread
@@ -195,7 +199,7 @@ public class WaterRipplesView extends View
 			super.run();
 			// Grows the offset 1..10 every 100 ms, then resets and pauses 1500 ms, about 2.5 s per
 			// cycle.
-			while (running)
+			while (running && rippleThread == this)
 			{
 				try
 				{
