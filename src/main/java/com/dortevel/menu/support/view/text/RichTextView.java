@@ -33,6 +33,7 @@ public class RichTextView extends TextView
     private void applySpan(int startIndex, int endIndex, int highlightColor)
     {
         String text = getText().toString();
+        endIndex = Math.min(endIndex, text.length());
         // The span is skipped when start is past the last character, end is negative, or start is
         // after end. Example: "Hello" with start 1 and end 3 colours "el".
         if (startIndex > text.length() - 1 || endIndex < 0 || startIndex > endIndex)
