@@ -214,14 +214,23 @@ public class SpinnerTextView<E extends SpinnerItem> extends TextView
         {
             return;
         }
-        // The popup, list and click wiring are created once, from the adapter current at the first
-        // show; the popup width is fixed to this view's width at that moment.
+        // The popup and list are created once, at the first show; the popup width is fixed to this
+        // view's width at that moment. A newly bound adapter is wired into the list on the next show.
         if (null == popupWindow)
         {
             setupListView(adapter);
             popupWindow = new SpinnerPopupWindow(getContext(), listView, getWidth());
             // The arrow resets on every dismissal, including outside touches.
             popupWindow.setOnDismissListener(this::resetArrow);
+            adapter.setOnItemClickListener(this::onItemChosen);
+        }
+        else if (listView.getAdapter() != adapter)
+        {
+            if (pressBackground != 0)
+            {
+                adapter.setSelectedBackground(pressBackground);
+            }
+            listView.setAdapter(adapter);
             adapter.setOnItemClickListener(this::onItemChosen);
         }
         if (popup)
