@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,7 +113,7 @@ public class DialogTitleBar extends AutoRelativeLayout {
                 case 4:
                     float titleSize = typedArray.getDimension(4, getResources().getDimension(
                             R.dimen.textsize_24));
-                    titleText.setTextSize(titleSize);
+                    titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                     break;
 
                 case 5:
@@ -215,7 +216,8 @@ public class DialogTitleBar extends AutoRelativeLayout {
     }
     
     /**
-     * 设置标题文本的颜色
+     * Colours the background behind the title text with a theme colour; the text keeps its own
+     * colour (white by default), as PayScanCodeView.applyTheme expects.
      * @param titleColor
      */
     public void setTitleColor(int titleColor) {
