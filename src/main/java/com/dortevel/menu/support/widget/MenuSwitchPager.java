@@ -166,7 +166,9 @@ public class MenuSwitchPager extends AutoFrameLayout {
         Assert.assertNotNull(views);
         // The page count is the size of the list given to this call.
         pageCount = views.size();
-        this.views.addAll(views);
+        List<View> newViews = new ArrayList<>(views);
+        this.views.clear();
+        this.views.addAll(newViews);
         setupPager();
 
         /**
