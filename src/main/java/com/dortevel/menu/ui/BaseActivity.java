@@ -297,7 +297,7 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 	}
 
 	public void showMessageSticky(String title) {
-		messageHelper.showResult(title, false);
+		messageHelper.showResult(title, true);
 	}
 
 	public void showResult(String content, boolean succeed) {

@@ -131,7 +131,7 @@ public class ProgressDialogView {
     public void showResult(String msg, boolean success) {
         attachToParent();
         progressBar.setVisibility(View.GONE);
-        if (success) {
+        if (!success) {
             iconView.setVisibility(View.GONE);
         } else {
             iconView.setVisibility(View.VISIBLE);
