@@ -13,6 +13,8 @@ import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
  */
 public class ZimeCheckBox extends CheckBox
 {
+	private boolean mLeftPaddingAdded;
+
 	public ZimeCheckBox(Context context)
 	{
 		super(context);
@@ -28,9 +30,10 @@ public class ZimeCheckBox extends CheckBox
 	{
 		// Only below API 17 the left padding grows by a scaled 23. On newer versions padding is
 		// untouched.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !mLeftPaddingAdded)
 		{
-			// The extra is added to whatever left padding is current at this measure.
+			// The extra is added once, to the left padding current at the first measure.
+			mLeftPaddingAdded = true;
 			setPadding(getPaddingLeft() + AutoLayoutUtils.scale(23), getPaddingTop(),
 					getPaddingRight(), getPaddingBottom());
 		}
