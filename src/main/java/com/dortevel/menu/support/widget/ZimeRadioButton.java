@@ -13,6 +13,8 @@ import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
  */
 public class ZimeRadioButton extends RadioButton
 {
+	private boolean mPaddingAdded;
+
 	public ZimeRadioButton(Context context)
 	{
 		super(context);
@@ -27,8 +29,9 @@ public class ZimeRadioButton extends RadioButton
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		// Only below API 17 is the left padding widened; newer versions measure unchanged.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !mPaddingAdded)
 		{
+			mPaddingAdded = true;
 			// 内边距取整
 			int padding = Math.round(AutoLayoutUtils.scale(24));
 			setPadding(getPaddingLeft() + padding, getPaddingTop(), getPaddingRight(),
