@@ -54,7 +54,7 @@ public abstract class TopbackActivity extends BaseActivity {
     void onHomeClicked(View v) {
         // Opens the home screen, then finishes this activity.
         Intent i = new Intent(this, HomeActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
