@@ -205,14 +205,11 @@ public class CreateShopDialog extends PopupActivity {
                 // chosen.
                 phone_code = AddressDBHelper.getInstance(this).getPhoneCode(countryBean._id, stateBean.region_name_cn);
             }else{
+                addressParams.stateId = null;
                 phone_code = AddressDBHelper.getInstance(this).getPhoneCode(countryBean._id, "");
             }
-            if(cityBean != null){
-                addressParams.cityId = cityBean._id;
-            }
-            if(districtBean != null){
-                addressParams.districtId = districtBean._id;
-            }
+            addressParams.cityId = cityBean != null ? cityBean._id : null;
+            addressParams.districtId = districtBean != null ? districtBean._id : null;
             switchPage(false);
             areaText.setText(areaStr);
             // A country code the user has already chosen is kept.
