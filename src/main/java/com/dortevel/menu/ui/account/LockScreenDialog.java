@@ -142,7 +142,7 @@ public class LockScreenDialog extends ZimeNFCActivity {
                             if (ZimeApp.currentModule != ZimeApp.Module.HOME) {
                                 if (!permissionFlags.get(ZimeApp.currentModule.permissionValue)) {
                                     Intent homeIntent = new Intent(LockScreenDialog.this, HomeActivity.class);
-                                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(homeIntent);
                                 } else {
                                     setResult(RESULT_OK);
@@ -214,7 +214,7 @@ public class LockScreenDialog extends ZimeNFCActivity {
                                 //判断权限是否是当前模块可用
                                 if (!permissionFlags.get(ZimeApp.currentModule.permissionValue)) {
                                     Intent homeIntent = new Intent(LockScreenDialog.this, HomeActivity.class);
-                                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(homeIntent);
                                 } else {
                                     setResult(RESULT_OK);
