@@ -67,7 +67,7 @@ public class BillDiscountDishesAdapter extends BaseAdapter {
      * "20.00".
      */
     public String getDiscountedAmountText(int position) {
-        return String.format(Locale.getDefault(), "%.2f",
+        return String.format(Locale.US, "%.2f",
                 (getOrderItem(position).price + getOrderItem(position).getAddPrice()) * getRate(position) / 100);
     }
 
@@ -258,7 +258,7 @@ public class BillDiscountDishesAdapter extends BaseAdapter {
                     // The rate watcher is detached so the formatted rate does not feed back into
                     // the price field.
                     holder.rateView.clearTextWatchers();
-                    holder.rateView.setText(String.format(Locale.getDefault(), "%.2f", rates[position]));
+                    holder.rateView.setText(String.format(Locale.US, "%.2f", rates[position]));
                     holder.rateView.addTextChangedListener(new DiscountRateWatcher(position, holder));
                 }
             }
