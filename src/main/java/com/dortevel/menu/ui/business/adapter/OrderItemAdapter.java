@@ -488,7 +488,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
                 DishBean dishBean = DishCache.getDishById(item.dish_id);
                 // A left_count of Float.MAX_VALUE means no stock limit, and then only the 999.9
                 // cap applies. Otherwise the new quantity may not exceed the remaining count.
-                if (dishBean.left_count != Float.MAX_VALUE) {
+                if (dishBean != null && dishBean.left_count != Float.MAX_VALUE) {
                     if (item.qty + 1 > dishBean.left_count) {
                         ToastUtils.showLongToast(R.string.remaining_number_is_inadequate);
                         return;
