@@ -429,13 +429,23 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
                         super.onNext(response);
 
                         SystemUtils.setSystemTime(response.server_timestamp);
-                        // 1005 after reversal means no settled day remains. isNewDay and the
-                        // displayed dates are left as they were.
+                        // 1005 after reversal means no settled day remains. The state is reset
+                        // as for a first settlement, starting from the server day.
                         if (response.resultCode == 1005) {
                             showMessageSticky(getResources().getString(R.string.business_day_reverse_business_day_success));
+                            isNewDay = true;
                             isDayStarted = false;
                             isShowingPrevious = false;
+                            businessDayId = 0;
+                            previousBeginTime = 0;
+                            previousEndTime = 0;
+                            previousDate = 0;
+                            serverTimestamp = response.server_timestamp;
+                            beginTime = DateUtils.getStartOfDay(response.server_timestamp);
+                            endTime = response.server_timestamp;
+                            settleDeadline = beginTime;
                             presenter.updateButtonStates(isNewDay, isShowingPrevious);
+                            presenter.setDates(beginTime, endTime, settleDeadline);
                         } else if (response.isSuccess()) {
                             // The response is the day that is now latest. The fields get the next
                             // pending range, while the view shows the restored day.
@@ -451,7 +461,9 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
                             if ((endTime - settleDeadline) > MAX_SETTLE_DURATION) {
                                 endTime = settleDeadline + MAX_SETTLE_DURATION;
                             }
+                            isShowingPrevious = true;
                             presenter.setDates(previousBeginTime, previousEndTime, previousDate);
+                            presenter.updateButtonStates(isNewDay, isShowingPrevious);
                             showMessageSticky(getString(R.string.business_day_reverse_business_day_success));
                         } else {
                             hideMessageWithText(response.getMessage());
