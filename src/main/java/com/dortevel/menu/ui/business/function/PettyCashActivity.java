@@ -183,6 +183,7 @@ public class PettyCashActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     records.add(bean);
                 }
+                recordOffset++;
                 listLayout.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
             } else {
@@ -248,8 +249,8 @@ public class PettyCashActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(Response response) {
                 ImprestQueryResponse data = (ImprestQueryResponse) response;
                 if (data.isSuccess()) {
+                    dismissMessage();
                     if (data.records != null) {
-                        dismissMessage();
                         if (data.records.size() > 0) {
                             listLayout.setVisibility(View.VISIBLE);
 
@@ -370,21 +371,21 @@ public class PettyCashActivity extends BaseActivity implements View.OnClickListe
         // While fewer than 14 records are held, the server's first page simply replaces the list.
         // The check also keeps records.get(j) for j below 14 in range.
         if (records.size() >= 14) {
+            ArrayList<PettyCashBean> newRecords = new ArrayList<PettyCashBean>();
             for (int i = 0; i < serverRecords.size(); i++) {
                 PettyCashBean newRecord = serverRecords.get(i);
-                ArrayList<PettyCashBean> newRecords = new ArrayList<PettyCashBean>();
+                newRecords.add(newRecord);
                 for (int j = 0; j < 14; j++) {
-                    newRecords.add(serverRecords.get(i));
                     if (newRecord.id.equals(records.get(j).id)) {
-                        newRecords.remove(i);
+                        newRecords.remove(newRecords.size() - 1);
                         // 融合剩余的新数据
                         records.addAll(0, newRecords);
                         return;
                     }
                 }
-                // 全是新数据
-                records.addAll(0, serverRecords);
             }
+            // 全是新数据
+            records.addAll(0, serverRecords);
         } else {// 全是新数据
             records.clear();
             records.addAll(serverRecords);
