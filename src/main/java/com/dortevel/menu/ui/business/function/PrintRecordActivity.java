@@ -65,6 +65,11 @@ public class PrintRecordActivity extends BaseActivity implements
     private int offset = 0;
 
     /**
+     * Counts fresh loads, so responses from an earlier load are ignored.
+     */
+    private int loadGeneration = 0;
+
+    /**
      * 发生网络请求失败时，用于限定 {@link #updatePrintTask} 的重试次数。
      */
     int retryCount = 0;
@@ -196,7 +201,9 @@ public class PrintRecordActivity extends BaseActivity implements
         // dropped.
         if (offset == 0) {
             printTasks.clear();
+            loadGeneration++;
         }
+        final int generation = loadGeneration;
         if (showLoading) {
             showMessageResource(R.string.loading_data);
         }
@@ -207,6 +214,9 @@ public class PrintRecordActivity extends BaseActivity implements
                 .subscribe(new NetworkSubscriber<GetPrintTaskResponse>() {
                     @Override
                     public void onResponse(GetPrintTaskResponse response) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         listView.finishLoading();
                         if (showLoading) {
                             dismissMessage();
@@ -239,6 +249,9 @@ public class PrintRecordActivity extends BaseActivity implements
                     public void onFailure(ResponseError responseError) {
                         // On failure the list and offset stay unchanged, so the next load-more
                         // asks for the same page again.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         listView.finishLoading();
                         hideMessageWithText(responseError.getMessage());
                     }
@@ -386,6 +399,7 @@ public class PrintRecordActivity extends BaseActivity implements
                 holder.schemeView.setText(task.print_scheme.name);
                 holder.printButton.setVisibility(View.VISIBLE);
             } else {
+                holder.schemeView.setText("");
                 holder.printButton.setVisibility(View.INVISIBLE);
             }
             holder.noteTypeView.setText(task.type.noteName());
@@ -458,7 +472,7 @@ public class PrintRecordActivity extends BaseActivity implements
 
                 @Override
                 public void onNoPrinter() {
-                    onComplete();
+                    hideMessageWithText(getString(R.string.failure));
                 }
             });
         }
