@@ -29,10 +29,10 @@ public class SelectDateActivity2 extends BaseActivity implements View.OnClickLis
     private static final String DATE_TIME_PATTERN = "yyyy/MM/dd HH:mm";
 
     /**
-     * The polling loop runs while this is true. Cancel and confirm clear it so the background
-     * thread ends.
+     * The polling loop runs while this is true. Cancel, confirm and destroy clear it so the
+     * background thread ends.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     private WheelDateTimePicker timePicker;
     private TextView timeText;
     private String selectedText;
@@ -44,6 +44,13 @@ public class SelectDateActivity2 extends BaseActivity implements View.OnClickLis
         setFinishOnTouchOutside(false); // 禁止触摸空白出 dismiss
         setContentView(R.layout.timepicker2);
         setupPicker(findViewById(R.id.time_picker2));
+    }
+
+    @Override
+    protected void onDestroy() {
+        running = false;
+        updateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setupPicker(View container) {
