@@ -40,8 +40,10 @@ public class BusinessDocumentActivity extends BaseActivity {
 
 		// -1 marks the absent extra and maps back to a null type.
 		int documentType = getIntent().getIntExtra("business_type", -1);
-		replaceFragment(R.id.fl_container,
-				BusinessDocumentFragment.newInstance(documentType != -1 ? BusinessType.values()[documentType] : null));
+		if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+			replaceFragment(R.id.fl_container,
+					BusinessDocumentFragment.newInstance(documentType != -1 ? BusinessType.values()[documentType] : null));
+		}
 	}
 
 	void onBackClick(View view) {
