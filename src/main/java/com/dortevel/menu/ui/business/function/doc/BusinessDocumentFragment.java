@@ -791,6 +791,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
                     public void onError(Throwable e) {
                         // finishLoading ends the load-more state after a failure too.
                         super.onError(e);
+                        dismissLoading();
                         setContentShown(true);
                         documentListView.finishLoading();
                         showTitle(e.getMessage());
