@@ -371,7 +371,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         List<ReturnItemBean> items = new ArrayList<>();
         ReturnItemBean item = new ReturnItemBean();
         item.id = orderItem.id;
-        item.returned_qty = orderItem.qty;
+        item.returned_qty = orderItem.qty - (orderItem.returned_qty == null ? 0 : orderItem.returned_qty);
         item.reason_of_return = reason;
         items.add(item);
         // 发送退菜请求
