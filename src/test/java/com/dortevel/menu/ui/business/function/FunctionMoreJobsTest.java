@@ -146,7 +146,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
         Activity invoicing = start(InvoicingActivity.class, InvoicingActivity.onLoadMore());
         click(invoicing, R.id.btn_confirm);
         assertTrue(String.valueOf(lastToast())
-                .contains(invoicing.getString(R.string.toast_please_input_invoice_amount)));
+                .contains(invoicing.getString(R.string.toast_please_select_one_bill)));
         idle();
         assertTrue(stored("invoice").isEmpty());
     }

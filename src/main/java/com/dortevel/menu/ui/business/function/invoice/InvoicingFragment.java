@@ -116,7 +116,7 @@ public class InvoicingFragment extends ProgressFragment {
 	}
 
 	private void onNumberKeyClick(View v) {
-		if (selectedBills == null) {
+		if (selectedBills == null || selectedBills.isEmpty()) {
 			showToastRes(R.string.toast_please_select_one_bill);
 			return;
 		}
@@ -231,7 +231,7 @@ public class InvoicingFragment extends ProgressFragment {
 	 * 提交开票
 	 */
 	private void submitInvoice() {
-		if (selectedBills == null) {
+		if (selectedBills == null || selectedBills.isEmpty()) {
 			showToastRes(R.string.toast_please_select_one_bill);
 			return;
 		}
@@ -261,7 +261,10 @@ public class InvoicingFragment extends ProgressFragment {
 			@Override
 			public void onSuccess(Response response) {
 				if (response.isSuccess()) {
-					getActivity().finish();
+					Activity activity = getActivity();
+					if (activity != null) {
+						activity.finish();
+					}
 				} else {
 					showTitle(response.getMessage());
 				}
