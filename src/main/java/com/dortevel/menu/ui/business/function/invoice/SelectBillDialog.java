@@ -260,8 +260,8 @@ public class SelectBillDialog extends PopupActivity {
 								hideLoading();
 							}
 							InvoiceSelectBillResponse invoiceBillResponse = (InvoiceSelectBillResponse)response;
-							// An empty page shows the empty-data text in place of the list.
-							if (invoiceBillResponse.bills.size() == 0) {
+							// An empty first page shows the empty-data text in place of the list.
+							if (invoiceBillResponse.bills.size() == 0 && untilId == 0) {
 								showNetError(getString(R.string.net_data_empty));
 							} else {
 								// An untilId of 0 marks a fresh load: old rows are dropped and
@@ -291,6 +291,7 @@ public class SelectBillDialog extends PopupActivity {
 							if (isRefresh) {
 								hideMessageWithText(response.getMessage());
 							} else {
+								hideLoading();
 								showNetError(response.getMessage());
 							}
 						}
