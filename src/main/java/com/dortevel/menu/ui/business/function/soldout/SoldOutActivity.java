@@ -94,23 +94,26 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Holding fewer than 14 items (one page), the server page simply replaces the list. With 14 or
-     * more, the page is prepended instead, so the later pages already loaded are kept.
+     * more, the page's dishes not among the first 14 held are prepended instead, so the later pages
+     * already loaded are kept.
      */
     public void mergeSoldOutDishes(ArrayList<SoldOutDishBean> serverData) {
         if (soldOutDishes.size() >= 14) {
+            ArrayList<SoldOutDishBean> data = new ArrayList<>();
             for (int i = 0; i < serverData.size(); i++) {
                 SoldOutDishBean dish = serverData.get(i);
-                ArrayList<SoldOutDishBean> data = new ArrayList<>();
+                boolean found = false;
                 for (int j = 0; j < 14; j++) {
-                    data.add(serverData.get(i));
                     if (dish.id == soldOutDishes.get(j).id) {
-                        data.remove(i);
-                        soldOutDishes.addAll(0, data);
-                        return;
+                        found = true;
+                        break;
                     }
                 }
-                soldOutDishes.addAll(0, serverData);
+                if (!found) {
+                    data.add(dish);
+                }
             }
+            soldOutDishes.addAll(0, data);
             // The cache is rebuilt from the merged list so it holds the same entries the screen
             // shows.
             SoldOutDishCache.clear();
@@ -275,7 +278,7 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
                         if (res.sellouts != null && res.sellouts.size() > 0) {
                             mergeSoldOutDishes(res.sellouts);
                             setListVisible(true);
-                            offset += res.sellouts.size();
+                            offset = soldOutDishes.size();
                             if (soldOutDishes.size() > 0) {
                                 listView.setVisibility(View.VISIBLE);
                             } else {
