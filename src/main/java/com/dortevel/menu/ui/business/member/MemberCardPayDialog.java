@@ -183,7 +183,13 @@ public class MemberCardPayDialog extends PopupActivity {
         if (TextUtils.isEmpty(input)) {
             showToastResource(R.string.toast_input_proceeds_amount);
         } else {
-            float current = Float.parseFloat(input);
+            float current;
+            try {
+                current = Float.parseFloat(input);
+            } catch (NumberFormatException e) {
+                showToastResource(R.string.toast_input_proceeds_amount);
+                return;
+            }
             // The checks run in order. An amount above unpaid is rejected. An amount above the
             // usable balance offers a recharge and does not pay. For example, with unpaid 50,
             // balance 40 and usedMoney 0, an input of 45 opens the recharge prompt.
