@@ -143,7 +143,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
                     setting.related_all_tables = false;
                     setting.related_tables = selectedTables.keySet();
                     // Unchecks without firing onRelateAllChanged and swaps its listener; from then
-                    // on toggles only refresh the text.
+                    // on toggles also refresh the text.
                     setRelateAllChecked(false);
                     updateRelatedTablesText(false, selectedTables);
                 }
@@ -355,6 +355,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
     }
 
     private void onRelateAllToggled(CompoundButton compoundButton, boolean isChecked) {
+        setting.related_all_tables = isChecked;
         updateRelatedTablesText(isChecked, selectedTables);
     }
 
