@@ -296,6 +296,11 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     @Override
     public void onResult(String result) {
         showTitle(result);
+        // A failed load still schedules the next periodic reload while the view exists.
+        refreshHandler.removeMessages(MSG_REFRESH);
+        if (getView() != null) {
+            refreshHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_INTERVAL_MS);
+        }
     }
 
     public interface StatusCountListener {
