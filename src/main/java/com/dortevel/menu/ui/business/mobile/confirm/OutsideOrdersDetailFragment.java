@@ -155,11 +155,10 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
         orderModButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewClicks.isFastClick()) return;
+                if (ViewClicks.isFastClick() || selectedOrder == null || selectedTable == null) return;
 
-                // selectedTable is non-null here because this button is shown only by
-                // showOrderActions, after a table is allocated. The remark as currently displayed
-                // is copied into the table's order info.
+                // Only an order with an allocated table goes on from here. The remark as currently
+                // displayed is copied into the table's order info.
                 selectedTable.order_info.remark = remarkText.getText().toString();
 
                 // 设置默认值
@@ -200,7 +199,7 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
         contentView.findViewById(R.id.btn_order_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewClicks.isFastClick()) return;
+                if (ViewClicks.isFastClick() || selectedOrder == null) return;
 
                 Intent intent = InquiryDialog.createIntent(getString(R.string.warm_prompt), getString(R.string.waring_close_mobile_orders));
                 startActivityForResult(intent, CLOSE_ORDER_REQUEST);
