@@ -96,7 +96,12 @@ public class ChangeDishPriceDialog extends BaseActivity {
             ToastUtils.showLongToast("请输入价格");
             return;
         }
-        price = Float.parseFloat(priceText);
+        try {
+            price = Float.parseFloat(priceText);
+        } catch (NumberFormatException e) {
+            ToastUtils.showLongToast("请输入价格");
+            return;
+        }
         // The new price overwrites the default unit price on the dish object held here.
         dish.getDefaultUnit().price = price;
         Intent data = new Intent();
