@@ -772,8 +772,12 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
             @Override
             public void onOrderItemSelected(OrderItemBean orderItem) {
                 currentItem = orderItem;
-                // A weighed result is always written into the sent cart at selectedIndex.
-                OrderCart.setItem(selectedIndex, currentItem);
+                // A weighed result is written at selectedIndex into the list the item belongs to.
+                if (currentItem.isSent()) {
+                    OrderCart.setItem(selectedIndex, currentItem);
+                } else {
+                    CurrentOrderItems.setItem(selectedIndex, currentItem);
+                }
                 presenter.refreshDishes();
                 optionAdapter.updateOptions(tableOptions.getOptionsForItem(currentItem, tableType),
                         TableOption.SELECT_DISH);
@@ -1254,6 +1258,12 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                     // the cached cart are taken to be the dishes that did get through, and only
                     // those are printed.
                     public void applyOrderDetails(OrderDetailsSuccess success) {
+                        if (success.result_code != 1) {
+                            // No order on the server (1031), so nothing got through: the unsent
+                            // items stay, as below, so the user can try again.
+                            nonce = success.timestamp;
+                            return;
+                        }
                         table = success.table;
                         // 与缓存的追加项比对，如果是下单前未发送的项，进行打印
                         ArrayMap<Long, Boolean> cartIds = new ArrayMap<>();
