@@ -130,6 +130,7 @@ public class DishServingFragment extends BaseFragment {
                         if (response.isSuccess()) {
                             // When a package dish is served, the item passed to callDish holds
                             // only that dish in selectedDishes.
+                            ArrayList<OrderPkgDish> savedDishes = orderItem.selectedDishes;
                             if (pkgDish != null) {
                                 orderItem.selectedDishes = new ArrayList<>();
                                 orderItem.selectedDishes.add(pkgDish);
@@ -137,10 +138,9 @@ public class DishServingFragment extends BaseFragment {
                             List<OrderItemBean> items = new ArrayList<>();
                             items.add(orderItem);
                             PrintActions.printCallDish(table, table.order_info, items);
-                            // Emptied right after printing so the list built above does not stay
-                            // on the item. When pkgDish is null, this empties whatever list the
-                            // item already had.
-                            orderItem.selectedDishes.clear();
+                            // Restored right after printing so the list built above does not stay
+                            // on the item. When pkgDish is null, the item keeps the list it had.
+                            orderItem.selectedDishes = savedDishes;
                             // Service mode is reset to 0 only on what was served: the whole item,
                             // or just the package dish.
                             if (null == pkgDish) {
