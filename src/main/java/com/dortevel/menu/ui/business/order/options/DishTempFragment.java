@@ -131,8 +131,20 @@ public class DishTempFragment extends BaseFragment implements View.OnClickListen
             showToastRes(R.string.toast_please_input_qty);
             return;
         }
-        float price = Float.parseFloat(priceStr);
-        float count = Float.parseFloat(countStr);
+        float price;
+        try {
+            price = Float.parseFloat(priceStr);
+        } catch (NumberFormatException e) {
+            showToastRes(R.string.toast_please_input_price);
+            return;
+        }
+        float count;
+        try {
+            count = Float.parseFloat(countStr);
+        } catch (NumberFormatException e) {
+            showToastRes(R.string.toast_please_input_qty);
+            return;
+        }
         String remark = remarkInput.getText().toString();
 
         // dish_id comes from the picked temporary dish, while name, price and qty come from the
