@@ -133,7 +133,12 @@ public class DishWeightFragment extends BaseFragment {
         }
         // The typed weight replaces orderItem.qty before sending, and it stays there even if the
         // request fails.
-        orderItem.qty = Float.parseFloat(weightStr);
+        try {
+            orderItem.qty = Float.parseFloat(weightStr);
+        } catch (NumberFormatException e) {
+            showToastRes(R.string.toast_input_weight);
+            return;
+        }
         submitWeight();
     }
 
