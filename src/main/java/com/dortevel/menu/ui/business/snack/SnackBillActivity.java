@@ -367,7 +367,6 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 		} else {
 			if (isSupplementBill) {
-				orderDetail.remark = getString(R.string.action_supplement_bill);
 				presenter.setBrandCustom(SUPPLEMENT_BRAND_NUM);
 
 			} else {
