@@ -159,7 +159,9 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
     protected void onPresenterViewDestroyed() {
         super.onPresenterViewDestroyed();
         // Gives back any stock still held by the current order when the view goes away.
-        releaseAllStock();
+        if (null == this.localDoc) {
+            releaseAllStock();
+        }
         CustomerDisplayWriter.clear();
     }
 
