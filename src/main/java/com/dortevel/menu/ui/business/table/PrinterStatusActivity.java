@@ -293,20 +293,19 @@ public class PrinterStatusActivity extends PopupActivity {
 			} else if (scheme.isNetPrinter()) {
 				holder.typeText.setText(R.string.net);
 				PrintStatus printStatus = PrintStatusManager.getStatus(scheme.ip);
-				if (printStatus != null) {
-					// A scheme with no IP shows "nothing" rather than a failure.
-					if (TextUtils.isEmpty(scheme.ip)) {
-						holder.statusText.setText(R.string.nothing);
+				// A scheme with no IP or no recorded status shows "nothing" rather than a failure.
+				if (TextUtils.isEmpty(scheme.ip) || printStatus == null) {
+					holder.statusText.setText(R.string.nothing);
+					holder.statusText.setTextColor(Color.BLACK);
+				} else {
+					// Either a successful connection or a successful print counts as
+					// connected.
+					if (printStatus.isConnectSuccess() || printStatus.isPrintSuccess()) {
+						holder.statusText.setText(R.string.connecting_successful);
+						holder.statusText.setTextColor(Color.BLACK);
 					} else {
-						// Either a successful connection or a successful print counts as
-						// connected.
-						if (printStatus.isConnectSuccess() || printStatus.isPrintSuccess()) {
-							holder.statusText.setText(R.string.connecting_successful);
-							holder.statusText.setTextColor(Color.BLACK);
-						} else {
-							holder.statusText.setText(R.string.connecting_failed);
-							holder.statusText.setTextColor(Color.RED);
-						}
+						holder.statusText.setText(R.string.connecting_failed);
+						holder.statusText.setTextColor(Color.RED);
 					}
 				}
 				holder.monitorText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
