@@ -104,7 +104,7 @@ public class TransferTableFragment extends BaseFragment {
                     showMessageRes(R.string.refreshing_table_status);
                     return tableService.getTables();
                 }
-            }).subscribe(new Subscriber<Object>() {
+            }).compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Subscriber<Object>() {
                 @Override
                 public void onCompleted() {
                     dismissLoading();
@@ -141,10 +141,10 @@ public class TransferTableFragment extends BaseFragment {
      */
     @Override
     protected void finishActivity() {
-        super.finishActivity();
         if(this.changed) {
             this.getActivity().setResult(-1);
         }
+        super.finishActivity();
 
     }
 }
