@@ -219,7 +219,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         // 150 ms, and switchMap lets a newer search replace a pending older one.
         presenter.searchTextChanges()
                 .skip(1)
-                .debounce(150L, TimeUnit.MILLISECONDS)
+                .debounce(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .switchMap(TakeoutOrderTextFunction.create(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<TakeoutOrderBean>>bindToLifecycle())
@@ -401,6 +401,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
+                        dismissLoading();
                         showTitle(error.getMessage());
                     }
                 });
@@ -739,6 +740,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
                         // 成功后，状态变成待派送，移动到待配送列表
                         int position = orderAdapter.getSelectedPosition();
                         displayedOrders.remove(position);
+                        toAcceptOrders.remove(order);
                         order.status = acceptOrderSuccess.status;
                         toDeliverOrders.add(order);
                         sortAndDisplay(displayedOrders);
