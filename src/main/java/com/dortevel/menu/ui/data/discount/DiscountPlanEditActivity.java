@@ -177,7 +177,12 @@ public class DiscountPlanEditActivity extends RightBottomDialog {
 		if (!validateRateInput(rateEt)) {
 			return;
 		}
-		plan.fee_discount_rate = Float.parseFloat(rateEt.getText().toString().trim());
+		try {
+			plan.fee_discount_rate = Float.parseFloat(rateEt.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			rateEt.setBackgroundResource(R.drawable.discount_plan_box_red);
+			return;
+		}
 		// Rows whose input failed validation hold -1, so they fail this check.
 		if (!validateRates(plan.items)) {
 			showToast(getResources().getString(R.string.discount_plan_category_rate_range_from_zero_to_hundred));
