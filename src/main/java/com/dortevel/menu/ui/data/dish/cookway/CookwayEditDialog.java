@@ -192,7 +192,12 @@ public class CookwayEditDialog extends PopupActivity {
         // An empty price field means an extra price of 0.
         float price = 0;
         if (!priceStr.isEmpty()) {
-            price = Float.valueOf(priceStr);
+            try {
+                price = Float.valueOf(priceStr);
+            } catch (NumberFormatException e) {
+                showToastResource(R.string.pls_input_reasonable_price);
+                return;
+            }
         }
         // Held in final locals so the callback stores exactly the values that were sent, even if
         // the fields change while the request runs.
@@ -266,7 +271,12 @@ public class CookwayEditDialog extends PopupActivity {
         // As in adding, an empty price field means 0.
         float price = 0;
         if (!priceStr.isEmpty()) {
-            price = Float.valueOf(priceStr);
+            try {
+                price = Float.valueOf(priceStr);
+            } catch (NumberFormatException e) {
+                showToastResource(R.string.pls_input_reasonable_price);
+                return;
+            }
         }
         final float finalPrice = price;
 
