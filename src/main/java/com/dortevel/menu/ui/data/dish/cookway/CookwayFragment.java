@@ -96,26 +96,32 @@ public class CookwayFragment extends ProgressFragment {
 				}
 				break;
 			case MSG_SELECT_TYPE_NO_REFRESH:
-				int pos = typeAdapter.getSelectedIndex();
-				CookWayTypeBean t1 = typeAdapter.getType(pos);
-				int tid1 = Integer.valueOf(t1.id);
-				detailAdapter.filterByType(tid1);
+				if (typeAdapter.getCount() > 0) {
+					int pos = typeAdapter.getSelectedIndex();
+					CookWayTypeBean t1 = typeAdapter.getType(pos);
+					int tid1 = Integer.valueOf(t1.id);
+					detailAdapter.filterByType(tid1);
+				}
 				break;
-			// Filters using the current selection before refresh(). refresh() may reset the
-			// selected index to 0 and clears every per-type selection count.
+			// Calls refresh() first, then filters using the resulting selection. refresh() may
+			// reset the selected index to 0 and clears every per-type selection count.
 			case MSG_SELECT_TYPE:
-				CookWayTypeBean t2 = typeAdapter.getType(typeAdapter.getSelectedIndex());
-				int tid2 = Integer.valueOf(t2.id);
-				detailAdapter.filterByType(tid2);
 				typeAdapter.refresh();
+				if (typeAdapter.getCount() > 0) {
+					CookWayTypeBean t2 = typeAdapter.getType(typeAdapter.getSelectedIndex());
+					int tid2 = Integer.valueOf(t2.id);
+					detailAdapter.filterByType(tid2);
+				}
 				break;
 			case MSG_SELECT_TYPE_AT:
-				// setSelectedIndex ignores an out-of-range arg1, but getType below still indexes
-				// the list with arg1 directly.
+				// setSelectedIndex ignores an out-of-range arg1, so getType below reads the
+				// resulting selected index.
 				typeAdapter.setSelectedIndex(msg.arg1);
-				CookWayTypeBean t3 = typeAdapter.getType(msg.arg1);
-				int tid3 = Integer.valueOf(t3.id);
-				detailAdapter.filterByType(tid3);
+				if (typeAdapter.getCount() > 0) {
+					CookWayTypeBean t3 = typeAdapter.getType(typeAdapter.getSelectedIndex());
+					int tid3 = Integer.valueOf(t3.id);
+					detailAdapter.filterByType(tid3);
+				}
 				break;
 			}
 			return true;
@@ -383,6 +389,7 @@ public class CookwayFragment extends ProgressFragment {
 						CookWayTypeDBUtils.insert(dbHelper, resp.list);
 						requestCookWays();
 					} else {
+						typeAdapter.refresh();
 						setContentShown(true);
 					}
 				} else {
