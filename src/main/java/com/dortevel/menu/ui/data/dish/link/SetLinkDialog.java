@@ -203,8 +203,11 @@ public class SetLinkDialog extends RightDialog {
 							List<CookWayBean> chacheCooks = collectSelected();
 							for (DishBean bean : list) {
 								// Every cached dish in the category gets the same selection,
-								// replacing its previous cook ways. Each dish's cookways list must
-								// be non-null here.
+								// replacing its previous cook ways. A dish without a cookways list
+								// gets a new one.
+								if (bean.cookways == null) {
+									bean.cookways = new ArrayList<CookWayBean>();
+								}
 								bean.cookways.clear();
 								bean.cookways.addAll(chacheCooks);
 							}
