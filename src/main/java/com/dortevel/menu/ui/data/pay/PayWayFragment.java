@@ -517,7 +517,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
             dialog.show();
         }
 
-        private static void dismissReminderDialog(AlertDialog2 dialog, Void o) {
+        private void dismissReminderDialog(AlertDialog2 dialog, Void o) {
             dialog.dismiss();
         }
 
