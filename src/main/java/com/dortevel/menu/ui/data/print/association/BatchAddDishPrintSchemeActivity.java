@@ -361,16 +361,16 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 						BatchAddDishPrintResponse add_respones = (BatchAddDishPrintResponse) response;
 						if (add_respones.isSuccess()) {
 							ArrayList<DishPrintBean> response_print_list = add_respones.list;
-							// The dialog closes only when the response carries a list, which is
-							// written to the database and then to DishPrintCache.
+							// A list in the response is written to the database and then to
+							// DishPrintCache before the dialog closes.
 							if (response_print_list != null) {
 								DishPrintDBUtils.insertOrUpdate(dbHelper,
 										response_print_list);
 								DishPrintCache.addAll(response_print_list);
-								dismissMessage();
-								setResult(RESULT_OK);
-								finish();
 							}
+							dismissMessage();
+							setResult(RESULT_OK);
+							finish();
 						} else {
 							hideMessageWithText(ResourceUtils.getString(R.string.failed_to_link_print_scheme) + add_respones.errorMsg);
 						}
@@ -508,6 +508,7 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 				CategoryBean category = CategoryCache.getCategory(categoryPosition);
 				bindDish(category.id);
 				categoryView.setText(category.first_name);
+				refreshViews();
 				break;
 			default:
 				break;
