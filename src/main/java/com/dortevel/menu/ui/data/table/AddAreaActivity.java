@@ -302,6 +302,9 @@ public class AddAreaActivity extends RightWrapDialog {
 			if (TextUtils.isEmpty(rateText)) {
 				showWarning(getResources().getString(R.string.discount_plan_rate_should_not_empty));
 				return result;
+			} else if (!isIntText(rateText)) {
+				showWarning(getResources().getString(R.string.discount_plan_rate_range_from_zero_to_hundred));
+				return result;
 			} else if (Integer.parseInt(rateText) < 0 || Integer.parseInt(rateText) > 100) {
 				showWarning(getResources().getString(R.string.discount_plan_rate_range_from_zero_to_hundred));
 				return result;
@@ -309,6 +312,9 @@ public class AddAreaActivity extends RightWrapDialog {
 			this.rate = Integer.parseInt(rateText);
 		} else if (model == 2) {
 			if (TextUtils.isEmpty(quotaText)) {
+				showWarning(getResources().getString(R.string.discount_plan_quota_should_not_empty));
+				return result;
+			} else if (!isFloatText(quotaText)) {
 				showWarning(getResources().getString(R.string.discount_plan_quota_should_not_empty));
 				return result;
 			} else if (Float.parseFloat(quotaText) < 0) {
@@ -319,6 +325,24 @@ public class AddAreaActivity extends RightWrapDialog {
 		}
 		result = true;
 		return result;
+	}
+
+	private boolean isIntText(String text) {
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	private boolean isFloatText(String text) {
+		try {
+			Float.parseFloat(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/** 填充区域数据 */
