@@ -433,6 +433,8 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 			areaAdapter.notifyDataSetChanged();
 			tables.clear();
 			tables.addAll(TableDBUtils.queryTableByAreaID(dbHelper, selectedArea.id));
+			selectedTables.clear();
+			updateSelectAllText();
 			tableAdapter.notifyDataSetChanged();
 		} else if (parent.getId() == R.id.table_setting_table_gridview) {
 			// 餐台Grid被点击了
