@@ -370,7 +370,7 @@ public class SelectDishActivity extends BaseActivity implements AdapterView.OnIt
             UnitPriceBean unit = dish.getDefaultUnit();
             // "/" stands in when there is no unit or the unit has no name.
             holder.unitView.setText(unit != null && !TextUtils.isEmpty(unit.name) ? unit.name : "/");
-            holder.priceView.setText(MoneyFormatter.format(unit.price));
+            holder.priceView.setText(unit != null ? MoneyFormatter.format(unit.price) : "/");
             return convertView;
         }
 
