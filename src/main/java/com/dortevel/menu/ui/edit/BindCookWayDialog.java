@@ -93,7 +93,7 @@ public class BindCookWayDialog extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(name)) {
                     boolean hasName = hasCookWayName(name);
                     if (hasName) {
-                        nameEdit.setEnabled(false);
+                        nameEdit.setEnabled(true);
                     } else {
                         nameEdit.setEnabled(true);
 
