@@ -93,7 +93,9 @@ public class CookPageDragSortController extends DragSortController {
         // 将浮动视图限制在所属分类的范围内
             if (lastPosition - srcPosition <= 2) {
                 // Example: a source bottom of 300 with a divider of 2 gives y 302.
-                size.y = sv.getBottom() + divHeight;
+                if (sv != null) {
+                    size.y = sv.getBottom() + divHeight;
+                }
             } else {
 
             if (sv != null) {
