@@ -62,7 +62,11 @@ public class EditCategoryNameDialog extends BaseActivity {
 					finish();
 					return;
 				} else if (!first_name.equals(category.first_name) && !second_name.equals(category.second_name)) {
-
+					if (isNameDuplicate(first_name)) {
+						ToastUtils.showShortToast(getResources().getString(R.string.edit_first_name_error));
+						categoryNameEdit.setText(category.first_name);
+						return;
+					}
 					saveCategoryName(first_name, second_name);
 				} else if (!first_name.equals(category.first_name)) {
 					// Names are matched exactly against all cached categories. On a clash the
