@@ -320,7 +320,7 @@ public class ImageSelector extends BaseActivity {
 
                                     String path = AssetsFilePathConfig.getCurTemplateImagePath(
                                             context,
-                                            templateTarget.owner.background);
+                                            dishTarget.owner.background);
 
                                     new BitmapWriteTask(context, bitmap, path, writeCallback).start();
                                 } else {
