@@ -80,7 +80,9 @@ public class MenuAddDialog extends BaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         if (MotionEvent.ACTION_OUTSIDE == event.getAction()) {
             ViewClicks.hideKeyboard(this, menuNameEdit);
-            finish();
+            if (loadingLayout.getVisibility() != View.VISIBLE) {
+                finish();
+            }
         }
         return super.onTouchEvent(event);
     }
