@@ -173,7 +173,7 @@ public class MenuOperateDialog extends BaseActivity {
 					// it. The local database is updated only after the server accepts it.
 					cookBook.name = name;
 
-					navigationLayout.setVisibility(View.GONE);
+					modifyNameLayout.setVisibility(View.GONE);
 					loadingLayout.setVisibility(View.VISIBLE);
 
 					renameMenu(cookBook);
