@@ -60,8 +60,14 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
         // back.
         creditManageView = rootView.findViewById(R.id.ll_credit_manage);
 
-        memberFragment = new MemberCenterFragment();
-        creditFragment = new CreditManageFragment();
+        memberFragment = (MemberCenterFragment) getSupportFragmentManager().findFragmentByTag(MEMBER_TAG);
+        if (memberFragment == null) {
+            memberFragment = new MemberCenterFragment();
+        }
+        creditFragment = (CreditManageFragment) getSupportFragmentManager().findFragmentByTag(CREDIT_TAG);
+        if (creditFragment == null) {
+            creditFragment = new CreditManageFragment();
+        }
         showMemberFragment();
 
         return rootView;
