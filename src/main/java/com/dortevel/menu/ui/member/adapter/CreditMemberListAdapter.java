@@ -161,10 +161,16 @@ public class CreditMemberListAdapter extends BaseAdapter {
      * 全选
      */
     public void selectAll() {
-        this.selectedCount = this.displayList.size();
-        // Only displayed members change. Members hidden by a filter keep their operate_type. The
-        // list is not redrawn here.
-        this.setOperateType(this.displayList, 2);
+        int count = 0;
+        // Only displayed deletable members change. Members hidden by a filter keep their
+        // operate_type. The list is not redrawn here.
+        for (CreditMemberBean member : this.displayList) {
+            if (member.getIs_deletable() == 1) {
+                member.setOperate_type(2);
+                count++;
+            }
+        }
+        this.selectedCount = count;
     }
 
     /**
