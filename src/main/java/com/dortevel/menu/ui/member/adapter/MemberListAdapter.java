@@ -78,6 +78,7 @@ public class MemberListAdapter extends BaseAdapter {
 
 	// 全部
 	public void showAllMembers() {
+		selectedPosition = -1;
 		displayedMembers = allMembers;
 		notifyDataSetChanged();
 	}
@@ -87,23 +88,27 @@ public class MemberListAdapter extends BaseAdapter {
 		// normalMembers, lossMembers and disabledMembers exist only after classifyMembers has run,
 		// through bindCountViews or notifyDataSetChanged.
 		displayedMembers = normalMembers;
+		selectedPosition = -1;
 		notifyDataSetChanged();
 	}
 
 	// 挂失
 	public void showLossMembers() {
 		displayedMembers = lossMembers;
+		selectedPosition = -1;
 		notifyDataSetChanged();
 	}
 
 	// 停用
 	public void showDisabledMembers() {
 		displayedMembers = disabledMembers;
+		selectedPosition = -1;
 		notifyDataSetChanged();
 	}
 
 	/** 显示指定分类下的会员 */
 	public void showCategory(MemberCategoryBean category) {
+		selectedPosition = -1;
 		if (category != null) {
 			allMembers = MemberCache.getMembersByTypeId(category.id);
 		}
@@ -433,6 +438,7 @@ public class MemberListAdapter extends BaseAdapter {
 			}
 		}
 		displayedMembers = filtered;
+		selectedPosition = -1;
 	}
 
 	public void replaceMember(int position, MemberBean member) {
