@@ -63,10 +63,16 @@ public class CashWithdrawalDialog extends PopupActivity {
 		switch (v.getId()) {
 		case R.id.tv_confirm:// 确定
 			String amount = etInput.getText().toString().trim();
+			float value;
+			try {
+				value = Float.parseFloat(amount);
+			} catch (NumberFormatException e) {
+				value = Float.NaN;
+			}
 			
 			// The amount must be non-empty and not above the balance. Withdrawing the whole
 			// balance is allowed: with balance 50, "50" passes and "50.01" is rejected.
-			if (TextUtils.isEmpty(amount) || !(Double.valueOf(amount) <= balance)) {
+			if (TextUtils.isEmpty(amount) || !(value <= balance)) {
 				showToastResource(R.string.input_money_hint);
 				return;
 			}
