@@ -199,6 +199,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
             preferentialTypeSpinner.setText(preferentialType[0]);
             // 可积分范围默认第一项
             scopeSpinner.setText(consumptionPointsLimit[0]);
+            category.scope = 1;
             // With no discount plans stored, the new category starts with no plan and the plan
             // spinner stays blank.
             if (list.size() > 0) {
@@ -238,7 +239,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
     }
 
     private void onScopeSelected(SpinnerAdapter parent, int position) {
-        category.scope = position;
+        category.scope = position == 0 ? 1 : 0;
     }
 
     /**
