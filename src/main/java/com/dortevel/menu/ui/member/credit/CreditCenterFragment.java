@@ -83,8 +83,8 @@ public class CreditCenterFragment extends ProgressFragment implements
         setContentView(contentView);
         initViews(contentView);
 
-        // Every cache add or remove reloads the member list through onCacheAdded and
-        // onCacheRemoved.
+        // While the view exists, every cache add or remove reloads the member list through
+        // onCacheAdded and onCacheRemoved.
         CreditMemberCache.getInstance().registerListener(this);
         loadMembers();
     }
@@ -319,12 +319,12 @@ public class CreditCenterFragment extends ProgressFragment implements
 
     @Override
     public void onCacheAdded(int type, String id) {
-        loadMembers();// 缓存有修改后重新加载
+        if (getView() != null) loadMembers();// 缓存有修改后重新加载
     }
 
     @Override
     public void onCacheRemoved(int type, String id) {
-        loadMembers();// 缓存有修改后重新加载
+        if (getView() != null) loadMembers();// 缓存有修改后重新加载
     }
 
     @Override
