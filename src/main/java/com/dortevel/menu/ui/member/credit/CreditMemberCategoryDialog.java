@@ -98,6 +98,7 @@ public class CreditMemberCategoryDialog extends PopupActivity implements View.On
 
     @Override
     public void onCacheAdded(int type, String id) {
+        categoryAdapter.loadCategories();
         categoryAdapter.notifyDataSetChanged();
     }
 
