@@ -128,8 +128,7 @@ public class CreditMemberListAdapter extends BaseAdapter {
         };
         holder.lineNumberText.setOnClickListener(clickListener);
 
-        // Each member's type_id must have a category in the cache, since its name is read below
-        // without a null check.
+        // A member whose type_id has no category in the cache shows an empty type.
         CreditMemberCategoryBean category = CreditMemberCache
                 .getInstance()
                 .getCategoryById(member.getType_id() + "");
@@ -139,7 +138,7 @@ public class CreditMemberListAdapter extends BaseAdapter {
         holder.phoneText.setText(member.getPhone());
         holder.creditUserText.setText(member.getName());
         holder.idNumberText.setText(member.getCredential_number());
-        holder.creditTypeText.setText(category.getName());
+        holder.creditTypeText.setText(category != null ? category.getName() : "");
         holder.respondPersonText.setText(member.getPrincipal());
     }
 

@@ -96,7 +96,9 @@ public class CreditMemberDetailsDialog extends PopupActivity
             // The cache is keyed by the type id as a string. The category picker's result is
             // looked up through the same getCategory call.
             CreditMemberCategoryBean bean = CreditMemberCache.getInstance().getCategoryById(member.getType_id() + "");
-            categoryText.setText(bean.getName());
+            if (bean != null) {
+                categoryText.setText(bean.getName());
+            }
             companyNameEdit.setText(member.getName());
             companyAddressEdit.setText(member.getAddress());
             respondPersonEdit.setText(member.getPrincipal());
