@@ -109,6 +109,41 @@ public class BasicDataJobsTest extends AppTestBase {
         assertTrue(TableDBUtils.isExistTableByNumber(db(), areaId, "A01"));
     }
 
+    /** An area of the given name with one table, added through their dialogs. */
+    private long areaWithTable(String area, String table) {
+        AddAreaActivity addArea = open(AddAreaActivity.class, new Intent(app, AddAreaActivity.class).putExtra("add", true));
+        type(addArea, R.id.tv_name, area);
+        click(addArea, R.id.confirm);
+        waitFor("the area", addArea::isFinishing);
+        long areaId = TableDBUtils.queryAllArea(db()).get(TableDBUtils.queryAllArea(db()).size() - 1).id;
+        AddTableActivity addTable = open(AddTableActivity.class, AddTableActivity.createIntent(true, -1, areaId));
+        type(addTable, R.id.table_number, table);
+        type(addTable, R.id.table_name, table);
+        click(addTable, R.id.confirm);
+        waitFor("the table", addTable::isFinishing);
+        return areaId;
+    }
+
+    @Test
+    public void tableMarkedInAnotherAreaIsNotDeleted() {
+        ShopSession.loggedIn(cloud);
+        areaWithTable("大厅", "A01");
+        areaWithTable("包间", "B01");
+        TableSettingActivity settings = start(TableSettingActivity.class);
+        android.widget.GridView grid = (android.widget.GridView) settings.findViewById(R.id.table_setting_table_gridview);
+        waitFor("the tables", () -> grid.getAdapter().getCount() == 1);
+        click(settings, R.id.table_setting_delete);
+        shadowOf(grid).performItemClick(0);
+        android.widget.AdapterView<?> areas = (android.widget.AdapterView<?>) settings.findViewById(R.id.hlv_table_setting_area);
+        areas.performItemClick(null, 1, 1);
+        idle();
+        shadowOf(grid).performItemClick(0);
+        click(settings, R.id.table_setting_delete_table);
+        click(settings, R.id.btn_confirm);
+        waitFor("the delete", () -> stored("table").size() < 2);
+        assertEquals("A01", only("table").getString("name"));
+    }
+
     /** The text of the last toast (the app's own toast view or a plain one). */
     private static String toast() {
         android.widget.Toast last = org.robolectric.shadows.ShadowToast.getLatestToast();
