@@ -101,6 +101,16 @@ public class MemberMoreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawingTheWholeBalanceIsSent() throws Exception {
+        MemberBean member = member(app, 50.3f);
+        CashWithdrawalDialog cash = withdrawal(editDialog());
+        type(cash, R.id.et_input, "50.3");
+        click(cash, R.id.tv_confirm);
+        waitFor("the withdrawal", cash::isFinishing);
+        assertEquals(0f, stored("member", member.id).getFloatValue("balance"), 0.001);
+    }
+
+    @Test
     public void withdrawingMoreThanTheBalanceIsNotSent() throws Exception {
         MemberBean member = member(app, 100);
         CashWithdrawalDialog cash = withdrawal(editDialog());
