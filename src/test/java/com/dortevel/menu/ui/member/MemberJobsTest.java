@@ -137,6 +137,25 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     @Test
+    public void categoryPointsScopeChosenIsStored() {
+        ShopSession.loggedIn(cloud);
+        MemberCenterActivity center = memberCenter();
+        click(center, R.id.ll_member_type);
+        Activity categories = open(center, MemberCategoryDialog.class);
+        click(categories, R.id.btn_add);
+        Activity edit = open(categories, com.dortevel.menu.ui.member.category.EditMemberCategoryDialog.class);
+        type(edit, R.id.et_category_name, "金卡");
+        type(edit, R.id.et_points_unit, "10");
+        // the second scope: points on the amount consumed (scope 0)
+        click(edit, R.id.tv_consumption_integration_range);
+        ListView scopes = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        scopes.getAdapter().getView(1, null, scopes).performClick();
+        click(edit, R.id.btn_confirm);
+        waitFor("the category to be saved", edit::isFinishing);
+        assertEquals(0, ((JSONObject) stored("member/type").values().iterator().next()).getIntValue("scope"));
+    }
+
+    @Test
     public void categoryWithoutPointsUnitIsNotSent() {
         ShopSession.loggedIn(cloud);
         MemberCenterActivity center = memberCenter();
