@@ -477,6 +477,25 @@ public class SnackJobsTest extends AppTestBase {
     }
 
     @Test
+    public void freeRateAboveAHundredPercentIsRefused() throws Exception {
+        openSnack();
+        for (int i = 0; i < 6; i++) {
+            order("牛肉面");
+        }
+        SnackBillActivity bill = settle();
+        assertEquals("108", text(bill, R.id.tv_bill_unpaid));
+        pause();
+        com.dortevel.menu.ui.business.PaymentFixture.choose(bill, R.id.tv_pay_others, 4);
+        // the free dialog fills in the unpaid 108.00; switched to rate, that reads as 108%
+        click(bill, R.id.rbtn_rate);
+        pause();
+        inOverlay(bill.findViewById(R.id.rbtn_rate), R.id.btn_confirm).performClick();
+        idle();
+        assertEquals(bill.getString(R.string.toast_input_free_amount), toast());
+        assertEquals("108", text(bill, R.id.tv_bill_unpaid));
+    }
+
+    @Test
     public void brandNumberModeRefusesPaymentWithoutANumber() {
         openSnack();
         snackSetting(1);
