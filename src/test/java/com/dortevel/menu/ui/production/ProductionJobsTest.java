@@ -104,6 +104,25 @@ public class ProductionJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cancelledManualCallKeepsTheProducedOrdersShown() {
+        ShopSession.loggedIn(cloud);
+        display = openDisplay();
+        connectPad().sendSnackOrder(snackBill(503, "A14", "牛肉面"));
+        waitFor("the order on the display", () -> screen().contains("牛肉面"));
+        orderCard(0).findViewById(R.id.btn_complete).performClick();
+        waitFor("the order to leave the queue", () -> !screen().contains("牛肉面"));
+        // the produced tab lists it
+        android.widget.AdapterView<?> status = (android.widget.AdapterView<?>) display.findViewById(R.id.hlv_production_status);
+        status.performItemClick(null, 1, 1);
+        waitFor("the produced order", () -> screen().contains("牛肉面"));
+        // manual call, then cancel: the produced tab stays selected with its orders
+        display.findViewById(R.id.btn_manual_call).performClick();
+        display.findViewById(R.id.btn_cancel_call).performClick();
+        idle();
+        assertTrue(screen().contains("牛肉面"));
+    }
+
+    @Test
     public void returnedBillLeavesTheDisplay() {
         ShopSession.loggedIn(cloud);
         display = openDisplay();
