@@ -24,6 +24,9 @@ import com.dortevel.menu.ui.data.dish.cookway.CookwayEditDialog;
 import com.dortevel.menu.ui.data.dish.cookway.CookwayTypeDialog;
 import com.dortevel.menu.dao.utils.CookWayTypeDBUtils;
 import com.dortevel.menu.ui.data.dish.cookway.EditTypeActivity;
+import com.dortevel.menu.ui.data.dish.cookway.SelectTypeActivity;
+import com.dortevel.menu.bean.basic.dish.CookWayTypeBean;
+import android.widget.AdapterView;
 import com.dortevel.menu.ui.data.market.AddMarketActivity;
 import com.dortevel.menu.ui.data.market.MarketSettingActivity;
 import com.dortevel.menu.ui.data.market.SelectTimeActivity;
@@ -296,6 +299,52 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(stored.getString("id"), local.id);
         assertEquals(typeId, local.type_id);
         assertEquals(2f, local.add_price, 0.001f);
+    }
+
+    /** K7: a cook way moved to a type of its own from the edit dialog, then deleted under that type on the same screen. */
+    @Test
+    public void cookWayMovedToAnotherTypeIsDeletedThere() {
+        ShopSession.loggedIn(cloud);
+        addCookWayType("辣度");
+        addCookWayType("甜度");
+        addCookWay("微辣", "2");
+        String from = only("cookway").getString("type_id");
+        String to = find("cookwaytype", "name", "辣度").getString("id").equals(from)
+                ? find("cookwaytype", "name", "甜度").getString("id") : find("cookwaytype", "name", "辣度").getString("id");
+
+        CookwayActivity screen = start(CookwayActivity.class);
+        ListView ways = (ListView) screen.findViewById(R.id.cookway_detail_listview);
+        waitFor("the cook way", () -> screen(screen).contains("微辣"));
+        shadowOf(ways).performItemClick(0);
+        CookwayEditDialog edit = openFor(screen, CookwayEditDialog.class);
+        click(edit, R.id.cookway_edit_type_tv);
+        SelectTypeActivity pick = openFor(edit, SelectTypeActivity.class);
+        ListView types = (ListView) pick.findViewById(R.id.type_select_listview);
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (to.equals(((CookWayTypeBean) types.getAdapter().getItem(i)).id)) {
+                shadowOf(types).performItemClick(i);
+            }
+        }
+        returnResult(edit, pick);
+        click(edit, R.id.cookway_edit_save_btn);
+        waitFor("the edit", edit::isFinishing);
+        assertEquals(to, only("cookway").getString("type_id"));
+
+        // the new type's tab, then the delete panel with the moved cook way marked
+        AdapterView<?> tabs = (AdapterView<?>) screen.findViewById(R.id.cookway_top_select_listview);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if (to.equals(((CookWayTypeBean) tabs.getAdapter().getItem(i)).id)) {
+                tabs.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        assertEquals(1, ways.getAdapter().getCount());
+        click(screen, R.id.cookway_del_tv);
+        shadowOf(ways).performItemClick(0);
+        click(screen, R.id.btn_panel_del);
+        waitFor("the delete", () -> CookWayDBUtils.query(db()).isEmpty());
+        assertEquals(0, stored("cookway").size());
+        assertEquals(0, ways.getAdapter().getCount());
     }
 
     /** K7: a cook-way type deleted from the type dialog leaves the cloud and the pad. */
