@@ -568,6 +568,22 @@ public class SnackJobsTest extends AppTestBase {
         assertFalse(Printers.awaitJobs(printer, 1, 1500));
     }
 
+    @Test
+    public void supplementBillKeepsTheOrderRemark() {
+        openSnack();
+        snackSetting(1);
+        order("牛肉面");
+        click(center, R.id.et_order_remark);
+        TextView remark = (TextView) center.findViewById(R.id.et_input_remark);
+        remark.setText("少辣");
+        inOverlay(remark, R.id.btn_confirm).performClick();
+        idle();
+        more(SnackMoreAction.SUPPLEMENT_BILL);
+        String sn = payCash(started()).bill_detail.getSn();
+        waitFor("the bill on the server", () -> uploaded(sn) != null);
+        assertEquals("【" + center.getString(R.string.action_supplement_bill) + "】少辣", uploaded(sn).getString("remark"));
+    }
+
     // ---------------------------------------------------------------- D5 reprint
 
     @Test
