@@ -164,6 +164,23 @@ public class FunctionJobsTest extends AppTestBase {
     }
 
     @Test
+    public void reversingTheOnlyBusinessDayStartsAgainFromAFirstDay() {
+        ShopSession.loggedIn(cloud);
+        BusinessDailySettleActivity settle = start(BusinessDailySettleActivity.class);
+        waitFor("the business day", () -> settle.findViewById(R.id.business_day_tv).isShown());
+        pickDayOfTenHours(settle);
+        click(settle, R.id.business_day_tv);
+        waitFor("the settlement", () -> stored("business_hour").size() == 1);
+        waitFor("the reverse button", () -> settle.findViewById(R.id.last_business_day).isEnabled());
+        click(settle, R.id.last_business_day);
+        click(settle, R.id.reverse_business_day);
+        waitFor("the reversal", () -> stored("business_hour").isEmpty());
+        // no settled day is left: as on a first settlement, there is no previous day and the begin is free
+        waitFor("the first-day buttons", () -> !settle.findViewById(R.id.last_business_day).isEnabled());
+        assertTrue(settle.findViewById(R.id.begin_tv).isEnabled());
+    }
+
+    @Test
     public void businessDayShorterThanEightHoursIsRefused() {
         ShopSession.loggedIn(cloud);
         BusinessDailySettleActivity settle = start(BusinessDailySettleActivity.class);
