@@ -18,7 +18,9 @@ import com.dortevel.menu.ui.business.BusinessCenterActivity;
 import com.dortevel.menu.ui.business.BusinessSetup;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +89,15 @@ public class TakeoutJobsTest extends AppTestBase {
         // the receipt carries the order's running label of the day
         waitFor("the receipt", () -> receipt() != null);
         assertTrue(receipt(), receipt().contains("#1 "));
+    }
+
+    @Test
+    public void orderAcceptedFromTheSearchLeavesNoneToAccept() {
+        openTakeoutWithOrder();
+        type(center, R.id.et_search, "T-901");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        accept();
+        assertTrue(screen().contains("待接单(0)"));
     }
 
     @Test
