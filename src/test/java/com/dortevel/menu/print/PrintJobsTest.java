@@ -166,6 +166,45 @@ public class PrintJobsTest extends AppTestBase {
         assertNotNull(failed.get().get(0));
     }
 
+    @Test
+    public void printerWithoutASpareIsReportedWhenTheSpareAlsoFails() throws Exception {
+        ShopSession.loggedIn(cloud);
+        PrintSchemeBean bar = Printers.addNetScheme("前台");
+        PrintSchemeBean kitchen = Printers.addNetScheme("厨房");
+        bar.spareId = Printers.addNetScheme("备用").id;
+        PrintSchemeDBUtils.update(ZimeApp.getDbHelper(), bar);
+        SettingInfo.setSecondIpEnable(true);
+        // no printer stand-in started: the bar printer, its spare and the kitchen printer are all down
+        AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
+        PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Arrays.asList(
+                new PrintTask(PrintSchemeDBUtils.queryById(bar.id), com.dortevel.menu.print.notetype.NoteType.TEST, "测试"),
+                new PrintTask(kitchen, com.dortevel.menu.print.notetype.NoteType.TEST, "测试"))),
+                new PrintTaskDispatcher.PrintDispatchCallback() {
+                    @Override
+                    public void onFailed(String ret, ArrayList<PrintTask> list) {
+                        failed.set(list);
+                    }
+
+                    @Override
+                    public void onSpareSuccess(String errorMsg, ArrayList<PrintTask> spareTasks) {
+                        throw new AssertionError("the spare printer is down too");
+                    }
+
+                    @Override
+                    public void onNoPrinter() {
+                        throw new AssertionError("reported as printed");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        throw new AssertionError("reported as no network");
+                    }
+                });
+        waitFor("the failure", () -> failed.get() != null);
+        // both failed tasks are reported, the kitchen one that had no spare too
+        assertEquals(2, failed.get().size());
+    }
+
     private static OrderItemBean item(String name, float qty, float price) {
         OrderItemBean item = new OrderItemBean();
         item.name = name;
