@@ -1,5 +1,6 @@
 package com.dortevel.menu.ui.setting;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,11 +15,14 @@ import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.support.widget.SettingSwitchView;
+import com.dortevel.menu.ui.account.LockScreenDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +83,20 @@ public class SettingJobsTest extends AppTestBase {
         waitFor("the saved lock time", () -> SettingInfo.getAutoLockScreenTime() == 7);
         assertTrue(shop().getJSONObject("documents").getString("v3/settings/business"),
                 shop().getJSONObject("documents").getString("v3/settings/business").contains("7"));
+    }
+
+    @Test
+    public void lockTimerWithNoTaskOfTheAppLeftLocksNothing() {
+        SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        type(settings, R.id.operate_time, "1");
+        click(settings, R.id.btn_save);
+        waitFor("the saved lock time", () -> SettingInfo.getAutoLockScreenTime() == 1);
+        // the minute runs out; the host lists no task of the app, as Android does when none is left
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LockScreenDialog.class.getName(),
+                    started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 
     @Test
