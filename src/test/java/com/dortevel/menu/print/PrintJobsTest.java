@@ -140,27 +140,7 @@ public class PrintJobsTest extends AppTestBase {
         AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
         PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Collections.singletonList(
                 new PrintTask(scheme, com.dortevel.menu.print.notetype.NoteType.TEST, "测试"))),
-                new PrintTaskDispatcher.PrintDispatchCallback() {
-                    @Override
-                    public void onFailed(String ret, ArrayList<PrintTask> list) {
-                        failed.set(list);
-                    }
-
-                    @Override
-                    public void onSpareSuccess(String errorMsg, ArrayList<PrintTask> spareTasks) {
-                        throw new AssertionError("no spare printer was set");
-                    }
-
-                    @Override
-                    public void onNoPrinter() {
-                        throw new AssertionError("reported as printed");
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        throw new AssertionError("reported as no network");
-                    }
-                });
+                failuresInto(failed, "no spare printer was set"));
         waitFor("the failure", () -> failed.get() != null);
         assertEquals(1, failed.get().size());
         assertNotNull(failed.get().get(0));
@@ -179,30 +159,36 @@ public class PrintJobsTest extends AppTestBase {
         PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Arrays.asList(
                 new PrintTask(PrintSchemeDBUtils.queryById(bar.id), com.dortevel.menu.print.notetype.NoteType.TEST, "测试"),
                 new PrintTask(kitchen, com.dortevel.menu.print.notetype.NoteType.TEST, "测试"))),
-                new PrintTaskDispatcher.PrintDispatchCallback() {
-                    @Override
-                    public void onFailed(String ret, ArrayList<PrintTask> list) {
-                        failed.set(list);
-                    }
-
-                    @Override
-                    public void onSpareSuccess(String errorMsg, ArrayList<PrintTask> spareTasks) {
-                        throw new AssertionError("the spare printer is down too");
-                    }
-
-                    @Override
-                    public void onNoPrinter() {
-                        throw new AssertionError("reported as printed");
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        throw new AssertionError("reported as no network");
-                    }
-                });
+                failuresInto(failed, "the spare printer is down too"));
         waitFor("the failure", () -> failed.get() != null);
         // both failed tasks are reported, the kitchen one that had no spare too
         assertEquals(2, failed.get().size());
+    }
+
+    /** A dispatch callback that keeps the failed tasks and fails the test on any other outcome. */
+    private static PrintTaskDispatcher.PrintDispatchCallback failuresInto(
+            AtomicReference<ArrayList<PrintTask>> failed, String spareMessage) {
+        return new PrintTaskDispatcher.PrintDispatchCallback() {
+            @Override
+            public void onFailed(String ret, ArrayList<PrintTask> list) {
+                failed.set(list);
+            }
+
+            @Override
+            public void onSpareSuccess(String errorMsg, ArrayList<PrintTask> spareTasks) {
+                throw new AssertionError(spareMessage);
+            }
+
+            @Override
+            public void onNoPrinter() {
+                throw new AssertionError("reported as printed");
+            }
+
+            @Override
+            public void onComplete() {
+                throw new AssertionError("reported as no network");
+            }
+        };
     }
 
     private static OrderItemBean item(String name, float qty, float price) {

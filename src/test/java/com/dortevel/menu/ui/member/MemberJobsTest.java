@@ -87,6 +87,14 @@ public class MemberJobsTest extends AppTestBase {
         categories.finish();
     }
 
+    /** Opens the category dialog's add screen. */
+    private static Activity newCategoryDialog(MemberCenterActivity center) {
+        click(center, R.id.ll_member_type);
+        Activity categories = open(center, MemberCategoryDialog.class);
+        click(categories, R.id.btn_add);
+        return open(categories, com.dortevel.menu.ui.member.category.EditMemberCategoryDialog.class);
+    }
+
     /** Opens the add-member dialog and picks the first category. */
     private MemberEditDialog addMemberDialog(MemberCenterActivity center) {
         click(center, R.id.ll_member_add);
@@ -139,11 +147,7 @@ public class MemberJobsTest extends AppTestBase {
     @Test
     public void categoryPointsScopeChosenIsStored() {
         ShopSession.loggedIn(cloud);
-        MemberCenterActivity center = memberCenter();
-        click(center, R.id.ll_member_type);
-        Activity categories = open(center, MemberCategoryDialog.class);
-        click(categories, R.id.btn_add);
-        Activity edit = open(categories, com.dortevel.menu.ui.member.category.EditMemberCategoryDialog.class);
+        Activity edit = newCategoryDialog(memberCenter());
         type(edit, R.id.et_category_name, "金卡");
         type(edit, R.id.et_points_unit, "10");
         // the second scope: points on the amount consumed (scope 0)
@@ -158,11 +162,7 @@ public class MemberJobsTest extends AppTestBase {
     @Test
     public void categoryWithoutPointsUnitIsNotSent() {
         ShopSession.loggedIn(cloud);
-        MemberCenterActivity center = memberCenter();
-        click(center, R.id.ll_member_type);
-        Activity categories = open(center, MemberCategoryDialog.class);
-        click(categories, R.id.btn_add);
-        Activity edit = open(categories, com.dortevel.menu.ui.member.category.EditMemberCategoryDialog.class);
+        Activity edit = newCategoryDialog(memberCenter());
         type(edit, R.id.et_category_name, "银卡");
         click(edit, R.id.btn_confirm);
         idle();

@@ -313,15 +313,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
                         // start.
                         if (response.resultCode == 1005) {
                             // 默认为服务器全局日期
-                            isNewDay = true;
-                            isDayStarted = false;
-                            isShowingPrevious = false;
-                            beginTime = DateUtils.getStartOfDay(response.server_timestamp);
-                            endTime = response.server_timestamp;
-                            settleDeadline = beginTime;
-
-                            presenter.updateButtonStates(isNewDay, isShowingPrevious);
-                            presenter.setDates(beginTime, endTime, settleDeadline);
+                            showFirstDay(response.server_timestamp);
                             presenter.showContent();
                         } else if (response.isSuccess()) {
                             isNewDay = false;
@@ -351,6 +343,22 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
                         }
                     }
                 });
+    }
+
+    /**
+     * No business day yet: the range runs from the start of the server day to now, with the settle
+     * date at that day's start.
+     */
+    private void showFirstDay(long serverTime) {
+        isNewDay = true;
+        isDayStarted = false;
+        isShowingPrevious = false;
+        serverTimestamp = serverTime;
+        beginTime = DateUtils.getStartOfDay(serverTime);
+        endTime = serverTime;
+        settleDeadline = beginTime;
+        presenter.updateButtonStates(isNewDay, isShowingPrevious);
+        presenter.setDates(beginTime, endTime, settleDeadline);
     }
 
     /**
@@ -433,19 +441,11 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
                         // as for a first settlement, starting from the server day.
                         if (response.resultCode == 1005) {
                             showMessageSticky(getResources().getString(R.string.business_day_reverse_business_day_success));
-                            isNewDay = true;
-                            isDayStarted = false;
-                            isShowingPrevious = false;
                             businessDayId = 0;
                             previousBeginTime = 0;
                             previousEndTime = 0;
                             previousDate = 0;
-                            serverTimestamp = response.server_timestamp;
-                            beginTime = DateUtils.getStartOfDay(response.server_timestamp);
-                            endTime = response.server_timestamp;
-                            settleDeadline = beginTime;
-                            presenter.updateButtonStates(isNewDay, isShowingPrevious);
-                            presenter.setDates(beginTime, endTime, settleDeadline);
+                            showFirstDay(response.server_timestamp);
                         } else if (response.isSuccess()) {
                             // The response is the day that is now latest. The fields get the next
                             // pending range, while the view shows the restored day.

@@ -14,6 +14,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.dao.config.UserInfo;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cache.BillInfoHolder;
@@ -183,10 +184,8 @@ public class MemberCardPayDialog extends PopupActivity {
         if (TextUtils.isEmpty(input)) {
             showToastResource(R.string.toast_input_proceeds_amount);
         } else {
-            float current;
-            try {
-                current = Float.parseFloat(input);
-            } catch (NumberFormatException e) {
+            Float current = NumberUtils.parseFloat(input);
+            if (current == null) {
                 showToastResource(R.string.toast_input_proceeds_amount);
                 return;
             }

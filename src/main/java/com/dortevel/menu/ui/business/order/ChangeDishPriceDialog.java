@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.ui.BaseActivity;
@@ -96,12 +97,12 @@ public class ChangeDishPriceDialog extends BaseActivity {
             ToastUtils.showLongToast("请输入价格");
             return;
         }
-        try {
-            price = Float.parseFloat(priceText);
-        } catch (NumberFormatException e) {
+        Float typedPrice = NumberUtils.parseFloat(priceText);
+        if (typedPrice == null) {
             ToastUtils.showLongToast("请输入价格");
             return;
         }
+        price = typedPrice;
         // The new price overwrites the default unit price on the dish object held here.
         dish.getDefaultUnit().price = price;
         Intent data = new Intent();

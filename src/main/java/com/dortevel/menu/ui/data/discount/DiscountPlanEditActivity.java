@@ -23,6 +23,7 @@ import com.dortevel.menu.bean.business.common.discount.DiscountPlanItemBean;
 import com.dortevel.menu.dao.utils.CategoryDBUtils;
 import com.dortevel.menu.dao.utils.DiscountPlanDBUtils;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
@@ -177,12 +178,12 @@ public class DiscountPlanEditActivity extends RightBottomDialog {
 		if (!validateRateInput(rateEt)) {
 			return;
 		}
-		try {
-			plan.fee_discount_rate = Float.parseFloat(rateEt.getText().toString().trim());
-		} catch (NumberFormatException e) {
+		Float feeRate = NumberUtils.parseFloat(rateEt.getText().toString());
+		if (feeRate == null) {
 			rateEt.setBackgroundResource(R.drawable.discount_plan_box_red);
 			return;
 		}
+		plan.fee_discount_rate = feeRate;
 		// Rows whose input failed validation hold -1, so they fail this check.
 		if (!validateRates(plan.items)) {
 			showToast(getResources().getString(R.string.discount_plan_category_rate_range_from_zero_to_hundred));

@@ -20,6 +20,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
 import com.dortevel.menu.dao.utils.TableDBUtils;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.basic.table.AddTableAreaRequest;
@@ -302,7 +303,7 @@ public class AddAreaActivity extends RightWrapDialog {
 			if (TextUtils.isEmpty(rateText)) {
 				showWarning(getResources().getString(R.string.discount_plan_rate_should_not_empty));
 				return result;
-			} else if (!isIntText(rateText)) {
+			} else if (NumberUtils.parseInteger(rateText) == null) {
 				showWarning(getResources().getString(R.string.discount_plan_rate_range_from_zero_to_hundred));
 				return result;
 			} else if (Integer.parseInt(rateText) < 0 || Integer.parseInt(rateText) > 100) {
@@ -314,7 +315,7 @@ public class AddAreaActivity extends RightWrapDialog {
 			if (TextUtils.isEmpty(quotaText)) {
 				showWarning(getResources().getString(R.string.discount_plan_quota_should_not_empty));
 				return result;
-			} else if (!isFloatText(quotaText)) {
+			} else if (NumberUtils.parseFloat(quotaText) == null) {
 				showWarning(getResources().getString(R.string.discount_plan_quota_should_not_empty));
 				return result;
 			} else if (Float.parseFloat(quotaText) < 0) {
@@ -325,24 +326,6 @@ public class AddAreaActivity extends RightWrapDialog {
 		}
 		result = true;
 		return result;
-	}
-
-	private boolean isIntText(String text) {
-		try {
-			Integer.parseInt(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
-	private boolean isFloatText(String text) {
-		try {
-			Float.parseFloat(text);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	/** 填充区域数据 */

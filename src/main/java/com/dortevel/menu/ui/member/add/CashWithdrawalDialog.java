@@ -11,6 +11,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.lib.utils.common.NumberParser;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.member.GetCashRequest;
@@ -63,16 +64,11 @@ public class CashWithdrawalDialog extends PopupActivity {
 		switch (v.getId()) {
 		case R.id.tv_confirm:// 确定
 			String amount = etInput.getText().toString().trim();
-			float value;
-			try {
-				value = Float.parseFloat(amount);
-			} catch (NumberFormatException e) {
-				value = Float.NaN;
-			}
+			Float value = NumberUtils.parseFloat(amount);
 			
 			// The amount must be non-empty and not above the balance. Withdrawing the whole
 			// balance is allowed: with balance 50, "50" passes and "50.01" is rejected.
-			if (TextUtils.isEmpty(amount) || !(value <= balance)) {
+			if (TextUtils.isEmpty(amount) || value == null || !(value <= balance)) {
 				showToastResource(R.string.input_money_hint);
 				return;
 			}

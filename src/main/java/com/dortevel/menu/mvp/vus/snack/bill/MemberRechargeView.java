@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.bean.member.MemberCategoryBean;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.lib.utils.serialport.CustomerDisplayType;
@@ -179,10 +180,8 @@ public class MemberRechargeView extends BaseOverlayView {
             ToastUtils.showShortToast(R.string.toast_input_proceeds_amount);
             return;
         }
-        float proceeds;
-        try {
-            proceeds = Float.parseFloat(inputText);
-        } catch (NumberFormatException e) {
+        Float proceeds = NumberUtils.parseFloat(inputText);
+        if (proceeds == null) {
             ToastUtils.showShortToast(R.string.toast_input_proceeds_amount);
             return;
         }

@@ -15,6 +15,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.ui.BaseFragment;
 import com.dortevel.menu.ui.business.order.SelectTempDishCategoryDialog;
 import com.dortevel.menu.ui.business.order.SelectUnitDialog;
@@ -131,17 +132,13 @@ public class DishTempFragment extends BaseFragment implements View.OnClickListen
             showToastRes(R.string.toast_please_input_qty);
             return;
         }
-        float price;
-        try {
-            price = Float.parseFloat(priceStr);
-        } catch (NumberFormatException e) {
+        Float price = NumberUtils.parseFloat(priceStr);
+        if (price == null) {
             showToastRes(R.string.toast_please_input_price);
             return;
         }
-        float count;
-        try {
-            count = Float.parseFloat(countStr);
-        } catch (NumberFormatException e) {
+        Float count = NumberUtils.parseFloat(countStr);
+        if (count == null) {
             showToastRes(R.string.toast_please_input_qty);
             return;
         }

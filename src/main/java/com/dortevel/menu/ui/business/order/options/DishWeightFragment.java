@@ -14,6 +14,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.di.component.FragmentComponent;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cloud.dinner.order.ConfirmWeightResponse;
 import com.dortevel.menu.service2.OrderApi;
@@ -133,12 +134,12 @@ public class DishWeightFragment extends BaseFragment {
         }
         // The typed weight replaces orderItem.qty before sending, and it stays there even if the
         // request fails.
-        try {
-            orderItem.qty = Float.parseFloat(weightStr);
-        } catch (NumberFormatException e) {
+        Float weight = NumberUtils.parseFloat(weightStr);
+        if (weight == null) {
             showToastRes(R.string.toast_input_weight);
             return;
         }
+        orderItem.qty = weight;
         submitWeight();
     }
 

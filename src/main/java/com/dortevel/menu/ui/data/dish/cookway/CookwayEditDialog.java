@@ -16,6 +16,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.bean.basic.dish.CookWayTypeBean;
 import com.dortevel.menu.dao.utils.CookWayDBUtils;
+import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.model.cache.category.CookWayCache;
 import com.dortevel.menu.model.cache.category.CookWayTypeCache;
 import com.dortevel.menu.model.cache.category.DishCache;
@@ -192,12 +193,12 @@ public class CookwayEditDialog extends PopupActivity {
         // An empty price field means an extra price of 0.
         float price = 0;
         if (!priceStr.isEmpty()) {
-            try {
-                price = Float.valueOf(priceStr);
-            } catch (NumberFormatException e) {
+            Float typedPrice = NumberUtils.parseFloat(priceStr);
+            if (typedPrice == null) {
                 showToastResource(R.string.pls_input_reasonable_price);
                 return;
             }
+            price = typedPrice;
         }
         // Held in final locals so the callback stores exactly the values that were sent, even if
         // the fields change while the request runs.
@@ -271,12 +272,12 @@ public class CookwayEditDialog extends PopupActivity {
         // As in adding, an empty price field means 0.
         float price = 0;
         if (!priceStr.isEmpty()) {
-            try {
-                price = Float.valueOf(priceStr);
-            } catch (NumberFormatException e) {
+            Float typedPrice = NumberUtils.parseFloat(priceStr);
+            if (typedPrice == null) {
                 showToastResource(R.string.pls_input_reasonable_price);
                 return;
             }
+            price = typedPrice;
         }
         final float finalPrice = price;
 

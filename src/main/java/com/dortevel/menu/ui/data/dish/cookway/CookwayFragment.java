@@ -84,49 +84,41 @@ public class CookwayFragment extends ProgressFragment {
 			case MSG_NOTIFY_DATA:
 				typeAdapter.notifyDataSetChanged();
 				break;
-			// Reloads types and counts first, then shows the cook ways of the selected type. The
-			// size check is needed because getType would throw when there are no types.
+			// Reloads types and counts first, then shows the cook ways of the selected type.
 			case MSG_SELECT_FIRST:
 				typeAdapter.refresh();
-				if(typeAdapter.getCount() > 0) {
-					int index = typeAdapter.getSelectedIndex();
-					CookWayTypeBean type = typeAdapter.getType(index);
-					int typeId = Integer.valueOf(type.id);
-					detailAdapter.filterByType(typeId);
-				}
+				filterBySelectedType();
 				break;
 			case MSG_SELECT_TYPE_NO_REFRESH:
-				if (typeAdapter.getCount() > 0) {
-					int pos = typeAdapter.getSelectedIndex();
-					CookWayTypeBean t1 = typeAdapter.getType(pos);
-					int tid1 = Integer.valueOf(t1.id);
-					detailAdapter.filterByType(tid1);
-				}
+				filterBySelectedType();
 				break;
 			// Calls refresh() first, then filters using the resulting selection. refresh() may
 			// reset the selected index to 0 and clears every per-type selection count.
 			case MSG_SELECT_TYPE:
 				typeAdapter.refresh();
-				if (typeAdapter.getCount() > 0) {
-					CookWayTypeBean t2 = typeAdapter.getType(typeAdapter.getSelectedIndex());
-					int tid2 = Integer.valueOf(t2.id);
-					detailAdapter.filterByType(tid2);
-				}
+				filterBySelectedType();
 				break;
 			case MSG_SELECT_TYPE_AT:
-				// setSelectedIndex ignores an out-of-range arg1, so getType below reads the
-				// resulting selected index.
+				// setSelectedIndex ignores an out-of-range arg1, so the filter reads the resulting
+				// selected index.
 				typeAdapter.setSelectedIndex(msg.arg1);
-				if (typeAdapter.getCount() > 0) {
-					CookWayTypeBean t3 = typeAdapter.getType(typeAdapter.getSelectedIndex());
-					int tid3 = Integer.valueOf(t3.id);
-					detailAdapter.filterByType(tid3);
-				}
+				filterBySelectedType();
 				break;
 			}
 			return true;
 		}
 	});
+
+	/**
+	 * Shows the cook ways of the selected type. The size check is needed because getType would
+	 * throw when there are no types.
+	 */
+	private void filterBySelectedType() {
+		if (typeAdapter.getCount() > 0) {
+			CookWayTypeBean type = typeAdapter.getType(typeAdapter.getSelectedIndex());
+			detailAdapter.filterByType(Integer.valueOf(type.id));
+		}
+	}
 
 	
 
