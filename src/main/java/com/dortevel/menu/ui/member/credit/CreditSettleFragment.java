@@ -366,7 +366,7 @@ public class CreditSettleFragment
                         final CreditSettleInfoSuccess success = (CreditSettleInfoSuccess) o;
                         super.onNext(success);
                         originalSettleInfos.clear();
-                        allSettleInfos.clear();
+                        allSettleInfos = new ArrayList<>();
                         originalSettleInfos.addAll(success.credit_members);
                         allSettleInfos.addAll(success.credit_members);
                         showSettleInfoList(success.credit_members);
