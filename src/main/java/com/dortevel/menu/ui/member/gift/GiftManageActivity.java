@@ -249,6 +249,8 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 					ArrayList<GiftBean> gifts = ((GetGiftListResponse) response).list;
 					GiftCache.clear();
 					GiftCache.addGifts(gifts);
+					// 更新
+					adapter.notifyDataSetChanged();
 				} else {
 					hideMessageWithText(response.errorMsg);
 				}
