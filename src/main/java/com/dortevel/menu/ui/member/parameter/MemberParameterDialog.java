@@ -42,6 +42,7 @@ public class MemberParameterDialog extends PopupActivity {
         // Looks up the views; it must follow setContentView, because findViewById searches the
         // inflated layout.
         onLoadMore();
+        installInputHandlers();
     }
 
     @Override
@@ -61,7 +62,7 @@ public class MemberParameterDialog extends PopupActivity {
     }
 
     /**
-     * Fills the form from the server values, then installs the input filter for the amount field.
+     * Fills the form from the server values.
      */
     private void bindBean(MemberParameterBean bean) {
         maxRechargeValueEdit.setText(MoneyFormatter.format(bean.max_amount));
@@ -70,6 +71,12 @@ public class MemberParameterDialog extends PopupActivity {
         setCheckState(bean.rechargeable_card_order_full, orderFullBox);
         setCheckState(bean.rechargeable_card_member_discount, memberDiscountBox);
         setCheckState(bean.widthdraw_money_principal, principalBox);
+    }
+
+    /**
+     * Installs the input filter for the amount field and the save handler, once per activity.
+     */
+    private void installInputHandlers() {
 
         // 输入金额最多保留两位小数，并处理开头的小数点和多余的 0
         maxRechargeValueEdit.addTextChangedListener(new TextWatcher() {
