@@ -123,6 +123,7 @@ public class ExchangeGiftDialog extends PopupActivity {
 
     private void submitExchange(ExchangeGiftBean bean){
         showMessage("正在兑换礼物...");
+        final int cost = selectedGift.points;
         ExchangeGiftRequest.execute(bean, new PostTask.OnPostListener() {
 
             @Override
@@ -131,12 +132,14 @@ public class ExchangeGiftDialog extends PopupActivity {
                     dismissMessage();
                     returnResult();
                 } else {
+                    member.points += cost;
                     hideMessageWithText(response.errorMsg);
                 }
             }
 
             @Override
             public void onFail(ResponseError error) {
+                member.points += cost;
                 hideMessageWithText(error.getMessage());
             }
         });
