@@ -257,6 +257,17 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
 
 
     @Override
+    protected void onPresenterDestroy()
+    {
+        if (pollSubscription != null)
+        {
+            pollSubscription.unsubscribe();
+        }
+        super.onPresenterDestroy();
+    }
+
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // While ensureProgressView() is true, key events go to the card reader, which collects
