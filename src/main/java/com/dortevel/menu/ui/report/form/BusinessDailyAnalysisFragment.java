@@ -662,7 +662,7 @@ public class BusinessDailyAnalysisFragment extends ReportBaseFragment<BusinessDa
         }
 
         // 解析元素中的值，并填充至表格中
-        for (int i = 1; i < businessTypeStat[0].length; i++) {
+        for (int i = 1; i < results.size() + 1; i++) {
             // Types are matched by position across beans, so every bean needs the same order.
             for (int j = 0; j < businessTypeStat.length; j++) {
                 float business_total = results.get(i - 1).business_types.get(j).total;
