@@ -30,6 +30,8 @@ import java.util.List;
 public class DishSalesCategoryFragment extends ReportBaseFragment<DishSalesCategoryBean> {
     private View rootView;
     private SwitchCompat detailSwitch;
+    /** Categories in the last page loaded; the detail switch rebuilds all pages but keeps paging by it. */
+    private int lastPageSize;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,6 +83,7 @@ public class DishSalesCategoryFragment extends ReportBaseFragment<DishSalesCateg
             data.clear();
         }
         listView.finishLoading();
+        lastPageSize = list.size();
         if (offset == 0 && list.size() == 0) {
             showEmpty();
         } else {
@@ -136,10 +139,9 @@ public class DishSalesCategoryFragment extends ReportBaseFragment<DishSalesCateg
             }
         }
         adapter.addTables(tables);
-        // Exactly 14 rows is read as a full page with more to load; any other count gets totals
-        // and ends loading. The count includes detail rows, so 10 categories plus 4 details also
-        // counts as full.
-        if (tables.size() == 14) {
+        // A last page of exactly pageSize categories is read as full with more to load; any other
+        // count gets totals and ends loading. Detail rows are not counted.
+        if (lastPageSize == pageSize) {
             listView.setTotalComplete(false);
         } else {
             // Totals cover all loaded categories in this.data, not just this page. Detail rows
