@@ -77,6 +77,7 @@ public class AdvertisePresentation extends Presentation {
      * and pageCount 5. With a null or empty list there is a single page.
      */
     private void loadImages(List<String> images) {
+        pageViews.clear();
         if (images != null && images.size() > 0) {
             int size = images.size();
             // add last copy to first
@@ -166,7 +167,7 @@ public class AdvertisePresentation extends Presentation {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
         }
     }
 
