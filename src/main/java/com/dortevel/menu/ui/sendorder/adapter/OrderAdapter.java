@@ -450,7 +450,7 @@ public class OrderAdapter extends BaseAdapter {
                 holder = (SetItemHolder) convertView.getTag();
             SetItem setItem = getSetItem(position);
             DishBean dish = DishCache.getDishById(setItem.pkgDish.dish_id);
-            holder.nameView.setText(dish.name);
+            holder.nameView.setText(dish == null ? "" : dish.name);
             // A dish inside a set always shows a price of 0.
             holder.priceView.setText("0");
             // The count is the per-set qty times the set's unreturned qty. For example, 2 per set
