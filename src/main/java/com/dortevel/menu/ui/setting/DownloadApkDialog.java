@@ -63,7 +63,10 @@ public class DownloadApkDialog extends BaseActivity {
 	public void onCancelClick(View view) {
 		// Cancel stops the service. A background tap only closes the dialog and leaves the
 		// download running.
-		downloadService.stopSelf();
+		if (downloadService != null)
+			downloadService.stopSelf();
+		else
+			stopService(new Intent(this, DownloadApkService.class));
 		finish();
 	}
 
