@@ -339,7 +339,9 @@ public class SettingModeFragment extends ProgressFragment {
                         super.onError(e);
                         // 保存失败时，恢复对应配置
                         numberWayGroup.setOnCheckedChangeListener(null);
-                        if (bean.card_no_mode == 1) {
+                        // A silent save comes from switching the numbering mode, so the previous
+                        // mode is the other one of the two.
+                        if ((bean.card_no_mode == 1) != silent) {
                             numberWayGroup.check(R.id.rb_brand_number);
                             hideStartValueViews();
                         } else {
