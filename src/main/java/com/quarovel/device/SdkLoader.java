@@ -33,6 +33,7 @@ public abstract class SdkLoader {
         try {
             appInfo = context.createPackageContext(PACKAGE_NAME,
                 Context.CONTEXT_INCLUDE_CODE + Context.CONTEXT_IGNORE_SECURITY).getApplicationInfo();
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) throw new SecurityException(PACKAGE_NAME + " is not a system package");
 
             DexClassLoader dexClassLoader = new DexClassLoader(appInfo.sourceDir, dataDir, null, SdkLoader.class.getClassLoader());
             Class<?> clazz = dexClassLoader.loadClass(SDK_IMPL_CLASS);
@@ -71,6 +72,7 @@ public abstract class SdkLoader {
             try {
                 ApplicationInfo appInfo = context.createPackageContext(PACKAGE_NAME,
                     Context.CONTEXT_INCLUDE_CODE + Context.CONTEXT_IGNORE_SECURITY).getApplicationInfo();
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) throw new SecurityException(PACKAGE_NAME + " is not a system package");
 
                 DexClassLoader dexClassLoader = new DexClassLoader(appInfo.sourceDir, dataDir, null, SdkLoader.class.getClassLoader());
                 Class<?> clazz = dexClassLoader.loadClass(SDK_IMPL_CLASS);
