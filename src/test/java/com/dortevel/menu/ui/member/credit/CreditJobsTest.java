@@ -3,6 +3,7 @@ package com.dortevel.menu.ui.member.credit;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,7 +11,11 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
+import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.dao.config.ShopInfo;
+import com.dortevel.menu.model.cloud.dinner.bill.GetBillInfoResponse;
+import com.dortevel.menu.ui.business.DinnerBillFixture;
+import com.dortevel.menu.ui.business.PaymentFixture;
 import com.dortevel.menu.ui.member.MemberCenterActivity;
 
 import org.junit.Test;
@@ -158,5 +163,40 @@ public class CreditJobsTest extends AppTestBase {
         Intent confirm = nextStarted(center);
         shadowOf(center).receiveResult(confirm, Activity.RESULT_OK, new Intent());
         waitFor("the customer to be deleted", () -> stored("credit/member").isEmpty());
+    }
+
+    @Test
+    public void afterASettlementTheAllTabListsTheCustomerOnce() {
+        ShopSession.loggedIn(cloud);
+        // table A1's bill (40.5) charged to the credit customer
+        com.dortevel.menu.dao.orm.CreditMemberBean customer = PaymentFixture.creditCustomer();
+        long tableId = DinnerBillFixture.openTableWithOrder(app);
+        GetBillInfoResponse info = DinnerBillFixture.await("the bill", app.getAppComponent().billRepository().getBillInfo(tableId, null));
+        PaymentBean payment = new PaymentBean();
+        payment.payment_method_id = 6;
+        payment.payment_method_name = "记账";
+        payment.amount = 40.5f;
+        payment.credit_member = new com.dortevel.menu.model.cloud.dinner.bill.CreditMemberItem();
+        payment.credit_member.id = customer.getId();
+        payment.credit_member.name = customer.getName();
+        DinnerBillFixture.await("the credit payment", app.getAppComponent().billRepository().payBill(info.billing_info.id, payment));
+
+        MemberCenterActivity members = start(MemberCenterActivity.class);
+        click(members, R.id.ll_credit_manage);
+        click(members, R.id.tv_credit_settle);
+        Activity settle = open(members, CreditSettleActivity.class);
+        ListView customers = (ListView) settle.findViewById(R.id.lv_credit_info);
+        waitFor("the credit customers", () -> customers.getAdapter() != null && customers.getAdapter().getCount() > 1);
+        android.widget.AdapterView<?> tabs = (android.widget.AdapterView<?>) settle.findViewById(R.id.lv_credit_type_select);
+        tabs.performItemClick(null, 0, 0);
+        shadowOf(customers).performItemClick(0);
+        waitFor("the customer's bills", () -> settle.findViewById(R.id.btn_settle) != null);
+        settle.findViewById(R.id.zcb_checked).performClick();
+        idle();
+        click(settle, R.id.btn_settle);
+        waitFor("the list to reload", () -> "0".equals(((TextView) settle.findViewById(R.id.tv_total)).getText().toString()));
+        tabs.performItemClick(null, 0, 0);
+        // the customer's row and the total below it
+        assertEquals(2, customers.getAdapter().getCount());
     }
 }
