@@ -280,6 +280,28 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals(30, gift.getIntValue("points"));
     }
 
+    /** A gift added on the server, as another till would. */
+    private static void giftOnServer(String name, int points) {
+        com.dortevel.menu.bean.member.GiftBean gift = new com.dortevel.menu.bean.member.GiftBean();
+        gift.gift_name = name;
+        gift.points = points;
+        com.dortevel.menu.ui.business.DinnerBillFixture.post("the gift",
+                l -> com.dortevel.menu.model.cloud.member.gift.AddGiftRequest.execute(gift, l));
+    }
+
+    @Test
+    public void catalogueListsAGiftAddedOnAnotherTill() {
+        ShopSession.loggedIn(cloud);
+        giftOnServer("雨伞", 30);
+        MemberCenterActivity center = memberCenter();
+        waitFor("the member center's gifts", () -> com.dortevel.menu.model.cache.member.GiftCache.getGiftCount() == 1);
+        giftOnServer("水杯", 20);
+        click(center, R.id.ll_gift_management);
+        Activity gifts = open(center, GiftManageActivity.class);
+        ListView list = (ListView) gifts.findViewById(R.id.gift_lv);
+        waitFor("both gifts", () -> list.getCount() == 2);
+    }
+
     @Test
     public void giftExchangeTakesItsPoints() {
         ShopSession.loggedIn(cloud);
