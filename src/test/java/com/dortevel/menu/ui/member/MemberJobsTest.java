@@ -11,6 +11,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
+import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.ui.member.add.MemberEditDialog;
 import com.dortevel.menu.ui.member.category.MemberCategoryDialog;
@@ -330,6 +331,51 @@ public class MemberJobsTest extends AppTestBase {
         click(exchange, R.id.btn_confirm);
         waitFor("the exchange", exchange::isFinishing);
         assertEquals(20, storedMember().getIntValue("points"));
+    }
+
+    @Test
+    public void giftExchangeRetriedAfterAFailureTakesItsPointsOnce() {
+        ShopSession.loggedIn(cloud);
+        MemberCenterActivity center = memberCenter();
+        addCategory(center, "金卡", false);
+        addMember(center, "张三");
+        addGift(center, "雨伞", "30");
+        ChangePointsDialog add = pointsDialog(center);
+        type(add, R.id.et_Charge_reduced_points_value, "50");
+        click(add, R.id.btn_confirm);
+        waitFor("the points to be added", add::isFinishing);
+
+        MemberCenterActivity again = memberCenter();
+        click(again, R.id.ll_member_points_management);
+        tapRow(again, 0);
+        click(again, R.id.btn_exchange_gift);
+        ExchangeGiftDialog exchange = (ExchangeGiftDialog) open(again, ExchangeGiftDialog.class);
+        click(exchange, R.id.tv_select_gifts);
+        Intent select = nextStarted(exchange);
+        Activity gifts = Robolectric.buildActivity(StartScreen.intentClass(select), select).setup().get();
+        ListView list = (ListView) gifts.findViewById(R.id.lv_gift_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        returnResult(exchange, select, gifts);
+
+        // the points are spent elsewhere meanwhile, so the first exchange is refused
+        ChangePointsDialog take = pointsDialog(memberCenter());
+        click(take, R.id.iv_reduced_points);
+        type(take, R.id.et_Charge_reduced_points_value, "50");
+        click(take, R.id.btn_confirm);
+        waitFor("the points to be taken away", take::isFinishing);
+        click(exchange, R.id.btn_confirm);
+        waitFor("the refusal", () -> describe(exchange.getWindow().getDecorView()).contains("not enough points"));
+        assertFalse(exchange.isFinishing());
+
+        ChangePointsDialog back = pointsDialog(memberCenter());
+        type(back, R.id.et_Charge_reduced_points_value, "50");
+        click(back, R.id.btn_confirm);
+        waitFor("the points to be given back", back::isFinishing);
+        click(exchange, R.id.btn_confirm);
+        waitFor("the exchange", exchange::isFinishing);
+        assertEquals(20, storedMember().getIntValue("points"));
+        MemberBean returned = (MemberBean) shadowOf(exchange).getResultIntent().getSerializableExtra("memberBean");
+        assertEquals(20, returned.points);
     }
 
     @Test
