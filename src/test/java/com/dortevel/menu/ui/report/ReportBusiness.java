@@ -49,10 +49,19 @@ final class ReportBusiness {
 
     /** One paid bill of the given number of dishes, 菜1 at 1 to 菜n at n, one of each. */
     static void oneBillOfDishes(ZimeApp zimeApp, int count) {
-        String hot = category("热菜");
+        oneBill(zimeApp, count, false);
+    }
+
+    /** The same bill with each dish in a category of its own, 类1 to 类n. */
+    static void oneBillOfCategories(ZimeApp zimeApp, int count) {
+        oneBill(zimeApp, count, true);
+    }
+
+    private static void oneBill(ZimeApp zimeApp, int count, boolean ownCategories) {
+        String hot = ownCategories ? null : category("热菜");
         List<OrderItemBean> items = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
-            items.add(OrderItemBean.toOrderItem(dish("菜" + i, i, i, true, hot)));
+            items.add(OrderItemBean.toOrderItem(dish("菜" + i, i, i, true, ownCategories ? category("类" + i) : hot)));
         }
         long tableId = table("A1");
         AppComponent app = zimeApp.getAppComponent();

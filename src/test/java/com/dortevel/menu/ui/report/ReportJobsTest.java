@@ -11,6 +11,7 @@ import com.dortevel.menu.bean.report.BaseReportBean;
 import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.ui.report.adapter.ReportTableAdapter;
 import com.dortevel.menu.ui.report.form.BusinessDailyAnalysisFragment;
+import com.dortevel.menu.ui.report.form.DishSalesCategoryFragment;
 import com.dortevel.menu.ui.report.form.DishSalesStatRankedFragment;
 
 import org.junit.Test;
@@ -105,6 +106,23 @@ public class ReportJobsTest extends AppTestBase {
         assertEquals("菜1", cell(form.adapter, 14, 2));
         assertEquals("15.00", cell(form.adapter, 15, 6));
         assertEquals("120.00", cell(form.adapter, 15, 7));
+    }
+
+    @Test
+    public void categoriesWithTheirDishesShownLoadTheNextPage() {
+        ShopSession.loggedIn(cloud);
+        ReportBusiness.oneBillOfCategories(app, 15); // 菜1 in 类1 ... 菜15 in 类15
+        screen = start(ReportMainActivity.class, new Intent(app, ReportMainActivity.class));
+        click(screen, R.id.tv_report_dish_sales_category);
+        ReportBaseFragment<?> form = (ReportBaseFragment<?>) screen.getSupportFragmentManager()
+                .findFragmentByTag(DishSalesCategoryFragment.class.getName());
+        waitFor("the first page", () -> form.adapter.getCount() == 14);
+        click(screen, R.id.switch_show_detail); // each category gets its dish row
+        assertEquals(28, form.adapter.getCount()); // a full page of 14 categories: no total yet
+        form.listView.onScroll(form.listView, 24, 4, 28); // the user scrolls to the end
+        waitFor("the next page", () -> form.adapter.getCount() == 31);
+        assertEquals("类15", cell(form.adapter, 28, 1));
+        assertEquals("120.00", cell(form.adapter, 30, 4));
     }
 
     @Test
