@@ -20,12 +20,21 @@ import com.dortevel.menu.model.cloud.basic.print.association.AddDishPrintRequest
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.Group;
+import com.dortevel.menu.bean.basic.dish.PkgDish;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
+import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.di.component.AppComponent;
 import com.dortevel.menu.model.cache.category.DishCache;
+import com.dortevel.menu.model.cloud.basic.dish.AddDishRequest;
+import com.dortevel.menu.model.cloud.basic.dish.AddDishResponse;
+import com.dortevel.menu.model.cloud.basic.dish.DeleteDishRequest;
+import com.dortevel.menu.model.cloud.basic.dish.unit.AddDishUnitRequest;
+import com.dortevel.menu.model.cloud.basic.dish.unit.AddDishUnitResponse;
 import com.dortevel.menu.model.cloud.basic.table.AddTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.AddTableResponse;
 import com.dortevel.menu.model.cloud.dinner.order.SendOrderInfoRequest;
@@ -56,6 +65,7 @@ import static com.dortevel.menu.ui.business.DinnerBillFixture.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +322,48 @@ public class DinnerOrderJobsTest extends AppTestBase {
         waitFor("the kitchen ticket", () -> printed("红烧肉"));
         assertTrue(printed(cart.getString(R.string.kitchen_send_order_note)));
         assertFalse(printed(cart.getString(R.string.kitchen_add_dish_note)));
+    }
+
+    /** A combo sent to the table whose dish was deleted from the menu afterwards still lists in the cart, the dish unnamed. */
+    @Test
+    public void cartListsAComboWhoseDishWasDeleted() {
+        UnitBean portion = new UnitBean();
+        portion.name = "份";
+        portion.default_qty = 1;
+        UnitPriceBean unit = new UnitPriceBean();
+        unit.id = ((AddDishUnitResponse) post("the unit", l -> AddDishUnitRequest.execute(portion, l))).id;
+        unit.name = "份";
+        unit.price = 20f;
+        unit.default_qty = 1;
+        DishBean steamed = new DishBean();
+        steamed.name = "清蒸鱼";
+        steamed.units.add(unit);
+        steamed.id = ((AddDishResponse) post("the dish", l -> new AddDishRequest().setDish(steamed).execute(l))).dish.id;
+        Group group = new Group();
+        group.group_id = 1;
+        group.name = "主菜";
+        group.limit = 1;
+        PkgDish pkg = new PkgDish(steamed, unit);
+        pkg.id = 1;
+        pkg.selected = 1;
+        group.items.add(pkg);
+        DishBean combo = new DishBean();
+        combo.name = "双人套餐";
+        combo.type_id = pork.type_id;
+        combo.type = 1;
+        combo.units.add(unit);
+        combo.groups.add(group);
+        combo.id = ((AddDishResponse) post("the combo", l -> new AddDishRequest().setDish(combo).execute(l))).dish.id;
+        await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        sent(item(DishCache.getDishById(combo.id), 1));
+        post("the dish deleted", l -> new DeleteDishRequest(app).addDishes(Arrays.asList(steamed)).execute(l));
+        await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        assertNull(DishCache.getDishById(steamed.id));
+        OrderItemCart.reset();
+
+        CartActivity cart = cart();
+        waitFor("the sent combo", () -> describe(cart.findViewById(R.id.lv_sending_order)).contains("双人套餐"));
+        assertFalse(describe(cart.findViewById(R.id.lv_sending_order)).contains("清蒸鱼"));
     }
 
     /** B6: the cart's guests button changes the table's guest count. */
