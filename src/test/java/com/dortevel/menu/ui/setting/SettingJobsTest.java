@@ -203,6 +203,22 @@ public class SettingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void downloadCancelledBeforeItsProgressArrivesIsStopped() {
+        // the system runs the download service the upgrade screen started, and binds the dialog to it
+        com.dortevel.menu.service.DownloadApkService service =
+                org.robolectric.Robolectric.buildService(com.dortevel.menu.service.DownloadApkService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+                com.dortevel.menu.service.DownloadApkService.class), service.onBind(null));
+        DownloadApkDialog dialog = org.robolectric.Robolectric.buildActivity(DownloadApkDialog.class,
+                DownloadApkDialog.newIntent()).create().get();
+        click(dialog, R.id.cancel); // before the binding answers
+        assertTrue(dialog.isFinishing());
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        org.junit.Assert.assertNotNull("the download goes on", stopped);
+        assertEquals(com.dortevel.menu.service.DownloadApkService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
     public void aboutShowsTheHelpPage() {
         SettingMainActivity settings = open(R.id.ll_about, R.id.tv_version_help);
         click(settings, R.id.tv_version_help);
