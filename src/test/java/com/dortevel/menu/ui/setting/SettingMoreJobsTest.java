@@ -142,6 +142,21 @@ public class SettingMoreJobsTest extends AppTestBase {
         assertFalse(settings.findViewById(R.id.ll_start_value).isShown());
     }
 
+    @Test
+    public void failedNumberingSwitchGoesBackToTheStoredMode() {
+        SettingMainActivity settings = open(R.id.ll_model, R.id.rg_number_way);
+        android.widget.RadioGroup way = (android.widget.RadioGroup) settings.findViewById(R.id.rg_number_way);
+        assertEquals(R.id.rb_sn_number, way.getCheckedRadioButtonId());
+        // the tablet loses its network, so the save fails
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) settings
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(settings, R.id.rb_brand_number);
+        waitFor("the failed save", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("menu").stream().anyMatch(
+                log -> log.msg.startsWith(SettingModeFragment.class.getName() + "$") && log.msg.contains(" error: ")));
+        assertEquals(R.id.rb_sn_number, way.getCheckedRadioButtonId());
+        assertTrue(settings.findViewById(R.id.ll_start_value).isShown());
+    }
+
     // ---------------------------------------------------------------- A11 unlock by staff card
 
     @Test
