@@ -8,12 +8,15 @@ import android.widget.PopupWindow;
 
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.dao.orm.CreditMemberBean;
 import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.PostTaskNew;
 import com.dortevel.menu.model.cloud.ZimeURL;
+import com.dortevel.menu.model.cloud.dinner.bill.CreditMemberItem;
+import com.dortevel.menu.model.cloud.dinner.bill.GetBillInfoResponse;
 import com.dortevel.menu.model.cloud.member.AddMemberRequest;
 import com.dortevel.menu.model.cloud.member.AddMemberResponse;
 import com.dortevel.menu.model.cloud.member.category.AddMemberCategoryResponse;
@@ -78,6 +81,22 @@ public final class PaymentFixture extends AppTestBase {
                 l -> request.execute(ZimeURL.MenuV3.Member.Credit.ADD_MEMBER_URL, l));
         customer.setId(added.id != 0 ? added.id : added.member.getId());
         CreditMemberCache.getInstance().saveMember(customer);
+        return customer;
+    }
+
+    /** Table A1's bill (40.5) charged to the credit customer with the payment request PayCreditDialog sends. */
+    public static CreditMemberBean creditChargedBill(ZimeApp app) {
+        CreditMemberBean customer = creditCustomer();
+        long tableId = DinnerBillFixture.openTableWithOrder(app);
+        GetBillInfoResponse info = await("the bill", app.getAppComponent().billRepository().getBillInfo(tableId, null));
+        PaymentBean payment = new PaymentBean();
+        payment.payment_method_id = 6;
+        payment.payment_method_name = "记账";
+        payment.amount = 40.5f;
+        payment.credit_member = new CreditMemberItem();
+        payment.credit_member.id = customer.getId();
+        payment.credit_member.name = customer.getName();
+        await("the credit payment", app.getAppComponent().billRepository().payBill(info.billing_info.id, payment));
         return customer;
     }
 

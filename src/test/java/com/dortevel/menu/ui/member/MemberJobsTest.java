@@ -303,8 +303,8 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("both gifts", () -> list.getCount() == 2);
     }
 
-    @Test
-    public void giftExchangeTakesItsPoints() {
+    /** Member 张三 given 50 points, then Points ▸ 张三 ▸ Exchange gift with gift 雨伞 (30 points) picked from the list. */
+    private ExchangeGiftDialog exchangeWithTheFirstGift() {
         ShopSession.loggedIn(cloud);
         MemberCenterActivity center = memberCenter();
         addCategory(center, "金卡", false);
@@ -315,11 +315,11 @@ public class MemberJobsTest extends AppTestBase {
         click(add, R.id.btn_confirm);
         waitFor("the points to be added", add::isFinishing);
 
-        MemberCenterActivity again = memberCenter();
-        click(again, R.id.ll_member_points_management);
-        tapRow(again, 0);
-        click(again, R.id.btn_exchange_gift);
-        ExchangeGiftDialog exchange = (ExchangeGiftDialog) open(again, ExchangeGiftDialog.class);
+        center = memberCenter();
+        click(center, R.id.ll_member_points_management);
+        tapRow(center, 0);
+        click(center, R.id.btn_exchange_gift);
+        ExchangeGiftDialog exchange = (ExchangeGiftDialog) open(center, ExchangeGiftDialog.class);
         click(exchange, R.id.tv_select_gifts);
         Intent select = nextStarted(exchange);
         Activity gifts = Robolectric.buildActivity(StartScreen.intentClass(select), select).setup().get();
@@ -328,6 +328,12 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals("所需积分：30", ((android.widget.TextView) row.findViewById(R.id.tv_gift_points)).getText().toString());
         row.performClick();
         returnResult(exchange, select, gifts);
+        return exchange;
+    }
+
+    @Test
+    public void giftExchangeTakesItsPoints() {
+        ExchangeGiftDialog exchange = exchangeWithTheFirstGift();
         click(exchange, R.id.btn_confirm);
         waitFor("the exchange", exchange::isFinishing);
         assertEquals(20, storedMember().getIntValue("points"));
@@ -335,27 +341,7 @@ public class MemberJobsTest extends AppTestBase {
 
     @Test
     public void giftExchangeRetriedAfterAFailureTakesItsPointsOnce() {
-        ShopSession.loggedIn(cloud);
-        MemberCenterActivity center = memberCenter();
-        addCategory(center, "金卡", false);
-        addMember(center, "张三");
-        addGift(center, "雨伞", "30");
-        ChangePointsDialog add = pointsDialog(center);
-        type(add, R.id.et_Charge_reduced_points_value, "50");
-        click(add, R.id.btn_confirm);
-        waitFor("the points to be added", add::isFinishing);
-
-        MemberCenterActivity again = memberCenter();
-        click(again, R.id.ll_member_points_management);
-        tapRow(again, 0);
-        click(again, R.id.btn_exchange_gift);
-        ExchangeGiftDialog exchange = (ExchangeGiftDialog) open(again, ExchangeGiftDialog.class);
-        click(exchange, R.id.tv_select_gifts);
-        Intent select = nextStarted(exchange);
-        Activity gifts = Robolectric.buildActivity(StartScreen.intentClass(select), select).setup().get();
-        ListView list = (ListView) gifts.findViewById(R.id.lv_gift_list);
-        list.getAdapter().getView(0, null, list).performClick();
-        returnResult(exchange, select, gifts);
+        ExchangeGiftDialog exchange = exchangeWithTheFirstGift();
 
         // the points are spent elsewhere meanwhile, so the first exchange is refused
         ChangePointsDialog take = pointsDialog(memberCenter());

@@ -11,11 +11,8 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
-import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.dao.config.ShopInfo;
-import com.dortevel.menu.dao.orm.CreditMemberBean;
-import com.dortevel.menu.model.cloud.dinner.bill.GetBillInfoResponse;
 import com.dortevel.menu.ui.business.DinnerBillFixture;
 import com.dortevel.menu.ui.member.add.CashWithdrawalDialog;
 import com.dortevel.menu.ui.member.add.MemberEditDialog;
@@ -27,9 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dortevel.menu.ui.business.DinnerBillFixture.await;
 import static com.dortevel.menu.ui.business.PaymentFixture.choose;
-import static com.dortevel.menu.ui.business.PaymentFixture.creditCustomer;
+import static com.dortevel.menu.ui.business.PaymentFixture.creditChargedBill;
 import static com.dortevel.menu.ui.business.PaymentFixture.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,23 +139,6 @@ public class MemberMoreJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ I5, I6 on a bill charged to a credit customer
 
-    /** Table A1's bill (40.5) charged to the credit customer with the payment request PayCreditDialog sends. */
-    private CreditMemberBean chargedBill() {
-        CreditMemberBean customer = creditCustomer();
-        long tableId = DinnerBillFixture.openTableWithOrder(app);
-        GetBillInfoResponse info = await("the bill", app.getAppComponent().billRepository().getBillInfo(tableId, null));
-        long billId = info.billing_info.id;
-        PaymentBean payment = new PaymentBean();
-        payment.payment_method_id = 6;
-        payment.payment_method_name = "记账";
-        payment.amount = 40.5f;
-        payment.credit_member = new com.dortevel.menu.model.cloud.dinner.bill.CreditMemberItem();
-        payment.credit_member.id = customer.getId();
-        payment.credit_member.name = customer.getName();
-        await("the credit payment", app.getAppComponent().billRepository().payBill(billId, payment));
-        return customer;
-    }
-
     /** Member center ▸ Credit ▸ the given tab. */
     private Activity creditScreen(int tab, Class<?> expected) {
         MemberCenterActivity members = start(MemberCenterActivity.class);
@@ -181,7 +160,7 @@ public class MemberMoreJobsTest extends AppTestBase {
 
     @Test
     public void settlingTheCheckedBillsClearsTheCustomersDebt() {
-        chargedBill();
+        creditChargedBill(app);
         Activity settle = settleDialog();
         settle.findViewById(R.id.zcb_checked).performClick();
         idle();
@@ -192,7 +171,7 @@ public class MemberMoreJobsTest extends AppTestBase {
 
     @Test
     public void settlingWithNoBillCheckedIsNotSent() {
-        chargedBill();
+        creditChargedBill(app);
         Activity settle = settleDialog();
         ShadowToast.reset();
         click(settle, R.id.btn_settle);
@@ -203,7 +182,7 @@ public class MemberMoreJobsTest extends AppTestBase {
 
     @Test
     public void creditReportListsTheChargedBill() {
-        chargedBill();
+        creditChargedBill(app);
         Activity report = creditScreen(R.id.tv_credit_form, CreditFormActivity.class);
         waitFor("the report", () -> screen(report).contains("星光公司"));
         assertTrue(screen(report), screen(report).contains(bill().getString("sn")));

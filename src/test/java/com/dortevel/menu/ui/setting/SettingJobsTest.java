@@ -1,5 +1,6 @@
 package com.dortevel.menu.ui.setting;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,10 +15,12 @@ import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.Config;
+import com.dortevel.menu.service.DownloadApkService;
 import com.dortevel.menu.support.widget.SettingSwitchView;
 import com.dortevel.menu.ui.account.LockScreenDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,17 +209,15 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void downloadCancelledBeforeItsProgressArrivesIsStopped() {
         // the system runs the download service the upgrade screen started, and binds the dialog to it
-        com.dortevel.menu.service.DownloadApkService service =
-                org.robolectric.Robolectric.buildService(com.dortevel.menu.service.DownloadApkService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-                com.dortevel.menu.service.DownloadApkService.class), service.onBind(null));
-        DownloadApkDialog dialog = org.robolectric.Robolectric.buildActivity(DownloadApkDialog.class,
-                DownloadApkDialog.newIntent()).create().get();
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadApkService.class), service.onBind(null));
+        DownloadApkDialog dialog = Robolectric.buildActivity(DownloadApkDialog.class, DownloadApkDialog.newIntent()).create().get();
         click(dialog, R.id.cancel); // before the binding answers
         assertTrue(dialog.isFinishing());
         Intent stopped = shadowOf(app).getNextStoppedService();
-        org.junit.Assert.assertNotNull("the download goes on", stopped);
-        assertEquals(com.dortevel.menu.service.DownloadApkService.class.getName(), stopped.getComponent().getClassName());
+        assertNotNull("the download goes on", stopped);
+        assertEquals(DownloadApkService.class.getName(), stopped.getComponent().getClassName());
     }
 
     @Test

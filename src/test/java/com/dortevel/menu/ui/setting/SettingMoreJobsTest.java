@@ -1,7 +1,10 @@
 package com.dortevel.menu.ui.setting;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +23,7 @@ import com.dortevel.menu.ui.account.LockScreenDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dortevel.menu.StaffCards.addStaff;
@@ -28,6 +32,7 @@ import static com.dortevel.menu.StaffCards.setPasswordByReset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings L1 (customer-display serial port and baud rate) and L2 (snack numbering), and the account jobs they lean
@@ -145,13 +150,12 @@ public class SettingMoreJobsTest extends AppTestBase {
     @Test
     public void failedNumberingSwitchGoesBackToTheStoredMode() {
         SettingMainActivity settings = open(R.id.ll_model, R.id.rg_number_way);
-        android.widget.RadioGroup way = (android.widget.RadioGroup) settings.findViewById(R.id.rg_number_way);
+        RadioGroup way = (RadioGroup) settings.findViewById(R.id.rg_number_way);
         assertEquals(R.id.rb_sn_number, way.getCheckedRadioButtonId());
         // the tablet loses its network, so the save fails
-        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) settings
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(settings, R.id.rb_brand_number);
-        waitFor("the failed save", () -> org.robolectric.shadows.ShadowLog.getLogsForTag("menu").stream().anyMatch(
+        waitFor("the failed save", () -> ShadowLog.getLogsForTag("menu").stream().anyMatch(
                 log -> log.msg.startsWith(SettingModeFragment.class.getName() + "$") && log.msg.contains(" error: ")));
         assertEquals(R.id.rb_sn_number, way.getCheckedRadioButtonId());
         assertTrue(settings.findViewById(R.id.ll_start_value).isShown());

@@ -11,10 +11,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.AppTestBase;
 import com.dortevel.menu.ShopSession;
 import com.dortevel.menu.StartScreen;
-import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.dao.config.ShopInfo;
-import com.dortevel.menu.model.cloud.dinner.bill.GetBillInfoResponse;
-import com.dortevel.menu.ui.business.DinnerBillFixture;
 import com.dortevel.menu.ui.business.PaymentFixture;
 import com.dortevel.menu.ui.member.MemberCenterActivity;
 
@@ -168,18 +165,7 @@ public class CreditJobsTest extends AppTestBase {
     @Test
     public void afterASettlementTheAllTabListsTheCustomerOnce() {
         ShopSession.loggedIn(cloud);
-        // table A1's bill (40.5) charged to the credit customer
-        com.dortevel.menu.dao.orm.CreditMemberBean customer = PaymentFixture.creditCustomer();
-        long tableId = DinnerBillFixture.openTableWithOrder(app);
-        GetBillInfoResponse info = DinnerBillFixture.await("the bill", app.getAppComponent().billRepository().getBillInfo(tableId, null));
-        PaymentBean payment = new PaymentBean();
-        payment.payment_method_id = 6;
-        payment.payment_method_name = "记账";
-        payment.amount = 40.5f;
-        payment.credit_member = new com.dortevel.menu.model.cloud.dinner.bill.CreditMemberItem();
-        payment.credit_member.id = customer.getId();
-        payment.credit_member.name = customer.getName();
-        DinnerBillFixture.await("the credit payment", app.getAppComponent().billRepository().payBill(info.billing_info.id, payment));
+        PaymentFixture.creditChargedBill(app);
 
         MemberCenterActivity members = start(MemberCenterActivity.class);
         click(members, R.id.ll_credit_manage);
