@@ -341,7 +341,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         // delay postpones delivery of each result by 5 seconds, not the request itself. The next
         // poll starts only when handleStatus sees a pending status, so one request runs per cycle.
         return rechargeService.getRechargeDetail(rechargeId).delay(POLL_DELAY_SECONDS, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new MemberPayScanCodeDialog$3(this, rechargeId));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new MemberPayScanCodePollSubscriber(this, rechargeId));
     }
 
     /**
@@ -351,11 +351,11 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     {
         // retry(3) resubscribes on error up to three times, so there are at most four queries
         // before onFailure runs.
-        rechargeService.getRechargeRecord(rechargeId).retry(3).subscribe(new MemberPayScanCodeDialog$4(this));
+        rechargeService.getRechargeRecord(rechargeId).retry(3).subscribe(new MemberPayScanCodeReverseSubscriber(this));
     }
 
     /**
-     * Counts network failures while polling. MemberPayScanCodeDialog$3 resets it to 0 when it
+     * Counts network failures while polling. MemberPayScanCodePollSubscriber resets it to 0 when it
      * reaches 3.
      */
     int retryCount = 0;

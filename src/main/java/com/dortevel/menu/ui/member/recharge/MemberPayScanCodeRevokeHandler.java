@@ -6,25 +6,25 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * Adapts a ValueCallback to the dialog. The value must be a View, otherwise the cast throws, and
- * it is passed to MemberPayScanCodeDialog.onRetryClick.
+ * it is passed to MemberPayScanCodeDialog.onOutsideTouched.
  */
-final class MemberPayScanCodeViewHandler3 implements ValueCallback {
+final class MemberPayScanCodeRevokeHandler implements ValueCallback {
     private final MemberPayScanCodeDialog dialog;
 
-    private MemberPayScanCodeViewHandler3(MemberPayScanCodeDialog dialog) {
+    private MemberPayScanCodeRevokeHandler(MemberPayScanCodeDialog dialog) {
         this.dialog = dialog;
     }
 
     public static ValueCallback create(MemberPayScanCodeDialog dialog) {
-        return new MemberPayScanCodeViewHandler3(dialog);
+        return new MemberPayScanCodeRevokeHandler(dialog);
     }
 
     private static ValueCallback newInstance(MemberPayScanCodeDialog dialog) {
-        return new MemberPayScanCodeViewHandler3(dialog);
+        return new MemberPayScanCodeRevokeHandler(dialog);
     }
 
     @Override
     public void accept(Object value) {
-        this.dialog.onRetryClick((View) value);
+        this.dialog.onOutsideTouched((View) value);
     }
 }

@@ -10,11 +10,11 @@ import com.dortevel.menu.mvp.vus.pay.PayScanCodeView;
 /**
  * Handles one poll result. rechargeId is kept so a repeated poll queries the same recharge.
  */
-class MemberPayScanCodeDialog$3 extends NetworkSubscriber {
+class MemberPayScanCodePollSubscriber extends NetworkSubscriber {
       final MemberPayScanCodeDialog dialog;
       final int rechargeId;
 
-      MemberPayScanCodeDialog$3(MemberPayScanCodeDialog dialog, int rechargeId) {
+      MemberPayScanCodePollSubscriber(MemberPayScanCodeDialog dialog, int rechargeId) {
          this.dialog = dialog;
          this.rechargeId = rechargeId;
       }

@@ -6,25 +6,25 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * Adapts a ValueCallback to the dialog. The value must be a View, otherwise the cast throws, and
- * it is passed to MemberPayScanCodeDialog.onOutsideTouched.
+ * it is passed to MemberPayScanCodeDialog.onCloseClick.
  */
-final class MemberPayScanCodeViewHandler4 implements ValueCallback {
+final class MemberPayScanCodeCloseHandler implements ValueCallback {
     private final MemberPayScanCodeDialog dialog;
 
-    private MemberPayScanCodeViewHandler4(MemberPayScanCodeDialog dialog) {
+    private MemberPayScanCodeCloseHandler(MemberPayScanCodeDialog dialog) {
         this.dialog = dialog;
     }
 
     public static ValueCallback create(MemberPayScanCodeDialog dialog) {
-        return new MemberPayScanCodeViewHandler4(dialog);
+        return new MemberPayScanCodeCloseHandler(dialog);
     }
 
     private static ValueCallback newInstance(MemberPayScanCodeDialog dialog) {
-        return new MemberPayScanCodeViewHandler4(dialog);
+        return new MemberPayScanCodeCloseHandler(dialog);
     }
 
     @Override
     public void accept(Object value) {
-        this.dialog.onOutsideTouched((View) value);
+        this.dialog.onCloseClick((View) value);
     }
 }

@@ -8,19 +8,19 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Adapts a ValueCallback to the dialog. The value must be a View, otherwise the cast throws, and
  * it is passed to MemberPayScanCodeDialog.onDismissClick.
  */
-final class MemberPayScanCodeViewHandler1 implements ValueCallback {
+final class MemberPayScanCodeDismissHandler implements ValueCallback {
     private final MemberPayScanCodeDialog dialog;
 
-    private MemberPayScanCodeViewHandler1(MemberPayScanCodeDialog dialog) {
+    private MemberPayScanCodeDismissHandler(MemberPayScanCodeDialog dialog) {
         this.dialog = dialog;
     }
 
     public static ValueCallback create(MemberPayScanCodeDialog dialog) {
-        return new MemberPayScanCodeViewHandler1(dialog);
+        return new MemberPayScanCodeDismissHandler(dialog);
     }
 
     private static ValueCallback newInstance(MemberPayScanCodeDialog dialog) {
-        return new MemberPayScanCodeViewHandler1(dialog);
+        return new MemberPayScanCodeDismissHandler(dialog);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.dortevel.menu.model.cloud.member.recharge.MemberRechargeDetailRespons
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
 import com.dortevel.menu.mvp.vus.pay.PayScanCodeView;
 
-class MemberPayScanCodeDialog$4 extends NetworkSubscriber {
+class MemberPayScanCodeReverseSubscriber extends NetworkSubscriber {
       final MemberPayScanCodeDialog dialog;
 
-      MemberPayScanCodeDialog$4(MemberPayScanCodeDialog dialog) {
+      MemberPayScanCodeReverseSubscriber(MemberPayScanCodeDialog dialog) {
          this.dialog = dialog;
       }
 
