@@ -536,24 +536,24 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
     /**
      * Static bridges that let the listener classes reach the private handlers.
      */
-    static void access$3200(MemberRechargeActivity activity, View view) {
+    static void forwardResetMemberIdFocus(MemberRechargeActivity activity, View view) {
         activity.resetMemberIdFocus(view);
     }
 
-    static void access$3400(MemberRechargeActivity activity, CharSequence input) {
+    static void forwardRechargeAmountChanged(MemberRechargeActivity activity, CharSequence input) {
         activity.onRechargeAmountChanged(input);
     }
 
-    static void access$3500(MemberRechargeActivity activity, List<PayWayBean> payWays, SpinnerAdapter adapter,
+    static void forwardPayWaySelected(MemberRechargeActivity activity, List<PayWayBean> payWays, SpinnerAdapter adapter,
                             int position) {
         activity.onPayWaySelected(payWays, adapter, position);
     }
 
-    static void access$3600(MemberRechargeActivity activity, View view) {
+    static void forwardCloseClick(MemberRechargeActivity activity, View view) {
         activity.onCloseClick(view);
     }
 
-    static void access$3800(MemberRechargeActivity activity, View view, boolean focus) {
+    static void forwardRechargeAmountFocusChange(MemberRechargeActivity activity, View view, boolean focus) {
         activity.onRechargeAmountFocusChange(view, focus);
     }
 }
