@@ -9,17 +9,17 @@ import rx.functions.Action1;
  * Rx Action1 that saves the captured bean through the captured view whenever the source emits.
  */
 final class BalingChargeDetailAction implements Action1 {
-    private final TakeoutBusinessSettingFragment$1 callback;
+    private final TakeoutBusinessSettingCallback callback;
     private final BalingChargeView chargeView;
     private final BalingChargeDetailBean bean;
 
-    private BalingChargeDetailAction(TakeoutBusinessSettingFragment$1 callback, BalingChargeView chargeView, BalingChargeDetailBean bean) {
+    private BalingChargeDetailAction(TakeoutBusinessSettingCallback callback, BalingChargeView chargeView, BalingChargeDetailBean bean) {
         this.callback = callback;
         this.chargeView = chargeView;
         this.bean = bean;
     }
 
-    public static Action1 create(TakeoutBusinessSettingFragment$1 callback, BalingChargeView chargeView, BalingChargeDetailBean bean) {
+    public static Action1 create(TakeoutBusinessSettingCallback callback, BalingChargeView chargeView, BalingChargeDetailBean bean) {
         return new BalingChargeDetailAction(callback, chargeView, bean);
     }
 

@@ -9,15 +9,15 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * addDistance with the captured dialog.
  */
 final class BusinessSettingDeliverySelectAction implements ValueCallback {
-    private final TakeoutBusinessSettingFragment$1 callback;
+    private final TakeoutBusinessSettingCallback callback;
     private final DeliverySchemeDialog dialog;
 
-    private BusinessSettingDeliverySelectAction(TakeoutBusinessSettingFragment$1 callback, DeliverySchemeDialog dialog) {
+    private BusinessSettingDeliverySelectAction(TakeoutBusinessSettingCallback callback, DeliverySchemeDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
-    public static ValueCallback create(TakeoutBusinessSettingFragment$1 callback, DeliverySchemeDialog dialog) {
+    public static ValueCallback create(TakeoutBusinessSettingCallback callback, DeliverySchemeDialog dialog) {
         return new BusinessSettingDeliverySelectAction(callback, dialog);
     }
 

@@ -20,6 +20,6 @@ final class BusinessSettingPresenterAction implements ValueCallback {
     @Override
     public void accept(Object value) {
         // The value must be null because of the Void cast.
-        TakeoutBusinessSettingFragment$1.dismissConfirmDialog(alertDialog, (Void) value);
+        TakeoutBusinessSettingCallback.dismissConfirmDialog(alertDialog, (Void) value);
     }
 }

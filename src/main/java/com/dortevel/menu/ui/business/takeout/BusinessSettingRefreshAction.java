@@ -9,12 +9,12 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * confirmation dialog and the scheme dialog.
  */
 final class BusinessSettingRefreshAction implements ValueCallback {
-    private final TakeoutBusinessSettingFragment$1 callback;
+    private final TakeoutBusinessSettingCallback callback;
     private final int position;
     private final AlertDialog2 alertDialog;
     private final DeliverySchemeDialog schemeDialog;
 
-    private BusinessSettingRefreshAction(TakeoutBusinessSettingFragment$1 callback, int position,
+    private BusinessSettingRefreshAction(TakeoutBusinessSettingCallback callback, int position,
                                         AlertDialog2 alertDialog, DeliverySchemeDialog schemeDialog) {
         this.callback = callback;
         this.position = position;
@@ -22,7 +22,7 @@ final class BusinessSettingRefreshAction implements ValueCallback {
         this.schemeDialog = schemeDialog;
     }
 
-    public static ValueCallback create(TakeoutBusinessSettingFragment$1 callback, int position,
+    public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position,
                                        AlertDialog2 alertDialog, DeliverySchemeDialog schemeDialog) {
         return new BusinessSettingRefreshAction(callback, position, alertDialog, schemeDialog);
     }

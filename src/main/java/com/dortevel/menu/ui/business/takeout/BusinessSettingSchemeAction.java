@@ -10,11 +10,11 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * View to it.
  */
 final class BusinessSettingSchemeAction implements ValueCallback {
-    private final TakeoutBusinessSettingFragment$1 callback;
+    private final TakeoutBusinessSettingCallback callback;
     private final int position;
     private final DeliverySchemeDialog dialog;
 
-    private BusinessSettingSchemeAction(TakeoutBusinessSettingFragment$1 callback, int position, DeliverySchemeDialog dialog) {
+    private BusinessSettingSchemeAction(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
         this.callback = callback;
         // The position is fixed at creation and is not read again when accept runs, so it must
         // still match the row at that time.
@@ -22,7 +22,7 @@ final class BusinessSettingSchemeAction implements ValueCallback {
         this.dialog = dialog;
     }
 
-    public static ValueCallback create(TakeoutBusinessSettingFragment$1 callback, int position, DeliverySchemeDialog dialog) {
+    public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
         return new BusinessSettingSchemeAction(callback, position, dialog);
     }
 

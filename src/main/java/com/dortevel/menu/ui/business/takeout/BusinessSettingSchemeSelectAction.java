@@ -9,17 +9,17 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * captured at creation.
  */
 final class BusinessSettingSchemeSelectAction implements ValueCallback {
-    private final TakeoutBusinessSettingFragment$1 callback;
+    private final TakeoutBusinessSettingCallback callback;
     private final int position;
     private final DeliverySchemeDialog dialog;
 
-    private BusinessSettingSchemeSelectAction(TakeoutBusinessSettingFragment$1 callback, int position, DeliverySchemeDialog dialog) {
+    private BusinessSettingSchemeSelectAction(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
         this.callback = callback;
         this.position = position;
         this.dialog = dialog;
     }
 
-    public static ValueCallback create(TakeoutBusinessSettingFragment$1 callback, int position, DeliverySchemeDialog dialog) {
+    public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
         return new BusinessSettingSchemeSelectAction(callback, position, dialog);
     }
 

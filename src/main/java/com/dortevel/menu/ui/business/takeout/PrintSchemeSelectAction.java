@@ -9,15 +9,15 @@ import com.dortevel.menu.mvp.vus.dialog.PickItemDialog;
  * dialog.
  */
 final class PrintSchemeSelectAction implements ValueCallback {
-    private final TakeoutBusinessSettingFragment$1 callback;
+    private final TakeoutBusinessSettingCallback callback;
     private final PickItemDialog dialog;
 
-    private PrintSchemeSelectAction(TakeoutBusinessSettingFragment$1 callback, PickItemDialog dialog) {
+    private PrintSchemeSelectAction(TakeoutBusinessSettingCallback callback, PickItemDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
-    public static ValueCallback create(TakeoutBusinessSettingFragment$1 callback, PickItemDialog dialog) {
+    public static ValueCallback create(TakeoutBusinessSettingCallback callback, PickItemDialog dialog) {
         return new PrintSchemeSelectAction(callback, dialog);
     }
 

@@ -66,7 +66,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
     }
 
     private void bindListeners() {
-        presenter.setCallback(new TakeoutBusinessSettingFragment$1(this));
+        presenter.setCallback(new TakeoutBusinessSettingCallback(this));
     }
 
     /**

@@ -244,7 +244,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         presenter.setAcceptListener(TakeoutOrderResetAction.create(this)); // 待接入 - 接受
         presenter.setDeliverListener(TakeoutOrderDeliverAction.create(this)); // 待派送 - 派送
         presenter.setDeliveryCancelListener(TakeoutOrderCancelAction.create(this)); // 派送中 - 退单
-        presenter.setBillListener(TakeoutOrderVoidAction2.create(this)); // 待回单 - 回单
+        presenter.setBillListener(TakeoutOrderArriveAction.create(this)); // 待回单 - 回单
     }
 
     /** 切换Tab */

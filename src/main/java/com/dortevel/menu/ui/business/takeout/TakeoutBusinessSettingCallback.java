@@ -19,10 +19,10 @@ import com.dortevel.menu.mvp.vus.takeout.TakeoutSettingView;
  * Routes setting view events into the host activity's setting beans. Only the baling charge change
  * is sent to the server from here; everything else is held on the activity.
  */
-class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSettingCallback {
+class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettingCallback {
     final TakeoutBusinessSettingFragment fragment;
 
-    TakeoutBusinessSettingFragment$1(TakeoutBusinessSettingFragment fragment) {
+    TakeoutBusinessSettingCallback(TakeoutBusinessSettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -224,6 +224,6 @@ class TakeoutBusinessSettingFragment$1 implements TakeoutSettingView.TakeoutSett
         // The full-free amount is written into the clone just before sending, so the request
         // carries the dialog's current input.
         balingChargeDetail.baling_charges_setting.free_subtotal = dialog.getFullFreeAmount();
-        this.fragment.takeoutSettingService.updateBalingCharge(balingChargeDetail).subscribe(new TakeoutBusinessSettingFragment$1$1(this, dialog));
+        this.fragment.takeoutSettingService.updateBalingCharge(balingChargeDetail).subscribe(new BalingChargeUpdateSubscriber(this, dialog));
     }
 }

@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards to onArriveClick. The value must be null because it is cast to Void.
  */
-final class TakeoutOrderVoidAction2 implements ValueCallback {
+final class TakeoutOrderArriveAction implements ValueCallback {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderVoidAction2(TakeoutOrderFragment fragment) {
+    private TakeoutOrderArriveAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderVoidAction2(fragment);
+        return new TakeoutOrderArriveAction(fragment);
     }
 
     @Override

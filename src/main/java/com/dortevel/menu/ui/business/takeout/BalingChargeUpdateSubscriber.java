@@ -11,11 +11,11 @@ import com.dortevel.menu.mvp.vus.takeout.TakeoutSettingView;
  * Handles the server reply to a baling charge update. The dialog is dismissed only on success, so
  * after a failure toast it stays open with the user's input.
  */
-class TakeoutBusinessSettingFragment$1$1 extends NetworkSubscriber {
-    final TakeoutBusinessSettingFragment$1 outer;
+class BalingChargeUpdateSubscriber extends NetworkSubscriber {
+    final TakeoutBusinessSettingCallback outer;
     final BalingChargeView chargeView;
 
-    TakeoutBusinessSettingFragment$1$1(TakeoutBusinessSettingFragment$1 outer, BalingChargeView balingChargeView) {
+    BalingChargeUpdateSubscriber(TakeoutBusinessSettingCallback outer, BalingChargeView balingChargeView) {
         this.outer = outer;
         chargeView = balingChargeView;
     }
