@@ -11,11 +11,11 @@ import javax.inject.Provider;
  * Injects a PayDiscountAllDialog: the PopupActivity fields via the parent injector, then
  * billService from the provider.
  */
-public final class TakeoutOrderVoidAction2 implements MembersInjector<PayDiscountAllDialog> {
+public final class PayDiscountAllDialogInjector implements MembersInjector<PayDiscountAllDialog> {
   private final MembersInjector<PopupActivity> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public TakeoutOrderVoidAction2(
+  public PayDiscountAllDialogInjector(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
@@ -39,6 +39,6 @@ public final class TakeoutOrderVoidAction2 implements MembersInjector<PayDiscoun
   public static MembersInjector<PayDiscountAllDialog> create(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new TakeoutOrderVoidAction2(parentInjector, appProvider);
+    return new PayDiscountAllDialogInjector(parentInjector, appProvider);
   }
 }
