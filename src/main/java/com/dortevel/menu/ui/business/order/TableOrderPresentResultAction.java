@@ -4,22 +4,22 @@ import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.ui.business.order.options.OrderItemCallback;
 
 /**
- * Sends a chosen order item to applyReturnResult. The fragment stays reachable for as long as this
- * callback is.
+ * Sends a chosen order item to applyPresentResult. The fragment stays reachable for as long as
+ * this callback is.
  */
-final class TableOrderItemAction2 implements OrderItemCallback {
+final class TableOrderPresentResultAction implements OrderItemCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderItemAction2(TableOrderFragment fragment) {
+    private TableOrderPresentResultAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OrderItemCallback create(TableOrderFragment fragment) {
-        return new TableOrderItemAction2(fragment);
+        return new TableOrderPresentResultAction(fragment);
     }
 
     @Override
     public void onOrderItemSelected(OrderItemBean orderItem) {
-        fragment.applyReturnResult(orderItem);
+        fragment.applyPresentResult(orderItem);
     }
 }

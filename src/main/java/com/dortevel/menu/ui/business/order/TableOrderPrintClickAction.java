@@ -7,15 +7,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards each callback value to onPrintOrderClick on the fragment it was created for.
  */
-final class TableOrderViewAction3 implements ValueCallback {
+final class TableOrderPrintClickAction implements ValueCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderViewAction3(TableOrderFragment fragment) {
+    private TableOrderPrintClickAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TableOrderFragment fragment) {
-        return new TableOrderViewAction3(fragment);
+        return new TableOrderPrintClickAction(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards each callback value to onSendOrderClick on the fragment it was created for.
  */
-final class TableOrderViewAction2 implements ValueCallback {
+final class TableOrderSendClickAction implements ValueCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderViewAction2(TableOrderFragment fragment) {
+    private TableOrderSendClickAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TableOrderFragment fragment) {
-        return new TableOrderViewAction2(fragment);
+        return new TableOrderSendClickAction(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards each callback value to onCheckoutClick on the fragment it was created for.
  */
-final class TableOrderViewAction4 implements ValueCallback {
+final class TableOrderCheckoutClickAction implements ValueCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderViewAction4(TableOrderFragment fragment) {
+    private TableOrderCheckoutClickAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TableOrderFragment fragment) {
-        return new TableOrderViewAction4(fragment);
+        return new TableOrderCheckoutClickAction(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards each callback value to onPayClick on the fragment it was created for.
  */
-final class TableOrderViewAction1 implements ValueCallback {
+final class TableOrderPayClickAction implements ValueCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderViewAction1(TableOrderFragment fragment) {
+    private TableOrderPayClickAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TableOrderFragment fragment) {
-        return new TableOrderViewAction1(fragment);
+        return new TableOrderPayClickAction(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.dortevel.menu.ui.business.order.options.OrderItemCallback;
  * Sends a chosen order item to addItem. The fragment stays reachable for as long as this callback
  * is.
  */
-final class TableOrderItemAction1 implements OrderItemCallback {
+final class TableOrderAddItemAction implements OrderItemCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderItemAction1(TableOrderFragment fragment) {
+    private TableOrderAddItemAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OrderItemCallback create(TableOrderFragment fragment) {
-        return new TableOrderItemAction1(fragment);
+        return new TableOrderAddItemAction(fragment);
     }
 
     @Override
