@@ -15,7 +15,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.ui.BaseActivity;
-import com.dortevel.menu.ui.business.adapter.DishListAdapter2;
+import com.dortevel.menu.ui.business.adapter.DishNameListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SelectTempDishCategoryDialog extends BaseActivity {
 
         ListView categoryList = (ListView) findViewById(R.id.lv_list);
         // The list holds only the temporary dishes from isDualScreenReady, in cache order.
-        categoryList.setAdapter(new DishListAdapter2(this, isDualScreenReady()));
+        categoryList.setAdapter(new DishNameListAdapter(this, isDualScreenReady()));
         categoryList.setOnItemClickListener((parent, view, position, id) ->
                 onDishPicked(parent, view, position, id));
     }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Plain list of dish names, using the same single-text row layout as the unit adapters.
  */
-public class DishListAdapter2 extends BaseAdapter {
+public class DishNameListAdapter extends BaseAdapter {
     private List<DishBean> dishes;
     private Context context;
 
-    public DishListAdapter2(Context context, List<DishBean> dishes) {
+    public DishNameListAdapter(Context context, List<DishBean> dishes) {
         this.context = context;
         this.dishes = dishes;
     }
