@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Action1;
 
-final class SnackDocDetailVoidConsumer3 implements Action1 {
+final class SnackDocDetailPrintConsumer implements Action1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidConsumer3(SnackDocDetailFragment fragment) {
+    private SnackDocDetailPrintConsumer(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidConsumer3(fragment);
+        return new SnackDocDetailPrintConsumer(fragment);
     }
 
     @Override

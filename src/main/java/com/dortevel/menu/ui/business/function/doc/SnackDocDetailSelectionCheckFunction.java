@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Func1;
 
-final class SnackDocDetailVoidFunction3 implements Func1 {
+final class SnackDocDetailSelectionCheckFunction implements Func1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidFunction3(SnackDocDetailFragment fragment) {
+    private SnackDocDetailSelectionCheckFunction(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidFunction3(fragment);
+        return new SnackDocDetailSelectionCheckFunction(fragment);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Func1;
 
-final class SnackDocDetailVoidFunction4 implements Func1 {
+final class SnackDocDetailNotLocalCheckFunction implements Func1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidFunction4(SnackDocDetailFragment fragment) {
+    private SnackDocDetailNotLocalCheckFunction(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidFunction4(fragment);
+        return new SnackDocDetailNotLocalCheckFunction(fragment);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Action1;
 
-final class SnackDocDetailVoidConsumer2 implements Action1 {
+final class SnackDocDetailReturnReasonConsumer implements Action1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidConsumer2(SnackDocDetailFragment fragment) {
+    private SnackDocDetailReturnReasonConsumer(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidConsumer2(fragment);
+        return new SnackDocDetailReturnReasonConsumer(fragment);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Func1;
 
-final class SnackDocDetailVoidFunction2 implements Func1 {
+final class SnackDocDetailReturnableCheckFunction implements Func1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidFunction2(SnackDocDetailFragment fragment) {
+    private SnackDocDetailReturnableCheckFunction(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidFunction2(fragment);
+        return new SnackDocDetailReturnableCheckFunction(fragment);
     }
 
     @Override
