@@ -258,16 +258,16 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
             // displayedOrders aliases a backing list, so sorting reorders that list in place and
             // the next setOrders replaces its contents.
             this.displayedOrders = this.filteredOrders;
-            Collections.sort(this.displayedOrders, ProductionFragmentOrderComparator1.getInstance());
+            Collections.sort(this.displayedOrders, ProductionOrderByCreatedAtComparator.getInstance());
         } else {
             switch (status) {
                 case TO_PRODUCE:
                     this.displayedOrders = this.toProduceOrders;
-                    Collections.sort(this.displayedOrders, ProductionFragmentOrderComparator2.getInstance());
+                    Collections.sort(this.displayedOrders, ProductionOrderByUpdatedAtAscComparator.getInstance());
                     break;
                 case PRODUCED:
                     this.displayedOrders = this.producedOrders;
-                    Collections.sort(this.displayedOrders, ProductionFragmentOrderComparator3.getInstance());
+                    Collections.sort(this.displayedOrders, ProductionOrderByUpdatedAtDescComparator.getInstance());
                     break;
                 default:
                     // Any status other than TO_PRODUCE or PRODUCED ends here.

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Stateless shared comparator that delegates to ProductionFragment.compareByCreatedAt. Both
  * elements must be ProductionOrderBean instances.
  */
-final class ProductionFragmentOrderComparator1 implements Comparator {
+final class ProductionOrderByCreatedAtComparator implements Comparator {
 
-  private static final ProductionFragmentOrderComparator1 INSTANCE = new ProductionFragmentOrderComparator1();
+  private static final ProductionOrderByCreatedAtComparator INSTANCE = new ProductionOrderByCreatedAtComparator();
 
-  private ProductionFragmentOrderComparator1() {}
+  private ProductionOrderByCreatedAtComparator() {}
 
   public static Comparator getInstance() {
     return INSTANCE;

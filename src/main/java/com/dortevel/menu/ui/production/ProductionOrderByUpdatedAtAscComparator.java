@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Stateless shared comparator that delegates to ProductionFragment.compareByUpdatedAtAsc. Both
  * elements must be ProductionOrderBean instances.
  */
-final class ProductionFragmentOrderComparator2 implements Comparator {
+final class ProductionOrderByUpdatedAtAscComparator implements Comparator {
 
-  private static final ProductionFragmentOrderComparator2 INSTANCE = new ProductionFragmentOrderComparator2();
+  private static final ProductionOrderByUpdatedAtAscComparator INSTANCE = new ProductionOrderByUpdatedAtAscComparator();
 
-  private ProductionFragmentOrderComparator2() {}
+  private ProductionOrderByUpdatedAtAscComparator() {}
 
   public static Comparator getInstance() {
     return INSTANCE;

@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Stateless shared comparator that delegates to ProductionFragment.compareByUpdatedAtDesc. Both
  * elements must be ProductionOrderBean instances.
  */
-final class ProductionFragmentOrderComparator3 implements Comparator {
+final class ProductionOrderByUpdatedAtDescComparator implements Comparator {
 
-  private static final ProductionFragmentOrderComparator3 INSTANCE = new ProductionFragmentOrderComparator3();
+  private static final ProductionOrderByUpdatedAtDescComparator INSTANCE = new ProductionOrderByUpdatedAtDescComparator();
 
-  private ProductionFragmentOrderComparator3() {}
+  private ProductionOrderByUpdatedAtDescComparator() {}
 
   public static Comparator getInstance() {
     return INSTANCE;
