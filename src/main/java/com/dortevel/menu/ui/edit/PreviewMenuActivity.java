@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class PreviewMenuActivity extends BaseActivity{
 	private FrameLayout rootLayout;
 	private ViewPager viewPager;
-	private MenuPagerAdapter2 pagerAdapter;
+	private PreviewPagerAdapter pagerAdapter;
 	private UnderlinePageIndicator indicator;
 
 	private String cookBookId;
@@ -81,7 +81,7 @@ public class PreviewMenuActivity extends BaseActivity{
 		indicator = (UnderlinePageIndicator) findViewById(R.id.indicator);
 		indicator.setFades(false);
 
-		pagerAdapter = new MenuPagerAdapter2();
+		pagerAdapter = new PreviewPagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
 
 		indicator.setViewPager(viewPager);
@@ -146,7 +146,7 @@ public class PreviewMenuActivity extends BaseActivity{
 		super.onBackPressed();
 	}
 
-	class MenuPagerAdapter2 extends PagerAdapter{
+	class PreviewPagerAdapter extends PagerAdapter{
 		@Override
 		public int getCount() {
 			return pages.size();
