@@ -158,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 	private List<Long> loadExitTimes(){
     	try {
     		String time = BitmapSaver2.readFile(logDir + CRASH_TIME_KEY);
-    		return (List<Long>) JsonUtils.parseList(time, Long.class);
+    		return JsonUtils.parseList(time, Long.class);
 		} catch (IOException e) {
 			LogUtils.logError("读取闪退时间失败:" + NumberParser.stackTraceToString(e));
 		}

@@ -31,9 +31,9 @@ public class ConnectionRegistry {
                     ArrayList<Integer> ids = new ArrayList<>();
                     ids.addAll(ConnectionRegistry.this.idToAddress.keySet());
                     for (int i = 0; i < ids.size(); i++) {
-                        int id = ((Integer) ids.get(i)).intValue();
-                        String address = (String) ConnectionRegistry.this.idToAddress.get(Integer.valueOf(id));
-                        ServerConnection connection = (ServerConnection) ConnectionRegistry.this.addressToConnection.get(address);
+                        int id = ids.get(i).intValue();
+                        String address = ConnectionRegistry.this.idToAddress.get(Integer.valueOf(id));
+                        ServerConnection connection = ConnectionRegistry.this.addressToConnection.get(address);
                         if (!(connection == null || !(connection.isAuthTimedOut() || connection.isClosed() || connection.isHeartbeatTimedOut()))) {
                             connection.stop();
                             ConnectionRegistry.this.idToAddress.remove(Integer.valueOf(id));
@@ -67,7 +67,7 @@ public class ConnectionRegistry {
     }
 
     public synchronized void removeConnection(String address) {
-        ServerConnection connection = (ServerConnection) this.addressToConnection.get(address);
+        ServerConnection connection = this.addressToConnection.get(address);
         if (connection != null) {
             connection.stop();
             this.addressToConnection.remove(address);
@@ -76,7 +76,7 @@ public class ConnectionRegistry {
 
     public void removeAll() {
         for (String address : this.addressToConnection.keySet()) {
-            ((ServerConnection) this.addressToConnection.get(address)).stop();
+            this.addressToConnection.get(address).stop();
         }
         this.idToAddress.clear();
         this.addressToConnection.clear();
@@ -101,11 +101,11 @@ public class ConnectionRegistry {
     }
 
     public synchronized boolean tryDeliver(Packet message) {
-        String address = (String) this.idToAddress.get(Integer.valueOf(message.sessionId));
+        String address = this.idToAddress.get(Integer.valueOf(message.sessionId));
         if (address == null) {
             return false;
         }
-        ServerConnection connection = (ServerConnection) this.addressToConnection.get(address);
+        ServerConnection connection = this.addressToConnection.get(address);
         if (connection == null || connection.isAuthTimedOut()) {
             return false;
         }

@@ -27,7 +27,7 @@ public class PacketDispatcher {
             try {
                 try {
                     while (PacketDispatcher.this.running) {
-                        Packet message = (Packet) PacketDispatcher.this.queue.take();
+                        Packet message = PacketDispatcher.this.queue.take();
                         if (!PacketDispatcher.this.registry.tryDeliver(message)) {
                             PacketDispatcher.this.queue.put(message);
                             PacketIo.sleepMillis(3000);

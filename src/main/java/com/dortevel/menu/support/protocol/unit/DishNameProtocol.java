@@ -52,7 +52,7 @@ public class DishNameProtocol extends ViewProtocol {
         LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(
                 (width == LinearLayout.LayoutParams.MATCH_PARENT
                         || width == LinearLayout.LayoutParams.WRAP_CONTENT)
-                        ? (int) width : (int) (scaleDimension(width) * scale),
+                        ? width : (int) (scaleDimension(width) * scale),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         nameParam.topMargin = scaleDimension(3);
         nameParam.gravity = gravity.toGravity();

@@ -129,7 +129,7 @@ public class UnitPriceElement extends ViewProtocol {
         // Only "Price" and "Name" children are read. If either is absent its field stays null, and
         // bind/buildView will then fail on it.
         while (iter.hasNext()) {
-            Element node = (Element) iter.next();
+            Element node = iter.next();
             if (node.getName().equals("Price")) {
                 unitprice.priceView = Price.create(context, node);
             } else if (node.getName().equals("Name")) {

@@ -199,8 +199,8 @@ public class MemberCardPayDialog extends PopupActivity {
                 dialog.create();
                 dialog.setTitleRes(R.string.title_reminder);
                 dialog.setContent(getString(R.string.toast_is_to_recharge_member_card));
-                dialog.showCancelButton(v -> dismissDialog(dialog, (Void) v));
-                dialog.showConfirmButton(v -> onRechargeConfirmed(dialog, (Void) v));
+                dialog.showCancelButton(v -> dismissDialog(dialog, v));
+                dialog.showConfirmButton(v -> onRechargeConfirmed(dialog, v));
                 dialog.show();
             } else {
                 completePayment(member, current);

@@ -221,7 +221,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
         dialog.create();
         dialog.setTitle(R.string.label_takeout_select_print_scheme);
         dialog.setItems(printSchemes);
-        dialog.setOnItemSelectListener(item -> onPrintSchemeSelected(dialog, (PrintSchemeBean) item));
+        dialog.setOnItemSelectListener(item -> onPrintSchemeSelected(dialog, item));
         dialog.show();
     }
 

@@ -432,9 +432,9 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		//初始化付款方式列表
 		initPayWays();
 
-		((SnackBillView) presenter).setCloseListener(this::onCancelClick);
-		((SnackBillView) presenter).setMemberCardListener(this::onMemberCardClick);
-		((SnackBillView) presenter).setBillListener(this::onCashClick);
+		presenter.setCloseListener(this::onCancelClick);
+		presenter.setMemberCardListener(this::onMemberCardClick);
+		presenter.setBillListener(this::onCashClick);
 
 	}
 

@@ -819,7 +819,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
             pkgDish = null;
         } else {
             SnackOrderItemBean selectedItem = getSelectedItem();
-            pkgDish = selectedItem == null ? null : (SnackOrderPkgDish) selectedItem.getSelectedDishes().get(childPosition);
+            pkgDish = selectedItem == null ? null : selectedItem.getSelectedDishes().get(childPosition);
         }
         return pkgDish;
     }

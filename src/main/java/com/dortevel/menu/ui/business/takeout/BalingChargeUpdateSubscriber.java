@@ -5,7 +5,6 @@ import com.dortevel.menu.bean.business.takeout.setting.BalingChargeDetailBean;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
 import com.dortevel.menu.mvp.vus.takeout.BalingChargeView;
-import com.dortevel.menu.mvp.vus.takeout.TakeoutSettingView;
 
 /**
  * Handles the server reply to a baling charge update. The dialog is dismissed only on success, so
@@ -29,7 +28,7 @@ class BalingChargeUpdateSubscriber extends NetworkSubscriber {
         // The edited clone becomes the fragment's detail only once the server has accepted it.
         outer.fragment.balingChargeDetail = chargeDetail;
         updateFreeSubtotal();
-        ((TakeoutSettingView) outer.fragment.presenter).showBalingCharges(outer.fragment.settingActivity.balingCharges);
+        outer.fragment.presenter.showBalingCharges(outer.fragment.settingActivity.balingCharges);
         chargeView.dismiss();
     }
 

@@ -64,7 +64,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
         // printer_plan_id keeps the numeric form of the string id; a non-numeric id throws
         // NumberFormatException before the view or dialog is touched.
         this.fragment.settingActivity.printSetting.printer_plan_id = Integer.parseInt(value.id);
-        ((TakeoutSettingView) this.fragment.presenter).showPrintScheme(this.fragment.settingActivity.printSetting.print_scheme);
+        this.fragment.presenter.showPrintScheme(this.fragment.settingActivity.printSetting.print_scheme);
         printPlanDialog.dismiss();
     }
 
@@ -91,8 +91,8 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
             // The list is rearranged after every add, edit or delete, as on the first load, before
             // it is shown again.
             this.fragment.settingActivity.deliverySetting.rearrange();
-            ((TakeoutSettingView) this.fragment.presenter).showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
-            ((TakeoutSettingView) this.fragment.presenter).ensureProgressView();
+            this.fragment.presenter.showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
+            this.fragment.presenter.ensureProgressView();
             schemeDialog.dismiss();
         } else {
             ToastUtils.showShortToast(R.string.toast_delivery_distance_has_existed);
@@ -147,7 +147,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
         // confirmation.
         this.fragment.settingActivity.deliverySetting.delivery_distances.remove(index);
         this.fragment.settingActivity.deliverySetting.rearrange();
-        ((TakeoutSettingView) this.fragment.presenter).showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
+        this.fragment.presenter.showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
         confirmDialog.dismiss();
         // Both the confirmation and the scheme editor are closed, returning straight to the
         // settings page.
@@ -167,7 +167,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
             // The entry is replaced by the edited clone rather than changed in place.
             this.fragment.settingActivity.deliverySetting.delivery_distances.set(index, scheme);
             this.fragment.settingActivity.deliverySetting.rearrange();
-            ((TakeoutSettingView) this.fragment.presenter).showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
+            this.fragment.presenter.showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
             schemeDialog.dismiss();
         } else {
             ToastUtils.showShortToast(R.string.toast_delivery_distance_has_existed);

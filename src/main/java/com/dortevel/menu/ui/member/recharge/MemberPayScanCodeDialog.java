@@ -132,20 +132,20 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         presenter.showWaitingScan();
 
         // 确认交易完成
-        ((PayScanCodeView) presenter).setOnConfirmClick(this::onDismissClick);
+        presenter.setOnConfirmClick(this::onDismissClick);
         // 交易未取消
-        ((PayScanCodeView) presenter).setOnCancelClick(this::onCloseClick);
+        presenter.setOnCancelClick(this::onCloseClick);
         // 重新支付
-        ((PayScanCodeView) presenter).setOnRepayClick(this::onRetryClick);
-        ((PayScanCodeView) presenter).setOnCloseListener(this::onFinishClick);
+        presenter.setOnRepayClick(this::onRetryClick);
+        presenter.setOnCloseListener(this::onFinishClick);
         // 撤销未完成交易
-        ((PayScanCodeView) presenter).setOnRevokeClick(this::onOutsideTouched);
-        ((PayScanCodeView) presenter).onCancelClick().subscribe(this::onConfirmFinish);
+        presenter.setOnRevokeClick(this::onOutsideTouched);
+        presenter.onCancelClick().subscribe(this::onConfirmFinish);
 
         // 扫码枪扫码
         keyHandler.setListener(this::showQrCode);
         // 查询失败重新连接
-        ((PayScanCodeView) presenter).reconnectClicks().subscribe(this::onGenerateOrder);
+        presenter.reconnectClicks().subscribe(this::onGenerateOrder);
     }
 
 
@@ -320,7 +320,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
                         }
                         else if (error.getErrorCode() == -1)
                         {
-                            ((PayScanCodeView) presenter).showConnectFail(error.getMessage());
+                            presenter.showConnectFail(error.getMessage());
                         }
                         else
                         {

@@ -5,7 +5,6 @@ import android.view.View;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.model.cloud.member.recharge.MemberRechargeDetailResponse;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
-import com.dortevel.menu.mvp.vus.pay.PayScanCodeView;
 
 /**
  * Handles one poll result. rechargeId is kept so a repeated poll queries the same recharge.
@@ -32,7 +31,7 @@ class MemberPayScanCodePollSubscriber extends NetworkSubscriber {
       public void onFailure(ResponseError error) {
          // A password-required error re-polls without counting toward retryCount.
          if(error.getErrorCode() == 204002) {
-            ((PayScanCodeView)this.dialog.presenter).showPwdInput();
+            this.dialog.presenter.showPwdInput();
             this.dialog.pollSubscription = this.dialog.pollRechargeStatus(this.rechargeId);
          } else if(error.getErrorCode() == -1) {
             this.dialog.retryCount++;
@@ -40,13 +39,13 @@ class MemberPayScanCodePollSubscriber extends NetworkSubscriber {
             // dialog.
             if(this.dialog.retryCount >= 3) {
                this.dialog.retryCount = 0;
-               ((PayScanCodeView)this.dialog.presenter).showQueryFail();
-               ((PayScanCodeView)this.dialog.presenter).onConfirmClick(view -> this.dialog.finish());
+               this.dialog.presenter.showQueryFail();
+               this.dialog.presenter.onConfirmClick(view -> this.dialog.finish());
             } else {
                this.dialog.pollSubscription = this.dialog.pollRechargeStatus(this.rechargeId);
             }
          } else {
-            ((PayScanCodeView)this.dialog.presenter).showPayFailed(error.getMessage());
+            this.dialog.presenter.showPayFailed(error.getMessage());
          }
 
       }

@@ -7,7 +7,6 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cloud.member.recharge.MemberRechargeDetailResponse;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
-import com.dortevel.menu.mvp.vus.pay.PayScanCodeView;
 
 class MemberPayScanCodeReverseSubscriber extends NetworkSubscriber {
       final MemberPayScanCodeDialog dialog;
@@ -45,10 +44,10 @@ class MemberPayScanCodeReverseSubscriber extends NetworkSubscriber {
       public void onFailure(ResponseError error) {
          // A network failure offers only closing; it does not retry the reversal.
          if(error.getErrorCode() == -1) {
-            ((PayScanCodeView)this.dialog.presenter).showQueryFail();
-            ((PayScanCodeView)this.dialog.presenter).onConfirmClick(view -> this.dialog.finish());
+            this.dialog.presenter.showQueryFail();
+            this.dialog.presenter.onConfirmClick(view -> this.dialog.finish());
          } else {
-            ((PayScanCodeView)this.dialog.presenter).showPayFailed(error.getMessage());
+            this.dialog.presenter.showPayFailed(error.getMessage());
          }
 
       }

@@ -264,7 +264,7 @@ public class ChangeTableDialog extends PopupActivity implements AdapterView.OnIt
                                 if (PrintSetting.isOpenTablePrint() && resp.order != null && resp.order.items != null
                                         && resp.order.items.size() > 0) {
                                     ChangeTableDialog.this.currentTable.order_info = resp.order.order_info;
-                                    PrintActions.printTotalDinnerDoc((com.dortevel.menu.bean.business.dinner.table.TableBean) ChangeTableDialog.this.currentTable, ChangeTableDialog.this.currentTable.order_info, resp.order.items, null);
+                                    PrintActions.printTotalDinnerDoc(ChangeTableDialog.this.currentTable, ChangeTableDialog.this.currentTable.order_info, resp.order.items, null);
                                 }
                                 dismissMessage();
                                 finishWithResult(currentTable);

@@ -136,7 +136,7 @@ public abstract class SnackBillBase extends AbstractReceiptPrinter {
             // A special offer scales the unit price by the rate as a percentage, e.g. 20.00 at
             // rate 80 prints 16.00. The total column comes from getSubTotalWithoutOptional and is
             // not recomputed from this price.
-            price = price * ((float) item.special_offer.discount_rate * 0.01f);
+            price = price * (item.special_offer.discount_rate * 0.01f);
         }
         
         float total = item.getSubTotalWithoutOptional();
@@ -158,7 +158,7 @@ public abstract class SnackBillBase extends AbstractReceiptPrinter {
         // tao.
         float orderItemPrice = (grpDish.unit.price == null ? 0 : grpDish.unit.price);
         if (item.enabledSpecialOffer()) {        
-            orderItemPrice = orderItemPrice * ((float) item.special_offer.discount_rate * 0.01f);
+            orderItemPrice = orderItemPrice * (item.special_offer.discount_rate * 0.01f);
         }
         
         float grpDishSales = grpDishQty * orderItemPrice;

@@ -339,11 +339,11 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 				// A fully returned order makes back close the screen. Otherwise back dismisses the
 				// return dialog.
 				if (returned) {
-					setOnConfirmListener(v -> onCloseClick((View) v));
+					setOnConfirmListener(v -> onCloseClick(v));
 					presenter.showSummary(true, order.returned_qty, order.returned_amount);
 
 				} else {
-					setOnConfirmListener(v -> dismissOverlay(callback, (View) v));
+					setOnConfirmListener(v -> dismissOverlay(callback, v));
 					presenter.showSummary(false, order.dish_qty, order.total);
 				}
 			}
@@ -458,7 +458,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 							EventBus.getInstance().post(SelfOrderPrintManager.FAILED_COUNT_EVENT, orderService.getSelfOrderCount());
 							showMessageStickyResource(R.string.print_success);
 
-							setOnConfirmListener(v -> onCloseClick((View) v));
+							setOnConfirmListener(v -> onCloseClick(v));
 						} else {
 							hideMessageResource(R.string.print_fail);
 						}

@@ -64,11 +64,11 @@ public class MergeTableFragment extends BasePresenterFragment<MergeTableView> {
         // The adapter keeps these same list and map instances. The methods below change them in
         // place and then notify it, so neither field may be replaced by a new object.
         this.adapter = new TableSelectAdapter(this.getActivity(), this.tables, this.selectedTables);
-        ((MergeTableView)this.presenter).setOnCloseListener(CloseClickListener.create(this));
-        ((MergeTableView)this.presenter).setOnSelectAllListener(SelectAllClickListener.create(this));
-        ((MergeTableView)this.presenter).setOnTableItemClickListener(TableToggleListener.create(this));
-        ((MergeTableView)this.presenter).setOnCodeChangedListener(SearchListener.create(this));
-        ((MergeTableView)this.presenter).setOnMergeListener(MergeClickListener.create(this));
+        this.presenter.setOnCloseListener(CloseClickListener.create(this));
+        this.presenter.setOnSelectAllListener(SelectAllClickListener.create(this));
+        this.presenter.setOnTableItemClickListener(TableToggleListener.create(this));
+        this.presenter.setOnCodeChangedListener(SearchListener.create(this));
+        this.presenter.setOnMergeListener(MergeClickListener.create(this));
         this.presenter.setAdapter(this.adapter);
     }
 
@@ -91,7 +91,7 @@ public class MergeTableFragment extends BasePresenterFragment<MergeTableView> {
         }
 
         this.updateSelectAll();
-        ((MergeTableView)this.presenter).showSelectedTables(this.selectedTables.values());
+        this.presenter.showSelectedTables(this.selectedTables.values());
         this.adapter.notifyDataSetChanged();
     }
 
@@ -189,7 +189,7 @@ public class MergeTableFragment extends BasePresenterFragment<MergeTableView> {
      * index into tables.
      */
     private void toggleTable(int position) {
-        TableBean item = (TableBean)this.tables.get(position);
+        TableBean item = this.tables.get(position);
         if(this.selectedTables.containsKey(Long.valueOf(item.id))) {
             if(item.merged_table != null) {
                 // Group members are gathered first and removed afterwards, because removing from
@@ -228,7 +228,7 @@ public class MergeTableFragment extends BasePresenterFragment<MergeTableView> {
         }
 
         this.updateSelectAll();
-        ((MergeTableView)this.presenter).showSelectedTables(this.selectedTables.values());
+        this.presenter.showSelectedTables(this.selectedTables.values());
         this.adapter.notifyDataSetChanged();
     }
 
@@ -248,7 +248,7 @@ public class MergeTableFragment extends BasePresenterFragment<MergeTableView> {
         @Override
         public void onCompleted() {
             super.onCompleted();
-            ((MergeTableView)MergeTableFragment.this.presenter).showSelectedTables(MergeTableFragment.this.selectedTables.values());
+            MergeTableFragment.this.presenter.showSelectedTables(MergeTableFragment.this.selectedTables.values());
             MergeTableFragment.this.adapter.notifyDataSetChanged();
             MergeTableFragment.this.updateSelectAll();
             MergeTableFragment.this.dismissLoading();

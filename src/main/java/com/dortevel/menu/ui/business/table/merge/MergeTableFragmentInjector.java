@@ -31,7 +31,7 @@ public final class MergeTableFragmentInjector implements MembersInjector { priva
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.tableService = (TableRepository)this.tableServiceProvider.get();
+            fragment.tableService = this.tableServiceProvider.get();
         }
     }
 

@@ -34,8 +34,8 @@ public final class TransferTableFragmentInjector implements MembersInjector { pr
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.tableService = (TableRepository)this.tableServiceProvider.get();
-            fragment.tableCache = (com.dortevel.menu.model.cache.table.TableRepository)this.tableCacheProvider.get();
+            fragment.tableService = this.tableServiceProvider.get();
+            fragment.tableCache = this.tableCacheProvider.get();
         }
     }
 

@@ -29,6 +29,6 @@ final class DishItemClickAction implements Action1 {
     public void call(Object p1) {
         // The emission must be an Integer, the clicked item position. Any other type throws
         // ClassCastException.
-        DishSetDetailsAdapter.dispatchDishItemClick(owner, dish, ((Integer) (Integer) p1));
+        DishSetDetailsAdapter.dispatchDishItemClick(owner, dish, ((Integer) p1));
     }
 }

@@ -27,6 +27,6 @@ final class EmptyClickAction implements Action1 {
 
     @Override
     public void call(Object p1) {
-        DishSetDetailsAdapter.dispatchEmptyGroupClick(owner, dish, ((Void) (Void) p1));
+        DishSetDetailsAdapter.dispatchEmptyGroupClick(owner, dish, ((Void) p1));
     }
 }

@@ -29,6 +29,6 @@ final class ViewClickAction implements Action1 {
     public void call(Object p1) {
         // The emission is cast to Void. onDishClick uses only dish.id, so the value itself plays
         // no part.
-        owner.onDishClick(dish, ((Void) (Void) p1));
+        owner.onDishClick(dish, ((Void) p1));
     }
 }
