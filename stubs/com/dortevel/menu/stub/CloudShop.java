@@ -225,7 +225,7 @@ class CloudShop {
 
     private void routes() {
         on(r -> basicData(), "v3/sync/basic_data");
-        on(r -> (JSONObject) info.clone(), "v3/shop/info/get");
+        on(r -> info.clone(), "v3/shop/info/get");
         on(r -> {
             info.putAll(CloudServerStub.ownFields(r.f));
             return null;
@@ -1410,7 +1410,7 @@ class CloudShop {
             if (q <= 0 || q > leftQty(it)) {
                 throw new Fail(FAIL, "transfer quantity out of range");
             }
-            JSONObject moved = (JSONObject) it.clone();
+            JSONObject moved = it.clone();
             moved.put("id", nextId());
             moved.put("qty", q);
             moved.put("returned_qty", 0);
@@ -1869,7 +1869,7 @@ class CloudShop {
         JSONArray items = new JSONArray();
         for (JSONObject o : billOrders(b)) {
             for (Object x : o.getJSONArray("items")) {
-                JSONObject it = (JSONObject) ((JSONObject) x).clone();
+                JSONObject it = ((JSONObject) x).clone();
                 float sub = subtotal(it);
                 it.put("amount", sub);
                 it.put("discount", round(sub - sub * itemRate(b, it)));
@@ -2155,7 +2155,7 @@ class CloudShop {
                 break;
         }
         o.put("updated_at", now());
-        return (JSONObject) o.clone();
+        return o.clone();
     }
 
     private JSONObject takeoutBills(JSONObject f) {
@@ -2219,7 +2219,7 @@ class CloudShop {
         o.put("returned_amount", round(o.getFloatValue("returned_amount") + back[1]));
         o.put("returned_user", operator(r));
         o.put("updated_at", now());
-        return (JSONObject) o.clone();
+        return o.clone();
     }
 
     /**
@@ -2326,7 +2326,7 @@ class CloudShop {
 
     /** The member with its category's card type, discount way and name, as the server joins them. */
     private JSONObject withType(JSONObject m) {
-        JSONObject out = (JSONObject) m.clone();
+        JSONObject out = m.clone();
         JSONObject type = m.getString("type_id") == null ? null : coll("member/type").get(m.getString("type_id"));
         if (type != null) {
             out.put("type", type.get("type"));
@@ -2361,7 +2361,7 @@ class CloudShop {
             if (only == null && l.containsKey("operation")) {
                 out.add(l);
             } else if (only != null && l.getIntValue("points") != 0) {
-                JSONObject entry = (JSONObject) l.clone();
+                JSONObject entry = l.clone();
                 entry.put("operation", l.containsKey("points_operation") ? l.get("points_operation") : 2);
                 out.add(entry);
             }
@@ -2471,7 +2471,7 @@ class CloudShop {
                 "operator_id", op.get("id"), "operator_name", op.get("name"), "status", 1,
                 "created_at", now(), "operated_at", now(), "updated_at", now());
         coll("member_recharge").put(String.valueOf(rid), rec);
-        return (JSONObject) rec.clone();
+        return rec.clone();
     }
 
     private JSONObject recharge(String rechargeId) {
@@ -2479,7 +2479,7 @@ class CloudShop {
         if (rec == null) {
             throw new Fail(FAIL, "no such recharge");
         }
-        return (JSONObject) rec.clone();
+        return rec.clone();
     }
 
     private JSONObject reverseRecharge(Req r) {
@@ -2496,7 +2496,7 @@ class CloudShop {
         memberLog(m, 5, -rec.getFloatValue("recharge"), 0, rec.getString("bill_number"), r);
         rec.put("status", 2);
         rec.put("updated_at", now());
-        return (JSONObject) rec.clone();
+        return rec.clone();
     }
 
     // ---------------------------------------------------------------- credit (on-account) payments
@@ -2711,7 +2711,7 @@ class CloudShop {
 
     private JSONObject pettyCash(Req r) {
         JSONObject rec = upsert("petty_cash", "id", obj("amount", r.f.getFloatValue("amount")), true, r);
-        return (JSONObject) rec.clone();
+        return rec.clone();
     }
 
     // ---------------------------------------------------------------- menus, sell-outs and the like
@@ -2735,7 +2735,7 @@ class CloudShop {
             rec.putAll(own);
             rec.put("user", operator(r));
         }
-        return (JSONObject) rec.clone();
+        return rec.clone();
     }
 
     private JSONObject sellouts() {
@@ -2932,7 +2932,7 @@ class CloudShop {
             }
         }
         for (JSONObject book : coll("cookbook").values()) {
-            JSONObject answer = (JSONObject) book.clone();
+            JSONObject answer = book.clone();
             answer.put("action", onPad.contains(book.getString("cookbook_id")) ? 3 : 1);
             out.add(answer);
         }
@@ -2973,7 +2973,7 @@ class CloudShop {
 
     /** A held page as the pad reads it to take it (CookPageBean.parseCookPageFromJSON): action 1, its dishes as dishes_list. */
     private static JSONObject pageDown(JSONObject held) {
-        JSONObject page = (JSONObject) held.clone();
+        JSONObject page = held.clone();
         page.put("action", 1);
         page.put("dishes_list", array(held.get("list")));
         return page;
