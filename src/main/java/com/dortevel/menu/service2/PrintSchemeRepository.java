@@ -62,8 +62,7 @@ public class PrintSchemeRepository implements PrintSchemeApi {
                 .map(new Func1<GetPrintFormatResponse, List<NoteFormatBean>>() {
                     @Override
                     public List<NoteFormatBean> call(GetPrintFormatResponse getPrintFormatResponse) {
-                        List<NoteFormatBean> noteFormats = getPrintFormatResponse.print_format_settings;
-                        return noteFormats;
+                        return getPrintFormatResponse.print_format_settings;
                     }
                 });
     }
@@ -106,8 +105,7 @@ public class PrintSchemeRepository implements PrintSchemeApi {
                     .map(new Func1<GetPrintFormatResponse, List<NoteFormatBean>>() {
                         @Override
                         public List<NoteFormatBean> call(GetPrintFormatResponse getPrintFormatResponse) {
-                            List<NoteFormatBean> list = getPrintFormatResponse.print_format_settings;
-                            return list;
+                            return getPrintFormatResponse.print_format_settings;
                         }
                     });
         } else {
@@ -116,8 +114,7 @@ public class PrintSchemeRepository implements PrintSchemeApi {
                     .map(new Func1<GetPrintFormatResponse, List<NoteFormatBean>>() {
                         @Override
                         public List<NoteFormatBean> call(GetPrintFormatResponse getPrintFormatResponse) {
-                            List<NoteFormatBean> list = getPrintFormatResponse.print_format_settings;
-                            return list;
+                            return getPrintFormatResponse.print_format_settings;
                         }
                     });
         }

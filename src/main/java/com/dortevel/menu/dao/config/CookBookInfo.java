@@ -55,8 +55,7 @@ public class CookBookInfo {
 	public static String getEditCookBookID() {
 		// Returns "" when no cookbook is being edited. Unlike getUseCookBookID, there is no demo
 		// fallback here.
-		String sid = PreferenceUtils.get(CONFIG_FILE_NAME, COOKBOOKID_EDIT, "");
-		return sid;
+		return PreferenceUtils.get(CONFIG_FILE_NAME, COOKBOOKID_EDIT, "");
 	}
 
 	/**

@@ -94,8 +94,7 @@ public class PrintSchemeBean implements SpinnerItem, Serializable, Cloneable {
          */
         @Override
 		protected Printer clone() throws CloneNotSupportedException {
-			Printer printer = (Printer) super.clone();
-			return printer;
+			return (Printer) super.clone();
 		}
 	}
 

@@ -99,8 +99,7 @@ public class SnackOrderDocItemBean {
     public float getPay() {
         // A presented item always pays 0. Otherwise the item price plus add-ons is negated when
         // returned, e.g. final_price 12 and add-ons 3 give -15 for a returned item.
-        float pay = isPresented() ? 0 : (final_price + getAddPrice()) * (isReturned() ? -1 : 1);
-        return pay;
+        return isPresented() ? 0 : (final_price + getAddPrice()) * (isReturned() ? -1 : 1);
     }
 
     /**

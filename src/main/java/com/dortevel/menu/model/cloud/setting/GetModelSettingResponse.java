@@ -19,7 +19,6 @@ public class GetModelSettingResponse extends Response {
 	}
 	
 	private static GetModelSettingResponse parseObject(String json) {
-		GetModelSettingResponse response = new GetModelSettingResponse();
-		return response;
+		return new GetModelSettingResponse();
 	}
 }

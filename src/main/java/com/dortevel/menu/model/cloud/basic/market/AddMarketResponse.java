@@ -13,7 +13,6 @@ public class AddMarketResponse extends Response {
 	public String id;
 
 	public static AddMarketResponse parse(String json) {
-		AddMarketResponse response = JSON.parseObject(json, AddMarketResponse.class);
-		return response;
+		return JSON.parseObject(json, AddMarketResponse.class);
 	}
 }

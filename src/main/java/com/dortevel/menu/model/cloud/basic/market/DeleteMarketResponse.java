@@ -13,7 +13,6 @@ public class DeleteMarketResponse extends Response {
 	 * The delete reply carries only the base Response fields.
 	 */
 	public static DeleteMarketResponse parse(String json) {
-		DeleteMarketResponse response = JSON.parseObject(json, DeleteMarketResponse.class);
-		return response;
+		return JSON.parseObject(json, DeleteMarketResponse.class);
 	}
 }

@@ -21,7 +21,6 @@ public class GetMarketResponse extends Response {
 	 * list stays null when the reply has no "list" key, so check it before iterating.
 	 */
 	public static GetMarketResponse parse(String json) {
-		GetMarketResponse response = JSON.parseObject(json, GetMarketResponse.class);
-		return response;
+		return JSON.parseObject(json, GetMarketResponse.class);
 	}
 }

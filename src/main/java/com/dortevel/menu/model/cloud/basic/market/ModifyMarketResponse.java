@@ -13,7 +13,6 @@ public class ModifyMarketResponse extends Response {
 	 * The update reply holds only the base Response fields.
 	 */
 	public static ModifyMarketResponse parse(String json) {
-		ModifyMarketResponse response = JSON.parseObject(json, ModifyMarketResponse.class);
-		return response;
+		return JSON.parseObject(json, ModifyMarketResponse.class);
 	}
 }

@@ -24,8 +24,7 @@ public class GetTeaRequest extends ShopRequest {
     @Override
     public List<Part> toParts() {
         // Adds nothing of its own; the request carries no filter.
-        List<Part> parts = super.toParts();
-        return parts;
+        return super.toParts();
     }
 
     /**

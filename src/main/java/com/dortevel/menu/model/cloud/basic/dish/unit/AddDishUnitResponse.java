@@ -11,7 +11,6 @@ public class AddDishUnitResponse extends Response {
 	public int id;
 
 	public static AddDishUnitResponse parse(String json) {
-		AddDishUnitResponse response = JSON.parseObject(json, AddDishUnitResponse.class);
-		return response;
+		return JSON.parseObject(json, AddDishUnitResponse.class);
 	}
 }

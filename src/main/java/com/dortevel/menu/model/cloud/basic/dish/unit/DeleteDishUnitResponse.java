@@ -11,7 +11,6 @@ public class DeleteDishUnitResponse extends Response {
     private static final long serialVersionUID = 7168543415622519829L;
 
     public static DeleteDishUnitResponse parse(String json) {
-        DeleteDishUnitResponse response = JSON.parseObject(json, DeleteDishUnitResponse.class);
-        return response;
+        return JSON.parseObject(json, DeleteDishUnitResponse.class);
     }
 }

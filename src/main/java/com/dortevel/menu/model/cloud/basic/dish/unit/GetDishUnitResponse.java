@@ -16,7 +16,6 @@ public class GetDishUnitResponse extends Response {
     public ArrayList<UnitBean> list;
 
     public static GetDishUnitResponse parse(String json) {
-        GetDishUnitResponse response = JSON.parseObject(json, GetDishUnitResponse.class);
-        return response;
+        return JSON.parseObject(json, GetDishUnitResponse.class);
     }
 }

@@ -11,7 +11,6 @@ public class ModifyDishUnitResponse extends Response {
     private static final long serialVersionUID = -7716679336727062931L;
 
     public static ModifyDishUnitResponse parse(String json) {
-        ModifyDishUnitResponse response = JSON.parseObject(json, ModifyDishUnitResponse.class);
-        return response;
+        return JSON.parseObject(json, ModifyDishUnitResponse.class);
     }
 }
