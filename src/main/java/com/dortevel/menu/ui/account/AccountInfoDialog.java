@@ -39,8 +39,7 @@ public class AccountInfoDialog extends PopupActivity {
     private String[][] techLists;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, AccountInfoDialog.class);
-        return intent;
+        return new Intent(context, AccountInfoDialog.class);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class CreateShopDialog extends PopupActivity {
     private Button createButton;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, CreateShopDialog.class);
-        return intent;
+        return new Intent(context, CreateShopDialog.class);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class SelectDishActivity extends BaseActivity implements AdapterView.OnIt
      * against a set meal.
      */
     public static Intent newIntent() {
-        Intent intent = new Intent(ZimeApp.getInstance(), SelectDishActivity.class);
-        return intent;
+        return new Intent(ZimeApp.getInstance(), SelectDishActivity.class);
     }
 
     /**

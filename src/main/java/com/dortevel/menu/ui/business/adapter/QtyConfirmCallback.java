@@ -18,8 +18,7 @@ final class QtyConfirmCallback implements ValueCallback {
     }
 
     private static ValueCallback createCallback(QtyClickListener owner, KeyboardNumberDialog dialog) {
-        ValueCallback callback = new QtyConfirmCallback(owner, dialog);
-        return callback;
+        return new QtyConfirmCallback(owner, dialog);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MobileSettingActivity extends BaseActivity {
     private SelfHelpApi service;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MobileSettingActivity.class);
-        return intent;
+        return new Intent(context, MobileSettingActivity.class);
     }
 
     @Override

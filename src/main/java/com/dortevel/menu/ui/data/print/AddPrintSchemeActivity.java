@@ -86,8 +86,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
      */
     public static Intent createIntent(Activity context) {
         // Without SCHEME_ID, onCreate opens in add mode with a new scheme.
-        Intent intent = new Intent(context, AddPrintSchemeActivity.class);
-        return intent;
+        return new Intent(context, AddPrintSchemeActivity.class);
     }
 
     /**

@@ -168,8 +168,7 @@ public class DishSalesStatRankedFragment extends ReportBaseFragment<BaseReportBe
 		}
 		// The helpers leave cells[0] null; it is filled here with the label.
 		cells[0] = new TableCell(getString(R.string.total), getHeaderColor());
-		ReportTable row = new ReportTable(cells);
-		return row;
+		return new ReportTable(cells);
 	}
 
 	/**

@@ -82,8 +82,7 @@ public class MemberConsumeRecordsFragment extends ReportBaseFragment<MemberConsu
 			cells[i] = cell;
 		}
 		// Built without column ids, unlike the dish sales detail tables.
-		ReportTable row = new ReportTable(cells);
-		return row;
+		return new ReportTable(cells);
 	}
 
 }

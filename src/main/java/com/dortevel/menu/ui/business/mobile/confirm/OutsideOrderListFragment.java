@@ -44,8 +44,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     private List<OutsideOrderListItem> orders;
 
     public static OutsideOrderListFragment newInstance() {
-        OutsideOrderListFragment fragment = new OutsideOrderListFragment();
-        return fragment;
+        return new OutsideOrderListFragment();
     }
 
     public void setListener(OutsideOrdersListener listener) {

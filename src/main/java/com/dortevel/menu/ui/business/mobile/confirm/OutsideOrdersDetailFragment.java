@@ -67,8 +67,7 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
     private OutsideOrderListItem selectedOrder; // 当前显示预定详情
 
     public static OutsideOrdersDetailFragment newInstance() {
-        OutsideOrdersDetailFragment fragment = new OutsideOrdersDetailFragment();
-        return fragment;
+        return new OutsideOrdersDetailFragment();
     }
 
     @Override

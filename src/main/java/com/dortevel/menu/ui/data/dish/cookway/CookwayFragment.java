@@ -126,8 +126,7 @@ public class CookwayFragment extends ProgressFragment {
 	 * Returns a new instance with no arguments.
 	 */
 	public static CookwayFragment cancel() {
-		CookwayFragment fragment = new CookwayFragment();
-		return fragment;
+		return new CookwayFragment();
 	}
 
 	@Override
