@@ -49,7 +49,6 @@ public class KitchenChangeDishNote extends KitchenNote {
 		}
 
         // The whole block, package or single item, is styled at once with dishTextWidth and 2.
-        String itemMessage = EscPosTextBuilder.styled(stringBuilder.toString(), format.dishTextWidth(), 2);
-		return itemMessage;
+        return EscPosTextBuilder.styled(stringBuilder.toString(), format.dishTextWidth(), 2);
 	}
 }

@@ -51,8 +51,7 @@ public class UsbUtils {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         // openDevice returns null when the device cannot be opened, for example without
         // permission, so callers must check the result.
-        UsbDeviceConnection connection = usbManager.openDevice(device);
-        return connection;
+        return usbManager.openDevice(device);
     }
 
     public static boolean bulkWrite(UsbDeviceConnection connection, UsbEndpoint endpoint, byte[] data) {

@@ -71,8 +71,7 @@ public class TestNotePrint extends AbstractReceiptPrinter {
 		// The full page text is built once here and stored in the task; photoType is passed
 		// through as the note type.
 		String orderNote = formatPages(selectScheme);
-		PrintTask task = new PrintTask(selectScheme, photoType, orderNote);
-		return task;
+		return new PrintTask(selectScheme, photoType, orderNote);
 	}
 	
 }

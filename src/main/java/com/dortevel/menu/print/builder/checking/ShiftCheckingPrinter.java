@@ -38,8 +38,7 @@ public class ShiftCheckingPrinter extends AbstractReceiptPrinter {
     @Override
     public PrintTask createTask(NoteType noteType, PrintSchemeBean scheme) {
         String buffer = formatPages(scheme);
-        PrintTask task = new PrintTask(scheme, noteType, buffer);
-        return task;
+        return new PrintTask(scheme, noteType, buffer);
     }
 
     @Override

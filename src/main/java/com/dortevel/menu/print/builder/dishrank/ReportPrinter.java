@@ -41,8 +41,7 @@ public abstract class ReportPrinter extends AbstractReceiptPrinter {
     @Override
     public PrintTask createTask(NoteType noteType, PrintSchemeBean bean) {
         String buffer = formatPages(bean);
-        PrintTask task = new PrintTask(bean, noteType, buffer);
-        return task;
+        return new PrintTask(bean, noteType, buffer);
     }
 
     /**

@@ -17,8 +17,7 @@ public class AnimationProtocol implements Cloneable {
     }
     
     public AnimationProtocol copyAnimation() throws CloneNotSupportedException {
-        AnimationProtocol protocol = (AnimationProtocol) super.clone();
-        return protocol;
+        return (AnimationProtocol) super.clone();
     }
     
     /**

@@ -20,8 +20,7 @@ public class PackageDishFormatter {
     public static String formatPackageDish(PaperType paperType, KitchenFormatBean format, SnackOrderItemBean item, SnackOrderPkgDish dish, float qty, boolean optional) {
         String name = buildDishTitle(dish, optional);
         String qtyAndPrice = buildDishQtyPrice(paperType, format, item, dish, qty);
-        String paired = EscPosTextBuilder.alignedPair(paperType, format.dishTextWidth(), name, qtyAndPrice);
-        return paired;
+        return EscPosTextBuilder.alignedPair(paperType, format.dishTextWidth(), name, qtyAndPrice);
     }
 
     private static String buildDishTitle(SnackOrderPkgDish dish, boolean optional) {
