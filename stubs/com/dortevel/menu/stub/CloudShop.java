@@ -424,8 +424,7 @@ class CloudShop {
             case "history":
             case "status/get": {
                 JSONArray all = list(coll);
-                JSONObject out = obj(listKey, page(all, f), "count", all.size());
-                return out;
+                return obj(listKey, page(all, f), "count", all.size());
             }
             case "del":
             case "delete":
@@ -1906,9 +1905,8 @@ class CloudShop {
 
     private JSONObject billDetails(long billId) {
         JSONObject b = bill(billId);
-        JSONObject out = obj("billing_info", billingInfo(b), "manual_id", b.get("manual_id"), "payment_details", b.get("payments"),
+        return obj("billing_info", billingInfo(b), "manual_id", b.get("manual_id"), "payment_details", b.get("payments"),
                 "orders", ordersOfBill(b), "settled_by_user_name", b.get("settled_by_user_name"), "customers", b.get("customers"));
-        return out;
     }
 
     private JSONObject reverseBill(Req r) {
