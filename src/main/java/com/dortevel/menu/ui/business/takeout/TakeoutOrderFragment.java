@@ -239,7 +239,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
                 .compose(bindToLifecycle())
                 .subscribe(TakeoutOrderRefreshAction.create(this));
 
-        presenter.setTabSelectListener(TakeoutOrderIntegerCallbackB.create(this)); // 退菜
+        presenter.setTabSelectListener(TakeoutOrderReturnDishCallback.create(this)); // 退菜
         presenter.setRejectListener(TakeoutOrderRetryAction.create(this)); // 待接入 - 拒绝
         presenter.setAcceptListener(TakeoutOrderResetAction.create(this)); // 待接入 - 接受
         presenter.setDeliverListener(TakeoutOrderDeliverAction.create(this)); // 待派送 - 派送

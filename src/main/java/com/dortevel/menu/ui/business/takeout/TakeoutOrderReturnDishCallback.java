@@ -6,15 +6,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes the dish index selected in the order detail to onReturnDishClick. Other types fail the
  * cast.
  */
-final class TakeoutOrderIntegerCallbackB implements ValueCallback {
+final class TakeoutOrderReturnDishCallback implements ValueCallback {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderIntegerCallbackB(TakeoutOrderFragment fragment) {
+    private TakeoutOrderReturnDishCallback(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderIntegerCallbackB(fragment);
+        return new TakeoutOrderReturnDishCallback(fragment);
     }
 
     @Override
