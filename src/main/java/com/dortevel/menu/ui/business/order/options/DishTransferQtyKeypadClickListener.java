@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishTransferFragment.showQtyKeypad.
  */
-final class DishTransferClickListenerA implements View.OnClickListener {
+final class DishTransferQtyKeypadClickListener implements View.OnClickListener {
     private final DishTransferFragment fragment;
 
-    private DishTransferClickListenerA(DishTransferFragment fragment) {
+    private DishTransferQtyKeypadClickListener(DishTransferFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishTransferFragment fragment) {
-        return new DishTransferClickListenerA(fragment);
+        return new DishTransferQtyKeypadClickListener(fragment);
     }
 
     @Override

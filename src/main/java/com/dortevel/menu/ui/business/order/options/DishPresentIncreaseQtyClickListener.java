@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishPresentFragment.increaseQty.
  */
-final class DishPresentClickListenerC implements View.OnClickListener {
+final class DishPresentIncreaseQtyClickListener implements View.OnClickListener {
     private final DishPresentFragment fragment;
 
-    private DishPresentClickListenerC(DishPresentFragment fragment) {
+    private DishPresentIncreaseQtyClickListener(DishPresentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishPresentFragment fragment) {
-        return new DishPresentClickListenerC(fragment);
+        return new DishPresentIncreaseQtyClickListener(fragment);
     }
 
     @Override

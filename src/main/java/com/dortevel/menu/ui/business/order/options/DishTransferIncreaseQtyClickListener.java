@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishTransferFragment.increaseQty.
  */
-final class DishTransferClickListenerC implements View.OnClickListener {
+final class DishTransferIncreaseQtyClickListener implements View.OnClickListener {
     private final DishTransferFragment fragment;
 
-    private DishTransferClickListenerC(DishTransferFragment fragment) {
+    private DishTransferIncreaseQtyClickListener(DishTransferFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishTransferFragment fragment) {
-        return new DishTransferClickListenerC(fragment);
+        return new DishTransferIncreaseQtyClickListener(fragment);
     }
 
     @Override

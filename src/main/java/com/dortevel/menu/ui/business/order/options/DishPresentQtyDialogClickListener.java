@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishPresentFragment.showQtyDialog.
  */
-final class DishPresentClickListenerA implements View.OnClickListener {
+final class DishPresentQtyDialogClickListener implements View.OnClickListener {
     private final DishPresentFragment fragment;
 
-    private DishPresentClickListenerA(DishPresentFragment fragment) {
+    private DishPresentQtyDialogClickListener(DishPresentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishPresentFragment fragment) {
-        return new DishPresentClickListenerA(fragment);
+        return new DishPresentQtyDialogClickListener(fragment);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishTransferFragment.pickTargetTable.
  */
-final class DishTransferClickListenerD implements View.OnClickListener {
+final class DishTransferTargetTableClickListener implements View.OnClickListener {
     private final DishTransferFragment fragment;
 
-    private DishTransferClickListenerD(DishTransferFragment fragment) {
+    private DishTransferTargetTableClickListener(DishTransferFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishTransferFragment fragment) {
-        return new DishTransferClickListenerD(fragment);
+        return new DishTransferTargetTableClickListener(fragment);
     }
 
     @Override

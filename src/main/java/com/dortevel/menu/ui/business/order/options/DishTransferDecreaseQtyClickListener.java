@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishTransferFragment.decreaseQty.
  */
-final class DishTransferClickListenerB implements View.OnClickListener {
+final class DishTransferDecreaseQtyClickListener implements View.OnClickListener {
     private final DishTransferFragment fragment;
 
-    private DishTransferClickListenerB(DishTransferFragment fragment) {
+    private DishTransferDecreaseQtyClickListener(DishTransferFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishTransferFragment fragment) {
-        return new DishTransferClickListenerB(fragment);
+        return new DishTransferDecreaseQtyClickListener(fragment);
     }
 
     @Override

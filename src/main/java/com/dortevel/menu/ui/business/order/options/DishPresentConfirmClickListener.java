@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishPresentFragment.onConfirm.
  */
-final class DishPresentClickListenerD implements View.OnClickListener {
+final class DishPresentConfirmClickListener implements View.OnClickListener {
     private final DishPresentFragment fragment;
 
-    private DishPresentClickListenerD(DishPresentFragment fragment) {
+    private DishPresentConfirmClickListener(DishPresentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishPresentFragment fragment) {
-        return new DishPresentClickListenerD(fragment);
+        return new DishPresentConfirmClickListener(fragment);
     }
 
     @Override

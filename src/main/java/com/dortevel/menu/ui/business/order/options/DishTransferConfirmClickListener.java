@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishTransferFragment.onConfirm.
  */
-final class DishTransferClickListenerE implements View.OnClickListener {
+final class DishTransferConfirmClickListener implements View.OnClickListener {
     private final DishTransferFragment fragment;
 
-    private DishTransferClickListenerE(DishTransferFragment fragment) {
+    private DishTransferConfirmClickListener(DishTransferFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishTransferFragment fragment) {
-        return new DishTransferClickListenerE(fragment);
+        return new DishTransferConfirmClickListener(fragment);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishPresentFragment.decreaseQty.
  */
-final class DishPresentClickListenerB implements View.OnClickListener {
+final class DishPresentDecreaseQtyClickListener implements View.OnClickListener {
     private final DishPresentFragment fragment;
 
-    private DishPresentClickListenerB(DishPresentFragment fragment) {
+    private DishPresentDecreaseQtyClickListener(DishPresentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishPresentFragment fragment) {
-        return new DishPresentClickListenerB(fragment);
+        return new DishPresentDecreaseQtyClickListener(fragment);
     }
 
     @Override
