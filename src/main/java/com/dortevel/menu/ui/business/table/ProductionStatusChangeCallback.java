@@ -6,19 +6,19 @@ import rx.functions.Action1;
  * Raw Action1 that hands each value unchanged and uncast to
  * PrinterStatusActivity.onProductionStatusChanged.
  */
-final class PrinterStatusCallbackD implements Action1 {
+final class ProductionStatusChangeCallback implements Action1 {
   private final PrinterStatusActivity activity;
 
-  private PrinterStatusCallbackD(PrinterStatusActivity activity) {
+  private ProductionStatusChangeCallback(PrinterStatusActivity activity) {
     this.activity = activity;
   }
 
   private static Action1 newInstance(PrinterStatusActivity activity) {
-    return new PrinterStatusCallbackD(activity);
+    return new ProductionStatusChangeCallback(activity);
   }
 
   public static Action1 create(PrinterStatusActivity activity) {
-    return new PrinterStatusCallbackD(activity);
+    return new ProductionStatusChangeCallback(activity);
   }
 
   @Override

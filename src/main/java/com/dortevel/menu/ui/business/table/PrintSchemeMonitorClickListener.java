@@ -8,21 +8,21 @@ import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
  * The scheme is fixed when the listener is created. If the view is rebound to another scheme, a
  * new listener must be set, or clicks still report the old scheme to checkNetPrinter.
  */
-final class PrintSchemeClickListenerF implements View.OnClickListener {
+final class PrintSchemeMonitorClickListener implements View.OnClickListener {
   private final PrinterStatusActivity.SchemeExpandableAdapter adapter;
   private final PrintSchemeBean scheme;
 
-  private PrintSchemeClickListenerF(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
+  private PrintSchemeMonitorClickListener(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
     this.adapter = adapter;
     this.scheme = scheme;
   }
 
   private static View.OnClickListener newInstance(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
-    return new PrintSchemeClickListenerF(adapter, scheme);
+    return new PrintSchemeMonitorClickListener(adapter, scheme);
   }
 
   public static View.OnClickListener create(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
-    return new PrintSchemeClickListenerF(adapter, scheme);
+    return new PrintSchemeMonitorClickListener(adapter, scheme);
   }
 
   @Override

@@ -8,21 +8,21 @@ import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
  * The scheme is fixed when the listener is created. If the view is rebound to another scheme, a
  * new listener must be set, or clicks still report the old scheme to checkNetPrinter.
  */
-final class PrintSchemeClickListenerG implements View.OnClickListener {
+final class PrintSchemeCheckClickListener implements View.OnClickListener {
   private final PrinterStatusActivity.SchemeExpandableAdapter adapter;
   private final PrintSchemeBean scheme;
 
-  private PrintSchemeClickListenerG(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
+  private PrintSchemeCheckClickListener(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
     this.adapter = adapter;
     this.scheme = scheme;
   }
 
   private static View.OnClickListener newInstance(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
-    return new PrintSchemeClickListenerG(adapter, scheme);
+    return new PrintSchemeCheckClickListener(adapter, scheme);
   }
 
   public static View.OnClickListener create(PrinterStatusActivity.SchemeExpandableAdapter adapter, PrintSchemeBean scheme) {
-    return new PrintSchemeClickListenerG(adapter, scheme);
+    return new PrintSchemeCheckClickListener(adapter, scheme);
   }
 
   @Override

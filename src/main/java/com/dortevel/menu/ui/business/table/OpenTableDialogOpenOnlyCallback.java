@@ -8,19 +8,19 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes a ValueCallback value to OpenTableDialog.onOpenOnlyClick. The value must be a View, or
  * the cast throws.
  */
-final class OpenTableDialogBinderC implements ValueCallback {
+final class OpenTableDialogOpenOnlyCallback implements ValueCallback {
   private final OpenTableDialog dialog;
 
-  private OpenTableDialogBinderC(OpenTableDialog dialog) {
+  private OpenTableDialogOpenOnlyCallback(OpenTableDialog dialog) {
     this.dialog = dialog;
   }
 
   private static ValueCallback newInstance(OpenTableDialog dialog) {
-    return new OpenTableDialogBinderC(dialog);
+    return new OpenTableDialogOpenOnlyCallback(dialog);
   }
 
   public static ValueCallback create(OpenTableDialog dialog) {
-    return new OpenTableDialogBinderC(dialog);
+    return new OpenTableDialogOpenOnlyCallback(dialog);
   }
 
   @Override

@@ -8,19 +8,19 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes a ValueCallback value to OpenTableDialog.onCloseClick. The value must be a View, or
  * the cast throws.
  */
-final class OpenTableDialogBinderA implements ValueCallback {
+final class OpenTableDialogCloseCallback implements ValueCallback {
   private final OpenTableDialog dialog;
 
-  private OpenTableDialogBinderA(OpenTableDialog dialog) {
+  private OpenTableDialogCloseCallback(OpenTableDialog dialog) {
     this.dialog = dialog;
   }
 
   private static ValueCallback newInstance(OpenTableDialog dialog) {
-    return new OpenTableDialogBinderA(dialog);
+    return new OpenTableDialogCloseCallback(dialog);
   }
 
   public static ValueCallback create(OpenTableDialog dialog) {
-    return new OpenTableDialogBinderA(dialog);
+    return new OpenTableDialogCloseCallback(dialog);
   }
 
   @Override
