@@ -6,15 +6,15 @@ import android.view.View;
  * Routes each click to TopbackActivity.onHomeClicked, passing the activity captured at creation
  * and the clicked view.
  */
-final class TopbackClickListenerA implements View.OnClickListener{
+final class TopbackHomeClickListener implements View.OnClickListener{
     private final TopbackActivity activity;
 
-    private TopbackClickListenerA(TopbackActivity activity) {
+    private TopbackHomeClickListener(TopbackActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(TopbackActivity activity) {
-        return new TopbackClickListenerA(activity);
+        return new TopbackHomeClickListener(activity);
     }
 
     @Override

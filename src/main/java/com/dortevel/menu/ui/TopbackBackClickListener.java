@@ -6,15 +6,15 @@ import android.view.View;
  * Routes each click to TopbackActivity.onBackClicked, passing the activity captured at creation
  * and the clicked view.
  */
-final class TopbackClickListenerB implements View.OnClickListener{
+final class TopbackBackClickListener implements View.OnClickListener{
     private final TopbackActivity activity;
 
-    private TopbackClickListenerB(TopbackActivity activity) {
+    private TopbackBackClickListener(TopbackActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(TopbackActivity activity) {
-        return new TopbackClickListenerB(activity);
+        return new TopbackBackClickListener(activity);
     }
 
     @Override
