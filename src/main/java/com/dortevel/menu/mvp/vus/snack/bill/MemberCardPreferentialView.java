@@ -70,6 +70,6 @@ public class MemberCardPreferentialView implements InflatableView {
      * Needs inflate2 to have run first, because closeButton is bound there.
      */
     public void setCloseListener(ValueCallback<View> listener) {
-        closeButton.setOnClickListener(SnackCloseClickListenerB.create(listener));
+        closeButton.setOnClickListener(SnackPreferentialCloseClickListener.create(listener));
     }
 }

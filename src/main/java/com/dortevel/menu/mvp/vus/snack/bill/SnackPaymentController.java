@@ -50,8 +50,8 @@ public class SnackPaymentController extends BaseOverlayView {
 
         // Each touch listener re-applies disableSoftInput to its own field, so the keypad setup
         // follows whichever field the user touches.
-        memberCardInput.setOnTouchListener(SnackTouchListenerA.create(this));
-        passwordInput.setOnTouchListener(SnackTouchListenerB.create(this));
+        memberCardInput.setOnTouchListener(SnackMemberCardTouchListener.create(this));
+        passwordInput.setOnTouchListener(SnackPasswordTouchListener.create(this));
         // The card field starts focused and gets the first disableSoftInput call.
         memberCardInput.requestFocus();
         keypad.disableSoftInput(memberCardInput);

@@ -3,16 +3,16 @@ package com.dortevel.menu.mvp.vus.snack.bill;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SnackTouchListenerA implements View.OnTouchListener {
+final class SnackMemberCardTouchListener implements View.OnTouchListener {
 
     private final SnackPaymentController owner;
 
-    private SnackTouchListenerA(SnackPaymentController owner) {
+    private SnackMemberCardTouchListener(SnackPaymentController owner) {
         this.owner = owner;
     }
 
     public static View.OnTouchListener create(SnackPaymentController owner) {
-        return new SnackTouchListenerA(owner);
+        return new SnackMemberCardTouchListener(owner);
     }
 
     @Override

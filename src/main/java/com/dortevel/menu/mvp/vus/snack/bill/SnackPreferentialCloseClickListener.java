@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
 
-final class SnackCloseClickListenerB implements View.OnClickListener {
+final class SnackPreferentialCloseClickListener implements View.OnClickListener {
 
     private final ValueCallback callback;
 
-    private SnackCloseClickListenerB(ValueCallback callback) {
+    private SnackPreferentialCloseClickListener(ValueCallback callback) {
         this.callback = callback;
     }
 
     public static View.OnClickListener create(ValueCallback callback) {
-        return new SnackCloseClickListenerB(callback);
+        return new SnackPreferentialCloseClickListener(callback);
     }
 
     @Override

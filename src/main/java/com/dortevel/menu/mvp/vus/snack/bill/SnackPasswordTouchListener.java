@@ -3,16 +3,16 @@ package com.dortevel.menu.mvp.vus.snack.bill;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SnackTouchListenerB implements View.OnTouchListener {
+final class SnackPasswordTouchListener implements View.OnTouchListener {
 
     private final SnackPaymentController owner;
 
-    private SnackTouchListenerB(SnackPaymentController owner) {
+    private SnackPasswordTouchListener(SnackPaymentController owner) {
         this.owner = owner;
     }
 
     public static View.OnTouchListener create(SnackPaymentController owner) {
-        return new SnackTouchListenerB(owner);
+        return new SnackPasswordTouchListener(owner);
     }
 
     @Override
