@@ -3,16 +3,16 @@ package com.dortevel.menu.mvp.vus.production;
 import com.dortevel.menu.bean.production.ProductionOrderBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
-final class OrderCallbackB implements ValueCallback {
+final class OrderCallCallback implements ValueCallback {
 
 	private final ProductionOrdersView view;
 
-	private OrderCallbackB(ProductionOrdersView view) {
+	private OrderCallCallback(ProductionOrdersView view) {
 		this.view = view;
 	}
 
 	public static ValueCallback of(ProductionOrdersView view) {
-		return new OrderCallbackB(view);
+		return new OrderCallCallback(view);
 	}
 
 	@Override

@@ -3,16 +3,16 @@ package com.dortevel.menu.mvp.vus.production;
 import com.dortevel.menu.bean.production.ProductionOrderBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
-final class OrderCallbackA implements ValueCallback {
+final class OrderCompleteCallback implements ValueCallback {
 
 	private final ProductionOrdersView view;
 
-	private OrderCallbackA(ProductionOrdersView view) {
+	private OrderCompleteCallback(ProductionOrdersView view) {
 		this.view = view;
 	}
 
 	public static ValueCallback of(ProductionOrdersView view) {
-		return new OrderCallbackA(view);
+		return new OrderCompleteCallback(view);
 	}
 
 	@Override
