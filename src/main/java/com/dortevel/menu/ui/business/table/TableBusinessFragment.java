@@ -187,12 +187,12 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
         }
 
         // 状态点击事件
-        presenter.setOnAllStatusClickListener(TableBusinessClickBinderJ.create(this));
-        presenter.setOnOccupiedStatusClickListener(TableBusinessClickBinderK.create(this));
-        presenter.setOnFreeStatusClickListener(TableBusinessClickBinderL.create(this));
-        presenter.setOnOutstandingStatusClickListener(TableBusinessClickBinderM.create(this));
-        presenter.setOnChangeTableClickListener(TableBusinessClickBinderN.create(this));
-        presenter.setOnMergeTableClickListener(TableBusinessClickBinderO.create(this));
+        presenter.setOnAllStatusClickListener(ShowAllTablesCallback.create(this));
+        presenter.setOnOccupiedStatusClickListener(ShowUsingTablesCallback.create(this));
+        presenter.setOnFreeStatusClickListener(ShowFreeTablesCallback.create(this));
+        presenter.setOnOutstandingStatusClickListener(ShowOutstandingTablesCallback.create(this));
+        presenter.setOnChangeTableClickListener(TransferTableClickCallback.create(this));
+        presenter.setOnMergeTableClickListener(MergeTableClickCallback.create(this));
         // 搜索框 监听
         presenter.searchTextChanges()
                 .skip(1)
@@ -273,7 +273,7 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
         TopSelectAdapter topSelectAdapter = new TopSelectAdapter<>(getActivity(), areas);
         presenter.setAreaAdapter(topSelectAdapter);
         // 区域项 点击事件
-        presenter.setOnAreaItemClickListener(AreaSelectBinderP.create(this, topSelectAdapter, areas));
+        presenter.setOnAreaItemClickListener(AreaSelectCallback.create(this, topSelectAdapter, areas));
         // 选中第一个区域
         if (areas.size() > 0) {
             selectedArea = areas.get(0);
@@ -301,9 +301,9 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
         // 桌台点击事件
         tableAdapter = new TableAdapter(getActivity(), Config.getTheme() == 1);
         presenter.setTableAdapter(tableAdapter);
-        presenter.setOnTableItemClickListener(TableTypeBinderQ.create(this));
+        presenter.setOnTableItemClickListener(TableItemClickCallback.create(this));
         // 下拉刷新
-        presenter.setOnRefreshListener(TableRefreshBinderR.create(this));
+        presenter.setOnRefreshListener(TableRefreshCallback.create(this));
     }
 
     /**

@@ -5,25 +5,26 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Status-bar callback that shows only tables in use. The value must be a View, or the cast throws.
+ * Status-bar callback that shows all tables of the current list. The value must be a View, or the
+ * cast throws.
  */
-final class TableBusinessClickBinderK implements ValueCallback {
+final class ShowAllTablesCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableBusinessClickBinderK(TableBusinessFragment fragment) {
+  private ShowAllTablesCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderK(fragment);
+    return new ShowAllTablesCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderK(fragment);
+    return new ShowAllTablesCallback(fragment);
   }
 
   @Override
   public void accept(Object value) {
-    this.fragment.showUsingTables((View)value);
+    this.fragment.showAllTables((View)value);
   }
 }

@@ -5,26 +5,26 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Status-bar callback that shows all tables of the current list. The value must be a View, or the
- * cast throws.
+ * Button callback that opens the transfer-table dialog. The value must be a View, or the cast
+ * throws.
  */
-final class TableBusinessClickBinderJ implements ValueCallback {
+final class TransferTableClickCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableBusinessClickBinderJ(TableBusinessFragment fragment) {
+  private TransferTableClickCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderJ(fragment);
+    return new TransferTableClickCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderJ(fragment);
+    return new TransferTableClickCallback(fragment);
   }
 
   @Override
   public void accept(Object value) {
-    this.fragment.showAllTables((View)value);
+    this.fragment.startTransferTable((View)value);
   }
 }

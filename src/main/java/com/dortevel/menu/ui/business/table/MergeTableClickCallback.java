@@ -5,25 +5,25 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Status-bar callback that shows only free tables. The value must be a View, or the cast throws.
+ * Button callback that opens the merge-table dialog. The value must be a View, or the cast throws.
  */
-final class TableBusinessClickBinderL implements ValueCallback {
+final class MergeTableClickCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableBusinessClickBinderL(TableBusinessFragment fragment) {
+  private MergeTableClickCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderL(fragment);
+    return new MergeTableClickCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderL(fragment);
+    return new MergeTableClickCallback(fragment);
   }
 
   @Override
   public void accept(Object value) {
-    this.fragment.showFreeTables((View)value);
+    this.fragment.startMergeTable((View)value);
   }
 }

@@ -5,26 +5,25 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Status-bar callback that shows only outstanding tables. The value must be a View, or the cast
- * throws.
+ * Status-bar callback that shows only free tables. The value must be a View, or the cast throws.
  */
-final class TableBusinessClickBinderM implements ValueCallback {
+final class ShowFreeTablesCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableBusinessClickBinderM(TableBusinessFragment fragment) {
+  private ShowFreeTablesCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderM(fragment);
+    return new ShowFreeTablesCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderM(fragment);
+    return new ShowFreeTablesCallback(fragment);
   }
 
   @Override
   public void accept(Object value) {
-    this.fragment.showOutstandingTables((View)value);
+    this.fragment.showFreeTables((View)value);
   }
 }

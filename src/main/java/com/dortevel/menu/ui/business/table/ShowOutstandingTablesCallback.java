@@ -5,25 +5,26 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Button callback that opens the merge-table dialog. The value must be a View, or the cast throws.
+ * Status-bar callback that shows only outstanding tables. The value must be a View, or the cast
+ * throws.
  */
-final class TableBusinessClickBinderO implements ValueCallback {
+final class ShowOutstandingTablesCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableBusinessClickBinderO(TableBusinessFragment fragment) {
+  private ShowOutstandingTablesCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderO(fragment);
+    return new ShowOutstandingTablesCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderO(fragment);
+    return new ShowOutstandingTablesCallback(fragment);
   }
 
   @Override
   public void accept(Object value) {
-    this.fragment.startMergeTable((View)value);
+    this.fragment.showOutstandingTables((View)value);
   }
 }

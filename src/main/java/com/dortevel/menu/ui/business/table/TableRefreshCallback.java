@@ -7,19 +7,19 @@ import com.dortevel.menu.support.library.pulltorefresh.PullToRefreshBase;
  * Passes the pull-to-refresh view to onRefreshTables, which reloads tables. The value must be a
  * PullToRefreshBase, or the cast throws.
  */
-final class TableRefreshBinderR implements ValueCallback {
+final class TableRefreshCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableRefreshBinderR(TableBusinessFragment fragment) {
+  private TableRefreshCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableRefreshBinderR(fragment);
+    return new TableRefreshCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableRefreshBinderR(fragment);
+    return new TableRefreshCallback(fragment);
   }
 
   @Override

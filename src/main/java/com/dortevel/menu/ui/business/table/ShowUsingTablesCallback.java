@@ -5,26 +5,25 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Button callback that opens the transfer-table dialog. The value must be a View, or the cast
- * throws.
+ * Status-bar callback that shows only tables in use. The value must be a View, or the cast throws.
  */
-final class TableBusinessClickBinderN implements ValueCallback {
+final class ShowUsingTablesCallback implements ValueCallback {
   private final TableBusinessFragment fragment;
 
-  private TableBusinessClickBinderN(TableBusinessFragment fragment) {
+  private ShowUsingTablesCallback(TableBusinessFragment fragment) {
     this.fragment = fragment;
   }
 
   private static ValueCallback newInstance(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderN(fragment);
+    return new ShowUsingTablesCallback(fragment);
   }
 
   public static ValueCallback create(TableBusinessFragment fragment) {
-    return new TableBusinessClickBinderN(fragment);
+    return new ShowUsingTablesCallback(fragment);
   }
 
   @Override
   public void accept(Object value) {
-    this.fragment.startTransferTable((View)value);
+    this.fragment.showUsingTables((View)value);
   }
 }
