@@ -360,7 +360,7 @@ public class PrinterStatusActivity extends PopupActivity {
 			}
 		}
 
-		private void openSchemeEditor(PrintSchemeBean scheme, View view) {
+		final void openSchemeEditor(PrintSchemeBean scheme, View view) {
 			// The request code must match the case handled in onActivityResult.
 			startActivityForResult(AddPrintSchemeActivity.createEditIntent(PrinterStatusActivity.this, scheme.id),
 					REQUEST_CODE_ADD_SCHEME);
