@@ -76,7 +76,7 @@ class CloudShop {
             "v3/baling_charge", "{baling_charges_setting:{},dish_categories:[]}",
             "member/param", "{member_param:{}}",
             // a new shop's business settings: the app's defaults (SettingInfo, PrintSetting) by the item ids
-            // SettingRepository2.parseBusinessSetting reads (22-25: PrintNoteType.PRINT_DETAIL; 30: no server IP)
+            // SettingRepositoryImpl.parseBusinessSetting reads (22-25: PrintNoteType.PRINT_DETAIL; 30: no server IP)
             "v3/settings/business", "{customer_display:{},list:[{item_id:3,set_value:1},{item_id:4,set_value:1},"
                     + "{item_id:5,set_value:15},{item_id:6,set_value:1},{item_id:9,set_value:0},{item_id:21,set_value:1},"
                     + "{item_id:22,set_value:2},{item_id:23,set_value:2},{item_id:24,set_value:2},{item_id:25,set_value:2},"

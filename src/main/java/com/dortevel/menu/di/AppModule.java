@@ -43,7 +43,7 @@ import com.dortevel.menu.model.order.ProductionRepository;
 import com.dortevel.menu.model.order.ProductionRepositoryImpl;
 import com.dortevel.menu.model.order.SelfHelpApi;
 import com.dortevel.menu.model.order.SettingRepository;
-import com.dortevel.menu.model.order.SettingRepository2;
+import com.dortevel.menu.model.order.SettingRepositoryImpl;
 import com.dortevel.menu.model.order.SnackRepository;
 import com.dortevel.menu.model.order.SnackService;
 import com.dortevel.menu.model.order.TableRepository;
@@ -254,7 +254,7 @@ public class AppModule {
     SettingRepository settingRepository(MenuDBHelper helper,
                                         DaoSession session,
                                         ProductionOrderSender productionOrderSender) {
-        return new SettingRepository2(helper, session, productionOrderSender, ZimeServer.getSetting());
+        return new SettingRepositoryImpl(helper, session, productionOrderSender, ZimeServer.getSetting());
     }
 
     @Provides

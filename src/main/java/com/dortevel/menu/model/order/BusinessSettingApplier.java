@@ -9,19 +9,19 @@ import rx.functions.Action1;
  * BusinessSettingBean goes to applyBusinessSetting for that repository.
  */
 final class BusinessSettingApplier implements Action1 {
-    private final SettingRepository2 owner;
+    private final SettingRepositoryImpl owner;
 
-    private BusinessSettingApplier(SettingRepository2 repository) {
+    private BusinessSettingApplier(SettingRepositoryImpl repository) {
         this.owner = repository;
     }
 
-    public static Action1 create(SettingRepository2 repository) {
+    public static Action1 create(SettingRepositoryImpl repository) {
         return new BusinessSettingApplier(repository);
     }
 
     @Override
     public void call(Object value) {
-        SettingRepository2 repository = this.owner;
+        SettingRepositoryImpl repository = this.owner;
         BusinessSettingBean bean = (BusinessSettingBean) value;
         repository.applyBusinessSetting(bean);
     }

@@ -21,6 +21,6 @@ final class BusinessSettingMapper implements Func1 {
     @Override
     public Object call(Object value) {
         GetBusinessSettingResponse response = (GetBusinessSettingResponse) value;
-        return SettingRepository2.parseBusinessSetting(response);
+        return SettingRepositoryImpl.parseBusinessSetting(response);
     }
 }

@@ -9,19 +9,19 @@ import rx.functions.Action1;
  * wiring streams, because they invoke different repository methods.
  */
 final class BusinessSettingStorer implements Action1 {
-    private final SettingRepository2 owner;
+    private final SettingRepositoryImpl owner;
 
-    private BusinessSettingStorer(SettingRepository2 repository) {
+    private BusinessSettingStorer(SettingRepositoryImpl repository) {
         this.owner = repository;
     }
 
-    public static Action1 create(SettingRepository2 repository) {
+    public static Action1 create(SettingRepositoryImpl repository) {
         return new BusinessSettingStorer(repository);
     }
 
     @Override
     public void call(Object value) {
-        SettingRepository2 repository = this.owner;
+        SettingRepositoryImpl repository = this.owner;
         BusinessSettingBean bean = (BusinessSettingBean) value;
         repository.saveBusinessSetting2(bean);
     }

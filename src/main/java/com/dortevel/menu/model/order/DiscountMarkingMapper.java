@@ -21,6 +21,6 @@ final class DiscountMarkingMapper implements Func1 {
     @Override
     public Object call(Object value) {
         GetDiscountMarkingActivityResponse response = (GetDiscountMarkingActivityResponse) value;
-        return SettingRepository2.extractDiscountMarkingActivities(response);
+        return SettingRepositoryImpl.extractDiscountMarkingActivities(response);
     }
 }

@@ -25,6 +25,6 @@ final class ModifyBusinessSettingMapper implements Func1 {
     public Object call(Object value) {
         BusinessSettingBean setting = this.bean;
         ModifyBusinessSettingResponse response = (ModifyBusinessSettingResponse) value;
-        return SettingRepository2.mapModifiedBusinessSetting(setting, response);
+        return SettingRepositoryImpl.mapModifiedBusinessSetting(setting, response);
     }
 }

@@ -24,6 +24,6 @@ final class ModifyShopInfoApplier implements Action1 {
     public void call(Object value) {
         ModifyShopInfoRequest modifyRequest = this.request;
         ModifyShopInfoResponse response = (ModifyShopInfoResponse) value;
-        SettingRepository2.saveModifiedShopInfo(modifyRequest, response);
+        SettingRepositoryImpl.saveModifiedShopInfo(modifyRequest, response);
     }
 }

@@ -20,6 +20,6 @@ final class ShopInfoApplier implements Action1 {
     @Override
     public void call(Object value) {
         GetShopInfoResponse response = (GetShopInfoResponse) value;
-        SettingRepository2.saveShopInfo(response);
+        SettingRepositoryImpl.saveShopInfo(response);
     }
 }

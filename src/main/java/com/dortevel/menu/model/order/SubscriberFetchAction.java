@@ -20,6 +20,6 @@ final class SubscriberFetchAction implements Observable.OnSubscribe {
     @Override
     public void call(Object value) {
         Subscriber subscriber = (Subscriber) value;
-        SettingRepository2.doModifyAuthenticationSetting(subscriber);
+        SettingRepositoryImpl.doModifyAuthenticationSetting(subscriber);
     }
 }

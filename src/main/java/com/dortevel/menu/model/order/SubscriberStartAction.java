@@ -8,19 +8,19 @@ import rx.Subscriber;
  * on the bound repository.
  */
 final class SubscriberStartAction implements Observable.OnSubscribe {
-    private final SettingRepository2 owner;
+    private final SettingRepositoryImpl owner;
 
-    private SubscriberStartAction(SettingRepository2 repository) {
+    private SubscriberStartAction(SettingRepositoryImpl repository) {
         this.owner = repository;
     }
 
-    public static Observable.OnSubscribe create(SettingRepository2 repository) {
+    public static Observable.OnSubscribe create(SettingRepositoryImpl repository) {
         return new SubscriberStartAction(repository);
     }
 
     @Override
     public void call(Object value) {
-        SettingRepository2 repository = this.owner;
+        SettingRepositoryImpl repository = this.owner;
         Subscriber subscriber = (Subscriber) value;
         repository.doGetAuthenticationSetting(subscriber);
     }

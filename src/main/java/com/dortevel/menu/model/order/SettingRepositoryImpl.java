@@ -73,13 +73,13 @@ import rx.functions.Action1;
  * Reads and saves shop settings on the server and mirrors the results into local storage and
  * caches. Values are emitted only after the local writes are done.
  */
-public class SettingRepository2 implements SettingRepository {
+public class SettingRepositoryImpl implements SettingRepository {
     private final MenuDBHelper menuDbHelper;
     private final DaoSession daoSession;
     private final ProductionOrderSender productionServiceManager;
     private final ISetting settingApi;
 
-    public SettingRepository2(MenuDBHelper menuDbHelper, DaoSession daoSession,
+    public SettingRepositoryImpl(MenuDBHelper menuDbHelper, DaoSession daoSession,
             ProductionOrderSender productionServiceManager, ISetting settingApi) {
         this.menuDbHelper = menuDbHelper;
         this.daoSession = daoSession;
