@@ -171,7 +171,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     // 获取支付项列表
     @Override
     public Observable<GetPaymentListResponse> getPaymentList(long bill_id) {
-        return Observable.create(LongIdAction2.create(this, bill_id));
+        return Observable.create(LoadPaymentListAction.create(this, bill_id));
     }
 
     /**
@@ -369,7 +369,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     // 取消支付
     @Override
     public Observable<RollBackPaymentResponse> rollBackPayment(long bill_id, long payment_id) {
-        return Observable.create(LongRangeAction2.create(this, bill_id, payment_id));
+        return Observable.create(RollBackPaymentAction.create(this, bill_id, payment_id));
     }
 
 

@@ -6,17 +6,17 @@ import rx.Subscriber;
 /**
  * Loads the payment list for this id on each subscription; the long id cannot be null.
  */
-final class LongIdAction2 implements Observable.OnSubscribe {
+final class LoadPaymentListAction implements Observable.OnSubscribe {
 	private final BillService owner;
 	private final long id;
 
-	private LongIdAction2(BillService owner, long id) {
+	private LoadPaymentListAction(BillService owner, long id) {
 		this.owner = owner;
 		this.id = id;
 	}
 
 	public static Observable.OnSubscribe create(BillService owner, long id) {
-		return new LongIdAction2(owner, id);
+		return new LoadPaymentListAction(owner, id);
 	}
 
 	@Override

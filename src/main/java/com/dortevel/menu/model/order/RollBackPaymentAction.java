@@ -7,19 +7,19 @@ import rx.Subscriber;
  * Rolls back payment with startId first and endId second; swapping them changes the call, and
  * neither is validated here.
  */
-final class LongRangeAction2 implements Observable.OnSubscribe {
+final class RollBackPaymentAction implements Observable.OnSubscribe {
 	private final BillService owner;
 	private final long startId;
 	private final long endId;
 
-	private LongRangeAction2(BillService owner, long startId, long endId) {
+	private RollBackPaymentAction(BillService owner, long startId, long endId) {
 		this.owner = owner;
 		this.startId = startId;
 		this.endId = endId;
 	}
 
 	public static Observable.OnSubscribe create(BillService owner, long startId, long endId) {
-		return new LongRangeAction2(owner, startId, endId);
+		return new RollBackPaymentAction(owner, startId, endId);
 	}
 
 	@Override
