@@ -18,7 +18,7 @@ import com.dortevel.menu.model.cache.OrderDetailsCache;
 import com.dortevel.menu.model.cache.PendingSnackCache;
 import com.dortevel.menu.model.cache.table.TableRepository;
 import com.dortevel.menu.model.cloud.PostTask;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.function.BusinessDayQueryRequest;
 import com.dortevel.menu.model.cloud.function.BusinessDayQueryResponse;
@@ -92,7 +92,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 	 */
 	final void subscribeShiftCheckInfo(final Subscriber<? super ShiftCheckInfoBean> subscriber) {
 		GetShiftInfoRequest request = new GetShiftInfoRequest();
-		request.execute(new PostTask2.Listener<ShiftCheckInfoBean, Response>() {
+		request.execute(new BlockingPostTask.Listener<ShiftCheckInfoBean, Response>() {
 			@Override
 			public void onSuccess(ShiftCheckInfoBean bean) {
 				subscriber.onNext(bean);
@@ -144,7 +144,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 
 	void subscribeBusinessDaySettle(final Calendar calendar, final long operator_id, final long operate_time, final long shift_time, final Subscriber<? super BusinessDaySettleResponse> subscriber) {
 		BusinessDaySettleRequest request = new BusinessDaySettleRequest(calendar, operator_id, operate_time, shift_time);
-		request.execute(new PostTask2.Listener<BusinessDaySettleResponse, Response>() {
+		request.execute(new BlockingPostTask.Listener<BusinessDaySettleResponse, Response>() {
 			@Override
 			public void onSuccess(BusinessDaySettleResponse bean) {
 				try {
@@ -224,7 +224,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 		// file must not be null, because its path is read before the request is built.
 		LogUtils.logDebug("upload file:" + file.getPath());
 		UploadLogRequest request = new UploadLogRequest(description, file);
-		request.execute(new PostTask2.Listener<UploadLogResponse, Response>() {
+		request.execute(new BlockingPostTask.Listener<UploadLogResponse, Response>() {
 			@Override
 			public void onSuccess(UploadLogResponse bean) {
 				subscriber.onNext(bean);
@@ -248,7 +248,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 
 	void subscribeFeedBack(final String feedback, final String contact, final Subscriber<? super FeedBackResponse> subscriber) {
 		FeedBackRequest request = new FeedBackRequest(feedback, contact);
-		request.execute(new PostTask2.Listener<FeedBackResponse, Response>() {
+		request.execute(new BlockingPostTask.Listener<FeedBackResponse, Response>() {
 			@Override
 			public void onSuccess(FeedBackResponse bean) {
 				subscriber.onNext(bean);

@@ -9,7 +9,7 @@ import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.bean.member.MemberParameterBean;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.model.cloud.PostTask;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.member.LoginMemberRequest;
 import com.dortevel.menu.model.cloud.member.LoginMemberResponse;
@@ -94,10 +94,10 @@ public class MemberModelImpl implements MemberApi {
      * @param subscriber 订阅器
      */
     private void requestSearchMember(String keyword, final Subscriber subscriber) {
-        // PostTask2 listeners split success from failure before calling back, so onSuccess needs
+        // BlockingPostTask listeners split success from failure before calling back, so onSuccess needs
         // no result-code check. The cast relies on SearchMemberRequest delivering a
         // SearchMemberResponse.
-        new SearchMemberRequest(keyword).execute(new PostTask2.Listener() {
+        new SearchMemberRequest(keyword).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(final Object response) {
                 handleSearchMemberResponse((SearchMemberResponse) response);
@@ -240,7 +240,7 @@ public class MemberModelImpl implements MemberApi {
      * @param subscriber 订阅器
      */
     private void requestMemberParameter(final Subscriber subscriber) {
-        new GetMemberParameterRequest().execute(new PostTask2.Listener() {
+        new GetMemberParameterRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(final Object response) {
                 // The cast relies on GetMemberParameterRequest delivering a
@@ -283,7 +283,7 @@ public class MemberModelImpl implements MemberApi {
      * @param subscriber 订阅器
      */
     private void requestSetMemberParameter(final MemberParameterBean parameter, final Subscriber subscriber) {
-        new SetMemberParameterRequest(parameter).execute(new PostTask2.Listener() {
+        new SetMemberParameterRequest(parameter).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(final Object response) {
                 // The cast relies on SetMemberParameterRequest delivering a
@@ -351,7 +351,7 @@ public class MemberModelImpl implements MemberApi {
      * @param subscriber 订阅器
      */
     private void requestCreditSettleInfo(final Subscriber subscriber) {
-        new CreditSettleInfoRequest().execute(new PostTask2.Listener() {
+        new CreditSettleInfoRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(final Object response) {
                 // The whole response object is passed to the subscriber.
@@ -389,7 +389,7 @@ public class MemberModelImpl implements MemberApi {
      * @param subscriber 订阅器
      */
     private void requestCreditSettleDetailInfo(final int orderId, final Subscriber subscriber) {
-        new CreditSettleDetailInfoRequest(orderId).execute(new PostTask2.Listener() {
+        new CreditSettleDetailInfoRequest(orderId).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(final Object response) {
                 // The whole response object is passed to the subscriber.
@@ -431,7 +431,7 @@ public class MemberModelImpl implements MemberApi {
      * @param subscriber 订阅器
      */
     private void requestCreditSettle(String phone, List orderIds, final Subscriber subscriber) {
-        new CreditSettleRequest(phone, orderIds).execute(new PostTask2.Listener() {
+        new CreditSettleRequest(phone, orderIds).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(final Object response) {
                 // Cast only to the base Response, since the body is not read.

@@ -11,7 +11,7 @@ import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.model.cache.MpSelfOrderCache;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.mobile.GetMobileSettingRequest;
 import com.dortevel.menu.model.cloud.mobile.ModMobileSettingRequest;
@@ -63,7 +63,7 @@ public class MobileRepository implements SelfHelpApi {
      * from SettingInfo before emitting it. The subscriber therefore sees one merged setting.
      */
     final void fetchSetting(final Subscriber subscriber) {
-        new GetMobileSettingRequest().execute(new PostTask2.Listener() {
+        new GetMobileSettingRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleSetting((MobileSettingBean) o);
@@ -113,7 +113,7 @@ public class MobileRepository implements SelfHelpApi {
      * Saves on the server first, then persists every field of the submitted setting locally.
      */
     void doSaveSetting(final MobileSettingBean setting, final Subscriber subscriber) {
-        new ModMobileSettingRequest(setting).execute(new PostTask2.Listener() {
+        new ModMobileSettingRequest(setting).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleSaved((MobileSettingBean) o);
@@ -160,7 +160,7 @@ public class MobileRepository implements SelfHelpApi {
      */
     void fetchSelfOrders(final Subscriber subscriber) {
         PollingLog.info(MobileRepository.class, "[mobile self order] since:" + cache.getCutoff());
-        new MpOrderListRequest(cache.getCutoff()).execute(new PostTask2.Listener() {
+        new MpOrderListRequest(cache.getCutoff()).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleOrders((MpOrderListResponse) o);
@@ -213,7 +213,7 @@ public class MobileRepository implements SelfHelpApi {
         }
 
         PollingLog.info(MobileRepository.class, "apply to print orders:" + JsonUtils.toJson(ids));
-        new ApplyPrintingRequest(ids).execute(new PostTask2.Listener() {
+        new ApplyPrintingRequest(ids).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleApplyPrinting((ApplyPrintingResponse) o);
@@ -281,7 +281,7 @@ public class MobileRepository implements SelfHelpApi {
                 "succeedIds:" + JsonUtils.toJson(succeedIds) + ",failedIds:" +
                         JsonUtils.toJson(failedIds));
 
-        new PutPrintResultRequest(succeedIds, failedIds).execute(new PostTask2.Listener() {
+        new PutPrintResultRequest(succeedIds, failedIds).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handlePutPrintResult((PutPrintResultResponse) o);
@@ -338,7 +338,7 @@ public class MobileRepository implements SelfHelpApi {
     final void doReturnItems(final long orderId, List items, @Nullable String note,
                        @Nullable AuthUserBean authUser, final Subscriber subscriber) {
         new MpReturnItemsRequest(orderId, items, note).setAuthUser(authUser)
-                .execute(new PostTask2.Listener() {
+                .execute(new BlockingPostTask.Listener() {
                     @Override
                     public void onSuccess(Object o) {
                         handleReturnItems((MpReturnItemsResponse) o);

@@ -32,7 +32,7 @@ import com.dortevel.menu.dao.utils.UnitDBUtils;
 import com.dortevel.menu.lib.utils.common.IpUtils;
 import com.dortevel.menu.model.cache.member.CreditMemberCache;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.others.GetShopInfoResponse;
 import com.dortevel.menu.model.cloud.others.ModifyShopInfoRequest;
@@ -104,7 +104,7 @@ public class SettingRepositoryImpl implements SettingRepository {
      * completes. A failed request reaches the subscriber as a ResponseError.
      */
     final void doSyncBasicData(final Subscriber subscriber) {
-        new BasicDataSyncRequest().execute(new PostTask2.Listener() {
+        new BasicDataSyncRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess( (BasicDataSyncResponse)o );
@@ -342,7 +342,7 @@ public class SettingRepositoryImpl implements SettingRepository {
     }
 
     final void doGetAuthenticationSetting(final Subscriber subscriber) {
-        new GetAuthenticationSettingRequest().execute(new PostTask2.Listener() {
+        new GetAuthenticationSettingRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess( (GetAuthenticationSettingResponse)o );
@@ -424,7 +424,7 @@ public class SettingRepositoryImpl implements SettingRepository {
     }
 
     final void doGetModeSetting(final Subscriber subscriber) {
-        new GetModeSettingRequest().execute(new PostTask2.Listener() {
+        new GetModeSettingRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess( (GetModeSettingResponse)o );
@@ -479,7 +479,7 @@ public class SettingRepositoryImpl implements SettingRepository {
     }
 
     private void doGetDualScreenImages(final Subscriber subscriber) {
-        new DualScreenImagesRequest().execute(new PostTask2.Listener() {
+        new DualScreenImagesRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess( (DualScreenImagesResponse)o );

@@ -17,7 +17,7 @@ import com.dortevel.menu.model.SnackCacheKeys;
 import com.dortevel.menu.model.cache.MpSelfOrderCache;
 import com.dortevel.menu.model.cache.PendingSnackCache;
 import com.dortevel.menu.model.cloud.PostTask;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.retrofit2.api.ISnack;
 import com.dortevel.menu.model.cloud.snack.GetSnackDocDetailRequest;
@@ -69,7 +69,7 @@ public class SnackRepository implements SnackService {
      * has been stored locally.
      */
     private void fetchSnackSetting(Subscriber subscriber) {
-        new GetSnackSettingRequest().execute(new PostTask2.Listener() {
+        new GetSnackSettingRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object obj) {
                 SnackSettingBean settingBean = (SnackSettingBean) obj;
@@ -111,7 +111,7 @@ public class SnackRepository implements SnackService {
      * echoed setting, not from the bean that was passed in.
      */
     private void pushSnackSetting(SnackSettingBean bean, Subscriber subscriber) {
-        new SetSnackSettingRequest(bean).execute(new PostTask2.Listener() {
+        new SetSnackSettingRequest(bean).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object obj) {
                 SnackSettingBean setting = (SnackSettingBean) obj;

@@ -21,7 +21,7 @@ import com.dortevel.menu.lib.utils.common.log.PollingLog;
 import com.dortevel.menu.model.cache.TakeoutOrderCache;
 import com.dortevel.menu.model.cloud.BaseShopRequest;
 import com.dortevel.menu.model.cloud.PostTask;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.retrofit2.api.ITakeout;
 import com.dortevel.menu.model.cloud.takeout.AcceptTakeoutOrderRequest;
@@ -101,7 +101,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     void fetchBusinessSetting(Subscriber subscriber) {
-        new GetTakeoutBusinessSettingRequest().execute(new PostTask2.Listener() {
+        new GetTakeoutBusinessSettingRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((GetTakeoutBusinessSettingResponse) response);
@@ -154,7 +154,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     void pushBusinessSetting(TakeoutBusinessTimeBean timeBean, DeliverySettingBean deliverySettingBean, BalingChargesBean balingChargesBean, PrintSettingBean printSettingBean, Subscriber subscriber) {
-        new SetTakeoutBusinessSettingRequest(timeBean, deliverySettingBean, balingChargesBean, printSettingBean).execute(new PostTask2.Listener() {
+        new SetTakeoutBusinessSettingRequest(timeBean, deliverySettingBean, balingChargesBean, printSettingBean).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((GetTakeoutBusinessSettingResponse) response);
@@ -210,7 +210,7 @@ public class TakeoutRepository implements TakeoutService {
      * 从网络上重新获取配送员信息
      */
     private void fetchDeliveryStaffs(Subscriber subscriber) {
-        new GetTakeoutDeliveryStaffRequest().execute(new PostTask2.Listener() {
+        new GetTakeoutDeliveryStaffRequest().execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((GetTakeoutDeliveryStaffResponse) response);
@@ -247,7 +247,7 @@ public class TakeoutRepository implements TakeoutService {
      * 向服务端提交新增的配送员
      */
     void pushAddDeliveryStaff(String name, String mobile, Subscriber subscriber) {
-        new AddTakeoutDeliveryStaffRequest(name, mobile).execute(new PostTask2.Listener() {
+        new AddTakeoutDeliveryStaffRequest(name, mobile).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((TakeoutDeliveryStaffBean) response);
@@ -278,7 +278,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     void pushDeleteDeliveryStaffs(Long[] staffIds, Subscriber subscriber) {
-        new DeleteTakeoutDeliveryStaffRequest(staffIds).execute(new PostTask2.Listener() {
+        new DeleteTakeoutDeliveryStaffRequest(staffIds).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((DeleteTakeoutDeliveryStaffResponse) response);
@@ -313,7 +313,7 @@ public class TakeoutRepository implements TakeoutService {
      * 修改配送员信息
      */
     void pushUpdateDeliveryStaff(TakeoutDeliveryStaffBean originDeliveryStaff, Subscriber subscriber) {
-        new UpdateTakeoutDeliveryStaffRequest(originDeliveryStaff.getId(), originDeliveryStaff.getName(), originDeliveryStaff.getMobile()).execute(new PostTask2.Listener() {
+        new UpdateTakeoutDeliveryStaffRequest(originDeliveryStaff.getId(), originDeliveryStaff.getName(), originDeliveryStaff.getMobile()).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((TakeoutDeliveryStaffBean) response);
@@ -434,7 +434,7 @@ public class TakeoutRepository implements TakeoutService {
         // again.
         long since = cache.getLastSyncTime();
         PollingLog.debug(TakeoutRepository.class, "[takeout order] since:" + since);
-        new GetTakeoutOrderListRequest(since).execute(new PostTask2.Listener() {
+        new GetTakeoutOrderListRequest(since).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((GetTakeoutOrderListResponse) response);
@@ -473,7 +473,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     final void pushAcceptOrder(long orderId, Subscriber subscriber) {
-        new AcceptTakeoutOrderRequest(orderId).execute(new PostTask2.Listener() {
+        new AcceptTakeoutOrderRequest(orderId).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((TakeoutAcceptOrderSuccess) response);
@@ -502,7 +502,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     void pushDeliverOrder(long orderId, long deliverymanId, Subscriber subscriber) {
-        new DeliverTakeoutOrderRequest(orderId, deliverymanId).execute(new PostTask2.Listener() {
+        new DeliverTakeoutOrderRequest(orderId, deliverymanId).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((DeliverTakeoutOrderResponse) response);
@@ -538,7 +538,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     final void pushArriveOrder(long orderId, Subscriber subscriber) {
-        new ArrivedTakeoutOrderRequest(orderId).execute(new PostTask2.Listener() {
+        new ArrivedTakeoutOrderRequest(orderId).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((ArrivedTakeoutOrderResponse) response);
@@ -570,7 +570,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     private void pushReturnDishes(long orderId, List<ReturnTakeoutDishesRequest.ReturnItem> items, String returnReason, @android.support.annotation.Nullable AuthUserBean authUserBean, Subscriber subscriber) {
-        new ReturnTakeoutDishesRequest(orderId, items, returnReason).setAuthUser(authUserBean).execute(new PostTask2.Listener() {
+        new ReturnTakeoutDishesRequest(orderId, items, returnReason).setAuthUser(authUserBean).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((TakeoutOrderBean) response);
@@ -597,7 +597,7 @@ public class TakeoutRepository implements TakeoutService {
     }
 
     private void pushReturnOrder(long orderId, String returnReason, @android.support.annotation.Nullable AuthUserBean authUserBean, Subscriber subscriber) {
-        new ReturnTakeoutOrderRequest(orderId, returnReason).setAuthUser(authUserBean).execute(new PostTask2.Listener() {
+        new ReturnTakeoutOrderRequest(orderId, returnReason).setAuthUser(authUserBean).execute(new BlockingPostTask.Listener() {
             @Override
             public void onSuccess(Object response) {
                 onResponse((TakeoutOrderBean) response);

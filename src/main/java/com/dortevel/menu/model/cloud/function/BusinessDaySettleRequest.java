@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.function;
 
 import com.dortevel.menu.lib.utils.common.DateUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -46,8 +46,8 @@ public class BusinessDaySettleRequest extends ShopRequest {
 	 * The reply is parsed into BusinessDaySettleResponse, with Response.class given as the second
 	 * result type.
 	 */
-	public void execute(PostTask2.Listener<BusinessDaySettleResponse, Response> listener) {
-		new PostTask2<BusinessDaySettleResponse, Response>(ZimeURL.MenuV3.Business.BUSINESS_DAY_SETTTLE_URL, this,
+	public void execute(BlockingPostTask.Listener<BusinessDaySettleResponse, Response> listener) {
+		new BlockingPostTask<BusinessDaySettleResponse, Response>(ZimeURL.MenuV3.Business.BUSINESS_DAY_SETTTLE_URL, this,
 				BusinessDaySettleResponse.class, Response.class, listener).call();
 	}
 

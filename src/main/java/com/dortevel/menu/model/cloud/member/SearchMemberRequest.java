@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.member;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -33,9 +33,9 @@ public class SearchMemberRequest extends ShopRequest {
     }
 
     /**
-     * Uses PostTask2 and call(), with SearchMemberResponse and Response as its two result types.
+     * Uses BlockingPostTask and call(), with SearchMemberResponse and Response as its two result types.
      */
-    public void execute(PostTask2.Listener<SearchMemberResponse, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Member.SEARCH_MEMBER_URL, this, SearchMemberResponse.class, Response.class, listener).call();
+    public void execute(BlockingPostTask.Listener<SearchMemberResponse, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Member.SEARCH_MEMBER_URL, this, SearchMemberResponse.class, Response.class, listener).call();
     }
 }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.mobile;
 
 import com.dortevel.menu.bean.business.mobile.MobileSettingBean;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -14,7 +14,7 @@ public class GetMobileSettingRequest extends ShopRequest {
      * Declares no fields of its own; the reply data is parsed into MobileSettingBean, with
      * Response as the reply type.
      */
-    public void execute(PostTask2.Listener<MobileSettingBean, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.GET_MOBILE_SETTING, this, MobileSettingBean.class, Response.class, listener).call();
+    public void execute(BlockingPostTask.Listener<MobileSettingBean, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.GET_MOBILE_SETTING, this, MobileSettingBean.class, Response.class, listener).call();
     }
 }

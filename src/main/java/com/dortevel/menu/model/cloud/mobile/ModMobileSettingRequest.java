@@ -2,7 +2,7 @@ package com.dortevel.menu.model.cloud.mobile;
 
 import com.dortevel.menu.bean.business.mobile.MobileSettingBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -44,7 +44,7 @@ public class ModMobileSettingRequest extends ShopRequest {
         return parts;
     }
 
-    public void execute(PostTask2.Listener<MobileSettingBean, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.MOD_MOBILE_SETTING, this, MobileSettingBean.class, Response.class, listener).call();
+    public void execute(BlockingPostTask.Listener<MobileSettingBean, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.MOD_MOBILE_SETTING, this, MobileSettingBean.class, Response.class, listener).call();
     }
 }

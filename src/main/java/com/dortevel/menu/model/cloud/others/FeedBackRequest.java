@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.others;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -44,8 +44,8 @@ public class FeedBackRequest extends ShopRequest {
      * The two classes passed match the listener's type parameters, FeedBackResponse and Response.
      * The task is run through call().
      */
-    public void execute(PostTask2.Listener<FeedBackResponse, Response> listener) {
-        new PostTask2<FeedBackResponse, Response>(ZimeURL.MenuV3.FEEDBACK.FEED_BACK_SET_URL, this,
+    public void execute(BlockingPostTask.Listener<FeedBackResponse, Response> listener) {
+        new BlockingPostTask<FeedBackResponse, Response>(ZimeURL.MenuV3.FEEDBACK.FEED_BACK_SET_URL, this,
                 FeedBackResponse.class, Response.class, listener).call();
     }
 }

@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.others;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -45,8 +45,8 @@ public class UploadLogRequest extends ShopRequest {
         return parts;
     }
 
-    public void execute(PostTask2.Listener<UploadLogResponse, Response> listener) {
-        new PostTask2<UploadLogResponse, Response>(ZimeURL.MenuV3.UPLOAD_LOG_URL, this, UploadLogResponse.class,
+    public void execute(BlockingPostTask.Listener<UploadLogResponse, Response> listener) {
+        new BlockingPostTask<UploadLogResponse, Response>(ZimeURL.MenuV3.UPLOAD_LOG_URL, this, UploadLogResponse.class,
                 Response.class, listener).call();
     }
 }

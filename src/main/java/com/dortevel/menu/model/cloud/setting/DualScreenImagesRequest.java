@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.setting;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
 
@@ -13,8 +13,8 @@ public class DualScreenImagesRequest extends ShopRequest {
 	 * The success body maps to DualScreenImagesResponse. The other type argument is the common
 	 * Response class.
 	 */
-	public void execute(PostTask2.Listener<DualScreenImagesResponse, com.dortevel.menu.model.cloud.Response> listener) {
-		new PostTask2<>(ZimeURL.MenuV3.Setting.GET_AD_IMAGES,
+	public void execute(BlockingPostTask.Listener<DualScreenImagesResponse, com.dortevel.menu.model.cloud.Response> listener) {
+		new BlockingPostTask<>(ZimeURL.MenuV3.Setting.GET_AD_IMAGES,
 			this,
 			DualScreenImagesResponse.class,
 			com.dortevel.menu.model.cloud.Response.class,

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.snack;
 
 import com.dortevel.menu.bean.business.snack.SnackSettingBean;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -35,8 +35,8 @@ public class SetSnackSettingRequest extends ShopRequest {
 	/**
 	 * The reply is parsed as a SnackSettingBean; errors come as a plain Response.
 	 */
-	public void execute(PostTask2.Listener<SnackSettingBean, Response> listener) {
-		new PostTask2<SnackSettingBean, Response>(ZimeURL.MenuV3.Business.Snack.SET_SNACK_SETTING, this, SnackSettingBean.class,
+	public void execute(BlockingPostTask.Listener<SnackSettingBean, Response> listener) {
+		new BlockingPostTask<SnackSettingBean, Response>(ZimeURL.MenuV3.Business.Snack.SET_SNACK_SETTING, this, SnackSettingBean.class,
 				Response.class, listener).call();
 	}
 

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.takeout;
 
 import com.dortevel.menu.bean.business.takeout.TakeoutAcceptOrderSuccess;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -32,8 +32,8 @@ public class AcceptTakeoutOrderRequest extends ShopRequest {
     /**
      * The success listener gets TakeoutAcceptOrderSuccess; failures are parsed as Response.
      */
-    public void execute(PostTask2.Listener<TakeoutAcceptOrderSuccess, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.ACCEPT_ORDER, this,
+    public void execute(BlockingPostTask.Listener<TakeoutAcceptOrderSuccess, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.ACCEPT_ORDER, this,
                 TakeoutAcceptOrderSuccess.class, Response.class, listener).call();
     }
 }

@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.takeout;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -30,8 +30,8 @@ public class ArrivedTakeoutOrderRequest extends ShopRequest {
     /**
      * The response carries the order id with its updated status and delivery_status.
      */
-    public void execute(PostTask2.Listener<ArrivedTakeoutOrderResponse, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.ARRIVED_ORDER, this,
+    public void execute(BlockingPostTask.Listener<ArrivedTakeoutOrderResponse, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.ARRIVED_ORDER, this,
                 ArrivedTakeoutOrderResponse.class, Response.class, listener).call();
     }
 }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.takeout;
 
 import com.alibaba.fastjson.JSON;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -28,8 +28,8 @@ public class DeleteTakeoutDeliveryStaffRequest extends ShopRequest {
         return parts;
     }
 
-    public void execute(PostTask2.Listener<DeleteTakeoutDeliveryStaffResponse,Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.DELIVERY_STAFF_DELETE, this,
+    public void execute(BlockingPostTask.Listener<DeleteTakeoutDeliveryStaffResponse,Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.DELIVERY_STAFF_DELETE, this,
                 DeleteTakeoutDeliveryStaffResponse.class, Response.class, listener).call();
     }
 }

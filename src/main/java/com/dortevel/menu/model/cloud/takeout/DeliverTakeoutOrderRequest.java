@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.takeout;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -39,8 +39,8 @@ public class DeliverTakeoutOrderRequest extends ShopRequest {
      * The response holds the order's new status and delivery status, plus the assigned
      * deliveryman.
      */
-    public void execute(PostTask2.Listener<DeliverTakeoutOrderResponse, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.DELIVER_ORDER, this,
+    public void execute(BlockingPostTask.Listener<DeliverTakeoutOrderResponse, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.DELIVER_ORDER, this,
                 DeliverTakeoutOrderResponse.class, Response.class, listener).call();
     }
 }

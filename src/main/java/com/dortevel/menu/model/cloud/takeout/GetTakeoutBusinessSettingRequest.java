@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.takeout;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -12,8 +12,8 @@ public class GetTakeoutBusinessSettingRequest extends ShopRequest {
     /**
      * Sends only the shop fields; all four takeout setting groups come back in one object.
      */
-    public void execute(PostTask2.Listener<GetTakeoutBusinessSettingResponse, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.BUSINESS_SETTING_GET, this,
+    public void execute(BlockingPostTask.Listener<GetTakeoutBusinessSettingResponse, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.BUSINESS_SETTING_GET, this,
                 GetTakeoutBusinessSettingResponse.class, Response.class, listener).call();
     }
 }

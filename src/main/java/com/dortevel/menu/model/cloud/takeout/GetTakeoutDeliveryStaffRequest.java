@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.takeout;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -10,7 +10,7 @@ import com.dortevel.menu.model.cloud.ZimeURL;
  */
 public class GetTakeoutDeliveryStaffRequest extends ShopRequest {
 
-    public void execute(PostTask2.Listener<GetTakeoutDeliveryStaffResponse,Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.DELIVERY_STAFF_GET, this, GetTakeoutDeliveryStaffResponse.class, Response.class, listener).call();
+    public void execute(BlockingPostTask.Listener<GetTakeoutDeliveryStaffResponse,Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.DELIVERY_STAFF_GET, this, GetTakeoutDeliveryStaffResponse.class, Response.class, listener).call();
     }
 }

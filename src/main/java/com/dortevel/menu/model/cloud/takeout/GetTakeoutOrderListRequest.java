@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.takeout;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -35,8 +35,8 @@ public class GetTakeoutOrderListRequest extends ShopRequest {
 		return parts;
 	}
 
-	public void execute(PostTask2.Listener<GetTakeoutOrderListResponse, Response> listener) {
-		new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.ORDER_LIST, this,
+	public void execute(BlockingPostTask.Listener<GetTakeoutOrderListResponse, Response> listener) {
+		new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.ORDER_LIST, this,
 			GetTakeoutOrderListResponse.class, Response.class, listener).call();
 	}
 }

@@ -3,7 +3,7 @@ package com.dortevel.menu.model.cloud.takeout;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -53,8 +53,8 @@ public class ReturnTakeoutOrderRequest extends ShopRequest {
     /**
      * On success the listener gets the updated order.
      */
-    public void execute(PostTask2.Listener<TakeoutOrderBean, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.RETURN_ORDER, this,
+    public void execute(BlockingPostTask.Listener<TakeoutOrderBean, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.RETURN_ORDER, this,
                 TakeoutOrderBean.class, Response.class, listener).call();
     }
 }

@@ -7,7 +7,7 @@ import com.dortevel.menu.bean.business.takeout.setting.DeliverySettingBean;
 import com.dortevel.menu.bean.business.takeout.setting.PrintSettingBean;
 import com.dortevel.menu.bean.business.takeout.setting.TakeoutBusinessTimeBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -55,8 +55,8 @@ public class SetTakeoutBusinessSettingRequest extends ShopRequest {
     /**
      * The server answers with the saved settings, in the same shape the get request returns.
      */
-    public void execute(PostTask2.Listener<GetTakeoutBusinessSettingResponse, Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.BUSINESS_SETTING_SET, this,
+    public void execute(BlockingPostTask.Listener<GetTakeoutBusinessSettingResponse, Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.BUSINESS_SETTING_SET, this,
                 GetTakeoutBusinessSettingResponse.class, Response.class, listener).call();
     }
 }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.takeout;
 
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -37,8 +37,8 @@ public class UpdateTakeoutDeliveryStaffRequest extends ShopRequest {
     /**
      * On success the server returns the updated staff record.
      */
-    public void execute(PostTask2.Listener<TakeoutDeliveryStaffBean,Response> listener) {
-        new PostTask2<>(ZimeURL.MenuV3.Business.Takeout.DELIVERY_STAFF_UPDATE, this,
+    public void execute(BlockingPostTask.Listener<TakeoutDeliveryStaffBean,Response> listener) {
+        new BlockingPostTask<>(ZimeURL.MenuV3.Business.Takeout.DELIVERY_STAFF_UPDATE, this,
                 TakeoutDeliveryStaffBean.class,Response.class,listener).call();
     }
 }

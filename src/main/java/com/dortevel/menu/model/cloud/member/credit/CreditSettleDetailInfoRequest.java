@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.member.credit;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -31,8 +31,8 @@ public class CreditSettleDetailInfoRequest extends ShopRequest {
 	/**
 	 * Success bodies map to CreditSettleDetailInfoSuccess, error bodies to plain Response.
 	 */
-	public void execute(PostTask2.Listener<CreditSettleDetailInfoSuccess, Response> listener) {
-		new PostTask2<>(ZimeURL.MenuV3.Member.Credit.CREDIT_SETTLE_DETAIL_INFO_URL, this,
+	public void execute(BlockingPostTask.Listener<CreditSettleDetailInfoSuccess, Response> listener) {
+		new BlockingPostTask<>(ZimeURL.MenuV3.Member.Credit.CREDIT_SETTLE_DETAIL_INFO_URL, this,
 				CreditSettleDetailInfoSuccess.class, Response.class, listener).call();
 	}
 

@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.member.credit;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -13,8 +13,8 @@ public class CreditSettleInfoRequest extends ShopRequest{
 	/**
 	 * Adds no parts of its own; success maps to CreditSettleInfoSuccess, errors to Response.
 	 */
-	public void execute(PostTask2.Listener<CreditSettleInfoSuccess, Response> listener){
-		new PostTask2<>(ZimeURL.MenuV3.Member.Credit.CREDIT_SETTLE_INFO_URL, this,
+	public void execute(BlockingPostTask.Listener<CreditSettleInfoSuccess, Response> listener){
+		new BlockingPostTask<>(ZimeURL.MenuV3.Member.Credit.CREDIT_SETTLE_INFO_URL, this,
 				CreditSettleInfoSuccess.class, Response.class, listener).call();
 	}
 }

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.member.credit;
 
 import com.alibaba.fastjson.JSON;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -39,8 +39,8 @@ public class CreditSettleRequest extends ShopRequest{
 		return part;
 	}
 
-	public void execute(PostTask2.Listener<Response, Response> listener){
-		new PostTask2<>(ZimeURL.MenuV3.Member.Credit.CREDIT_SETTLE_URL, this, Response.class, Response.class, listener).call();
+	public void execute(BlockingPostTask.Listener<Response, Response> listener){
+		new BlockingPostTask<>(ZimeURL.MenuV3.Member.Credit.CREDIT_SETTLE_URL, this, Response.class, Response.class, listener).call();
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.member.parameter;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -15,10 +15,10 @@ public class GetMemberParameterRequest extends ShopRequest {
 	 * 
 	 * @param listener
 	 */
-	public void execute(PostTask2.Listener<GetMemberParameterResponse, Response> listener) {
+	public void execute(BlockingPostTask.Listener<GetMemberParameterResponse, Response> listener) {
 		// This request is the body. The result class does not extend Response, so Response.class
 		// is passed as a separate type.
-		PostTask2<GetMemberParameterResponse, Response> task = new PostTask2<GetMemberParameterResponse, Response>(
+		BlockingPostTask<GetMemberParameterResponse, Response> task = new BlockingPostTask<GetMemberParameterResponse, Response>(
 				ZimeURL.MenuV3.Member.MemberParameter.GET_MEMBER_PARAMETER_URL,
 				this, GetMemberParameterResponse.class, Response.class,
 				listener);

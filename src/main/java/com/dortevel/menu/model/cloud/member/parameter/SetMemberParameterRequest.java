@@ -2,7 +2,7 @@ package com.dortevel.menu.model.cloud.member.parameter;
 
 import com.dortevel.menu.bean.member.MemberParameterBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -39,10 +39,10 @@ public class SetMemberParameterRequest extends ShopRequest {
 	 * @param listener
 	 */
 	public void execute(
-			PostTask2.Listener<SetMemberParameterResponse, Response> listener) {
+			BlockingPostTask.Listener<SetMemberParameterResponse, Response> listener) {
 		// This is an instance method, unlike the static gift and points calls, so the caller must
 		// first build the request with the bean.
-		PostTask2<SetMemberParameterResponse, Response> task = new PostTask2<SetMemberParameterResponse, Response>(
+		BlockingPostTask<SetMemberParameterResponse, Response> task = new BlockingPostTask<SetMemberParameterResponse, Response>(
 				ZimeURL.MenuV3.Member.MemberParameter.SET_MEMBER_PARAMETER_URL,
 				this, SetMemberParameterResponse.class, Response.class,
 				listener);

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.mobile.selfhelp;
 
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -30,9 +30,9 @@ public class ApplyPrintingRequest extends ShopRequest {
 		return list;
 	}
 
-	public void execute(PostTask2.Listener<ApplyPrintingResponse, Response> listener) {
-		// PostTask2 takes a success type and a separate error type, here the plain Response.
-		new PostTask2<ApplyPrintingResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.APPLY_PRINTING,
+	public void execute(BlockingPostTask.Listener<ApplyPrintingResponse, Response> listener) {
+		// BlockingPostTask takes a success type and a separate error type, here the plain Response.
+		new BlockingPostTask<ApplyPrintingResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.APPLY_PRINTING,
 				this,
 				ApplyPrintingResponse.class,
 				Response.class,

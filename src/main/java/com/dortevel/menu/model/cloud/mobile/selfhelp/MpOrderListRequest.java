@@ -1,6 +1,6 @@
 package com.dortevel.menu.model.cloud.mobile.selfhelp;
 
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -31,9 +31,9 @@ public class MpOrderListRequest extends ShopRequest {
 		return list;
 	}
 
-	public void execute(PostTask2.Listener<MpOrderListResponse, Response> listener) {
+	public void execute(BlockingPostTask.Listener<MpOrderListResponse, Response> listener) {
 		// The reply is parsed into MpOrderListResponse. Failures use the plain Response type.
-		new PostTask2<MpOrderListResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.LIST,
+		new BlockingPostTask<MpOrderListResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.LIST,
 				this,
 				MpOrderListResponse.class,
 				Response.class,

@@ -5,7 +5,7 @@ import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import java.util.List;
 
 /**
- * Plain class with no Response parent, parsed by PostTask2.
+ * Plain class with no Response parent, parsed by BlockingPostTask.
  */
 public class MpOrderListResponse {
 	public long settlement_day_began_at;

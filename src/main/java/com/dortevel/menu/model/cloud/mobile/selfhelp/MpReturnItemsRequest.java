@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -60,8 +60,8 @@ public class MpReturnItemsRequest extends ShopRequest {
 		return list;
 	}
 
-	public void execute(PostTask2.Listener<MpReturnItemsResponse, Response> listener) {
-		new PostTask2<MpReturnItemsResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.RETURN_ITEMS,
+	public void execute(BlockingPostTask.Listener<MpReturnItemsResponse, Response> listener) {
+		new BlockingPostTask<MpReturnItemsResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.RETURN_ITEMS,
 				this,
 				MpReturnItemsResponse.class,
 				Response.class,

@@ -1,7 +1,7 @@
 package com.dortevel.menu.model.cloud.mobile.selfhelp;
 
 import com.dortevel.menu.lib.utils.common.JsonUtils;
-import com.dortevel.menu.model.cloud.PostTask2;
+import com.dortevel.menu.model.cloud.BlockingPostTask;
 import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -37,9 +37,9 @@ public class PutPrintResultRequest extends ShopRequest {
 		return list;
 	}
 
-	public void execute(PostTask2.Listener<PutPrintResultResponse, Response> listener) {
+	public void execute(BlockingPostTask.Listener<PutPrintResultResponse, Response> listener) {
 		// Failures are parsed as the plain Response type.
-		new PostTask2<PutPrintResultResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.PUT_PRINTING_RESULT,
+		new BlockingPostTask<PutPrintResultResponse, Response>(ZimeURL.MenuV3.Business.MpSelfHelpOrder.PUT_PRINTING_RESULT,
 				this,
 				PutPrintResultResponse.class,
 				Response.class,

@@ -30,7 +30,7 @@ import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.HttpStatus;
 
 @Deprecated
-public class PostTask2<T, E extends Response> {
+public class BlockingPostTask<T, E extends Response> {
 
     private String url;
     private Request request;
@@ -38,7 +38,7 @@ public class PostTask2<T, E extends Response> {
     private Class<T> successClazz;
     private Class<E> errorClazz;
 
-    public PostTask2(String url, Request request, Class<T> successClazz, Class<E> errorClazz, Listener<T, E> listener) {
+    public BlockingPostTask(String url, Request request, Class<T> successClazz, Class<E> errorClazz, Listener<T, E> listener) {
         this.url = url;
         this.request = request;
         this.listener = listener;
