@@ -18,7 +18,7 @@ import com.dortevel.menu.lib.utils.common.NumberUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cache.BillInfoHolder;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.support.widget.DialogTitleBar;
 import com.dortevel.menu.ui.PopupActivity;
 import com.dortevel.menu.ui.member.recharge.MemberRechargeActivity;
@@ -195,7 +195,7 @@ public class MemberCardPayDialog extends PopupActivity {
             if (current > unpaid) {
                 showToastResource(R.string.toast_cannot_bigger_than_proceeds_amount);
             } else if (current > balance - usedMoney) {
-                AlertDialog2 dialog = new AlertDialog2(this);
+                TwoButtonAlertDialog dialog = new TwoButtonAlertDialog(this);
                 dialog.create();
                 dialog.setTitleRes(R.string.title_reminder);
                 dialog.setContent(getString(R.string.toast_is_to_recharge_member_card));
@@ -208,11 +208,11 @@ public class MemberCardPayDialog extends PopupActivity {
         }
     }
 
-    static void dismissDialog(AlertDialog2 dialog, Void nothing) {
+    static void dismissDialog(TwoButtonAlertDialog dialog, Void nothing) {
         dialog.dismiss();
     }
 
-    final void onRechargeConfirmed(AlertDialog2 dialog, Void nothing) {
+    final void onRechargeConfirmed(TwoButtonAlertDialog dialog, Void nothing) {
         // Permission is checked again because this path does not go through the button filter. If
         // it is denied, the reminder dialog stays open.
         if (UserInfo.hasPermission(10)) {

@@ -33,7 +33,7 @@ import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.mvp.BasePresenterFragment;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.mvp.view.tableorder.TableOrderView;
 import com.dortevel.menu.model.OrderModel;
 import com.dortevel.menu.model.cache.CurrentOrderItems;
@@ -631,7 +631,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
      * 下单超时后，提供重试等操作选项
      */
     final void showOrderTimeoutDialog() {
-        AlertDialog2 dialog = new AlertDialog2(activity);
+        TwoButtonAlertDialog dialog = new TwoButtonAlertDialog(activity);
         dialog.create();
         dialog.setTitleStyle(2);
         dialog.setTitleRes(R.string.title_reminder);
@@ -647,13 +647,13 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
      * Retry reloads the order rather than resending it, so dishes the server already accepted are
      * detected and printed instead of being sent twice.
      */
-    final void onTimeoutRetry(AlertDialog2 dialog, Void aVoid) {
+    final void onTimeoutRetry(TwoButtonAlertDialog dialog, Void aVoid) {
         dialog.dismiss();
         reloadTableOrder();
     }
 
     void showTimeoutWarning(Void aVoid) {
-        AlertDialog2 dialog = new AlertDialog2(activity);
+        TwoButtonAlertDialog dialog = new TwoButtonAlertDialog(activity);
         dialog.create();
         dialog.setTitleStyle(2);
         dialog.setTitleRes(R.string.title_warning);
@@ -666,7 +666,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
     /**
      * Confirming the warning drops every unsent item before leaving, and they are not restored.
      */
-    void onTimeoutConfirm(AlertDialog2 dialog, Void aVoid) {
+    void onTimeoutConfirm(TwoButtonAlertDialog dialog, Void aVoid) {
         dialog.dismiss();
         CurrentOrderItems.clearItems();
         finishActivity();

@@ -1,21 +1,21 @@
 package com.dortevel.menu.ui.business.order;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Keeps the dialog passed at creation and hands it to onTimeoutConfirm with every callback value.
  */
 final class TableOrderVoidWithSelectionAction implements ValueCallback {
     private final TableOrderFragment fragment;
-    private final AlertDialog2 selection;
+    private final TwoButtonAlertDialog selection;
 
-    private TableOrderVoidWithSelectionAction(TableOrderFragment fragment, AlertDialog2 selection) {
+    private TableOrderVoidWithSelectionAction(TableOrderFragment fragment, TwoButtonAlertDialog selection) {
         this.fragment = fragment;
         this.selection = selection;
     }
 
-    public static ValueCallback create(TableOrderFragment fragment, AlertDialog2 selection) {
+    public static ValueCallback create(TableOrderFragment fragment, TwoButtonAlertDialog selection) {
         return new TableOrderVoidWithSelectionAction(fragment, selection);
     }
 

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.business.snack;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Hands a member-price discount request to the activity along with the dialog captured at
@@ -10,14 +10,14 @@ import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
 final class ActivityVoidCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
-    private final AlertDialog2 handler;
+    private final TwoButtonAlertDialog handler;
 
-    private ActivityVoidCallback(SnackBillActivity activity, AlertDialog2 handler) {
+    private ActivityVoidCallback(SnackBillActivity activity, TwoButtonAlertDialog handler) {
         this.activity = activity;
         this.handler = handler;
     }
 
-    public static ValueCallback create(SnackBillActivity activity, AlertDialog2 handler) {
+    public static ValueCallback create(SnackBillActivity activity, TwoButtonAlertDialog handler) {
         return new ActivityVoidCallback(activity, handler);
     }
 

@@ -2,7 +2,7 @@ package com.dortevel.menu.ui.business.snack;
 
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Binds a member and a dialog to the owner's recharge permission check; all three are fixed at
@@ -12,11 +12,11 @@ final class MemberActionCallback implements ValueCallback {
 
     private final SnackBillActivity.MemberQueryCallback owner;
     private final MemberBean member;
-    private final AlertDialog2 handler;
+    private final TwoButtonAlertDialog handler;
 
     private MemberActionCallback(SnackBillActivity.MemberQueryCallback owner,
                                  MemberBean member,
-                                 AlertDialog2 handler) {
+                                 TwoButtonAlertDialog handler) {
         this.owner = owner;
         this.member = member;
         this.handler = handler;
@@ -24,7 +24,7 @@ final class MemberActionCallback implements ValueCallback {
 
     public static ValueCallback create(SnackBillActivity.MemberQueryCallback owner,
                                        MemberBean member,
-                                       AlertDialog2 handler) {
+                                       TwoButtonAlertDialog handler) {
         return new MemberActionCallback(owner, member, handler);
     }
 

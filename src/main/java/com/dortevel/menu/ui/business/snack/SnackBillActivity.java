@@ -46,7 +46,7 @@ import com.dortevel.menu.model.cloud.dinner.bill.CreditMemberItem;
 import com.dortevel.menu.mvp.BasePresenterActivity;
 import com.dortevel.menu.mvp.adapter.ModelListAdapter;
 import com.dortevel.menu.mvp.adapter.snack.PaymentAdapter;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.mvp.vus.snack.bill.DiscountAllView;
 import com.dortevel.menu.mvp.vus.snack.bill.FreeDiscountView;
 import com.dortevel.menu.mvp.vus.snack.bill.MemberCreditView;
@@ -689,7 +689,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	 * 显示会员价对话框
 	 */
 	private void showMemberPriceDialog() {
-		AlertDialog2 mMemberPriceDialog = new AlertDialog2(this);
+		TwoButtonAlertDialog mMemberPriceDialog = new TwoButtonAlertDialog(this);
 		mMemberPriceDialog.create();
 		mMemberPriceDialog.setTitle(getString(R.string.title_reminder));
 		mMemberPriceDialog.setContent(getString(R.string.prompt_discount_with_member_price));
@@ -701,7 +701,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 应用会员价
 	 */
-	final void applyMemberPriceDiscount(AlertDialog2 dialog, Void aVoid) {
+	final void applyMemberPriceDiscount(TwoButtonAlertDialog dialog, Void aVoid) {
 		//清除所有菜品、账单、整单折扣
 		orderDetail.clearDiscount();
 
@@ -716,7 +716,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	/**
 	 * 取消设置会员价
 	 */
-	static void dismissDialog(AlertDialog2 dialog, Void aVoid) {
+	static void dismissDialog(TwoButtonAlertDialog dialog, Void aVoid) {
 		dialog.dismiss();
 	}
 
@@ -832,7 +832,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 	/** The member query subscriber; the split member callbacks call back into it. */
 	abstract class MemberQueryCallback extends ResponseSubscriber {
-		abstract void onRechargePermissionCheck(MemberBean member, AlertDialog2 dialog, Void aVoid);
+		abstract void onRechargePermissionCheck(MemberBean member, TwoButtonAlertDialog dialog, Void aVoid);
 
 		abstract void onRechargeClick(MemberBean member, Void aVoid);
 
@@ -969,7 +969,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 					}
 
 					//权限检查
-					void onRechargePermissionCheck(MemberBean member, AlertDialog2 dialog, Void aVoid) {
+					void onRechargePermissionCheck(MemberBean member, TwoButtonAlertDialog dialog, Void aVoid) {
 						if (UserInfo.hasPermission(10)) {
 							//跳转充值界面
 							startActivityForResult(MemberRechargeActivity.newIntent(getContext(), member.phone), REQUEST_MEMBER_RECHARGE);
@@ -991,7 +991,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 					void payByMemberBalance(MemberBean member, boolean needMemberDiscount, Float amount) {
 						//余额不足时，提示充值
 						if (amount > member.balance) {
-							AlertDialog2 dialog = new AlertDialog2(SnackBillActivity.this);
+							TwoButtonAlertDialog dialog = new TwoButtonAlertDialog(SnackBillActivity.this);
 							dialog.create();
 							dialog.setTitleRes(R.string.title_reminder);
 							dialog.setContent(getString(R.string.toast_is_to_recharge_member_card));
@@ -1021,7 +1021,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 					}
 
 					//余额不足提示框取消时，隐藏dialog
-					void dismissDialog(AlertDialog2 dialog, Void aVoid) {
+					void dismissDialog(TwoButtonAlertDialog dialog, Void aVoid) {
 						dialog.dismiss();
 					}
 				});

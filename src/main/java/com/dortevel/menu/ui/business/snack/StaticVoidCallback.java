@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.business.snack;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Holds only a dialog and calls the static SnackBillActivity.dismissDialog, so it needs no owner
@@ -9,13 +9,13 @@ import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
  */
 final class StaticVoidCallback implements ValueCallback {
 
-    private final AlertDialog2 handler;
+    private final TwoButtonAlertDialog handler;
 
-    private StaticVoidCallback(AlertDialog2 handler) {
+    private StaticVoidCallback(TwoButtonAlertDialog handler) {
         this.handler = handler;
     }
 
-    public static ValueCallback create(AlertDialog2 handler) {
+    public static ValueCallback create(TwoButtonAlertDialog handler) {
         return new StaticVoidCallback(handler);
     }
 

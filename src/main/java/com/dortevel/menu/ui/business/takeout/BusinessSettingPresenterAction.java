@@ -1,19 +1,19 @@
 package com.dortevel.menu.ui.business.takeout;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Holds only the dialog, because dismissConfirmDialog is static and needs no callback instance.
  */
 final class BusinessSettingPresenterAction implements ValueCallback {
-    private final AlertDialog2 alertDialog;
+    private final TwoButtonAlertDialog alertDialog;
 
-    private BusinessSettingPresenterAction(AlertDialog2 alertDialog) {
+    private BusinessSettingPresenterAction(TwoButtonAlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
-    public static ValueCallback create(AlertDialog2 alertDialog) {
+    public static ValueCallback create(TwoButtonAlertDialog alertDialog) {
         return new BusinessSettingPresenterAction(alertDialog);
     }
 

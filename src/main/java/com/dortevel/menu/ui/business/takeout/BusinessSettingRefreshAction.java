@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.business.takeout;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
 
 /**
@@ -11,11 +11,11 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
 final class BusinessSettingRefreshAction implements ValueCallback {
     private final TakeoutBusinessSettingCallback callback;
     private final int position;
-    private final AlertDialog2 alertDialog;
+    private final TwoButtonAlertDialog alertDialog;
     private final DeliverySchemeDialog schemeDialog;
 
     private BusinessSettingRefreshAction(TakeoutBusinessSettingCallback callback, int position,
-                                        AlertDialog2 alertDialog, DeliverySchemeDialog schemeDialog) {
+                                        TwoButtonAlertDialog alertDialog, DeliverySchemeDialog schemeDialog) {
         this.callback = callback;
         this.position = position;
         this.alertDialog = alertDialog;
@@ -23,7 +23,7 @@ final class BusinessSettingRefreshAction implements ValueCallback {
     }
 
     public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position,
-                                       AlertDialog2 alertDialog, DeliverySchemeDialog schemeDialog) {
+                                       TwoButtonAlertDialog alertDialog, DeliverySchemeDialog schemeDialog) {
         return new BusinessSettingRefreshAction(callback, position, alertDialog, schemeDialog);
     }
 

@@ -2,7 +2,7 @@ package com.dortevel.menu.ui.business.takeout;
 
 import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Binds the staff bean and its confirmation dialog at creation, so deleteStaff receives the bean
@@ -11,15 +11,15 @@ import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
 final class DeliveryStaffBeanPresenterAction implements ValueCallback {
     private final TakeoutDeliveryStaffFragment.StaffCallback callback;
     private final TakeoutDeliveryStaffBean staff;
-    private final AlertDialog2 dialog;
+    private final TwoButtonAlertDialog dialog;
 
-    private DeliveryStaffBeanPresenterAction(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff, AlertDialog2 dialog) {
+    private DeliveryStaffBeanPresenterAction(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff, TwoButtonAlertDialog dialog) {
         this.callback = callback;
         this.staff = staff;
         this.dialog = dialog;
     }
 
-    public static ValueCallback create(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff, AlertDialog2 dialog) {
+    public static ValueCallback create(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff, TwoButtonAlertDialog dialog) {
         return new DeliveryStaffBeanPresenterAction(callback, staff, dialog);
     }
 

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.business.takeout;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Calls refreshAfterDelete with the captured dialog. The incoming value must be null, since any
@@ -9,14 +9,14 @@ import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
  */
 final class DeliveryStaffPresenterAction implements ValueCallback {
     private final TakeoutDeliveryStaffFragment.StaffCallback callback;
-    private final AlertDialog2 dialog;
+    private final TwoButtonAlertDialog dialog;
 
-    private DeliveryStaffPresenterAction(TakeoutDeliveryStaffFragment.StaffCallback callback, AlertDialog2 dialog) {
+    private DeliveryStaffPresenterAction(TakeoutDeliveryStaffFragment.StaffCallback callback, TwoButtonAlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
-    public static ValueCallback create(TakeoutDeliveryStaffFragment.StaffCallback callback, AlertDialog2 dialog) {
+    public static ValueCallback create(TakeoutDeliveryStaffFragment.StaffCallback callback, TwoButtonAlertDialog dialog) {
         return new DeliveryStaffPresenterAction(callback, dialog);
     }
 

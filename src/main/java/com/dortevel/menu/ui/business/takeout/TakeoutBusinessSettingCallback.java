@@ -9,7 +9,7 @@ import com.dortevel.menu.bean.business.takeout.setting.DeliverySchemeBean;
 import com.dortevel.menu.bean.business.takeout.setting.WeekDayBean;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.mvp.vus.dialog.PickItemDialog;
 import com.dortevel.menu.mvp.vus.takeout.BalingChargeView;
 import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
@@ -120,7 +120,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
      * @param view 无用参数
      */
     void confirmDeleteDistance(int index, DeliverySchemeDialog schemeDialog, View view) {
-        AlertDialog2 confirmDialog = new AlertDialog2(this.fragment.activity);
+        TwoButtonAlertDialog confirmDialog = new TwoButtonAlertDialog(this.fragment.activity);
         confirmDialog.create();
         // Both buttons show once showConfirmButton and showCancelButton below are called.
         confirmDialog.setTitleRes(R.string.warm_prompt);
@@ -131,7 +131,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
         confirmDialog.show();
     }
 
-    static void dismissConfirmDialog(AlertDialog2 confirmDialog, Void v) {
+    static void dismissConfirmDialog(TwoButtonAlertDialog confirmDialog, Void v) {
         confirmDialog.dismiss();
     }
 
@@ -142,7 +142,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
      * @param schemeDialog 配送方案对话框
      * @param v 无用参数
      */
-    void deleteDistance(int index, AlertDialog2 confirmDialog, DeliverySchemeDialog schemeDialog, Void v) {
+    void deleteDistance(int index, TwoButtonAlertDialog confirmDialog, DeliverySchemeDialog schemeDialog, Void v) {
         // The first remove goes through confirmDeleteDistance, so a delete always needs a second
         // confirmation.
         this.fragment.settingActivity.deliverySetting.delivery_distances.remove(index);

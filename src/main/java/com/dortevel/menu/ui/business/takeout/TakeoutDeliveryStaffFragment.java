@@ -7,7 +7,7 @@ import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.mvp.BasePresenterFragment;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.mvp.vus.takeout.AddDeliveryStaffDialog;
 import com.dortevel.menu.mvp.vus.takeout.DeliveryStaffSettingView;
 import com.dortevel.menu.service2.ResponseSubscriber;
@@ -176,7 +176,7 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
 
         @Override
         public void onEdit(final TakeoutDeliveryStaffBean bean) {
-            final AlertDialog2 dialog = new AlertDialog2(TakeoutDeliveryStaffFragment.this);
+            final TwoButtonAlertDialog dialog = new TwoButtonAlertDialog(TakeoutDeliveryStaffFragment.this);
             dialog.create();
             dialog.setTitleRes(R.string.warm_prompt);
             dialog.setContent(ResourceUtils.getFormattedString(R.string.hint_delete_or_not, bean.getName()));
@@ -222,9 +222,9 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
 
         void updateStaff(TakeoutDeliveryStaffBean staff, String name, String mobile);
 
-        void deleteStaff(TakeoutDeliveryStaffBean staff, AlertDialog2 dialog, Void v);
+        void deleteStaff(TakeoutDeliveryStaffBean staff, TwoButtonAlertDialog dialog, Void v);
 
-        void refreshAfterDelete(AlertDialog2 dialog, Void v);
+        void refreshAfterDelete(TwoButtonAlertDialog dialog, Void v);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.dortevel.menu.model.cloud.basic.pay.GetPayWayStatusResponse;
 import com.dortevel.menu.model.cloud.basic.pay.ModifyPayWayStatusRequest;
 import com.dortevel.menu.model.cloud.basic.pay.ModifyPayWayStatusResponse;
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.ui.BaseActivity;
 import com.dortevel.menu.ui.ProgressFragment;
 
@@ -502,7 +502,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
 
         // 付款方式未配置时弹出提示
         private void showContactSupportDialog(View view) {
-            final AlertDialog2 dialog = new AlertDialog2((BaseActivity) getActivity());
+            final TwoButtonAlertDialog dialog = new TwoButtonAlertDialog((BaseActivity) getActivity());
             dialog.create();
             dialog.setTitleRes(R.string.title_reminder);
             dialog.setTitleBackground(getResources().getColor(R.color.soft_red));
@@ -517,7 +517,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
             dialog.show();
         }
 
-        private void dismissReminderDialog(AlertDialog2 dialog, Void o) {
+        private void dismissReminderDialog(TwoButtonAlertDialog dialog, Void o) {
             dialog.dismiss();
         }
 

@@ -1,7 +1,7 @@
 package com.dortevel.menu.ui.data.table;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 final class DeleteTablesCallback implements ValueCallback {
 
   private final TableFragment fragment;
-  private final AlertDialog2  dialog;
+  private final TwoButtonAlertDialog  dialog;
   private final ArrayList     tables;
 
-  private DeleteTablesCallback(TableFragment fragment, AlertDialog2 dialog, ArrayList tables) {
+  private DeleteTablesCallback(TableFragment fragment, TwoButtonAlertDialog dialog, ArrayList tables) {
     this.fragment = fragment;
     this.dialog = dialog;
     // The list is stored by reference, so changes made to it before the callback fires are passed
@@ -23,13 +23,13 @@ final class DeleteTablesCallback implements ValueCallback {
     this.tables = tables;
   }
 
-  public static ValueCallback create(TableFragment fragment, AlertDialog2 dialog,
+  public static ValueCallback create(TableFragment fragment, TwoButtonAlertDialog dialog,
           ArrayList tables) {
     return new DeleteTablesCallback(fragment, dialog, tables);
   }
 
   @SuppressWarnings("unused")
-  private static ValueCallback newCallback(TableFragment fragment, AlertDialog2 dialog,
+  private static ValueCallback newCallback(TableFragment fragment, TwoButtonAlertDialog dialog,
           ArrayList tables) {
     return new DeleteTablesCallback(fragment, dialog, tables);
   }

@@ -1,25 +1,25 @@
 package com.dortevel.menu.ui.data.table;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
  * Callback that hands its captured dialog to TableFragment.dismissDialog when it fires.
  */
 final class DismissDialogCallback implements ValueCallback {
 
-  private final AlertDialog2 dialog;
+  private final TwoButtonAlertDialog dialog;
 
-  private DismissDialogCallback(AlertDialog2 dialog) {
+  private DismissDialogCallback(TwoButtonAlertDialog dialog) {
     this.dialog = dialog;
   }
 
-  public static ValueCallback create(AlertDialog2 dialog) {
+  public static ValueCallback create(TwoButtonAlertDialog dialog) {
     return new DismissDialogCallback(dialog);
   }
 
   @SuppressWarnings("unused")
-  private static ValueCallback newCallback(AlertDialog2 dialog) {
+  private static ValueCallback newCallback(TwoButtonAlertDialog dialog) {
     return new DismissDialogCallback(dialog);
   }
 

@@ -27,7 +27,7 @@ import com.dortevel.menu.model.cloud.Response;
 import com.dortevel.menu.model.cloud.basic.table.DeleteTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.GetTableAreaAndTableRequest;
 import com.dortevel.menu.model.cloud.basic.table.GetTableAreaAndTableResponse;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.support.view.scroll.HorizontalListView;
 import com.dortevel.menu.ui.ZimeFragment;
 
@@ -229,7 +229,7 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 				break;
 			}
 
-			final AlertDialog2 dialog = new AlertDialog2(activity);
+			final TwoButtonAlertDialog dialog = new TwoButtonAlertDialog(activity);
 			dialog.create();
 			dialog.setTitleRes(R.string.table_delete);
 			dialog.setContent(ResourceUtils.getString(R.string.toast_confirm_to_delete_selected_tables));
@@ -258,14 +258,14 @@ public class TableFragment extends ZimeFragment implements View.OnClickListener,
 	/**
 	 * dismiss the dialog.
 	 */
-	static void dismissDialog(AlertDialog2 dialog, Void aVoid) {
+	static void dismissDialog(TwoButtonAlertDialog dialog, Void aVoid) {
 		dialog.dismiss();
 	}
 
 	/**
 	 * 删除选中的餐台
 	 */
-	void deleteSelectedTables(AlertDialog2 dialog, final ArrayList tables, Void aVoid) {
+	void deleteSelectedTables(TwoButtonAlertDialog dialog, final ArrayList tables, Void aVoid) {
 		dialog.dismiss();
 		activity.showMessage(getString(R.string.delete_table));
 		DeleteTableRequest.execute(getActivity(), tables, new PostTask.OnPostListener() {

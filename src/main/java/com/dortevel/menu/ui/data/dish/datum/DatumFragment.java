@@ -50,7 +50,7 @@ import com.dortevel.menu.model.cloud.basic.dish.unit.GetDishUnitRequest;
 import com.dortevel.menu.model.cloud.basic.dish.unit.GetDishUnitResponse;
 import com.dortevel.menu.model.cloud.retrofit2.ZimeServer;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 import com.dortevel.menu.mvp.vus.dialog.SortItemDialog;
 import com.dortevel.menu.support.view.scroll.HorizontalListView;
 import com.dortevel.menu.ui.BaseActivity;
@@ -1200,7 +1200,7 @@ public class DatumFragment extends ProgressFragment {
         if (selectedDishes.size() == 0) {
             showToast(getText(R.string.toast_delete_dish_need_type).toString());
         } else {
-            AlertDialog2 deleteDialog = new AlertDialog2(activity);
+            TwoButtonAlertDialog deleteDialog = new TwoButtonAlertDialog(activity);
             deleteDialog.create();
             deleteDialog.setTitleRes(R.string.dish_delete);
             deleteDialog.setContent(ResourceUtils.getString(R.string.toast_confirm_to_delete_selected_dishes));
@@ -1212,11 +1212,11 @@ public class DatumFragment extends ProgressFragment {
         }
     }
 
-    static void dismissConfirm(AlertDialog2 dialog, Void ignored) {
+    static void dismissConfirm(TwoButtonAlertDialog dialog, Void ignored) {
         dialog.dismiss();
     }
 
-    void deleteDishes(AlertDialog2 deleteDialog, final ArrayList<DishBean> selectedDishes, Void ignored) {
+    void deleteDishes(TwoButtonAlertDialog deleteDialog, final ArrayList<DishBean> selectedDishes, Void ignored) {
         deleteDialog.dismiss();
         this.showMessage(getText(R.string.deleting_dish).toString());
         new DeleteDishRequest(getActivity())

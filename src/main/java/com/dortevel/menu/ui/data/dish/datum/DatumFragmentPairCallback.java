@@ -2,7 +2,7 @@ package com.dortevel.menu.ui.data.dish.datum;
 
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 import java.util.ArrayList;
 
@@ -14,18 +14,18 @@ final class DatumFragmentPairCallback implements ValueCallback<Void> {
 
   private final DatumFragment fragment;
 
-  private final AlertDialog2 dialog;
+  private final TwoButtonAlertDialog dialog;
 
   private final ArrayList<DishBean> dishes;
 
-  private DatumFragmentPairCallback(DatumFragment fragment, AlertDialog2 dialog,
+  private DatumFragmentPairCallback(DatumFragment fragment, TwoButtonAlertDialog dialog,
       ArrayList<DishBean> dishes) {
     this.fragment = fragment;
     this.dialog = dialog;
     this.dishes = dishes;
   }
 
-  public static ValueCallback<Void> of(final DatumFragment fragment, final AlertDialog2 dialog,
+  public static ValueCallback<Void> of(final DatumFragment fragment, final TwoButtonAlertDialog dialog,
       final ArrayList<DishBean> dishes) {
     return new DatumFragmentPairCallback(fragment, dialog, dishes);
   }

@@ -1,21 +1,21 @@
 package com.dortevel.menu.ui.data.dish.datum;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
-import com.dortevel.menu.mvp.vus.dialog.AlertDialog2;
+import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 
 /**
- * On accept, passes the captured AlertDialog2 to the static DatumFragment.dismissConfirm, so no
+ * On accept, passes the captured TwoButtonAlertDialog to the static DatumFragment.dismissConfirm, so no
  * fragment reference is needed.
  */
 final class DatumSelectCallback implements ValueCallback<Void> {
 
-  private final AlertDialog2 selector;
+  private final TwoButtonAlertDialog selector;
 
-  private DatumSelectCallback(AlertDialog2 selector) {
+  private DatumSelectCallback(TwoButtonAlertDialog selector) {
     this.selector = selector;
   }
 
-  public static ValueCallback<Void> of(final AlertDialog2 selector) {
+  public static ValueCallback<Void> of(final TwoButtonAlertDialog selector) {
     return new DatumSelectCallback(selector);
   }
 

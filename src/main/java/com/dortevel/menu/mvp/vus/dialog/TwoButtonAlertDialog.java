@@ -22,14 +22,14 @@ import com.dortevel.menu.support.widget.DialogTitleBar;
  * <p>
  * 两边按钮是可选的。
  */
-public class AlertDialog2 extends BaseOverlayView {
+public class TwoButtonAlertDialog extends BaseOverlayView {
     private TextView contentView;
 
     private Button cancelButton;
     private Button confirmButton;
     private DialogTitleBar titleBar;
 
-    public AlertDialog2(OverlayHost host) {
+    public TwoButtonAlertDialog(OverlayHost host) {
         super(host);
     }
 
