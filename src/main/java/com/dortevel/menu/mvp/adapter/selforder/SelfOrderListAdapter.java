@@ -2,13 +2,13 @@ package com.dortevel.menu.mvp.adapter.selforder;
 
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import com.dortevel.menu.mvp.adapter.PresenterAdapter;
-import com.dortevel.menu.mvp.vus.selfhelp.SelfOrderItemView2;
+import com.dortevel.menu.mvp.vus.selfhelp.SelfOrderListItemView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class SelfOrderListAdapter extends PresenterAdapter<SelfOrderItemView2> {
+public class SelfOrderListAdapter extends PresenterAdapter<SelfOrderListItemView> {
 
     private List<MpSelfOrderBean> items = new ArrayList<>();
 
@@ -34,8 +34,8 @@ public class SelfOrderListAdapter extends PresenterAdapter<SelfOrderItemView2> {
     }
 
     @Override
-    protected Class<SelfOrderItemView2> getPresenterClass() {
-        return SelfOrderItemView2.class;
+    protected Class<SelfOrderListItemView> getPresenterClass() {
+        return SelfOrderListItemView.class;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dortevel.menu.mvp.view.InflatableView;
  * One row of the self-help order list. inflate2 must run before bindOrder, because every view
  * field stays null until bindViews has run.
  */
-public class SelfOrderItemView2 implements InflatableView {
+public class SelfOrderListItemView implements InflatableView {
   private View rootView;
   private TextView statusText;
   private TextView tableNameText;
