@@ -10,7 +10,7 @@ import com.dortevel.menu.dao.MenuDBHelper;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.SnackSetting;
 import com.dortevel.menu.dao.orm.DaoSession;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
 import com.dortevel.menu.lib.utils.net.LanClientHolder;
 import com.dortevel.menu.lib.utils.server.LanServerManager;
@@ -108,7 +108,7 @@ public class AppModule {
                 .build();
         } catch (SnappydbException e) {
             // Delete the broken database and try once more.
-            if (BitmapSaver2.delete(StoragePaths.getFilesDir2() + "snappydb")) {
+            if (FileIoUtils.delete(StoragePaths.getFilesDir2() + "snappydb")) {
                 try {
                     return new SnappyDB.Builder(context)
                         .directory(StoragePaths.getFilesDir2())

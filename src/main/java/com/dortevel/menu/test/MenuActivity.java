@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.support.protocol.page.Page;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class MenuActivity extends Activity {
 	private void loadSavedPage() {
 		String json;
 		try {
-			json = BitmapSaver2.readText(Environment.getExternalStorageDirectory().getPath() + "/page_value.json");
+			json = FileIoUtils.readText(Environment.getExternalStorageDirectory().getPath() + "/page_value.json");
 		} catch (IOException e) {
 			// Nothing saved yet: no preview.
 			e.printStackTrace();

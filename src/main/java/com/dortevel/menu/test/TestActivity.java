@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.support.protocol.page.DishPage;
 import com.dortevel.menu.support.protocol.page.Page;
 import com.dortevel.menu.support.protocol.unit.CategoryProtocol;
@@ -43,13 +43,13 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		pageSpinner.setAdapter(adapter);
 		// A page is parsed and saved up front, so Edit and Menu have data even before a spinner
 		// selection arrives.
-		templateXml = BitmapSaver2.readAsset(this, "template/1024x768/xml/1_1.xml");
+		templateXml = FileIoUtils.readAsset(this, "template/1024x768/xml/1_1.xml");
 		currentPage = Page.parsePage(this, templateXml);
-		BitmapSaver2.writeText(storageDir + "/page_value.json", currentPage.toJson().toJSONString());
+		FileIoUtils.writeText(storageDir + "/page_value.json", currentPage.toJson().toJSONString());
 		pageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				templateXml = BitmapSaver2.readAsset(TestActivity.this, "template/1024x768/xml/" + pageNames[position]);
+				templateXml = FileIoUtils.readAsset(TestActivity.this, "template/1024x768/xml/" + pageNames[position]);
 				currentPage = Page.parsePage(TestActivity.this, templateXml);
 
                 // Every template listed in R.array.page must parse to a DishPage, otherwise this
@@ -59,7 +59,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
                 category.secondaryName.setText("xiangcai");
 
 				// Saved after the category names are set, so the stored JSON carries them.
-				BitmapSaver2.writeText(storageDir + "/page_value.json", currentPage.toJson().toJSONString());
+				FileIoUtils.writeText(storageDir + "/page_value.json", currentPage.toJson().toJSONString());
 			}
 
 			@Override

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.lib.utils.common.SystemPropertyUtils;
 import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
@@ -146,11 +146,11 @@ public final class SystemInfo {
                 // e.g. "aa:bb:cc:dd:ee:ff". An IOException here also skips the eth0 read and goes
                 // on to the interface scan.
                 macAddress = keepMacLength(
-                        BitmapSaver2.readText("/sys/class/net/" + wifiInterface + "/address"));
+                        FileIoUtils.readText("/sys/class/net/" + wifiInterface + "/address"));
                 if (TextUtils.isEmpty(macAddress)) {
                     // 无线网卡没有地址时读取有线网卡
                     macAddress = keepMacLength(
-                            BitmapSaver2.readText("/sys/class/net/" + "eth0" + "/address"));
+                            FileIoUtils.readText("/sys/class/net/" + "eth0" + "/address"));
                 }
             } catch (IOException e) {
                 e.printStackTrace();

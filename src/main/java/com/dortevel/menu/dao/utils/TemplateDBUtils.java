@@ -12,7 +12,7 @@ import com.dortevel.menu.dao.MenuDBHelper;
 import com.dortevel.menu.dao.config.AssetsFilePathConfig;
 import com.dortevel.menu.dao.table.MenuStore;
 import com.dortevel.menu.lib.utils.common.LogUtils;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class TemplateDBUtils {
         // Uses the caller's db and opens no transaction of its own. The overload taking a
         // MenuDBHelper runs the same steps inside a transaction.
         synchronized (MenuDBHelper.class) {
-            String content = BitmapSaver2.readText(context, AssetsFilePathConfig.getTemplateJsonFilePath(context));
+            String content = FileIoUtils.readText(context, AssetsFilePathConfig.getTemplateJsonFilePath(context));
             LogUtils.logJson(content);
             JSONObject object = JSONObject.parseObject(content);
 
@@ -74,7 +74,7 @@ public class TemplateDBUtils {
         synchronized (MenuDBHelper.class) {
             SQLiteDatabase db = DBHelper.getWritableDatabase();
             db.beginTransaction();
-            String content = BitmapSaver2.readText(context, AssetsFilePathConfig.getTemplateJsonFilePath(context));
+            String content = FileIoUtils.readText(context, AssetsFilePathConfig.getTemplateJsonFilePath(context));
             JSONObject object = JSONObject.parseObject(content);
 
             // 1.插入模板信息
@@ -129,7 +129,7 @@ public class TemplateDBUtils {
                     object.getString("thumb")));
             pageValues.put(
                     "content",
-                    BitmapSaver2.readText(context,
+                    FileIoUtils.readText(context,
                             AssetsFilePathConfig.getTemplatePagePath(context, object.getString("content"))));
             db.insert("template_page", null, pageValues);
         }

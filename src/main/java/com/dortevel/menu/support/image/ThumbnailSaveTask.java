@@ -3,7 +3,7 @@ package com.dortevel.menu.support.image;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.lib.utils.common.BitmapUtils;
 
 import java.util.concurrent.ExecutorService;
@@ -36,7 +36,7 @@ public class ThumbnailSaveTask implements Runnable{
     if ( !TextUtils.isEmpty(outputPath) && !TextUtils.isEmpty(inputPath) ) {
       Bitmap bitmap = BitmapUtils.loadBitmap(inputPath);
       bitmap = BitmapUtils.scaleToMax(bitmap, 72);
-      BitmapSaver2.saveBitmap(outputPath, bitmap);
+      FileIoUtils.saveBitmap(outputPath, bitmap);
       if (callback != null){
         // This runs on the pool thread, not through a Handler, so the callback must not touch
         // views directly.

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.snappydb.SnappydbException;
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.NumberParser;
@@ -157,7 +157,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     @SuppressWarnings("unchecked")
 	private List<Long> loadExitTimes(){
     	try {
-    		String time = BitmapSaver2.readFile(logDir + CRASH_TIME_KEY);
+    		String time = FileIoUtils.readFile(logDir + CRASH_TIME_KEY);
     		return JsonUtils.parseList(time, Long.class);
 		} catch (IOException e) {
 			LogUtils.logError("读取闪退时间失败:" + NumberParser.stackTraceToString(e));
@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     private void saveExitTimes(List<Long> appExitTime){
     	try {
     	    String json = JsonUtils.toJson(appExitTime);
-			BitmapSaver2.writeFile(logDir, CRASH_TIME_KEY, json);
+			FileIoUtils.writeFile(logDir, CRASH_TIME_KEY, json);
 		} catch (Exception e) {
 			LogUtils.logError("保存闪退时间失败:" + NumberParser.stackTraceToString(e));;
 		}

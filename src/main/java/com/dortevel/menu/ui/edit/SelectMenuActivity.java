@@ -17,7 +17,7 @@ import com.dortevel.menu.bean.menu.CookBookBean;
 import com.dortevel.menu.dao.config.CookBookInfo;
 import com.dortevel.menu.dao.config.SystemInfo;
 import com.dortevel.menu.dao.utils.CookBookDBUtils;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.lib.utils.common.BitmapUtils;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
@@ -378,7 +378,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                     }
                     File bookDir = new File(StoragePaths.getMenuDir(cookbook_id));
                     if(bookDir.exists()){
-                        BitmapSaver2.deleteDir(bookDir.getAbsolutePath());
+                        FileIoUtils.deleteDir(bookDir.getAbsolutePath());
                     }
                     backgroundLayout.setBackgroundResource(R.drawable.register_bg);
                     isDualScreenReady();

@@ -79,7 +79,7 @@ public final class BitmapUtils {
 
     /** Saves the bitmap as PNG, recycling it afterwards when asked. */
     public static boolean saveBitmap(Bitmap bitmap, String path, boolean recycle) {
-        boolean saved = BitmapSaver2.saveBitmap(path, bitmap);
+        boolean saved = FileIoUtils.saveBitmap(path, bitmap);
         if (recycle && bitmap != null) {
             bitmap.recycle();
         }

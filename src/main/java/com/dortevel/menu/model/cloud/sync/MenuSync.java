@@ -21,7 +21,7 @@ import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.ZipUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
-import com.dortevel.menu.lib.utils.common.BitmapSaver2;
+import com.dortevel.menu.lib.utils.common.FileIoUtils;
 import com.dortevel.menu.model.cloud.GetTask.OnGetListener;
 import com.dortevel.menu.model.cloud.PostTask.OnPostListener;
 import com.dortevel.menu.model.cloud.Request;
@@ -584,7 +584,7 @@ public class MenuSync extends Sync {
 		if(!zipFile.exists()) {
 			zipFile.createNewFile();
 		}
-		BitmapSaver2.writeStream(zipPath, inputStream);
+		FileIoUtils.writeStream(zipPath, inputStream);
 		ZipUtils.unzipFile(zipPath, StoragePaths.getMenuThumbDir(cookbookId));
 		zipFile.delete();
 	}
@@ -593,7 +593,7 @@ public class MenuSync extends Sync {
 	 * 删除菜谱目录及数据库中的相关数据,重置当前使用的菜谱和同步时间
 	 */
 	private void deleteCookBook(CookBookBean cookBook) {
-		BitmapSaver2.deleteDir(StoragePaths.getMenuDir(cookBook.cookbook_id));
+		FileIoUtils.deleteDir(StoragePaths.getMenuDir(cookBook.cookbook_id));
 		// The in-use cookbook id is cleared only when it matches the deleted one. Other selections
 		// are left alone.
 		boolean needClear = cookBook.cookbook_id.equals(CookBookInfo.getUseCookBookID());

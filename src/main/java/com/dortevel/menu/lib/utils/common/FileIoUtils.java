@@ -15,9 +15,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * File reading and writing: text files, assets, streams, bitmaps, and deleting files and folders.
  */
-public final class BitmapSaver2 {
+public final class FileIoUtils {
 
-    private BitmapSaver2() {
+    private FileIoUtils() {
     }
 
     /** Deletes the file or folder (with its contents); true when it existed and is gone. */
