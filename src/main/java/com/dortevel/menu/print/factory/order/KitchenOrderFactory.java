@@ -15,9 +15,9 @@ import com.dortevel.menu.print.kitchen.KitchenCallOrderNote;
 import com.dortevel.menu.print.kitchen.KitchenChangeDishNote;
 import com.dortevel.menu.print.kitchen.KitchenNote;
 import com.dortevel.menu.print.kitchen.ReturnDishNote;
-import com.dortevel.menu.print.kitchen.ReturnDishNote2;
+import com.dortevel.menu.print.kitchen.ProductionReturnDishNote;
 import com.dortevel.menu.print.kitchen.SendOrderNote;
-import com.dortevel.menu.print.kitchen.SendOrderNote2;
+import com.dortevel.menu.print.kitchen.ProductionSendOrderNote;
 import com.dortevel.menu.print.kitchen.UrgeDishNote;
 import com.dortevel.menu.print.kitchen.UrgeOrderNote;
 import com.dortevel.menu.print.kitchen.WaitDishNote;
@@ -44,7 +44,7 @@ public class KitchenOrderFactory extends PrintNoteFactory {
 			// 厨打
 			case KITCHEN_SEND_ORDER:		// 送菜单
 				// Kitchen and production send, add and call notes use separate classes, such as
-				// SendOrderNote and SendOrderNote2.
+				// SendOrderNote and ProductionSendOrderNote.
 				kitchenOrder = new SendOrderNote(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
 				break;
 			case KITCHEN_ADD_DISH:			// 厨房加菜单
@@ -58,7 +58,7 @@ public class KitchenOrderFactory extends PrintNoteFactory {
 				break;
 			case KITCHEN_RETURN_ORDER:		// 厨房订单退菜
 				// Order return and dish return share ReturnDishNote, and only the passed type
-				// tells them apart. The production pair shares ReturnDishNote2 the same way.
+				// tells them apart. The production pair shares ProductionReturnDishNote the same way.
 				kitchenOrder = new ReturnDishNote(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
 				break;
 			case KITCHEN_RETURN_DISH:		// 厨房退菜单
@@ -79,7 +79,7 @@ public class KitchenOrderFactory extends PrintNoteFactory {
 	
 			// 部门
 			case PRODUCTION_SEND_ORDER:		// 部门送菜
-				kitchenOrder = new SendOrderNote2(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
+				kitchenOrder = new ProductionSendOrderNote(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
 				break;
 			case PRODUCTION_ADD_DISH:		// 部门加菜
 				kitchenOrder = new AddDishNote(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
@@ -92,7 +92,7 @@ public class KitchenOrderFactory extends PrintNoteFactory {
 				break;
 			case PRODUCTION_RETURN_DISH:	// 部门退菜单
 			case PRODUCTION_RETURN_ORDER:	// 部门订单退菜
-				kitchenOrder = new ReturnDishNote2(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
+				kitchenOrder = new ProductionReturnDishNote(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);
 				break;
 			case PRODUCTION_CHANGE_DISH:	// 部门换菜
 				kitchenOrder = new ChangeDishNote(type,kitchenFormat, table, orderInfoBean, kitchenOrderItems);

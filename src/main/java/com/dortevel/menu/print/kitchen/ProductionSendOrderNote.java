@@ -13,24 +13,24 @@ import com.dortevel.menu.print.printer.PrinterParam;
 import java.util.List;
 
 /**
- * 内容：退菜打印内容
+ * 内容：送菜打印内容
  * 
  */
-public class ReturnDishNote2 extends ReturnDishNote {
+public class ProductionSendOrderNote extends SendOrderNote {
 
     /**
-     * The constructor only passes its arguments to ReturnDishNote.
+     * The constructor only passes its arguments to SendOrderNote.
      */
-    public ReturnDishNote2(NoteType noteType, KitchenFormatBean kitchenFormat, TableBean table, OrderInfoBean orderInfo, List<OrderItemBean> returnItems) {
-        super(noteType, kitchenFormat, table, orderInfo, returnItems);
+    public ProductionSendOrderNote(NoteType noteType, KitchenFormatBean kitchenFormat, TableBean table, OrderInfoBean orderInfo, List<OrderItemBean> orderItems) {
+        super(noteType, kitchenFormat, table, orderInfo, orderItems);
     }
 
     /**
-     * Only the title differs from ReturnDishNote, and the rest of the note is inherited. The
+     * Only the title differs from SendOrderNote, and the rest of the note is inherited. The
      * heading is printed large and centred, sized for the printer's paper type.
      */
     @Override
     protected String formatTitle(PrinterParam printerParam) {
-        return EscPosTextBuilder.bigCenteredLine(printerParam.paperType, ResourceUtils.getString(R.string.production_return_dish_note));
+        return EscPosTextBuilder.bigCenteredLine(printerParam.paperType, ResourceUtils.getString(R.string.production_send_order_note));
     }
 }
