@@ -51,7 +51,7 @@ public abstract class AppTestBase {
             "com.dortevel.menu.model.cache.member.CreditMemberCache",
             "com.dortevel.menu.support.view.ProgressDialogManager",
             "com.dortevel.menu.print.monitor.PrintCommandListener", "com.dortevel.menu.print.service.PrintService",
-            "com.dortevel.menu.print.service.PrintService2", "com.dortevel.menu.print.service.PrintTaskService",
+            "com.dortevel.menu.print.service.PrintServiceStarter", "com.dortevel.menu.print.service.PrintTaskService",
             "de.greenrobot.event.EventBus",
     };
     private static final String[] EAGER_SINGLETONS = {

@@ -24,7 +24,7 @@ import com.dortevel.menu.model.SessionModel;
 import com.dortevel.menu.model.cloud.ZimeURL;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
 import com.dortevel.menu.mvp.vus.home.HomeMoreDialogView;
-import com.dortevel.menu.print.service.PrintService2;
+import com.dortevel.menu.print.service.PrintServiceStarter;
 import com.dortevel.menu.service.OrderHeadService;
 import com.dortevel.menu.service.OrderPollingManager;
 import com.dortevel.menu.service.init.InitCacheTask;
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         // 检测app版本
         OrderPollingManager.getInstance().checkAppVersion();
         // 启动打印服务
-        PrintService2.getInstance().start();
+        PrintServiceStarter.getInstance().start();
     }
 
     @Override

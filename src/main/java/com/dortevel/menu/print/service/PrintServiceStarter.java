@@ -3,18 +3,18 @@ package com.dortevel.menu.print.service;
 /**
  * 打印服务在主界面上的启动入口：启动的是同一个 PrintService
  */
-public class PrintService2 {
+public class PrintServiceStarter {
 
-    private static PrintService2 instance;
+    private static PrintServiceStarter instance;
 
-    public static synchronized PrintService2 getInstance() {
+    public static synchronized PrintServiceStarter getInstance() {
         if (instance == null) {
-            instance = new PrintService2();
+            instance = new PrintServiceStarter();
         }
         return instance;
     }
 
-    private PrintService2() {
+    private PrintServiceStarter() {
     }
 
     /**
