@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.dortevel.menu.bean.ResponseSuccess;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.offline.message.BroadcastOfflineMessage;
@@ -80,7 +80,7 @@ public class OfflineService extends BaseService implements OfflineConstants {
         broadcaster.startServer();
         sockets = new TcpServerThread(this, PORT);
         sockets.startServer();
-        syncApi = ComponentBuilder2.builder().appComponent(getAppComponent()).build().cloudApi();
+        syncApi = ActivityComponentBuilder.builder().appComponent(getAppComponent()).build().cloudApi();
 
         //用于判断手机屏幕是否关闭
         IntentFilter screenFilter = new IntentFilter();

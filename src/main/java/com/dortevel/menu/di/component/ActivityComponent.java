@@ -14,7 +14,7 @@ import dagger.Component;
 
 /**
  * Presenter-level component: the table, snack and cloud APIs of PresenterModule, built on the
- * AppComponent. Built through ComponentBuilder2; the host activities hand it to their fragments
+ * AppComponent. Built through ActivityComponentBuilder; the host activities hand it to their fragments
  * through ComponentProvider.
  */
 @ActivityScope

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.ActivityComponent;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -654,7 +654,7 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
     }
 
     private void initComponent() {
-        component = ComponentBuilder2.builder()
+        component = ActivityComponentBuilder.builder()
                 .applicationComponent(getAppComponent())
                 .presenterModule(new PresenterModule())
                 .build();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.common.StoragePaths;
@@ -61,7 +61,7 @@ public class FeedBackActivity extends BaseActivity {
         // A missing extra defaults to false, so the contact field is shown.
         isLogin = getIntent().getBooleanExtra("is_login", false);
         bindViews();
-        feedBackRepository = ComponentBuilder2.builder().appComponent(getAppComponent()).build().cloudApi();
+        feedBackRepository = ActivityComponentBuilder.builder().appComponent(getAppComponent()).build().cloudApi();
     }
 
     private void bindViews(){

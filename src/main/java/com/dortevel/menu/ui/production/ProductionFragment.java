@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.production;
 import android.text.TextUtils;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.business.OrderSource;
 import com.dortevel.menu.bean.production.ProductionOrderBean;
@@ -74,7 +74,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
         this.orderService = getRepository().getProductionApi();
         this.productionStore = getRepository().getProductionOrderDispatcher();
 
-        CloudApi api = ComponentBuilder2.builder().withRepository(getRepository()).build().getCloudApi();
+        CloudApi api = ActivityComponentBuilder.builder().withRepository(getRepository()).build().getCloudApi();
 
         presenter.setStatusListener(ProductionFragmentStatusConsumer.create(this));
         presenter.searchTextChanges().compose(bindToLifecycle()).subscribe(ProductionFragmentTextConsumer.create(this));

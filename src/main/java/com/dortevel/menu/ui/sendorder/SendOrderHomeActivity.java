@@ -6,7 +6,7 @@ import android.view.View;
 import com.dortevel.mango.R;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.ActivityComponent;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.support.widget.StatusBar;
 import com.dortevel.menu.support.widget.TitleBar;
@@ -87,7 +87,7 @@ public class SendOrderHomeActivity extends BaseActivity implements ComponentProv
     }
 
     private void initComponent() {
-        component = ComponentBuilder2
+        component = ActivityComponentBuilder
                 .builder()
                 .appComponent(getAppComponent())
                 .activityModule(getActivityModule())//

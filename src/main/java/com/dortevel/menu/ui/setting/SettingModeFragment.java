@@ -17,7 +17,7 @@ import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.SnackSetting;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
@@ -75,7 +75,7 @@ public class SettingModeFragment extends ProgressFragment {
         bindViews(rootView);
         modeSettingService = getRepository().getSettingService();
 
-        snackSettingService = ComponentBuilder2.builder()
+        snackSettingService = ActivityComponentBuilder.builder()
                 .repository(getRepository())
                 .module(new PresenterModule()).build()
                 .getSnackRepository();

@@ -9,7 +9,7 @@ import com.dortevel.menu.service2.CloudApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.TableRepository;
 import com.dortevel.menu.di.component.ActivityComponent;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.SystemUtils;
@@ -131,7 +131,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
      * refreshed in this class, so bills settled while the screen is open are not reflected.
      */
     private void initView() {
-        ActivityComponent activityComponent = ComponentBuilder2.builder().appComponent(getAppComponent()).presenterModule(new PresenterModule()).build();
+        ActivityComponent activityComponent = ActivityComponentBuilder.builder().appComponent(getAppComponent()).presenterModule(new PresenterModule()).build();
         businessDayManager = activityComponent.tableRepository();
         cloudService = activityComponent.cloudApi();
 

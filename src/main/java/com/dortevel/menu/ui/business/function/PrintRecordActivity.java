@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
@@ -78,7 +78,7 @@ public class PrintRecordActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.business_function_print_record);
-        cloudApi = ComponentBuilder2.builder().applicationComponent(getAppComponent())
+        cloudApi = ActivityComponentBuilder.builder().applicationComponent(getAppComponent())
                 .presenterModule(new PresenterModule()).build().cloudApi();
         initViews();
     }

@@ -34,7 +34,7 @@ import com.dortevel.menu.dao.orm.CreditMemberBean;
 import com.dortevel.menu.dao.utils.DiscountPlanDBUtils;
 import com.dortevel.menu.dao.utils.PayWayDBUtils;
 import com.dortevel.menu.dao.utils.TableDBUtils;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
@@ -191,7 +191,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		setupNfc();
 
 		// 绑定结帐服务依赖
-		billComponent = ComponentBuilder2.builder()
+		billComponent = ActivityComponentBuilder.builder()
 				.appComponent(getAppComponent())
 				.activityModule(getActivityModule())
 				.presenterModule(new PresenterModule())

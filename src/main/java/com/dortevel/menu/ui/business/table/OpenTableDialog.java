@@ -7,7 +7,7 @@ import android.view.View;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.mvp.PopupPresenterDialog;
 import com.dortevel.menu.mvp.vus.tables.OpenTableView;
@@ -142,7 +142,7 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 	}
 
 	private void initService() {
-		service = ComponentBuilder2.builder()
+		service = ActivityComponentBuilder.builder()
 				.appComponent(getAppComponent())
 				.presenterModule(new PresenterModule())
 				.build()

@@ -8,7 +8,7 @@ import android.view.View;
 import com.trello.rxlifecycle.FragmentEvent;
 import com.dortevel.mango.R;
 import com.dortevel.menu.event.AppEventBus;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
@@ -105,7 +105,7 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
         initTableListeners();
 
         // 初始化
-        tableService = ComponentBuilder2.builder().repository(getRepository()).module(new PresenterModule()).build().tableRepository();
+        tableService = ActivityComponentBuilder.builder().repository(getRepository()).module(new PresenterModule()).build().tableRepository();
         tableCache = getRepository().getTableCache();
         // Paired with the unregister in onPresenterViewDestroyed.
         AppEventBus.getInstance().register(this);

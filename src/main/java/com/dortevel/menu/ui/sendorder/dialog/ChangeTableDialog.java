@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.service2.TableRepository;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
@@ -75,7 +75,7 @@ public class ChangeTableDialog extends PopupActivity implements AdapterView.OnIt
         setContentView(R.layout.cart_order_change_table);
         setTitle(R.string.cart_activity_select_table);
 
-        tableLoader = ComponentBuilder2.builder().cacheHub(getAppComponent()).presenterModule(new PresenterModule()).build().tableRepository();
+        tableLoader = ActivityComponentBuilder.builder().cacheHub(getAppComponent()).presenterModule(new PresenterModule()).build().tableRepository();
         tableCache = getAppComponent().getTableCache();
         initViews();
 

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.dortevel.menu.StartScreen;
 import com.dortevel.menu.bean.business.snack.SnackSettingBean;
 import com.dortevel.menu.di.PresenterModule;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.bean.business.snack.SnackLocalDocBean;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.print.Printers;
@@ -100,7 +100,7 @@ public class SnackJobsTest extends AppTestBase {
         setting.card_no_mode = cardNoMode;
         setting.start_running_no = 1;
         setting.running_no_name = "取餐号";
-        await("the snack setting", ComponentBuilder2.builder().repository(app.getAppComponent())
+        await("the snack setting", ActivityComponentBuilder.builder().repository(app.getAppComponent())
                 .module(new PresenterModule()).build().getSnackRepository().saveSetting(setting));
     }
 

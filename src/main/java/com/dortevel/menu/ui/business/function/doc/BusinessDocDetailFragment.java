@@ -19,7 +19,7 @@ import com.dortevel.menu.bean.business.dinner.order.DinnerDocOrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.mvp.BasePresenterFragment;
 import com.dortevel.menu.mvp.adapter.ModelListAdapter;
@@ -127,7 +127,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 		billId = getArguments().getLong(BILL_ID_ARG);
 		tableName = getArguments().getString(TABLE_NAME_ARG);
 
-		billService = ComponentBuilder2.builder()
+		billService = ActivityComponentBuilder.builder()
 		                               .repository(getRepository())
 		                               .presenterModule(new PresenterModule())
 		                               .build()

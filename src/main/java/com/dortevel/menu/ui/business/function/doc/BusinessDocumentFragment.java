@@ -28,7 +28,7 @@ import com.dortevel.menu.bean.business.dinner.bill.BusinessDocSnackItemBean;
 import com.dortevel.menu.bean.business.dinner.bill.BusinessDocTakeoutItemBean;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -123,7 +123,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
         // Must run after initViews, because it writes to the time views, the search box and the
         // list.
         cancel();
-        businessDocService = ComponentBuilder2.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
+        businessDocService = ActivityComponentBuilder.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

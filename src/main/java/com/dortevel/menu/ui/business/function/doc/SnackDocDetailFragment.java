@@ -17,7 +17,7 @@ import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.snack.ReturnItemBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderDocItemBean;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -187,7 +187,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
 
         // init service
 
-        docService = ComponentBuilder2.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
+        docService = ActivityComponentBuilder.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
 
         // bind return dish clicks.
 

@@ -12,7 +12,7 @@ import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderDocItemBean;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
 import com.dortevel.menu.model.cloud.takeout.GetTakeoutDocDetailResponse;
@@ -113,7 +113,7 @@ public class TakeoutDocDetailFragment extends BasePresenterFragment<TakeoutDetai
 
         // init service
 
-        docService = ComponentBuilder2.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
+        docService = ActivityComponentBuilder.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
 
         // bind return order clicks.
 

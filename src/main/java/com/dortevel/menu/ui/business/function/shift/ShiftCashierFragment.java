@@ -11,7 +11,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.payment.PaymentSumBean;
 import com.dortevel.menu.bean.business.common.shift.ShiftCheckInfoBean;
 import com.dortevel.menu.dao.config.UserInfo;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
@@ -139,7 +139,7 @@ public class ShiftCashierFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.shift_cashier_fragment, container, false);
 
         initViews(root);
-        request = ComponentBuilder2.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
+        request = ActivityComponentBuilder.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
         return root;
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cache.OrderCart;
@@ -55,7 +55,7 @@ public class TableInfoFragment extends BaseFragment {
         bindViews(rootView);
         loadTable();
         bindButtons(rootView);
-        service = ComponentBuilder2.builder().repository(getRepository()).presenterModule(new PresenterModule())
+        service = ActivityComponentBuilder.builder().repository(getRepository()).presenterModule(new PresenterModule())
                 .build().tableRepository();
         return rootView;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dortevel.mango.R;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.ActivityComponent;
-import com.dortevel.menu.di.component.ComponentBuilder2;
+import com.dortevel.menu.di.component.ActivityComponentBuilder;
 import com.dortevel.menu.di.PresenterModule;
 import com.dortevel.menu.ui.PopupActivity;
 
@@ -43,7 +43,7 @@ public class TransferTableDialog extends PopupActivity
 
     private void initComponent()
     {
-        component = ComponentBuilder2.builder()
+        component = ActivityComponentBuilder.builder()
                 .appComponent(getAppComponent())
                 .activityModule(getActivityModule())
                 .presenterModule(new PresenterModule())

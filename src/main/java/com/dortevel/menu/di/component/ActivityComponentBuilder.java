@@ -37,7 +37,7 @@ import dagger.internal.Preconditions;
  * appComponent, applicationComponent, repository, withRepository and cacheHub all set that
  * parent; module and presenterModule set the PresenterModule.
  */
-public final class ComponentBuilder2 implements ActivityComponent {
+public final class ActivityComponentBuilder implements ActivityComponent {
   private Provider<TableService> tableServiceProvider;
 
   private Provider<com.dortevel.menu.model.cache.table.TableRepository> tableCacheProvider;
@@ -68,7 +68,7 @@ public final class ComponentBuilder2 implements ActivityComponent {
 
   private MembersInjector<TransferTableFragment> transferTableFragmentMembersInjector;
 
-  private ComponentBuilder2(Builder builder) {
+  private ActivityComponentBuilder(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -190,7 +190,7 @@ public final class ComponentBuilder2 implements ActivityComponent {
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
-      return new ComponentBuilder2(this);
+      return new ActivityComponentBuilder(this);
     }
 
     /**
