@@ -27,7 +27,7 @@ import com.dortevel.menu.di.ProductionOrderDispatcherFactory;
 import com.dortevel.menu.di.ProductionOrderSenderFactory;
 import com.dortevel.menu.di.ProductionRepositoryFactory;
 import com.dortevel.menu.di.SelfHelpApiFactory;
-import com.dortevel.menu.di.ServiceFactory2;
+import com.dortevel.menu.di.SelfOrderPrintManagerFactory;
 import com.dortevel.menu.di.SettingCacheFactory;
 import com.dortevel.menu.di.SettingRepositoryFactory;
 import com.dortevel.menu.di.ShopServiceFactory;
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.selfOrderPrintManagerProvider =
         DoubleCheck.provider(
-            ServiceFactory2.create(
+            SelfOrderPrintManagerFactory.create(
                 builder.appModule, contextProvider, daoSessionProvider, selfHelpServiceProvider));
 
     this.takeoutOrderPollerProvider =

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Supplies SelfOrderPrintManager via AppModule.selfOrderPrintManager(). Its third input is a
  * com.dortevel.menu.service2.SelfHelpApi provider, the type ShopServiceFactory supplies.
  */
-public final class ServiceFactory2 implements Factory
+public final class SelfOrderPrintManagerFactory implements Factory
 {
     private final AppModule module;
     private final Provider<Context> contextProvider;
@@ -25,7 +25,7 @@ public final class ServiceFactory2 implements Factory
         return provideService();
     }
     
-    public ServiceFactory2(final AppModule appModule, final Provider<Context> contextProvider, final Provider<DaoSession> daoSessionProvider, final Provider<com.dortevel.menu.service2.SelfHelpApi> shopServiceProvider) {
+    public SelfOrderPrintManagerFactory(final AppModule appModule, final Provider<Context> contextProvider, final Provider<DaoSession> daoSessionProvider, final Provider<com.dortevel.menu.service2.SelfHelpApi> shopServiceProvider) {
         assert appModule != null;
         this.module = appModule;
         assert contextProvider != null;
@@ -47,6 +47,6 @@ public final class ServiceFactory2 implements Factory
     }
     
     public static Factory<SelfOrderPrintManager> create(final AppModule appModule, final Provider<Context> contextProvider, final Provider<DaoSession> daoSessionProvider, final Provider<com.dortevel.menu.service2.SelfHelpApi> shopServiceProvider) {
-        return new ServiceFactory2(appModule, contextProvider, daoSessionProvider, shopServiceProvider);
+        return new SelfOrderPrintManagerFactory(appModule, contextProvider, daoSessionProvider, shopServiceProvider);
     }
 }
