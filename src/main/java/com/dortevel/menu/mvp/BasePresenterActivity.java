@@ -38,8 +38,8 @@ public abstract class BasePresenterActivity<V extends InflatableView> extends Ba
             // The class from onLoadMore needs a public no-arg constructor, or the exception is
             // caught and no content view is set.
             presenter = onLoadMore().newInstance();
-            presenter.inflate2(getLayoutInflater(), null);
-            setContentView(presenter.getView2());
+            presenter.inflate(getLayoutInflater(), null);
+            setContentView(presenter.getView());
             // Runs only after setContentView, so overrides can use presenter and its view.
             isDualScreenReady();
         }

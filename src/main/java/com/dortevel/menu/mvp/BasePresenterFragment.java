@@ -41,11 +41,11 @@ public abstract class BasePresenterFragment<V extends InflatableView> extends Ba
         try
         {
             presenter = getPresenterClass().newInstance();
-            presenter.inflate2(inflater, container);
+            presenter.inflate(inflater, container);
             // Runs right after inflation, before the view is returned to the framework.
             onPresenterCreated();
 
-            rootView = presenter.getView2();
+            rootView = presenter.getView();
         }
         catch (java.lang.InstantiationException e)
         {

@@ -238,7 +238,7 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 		// Any loading or result message is hidden before the overlay covers the whole decor view.
 		messageHelper.hide();
 		AutoFrameLayout.LayoutParams lp = new AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.MATCH_PARENT, AutoFrameLayout.LayoutParams.MATCH_PARENT);
-		((FrameLayout) getWindow().getDecorView()).addView(overlayView.getView2(), lp);
+		((FrameLayout) getWindow().getDecorView()).addView(overlayView.getView(), lp);
 	}
 
 	@Override

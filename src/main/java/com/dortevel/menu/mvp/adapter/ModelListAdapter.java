@@ -98,8 +98,8 @@ public abstract class ModelListAdapter<E, V extends ItemView> extends BaseAdapte
                 // Needs a public no-arg constructor; on failure cell stays null and nothing is
                 // bound.
                 presenter = (V) clazz.newInstance();
-                presenter.inflate2(inflater, parent);
-                cell = presenter.getView2();
+                presenter.inflate(inflater, parent);
+                cell = presenter.getView();
 
                 cell.setTag(presenter);
 

@@ -34,8 +34,8 @@ public abstract class PresenterAdapter<V extends InflatableView> extends BaseAda
                 // Needs a public no-arg constructor; on failure cell stays null and nothing is
                 // bound.
                 presenter = (V) clazz.newInstance();
-                presenter.inflate2(inflater, parent);
-                cell = presenter.getView2();
+                presenter.inflate(inflater, parent);
+                cell = presenter.getView();
 
                 // The tag is the only link from a recycled cell back to its presenter.
                 cell.setTag(presenter);

@@ -101,8 +101,8 @@ public abstract class SelectableListAdapter<E, V extends ToggleItemView> extends
                 Class<?> clazz = getPresenterClass();
 
                 presenter = (V) clazz.newInstance();
-                presenter.inflate2(inflater, parent);
-                cell = presenter.getView2();
+                presenter.inflate(inflater, parent);
+                cell = presenter.getView();
 
                 cell.setTag(presenter);
 

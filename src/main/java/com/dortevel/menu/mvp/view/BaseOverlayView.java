@@ -77,10 +77,10 @@ public abstract class BaseOverlayView implements InflatableView {
      */
     public void create() {
         LayoutInflater inflater = LayoutInflater.from(host.getContext());
-        inflate2(inflater, createRoot());
+        inflate(inflater, createRoot());
         this.tag = new Object();
-        getView2().setVisibility(View.INVISIBLE);
-        getView2().setTag(this.tag);
+        getView().setVisibility(View.INVISIBLE);
+        getView().setTag(this.tag);
         host.addView2(this);
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseOverlayView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return root;
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseOverlayView implements InflatableView {
     }
 
     public void show() {
-        getView2().setVisibility(View.VISIBLE);
+        getView().setVisibility(View.VISIBLE);
         // Falls back to sliding in from the right when no effect is set; the default is kept for
         // later shows.
         if (effect == null)
@@ -125,11 +125,11 @@ public abstract class BaseOverlayView implements InflatableView {
     }
 
     public void hide() {
-        getView2().setVisibility(View.INVISIBLE);
+        getView().setVisibility(View.INVISIBLE);
     }
 
     public boolean isShowing() {
-        return (getView2().getVisibility() == View.VISIBLE);
+        return (getView().getVisibility() == View.VISIBLE);
     }
 
     public void setSlideOffset(int offset) {

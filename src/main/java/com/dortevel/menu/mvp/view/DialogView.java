@@ -35,13 +35,13 @@ public abstract class DialogView implements InflatableView {
      * setContentLayout, which use both. The container is not used.
      */
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         this.inflater = inflater;
         this.context = inflater.getContext();
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootLayout;
     }
 

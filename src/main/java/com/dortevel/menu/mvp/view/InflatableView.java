@@ -13,10 +13,10 @@ public interface InflatableView {
      * @param inflater        给定的layout inflater
      * @param container       the container for the root view
      */
-    void inflate2(LayoutInflater inflater, ViewGroup container);
+    void inflate(LayoutInflater inflater, ViewGroup container);
 
     /**
      * 获取该视图的根视图
      */
-    View getView2();
+    View getView();
 }

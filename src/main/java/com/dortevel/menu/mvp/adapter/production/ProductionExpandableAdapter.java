@@ -111,9 +111,9 @@ public class ProductionExpandableAdapter extends BaseExpandableListAdapter {
             // The inflater is taken from the parent's context only when a new view is needed.
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             holder = new ProductionDishView();
-            holder.inflate2(inflater, parent);
+            holder.inflate(inflater, parent);
 
-            convertView = holder.getView2();
+            convertView = holder.getView();
             convertView.setTag(holder);
         } else {
             holder = (ProductionDishView) convertView.getTag();
@@ -137,9 +137,9 @@ public class ProductionExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             holder = new ProductionDishView();
-            holder.inflate2(inflater, parent);
+            holder.inflate(inflater, parent);
 
-            convertView = holder.getView2();
+            convertView = holder.getView();
             convertView.setTag(holder);
         } else {
             holder = (ProductionDishView) convertView.getTag();

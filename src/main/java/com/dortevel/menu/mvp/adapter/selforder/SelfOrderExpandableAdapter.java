@@ -184,10 +184,10 @@ public class SelfOrderExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             holder = new SelfOrderItemView();
-            holder.inflate2(inflater, parent);
+            holder.inflate(inflater, parent);
 
             // The holder is created once per view and kept as its tag, so recycled views reuse it.
-            convertView = holder.getView2();
+            convertView = holder.getView();
             convertView.setTag(holder);
             AutoLayoutUtils.autoSize(convertView);
         } else {
@@ -213,9 +213,9 @@ public class SelfOrderExpandableAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             holder = new SelfOrderPkgItemView();
-            holder.inflate2(inflater, parent);
+            holder.inflate(inflater, parent);
 
-            convertView = holder.getView2();
+            convertView = holder.getView();
             convertView.setTag(holder);
             AutoLayoutUtils.autoSize(convertView);
         } else {

@@ -178,14 +178,14 @@ public class SnackDishsetAdapter extends BaseAdapter implements RateLookup {
 			for (int i = 0; i < group.items.size(); i++) {
 				SnackDishsetOptionView dishsetOptionView = new SnackDishsetOptionView();
 				dishsetOptionView.setCalcCallback(this);
-				dishsetOptionView.inflate2(inflater, parent);
+				dishsetOptionView.inflate(inflater, parent);
 
 				dishsetOptionView.bind(group, i, scale);
 
 				dishsetOptionView
 						.setValueListener(value -> updateSubtotal(value));
 
-				groupView.addView(dishsetOptionView.getView2());
+				groupView.addView(dishsetOptionView.getView());
 			}
 			break;
 		default:

@@ -41,13 +41,13 @@ public class BillView extends DialogView {
   private TextView memberDiscountsView;
 
   @Override
-  public void inflate2(LayoutInflater inflater, ViewGroup container) {
-    // Base inflation must run first. setContentLayout then has to come before getView2, or
+  public void inflate(LayoutInflater inflater, ViewGroup container) {
+    // Base inflation must run first. setContentLayout then has to come before getView, or
     // initViews would find none of the bill_fragment views.
-    super.inflate2(inflater, container);
+    super.inflate(inflater, container);
     disableTitleBar();
     setContentLayout(R.layout.bill_fragment);
-    View view = getView2();
+    View view = getView();
     initViews(view);
   }
 

@@ -48,7 +48,7 @@ public class PkgOptionItemView implements InflatableView {
   }
 
   @Override
-  public void inflate2(LayoutInflater inflater, ViewGroup container) {
+  public void inflate(LayoutInflater inflater, ViewGroup container) {
     rootView = inflater.inflate(R.layout.widget_dishet_group_opt_pkg, container, false);
     // find views
     nameView = (TextView) rootView.findViewById(R.id.tv_dish_name);
@@ -148,7 +148,7 @@ public class PkgOptionItemView implements InflatableView {
   }
 
   @Override
-  public View getView2() {
+  public View getView() {
     return rootView;
   }
 

@@ -79,11 +79,11 @@ public class TableOrderView extends DialogView {
 	 * Content layout must be set before bindViews, or every findViewById lookup returns null.
 	 */
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup container) {
-		super.inflate2(inflater, container);
+	public void inflate(LayoutInflater inflater, ViewGroup container) {
+		super.inflate(inflater, container);
 		disableTitleBar();
 		setContentLayout(R.layout.table_order_fragment);
-		bindViews(getView2());
+		bindViews(getView());
 	}
 	
 	/**

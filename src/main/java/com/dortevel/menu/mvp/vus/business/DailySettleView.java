@@ -32,12 +32,12 @@ public class DailySettleView extends DialogView {
     private DateTextView dateView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // The base class must inflate first and the content layout must be set before bindViews,
         // because getView() is searched for the ids.
-        super.inflate2(inflater, parent);
+        super.inflate(inflater, parent);
         setContentLayout(R.layout.business_daily_settle);
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     private void bindViews(View view) {

@@ -23,14 +23,14 @@ public class MoreFunctionGridView implements InflatableView {
     private View rootView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Not attached to parent; the caller adds getView() itself.
         rootView = inflater.inflate(R.layout.more_function_fragment, parent, false);
         gridView = (GridView) rootView.findViewById(R.id.gv_function);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -22,7 +22,7 @@ public class MoreFunctionItemView implements InflatableView {
     private View rootView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false, so whoever calls getView() must add the row to a parent.
         rootView = inflater.inflate(R.layout.more_function_item, parent, false);
         iconView = (ImageView) rootView.findViewById(R.id.iv_image);
@@ -30,7 +30,7 @@ public class MoreFunctionItemView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -79,14 +79,14 @@ public class BusinessSettingView extends DialogView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
-        super.inflate2(inflater, container);
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
+        super.inflate(inflater, container);
         disableTitleBar();
         setContentLayout(R.layout.setting_business_fragment);
 
         // The content layout must be set first, or the findViewById calls in bindViews() find
         // nothing.
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     private void bindViews(View root) {
@@ -336,7 +336,7 @@ public class BusinessSettingView extends DialogView {
         printerContainer.removeAllViews();
         for (int i = 0; i < printerSettings.size(); i++) {
             PrintSchemeBean printerConfig = printerSettings.get(i);
-            final SettingSwitchView switchView = new SettingSwitchView(getView2().getContext());
+            final SettingSwitchView switchView = new SettingSwitchView(getView().getContext());
             switchView.setName(printerConfig.name);
             // In ESC mode the first scheme is always forced on. Its bean is updated and the
             // presenter is told, whatever isChecked said.
@@ -371,7 +371,7 @@ public class BusinessSettingView extends DialogView {
             // Each row is full width and 68dp high, converted to pixels for this device.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dpToPx(getView2().getContext(), 68.0F)
+                    DensityUtils.dpToPx(getView().getContext(), 68.0F)
             );
             printerContainer.addView(switchView, layoutParams);
         }

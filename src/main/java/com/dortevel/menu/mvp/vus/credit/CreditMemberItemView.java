@@ -24,7 +24,7 @@ public class CreditMemberItemView implements ItemView {
     private View itemView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Views are looked up directly here instead of in a separate bindViews.
         itemView = inflater.inflate(R.layout.credit_member_item, parent, false);
         seq = (TextView) itemView.findViewById(R.id.tv_seq);
@@ -53,7 +53,7 @@ public class CreditMemberItemView implements ItemView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 }

@@ -35,7 +35,7 @@ public class CreditMemberManageDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // The two-argument inflate attaches the layout to parent and returns parent, so the
         // lookups below search inside parent.
         View itemView = inflater.inflate(R.layout.credit_member_manage_dialog, parent);

@@ -32,7 +32,7 @@ public class CreditSettleFragment implements InflatableView {
     private LayoutInflater inflater;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Kept because the footer is inflated later, in setInfoAdapter.
         this.inflater = inflater;//footerView 使用
         rootView = this.inflater.inflate(R.layout.credit_settle_fragment, parent, false);
@@ -100,7 +100,7 @@ public class CreditSettleFragment implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 }

@@ -28,7 +28,7 @@ public class CreditSettleTitleView implements InflatableView {
     private View itemView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching, and given a white background so the header row is drawn on
         // white.
         itemView = inflater.inflate(R.layout.credit_member_settle_title_item, parent, false);
@@ -69,7 +69,7 @@ public class CreditSettleTitleView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 }

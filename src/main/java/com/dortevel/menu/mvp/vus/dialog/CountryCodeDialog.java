@@ -29,7 +29,7 @@ public class CountryCodeDialog extends BaseOverlayView {
         super(host);
     }
 
-    @Override public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    @Override public void inflate(LayoutInflater inflater, ViewGroup parent) {
         setEffect(EffectsType.Fadein);
 
         View root = inflater.inflate(R.layout.select_country_code_dialog, parent);

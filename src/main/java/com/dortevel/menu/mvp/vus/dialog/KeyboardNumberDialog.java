@@ -40,7 +40,7 @@ public class KeyboardNumberDialog extends BaseOverlayView implements View.OnClic
         super(host);
     }
 
-    @Override public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    @Override public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.keyboard_number_dlg, parent);
         bindViews(root);
     }

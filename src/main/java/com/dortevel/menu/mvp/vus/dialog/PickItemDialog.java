@@ -40,7 +40,7 @@ public class PickItemDialog <E extends SpinnerItem> extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         setGravity(Gravity.CENTER);
 
         View view = inflater.inflate(R.layout.pick_item_dialog, root);
@@ -83,7 +83,7 @@ public class PickItemDialog <E extends SpinnerItem> extends BaseOverlayView {
     }
 
     /**
-     * Only valid after inflate2, because titleBar is bound there.
+     * Only valid after inflate, because titleBar is bound there.
      */
     public void setTitle(int resId) {
         titleBar.setTitle(resId);

@@ -52,7 +52,7 @@ public class ReturnItemsDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.mobile_self_help_return_items_alert, root);
         bindViews(view);
     }

@@ -38,7 +38,7 @@ public class ReturnReasonDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.dlg_return_reason, root);
         bindViews(view);
     }

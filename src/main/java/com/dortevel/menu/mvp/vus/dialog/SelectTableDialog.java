@@ -54,7 +54,7 @@ public class SelectTableDialog extends BaseOverlayView {
         super(host);
     }
 
-    @Override public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    @Override public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.common_select_table_dialog, parent);
         bindViews(root);
     }

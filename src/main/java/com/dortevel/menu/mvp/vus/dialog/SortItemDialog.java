@@ -31,7 +31,7 @@ public class SortItemDialog extends BaseOverlayView {
         super(host);
     }
 
-    @Override public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    @Override public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.sort_item_dialog, parent);
         bindViews(root);
     }

@@ -29,7 +29,7 @@ public class TimeSelectDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         setGravity(Gravity.CENTER);
 
         view = inflater.inflate(R.layout.basic_market_setting_select_time, root);
@@ -78,7 +78,7 @@ public class TimeSelectDialog extends BaseOverlayView {
     }
 
     /**
-     * Must be called after inflate2, since view is assigned there. Calling it again replaces the
+     * Must be called after inflate, since view is assigned there. Calling it again replaces the
      * earlier listener.
      */
     public void setOnConfirmListener(final ValueCallback<HourMinuteBean> callback) {

@@ -102,7 +102,7 @@ public class TwoButtonAlertDialog extends BaseOverlayView {
     /**
      * The fields are bound only here, so every setter must be called after inflation.
      */
-    @Override public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    @Override public void inflate(LayoutInflater inflater, ViewGroup parent) {
         setGravity(Gravity.CENTER);
         setEffect(EffectsType.Shake);
 

@@ -36,14 +36,14 @@ public class DocumentDetailSnackView extends DialogView implements ZimeScrollVie
   private Button returnOrderButton;
 
   @Override
-  public void inflate2(LayoutInflater inflater, ViewGroup container) {
-    // super.inflate2 runs first so the dialog root exists. bindViews comes after setContentLayout
+  public void inflate(LayoutInflater inflater, ViewGroup container) {
+    // super.inflate runs first so the dialog root exists. bindViews comes after setContentLayout
     // because it looks up ids from the snack layout.
-    super.inflate2(inflater, container);
+    super.inflate(inflater, container);
 
     disableTitleBar();
     setContentLayout(R.layout.business_document_detail_snack);
-    bindViews(getView2());
+    bindViews(getView());
   }
 
   private void bindViews(View view) {
@@ -104,7 +104,7 @@ public class DocumentDetailSnackView extends DialogView implements ZimeScrollVie
   }
 
   /**
-   * These click streams read the button fields, so they can only be requested after inflate2.
+   * These click streams read the button fields, so they can only be requested after inflate.
    */
   public Observable<Void> printClicks() {
     return ViewClicks.clicks(printButton);

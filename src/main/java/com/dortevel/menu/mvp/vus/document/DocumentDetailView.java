@@ -34,14 +34,14 @@ public class DocumentDetailView extends DialogView implements ZimeScrollView.OnS
   private Button printButton;
 
   @Override
-  public void inflate2(LayoutInflater inflater, ViewGroup container) {
-    // super.inflate2 runs first so the dialog root exists. bindViews follows setContentLayout
+  public void inflate(LayoutInflater inflater, ViewGroup container) {
+    // super.inflate runs first so the dialog root exists. bindViews follows setContentLayout
     // because it looks up ids from the detail layout.
-    super.inflate2(inflater, container);
+    super.inflate(inflater, container);
 
     disableTitleBar();
     setContentLayout(R.layout.business_document_detail);
-    bindViews(getView2());
+    bindViews(getView());
   }
 
   private void bindViews(View view) {

@@ -33,14 +33,14 @@ public class TakeoutDetailView extends DialogView implements ZimeScrollView.OnSc
   private Button returnOrderButton;
 
   @Override
-  public void inflate2(LayoutInflater inflater, ViewGroup container) {
-    // super.inflate2 runs first so the dialog root exists. bindViews follows setContentLayout
+  public void inflate(LayoutInflater inflater, ViewGroup container) {
+    // super.inflate runs first so the dialog root exists. bindViews follows setContentLayout
     // because it looks up ids from the takeout layout.
-    super.inflate2(inflater, container);
+    super.inflate(inflater, container);
 
     disableTitleBar();
     setContentLayout(R.layout.business_document_detail_takeout);
-    bindViews(getView2());
+    bindViews(getView());
   }
 
   private void bindViews(View view) {

@@ -36,7 +36,7 @@ public class HomeMoreDialogView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         setGravity(Gravity.CENTER);
         // Passing a parent without attachToRoot attaches the layout and returns the parent, so the
         // id lookup runs inside the parent.

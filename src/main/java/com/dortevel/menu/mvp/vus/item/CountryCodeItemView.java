@@ -24,14 +24,14 @@ public class CountryCodeItemView implements ItemView {
     private View rootView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.select_country_code_item, parent, false);
         nameView = (TextView) rootView.findViewById(R.id.tv_country_name);
         codeView = (TextView) rootView.findViewById(R.id.tv_phone_code);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -37,13 +37,13 @@ public class DocListItemView implements ItemView {
     private View rootView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.business_doc_list_item, parent, false);
         bindViews(rootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -38,7 +38,7 @@ public class SnackOrderItemView implements ItemView {
     private View itemView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching, so the parent only supplies layout params and the caller
         // adds the row. TakeoutOrderItemView uses the same layout.
         itemView = inflater.inflate(R.layout.business_paper_dialog_second_list_item, parent, false);
@@ -46,7 +46,7 @@ public class SnackOrderItemView implements ItemView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 

@@ -30,14 +30,14 @@ public class TakeoutDocItemView implements ItemView {
     private View itemView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Inflated without attaching; the caller adds the row to the parent.
         itemView = inflater.inflate(R.layout.business_doc_takeout_list_item, parent, false);
         bindViews(itemView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 

@@ -38,13 +38,13 @@ public class TakeoutOrderItemView implements ItemView {
     private View itemView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         itemView = inflater.inflate(R.layout.business_paper_dialog_second_list_item, parent, false);
         bindViews(itemView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 

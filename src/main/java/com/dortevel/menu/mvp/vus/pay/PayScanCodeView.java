@@ -49,16 +49,16 @@ public class PayScanCodeView extends DialogView {
 	private TextView reasonText;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup container) {
+	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		// Order matters: the content layout must be set before bindViews, or every lookup below
 		// finds nothing and the fields stay null.
-		super.inflate2(inflater, container);
+		super.inflate(inflater, container);
 		setContentLayout(R.layout.bill_pay_scan_code_dialog);
-		bindViews(getView2());
+		bindViews(getView());
 	}
 
 	/**
-	 * Runs once from inflate2; every other method assumes these fields are already set.
+	 * Runs once from inflate; every other method assumes these fields are already set.
 	 */
 	private void bindViews(View rootView) {
 		amountText = ((TextView) rootView.findViewById(R.id.tv_amount));

@@ -46,7 +46,7 @@ public class BillSettingView implements NoteFormatView
     private int paperType = 0;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container)
+    public void inflate(LayoutInflater inflater, ViewGroup container)
     {
         this.context = inflater.getContext();
         rootView = inflater.inflate(R.layout.print_format_setting_bill, container, false);
@@ -104,7 +104,7 @@ public class BillSettingView implements NoteFormatView
     }
 
     @Override
-    public View getView2()
+    public View getView()
     {
         return rootView;
     }

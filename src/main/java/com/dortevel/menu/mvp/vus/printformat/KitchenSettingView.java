@@ -33,13 +33,13 @@ public class KitchenSettingView implements NoteFormatView
     private int paperType = 0;
 
     @Override
-    public View getView2()
+    public View getView()
     {
         return rootView;
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container)
+    public void inflate(LayoutInflater inflater, ViewGroup container)
     {
         rootView = inflater.inflate(R.layout.print_format_setting_kitchen, container, false);
 

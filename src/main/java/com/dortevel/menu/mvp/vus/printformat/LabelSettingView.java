@@ -30,13 +30,13 @@ public class LabelSettingView implements NoteFormatView
     private List<PrintTextSize> textSizeOptions;
 
     @Override
-    public View getView2()
+    public View getView()
     {
         return rootView;
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container)
+    public void inflate(LayoutInflater inflater, ViewGroup container)
     {
         rootView = inflater.inflate(R.layout.print_format_setting_label, container, false);
 

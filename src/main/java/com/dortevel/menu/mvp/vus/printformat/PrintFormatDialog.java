@@ -51,7 +51,7 @@ public class PrintFormatDialog extends BaseOverlayView
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container)
+    public void inflate(LayoutInflater inflater, ViewGroup container)
     {
         this.inflater = inflater;
         // When a container is passed, inflate attaches the layout and returns the container, so
@@ -101,7 +101,7 @@ public class PrintFormatDialog extends BaseOverlayView
         // Form views are inflated detached. Removing the current one first lets a view be added
         // again when switching back, since a view can have only one parent.
         containerLayout.removeAllViews();
-        containerLayout.addView(view.getView2());
+        containerLayout.addView(view.getView());
     }
 
     private void createFormatView(Class<? extends NoteFormatView> clz, NoteFormatBean noteFormatBean)
@@ -112,7 +112,7 @@ public class PrintFormatDialog extends BaseOverlayView
             // this paper type.
             NoteFormatView formatView = clz.newInstance();
             // Inflate first, because setNoteFormat writes into the inflated widgets.
-            formatView.inflate2(inflater, containerLayout);
+            formatView.inflate(inflater, containerLayout);
             formatView.setNoteFormat(noteFormatBean);
             formsByType.put(noteFormatBean.paper_type, formatView);
         }
@@ -193,7 +193,7 @@ public class PrintFormatDialog extends BaseOverlayView
 
     public void setSaveListener(ValueCallback<List<NoteFormatBean>> callback)
     {
-        // Call after inflate2, which binds saveButton.
+        // Call after inflate, which binds saveButton.
         saveButton.setOnClickListener(view -> collectForms(callback, view));
     }
 

@@ -18,7 +18,7 @@ public class PrintFormatItemView implements ItemView {
        private TextView titleView;
 
        @Override
-       public void inflate2(LayoutInflater inflater, ViewGroup container) {
+       public void inflate(LayoutInflater inflater, ViewGroup container) {
               // Not attached here; the list adapter adds the returned view.
               rootView = inflater.inflate(R.layout.print_format_item, container, false);
               titleView = (TextView) rootView.findViewById(R.id.tv_item_title);
@@ -33,7 +33,7 @@ public class PrintFormatItemView implements ItemView {
        }
 
        @Override
-       public View getView2() {
+       public View getView() {
               return rootView;
        }
 }

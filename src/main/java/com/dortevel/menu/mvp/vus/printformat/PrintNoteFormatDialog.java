@@ -33,7 +33,7 @@ public class PrintNoteFormatDialog extends BaseOverlayView {
 	}
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup container) {
+	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		View rootView = inflater.inflate(R.layout.print_note_format_index_dialog, container);
 		bindViews(rootView);
 		// Must run after bindViews, because it uses formatList.

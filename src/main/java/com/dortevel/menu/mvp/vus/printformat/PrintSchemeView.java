@@ -16,13 +16,13 @@ public class PrintSchemeView extends DialogView {
 	private HorizontalListView billList, kitchenList, produceList, labelList;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
-		// The base dialog must inflate first, since setContentLayout and getView2 depend on it.
-		super.inflate2(inflater, parent);
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
+		// The base dialog must inflate first, since setContentLayout and getView depend on it.
+		super.inflate(inflater, parent);
 		disableTitleBar();
 		setContentLayout(R.layout.basic_print_scheme_fragment);
 		// Binding comes after setContentLayout, so the scheme layout's ids can be found.
-		bindViews(getView2());
+		bindViews(getView());
 	}
 
 	private void bindViews(View rootView) {
@@ -37,7 +37,7 @@ public class PrintSchemeView extends DialogView {
 	}
 
 	/**
-	 * Call only after inflate2, because the lists are null before bindViews.
+	 * Call only after inflate, because the lists are null before bindViews.
 	 */
 	public void setAdapters(BaseAdapter billAdapter, BaseAdapter kitchenAdapter, BaseAdapter produceAdapter, BaseAdapter labelAdapter) {
 		billList.setAdapter(billAdapter);

@@ -20,7 +20,7 @@ public class ProductionDishView implements InflatableView {
 	private int indentPadding;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup container) {
+	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		rootView = inflater.inflate(R.layout.production_order_dish_list_item, container, false);
 		nameText = (TextView) rootView.findViewById(R.id.tv_dish_name);
 		qtyText = (TextView) rootView.findViewById(R.id.tv_qty);
@@ -30,7 +30,7 @@ public class ProductionDishView implements InflatableView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

@@ -52,7 +52,7 @@ public class ProductionOrderView implements ItemView {
 	}
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup container) {
+	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		rootView = inflater.inflate(R.layout.production_order_list_item, container, false);
 		brandText = (TextView) rootView.findViewById(R.id.tv_brand);
 		dishList = (ExpandableListView) rootView.findViewById(R.id.elv_dishes);
@@ -69,7 +69,7 @@ public class ProductionOrderView implements ItemView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

@@ -69,14 +69,14 @@ public class ProductionOrdersView implements InflatableView {
 	private int savedStatusIndex;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup container) {
+	public void inflate(LayoutInflater inflater, ViewGroup container) {
 		this.context = inflater.getContext();
 		rootView = inflater.inflate(R.layout.production_orders, container, false);
 		bindViews(rootView);
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 
@@ -227,13 +227,13 @@ public class ProductionOrdersView implements InflatableView {
 				final ProductionOrderView orderView = new ProductionOrderView();
 				// The container is passed only for layout params, which makes the cast to
 				// LinearLayout.LayoutParams below valid.
-				orderView.inflate2(inflater, ordersLayout);
+				orderView.inflate(inflater, ordersLayout);
 				orderView.bind(orderPos, orders.get(orderPos));
 
 				orderView.setCompleteListener(this::dispatchComplete);
 				orderView.setCallListener(this::dispatchCall);
 
-				View view = orderView.getView2();
+				View view = orderView.getView();
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
 				// Every card except the first gets an 18 dp left gap.
 				if (orderPos > 0) {

@@ -29,7 +29,7 @@ public class ReprintAlertView extends BaseOverlayView {
 	}
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		// The two-argument inflate attaches the layout to parent and returns parent, so bindViews
 		// searches the whole overlay container.
 		View root = inflater.inflate(R.layout.mobile_self_help_reprint_alert, parent);
@@ -44,7 +44,7 @@ public class ReprintAlertView extends BaseOverlayView {
 	}
 
 	/**
-	 * Call only after inflate2 has run, since the text views are assigned in bindViews.
+	 * Call only after inflate has run, since the text views are assigned in bindViews.
 	 */
 	public void setContent(String info, String desc) {
 		tvInfo.setText(info);

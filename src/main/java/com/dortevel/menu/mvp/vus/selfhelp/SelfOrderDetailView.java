@@ -52,14 +52,14 @@ public class SelfOrderDetailView implements InflatableView {
 	private boolean suppressCheckEvents = false;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		// attachToRoot is false, so rootView is the detail layout itself.
 		rootView = inflater.inflate(R.layout.mobile_self_help_deatil, parent, false);
-		bindViews(getView2());
+		bindViews(getView());
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

@@ -36,7 +36,7 @@ public class SelfOrderItemView implements InflatableView {
 	private TextView returnedPartQtyText;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		// attachToRoot is false, so rootView is the item layout itself and is left for the caller
 		// to attach.
 		rootView = inflater.inflate(R.layout.mobile_self_help_detail_item, parent, false);
@@ -44,7 +44,7 @@ public class SelfOrderItemView implements InflatableView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

@@ -15,7 +15,7 @@ import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.mvp.view.InflatableView;
 
 /**
- * One row of the self-help order list. inflate2 must run before bindOrder, because every view
+ * One row of the self-help order list. inflate must run before bindOrder, because every view
  * field stays null until bindViews has run.
  */
 public class SelfOrderListItemView implements InflatableView {
@@ -40,7 +40,7 @@ public class SelfOrderListItemView implements InflatableView {
   private ImageView relatedIcon;
 
   @Override
-  public void inflate2(LayoutInflater inflater, ViewGroup container) {
+  public void inflate(LayoutInflater inflater, ViewGroup container) {
     // attachToRoot is false, so the caller decides where the row is added. The container only
     // supplies layout params.
     rootView = inflater.inflate(R.layout.mobile_self_help_item, container, false);
@@ -48,7 +48,7 @@ public class SelfOrderListItemView implements InflatableView {
   }
 
   @Override
-  public View getView2() {
+  public View getView() {
     return rootView;
   }
 

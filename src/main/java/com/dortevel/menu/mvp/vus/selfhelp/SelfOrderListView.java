@@ -51,14 +51,14 @@ public class SelfOrderListView extends DialogView {
 	private int selectedIndex;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
-		super.inflate2(inflater, parent);
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
+		super.inflate(inflater, parent);
 
 		/* 禁用原本的标题栏 */
 		disableTitleBar();
 		setContentLayout(R.layout.mobile_self_help_layout);
 
-		bindViews(getView2());
+		bindViews(getView());
 	}
 
 	private void bindViews(View sRoot) {

@@ -32,13 +32,13 @@ public class SelfOrderPkgItemView implements InflatableView {
 	private TextView returnedPartQtyText;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		rootView = inflater.inflate(R.layout.mobile_self_help_detail_pkg, parent, false);
 		bindViews(rootView);
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

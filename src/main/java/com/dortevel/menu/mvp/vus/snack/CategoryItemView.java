@@ -19,16 +19,16 @@ public class CategoryItemView implements InflatableView {
     private TextView tvName;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false, so the row is not added to parent. The caller attaches the view
-        // returned by getView2.
+        // returned by getView.
         itemView = inflater.inflate(R.layout.snack_category_item, parent, false);
 
         tvName = (TextView) itemView.findViewById(R.id.tv_name);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 

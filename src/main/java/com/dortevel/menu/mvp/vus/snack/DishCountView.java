@@ -37,7 +37,7 @@ public class DishCountView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         View self = inflater.inflate(R.layout.snack_dish_count_dialog, root);
         DialogTitleBar titleBar = (DialogTitleBar) self.findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.title_count);

@@ -32,7 +32,7 @@ public class PendingOrderItemView implements InflatableView {
     private Button pickButton;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         rootView = inflater.inflate(R.layout.snack_pick_order_item, root, false);
         bindViews(rootView);
     }
@@ -47,7 +47,7 @@ public class PendingOrderItemView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -30,7 +30,7 @@ public class PickOrderView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.snack_pick_order, parent);
 
         DialogTitleBar titleBar = (DialogTitleBar) view.findViewById(R.id.title_bar);

@@ -38,7 +38,7 @@ public class PriceModifyView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
 
         View self = inflater.inflate(R.layout.snack_modify_price, root);
 

@@ -37,7 +37,7 @@ public class ReturnReasonView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // Attaching to the parent returns the parent, so bindViews searches the whole parent.
         View view = inflater.inflate(R.layout.snack_return_back_reason, parent);
         bindViews(view);

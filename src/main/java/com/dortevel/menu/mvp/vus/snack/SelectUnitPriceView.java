@@ -33,7 +33,7 @@ public class SelectUnitPriceView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.snack_select_unit_price, parent);
         bindViews(view);
     }

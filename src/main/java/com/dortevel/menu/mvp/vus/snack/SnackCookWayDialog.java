@@ -39,7 +39,7 @@ import junit.framework.Assert;
 
 /**
  * Overlay for choosing cook ways and a remark for an ordered dish, a package dish or the whole
- * order. Call inflate2 before any load method, because refreshView writes to the bound views.
+ * order. Call inflate before any load method, because refreshView writes to the bound views.
  */
 public class SnackCookWayDialog extends BaseOverlayView {
     private List<CookWayTypeBean> cookWayTypes;
@@ -63,7 +63,7 @@ public class SnackCookWayDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.snack_dish_cookway_dialog, container);
         bindViews(contentView);
     }

@@ -23,13 +23,13 @@ public class SnackCookWayItemView implements InflatableView {
     private TextView subtotalView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         itemView = inflater.inflate(R.layout.snack_cookway_item, parent, false);
         bindViews(itemView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 
@@ -41,7 +41,7 @@ public class SnackCookWayItemView implements InflatableView {
 
     public void bind(SnackOrderItemBean item, float quantity, CookWayBean cookway) {
         nameView.setText(cookway.name);
-        nameView.setTextColor(ContextCompat.getColor(getView2().getContext(), R.color.light_gray));
+        nameView.setTextColor(ContextCompat.getColor(getView().getContext(), R.color.light_gray));
 
         // With isAddForNum 0 the cook way is charged once. Example: quantity 3 is shown as 1 and
         // priced for 1.
@@ -50,7 +50,7 @@ public class SnackCookWayItemView implements InflatableView {
             quantity = 1;
         }
         qtyView.setText(MoneyFormatter.format(quantity, 1));
-        qtyView.setTextColor(ContextCompat.getColor(getView2().getContext(), R.color.light_gray));
+        qtyView.setTextColor(ContextCompat.getColor(getView().getContext(), R.color.light_gray));
 
         // The total is computed whatever the status. Presented is checked before returned, so an
         // item that is both shows 0.00.
@@ -63,6 +63,6 @@ public class SnackCookWayItemView implements InflatableView {
         } else {
             subtotalView.setText(MoneyFormatter.format(total));
         }
-        subtotalView.setTextColor(ContextCompat.getColor(getView2().getContext(), R.color.light_gray));
+        subtotalView.setTextColor(ContextCompat.getColor(getView().getContext(), R.color.light_gray));
     }
 }

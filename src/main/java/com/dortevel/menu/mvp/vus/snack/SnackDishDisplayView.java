@@ -51,13 +51,13 @@ public class SnackDishDisplayView implements InflatableView {
     private SearchListener listener;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.snack_display, container, false);
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

@@ -25,7 +25,7 @@ public class SnackDishItemView implements InflatableView {
     private TextView qtyLeftView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         itemView = inflater.inflate(R.layout.snack_dish_item, parent, false);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);
         priceView = (TextView) itemView.findViewById(R.id.tv_unit_price);
@@ -33,7 +33,7 @@ public class SnackDishItemView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return itemView;
     }
 
@@ -46,7 +46,7 @@ public class SnackDishItemView implements InflatableView {
         this.priceView.setText(priceStr);
 
         // 默认显示
-        int fontColor = ContextCompat.getColor(getView2().getContext(), R.color.dark_gray);
+        int fontColor = ContextCompat.getColor(getView().getContext(), R.color.dark_gray);
         // The default background is set on every bind, so a sold-out gray from an earlier bind of
         // this view does not remain.
         itemView.setBackgroundResource(R.drawable.shape_round_corner_gray_thin);
@@ -55,16 +55,16 @@ public class SnackDishItemView implements InflatableView {
         // Only a count between 0 and Float.MAX_VALUE shows as a count left. Float.MAX_VALUE and
         // negative counts get a blank label, and exactly 0 is sold out.
         if (count < Float.MAX_VALUE && count > 0) {
-            String countLeftText = String.format(getView2().getContext().getString(R.string.hint_count_left),
+            String countLeftText = String.format(getView().getContext().getString(R.string.hint_count_left),
                     MoneyFormatter.format(count, 1));
             qtyLeftView.setText(countLeftText);
-            qtyLeftView.setTextColor(ContextCompat.getColor(getView2().getContext(), R.color.soft_red));
+            qtyLeftView.setTextColor(ContextCompat.getColor(getView().getContext(), R.color.soft_red));
         } else if (count == 0) {
             // 已售罄
             qtyLeftView.setText(R.string.label_sold_out);
-            fontColor = ContextCompat.getColor(getView2().getContext(), R.color.light_gray);
+            fontColor = ContextCompat.getColor(getView().getContext(), R.color.light_gray);
             qtyLeftView.setTextColor(fontColor);
-            itemView.setBackgroundColor(ContextCompat.getColor(getView2().getContext(), R.color.gray_50));
+            itemView.setBackgroundColor(ContextCompat.getColor(getView().getContext(), R.color.gray_50));
         } else {
             // Clears a label left from an earlier bind.
             qtyLeftView.setText("");

@@ -51,7 +51,7 @@ public class SnackDishsetOptionView implements InflatableView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.widget_dishet_group_opt_pkg, parent, false);
         nameText = (TextView) rootView.findViewById(R.id.tv_dish_name);
         soldOutText = (TextView) rootView.findViewById(R.id.tv_flag_sold_out);
@@ -163,7 +163,7 @@ public class SnackDishsetOptionView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -28,7 +28,7 @@ import junit.framework.Assert;
  */
 public class SnackExchangeView extends BaseOverlayView {
     /**
-     * Set by inflate2, so setItem and the setOn...Listener methods must run only after inflation.
+     * Set by inflate, so setItem and the setOn...Listener methods must run only after inflation.
      */
     private DialogTitleBar titleBar;
     private TextView tvName;
@@ -47,7 +47,7 @@ public class SnackExchangeView extends BaseOverlayView {
 
     /**
      * Replaces the item and rebuilds the labels and group list at once. This needs the views bound
-     * by inflate2 first.
+     * by inflate first.
      */
     public void setItem(SnackOrderItemBean item) {
         this.item = item;
@@ -55,7 +55,7 @@ public class SnackExchangeView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // With a parent and no attach flag, inflate attaches the layout and returns the parent, so
         // lookups search the whole parent.
         View view = inflater.inflate(R.layout.snack_dishset_exchange, parent);

@@ -62,13 +62,13 @@ public class SnackOrderItemView implements InflatableView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         rootView = inflater.inflate(R.layout.snack_order_item, root, false);
         bindViews(rootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 
@@ -238,7 +238,7 @@ public class SnackOrderItemView implements InflatableView {
         // The row is tinted only when no sub-dish is expanded (edit position -1). Otherwise it
         // stays white even if highlight is true.
         if (highlight && adapter.getEditPos() == -1) {
-            rootView.setBackgroundColor(ContextCompat.getColor(getView2().getContext(), R.color.light_green));
+            rootView.setBackgroundColor(ContextCompat.getColor(getView().getContext(), R.color.light_green));
         } else {
             rootView.setBackgroundColor(Color.WHITE);
         }

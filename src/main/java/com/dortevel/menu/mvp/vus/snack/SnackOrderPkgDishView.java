@@ -51,7 +51,7 @@ public class SnackOrderPkgDishView implements InflatableView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         rootView = inflater.inflate(R.layout.snack_order_pkgdish_item, root, false);
         bindViews(rootView);
     }
@@ -66,7 +66,7 @@ public class SnackOrderPkgDishView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

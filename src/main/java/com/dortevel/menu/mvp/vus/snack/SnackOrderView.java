@@ -53,7 +53,7 @@ public class SnackOrderView implements View.OnClickListener, InflatableView {
 
     /** 初始化 */
     public SnackOrderView() {
-        // The adapter exists before inflate2; bindViews later attaches it to the list.
+        // The adapter exists before inflate; bindViews later attaches it to the list.
         adapter = new SnackOrderItemAdapter();
     }
 
@@ -69,13 +69,13 @@ public class SnackOrderView implements View.OnClickListener, InflatableView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         rootView = inflater.inflate(R.layout.snack_order, root, false);
         bindViews(rootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -36,14 +36,14 @@ public class MergeTableView implements InflatableView {
     private View rootView;
 
     @Override
-    public void inflate2(
+    public void inflate(
             LayoutInflater inflater,
             ViewGroup container
     ) {
         // attachToRoot is false, so the container only supplies layout params and the caller adds
-        // rootView. bindViews must run after this assignment because getView2 returns rootView.
+        // rootView. bindViews must run after this assignment because getView returns rootView.
         rootView = inflater.inflate(R.layout.merge_table_fragment, container, false);
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     private void bindViews(View view) {
@@ -56,7 +56,7 @@ public class MergeTableView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -31,15 +31,15 @@ public class OpenTableView extends DialogView {
     private Button cancelButton;
 
     @Override
-    public void inflate2(
+    public void inflate(
             LayoutInflater inflater,
             ViewGroup container
     ) {
         // Order matters: the base inflate runs first, then the content layout is set, and only
-        // then are ids looked up in getView2.
-        super.inflate2(inflater, container);
+        // then are ids looked up in getView.
+        super.inflate(inflater, container);
         setContentLayout(R.layout.open_table_activity);
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     private void bindViews(View view) {

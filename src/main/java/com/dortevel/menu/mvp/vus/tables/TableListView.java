@@ -37,15 +37,15 @@ public class TableListView extends DialogView {
     private TextView mergeTableText;
 
     @Override
-    public void inflate2(
+    public void inflate(
             LayoutInflater inflater,
             ViewGroup container
     ) {
-        super.inflate2(inflater, container);
+        super.inflate(inflater, container);
         setContentLayout(R.layout.table_fragment);
         // The progress view needs the content view, so it is made right after it.
         ensureProgressView2();
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     private void bindViews(View view) {

@@ -28,7 +28,7 @@ public class AddDeliveryStaffDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         // Passing a container attaches the layout to it, so the returned view is the container
         // itself.
         final View view = inflater.inflate(R.layout.takeout_delivery_add_staff, container);
@@ -36,7 +36,7 @@ public class AddDeliveryStaffDialog extends BaseOverlayView {
     }
 
     /**
-     * Requires inflate2 to have run so the edit fields exist.
+     * Requires inflate to have run so the edit fields exist.
      */
     public void setStaffInfo(final String name, final String mobile) {
         nameEdit.setText(name);

@@ -51,7 +51,7 @@ public class BalingChargeView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.takeout_setting_set_baling_charge, parent);
         bindViews(rootView);
     }

@@ -81,7 +81,7 @@ public class BusinessTimePeriodView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup overlay) {
+    public void inflate(LayoutInflater inflater, ViewGroup overlay) {
         View view = inflater.inflate(R.layout.takeout_add_business_time_period, overlay);
 
         periodContainer = (LinearLayout) view.findViewById(R.id.ll_segment_time_container);
@@ -170,7 +170,7 @@ public class BusinessTimePeriodView extends BaseOverlayView {
 
     public void setConfirmListener(ValueCallback<List<TimePeriodBean>> callback) {
         // Needs inflate to have run, since the button is looked up in the inflated view.
-        View confirm = getView2().findViewById(R.id.btn_confirm);
+        View confirm = getView().findViewById(R.id.btn_confirm);
         confirm.setOnClickListener(ConfirmPeriodClickListener.create(this, callback));
     }
 

@@ -20,14 +20,14 @@ public class CookWayItemView implements InflatableView {
 	private TextView priceText;
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		// Inflated unattached; the caller adds getView() to its own container.
 		rootView = inflater.inflate(R.layout.takeout_order_cookway_item, parent, false);
 		bindViews(rootView);
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

@@ -21,7 +21,7 @@ public class DeliverStaffSelectItemView implements ToggleItemView {
     private TextView mobileText;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.takeout_deliver_staff_select_item, container, false);
         parentLayout = (LinearLayout) view.findViewById(R.id.ll_parent);
         nameText = (TextView) view.findViewById(R.id.tv_name);
@@ -29,7 +29,7 @@ public class DeliverStaffSelectItemView implements ToggleItemView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

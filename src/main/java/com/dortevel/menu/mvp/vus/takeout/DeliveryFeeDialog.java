@@ -25,7 +25,7 @@ public class DeliveryFeeDialog extends BaseOverlayView {
 	}
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		// The two-argument inflate attaches the layout to parent and returns parent, so the
 		// lookups below search all of parent.
 		View contentView = inflater.inflate(R.layout.takeout_setting_edit_delivery_fee, parent);
@@ -79,7 +79,7 @@ public class DeliveryFeeDialog extends BaseOverlayView {
 	public void setConfirmListener(FeeConfirmListener listener) {
 		// Needs getView() to be set, so call it after inflate. Each call replaces the confirm
 		// button's earlier listener.
-		getView2().findViewById(R.id.btn_confirm).setOnClickListener(v -> onConfirmClicked(listener, v));
+		getView().findViewById(R.id.btn_confirm).setOnClickListener(v -> onConfirmClicked(listener, v));
 	}
 
 	private void onConfirmClicked(FeeConfirmListener listener, View arg) {

@@ -44,7 +44,7 @@ public class DeliverySchemeDialog extends BaseOverlayView {
 	}
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		View contentView = inflater.inflate(R.layout.takeout_setting_edit_delivery_scheme, parent);
 
 		DialogTitleBar titleBar = (DialogTitleBar) contentView.findViewById(R.id.title_bar);

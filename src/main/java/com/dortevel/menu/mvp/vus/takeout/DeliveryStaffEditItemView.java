@@ -26,7 +26,7 @@ public class DeliveryStaffEditItemView implements InflatableView {
     private StaffItemListener listener;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.takeout_delivery_staff_edit_item, container, false);
         bindViews(view);
     }
@@ -40,7 +40,7 @@ public class DeliveryStaffEditItemView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

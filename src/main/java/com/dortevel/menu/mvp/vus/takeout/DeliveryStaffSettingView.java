@@ -20,15 +20,15 @@ public class DeliveryStaffSettingView extends DialogView {
     private DeliveryStaffAdapter adapter;
 
     /**
-     * super.inflate2 builds the dialog frame first; the content layout and bindViews need it in
+     * super.inflate builds the dialog frame first; the content layout and bindViews need it in
      * place.
      */
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
-        super.inflate2(inflater, container);
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
+        super.inflate(inflater, container);
         disableTitleBar();
         setContentLayout(R.layout.takeout_setting_delivery_staff_layout);
-        bindViews(getView2());
+        bindViews(getView());
     }
 
     private void bindViews(final View view) {
@@ -64,7 +64,7 @@ public class DeliveryStaffSettingView extends DialogView {
 
 
     /**
-     * The adapter receives the listener, so set it after inflate2.
+     * The adapter receives the listener, so set it after inflate.
      */
     public void setListener(final StaffSettingListener listener) {
         adapter.setCallback(listener);

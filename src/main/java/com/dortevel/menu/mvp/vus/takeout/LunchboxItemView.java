@@ -34,7 +34,7 @@ public class LunchboxItemView implements ItemView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.takeout_setting_baling_charge_item, parent, false);
         bindViews(rootView);
     }
@@ -46,7 +46,7 @@ public class LunchboxItemView implements ItemView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -37,7 +37,7 @@ public class SelectDeliveryStaffDialog extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         // With a container given, the layout is attached and the container is returned.
         final View view = inflater.inflate(R.layout.takeout_delivery_staff_select, container);
         bindViews(view);

@@ -34,18 +34,18 @@ public class TakeoutDeliveringView implements InflatableView {
 	 * is inflated unattached and then added into fl_order_detail.
 	 */
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		rootView = inflater.inflate(R.layout.takeout_order_detail_delivering, parent, false);
 		bindViews(rootView);
 
 		orderDetailView = new TakeoutOrderDetailView();
-		orderDetailView.inflate2(inflater, parent);
+		orderDetailView.inflate(inflater, parent);
 
-		deliveryContainer.addView(orderDetailView.getView2());
+		deliveryContainer.addView(orderDetailView.getView());
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

@@ -28,7 +28,7 @@ public class TakeoutDishItemView implements InflatableView {
     private TextView returnedPartQty;
 
     @Override
-    public void inflate2(LayoutInflater mInflater, ViewGroup parent) {
+    public void inflate(LayoutInflater mInflater, ViewGroup parent) {
         // attachToRoot is false, so parent only supplies layout params, and the caller must add
         // the returned view itself.
         rootView = mInflater.inflate(R.layout.takeout_order_dish_item, parent, false);
@@ -36,7 +36,7 @@ public class TakeoutDishItemView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 
@@ -106,7 +106,7 @@ public class TakeoutDishItemView implements InflatableView {
      */
     public void bindPkgDish(ComOrderPkgDish pkgDish, float orderItemQty, float pkgRejectedQty) {
         // 名称
-        dishName.setPadding(DensityUtils.dp2px(getView2().getContext(), 16f), 0, 0, 0);
+        dishName.setPadding(DensityUtils.dp2px(getView().getContext(), 16f), 0, 0, 0);
         dishName.setText(pkgDish.name);
         // 套餐标志
         dishSetFlag.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class TakeoutOrderDetailView implements InflatableView {
 	}
 
 	@Override
-	public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+	public void inflate(LayoutInflater inflater, ViewGroup parent) {
 		// The context is kept for the adapter built in showOrder, so inflate must run before
 		// showOrder.
 		context = inflater.getContext();
@@ -55,7 +55,7 @@ public class TakeoutOrderDetailView implements InflatableView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 

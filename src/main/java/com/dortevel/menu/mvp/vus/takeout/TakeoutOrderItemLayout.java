@@ -41,9 +41,9 @@ public class TakeoutOrderItemLayout extends LinearLayout {
         removeAllViews();
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         TakeoutDishItemView orderItemView = new TakeoutDishItemView();
-        orderItemView.inflate2(mInflater, this);
+        orderItemView.inflate(mInflater, this);
         orderItemView.bindOrderItem(orderItem, isRejected);
-        addView(orderItemView.getView2());
+        addView(orderItemView.getView());
 
         addCookways(mInflater, orderItem.cookways, orderItem.qty);
 
@@ -62,9 +62,9 @@ public class TakeoutOrderItemLayout extends LinearLayout {
         removeAllViews();
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         TakeoutDishItemView pkgDishView = new TakeoutDishItemView();
-        pkgDishView.inflate2(mInflater, this);
+        pkgDishView.inflate(mInflater, this);
         pkgDishView.bindPkgDish(pkgDish, orderItem.qty, orderItem.returned_qty);
-        addView(pkgDishView.getView2());
+        addView(pkgDishView.getView());
 
         addCookways(mInflater, pkgDish.cookways, pkgDish.qty);
 
@@ -82,14 +82,14 @@ public class TakeoutOrderItemLayout extends LinearLayout {
                 // 加价做法
                 if (cookway.base_info.add_price > 0) {
                     CookWayItemView cookwayView = new CookWayItemView();
-                    cookwayView.inflate2(mInflater, this);
+                    cookwayView.inflate(mInflater, this);
                     // An isAddForNum of 1 passes the given quantity; any other value passes 1.
                     if (cookway.base_info.isAddForNum == 1) {
                         cookwayView.bind(cookway.base_info, qty);
                     } else {
                         cookwayView.bind(cookway.base_info, 1f);
                     }
-                    addView(cookwayView.getView2());
+                    addView(cookwayView.getView());
                 } else {
                     text += cookway.base_info.name + ",";
                 }

@@ -29,7 +29,7 @@ public class TakeoutOrderListItemView implements InflatableView {
     private ImageView selectIcon;
 
     @Override
-    public void inflate2(LayoutInflater mInflater, ViewGroup parent) {
+    public void inflate(LayoutInflater mInflater, ViewGroup parent) {
         // attachToRoot is false, so the caller must add the returned view to its list.
         rootView = mInflater.inflate(R.layout.takeout_order_list_item, parent, false);
         bindViews(rootView);
@@ -47,7 +47,7 @@ public class TakeoutOrderListItemView implements InflatableView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

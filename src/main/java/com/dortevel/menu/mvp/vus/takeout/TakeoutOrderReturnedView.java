@@ -27,16 +27,16 @@ public class TakeoutOrderReturnedView implements InflatableView {
      * flOrderDetail must be bound before the detail view is added to it.
      */
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.takeout_order_detail_returned, container, false);
         bindViews(view);
         orderDetailView = new TakeoutOrderDetailView();
-        orderDetailView.inflate2(inflater, container);
-        flOrderDetail.addView(orderDetailView.getView2());
+        orderDetailView.inflate(inflater, container);
+        flOrderDetail.addView(orderDetailView.getView());
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 
@@ -48,7 +48,7 @@ public class TakeoutOrderReturnedView implements InflatableView {
     }
 
     /**
-     * Only valid after inflate2; a null returned_user leaves the user text empty.
+     * Only valid after inflate; a null returned_user leaves the user text empty.
      */
     public void setOrder(TakeoutOrderBean bean) {
         orderDetailView.showOrder(bean);

@@ -14,16 +14,16 @@ public class TakeoutOrderToBillView implements InflatableView {
     private View view;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.takeout_order_detail_to_bill, container, false);
         bindViews(view);
     }
 
     /**
-     * Returns null until inflate2 has run.
+     * Returns null until inflate has run.
      */
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

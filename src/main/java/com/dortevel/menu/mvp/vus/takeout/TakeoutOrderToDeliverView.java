@@ -25,19 +25,19 @@ public class TakeoutOrderToDeliverView implements InflatableView {
      * bindViews must run first so flOrderDetail exists when the detail view is added to it.
      */
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         view = inflater.inflate(R.layout.takeout_order_detail_to_deliver, container, false);
         bindViews(view);
         orderDetailView = new TakeoutOrderDetailView();
-        orderDetailView.inflate2(inflater, container);
-        flOrderDetail.addView(orderDetailView.getView2());
+        orderDetailView.inflate(inflater, container);
+        flOrderDetail.addView(orderDetailView.getView());
     }
 
     /**
-     * Returns null until inflate2 has run.
+     * Returns null until inflate has run.
      */
     @Override
-    public View getView2() {
+    public View getView() {
         return view;
     }
 
@@ -49,14 +49,14 @@ public class TakeoutOrderToDeliverView implements InflatableView {
     }
 
     /**
-     * Only valid after inflate2, which creates orderDetailView.
+     * Only valid after inflate, which creates orderDetailView.
      */
     public void setOrder(TakeoutOrderBean bean) {
         orderDetailView.showOrder(bean);
     }
 
     /**
-     * Call once after inflate2; the return-order button feeds cancelAction and the deliver button
+     * Call once after inflate; the return-order button feeds cancelAction and the deliver button
      * feeds dispatchOrder.
      */
     public void bindActions(final ValueCallback<Void> cancelAction,final ValueCallback<Integer> returnDish,final ValueCallback<Void> dispatchOrder) {

@@ -77,32 +77,32 @@ public class TakeoutOrderView extends DialogView {
     private TakeoutOrderBean currentOrder;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
-        super.inflate2(inflater, parent);
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+        super.inflate(inflater, parent);
 
         disableTitleBar();
         setContentLayout(R.layout.takeout_order);
 
         // Views must be bound before updateTabs below, which reads filterGroup, sortGroup and both
         // tab texts.
-        bindViews(getView2());
+        bindViews(getView());
 
         // Each detail panel is inflated once here and reused. showOrder swaps their content views
         // in and out of orderDetailContainer.
         toAcceptPanel = new TakeoutOrderToAcceptView();
-        toAcceptPanel.inflate2(inflater, parent);
+        toAcceptPanel.inflate(inflater, parent);
 
         toDeliverPanel = new TakeoutOrderToDeliverView();
-        toDeliverPanel.inflate2(inflater, parent);
+        toDeliverPanel.inflate(inflater, parent);
 
         deliveringPanel = new TakeoutDeliveringView();
-        deliveringPanel.inflate2(inflater, parent);
+        deliveringPanel.inflate(inflater, parent);
 
         toBillPanel = new TakeoutOrderToBillView();
-        toBillPanel.inflate2(inflater, parent);
+        toBillPanel.inflate(inflater, parent);
 
         returnedPanel = new TakeoutOrderReturnedView();
-        returnedPanel.inflate2(inflater, parent);
+        returnedPanel.inflate(inflater, parent);
 
         updateTabs(currentTab);
     }
@@ -427,22 +427,22 @@ public class TakeoutOrderView extends DialogView {
 
         if (order != null) {
             if (order.isToAccept()) {
-                orderDetailContainer.addView(toAcceptPanel.getView2());
+                orderDetailContainer.addView(toAcceptPanel.getView());
                 toAcceptPanel.setOrder(order);
                 toAcceptPanel.bindActions(rejectListener, tabSelectListener, acceptListener);
             } else if (order.isToDelivery()) {
-                orderDetailContainer.addView(toDeliverPanel.getView2());
+                orderDetailContainer.addView(toDeliverPanel.getView());
                 toDeliverPanel.setOrder(order);
                 toDeliverPanel.bindActions(deliveryCancelListener, tabSelectListener,
                         deliverListener);
             } else if (order.isDelivering()) {
-                orderDetailContainer.addView(deliveringPanel.getView2());
+                orderDetailContainer.addView(deliveringPanel.getView());
                 deliveringPanel.showOrder(order);
                 deliveringPanel.bindActions(deliveryCancelListener, billListener);
             } else if (order.isToBill()) {
-                orderDetailContainer.addView(toBillPanel.getView2());
+                orderDetailContainer.addView(toBillPanel.getView());
             } else if (order.isReturned()) {
-                orderDetailContainer.addView(returnedPanel.getView2());
+                orderDetailContainer.addView(returnedPanel.getView());
                 returnedPanel.setOrder(order);
             } else {
                 // An order in no known state is logged as JSON, and the detail area stays empty.

@@ -80,11 +80,11 @@ public class TakeoutSettingView extends DialogView {
     private RadioGroup.OnCheckedChangeListener timePeriodListener = RadioCheckListener.create(this);
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
-        super.inflate2(inflater, parent);
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+        super.inflate(inflater, parent);
         disableTitleBar();
         setContentLayout(R.layout.takeout_setting_business_layout);
-        View root = getView2();
+        View root = getView();
         bindViews(root);
     }
 

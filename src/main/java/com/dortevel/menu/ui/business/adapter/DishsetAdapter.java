@@ -184,11 +184,11 @@ public class DishsetAdapter extends BaseAdapter {
                         // 不可编辑时，可选套餐只能查看
                         itemView = new PkgOptionItemView(false);
                     }
-                    itemView.inflate2(inflater, parent);
+                    itemView.inflate(inflater, parent);
                     itemView.bind(groupInfo, j);
                     // Price changes in any option item feed back into the title subtotal.
                     itemView.setPriceChangeCallback(SubtotalCallback.of(this));
-                    linearLayout.addView(itemView.getView2());
+                    linearLayout.addView(itemView.getView());
                 }
 
                 break;

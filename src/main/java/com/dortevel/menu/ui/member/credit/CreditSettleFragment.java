@@ -444,8 +444,8 @@ public class CreditSettleFragment
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 presenter = new CreditSettleTitleView();
-                presenter.inflate2(inflater, parent);
-                convertView = presenter.getView2();
+                presenter.inflate(inflater, parent);
+                convertView = presenter.getView();
                 convertView.setTag(presenter);
             } else {
                 presenter = (CreditSettleTitleView) convertView.getTag();

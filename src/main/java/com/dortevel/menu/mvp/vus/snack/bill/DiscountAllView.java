@@ -29,7 +29,7 @@ public class DiscountAllView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.snack_bill_discount_all, parent);
         bindViews(rootView);
     }

@@ -48,7 +48,7 @@ public class FreeDiscountView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.snack_bill_pay_free, root);
         bindViews(view);
     }

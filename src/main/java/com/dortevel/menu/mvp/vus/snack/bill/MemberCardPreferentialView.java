@@ -26,14 +26,14 @@ public class MemberCardPreferentialView implements InflatableView {
     private ImageView closeButton;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
-        // Inflated with attachToRoot false, so the caller must add getView2() to a parent itself.
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+        // Inflated with attachToRoot false, so the caller must add getView() to a parent itself.
         rootView = inflater.inflate(R.layout.snack_bill_pay_member_card_of_preferential, parent, false);
         bindViews(rootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 
@@ -67,7 +67,7 @@ public class MemberCardPreferentialView implements InflatableView {
     }
 
     /**
-     * Needs inflate2 to have run first, because closeButton is bound there.
+     * Needs inflate to have run first, because closeButton is bound there.
      */
     public void setCloseListener(ValueCallback<View> listener) {
         closeButton.setOnClickListener(SnackPreferentialCloseClickListener.create(listener));

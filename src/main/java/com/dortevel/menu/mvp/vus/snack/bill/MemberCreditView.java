@@ -44,7 +44,7 @@ public class MemberCreditView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(R.layout.snack_bill_pay_member_credit, parent);
         bindViews(rootView);
     }

@@ -57,7 +57,7 @@ public class MemberRechargeView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         // With a non-null parent and no attach flag, the layout is attached to parent and parent
         // itself is returned, so rootView is the parent.
         rootView = inflater.inflate(R.layout.bill_pay_member_card_of_recharge, parent);
@@ -65,7 +65,7 @@ public class MemberRechargeView extends BaseOverlayView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

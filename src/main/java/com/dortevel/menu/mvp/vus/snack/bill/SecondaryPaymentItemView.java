@@ -11,7 +11,7 @@ import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.mvp.view.ItemView;
 
 /**
- * One payment row for the secondary screen list. inflate2 must run before bind, because the child
+ * One payment row for the secondary screen list. inflate must run before bind, because the child
  * views are only looked up there.
  */
 public class SecondaryPaymentItemView implements ItemView {
@@ -21,7 +21,7 @@ public class SecondaryPaymentItemView implements ItemView {
     private TextView mAmountView;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         mRootView = inflater.inflate(R.layout.secondary_screen_bill_item, container, false);
         bindViews(mRootView);
     }
@@ -37,7 +37,7 @@ public class SecondaryPaymentItemView implements ItemView {
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return mRootView;
     }
 

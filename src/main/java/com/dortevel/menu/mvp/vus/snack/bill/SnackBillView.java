@@ -85,17 +85,17 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
     private boolean mFirstInput = true; // 是否是键盘的第一次输入
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         mRootView = inflater.inflate(R.layout.snack_bill, container, false);
         // The member card view is inflated before bindViews, because bindViews adds its root into
         // the member card frame.
         mMemberCardView2 = new MemberCardPreferentialView();
-        mMemberCardView2.inflate2(inflater, container);
+        mMemberCardView2.inflate(inflater, container);
         bindViews(mRootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return mRootView;
     }
 
@@ -133,7 +133,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         mChangeView = (TextView) rootView.findViewById(R.id.tv_bill_change);
         bindKeypad(rootView);
         mMemberCardView = (FrameLayout) rootView.findViewById(R.id.fl_member_card_info);
-        mMemberCardView.addView(mMemberCardView2.getView2());
+        mMemberCardView.addView(mMemberCardView2.getView());
         // INVISIBLE rather than GONE, so the frame keeps its space in the layout until
         // showMemberCard.
         mMemberCardView.setVisibility(View.INVISIBLE);

@@ -31,13 +31,13 @@ public class SnackDiscountDishItemView implements InflatableView {
     private float totalAmount;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         rootView = inflater.inflate(R.layout.bill_discount_dishes_item, parent, false);
         bindViews(rootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

@@ -29,7 +29,7 @@ public class SnackDiscountDishesView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
         bindViews(inflater.inflate(R.layout.snack_bill_discount_dishes, parent));
     }
 

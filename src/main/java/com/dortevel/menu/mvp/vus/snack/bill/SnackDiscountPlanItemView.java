@@ -18,14 +18,14 @@ public class SnackDiscountPlanItemView implements InflatableView {
     private ImageView selectIcon;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup parent) {
-        // The row is not attached here. The list attaches the view returned by getView2.
+    public void inflate(LayoutInflater inflater, ViewGroup parent) {
+        // The row is not attached here. The list attaches the view returned by getView.
         rootView = inflater.inflate(R.layout.bill_discount_plan_item, parent, false);
         bindViews(rootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return rootView;
     }
 

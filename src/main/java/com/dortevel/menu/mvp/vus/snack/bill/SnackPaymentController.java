@@ -35,7 +35,7 @@ public class SnackPaymentController extends BaseOverlayView {
 
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.snack_bill_pay_member_card_login, root);
         bindViews(view);
     }

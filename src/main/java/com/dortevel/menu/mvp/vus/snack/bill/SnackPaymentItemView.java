@@ -12,7 +12,7 @@ import com.dortevel.menu.mvp.view.InflatableView;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * A single payment row on the bill screen. inflate2 must run before setPayment or
+ * A single payment row on the bill screen. inflate must run before setPayment or
  * setDeleteListener, because the child views are only looked up there.
  */
 public class SnackPaymentItemView implements InflatableView {
@@ -23,14 +23,14 @@ public class SnackPaymentItemView implements InflatableView {
     private ImageView mDeleteIcon;
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup container) {
+    public void inflate(LayoutInflater inflater, ViewGroup container) {
         // Not attached here; the caller adds the returned view to its container.
         mRootView = inflater.inflate(R.layout.snack_bill_payment_item, container, false);
         bindViews(mRootView);
     }
 
     @Override
-    public View getView2() {
+    public View getView() {
         return mRootView;
     }
 

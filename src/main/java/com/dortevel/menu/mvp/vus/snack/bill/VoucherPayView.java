@@ -42,7 +42,7 @@ public class VoucherPayView extends BaseOverlayView {
     }
 
     @Override
-    public void inflate2(LayoutInflater inflater, ViewGroup root) {
+    public void inflate(LayoutInflater inflater, ViewGroup root) {
 
         View view = inflater.inflate(R.layout.snack_bill_pay_voucher, root);
 

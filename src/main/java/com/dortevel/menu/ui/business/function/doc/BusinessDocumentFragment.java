@@ -652,7 +652,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
         // All three headers live in headerContainer at once. updateTabs keeps exactly one of them
         // visible.
         DocListItemView header = new DocListItemView();
-        header.inflate2(LayoutInflater.from(getContext()), headerContainer);
+        header.inflate(LayoutInflater.from(getContext()), headerContainer);
         header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
         header.setTextValues(new int[]{
                 R.string.bill_id,// "账单号"
@@ -664,10 +664,10 @@ public class BusinessDocumentFragment extends ProgressFragment {
                 R.string.billed_time,// 结单时间
                 R.string.cashier,// 收银员
         });
-        // getView2 is called twice, and both calls must return the same view for the visibility
+        // getView is called twice, and both calls must return the same view for the visibility
         // toggling to reach the added header.
-        headerContainer.addView(header.getView2());
-        dinnerHeader = header.getView2();
+        headerContainer.addView(header.getView());
+        dinnerHeader = header.getView();
         dinnerHeader.setVisibility(View.GONE);
     }
 
@@ -676,7 +676,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      */
     private void initSnackHeader() {
         DocListItemView header = new DocListItemView();
-        header.inflate2(LayoutInflater.from(getContext()), headerContainer);
+        header.inflate(LayoutInflater.from(getContext()), headerContainer);
         header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.very_light_gray));
         header.setTextValues(new int[]{
                 R.string.bill_id,// "账单号"
@@ -688,8 +688,8 @@ public class BusinessDocumentFragment extends ProgressFragment {
                 R.string.billed_time,// 结单时间
                 R.string.cashier,// 收银员
         });
-        headerContainer.addView(header.getView2());
-        snackHeader = header.getView2();
+        headerContainer.addView(header.getView());
+        snackHeader = header.getView();
         snackHeader.setVisibility(View.GONE);
     }
 
@@ -698,10 +698,10 @@ public class BusinessDocumentFragment extends ProgressFragment {
      */
     private void initTakeoutHeader() {
         TakeoutDocItemView header = new TakeoutDocItemView();
-        header.inflate2(LayoutInflater.from(getContext()), headerContainer);
+        header.inflate(LayoutInflater.from(getContext()), headerContainer);
         header.setRowBackground(ContextCompat.getColor(getContext(), R.color.very_light_gray));
-        headerContainer.addView(header.getView2());
-        takeoutHeader = header.getView2();
+        headerContainer.addView(header.getView());
+        takeoutHeader = header.getView();
         takeoutHeader.setVisibility(View.GONE);
     }
 

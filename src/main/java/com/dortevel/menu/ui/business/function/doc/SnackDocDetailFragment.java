@@ -456,9 +456,9 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
                 // Rows are recoloured on each bind. selectItem triggers a redraw through
                 // notifyDataSetInvalidated.
                 if (selectedPosition == position) {
-                    presenter.getView2().setBackgroundColor(ResourceUtils.getColor(R.color.light_green));
+                    presenter.getView().setBackgroundColor(ResourceUtils.getColor(R.color.light_green));
                 } else {
-                    presenter.getView2().setBackgroundColor(Color.WHITE);
+                    presenter.getView().setBackgroundColor(Color.WHITE);
                 }
             }
         };
