@@ -110,10 +110,10 @@ public abstract class BasePresenterFragment<V extends InflatableView> extends Ba
     protected abstract Class<V> getPresenterClass();
 
     @Override
-    public void addView2(BaseOverlayView view)
+    public void addView(BaseOverlayView view)
     {
         // Overlay requests are handed on to the hosting activity.
-        activity.addView2(view);
+        activity.addView(view);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 	}
 
 	@Override
-	public void addView2(BaseOverlayView overlayView) {
+	public void addView(BaseOverlayView overlayView) {
 		// Any loading or result message is hidden before the overlay covers the whole decor view.
 		messageHelper.hide();
 		AutoFrameLayout.LayoutParams lp = new AutoFrameLayout.LayoutParams(AutoFrameLayout.LayoutParams.MATCH_PARENT, AutoFrameLayout.LayoutParams.MATCH_PARENT);

@@ -81,7 +81,7 @@ public abstract class BaseOverlayView implements InflatableView {
         this.tag = new Object();
         getView().setVisibility(View.INVISIBLE);
         getView().setTag(this.tag);
-        host.addView2(this);
+        host.addView(this);
     }
 
     private RelativeLayout createRoot() {

@@ -84,7 +84,7 @@ public abstract class DialogView implements InflatableView {
      * Throws until a content view exists. The progress view is created once and copies the
      * content's layout params so it takes the same space.
      */
-    protected void ensureProgressView2() {
+    protected void ensureProgressViewInflated() {
         if (contentView == null)
             throw new IllegalStateException("Content view not yet created");
 
@@ -125,7 +125,7 @@ public abstract class DialogView implements InflatableView {
     }
 
     public void showError(CharSequence message) {
-        ensureProgressView2();
+        ensureProgressViewInflated();
 
         // The message goes only into a progress_text that is a TextView.
         if (progressText == null || !(progressText instanceof TextView))
@@ -142,7 +142,7 @@ public abstract class DialogView implements InflatableView {
     }
 
     public void showProgress(String message) {
-        ensureProgressView2();
+        ensureProgressViewInflated();
 
         // An empty message keeps the layout's default loading text.
         if (progressText instanceof TextView) ((TextView) progressText).setText(TextUtils.isEmpty(message) ? context.getString(R.string.loading) : message);
@@ -158,7 +158,7 @@ public abstract class DialogView implements InflatableView {
     }
 
     public void showContent() {
-        ensureProgressView2();
+        ensureProgressViewInflated();
 
         progressView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public interface OverlayHost {
     /**
      * 添加一个新的覆盖层：点击底层半透明部分，可以关闭覆盖层显示
      */
-    void addView2(BaseOverlayView overlay);
+    void addView(BaseOverlayView overlay);
 
     /**
      * 移除一个覆盖层

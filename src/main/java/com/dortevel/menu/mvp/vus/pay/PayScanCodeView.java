@@ -159,7 +159,7 @@ public class PayScanCodeView extends DialogView {
 		paySuccessLayout.setVisibility(View.GONE);
 		payFailedLayout.setVisibility(View.GONE);
 		queryFailView.setVisibility(View.GONE);
-		ensureProgressView2();
+		ensureProgressViewInflated();
 	}
 
 	public void showPwdInput() {
@@ -171,7 +171,7 @@ public class PayScanCodeView extends DialogView {
 		paySuccessLayout.setVisibility(View.GONE);
 		payFailedLayout.setVisibility(View.GONE);
 		queryFailView.setVisibility(View.GONE);
-		ensureProgressView2();
+		ensureProgressViewInflated();
 	}
 
 	public void showRevoking() {
@@ -183,7 +183,7 @@ public class PayScanCodeView extends DialogView {
 		paySuccessLayout.setVisibility(View.GONE);
 		payFailedLayout.setVisibility(View.GONE);
 		queryFailView.setVisibility(View.GONE);
-		ensureProgressView2();
+		ensureProgressViewInflated();
 	}
 
 	public void showPaySuccess() {

@@ -44,7 +44,7 @@ public class TableListView extends DialogView {
         super.inflate(inflater, container);
         setContentLayout(R.layout.table_fragment);
         // The progress view needs the content view, so it is made right after it.
-        ensureProgressView2();
+        ensureProgressViewInflated();
         bindViews(getView());
     }
 
