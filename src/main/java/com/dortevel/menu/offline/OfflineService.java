@@ -153,13 +153,13 @@ public class OfflineService extends BaseService implements OfflineConstants {
         }
 
         if (ACTION_START_OFFLINE_BROADCAST.equals(action)) {
-            startOfflineBroadcast2();
+            startOfflineBroadcast();
         } else if (ACTION_LOCAL_SYNC.equals(action)) {
-            localSync2();
+            localSync();
         } else if (ACTION_CLOUD_SYNC.equals(action)) {
             cloudSync();
         } else if (ACTION_START_ONLINE_BROADCAST.equals(action)) {
-            startOnlineBroadcast2();
+            startOnlineBroadcast();
         } else if (ACTION_CLOSE_OFFLINE_MODE.equals(action)) {
             closeOfflineMode();
         } else if (ACTION_STOP_BROADCAST.equals(action)) {
@@ -174,29 +174,29 @@ public class OfflineService extends BaseService implements OfflineConstants {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void startOfflineBroadcast2() {
+    private void startOfflineBroadcast() {
         LogUtils.logDebug("startOfflineBroadcast()");
         broadcasting = true;
         EXECUTOR.execute(() -> sendOfflineBroadcastOnce());
     }
 
     final void sendOfflineBroadcastOnce() {
-        SocketHelper.sendUdpBroadcast2(new BroadcastOfflineMessage(sockets.getPort()).toString());
+        SocketHelper.sendUdpBroadcast(new BroadcastOfflineMessage(sockets.getPort()).toString());
         sleepMillis(1000);
     }
 
-    private void startOnlineBroadcast2() {
+    private void startOnlineBroadcast() {
         LogUtils.logDebug("startOnlineBroadcast()");
         broadcasting = true;
         EXECUTOR.execute(() -> sendOnlineBroadcastOnce());
     }
 
     final void sendOnlineBroadcastOnce() {
-        SocketHelper.sendUdpBroadcast2(new BroadcastOnlineMessage(sockets.getPort()).toString());
+        SocketHelper.sendUdpBroadcast(new BroadcastOnlineMessage(sockets.getPort()).toString());
         sleepMillis(1000);
     }
 
-    private void localSync2() {
+    private void localSync() {
         LogUtils.logDebug("localSync()");
         new SyncTask(this, sockets).start();
     }
@@ -214,7 +214,7 @@ public class OfflineService extends BaseService implements OfflineConstants {
                 ToastUtils.showShortToast("upload offline data completed!");
                 OfflineService.this.sendBroadcast(new Intent(ACTION_CLOUD_SYNC_COMPLETED));
                 // Re-enters onStartCommand through a new start command rather than calling
-                // startOnlineBroadcast2 directly.
+                // startOnlineBroadcast directly.
                 OfflineLauncher.startOnlineBroadcast(OfflineService.this);
             }
 

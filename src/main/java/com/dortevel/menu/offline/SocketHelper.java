@@ -15,7 +15,7 @@ public class SocketHelper implements OfflineConstants {
     private static final String OFFLINE_MODE_KEY = "offline_mode";
 
     /** 发送UDP广播消息到"255.255.255.255"的PORT端口 */
-    public static void sendUdpBroadcast2(String message) {
+    public static void sendUdpBroadcast(String message) {
         LogUtils.logDebug("sendUdpBroadcast(): " + message);
         try {
             // A new socket is used per message and closed after the send. A SocketException is

@@ -84,13 +84,13 @@ public class SyncDataThread extends SyncThread implements OfflineConstants {
 	 * 发送请求
 	 */
 	private void sendRequest(Endpoint endpoint, GetDataMessage request) {
-		requestData2(endpoint, request.toString());
+		requestData(endpoint, request.toString());
 	}
 
 	/**
 	 * 请求数据
 	 */
-	private void requestData2(Endpoint endpoint, String payload) {
+	private void requestData(Endpoint endpoint, String payload) {
 		LogUtils.logDebug("requestData(): " + endpoint.host);
 		try {
 			Socket socket = server.sockets.get(endpoint);

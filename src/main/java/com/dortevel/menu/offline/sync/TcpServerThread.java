@@ -90,14 +90,14 @@ public class TcpServerThread extends SyncThread {
 	/**
 	 * 绑定端口，端口被占用时尝试下一个端口
 	 */
-	private void bindPort2() {
+	private void bindPort() {
 		LogUtils.logDebug("bindPort()");
 		try {
 			serverSocket = new ServerSocket(port);
 		} catch (BindException e) {
 			e.printStackTrace();
 			port++;
-			bindPort2();
+			bindPort();
 		} catch (SocketException e) {
 			e.printStackTrace();
 			running = false;
@@ -111,7 +111,7 @@ public class TcpServerThread extends SyncThread {
 	public void run() {
 		super.run();
 		LogUtils.logDebug("TCP Server is running!");
-		this.bindPort2();
+		this.bindPort();
 		// 绑定本地设备IP
 		this.localHost = NetworkUtils.getLocalIpAddress(context);
 		this.localAddress = new Endpoint(localHost, port);

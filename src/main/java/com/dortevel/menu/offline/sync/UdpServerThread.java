@@ -218,7 +218,7 @@ public class UdpServerThread extends SyncThread {
 		GetTimeReplyMessage reply = new GetTimeReplyMessage();
 		reply.latestData = ZimeApp.getInstance().getDaoSession().getBusinessDataLatestBeanDao()
 				.queryBuilder().list();
-		reply2(socket, reply.toString());
+		reply(socket, reply.toString());
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class UdpServerThread extends SyncThread {
 		replyMsg.names = null;
 		replyMsg.deletedNames = null;
 		replyMsg.updatedNames = null;
-		reply2(socket, replyMsg.toString());
+		reply(socket, replyMsg.toString());
 	}
 	
 	/**
@@ -248,7 +248,7 @@ public class UdpServerThread extends SyncThread {
 			LogUtils.logError("different shop!!!");
 			return;
 		}
-		reply2(socket, new CloseOfflineAckMessage().toString());
+		reply(socket, new CloseOfflineAckMessage().toString());
 		this.connections.remove(endpoint);
 		socket.closeQuietly();
 	}
@@ -263,7 +263,7 @@ public class UdpServerThread extends SyncThread {
 			LogUtils.logError("different shop!!!");
 			return;
 		}
-		reply2(socket, new CloseSocketsAckMessage().toString());
+		reply(socket, new CloseSocketsAckMessage().toString());
 		this.connections.remove(endpoint);
 		socket.closeQuietly();
 	}
@@ -271,7 +271,7 @@ public class UdpServerThread extends SyncThread {
 	/**
 	 * 回复消息
 	 */
-	public void reply2(TimeoutSocket socket, String buf) {
+	public void reply(TimeoutSocket socket, String buf) {
 		LogUtils.logDebug("reply(): " + buf);
 		try {
 			socket.send(buf.getBytes());
