@@ -628,7 +628,7 @@ public class BusinessDocRepository implements CloudApi {
     @Override
     public Observable<UpdatePrintTaskResponse> updatePrintTasks(List<PrintTask> tasks) {
         return this.cloudService
-                .updatePrintTask2(new UpdatePrintTaskRequest(tasks))
+                .updatePrintTask(new UpdatePrintTaskRequest(tasks))
                 .compose(RxTransformers.<UpdatePrintTaskResponse>ioTransformer());
     }
 

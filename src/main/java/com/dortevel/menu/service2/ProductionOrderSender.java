@@ -215,7 +215,7 @@ public class ProductionOrderSender {
         }
         // Both the request and its callbacks run on the io scheduler, not the caller's thread.
         productionCloudApi
-                .producedOrder2(new ProducedOrderRequest(producedOrders))
+                .producedOrder(new ProducedOrderRequest(producedOrders))
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .subscribe(new NetworkSubscriber<ProducedOrderResponse>() {
                     @Override

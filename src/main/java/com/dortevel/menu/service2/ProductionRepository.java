@@ -54,6 +54,6 @@ public class ProductionRepository implements ProductionApi {
     @Override
     public Observable<NotifyOrderResponse> notifyOrder(ProductionOrderBean mpOrder) {
         // Wraps the single order in a NotifyOrderRequest.
-        return cloudApi.notifyOrder2(new NotifyOrderRequest(mpOrder)).compose(SchedulerTransformers.<NotifyOrderResponse>io());
+        return cloudApi.notifyOrder(new NotifyOrderRequest(mpOrder)).compose(SchedulerTransformers.<NotifyOrderResponse>io());
     }
 }

@@ -5,7 +5,7 @@ import com.dortevel.menu.bean.setting.BusinessSettingBean;
 import rx.functions.Action1;
 
 /**
- * Same shape as BusinessSettingApplier but calls saveBusinessSetting2; keep the two apart when
+ * Same shape as BusinessSettingApplier but calls applySavedBusinessSetting; keep the two apart when
  * wiring streams, because they invoke different repository methods.
  */
 final class BusinessSettingStorer implements Action1 {
@@ -23,6 +23,6 @@ final class BusinessSettingStorer implements Action1 {
     public void call(Object value) {
         SettingRepositoryImpl repository = this.owner;
         BusinessSettingBean bean = (BusinessSettingBean) value;
-        repository.saveBusinessSetting2(bean);
+        repository.applySavedBusinessSetting(bean);
     }
 }

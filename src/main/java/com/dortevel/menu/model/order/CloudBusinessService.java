@@ -42,7 +42,7 @@ public interface CloudBusinessService {
 	 * Sends the print task update in the request to the server; this is also passed straight
 	 * through.
 	 */
-	Observable<UpdatePrintTaskResponse> updatePrintTask2(UpdatePrintTaskRequest request);
+	Observable<UpdatePrintTaskResponse> updatePrintTask(UpdatePrintTaskRequest request);
 
 	/**
 	 * 上传客户端日志

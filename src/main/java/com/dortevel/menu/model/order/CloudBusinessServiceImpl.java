@@ -208,7 +208,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 	}
 
 	@Override
-	public Observable<UpdatePrintTaskResponse> updatePrintTask2(UpdatePrintTaskRequest request) {
+	public Observable<UpdatePrintTaskResponse> updatePrintTask(UpdatePrintTaskRequest request) {
 		return ZimeServer.getFunction().updatePrintTask(request);
 	}
 

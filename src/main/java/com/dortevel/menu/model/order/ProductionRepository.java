@@ -24,7 +24,7 @@ public interface ProductionRepository {
     /**
      * The request is passed through as built; these methods add no fields of their own.
      */
-    Observable<NotifyOrderResponse> notifyOrder2(NotifyOrderRequest request);
+    Observable<NotifyOrderResponse> notifyOrder(NotifyOrderRequest request);
 
-    Observable<ProducedOrderResponse> producedOrder2(ProducedOrderRequest request);
+    Observable<ProducedOrderResponse> producedOrder(ProducedOrderRequest request);
 }

@@ -33,13 +33,13 @@ public class ProductionRepositoryImpl implements ProductionRepository {
     }
 
     @Override
-    public Observable<NotifyOrderResponse> notifyOrder2(NotifyOrderRequest request) {
+    public Observable<NotifyOrderResponse> notifyOrder(NotifyOrderRequest request) {
         // A new server API handle is fetched on every call.
         return ZimeServer.getProduction().notifyOrder(request);
     }
 
     @Override
-    public Observable<ProducedOrderResponse> producedOrder2(ProducedOrderRequest request) {
+    public Observable<ProducedOrderResponse> producedOrder(ProducedOrderRequest request) {
         return ZimeServer.getProduction().producedOrder(request);
     }
 }

@@ -306,7 +306,7 @@ public class SettingRepositoryImpl implements SettingRepository {
     /**
      * Has the same effects as applyBusinessSetting and runs after a successful save.
      */
-    void saveBusinessSetting2(BusinessSettingBean bean) {
+    void applySavedBusinessSetting(BusinessSettingBean bean) {
         SettingInfo.setOrderPrint(bean.is_print_after_order);
         SettingInfo.setCheckOutPrint(bean.is_print_after_checkout);
         PrintSetting.setOpenTablePrint(bean.is_print_tea_fee);
