@@ -32,7 +32,7 @@ public class ProductionActivity extends BaseActivity {
         titleBar.setSettingVisible(true);
         titleBar.setBackListener(ProductionActivityClickListener.create(this));
         titleBar.setOnSettingClickListener(ProductionActivityAltClickListener.create(this));
-        replaceFragment(R.id.fl_container, ProductionFragment.newInstance9());
+        replaceFragment(R.id.fl_container, ProductionFragment.newInstance());
         productionManager = getAppComponent().getProductionOrderDispatcher();
         // Started once per created activity and stopped in onDestroy. Any other start must keep
         // this pairing.

@@ -50,7 +50,7 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
     private Subscription orderSubscription;
     private ProductionOrderDispatcher productionStore;
 
-    public static ProductionFragment newInstance9() {
+    public static ProductionFragment newInstance() {
         return new ProductionFragment();
     }
 

@@ -77,7 +77,7 @@ public class BillPayActivity extends BaseActivity implements ComponentProvider {
 		TableType tableType = TableType.values()[tableTypeIdx];
 		// tableBean must be non-null. It comes from createIntent.
 		tvTitle.setText(tableBean.name);
-		replaceFragment(R.id.fl_container, BillPayFragment.newInstance2(tableBean, tableType));
+		replaceFragment(R.id.fl_container, BillPayFragment.newInstance(tableBean, tableType));
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
     private void initData() {
         // 获取参数数据
         int type = getArguments().getInt("table_type");
-        // The type arrives as the enum ordinal written by newInstance2, so reordering TableType
+        // The type arrives as the enum ordinal written by newInstance, so reordering TableType
         // changes which type a saved argument maps to, and an index outside the enum throws.
         tableType = TableType.values()[type];
         table = (TableBean) getArguments().getSerializable("table_bean");
@@ -883,7 +883,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         return PrintActions.printPreCheckoutBill(table, table.order_info, dishes, billInfo, paidDetailsFragment.getPayments(), merges);
     }
 
-    public static BillPayFragment newInstance2(TableBean table, TableType type) {
+    public static BillPayFragment newInstance(TableBean table, TableType type) {
         BillPayFragment f = new BillPayFragment();
         Bundle bundle = new Bundle();
         // Stored by ordinal; initData reads it back through TableType.values().

@@ -70,7 +70,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 	 * Both values go into arguments so they survive re-creation; setupData reads them back when
 	 * the presenter is created.
 	 */
-	public static BusinessDocDetailFragment newInstance3(long billId, String tableName) {
+	public static BusinessDocDetailFragment newInstance(long billId, String tableName) {
 		BusinessDocDetailFragment fragment = new BusinessDocDetailFragment();
 		Bundle arguments = new Bundle();
 		arguments.putLong(BILL_ID_ARG, billId);

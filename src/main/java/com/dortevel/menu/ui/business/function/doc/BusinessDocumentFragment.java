@@ -521,7 +521,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      * it shows this list again with its loaded rows and scroll intact.
      */
     private void openDinnerDetail(BusinessDocForHereItemBean bean) {
-        BusinessDocDetailFragment fragment = BusinessDocDetailFragment.newInstance3(bean.id, bean.table_name);
+        BusinessDocDetailFragment fragment = BusinessDocDetailFragment.newInstance(bean.id, bean.table_name);
         fragment.setListener(() -> markDinnerReversed(bean));
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -545,7 +545,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
     private void openSnackDetail(final BusinessDocSnackItemBean bean) {
         // The listener writes back into the same bean held by snackItems. Totals and refund status
         // then show up without a reload.
-        SnackDocDetailFragment fragment = SnackDocDetailFragment.newInstance4(bean.id, bean.is_local, bean.source, bean.shop_mp_order_id);
+        SnackDocDetailFragment fragment = SnackDocDetailFragment.newInstance(bean.id, bean.is_local, bean.source, bean.shop_mp_order_id);
         fragment.setListener(new SnackDocDetailFragment.SnackReturnListener() {
             @Override
             public void updateTotals(float total, float proceeds) {
@@ -569,7 +569,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
     }
 
     private void openTakeoutDetail(final BusinessDocTakeoutItemBean bean) {
-        TakeoutDocDetailFragment fragment = TakeoutDocDetailFragment.newInstance5(bean.id);
+        TakeoutDocDetailFragment fragment = TakeoutDocDetailFragment.newInstance(bean.id);
         fragment.setListener(() -> markTakeoutReturned(bean));
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

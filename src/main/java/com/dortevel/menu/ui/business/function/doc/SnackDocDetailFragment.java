@@ -101,7 +101,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
      * of saved arguments. For WECHAT, orderId must be non-null: unboxing a null Long for putLong
      * throws NullPointerException.
      */
-    public static SnackDocDetailFragment newInstance4(long billId, boolean knowIfLocal, OrderSource source,
+    public static SnackDocDetailFragment newInstance(long billId, boolean knowIfLocal, OrderSource source,
                                                       Long orderId) {
         // 记录Id.
         SnackDocDetailFragment fragment = new SnackDocDetailFragment();
@@ -176,7 +176,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
         // 记录Id.
         billId = getArguments().getLong("bill_id");
         isLocal = getArguments().getBoolean("is_local");
-        // Reverses the ordinal stored by newInstance4. An ordinal outside the enum range throws
+        // Reverses the ordinal stored by newInstance. An ordinal outside the enum range throws
         // ArrayIndexOutOfBoundsException.
         orderSource = OrderSource.values()[getArguments().getInt("source")];
         if (orderSource == OrderSource.WECHAT) {

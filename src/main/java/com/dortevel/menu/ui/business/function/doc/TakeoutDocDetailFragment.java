@@ -50,7 +50,7 @@ public class TakeoutDocDetailFragment extends BasePresenterFragment<TakeoutDetai
     /**
      * Only the bill id is passed; this screen has no source, order id or local flag.
      */
-    public static TakeoutDocDetailFragment newInstance5(long billId) {
+    public static TakeoutDocDetailFragment newInstance(long billId) {
         // 记录Id.
         TakeoutDocDetailFragment fragment = new TakeoutDocDetailFragment();
 
