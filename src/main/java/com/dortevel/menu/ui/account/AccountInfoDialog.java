@@ -98,7 +98,7 @@ public class AccountInfoDialog extends PopupActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        logout2();
+                        logout();
                     }
                 }
         );
@@ -108,7 +108,7 @@ public class AccountInfoDialog extends PopupActivity {
      * The session ends only after the server accepts the logout. On failure the error text
      * replaces the progress message and the dialog stays open.
      */
-    private void logout2(){
+    private void logout(){
         showMessageResource(R.string.toast_logout);
         ZimeServer.getAccount()
                 .logout(new LogoutRequest(UserInfo.getUserID(), UserInfo.getPhone()))
@@ -194,7 +194,7 @@ public class AccountInfoDialog extends PopupActivity {
             // removes the padding again, so the result is the plain decimal number.
             nfcid = String.format("%010d", nfcid_long);
             nfcid = stripLeadingZeros(nfcid);
-            verifyAccountCard2(nfcid);
+            verifyAccountCard(nfcid);
             // The tech list is only logged; the card lookup has already been sent.
             Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             String[] techs = tag.getTechList();
@@ -219,7 +219,7 @@ public class AccountInfoDialog extends PopupActivity {
      * different shop, only gets a toast. Otherwise the session is replaced with the card's user
      * and shop, this pad's number is kept, and the dialog closes.
      */
-    private void verifyAccountCard2(String nfcid) {
+    private void verifyAccountCard(String nfcid) {
         showMessageResource(R.string.loading_info);
         ZimeServer.getAccount()
                 .verifyAccountCard(new VerifyAccountCardRequest(nfcid))

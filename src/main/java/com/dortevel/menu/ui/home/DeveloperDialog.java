@@ -203,11 +203,11 @@ public class DeveloperDialog extends PopupActivity {
         // on the UI thread.
         finish();
         Observable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribe(DeveloperDialog::restartAppAfterDelay2);
+                .subscribe(DeveloperDialog::restartAppAfterServerUrlSaved);
 
     }
 
-    static void restartAppAfterDelay2(Long aLong){
+    static void restartAppAfterServerUrlSaved(Long aLong){
         ZimeApp.getInstance().restartApp();
     }
 

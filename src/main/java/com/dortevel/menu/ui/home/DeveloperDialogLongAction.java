@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.home;
 import rx.functions.Action1;
 
 /**
- * Stateless, so one shared instance forwards each value, cast to Long, to restartAppAfterDelay2.
+ * Stateless, so one shared instance forwards each value, cast to Long, to restartAppAfterServerUrlSaved.
  */
 final class DeveloperDialogLongAction implements Action1 {
 
@@ -14,6 +14,6 @@ final class DeveloperDialogLongAction implements Action1 {
     @Override
     public void call(Object value) {
         // A value that is not a Long throws ClassCastException here.
-        DeveloperDialog.restartAppAfterDelay2((java.lang.Long) value);
+        DeveloperDialog.restartAppAfterServerUrlSaved((java.lang.Long) value);
     }
 }

@@ -360,7 +360,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
     }
 
     /**
-     * A height of 0 with weight 1 lets the scroll view fill the remaining space. showMessage3
+     * A height of 0 with weight 1 lets the scroll view fill the remaining space. showInlineMessage
      * reverses this to wrap content.
      */
     protected void showResultView() {
@@ -378,14 +378,14 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
     }
 
     protected void showNetFailed() {
-        showMessage3(getString(R.string.net_failed));
+        showInlineMessage(getString(R.string.net_failed));
     }
 
     protected void showEmpty() {
-        showMessage3(getString(R.string.net_data_empty));
+        showInlineMessage(getString(R.string.net_data_empty));
     }
 
-    private void showMessage3(String message) {
+    private void showInlineMessage(String message) {
         setContentShown(true);
         if (showScroll && scrollView != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
@@ -441,7 +441,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
                     if (showLoading) {
                         showTitle(r.getMessage());
                     } else {
-                        showMessage3(r.getMessage());
+                        showInlineMessage(r.getMessage());
                         updateTitle(true);
                     }
                 } else {

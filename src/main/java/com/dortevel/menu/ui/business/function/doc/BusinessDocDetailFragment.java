@@ -154,7 +154,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 	/**
 	 * Assumes the host is BusinessDocumentActivity; any other host fails the cast.
 	 */
-	private void showTitle2(String title) {
+	private void setActivityTitle(String title) {
 		BusinessDocumentActivity activity = (BusinessDocumentActivity) getActivity();
 		activity.setTitle(title);
 	}
@@ -210,7 +210,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 				};
 				orderAdapter = new DocForHereAdapter(getContext(), bean.orders);
 
-				showTitle2(getResources().getString(R.string.bill_id) + "(" + billingInfo.sn + ")");
+				setActivityTitle(getResources().getString(R.string.bill_id) + "(" + billingInfo.sn + ")");
 				presenter.setHeader(tableName, bean.customers, bean.manual_id, bean.settled_by_user_name);
 				presenter.setAmounts(payTotal, proceedsTotal, changeTotal);
 

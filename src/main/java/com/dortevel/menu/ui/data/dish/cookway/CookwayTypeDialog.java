@@ -108,7 +108,7 @@ public class CookwayTypeDialog extends PopupActivity {
 
             // 新加做法类型
             case REQUEST_ADD_TYPE:
-                addType2(newName);
+                addType(newName);
                 break;
 
             // 修改做法类型
@@ -120,7 +120,7 @@ public class CookwayTypeDialog extends PopupActivity {
     }
 
     /** 添加做法类型 */
-    private void addType2(String newName) {
+    private void addType(String newName) {
         // This progress message stays up until onFail or onSuccess replaces or dismisses it.
         showMessageResource(R.string.net_in_add);
         new AddCookWayTypeRequest().addType(newName).execute(new PostTask.OnPostListener() {
