@@ -103,15 +103,15 @@ public class AppModule {
     DB snappyDb(Context context) {
         try {
             return new SnappyDB.Builder(context)
-                .directory(StoragePaths.getFilesDir2())
+                .directory(StoragePaths.getFilesDir())
                 .name("snappydb")
                 .build();
         } catch (SnappydbException e) {
             // Delete the broken database and try once more.
-            if (FileIoUtils.delete(StoragePaths.getFilesDir2() + "snappydb")) {
+            if (FileIoUtils.delete(StoragePaths.getFilesDir() + "snappydb")) {
                 try {
                     return new SnappyDB.Builder(context)
-                        .directory(StoragePaths.getFilesDir2())
+                        .directory(StoragePaths.getFilesDir())
                         .name("snappydb")
                         .build();
                 } catch (SnappydbException e2) {

@@ -47,7 +47,7 @@ public class UsbUtils {
         return printers;
     }
 
-    public static UsbDeviceConnection openDevice2(Context context, UsbDevice device) {
+    public static UsbDeviceConnection openDevice(Context context, UsbDevice device) {
         UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         // openDevice returns null when the device cannot be opened, for example without
         // permission, so callers must check the result.

@@ -77,7 +77,7 @@ public class UsbPrinterStatus {
      * 打开设备，占用打印机接口（接口类 7）并取它的批量输出端点
      */
     private static UsbConnectionInfo open(Context context, UsbPrinterInfo printerInfo, UsbDevice device) {
-        UsbDeviceConnection connection = UsbUtils.openDevice2(context, device);
+        UsbDeviceConnection connection = UsbUtils.openDevice(context, device);
         if (connection == null) {
             return null;
         }

@@ -225,7 +225,7 @@ public class DeveloperDialog extends PopupActivity {
         // An unchecked box leaves its slot null. Both slots are passed to clearDirs as they are.
         String[] paths = new String[2];
         if (snappydbPathCheckBox.isChecked()) {
-            paths[0] = StoragePaths.getFilesDir2() + "snappydb" + File.separator;
+            paths[0] = StoragePaths.getFilesDir() + "snappydb" + File.separator;
             // A SnappydbException is only printed; the directory clear and the restart still run.
             try {
                 com.snappydb.DB snappyDB = getAppComponent().snappyDb();

@@ -34,7 +34,7 @@ public final class StoragePaths {
     }
 
     /** The app's private files folder (the parent of the "snappydb" store). */
-    public static String getFilesDir2() {
+    public static String getFilesDir() {
         return dir(AppContextHolder.getContext().getFilesDir().getAbsolutePath());
     }
 
