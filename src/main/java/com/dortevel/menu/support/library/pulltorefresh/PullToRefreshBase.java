@@ -118,7 +118,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener2 = null;
     }
 
-    public final void setOnRefreshListener2(OnRefreshListener2<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
         onRefreshListener = null;
     }

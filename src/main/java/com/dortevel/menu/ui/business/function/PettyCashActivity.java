@@ -73,7 +73,7 @@ public class PettyCashActivity extends BaseActivity implements View.OnClickListe
         listView.setAdapter(adapter);
 
         //刷新事件
-        listView.setOnRefreshListener2(refreshListener);
+        listView.setOnRefreshListener(refreshListener);
     }
 
     private void initViews() {

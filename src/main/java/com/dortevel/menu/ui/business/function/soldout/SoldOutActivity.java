@@ -66,7 +66,7 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new SoldOutDishAdapter(this, soldOutDishes);
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener2(refreshListener);
+        listView.setOnRefreshListener(refreshListener);
     }
 
     private void onLoadMore() {

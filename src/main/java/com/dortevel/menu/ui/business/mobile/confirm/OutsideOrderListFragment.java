@@ -81,7 +81,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new OutsideOrderListAdapter(getActivity());
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener2(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtils.logDebug("onPullDownToRefresh");
