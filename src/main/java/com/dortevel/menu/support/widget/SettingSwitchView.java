@@ -124,7 +124,7 @@ public class SettingSwitchView extends AutoLinearLayout {
      * When the state actually changes, the switch's own change listener still runs and notifies
      * checkedListener through setChecked.
      */
-    public void setChecked2(boolean isChecked) {
+    public void setCheckedNotifyingOnChange(boolean isChecked) {
         switchCheck.setChecked(isChecked);
     }
 

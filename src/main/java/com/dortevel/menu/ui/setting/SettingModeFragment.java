@@ -182,14 +182,14 @@ public class SettingModeFragment extends ProgressFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Detaching the listener before setChecked2 and reattaching it afterwards keeps the sync
-        // from Config from calling setOfflineMode.
+        // Detaching the listener before setCheckedNotifyingOnChange and reattaching it afterwards
+        // keeps the sync from Config from calling setOfflineMode.
         offlineSwitch.setCheckedListener(null);
         // 先移除switch的监听，避免回调给服务器
         if (Config.getTheme() == 1) {
-            offlineSwitch.setChecked2(true);
+            offlineSwitch.setCheckedNotifyingOnChange(true);
         } else {
-            offlineSwitch.setChecked2(false);
+            offlineSwitch.setCheckedNotifyingOnChange(false);
         }
         offlineSwitch.setCheckedListener(switchListener);
     }

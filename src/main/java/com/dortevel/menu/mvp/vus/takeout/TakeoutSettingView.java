@@ -177,7 +177,7 @@ public class TakeoutSettingView extends DialogView {
     }
 
     public void setAutoAcceptChecked(boolean checked) {
-        autoAcceptSwitch.setChecked2(checked);
+        autoAcceptSwitch.setCheckedNotifyingOnChange(checked);
     }
 
     public void showPrintScheme(PrintSchemeBean scheme) {
