@@ -523,26 +523,26 @@ public class SettingRepositoryImpl implements SettingRepository {
         // other than 0, 2 and 3 are dropped.
         if ( formatType == null ) {
             List<NoteFormatBean> list = response.print_format_settings;
-            List<NoteFormatBean> list1 = new ArrayList<>();
-            List<NoteFormatBean> list2 = new ArrayList<>();
-            List<NoteFormatBean> list3 = new ArrayList<>();
+            List<NoteFormatBean> billFormats = new ArrayList<>();
+            List<NoteFormatBean> kitchenFormats = new ArrayList<>();
+            List<NoteFormatBean> labelFormats = new ArrayList<>();
 
             for ( NoteFormatBean bean: list ) {
                 switch ( bean.type ) {
                 case 0:
-                    list1.add(bean);
+                    billFormats.add(bean);
                     break;
                 case 2:
-                    list2.add(bean);
+                    kitchenFormats.add(bean);
                     break;
                 case 3:
-                    list3.add(bean);
+                    labelFormats.add(bean);
                     break;
                 }
             }
-            PrintFormatSetting.setBillFormat(list1);
-            PrintFormatSetting.setKitchenFormat(list2);
-            PrintFormatSetting.setLabelFormat(list3);
+            PrintFormatSetting.setBillFormat(billFormats);
+            PrintFormatSetting.setKitchenFormat(kitchenFormats);
+            PrintFormatSetting.setLabelFormat(labelFormats);
         } else {
             // A type other than 0, 2 or 3 stores nothing.
             if ( formatType == 0 ) {

@@ -44,15 +44,15 @@ public class ModifyAuthenticationSettingRequest extends ShopRequest {
 	 */
 	private static String getAuthJsonString(boolean isVerifyAfterMenuOrder, boolean isVerifyBeforeExitMenu) {
 		JSONArray setting = new JSONArray();
-		JSONObject obj1 = new JSONObject();
-		obj1.put("item_id", 7);
-		obj1.put("set_value", isVerifyBeforeExitMenu ? 1 : 0);
-		setting.add(obj1);
+		JSONObject verifyBeforeExit = new JSONObject();
+		verifyBeforeExit.put("item_id", 7);
+		verifyBeforeExit.put("set_value", isVerifyBeforeExitMenu ? 1 : 0);
+		setting.add(verifyBeforeExit);
 
-		JSONObject obj2 = new JSONObject();
-		obj2.put("item_id", 8);
-		obj2.put("set_value", isVerifyAfterMenuOrder ? 1 : 0);
-		setting.add(obj2);
+		JSONObject verifyAfterOrder = new JSONObject();
+		verifyAfterOrder.put("item_id", 8);
+		verifyAfterOrder.put("set_value", isVerifyAfterMenuOrder ? 1 : 0);
+		setting.add(verifyAfterOrder);
 
 		return setting.toJSONString();
 	}

@@ -38,83 +38,83 @@ public class ModifyBusinessSettingRequest extends BaseShopRequest{
      */
     private String getBusinessJsonString(BusinessSettingBean businessSettingBean) {
         JSONArray setting = new JSONArray();
-        JSONObject obj1 = new JSONObject();
-        obj1.put("item_id", 3);
-        obj1.put("set_value", businessSettingBean.is_print_after_order ? 1 : 0);
-        setting.add(obj1);
+        JSONObject printAfterOrder = new JSONObject();
+        printAfterOrder.put("item_id", 3);
+        printAfterOrder.put("set_value", businessSettingBean.is_print_after_order ? 1 : 0);
+        setting.add(printAfterOrder);
 
-        JSONObject obj2 = new JSONObject();
-        obj2.put("item_id", 4);
-        obj2.put("set_value", businessSettingBean.is_print_after_checkout ? 1 : 0);
-        setting.add(obj2);
+        JSONObject printAfterCheckout = new JSONObject();
+        printAfterCheckout.put("item_id", 4);
+        printAfterCheckout.put("set_value", businessSettingBean.is_print_after_checkout ? 1 : 0);
+        setting.add(printAfterCheckout);
 
-        JSONObject obj3 = new JSONObject();
-        obj3.put("item_id", 5);
+        JSONObject lockScreenTime = new JSONObject();
+        lockScreenTime.put("item_id", 5);
         // The lock screen time is sent as its raw value, not converted to 1 or 0.
-        obj3.put("set_value", businessSettingBean.lock_screen_time);
-        setting.add(obj3);
+        lockScreenTime.put("set_value", businessSettingBean.lock_screen_time);
+        setting.add(lockScreenTime);
 
-        JSONObject obj4 = new JSONObject();
-        obj4.put("item_id", 6);
-        obj4.put("set_value", businessSettingBean.is_enable_stand_by_print ? 1 : 0);
-        setting.add(obj4);
+        JSONObject standByPrint = new JSONObject();
+        standByPrint.put("item_id", 6);
+        standByPrint.put("set_value", businessSettingBean.is_enable_stand_by_print ? 1 : 0);
+        setting.add(standByPrint);
 
-        JSONObject obj5 = new JSONObject();
-        obj5.put("item_id", 9);
-        obj5.put("set_value", businessSettingBean.is_enable_member_price ? 1 : 0);
-        setting.add(obj5);
+        JSONObject memberPrice = new JSONObject();
+        memberPrice.put("item_id", 9);
+        memberPrice.put("set_value", businessSettingBean.is_enable_member_price ? 1 : 0);
+        setting.add(memberPrice);
 
-        JSONObject obj6 = new JSONObject();
-        obj6.put("item_id", 21);
-        obj6.put("set_value", businessSettingBean.is_print_tea_fee ? 1 : 0);
-        setting.add(obj6);
+        JSONObject printTeaFee = new JSONObject();
+        printTeaFee.put("item_id", 21);
+        printTeaFee.put("set_value", businessSettingBean.is_print_tea_fee ? 1 : 0);
+        setting.add(printTeaFee);
 
-        JSONObject obj7 = new JSONObject();
-        obj7.put("item_id", 26);
-        obj7.put("set_value", businessSettingBean.is_wait_dish_kitchen ? 1 : 0);
-        setting.add(obj7);
+        JSONObject waitDishKitchen = new JSONObject();
+        waitDishKitchen.put("item_id", 26);
+        waitDishKitchen.put("set_value", businessSettingBean.is_wait_dish_kitchen ? 1 : 0);
+        setting.add(waitDishKitchen);
 
-        JSONObject obj8 = new JSONObject();
-        obj8.put("item_id", 27);
-        obj8.put("set_value", businessSettingBean.is_wait_dish_produce ? 1 : 0);
-        setting.add(obj8);
+        JSONObject waitDishProduce = new JSONObject();
+        waitDishProduce.put("item_id", 27);
+        waitDishProduce.put("set_value", businessSettingBean.is_wait_dish_produce ? 1 : 0);
+        setting.add(waitDishProduce);
 
-        JSONObject obj9 = new JSONObject();
-        obj9.put("item_id", 28);
-        obj9.put("set_value", businessSettingBean.is_checkout_print_return_dish ? 1 : 0);
-        setting.add(obj9);
+        JSONObject checkoutPrintReturnDish = new JSONObject();
+        checkoutPrintReturnDish.put("item_id", 28);
+        checkoutPrintReturnDish.put("set_value", businessSettingBean.is_checkout_print_return_dish ? 1 : 0);
+        setting.add(checkoutPrintReturnDish);
 
-        JSONObject obj22 = new JSONObject();
-        obj22.put("item_id", 22);
+        JSONObject transferKitchenPrint = new JSONObject();
+        transferKitchenPrint.put("item_id", 22);
         // Items 22 to 25 pass their field values through unchanged rather than as 1 or 0 flags.
-        obj22.put("set_value", businessSettingBean.transfer_kitchen_print);
-        setting.add(obj22);
+        transferKitchenPrint.put("set_value", businessSettingBean.transfer_kitchen_print);
+        setting.add(transferKitchenPrint);
 
-        JSONObject obj23 = new JSONObject();
-        obj23.put("item_id", 23);
-        obj23.put("set_value", businessSettingBean.transfer_produce_print);
-        setting.add(obj23);
+        JSONObject transferProducePrint = new JSONObject();
+        transferProducePrint.put("item_id", 23);
+        transferProducePrint.put("set_value", businessSettingBean.transfer_produce_print);
+        setting.add(transferProducePrint);
 
-        JSONObject obj24 = new JSONObject();
-        obj24.put("item_id", 24);
-        obj24.put("set_value", businessSettingBean.serve_kitchen_print);
-        setting.add(obj24);
+        JSONObject serveKitchenPrint = new JSONObject();
+        serveKitchenPrint.put("item_id", 24);
+        serveKitchenPrint.put("set_value", businessSettingBean.serve_kitchen_print);
+        setting.add(serveKitchenPrint);
 
-        JSONObject obj25 = new JSONObject();
-        obj25.put("item_id", 25);
-        obj25.put("set_value", businessSettingBean.serve_product_print);
-        setting.add(obj25);
+        JSONObject serveProductPrint = new JSONObject();
+        serveProductPrint.put("item_id", 25);
+        serveProductPrint.put("set_value", businessSettingBean.serve_product_print);
+        setting.add(serveProductPrint);
 
-        JSONObject obj29 = new JSONObject();
-        obj29.put("item_id", 29);
-        obj29.put("set_value", businessSettingBean.is_enable_production_service ? 1 : 0);
-        setting.add(obj29);
+        JSONObject productionService = new JSONObject();
+        productionService.put("item_id", 29);
+        productionService.put("set_value", businessSettingBean.is_enable_production_service ? 1 : 0);
+        setting.add(productionService);
 
         // 出品服务 IP 转为整数提交
-        JSONObject obj30 = new JSONObject();
-        obj30.put("item_id", 30);
-        obj30.put("set_value", IpUtils.ipToInt(businessSettingBean.production_server_ip));
-        setting.add(obj30);
+        JSONObject productionServerIp = new JSONObject();
+        productionServerIp.put("item_id", 30);
+        productionServerIp.put("set_value", IpUtils.ipToInt(businessSettingBean.production_server_ip));
+        setting.add(productionServerIp);
 
         return setting.toJSONString();
     }

@@ -30,10 +30,10 @@ public class ModifyModeSettingRequest extends ShopRequest {
 	 */
 	private static String getBusinessJsonString(int item_id, boolean is_selected) {
 		JSONArray setting = new JSONArray();
-		JSONObject obj1 = new JSONObject();
-		obj1.put("item_id", item_id);
-		obj1.put("set_value", is_selected ? 1 : 0);
-		setting.add(obj1);
+		JSONObject modeSetting = new JSONObject();
+		modeSetting.put("item_id", item_id);
+		modeSetting.put("set_value", is_selected ? 1 : 0);
+		setting.add(modeSetting);
 		return setting.toJSONString();
 	}
 
