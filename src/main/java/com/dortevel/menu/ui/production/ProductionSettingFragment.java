@@ -53,7 +53,7 @@ public class ProductionSettingFragment extends ProgressFragment {
     private ProductionApi presenter;
 
     // 根视图
-    private View contentView5;
+    private View contentView;
 
     // 开关超时提示语音
     private SettingSwitchView timeoutWarningSwitch;
@@ -95,8 +95,8 @@ public class ProductionSettingFragment extends ProgressFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated here but installed by setContentView in onActivityCreated. The view returned
         // below comes from ProgressFragment.
-        contentView5 = inflater.inflate(R.layout.production_setting_fragment, container, false);
-        bindViews(contentView5);
+        contentView = inflater.inflate(R.layout.production_setting_fragment, container, false);
+        bindViews(contentView);
         // Must run after bindViews, since it writes the address into machineIpText and sets
         // presenter for loadSettings.
         cancel();
@@ -370,7 +370,7 @@ public class ProductionSettingFragment extends ProgressFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(contentView5);
+        setContentView(contentView);
         // With no settings from the activity, they are fetched from ProductionApi. Otherwise the
         // passed settings are shown at once.
         if (setting == null) {

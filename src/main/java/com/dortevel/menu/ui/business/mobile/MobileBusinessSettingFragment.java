@@ -42,7 +42,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
 
     private static final int REQUEST_SELECT_TABLES = 101;
 
-    private View rootView4;
+    private View contentView;
 
     private SettingSwitchView enableMobileNotePrint;// 打印点餐单
 
@@ -108,8 +108,8 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated here but installed as content only in onActivityCreated, because
         // ProgressFragment supplies the outer view returned below.
-        rootView4 = inflater.inflate(R.layout.mobile_setting_business_fragment, container, false);
-        bindViews(rootView4);
+        contentView = inflater.inflate(R.layout.mobile_setting_business_fragment, container, false);
+        bindViews(contentView);
         initServices();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -117,7 +117,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView4);
+        setContentView(contentView);
 
         // With no setting yet, the progress state is switched before the network load. Otherwise
         // the existing setting is bound directly without a request.

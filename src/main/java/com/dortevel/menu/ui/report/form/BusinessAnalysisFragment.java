@@ -25,12 +25,12 @@ public class BusinessAnalysisFragment extends ReportBaseFragment<BusinessAnalysi
      * Inflated here but attached as content only in onActivityCreated, after the base class has
      * finished its own setup.
      */
-    private View rootView11;
+    private View contentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView11 = inflater.inflate(R.layout.report_form_business_analysis, container, false);
+        contentView = inflater.inflate(R.layout.report_form_business_analysis, container, false);
         // Set before super.onCreateView so the flag is already in place when that call runs.
         setShowMarket(true);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -39,7 +39,7 @@ public class BusinessAnalysisFragment extends ReportBaseFragment<BusinessAnalysi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView11);
+        setContentView(contentView);
         updateTitle(false);
         // Loading starts only after the content view is attached and the title is updated.
         loadData(false);

@@ -24,12 +24,12 @@ public class BusinessAverageIncomeFragment extends ReportBaseFragment<BusinessAv
      * Inflated in onCreateView and handed to setContentView only after super.onActivityCreated has
      * run.
      */
-    private View rootView12;
+    private View contentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView12 = inflater.inflate(R.layout.report_form_business_average_income, container, false);
+        contentView = inflater.inflate(R.layout.report_form_business_average_income, container, false);
         // Set before super.onCreateView so the scroll flag is in place when that call runs.
         setShowScroll(true);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -38,7 +38,7 @@ public class BusinessAverageIncomeFragment extends ReportBaseFragment<BusinessAv
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView12);
+        setContentView(contentView);
         updateTitle(false);
         // Loading starts only after the content view is attached and the title is updated.
         loadData(false);

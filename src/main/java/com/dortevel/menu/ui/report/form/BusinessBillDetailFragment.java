@@ -21,22 +21,22 @@ import java.util.List;
  */
 public class BusinessBillDetailFragment extends ReportBaseFragment<BusinessBillDetailBean> {
 
-    private View rootView13;
+    private View contentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView13 = inflater.inflate(R.layout.report_form_business_bill_detail, container, false);
+        contentView = inflater.inflate(R.layout.report_form_business_bill_detail, container, false);
         setShowScroll(true);
         // Binds the email button on this fragment's own layout before super.onCreateView runs.
-        bindEmailButton(rootView13);
+        bindEmailButton(contentView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView13);
+        setContentView(contentView);
         updateTitle(false);
         loadData(false);
     }

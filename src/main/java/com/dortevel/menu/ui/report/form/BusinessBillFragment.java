@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class BusinessBillFragment extends ReportBaseFragment<BusinessBillingBean> {
 
-    private View rootView14;
+    private View contentView;
 
     /**
      * Returns a new, unconfigured instance.
@@ -35,7 +35,7 @@ public class BusinessBillFragment extends ReportBaseFragment<BusinessBillingBean
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView14 = inflater.inflate(R.layout.report_form_business_billing, container, false);
+        contentView = inflater.inflate(R.layout.report_form_business_billing, container, false);
         setShowScroll(true);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -43,7 +43,7 @@ public class BusinessBillFragment extends ReportBaseFragment<BusinessBillingBean
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView14);
+        setContentView(contentView);
         updateTitle(false);
         loadData(false);
     }

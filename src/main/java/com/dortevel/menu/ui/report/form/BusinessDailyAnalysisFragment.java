@@ -26,7 +26,7 @@ import junit.framework.Assert;
  */
 public class BusinessDailyAnalysisFragment extends ReportBaseFragment<BusinessDailyAnalysisBean> {
 
-    private View rootView15;
+    private View contentView;
     private View tableScrollView;
     private TableRowLayout businessTypeStatTable, businessAnalysisTable, businessStatTable, departmentStatTable,
             businessSettlementTable, memberRechargeTable, discountStatTable;
@@ -35,12 +35,12 @@ public class BusinessDailyAnalysisFragment extends ReportBaseFragment<BusinessDa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This layout is not returned here. The base class's view is returned, and this layout is
         // handed over through setContentView in onActivityCreated.
-        rootView15 = inflater.inflate(R.layout.report_form_business_daily_analysis, container, false);
+        contentView = inflater.inflate(R.layout.report_form_business_daily_analysis, container, false);
         setShowScroll(true);
         setShowList(false);
-        bindEmailButton(rootView15);
-        bindPrintButton(rootView15, ActionType.BUSINESS_DAILY_ANALYSIS);
-        initViews(rootView15);
+        bindEmailButton(contentView);
+        bindPrintButton(contentView, ActionType.BUSINESS_DAILY_ANALYSIS);
+        initViews(contentView);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -48,7 +48,7 @@ public class BusinessDailyAnalysisFragment extends ReportBaseFragment<BusinessDa
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView15);
+        setContentView(contentView);
         updateTitle(false);
         loadData(false);
     }

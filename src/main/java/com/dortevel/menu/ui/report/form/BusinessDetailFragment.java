@@ -23,7 +23,7 @@ import java.util.List;
 /** 营业数据明细报表 */
 public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBean> {
 
-	private View contentView6;
+	private View contentView;
 
 	/**
 	 * Grouping state of the last row appended. It is kept across pages, so a date/market group
@@ -35,10 +35,10 @@ public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBea
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView6 = inflater.inflate(R.layout.report_form_business_detail, container, false);
+		contentView = inflater.inflate(R.layout.report_form_business_detail, container, false);
 		setShowScroll(true);
 
-		bindEmailButton(contentView6);
+		bindEmailButton(contentView);
 		
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -46,7 +46,7 @@ public class BusinessDetailFragment extends ReportBaseFragment<BusinessDetailBea
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setContentView(contentView6);
+		setContentView(contentView);
 		setContentShown(false);
 		loadData(false);
 	}

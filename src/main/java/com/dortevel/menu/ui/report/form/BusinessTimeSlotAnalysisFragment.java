@@ -20,13 +20,13 @@ import java.util.List;
 /** 时段统计报表 */
 public class BusinessTimeSlotAnalysisFragment extends ReportBaseFragment<BusinessTimeSlotAnalysisBean> {
 
-	private View contentView7;
+	private View contentView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView7 = inflater.inflate(R.layout.report_form_business_time_slot_analysis, container, false);
+		contentView = inflater.inflate(R.layout.report_form_business_time_slot_analysis, container, false);
 
-		bindPrintButton(contentView7, ActionType.BUSINESS_TIME_SLOT_ANALYSIS);
+		bindPrintButton(contentView, ActionType.BUSINESS_TIME_SLOT_ANALYSIS);
 		
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -36,7 +36,7 @@ public class BusinessTimeSlotAnalysisFragment extends ReportBaseFragment<Busines
 		super.onActivityCreated(savedInstanceState);
 		// The layout inflated in onCreateView is attached only here, after super.onActivityCreated
 		// has run.
-		setContentView(contentView7);
+		setContentView(contentView);
 		setContentShown(false);
 		loadData(false);
 	}

@@ -20,11 +20,11 @@ import java.util.List;
 /** 现金营业汇总 */
 public class CashSummaryFragment extends ReportBaseFragment<CashSummaryBean> {
 
-	private View contentView8;
+	private View contentView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView8 = inflater.inflate(R.layout.report_form_cash_summary, container, false);
+		contentView = inflater.inflate(R.layout.report_form_cash_summary, container, false);
 		// Shows the market selector, whose choice onRequest adds to each request.
 		setShowMarket(true);
 		return super.onCreateView(inflater, container, savedInstanceState);
@@ -33,7 +33,7 @@ public class CashSummaryFragment extends ReportBaseFragment<CashSummaryBean> {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setContentView(contentView8);
+		setContentView(contentView);
 		setContentShown(false);
 		loadData(false);
 	}

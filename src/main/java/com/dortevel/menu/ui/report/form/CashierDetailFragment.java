@@ -23,7 +23,7 @@ import java.util.List;
 /** 收银员营业汇总明细 */
 public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean> {
 
-	private View contentView9;
+	private View contentView;
 
 	/**
 	 * Grouping state of the previous row. -1 means no row yet, so the first group does not emit a
@@ -39,10 +39,10 @@ public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean>
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView9 = inflater.inflate(R.layout.report_form_cashier_detail, container, false);
+		contentView = inflater.inflate(R.layout.report_form_cashier_detail, container, false);
 		setShowScroll(true);
 
-		bindEmailButton(contentView9);
+		bindEmailButton(contentView);
 		
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -50,7 +50,7 @@ public class CashierDetailFragment extends ReportBaseFragment<CashierDetailBean>
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setContentView(contentView9);
+		setContentView(contentView);
 		setContentShown(false);
 		loadData(false);
 	}

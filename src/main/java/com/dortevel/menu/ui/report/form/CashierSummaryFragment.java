@@ -23,14 +23,14 @@ import java.util.List;
 /** 收银员营业汇总 */
 public class CashierSummaryFragment extends ReportBaseFragment<CashierSummaryBean> {
 
-	private View contentView10;
+	private View contentView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView10 = inflater.inflate(R.layout.report_form_cashier_summary, container, false);
+		contentView = inflater.inflate(R.layout.report_form_cashier_summary, container, false);
 		setShowScroll(true);
 
-		bindPrintButton(contentView10, ActionType.CASHIER_SUMMARY);
+		bindPrintButton(contentView, ActionType.CASHIER_SUMMARY);
 		
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -38,7 +38,7 @@ public class CashierSummaryFragment extends ReportBaseFragment<CashierSummaryBea
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setContentView(contentView10);
+		setContentView(contentView);
 		setContentShown(false);
 		loadData(false);
 	}

@@ -23,13 +23,13 @@ public class MemberRechargeFragment extends ReportBaseFragment<MemberRechargeBea
      * Inflated in onCreateView but attached only in onActivityCreated, once the base fragment has
      * built its own layout.
      */
-    private View contentView11;
+    private View contentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the container does not receive this view; setContentView
         // places it later.
-        contentView11 = inflater.inflate(R.layout.report_form_member_recharge, container, false);
+        contentView = inflater.inflate(R.layout.report_form_member_recharge, container, false);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -38,7 +38,7 @@ public class MemberRechargeFragment extends ReportBaseFragment<MemberRechargeBea
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setContentView(contentView11);
+        setContentView(contentView);
         setContentShown(false);
 
         loadData(false);

@@ -27,18 +27,18 @@ public class MemberRechargeRecordFragment extends ReportBaseFragment<MemberRecha
     /**
      * Held between onCreateView and onActivityCreated so the base fragment can host it.
      */
-    private View contentView12;
+    private View contentView;
     private EditText memberInput;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView12 = inflater.inflate(R.layout.report_form_member_recharge_record, container,
+        contentView = inflater.inflate(R.layout.report_form_member_recharge_record, container,
                 false);
 
         // Called before delegating to super.onCreateView, which builds the view returned to the
         // framework.
         setShowScroll(true);
-        memberInput = (EditText) contentView12.findViewById(R.id.et_report_member);
+        memberInput = (EditText) contentView.findViewById(R.id.et_report_member);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -47,7 +47,7 @@ public class MemberRechargeRecordFragment extends ReportBaseFragment<MemberRecha
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setContentView(contentView12);
+        setContentView(contentView);
         setContentShown(false);
 
         loadData(false);

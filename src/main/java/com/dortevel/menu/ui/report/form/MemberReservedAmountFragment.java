@@ -26,18 +26,18 @@ public class MemberReservedAmountFragment extends ReportBaseFragment<MemberReser
     /**
      * Built before super.onCreateView and attached in onActivityCreated.
      */
-    private View contentView13;
+    private View contentView;
     private SpinnerTextView<MemberCategoryBean> memberTypeSpinner;
     private SpinnerTextView<ReportUtil.StatusItem> cardStatusSpinner;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView13 = inflater.inflate(R.layout.report_form_member_reserved_amount, container,
+        contentView = inflater.inflate(R.layout.report_form_member_reserved_amount, container,
                 false);
         // Turned off before super.onCreateView runs.
         setShowHeader(false);
 
-        initViews(contentView13);
+        initViews(contentView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -45,7 +45,7 @@ public class MemberReservedAmountFragment extends ReportBaseFragment<MemberReser
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setContentView(contentView13);
+        setContentView(contentView);
         setContentShown(false);
 
         loadData(false);

@@ -22,18 +22,18 @@ import java.util.List;
  */
 public class StaffDiscountStatFragment extends ReportBaseFragment<StaffDiscountStatBean> {
 
-    private View contentView14;
+    private View contentView;
     private EditText staffInput;
     private EditText dishInput;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView14 = inflater.inflate(R.layout.report_form_staff_discount_stat, container, false);
+        contentView = inflater.inflate(R.layout.report_form_staff_discount_stat, container, false);
 
         // Called before delegating to super.onCreateView.
         setShowScroll(true);
-        staffInput = (EditText) contentView14.findViewById(R.id.et_report_staff);
-        dishInput = (EditText) contentView14.findViewById(R.id.et_report_dish);
+        staffInput = (EditText) contentView.findViewById(R.id.et_report_staff);
+        dishInput = (EditText) contentView.findViewById(R.id.et_report_dish);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -42,7 +42,7 @@ public class StaffDiscountStatFragment extends ReportBaseFragment<StaffDiscountS
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setContentView(contentView14);
+        setContentView(contentView);
         setContentShown(false);
 
         loadData(false);

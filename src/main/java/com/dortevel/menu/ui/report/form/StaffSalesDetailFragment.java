@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class StaffSalesDetailFragment extends ReportBaseFragment<StaffSalesDetailBean> {
 
-    private View contentView15;
+    private View contentView;
     private EditText staffInput;
     private EditText dishInput;
 
@@ -36,11 +36,11 @@ public class StaffSalesDetailFragment extends ReportBaseFragment<StaffSalesDetai
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView15 = inflater.inflate(R.layout.report_form_staff_sales_detail, container, false);
+        contentView = inflater.inflate(R.layout.report_form_staff_sales_detail, container, false);
 
         setShowScroll(true);
-        staffInput = (EditText) contentView15.findViewById(R.id.et_report_staff);
-        dishInput = (EditText) contentView15.findViewById(R.id.et_report_dish);
+        staffInput = (EditText) contentView.findViewById(R.id.et_report_staff);
+        dishInput = (EditText) contentView.findViewById(R.id.et_report_dish);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -49,7 +49,7 @@ public class StaffSalesDetailFragment extends ReportBaseFragment<StaffSalesDetai
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setContentView(contentView15);
+        setContentView(contentView);
         setContentShown(false);
 
         loadData(false);

@@ -23,17 +23,17 @@ import java.util.List;
  */
 public class StaffSalesRankedFragment extends ReportBaseFragment<StaffSalesRankedBean> {
 
-    private View contentView16;
+    private View contentView;
     private EditText staffInput;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView16 = inflater.inflate(R.layout.report_form_staff_sales_ranked, container, false);
+        contentView = inflater.inflate(R.layout.report_form_staff_sales_ranked, container, false);
 
         setShowScroll(true);
         // Binds the email button on this layout.
-        bindEmailButton(contentView16);
-        initViews(contentView16);
+        bindEmailButton(contentView);
+        initViews(contentView);
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -42,7 +42,7 @@ public class StaffSalesRankedFragment extends ReportBaseFragment<StaffSalesRanke
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setContentView(contentView16);
+        setContentView(contentView);
         setContentShown(false);
 
         loadData(false);

@@ -99,7 +99,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      */
     private int pageOffset = 0;
 
-    private View rootView2;
+    private View contentView;
     private CloudApi businessDocService;
 
     /**
@@ -118,8 +118,8 @@ public class BusinessDocumentFragment extends ProgressFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.business_document, container, false);
-        initViews(rootView2);
+        contentView = inflater.inflate(R.layout.business_document, container, false);
+        initViews(contentView);
         // Must run after initViews, because it writes to the time views, the search box and the
         // list.
         cancel();
@@ -484,9 +484,9 @@ public class BusinessDocumentFragment extends ProgressFragment {
         // The host activity must be a BusinessDocumentActivity, or this cast throws.
         BusinessDocumentActivity context = (BusinessDocumentActivity) getActivity();
         context.setTitle(getString(R.string.title_business_doc));
-        // rootView2 is placed into the ProgressFragment's content here, after onCreateView
+        // contentView is placed into the ProgressFragment's content here, after onCreateView
         // returned the base view.
-        setContentView(rootView2);
+        setContentView(contentView);
         // The first load passes false, so no loading message is shown; the ProgressFragment state
         // covers it.
         if (businessType == BusinessType.NONE) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class InvoicingFragment extends ProgressFragment {
 	private static final int REQUEST_SELECT_BILL = 101;
 
-	private View rootView3;
+	private View contentView;
 
 	private TextView tvBillSn;
 
@@ -58,15 +58,15 @@ public class InvoicingFragment extends ProgressFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The form is inflated here but attached only in onActivityCreated through setContentView;
 		// this method returns what super provides.
-		rootView3 = inflater.inflate(R.layout.business_invoice_release, container, false);
-		initViews(rootView3);
+		contentView = inflater.inflate(R.layout.business_invoice_release, container, false);
+		initViews(contentView);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setContentView(rootView3);
+		setContentView(contentView);
 		setContentShown(true);
 	}
 
@@ -155,18 +155,18 @@ public class InvoicingFragment extends ProgressFragment {
 			}
 			break;
 		case R.id.btn_point:
-			Editable input0 = etInvoiceAmount.getText();
+			Editable amountBeforePoint = etInvoiceAmount.getText();
 			// A point on an empty field becomes "0."; a second point is ignored.
-			if (input0.length() == 0) {
+			if (amountBeforePoint.length() == 0) {
 				appendInput("0.");
-			} else if (!input0.toString().contains(".")) {
+			} else if (!amountBeforePoint.toString().contains(".")) {
 				appendInput(".");
 			}
 			break;
 		case R.id.iv_del:
-			Editable input1 = etInvoiceAmount.getText();
-			if (input1.length() > 0) {
-				input1.delete(input1.length() - 1, input1.length());
+			Editable amountToShorten = etInvoiceAmount.getText();
+			if (amountToShorten.length() > 0) {
+				amountToShorten.delete(amountToShorten.length() - 1, amountToShorten.length());
 			}
 			break;
 		}

@@ -45,7 +45,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     private List<OrderStatusBean> statusList;
     private TopSelectAdapter<OrderStatusBean> statusAdapter;
 
-    private View rootView5;
+    private View contentView;
     private TextView outsideOrdersText;
     private EditText searchEdit;
 
@@ -53,8 +53,8 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.mobile_order_layout, container, false);
-        initViews(rootView5);
+        contentView = inflater.inflate(R.layout.mobile_order_layout, container, false);
+        initViews(contentView);
         // Uses searchEdit, so initViews must run first.
         showStatusList();
         // The inflated layout is not returned here. ProgressFragment's own view is returned, and
@@ -65,7 +65,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(rootView5);
+        setContentView(contentView);
         setContentShown(false);
 
         orderModel.setView(this);

@@ -63,7 +63,7 @@ public class CookwayFragment extends ProgressFragment {
 	public static final int MSG_SELECT_TYPE_AT = 0x203;
 	private static final int REQUEST_CODE_EDIT = 0x3001;
 
-	private View rootView6;
+	private View contentView;
 	private View delPanel;
 	private Button allButton;
 	private TopSelectAdapter typeAdapter;
@@ -133,8 +133,8 @@ public class CookwayFragment extends ProgressFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Only inflated here. The ProgressFragment content is set from this view in
 		// onActivityCreated, while the view returned is the one from super.
-		rootView6 = inflater.inflate(R.layout.basic_data_dish_cookway, container, false);
-		initViews(rootView6);
+		contentView = inflater.inflate(R.layout.basic_data_dish_cookway, container, false);
+		initViews(contentView);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -143,7 +143,7 @@ public class CookwayFragment extends ProgressFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		setContentView(rootView6);
+		setContentView(contentView);
 		// Called with false before the request chain starts. Every path that ends the chain calls
 		// it with true.
 		setContentShown(false);

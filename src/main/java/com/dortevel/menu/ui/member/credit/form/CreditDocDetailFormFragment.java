@@ -33,7 +33,7 @@ public class CreditDocDetailFormFragment extends ReportBaseFragment<CreditDocDet
      */
     private int subtotalStart = 0; // 保存前面小计行的起始index
     
-    private View contentView4;       // 查询条件展开view
+    private View contentView;       // 查询条件展开view
     private EditText nameEditText;   // 单位名称
 
     public static CreditDocDetailFormFragment cancel() {
@@ -42,8 +42,8 @@ public class CreditDocDetailFormFragment extends ReportBaseFragment<CreditDocDet
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView4 = inflater.inflate(R.layout.report_form_credit_detail, container, false);
-        nameEditText = (EditText) contentView4.findViewById(R.id.et_report_credit_name);
+        contentView = inflater.inflate(R.layout.report_form_credit_detail, container, false);
+        nameEditText = (EditText) contentView.findViewById(R.id.et_report_credit_name);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -51,7 +51,7 @@ public class CreditDocDetailFormFragment extends ReportBaseFragment<CreditDocDet
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         
-        setContentView(contentView4);
+        setContentView(contentView);
         updateTitle(false);
         loadData(false);
     }
