@@ -41,7 +41,7 @@ public class DepartmentFragment extends ProgressFragment {
 
     private DepartmentAdapter adapter;
     private List<DepartmentBean> departments;
-    private View contentView2, delPanel;
+    private View contentView, delPanel;
     private Button selectAllButton;
     /**
      * editingPosition is the row last opened for editing, and only a row click outside select mode
@@ -57,15 +57,15 @@ public class DepartmentFragment extends ProgressFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This view is kept until onActivityCreated, where setContentView hands it to
         // ProgressFragment after super.onCreateView has run.
-        contentView2 = inflater.inflate(R.layout.basic_department, container, false);
-        initList(contentView2);
+        contentView = inflater.inflate(R.layout.basic_department, container, false);
+        initList(contentView);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setContentView(contentView2);
+        setContentView(contentView);
         // Starts as false. Every path in loadDepartments later passes true, whether the load
         // succeeds or fails.
         setContentShown(false);
