@@ -173,8 +173,8 @@ public class PrintTaskDBUtils {
 
 	private static String toStringDate(long millseconds) {
 		// The date uses the default time zone, and a new formatter is made on each call.
-		SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
-		return dateformat1.format(new Date(millseconds));
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		return dateFormat.format(new Date(millseconds));
 	}
 
 }

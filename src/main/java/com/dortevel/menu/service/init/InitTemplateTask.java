@@ -72,9 +72,9 @@ public class InitTemplateTask extends Thread {
           bis = new BufferedInputStream(context.getAssets().open("demo/thumb/" + images[i]));
           bos = new BufferedOutputStream(new FileOutputStream(buildId));
           byte[] buffer = new byte[1024 * 5];
-          int i2 = 0;
-          while ((i2 = bis.read(buffer)) != -1) {
-            bos.write(buffer, 0, i2);
+          int bytesRead = 0;
+          while ((bytesRead = bis.read(buffer)) != -1) {
+            bos.write(buffer, 0, bytesRead);
           }
           bos.flush();
         } catch (FileNotFoundException fe) {

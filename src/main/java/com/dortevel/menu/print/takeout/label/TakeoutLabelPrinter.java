@@ -103,12 +103,12 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 				totalCount += item.leftQty();
 			} else {
 				// 套餐是处理选和套都算上
-				for (TakeoutOrderItemBean i2 : TakeoutOrderSplitter.expandCombos(item)) {
-					for (ComOrderGroup group : i2.groups) {
+				for (TakeoutOrderItemBean subDishItem : TakeoutOrderSplitter.expandCombos(item)) {
+					for (ComOrderGroup group : subDishItem.groups) {
 						for (ComOrderPkgDish comboDish : group.combos) {
 							// A combo adds one label per unit of each component: leftQty 2 with a
 							// component of qty 3 adds 6.
-							totalCount += i2.leftQty() * comboDish.qty;
+							totalCount += subDishItem.leftQty() * comboDish.qty;
 						}
 					}
 				}
@@ -131,9 +131,9 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 				}
 			} else {
 				// 套餐是处理选和套都算上
-				for (TakeoutOrderItemBean i2 : TakeoutOrderSplitter.expandCombos(item)) {
+				for (TakeoutOrderItemBean subDishItem : TakeoutOrderSplitter.expandCombos(item)) {
 					for (int i = 0; i < item.leftQty(); i++) {
-						for (ComOrderGroup group : i2.groups) {
+						for (ComOrderGroup group : subDishItem.groups) {
 							for (ComOrderPkgDish combo : group.combos) {
 								for (int j = 0; j < combo.qty; j++) {
 									yPosition = getLogoHeight();
@@ -171,8 +171,8 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 		yPosition += 52;
 		sb.append(renderDishText(yPosition, item.name, printerParam.labelType));
 		yPosition += 52;
-		String remark2 = joinRemarks(takeoutOrder.remark, item.cookways, item.remark);
-		sb.append(LabelCommand.textLine(yPosition, LabelCommand.centeredText(printerParam.labelType, remark2)));
+		String itemRemarks = joinRemarks(takeoutOrder.remark, item.cookways, item.remark);
+		sb.append(LabelCommand.textLine(yPosition, LabelCommand.centeredText(printerParam.labelType, itemRemarks)));
 
 		String priceAndTime = null;
 		// With a logo, price and time share one line. Without one, the price and then the shop
@@ -205,8 +205,8 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 		yPosition += 52;
 		sb.append(renderDishText(yPosition, combo.name, printerParam.labelType));
 		yPosition += 52;
-		String remark0 = joinRemarks(takeoutOrder.remark, combo.cookways, combo.remark);
-		sb.append(LabelCommand.textLine(yPosition, LabelCommand.centeredText(printerParam.labelType, remark0)));
+		String comboRemarks = joinRemarks(takeoutOrder.remark, combo.cookways, combo.remark);
+		sb.append(LabelCommand.textLine(yPosition, LabelCommand.centeredText(printerParam.labelType, comboRemarks)));
 
 		// The price comes from the cached dish's unit, found by dish id and unit id, not from the
 		// combo line itself.
@@ -246,19 +246,19 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 	/**
 	 * 合并备注,做法,口味等渲染.
 	 */
-	protected String joinRemarks(String remark0, List<ComOrderCookwayBean> cookways, String remark) {
+	protected String joinRemarks(String orderRemark, List<ComOrderCookwayBean> cookways, String remark) {
 
 		String remarks = "";
 		// && binds tighter than ||, so this reads: non-empty cookways, or an order remark, or an
 		// item remark. When all three are empty an empty string is returned.
-		if (cookways != null && cookways.size() != 0 || !TextUtils.isEmpty(remark0) || !TextUtils.isEmpty(remark)) {
+		if (cookways != null && cookways.size() != 0 || !TextUtils.isEmpty(orderRemark) || !TextUtils.isEmpty(remark)) {
 			// Parts are joined in a fixed order: order remark, then cookway names, then item
 			// remark, each followed by a comma.
 			StringBuilder sb = new StringBuilder();
 
 			// 订单备注
-			if (!TextUtils.isEmpty(remark0)) {
-				sb.append(remark0).append(",");
+			if (!TextUtils.isEmpty(orderRemark)) {
+				sb.append(orderRemark).append(",");
 			}
 			// 做法
 			if (cookways != null) {

@@ -39,11 +39,11 @@ public class TakeoutReceiptPrinter extends TakeoutPrinterBase {
 
 		// 网络支付预付款
 		if (takeoutOrder.source == 1) {
-			String text1 = ResourceUtils.getString(R.string.online_paid_order);
-			head.append(EscPosTextBuilder.mediumCenteredLine(printerParam.paperType, wrapStars(text1)));
+			String paidNotice = ResourceUtils.getString(R.string.online_paid_order);
+			head.append(EscPosTextBuilder.mediumCenteredLine(printerParam.paperType, wrapStars(paidNotice)));
 		} else if (takeoutOrder.source == 0) {
-			String text0 = ResourceUtils.getString(R.string.unpaid_order);
-			head.append(EscPosTextBuilder.mediumCenteredLine(printerParam.paperType, wrapStars(text0)));
+			String unpaidNotice = ResourceUtils.getString(R.string.unpaid_order);
+			head.append(EscPosTextBuilder.mediumCenteredLine(printerParam.paperType, wrapStars(unpaidNotice)));
 		}
 
 		// 门店名称
@@ -85,12 +85,12 @@ public class TakeoutReceiptPrinter extends TakeoutPrinterBase {
 		}
 
 		// ************************** 汇总部分
-		float s1 = takeoutOrder.subtotal;
+		float subtotal = takeoutOrder.subtotal;
 		// 合计数量， 菜品合计
 		String line = MoneyFormatter.format(qty, 1);
 		// The subtotal is right-aligned in an 18-wide cell after the quantity, so both sit on the
 		// right side of the total row.
-		line += EscPosTextBuilder.formatCell(printerParam.paperType, MoneyFormatter.format(s1), 18, Align.RIGHT);
+		line += EscPosTextBuilder.formatCell(printerParam.paperType, MoneyFormatter.format(subtotal), 18, Align.RIGHT);
 		s.append(EscPosTextBuilder.alignedPair(printerParam.paperType, 1, ResourceUtils.getString(R.string.total), line));
 		// 配送费
 		if (takeoutOrder.delivery_fee > 0) {

@@ -31,9 +31,9 @@ public class ProductionChangeTableNote extends KitchenNote {
     protected TableBean newTable;
 
     public ProductionChangeTableNote(NoteType noteType, KitchenFormatBean kitchenFormat, TableBean table, OrderInfoBean orderInfo,
-            List<OrderItemBean> orderItems, TableBean newTable2) {
+            List<OrderItemBean> orderItems, TableBean targetTable) {
         super(noteType, kitchenFormat, table, orderInfo, orderItems);
-        newTable = newTable2;
+        newTable = targetTable;
     }
 
     /**
