@@ -53,10 +53,10 @@ public class PresenterModule {
     @PresenterScope
     @Provides
     CloudApi provideCloudApi(CloudBusinessService service, BillRepository model,
-                      SnackService model2, TakeoutService takeout,
+                      SnackService snackService, TakeoutService takeout,
                       PendingSnackCache snackCache, ProductionOrderSender sender,
                       ProduceOrderCache produceCache) {
-        return new BusinessDocRepository(service, model, model2, takeout, snackCache, sender, produceCache);
+        return new BusinessDocRepository(service, model, snackService, takeout, snackCache, sender, produceCache);
     }
 
 }

@@ -103,33 +103,33 @@ public class DaoCacheStorage implements CacheStorage {
 
     @Override
     public void saveTable(TableBean bean) {
-        BusinessDataLatestBean toRecall1 = toLatestBean(bean);
-        dao.insertOrReplaceInTx(toRecall1);
+        BusinessDataLatestBean latestRow = toLatestBean(bean);
+        dao.insertOrReplaceInTx(latestRow);
     }
 
     private BusinessDataLatestBean toLatestBean(TableBean table) {
         // Reuses the existing row so its stored order and bill JSON survive a table update.
-        BusinessDataLatestBean toRecall1 = latestByTable.get(table.id);
-        if (toRecall1 == null) {
-            toRecall1 = new BusinessDataLatestBean();
-            latestByTable.put(table.id, toRecall1);
-            toRecall1.setTable_id(table.id);
+        BusinessDataLatestBean latestRow = latestByTable.get(table.id);
+        if (latestRow == null) {
+            latestRow = new BusinessDataLatestBean();
+            latestByTable.put(table.id, latestRow);
+            latestRow.setTable_id(table.id);
         }
-        toRecall1.setOrder_id(table.order_id);
-        toRecall1.setBill_id(table.bill_id);
-        toRecall1.setTable_updated_at(table.updated_at);
-        toRecall1.setObject_table(JsonUtils.toJson(table));
+        latestRow.setOrder_id(table.order_id);
+        latestRow.setBill_id(table.bill_id);
+        latestRow.setTable_updated_at(table.updated_at);
+        latestRow.setObject_table(JsonUtils.toJson(table));
         // An order or bill id of zero or below means none. The snapshot and its timestamp are then
         // cleared, so the next load won't return it.
         if (table.order_id <= 0) {
-            toRecall1.setObject_order(null);
-            toRecall1.setOrder_updated_at(null);
+            latestRow.setObject_order(null);
+            latestRow.setOrder_updated_at(null);
         }
         if (table.bill_id <= 0) {
-            toRecall1.setObject_bill(null);
-            toRecall1.setBill_updated_at(null);
+            latestRow.setObject_bill(null);
+            latestRow.setBill_updated_at(null);
         }
-        return toRecall1;
+        return latestRow;
     }
 
     @Override

@@ -137,11 +137,11 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
                 billCache.updated_at = now;
                 // A fresh BillInfoBean carries over only id and sn. Every other total comes from
                 // calculateBill alone.
-                BillInfoBean billInfo1 = new BillInfoBean();
-                billInfo1.id = billCache.billing_info.id;
-                billInfo1.sn = billCache.billing_info.sn;
-                OrderModel.getInstance().calculateBill(billInfo1, billInfo.orders);
-                billCache.billing_info = billInfo1;
+                BillInfoBean freshBillInfo = new BillInfoBean();
+                freshBillInfo.id = billCache.billing_info.id;
+                freshBillInfo.sn = billCache.billing_info.sn;
+                OrderModel.getInstance().calculateBill(freshBillInfo, billInfo.orders);
+                billCache.billing_info = freshBillInfo;
 
                 // Payments are cleared because the recalculated totals no longer count any of
                 // them.

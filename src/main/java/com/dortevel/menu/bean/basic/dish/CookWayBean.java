@@ -91,8 +91,8 @@ public class CookWayBean extends BasicDataBean
         if (this == o) {
             return true;
         } else {
-            CookWayBean b2 = (CookWayBean) o;
-            return TextUtils.equals(this.id, b2.id) || TextUtils.equals(this.name, b2.name);
+            CookWayBean other = (CookWayBean) o;
+            return TextUtils.equals(this.id, other.id) || TextUtils.equals(this.name, other.name);
         }
     }
 

@@ -292,8 +292,8 @@ public class DishBean extends BasicDataBean implements SpinnerItem, Serializable
             for (int i = 0; i < units.size() - 1; i++) {
                 UnitPriceBean unitBean = units.get(i);
                 for (int j = i + 1; j < units.size(); j++) {
-                    UnitPriceBean unitBean2 = units.get(j);
-                    if (unitBean.equalPartial(unitBean2)) {
+                    UnitPriceBean otherUnit = units.get(j);
+                    if (unitBean.equalPartial(otherUnit)) {
                         return true;
                     }
                 }

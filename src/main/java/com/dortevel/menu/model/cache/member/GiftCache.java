@@ -21,9 +21,9 @@ public class GiftCache {
 		return gifts;
 	}
 	
-	public static void removeGifts(Collection<GiftBean> gifts2) {
-		gifts.removeAll(gifts2);
-		for (GiftBean g : gifts2) {
+	public static void removeGifts(Collection<GiftBean> removedGifts) {
+		gifts.removeAll(removedGifts);
+		for (GiftBean g : removedGifts) {
 			giftsById.remove(g.id);
 		}
 	}
