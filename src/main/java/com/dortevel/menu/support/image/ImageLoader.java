@@ -85,9 +85,9 @@ public class ImageLoader {
         public void onLoaded(final Bitmap bitmap) {
           BitmapWriteTask.WriteCallback writeCallback = new BitmapWriteTask.WriteCallback() {
             @Override
-            public void onWritten(Bitmap bitmap2) {
-              putBitmap(buildId, bitmap2);
-              imageView.setImageBitmap(bitmap2);
+            public void onWritten(Bitmap writtenBitmap) {
+              putBitmap(buildId, writtenBitmap);
+              imageView.setImageBitmap(writtenBitmap);
             }
           };
           BitmapWriteTask writeTask = new BitmapWriteTask(context, bitmap, targetFilePath, writeCallback);

@@ -266,10 +266,10 @@ public class DishsetGroupLayout extends AutoLinearLayout {
                     // Reaching the limit hides every plus; below it, every selected row shows one.
                     for (int i = 1; i < getChildCount(); i++) {
                         View childView = getChildAt(i);
-                        ItemHolder holder1 = (ItemHolder) childView.getTag();
-                        if (holder1.selectIcon.getVisibility() == View.VISIBLE
-                                && holder1.selectIcon.isSelected()) {
-                            holder1.addIcon.setVisibility(View.INVISIBLE);
+                        ItemHolder childHolder = (ItemHolder) childView.getTag();
+                        if (childHolder.selectIcon.getVisibility() == View.VISIBLE
+                                && childHolder.selectIcon.isSelected()) {
+                            childHolder.addIcon.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -277,10 +277,10 @@ public class DishsetGroupLayout extends AutoLinearLayout {
                     // 展示加号
                     for (int i = 1; i < getChildCount(); i++) {
                         View childView = getChildAt(i);
-                        ItemHolder holder1 = (ItemHolder) childView.getTag();
-                        if (holder1.selectIcon.getVisibility() == View.VISIBLE
-                                && holder1.selectIcon.isSelected()) {
-                            holder1.addIcon.setVisibility(View.VISIBLE);
+                        ItemHolder childHolder = (ItemHolder) childView.getTag();
+                        if (childHolder.selectIcon.getVisibility() == View.VISIBLE
+                                && childHolder.selectIcon.isSelected()) {
+                            childHolder.addIcon.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -306,10 +306,10 @@ public class DishsetGroupLayout extends AutoLinearLayout {
                 // hidden. Otherwise this deselection has just freed a slot for every selected row.
                 for (int i = 1; i < getChildCount(); i++) {
                     View childView = getChildAt(i);
-                    ItemHolder holder1 = (ItemHolder) childView.getTag();
-                    if (holder1.selectIcon.getVisibility() == View.VISIBLE
-                            && holder1.selectIcon.isSelected()) {
-                        holder1.addIcon.setVisibility(View.VISIBLE);
+                    ItemHolder childHolder = (ItemHolder) childView.getTag();
+                    if (childHolder.selectIcon.getVisibility() == View.VISIBLE
+                            && childHolder.selectIcon.isSelected()) {
+                        childHolder.addIcon.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -327,9 +327,9 @@ public class DishsetGroupLayout extends AutoLinearLayout {
         // 展示套餐item的加号
         for (int i = 1; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            ItemHolder holder1 = (ItemHolder) childView.getTag();
-            if (holder1.selectIcon.getVisibility() == View.VISIBLE && holder1.selectIcon.isSelected()) {
-                holder1.addIcon.setVisibility(View.VISIBLE);
+            ItemHolder childHolder = (ItemHolder) childView.getTag();
+            if (childHolder.selectIcon.getVisibility() == View.VISIBLE && childHolder.selectIcon.isSelected()) {
+                childHolder.addIcon.setVisibility(View.VISIBLE);
             }
         }
         // 选中项中对应项删除掉
@@ -343,9 +343,9 @@ public class DishsetGroupLayout extends AutoLinearLayout {
         // 展示套餐item的加号
         for (int i = 1; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            ItemHolder holder1 = (ItemHolder) childView.getTag();
-            if (holder1.selectIcon.getVisibility() == View.VISIBLE && holder1.selectIcon.isSelected()) {
-                holder1.addIcon.setVisibility(View.VISIBLE);
+            ItemHolder childHolder = (ItemHolder) childView.getTag();
+            if (childHolder.selectIcon.getVisibility() == View.VISIBLE && childHolder.selectIcon.isSelected()) {
+                childHolder.addIcon.setVisibility(View.VISIBLE);
             }
         }
 

@@ -177,8 +177,8 @@ public abstract class DishProtocol extends ViewProtocol implements Cloneable {
         // duplicate() throws.
         for (int i = 0; i < 3; i++) {
             try {
-                UnitPriceElement element2 = dish.unit.duplicate();
-                dish.units.add(element2);
+                UnitPriceElement priceSlot = dish.unit.duplicate();
+                dish.units.add(priceSlot);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
@@ -286,9 +286,9 @@ public abstract class DishProtocol extends ViewProtocol implements Cloneable {
         obj.units = new ArrayList<UnitPriceElement>();
         obj.unitCount = this.unitCount;
         for (UnitPriceElement element : units) {
-            UnitPriceElement element2 = element.duplicate();
-            element2.dishSlot = obj;
-            obj.units.add(element2);
+            UnitPriceElement slotCopy = element.duplicate();
+            slotCopy.dishSlot = obj;
+            obj.units.add(slotCopy);
         }
         
         return obj;

@@ -70,8 +70,8 @@ public class DoubleListProtocol extends DishListProtocol {
         // whatever its own image size.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (scaleDimension(this.template.image.width) * scale), (int) (scaleDimension(this.template.image.height) * scale));
         dishView.addView(dish.image.createView(context, scale), params);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) (scaleDimension(this.template.width) * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
-        dishView.addView(dish.createView(context, scale), params2);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams((int) (scaleDimension(this.template.width) * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dishView.addView(dish.createView(context, scale), detailParams);
         return dishView;
     }
 
@@ -81,8 +81,8 @@ public class DoubleListProtocol extends DishListProtocol {
         dish.view = dish.image.createDisplayView(context, scale);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (scaleDimension(this.template.image.width) * scale), (int) (scaleDimension(this.template.image.height) * scale));
         dishView.addView(dish.view, params);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) (scaleDimension(this.template.width) * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
-        dishView.addView(dish.createDetailView(context, scale), params2);
+        LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams((int) (scaleDimension(this.template.width) * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
+        dishView.addView(dish.createDetailView(context, scale), detailParams);
         return dishView;
     }
 

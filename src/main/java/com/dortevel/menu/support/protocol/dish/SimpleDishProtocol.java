@@ -83,9 +83,9 @@ public class SimpleDishProtocol extends DishProtocol {
 
         // Adds every slot in units, not only the first unitCount, and sets no visibility here.
         // units must not be empty.
-        UnitPriceElement element1 = units.get(0);
-        View unitView1 = element1.buildView(context, scale);
-        unitRow.addView(unitView1, params);
+        UnitPriceElement firstElement = units.get(0);
+        View firstUnitView = firstElement.buildView(context, scale);
+        unitRow.addView(firstUnitView, params);
 
         if (units.size() > 1) {
             for (int i = 1; i < units.size(); i++) {

@@ -97,7 +97,7 @@ public class CoverPage extends Page {
         coverImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clicked) {
                 // The target is handed over through a static field before the selector starts, so
                 // only the most recently clicked cover is targeted.
                 ImageSelector.cookBookTarget = coverImage;

@@ -20,7 +20,7 @@ public class Price extends TextElement {
    * Price draws into its own view, not the inherited textView. Inherited setText does not update
    * it, but setValue does.
    */
-  private TextView textView2;
+  private TextView priceView;
 
   /** 货币符号 */
   public String unit;
@@ -86,23 +86,23 @@ public class Price extends TextElement {
    * single line are used.
    */
   public TextView buildTextView(Context context, float scale) {
-    textView2 = new TextView(context);
-    textView2.setBackgroundResource(R.drawable.bg_green_circle);
-    textView2.setGravity(Gravity.CENTER);
-    textView2.setSingleLine();
-    textView2.setTextColor(Color.parseColor(textColor));
-    textView2.setTextSize(textSize * scale);
-    textView2.setText(unit + text);
+    priceView = new TextView(context);
+    priceView.setBackgroundResource(R.drawable.bg_green_circle);
+    priceView.setGravity(Gravity.CENTER);
+    priceView.setSingleLine();
+    priceView.setTextColor(Color.parseColor(textColor));
+    priceView.setTextSize(textSize * scale);
+    priceView.setText(unit + text);
     if (animation != null) {
-      textView2.startAnimation(animation.createAnimation());
+      priceView.startAnimation(animation.createAnimation());
     }
-    return textView2;
+    return priceView;
   }
 
   public void setValue(float amount) {
     text = format(amount);
-    if (textView2 != null) {
-      textView2.setText(unit + text);
+    if (priceView != null) {
+      priceView.setText(unit + text);
     }
   }
 

@@ -45,14 +45,14 @@ public class WheelDatePicker {
 		final List<String> thirtyList = Arrays.asList(thirty);
 
 		yearWheel = (WheelView) view.findViewById(R.id.year);
-		NumberWheelAdapter adapter0 = new NumberWheelAdapter(MIN_YEAR, MAX_YEAR);
-		yearWheel.setAdapter(adapter0);// 设置"年"的显示数据
+		NumberWheelAdapter yearAdapter = new NumberWheelAdapter(MIN_YEAR, MAX_YEAR);
+		yearWheel.setAdapter(yearAdapter);// 设置"年"的显示数据
 		yearWheel.setCyclic(true);// 可循环滚动
 		yearWheel.setCurrentItem(year - MIN_YEAR);
 
 		monthWheel = (WheelView) view.findViewById(R.id.month);
-		NumberWheelAdapter adapter1 = new NumberWheelAdapter(1, 12);
-		monthWheel.setAdapter(adapter1);// 设置"月"的显示数据
+		NumberWheelAdapter monthAdapter = new NumberWheelAdapter(1, 12);
+		monthWheel.setAdapter(monthAdapter);// 设置"月"的显示数据
 		monthWheel.setCyclic(true);// 可循环滚动
 		// month is a zero-based index (0 is January), while getMonth returns 1..12. day is
 		// one-based.
@@ -60,22 +60,22 @@ public class WheelDatePicker {
 
 		dayWheel = (WheelView) view.findViewById(R.id.day);
 		dayWheel.setCyclic(true);// 可循环滚动
-		NumberWheelAdapter adapter2;
+		NumberWheelAdapter dayAdapter;
 		// The day wheel length follows the month: 31 or 30 from the lists, February 29 in leap
 		// years and 28 otherwise. 2000 gives 29, 2100 gives 28.
 		if (thirtyOneList.contains(String.valueOf(month + 1))) {
-			adapter2 = new NumberWheelAdapter(1, 31);
-			dayWheel.setAdapter(adapter2);
+			dayAdapter = new NumberWheelAdapter(1, 31);
+			dayWheel.setAdapter(dayAdapter);
 		} else if (thirtyList.contains(String.valueOf(month + 1))) {
-			adapter2 = new NumberWheelAdapter(1, 30);
-			dayWheel.setAdapter(adapter2);
+			dayAdapter = new NumberWheelAdapter(1, 30);
+			dayWheel.setAdapter(dayAdapter);
 		} else {
 			// 闰年
 			if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0))
-				adapter2 = new NumberWheelAdapter(1, 29);
+				dayAdapter = new NumberWheelAdapter(1, 29);
 			else
-				adapter2 = new NumberWheelAdapter(1, 28);
-			dayWheel.setAdapter(adapter2);
+				dayAdapter = new NumberWheelAdapter(1, 28);
+			dayWheel.setAdapter(dayAdapter);
 		}
 		// day - 1 turns the one-based day into a wheel index.
 		dayWheel.setCurrentItem(day - 1);
@@ -88,19 +88,19 @@ public class WheelDatePicker {
 				// newValue is the year index, and 1990 equals MIN_YEAR here.
 				int year_num = newValue + 1990;
 				// 判断大小月及是否闰年,用来确定"日"的数据
-				NumberWheelAdapter adapter2;
+				NumberWheelAdapter dayAdapter;
 				if (thirtyOneList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-					adapter2 = new NumberWheelAdapter(1, 31);
-					dayWheel.setAdapter(adapter2);
+					dayAdapter = new NumberWheelAdapter(1, 31);
+					dayWheel.setAdapter(dayAdapter);
 				} else if (thirtyList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-					adapter2 = new NumberWheelAdapter(1, 30);
-					dayWheel.setAdapter(adapter2);
+					dayAdapter = new NumberWheelAdapter(1, 30);
+					dayWheel.setAdapter(dayAdapter);
 				} else {
 					if ((year_num % 4 == 0 && year_num % 100 != 0) || (year_num % 400 == 0))
-						adapter2 = new NumberWheelAdapter(1, 29);
+						dayAdapter = new NumberWheelAdapter(1, 29);
 					else
-						adapter2 = new NumberWheelAdapter(1, 28);
-					dayWheel.setAdapter(adapter2);
+						dayAdapter = new NumberWheelAdapter(1, 28);
+					dayWheel.setAdapter(dayAdapter);
 				}
 			}
 		};
@@ -112,21 +112,21 @@ public class WheelDatePicker {
 				// lookup.
 				int year_num = newValue + 1;
 				// 判断大小月及是否闰年,用来确定"日"的数据
-				NumberWheelAdapter adapter2;
+				NumberWheelAdapter dayAdapter;
 				if (thirtyOneList.contains(String.valueOf(year_num))) {
-					adapter2 = new NumberWheelAdapter(1, 31);
-					dayWheel.setAdapter(adapter2);
+					dayAdapter = new NumberWheelAdapter(1, 31);
+					dayWheel.setAdapter(dayAdapter);
 				} else if (thirtyList.contains(String.valueOf(year_num))) {
-					adapter2 = new NumberWheelAdapter(1, 30);
-					dayWheel.setAdapter(adapter2);
+					dayAdapter = new NumberWheelAdapter(1, 30);
+					dayWheel.setAdapter(dayAdapter);
 				} else {
 					if (((yearWheel.getCurrentItem() + 1990) % 4 == 0 && (yearWheel.getCurrentItem() + 1990)
 							% 100 != 0)
 							|| ((yearWheel.getCurrentItem() + 1990) % 400 == 0))
-						adapter2 = new NumberWheelAdapter(1, 29);
+						dayAdapter = new NumberWheelAdapter(1, 29);
 					else
-						adapter2 = new NumberWheelAdapter(1, 28);
-					dayWheel.setAdapter(adapter2);
+						dayAdapter = new NumberWheelAdapter(1, 28);
+					dayWheel.setAdapter(dayAdapter);
 				}
 			}
 		};

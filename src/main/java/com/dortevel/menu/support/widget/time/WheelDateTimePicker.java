@@ -85,14 +85,14 @@ public class WheelDateTimePicker {
 
         // No range check on year: year - MIN_YEAR is used directly as the wheel index.
         yearWheel = (WheelView) view.findViewById(R.id.year);
-        NumberWheelAdapter adapter0 = new NumberWheelAdapter(MIN_YEAR, MAX_YEAR);
-        yearWheel.setAdapter(adapter0);// 设置"年"的显示数据
+        NumberWheelAdapter yearAdapter = new NumberWheelAdapter(MIN_YEAR, MAX_YEAR);
+        yearWheel.setAdapter(yearAdapter);// 设置"年"的显示数据
         yearWheel.setCyclic(true);// 可循环滚动
         yearWheel.setCurrentItem(year - MIN_YEAR);
 
         monthWheel = (WheelView) view.findViewById(R.id.month);
-        NumberWheelAdapter adapter1 = new NumberWheelAdapter(1, 12);
-        monthWheel.setAdapter(adapter1);// 设置"月"的显示数据
+        NumberWheelAdapter monthAdapter = new NumberWheelAdapter(1, 12);
+        monthWheel.setAdapter(monthAdapter);// 设置"月"的显示数据
         monthWheel.setCyclic(true);// 可循环滚动
         // month is a zero-based index (0 is January). Hour 0..23 and minute 0..59 are used
         // directly as indices because those wheels start at 0.
@@ -100,22 +100,22 @@ public class WheelDateTimePicker {
 
         dayWheel = (WheelView) view.findViewById(R.id.day);
         dayWheel.setCyclic(true);// 可循环滚动
-        NumberWheelAdapter adapter2;
+        NumberWheelAdapter dayAdapter;
         // The day wheel length follows the month: 31 or 30 from the lists, February 29 in leap
         // years and 28 otherwise. 2000 gives 29, 2100 gives 28.
         if (thirtyOneList.contains(String.valueOf(month + 1))) {
-            adapter2 = new NumberWheelAdapter(1, 31);
-            dayWheel.setAdapter(adapter2);
+            dayAdapter = new NumberWheelAdapter(1, 31);
+            dayWheel.setAdapter(dayAdapter);
         } else if (thirtyList.contains(String.valueOf(month + 1))) {
-            adapter2 = new NumberWheelAdapter(1, 30);
-            dayWheel.setAdapter(adapter2);
+            dayAdapter = new NumberWheelAdapter(1, 30);
+            dayWheel.setAdapter(dayAdapter);
         } else {
             // 闰年
             if ((year % 4 == 0 && year % 100 != 0) || (year % 400 == 0))
-                adapter2 = new NumberWheelAdapter(1, 29);
+                dayAdapter = new NumberWheelAdapter(1, 29);
             else
-                adapter2 = new NumberWheelAdapter(1, 28);
-            dayWheel.setAdapter(adapter2);
+                dayAdapter = new NumberWheelAdapter(1, 28);
+            dayWheel.setAdapter(dayAdapter);
         }
         // day - 1 turns the one-based day into a wheel index.
         dayWheel.setCurrentItem(day - 1);
@@ -140,19 +140,19 @@ public class WheelDateTimePicker {
                 // MIN_YEAR is read when the change happens, not when the listener was created.
                 int year_num = newValue + MIN_YEAR;
                 // 判断大小月及是否闰年,用来确定"日"的数据
-                NumberWheelAdapter adapter2;
+                NumberWheelAdapter dayAdapter;
                 if (thirtyOneList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-                    adapter2 = new NumberWheelAdapter(1, 31);
-                    dayWheel.setAdapter(adapter2);
+                    dayAdapter = new NumberWheelAdapter(1, 31);
+                    dayWheel.setAdapter(dayAdapter);
                 } else if (thirtyList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
-                    adapter2 = new NumberWheelAdapter(1, 30);
-                    dayWheel.setAdapter(adapter2);
+                    dayAdapter = new NumberWheelAdapter(1, 30);
+                    dayWheel.setAdapter(dayAdapter);
                 } else {
                     if ((year_num % 4 == 0 && year_num % 100 != 0) || (year_num % 400 == 0))
-                        adapter2 = new NumberWheelAdapter(1, 29);
+                        dayAdapter = new NumberWheelAdapter(1, 29);
                     else
-                        adapter2 = new NumberWheelAdapter(1, 28);
-                    dayWheel.setAdapter(adapter2);
+                        dayAdapter = new NumberWheelAdapter(1, 28);
+                    dayWheel.setAdapter(dayAdapter);
                 }
             }
         };
@@ -164,21 +164,21 @@ public class WheelDateTimePicker {
                 // lookup.
                 int year_num = newValue + 1;
                 // 判断大小月及是否闰年,用来确定"日"的数据
-                NumberWheelAdapter adapter2;
+                NumberWheelAdapter dayAdapter;
                 if (thirtyOneList.contains(String.valueOf(year_num))) {
-                    adapter2 = new NumberWheelAdapter(1, 31);
-                    dayWheel.setAdapter(adapter2);
+                    dayAdapter = new NumberWheelAdapter(1, 31);
+                    dayWheel.setAdapter(dayAdapter);
                 } else if (thirtyList.contains(String.valueOf(year_num))) {
-                    adapter2 = new NumberWheelAdapter(1, 30);
-                    dayWheel.setAdapter(adapter2);
+                    dayAdapter = new NumberWheelAdapter(1, 30);
+                    dayWheel.setAdapter(dayAdapter);
                 } else {
                     if (((yearWheel.getCurrentItem() + MIN_YEAR) % 4 == 0 && (yearWheel.getCurrentItem() + MIN_YEAR)
                             % 100 != 0)
                             || ((yearWheel.getCurrentItem() + MIN_YEAR) % 400 == 0))
-                        adapter2 = new NumberWheelAdapter(1, 29);
+                        dayAdapter = new NumberWheelAdapter(1, 29);
                     else
-                        adapter2 = new NumberWheelAdapter(1, 28);
-                    dayWheel.setAdapter(adapter2);
+                        dayAdapter = new NumberWheelAdapter(1, 28);
+                    dayWheel.setAdapter(dayAdapter);
                 }
             }
         };
