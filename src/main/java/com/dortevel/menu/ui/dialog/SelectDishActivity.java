@@ -205,12 +205,12 @@ public class SelectDishActivity extends BaseActivity implements AdapterView.OnIt
             for (int unit = 1; unit < dishBean.units.size(); unit++) {
                 // The clone's units list is cleared next, so the clone must own a separate list or
                 // the original would lose its units.
-                DishBean bean1 = dishBean.clone();
-                bean1.units.clear();
-                bean1.units.add(dishBean.units.get(unit));
+                DishBean unitDish = dishBean.clone();
+                unitDish.units.clear();
+                unitDish.units.add(dishBean.units.get(unit));
                 // Pre-incrementing moves the outer index onto the new clone, so clones are skipped
                 // by the outer loop and never expanded again.
-                dishes.add(++dish, bean1);
+                dishes.add(++dish, unitDish);
             }
         }
         // In mode 1 a new filtered list is returned; otherwise the same list object comes back.

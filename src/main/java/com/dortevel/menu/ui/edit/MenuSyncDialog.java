@@ -84,11 +84,11 @@ public class MenuSyncDialog extends BaseActivity{
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.back:
-				Intent intent2 = new Intent();
+				Intent backResult = new Intent();
 				// Only the error page's back sets click_back. Success and cancel return RESULT_OK
 				// with no extras.
-				intent2.putExtra("click_back", true);
-				setResult(RESULT_OK, intent2);
+				backResult.putExtra("click_back", true);
+				setResult(RESULT_OK, backResult);
 				finish();
 				break;
 			// 重试

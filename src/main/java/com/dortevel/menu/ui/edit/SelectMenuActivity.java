@@ -215,7 +215,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Both stay null if reflection failed. Finishing them and zeroing their size on
 				// every scroll step keeps the overscroll glow from drawing.
 				if (leftEdge != null && rightEdge != null) {
@@ -231,7 +231,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -279,23 +279,23 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 		pagerAdapter.notifyDataSetChanged();
 		int pos = viewPager.getCurrentItem();
 
-		View view1 = pagerAdapter.getPageView(pos - 1);
-		if (view1 != null) {
+		View previousPage = pagerAdapter.getPageView(pos - 1);
+		if (previousPage != null) {
 			// Example: 524dp × (1 − 0.67) / 2 ≈ 86.5dp, and half of that, about 43dp, shifts each
 			// neighbour toward the centre.
 			float width = DensityUtils.dip2px(getContext(), 524) * (1 - MIN_SCALE) / 2;
-			view1.setScaleX(MIN_SCALE);
-			view1.setScaleY(MIN_SCALE);
-			view1.setScaleX(MIN_SCALE);
-			view1.setTranslationX(+width / 2);
+			previousPage.setScaleX(MIN_SCALE);
+			previousPage.setScaleY(MIN_SCALE);
+			previousPage.setScaleX(MIN_SCALE);
+			previousPage.setTranslationX(+width / 2);
 		}
 
-		View view2 = pagerAdapter.getPageView(pos + 1);
-		if (view2 != null) {
+		View nextPage = pagerAdapter.getPageView(pos + 1);
+		if (nextPage != null) {
 			float width = DensityUtils.dip2px(getContext(), 524) * (1 - MIN_SCALE) / 2;
-			view2.setScaleX(MIN_SCALE);
-			view2.setScaleY(MIN_SCALE);
-			view2.setTranslationX(-width / 2);
+			nextPage.setScaleX(MIN_SCALE);
+			nextPage.setScaleY(MIN_SCALE);
+			nextPage.setTranslationX(-width / 2);
 		}
 		
 		if (viewPagerContainer != null) {

@@ -86,8 +86,8 @@ public class SnackOrderItemView implements ItemView {
     private void bindSnackOrder(final SnackOrderDocItemBean child) {
         dishName.setText(child.name);
         // unit must be non-null; it is read here and again for the price.
-        String unitName1 = child.unit.name;
-        unitName.setText(unitName1);
+        String childUnitName = child.unit.name;
+        unitName.setText(childUnitName);
         dishCount.setText(MoneyFormatter.formatDecimal(child.qty, 1));
         // A null quantity shows blank rather than "0". Both branches write the cell so a reused
         // row drops the previous item's value.

@@ -84,8 +84,8 @@ public class TakeoutOrderItemView implements ItemView {
     //绑定外卖订单
     private void bindTakeoutOrder(final TakeoutOrderDocItemBean child) {
         dishName.setText(child.name);
-        String unitName1 = child.unit.name;
-        unitName.setText(unitName1);
+        String childUnitName = child.unit.name;
+        unitName.setText(childUnitName);
         // Quantities are formatted with one decimal place, like the returned and presented
         // quantities.
         dishCount.setText(MoneyFormatter.formatDecimal(child.qty, 1));

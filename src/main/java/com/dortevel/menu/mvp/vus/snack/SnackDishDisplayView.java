@@ -81,7 +81,7 @@ public class SnackDishDisplayView implements InflatableView {
                 listener.onSearchTextChanged(s.toString());
             }
         });
-        searchInput.setOnEditorActionListener((view1, actionId, event) -> onSearchAction(view1,
+        searchInput.setOnEditorActionListener((textView, actionId, event) -> onSearchAction(textView,
                 actionId, event));
 
         ((Button) view.findViewById(R.id.btn_keyboard)).setOnClickListener(this::showKeyboard);
@@ -90,8 +90,8 @@ public class SnackDishDisplayView implements InflatableView {
 
         dishGrid = (GridView) view.findViewById(R.id.gv_dish);
         dishGrid.setAdapter(dishAdapter);
-        dishGrid.setOnItemClickListener((parent, view12, position, id)
-                -> onDishClicked(parent, view12, position, id));
+        dishGrid.setOnItemClickListener((parent, dishView, position, id)
+                -> onDishClicked(parent, dishView, position, id));
 
         emptyView = (TextView) view.findViewById(R.id.tv_empty);
     }

@@ -120,19 +120,19 @@ public class PayDiscountAllDialog extends PopupActivity {
                 amountInput.append("0");
                 break;
             case R.id.key_back:
-                String temp1 = amountInput.getText().toString().trim();
+                String current = amountInput.getText().toString().trim();
                 // Drops the last character, so "12.5" becomes "12.". Nothing happens on empty
                 // input.
-                if (!TextUtils.isEmpty(temp1)) {
-                    String temp2 = temp1.substring(0, temp1.length() - 1);
-                    setInputText(amountInput, temp2);
+                if (!TextUtils.isEmpty(current)) {
+                    String shortened = current.substring(0, current.length() - 1);
+                    setInputText(amountInput, shortened);
                 }
                 break;
             case R.id.tv_confirm:
-                String temp2 = amountInput.getText().toString().trim();
-                if (!TextUtils.isEmpty(temp2)) {// 输入的内容不为空
+                String discountText = amountInput.getText().toString().trim();
+                if (!TextUtils.isEmpty(discountText)) {// 输入的内容不为空
                     try {
-                        float discount = Float.parseFloat(temp2);
+                        float discount = Float.parseFloat(discountText);
                         // Both ends are accepted, so 0 and 100 pass.
                         if (discount >= 0 && discount <= 100) {// 设置折扣范围0-100
                             // 账单折扣权限验证

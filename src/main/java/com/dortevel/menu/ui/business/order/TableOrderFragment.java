@@ -439,16 +439,16 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                 addItem(OrderItemBean.toOrderItem(selectedDish));
             }
             else if(resultCode == RESULT_CHANGE_PRICE){
-                DishBean dish1 = (DishBean) data.getSerializableExtra("dishBean");
+                DishBean selectedDish = (DishBean) data.getSerializableExtra("dishBean");
                 // 还有可点库存
-                if (CurrentOrderItems.canAddDish(dish1)) {
+                if (CurrentOrderItems.canAddDish(selectedDish)) {
                     // 允许改价
-                    if (dish1.is_price_variable == 1) {
+                    if (selectedDish.is_price_variable == 1) {
                         // The price dialog is started with the same request code, so its result
                         // re-enters this branch as RESULT_ADD_DISH or RESULT_CHANGE_PRICE.
-                        startActivityForResult(ChangeDishPriceDialog.createIntent(dish1.id), REQUEST_DISH_SELECT);
+                        startActivityForResult(ChangeDishPriceDialog.createIntent(selectedDish.id), REQUEST_DISH_SELECT);
                     } else {
-                        addItem(OrderItemBean.toOrderItem(dish1));
+                        addItem(OrderItemBean.toOrderItem(selectedDish));
                     }
                 }
                 // 无可点库存

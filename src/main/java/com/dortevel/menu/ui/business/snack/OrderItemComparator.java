@@ -18,8 +18,8 @@ final class OrderItemComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object object, Object object1) {
+    public int compare(Object first, Object second) {
         // Ordering is whatever comparePrice defines; both arguments must be SnackOrderItemBean.
-        return SnackOrderFragment.comparePrice((SnackOrderItemBean) object, (SnackOrderItemBean) object1);
+        return SnackOrderFragment.comparePrice((SnackOrderItemBean) first, (SnackOrderItemBean) second);
     }
 }

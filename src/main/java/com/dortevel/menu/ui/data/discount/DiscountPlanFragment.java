@@ -169,9 +169,9 @@ public class DiscountPlanFragment extends ZimeFragment implements View.OnClickLi
                     ((DiscountPlanActivity) getActivity()).showToast(getResources().getString(R.string.discount_plan_category_is_empty));
                     return;
                 }
-                Intent intent2 = new Intent(getActivity(), DiscountPlanEditActivity.class);
-                intent2.putExtra(IS_ADD_EXTRA, true);
-                startActivityForResult(intent2, REQUEST_ADD_ITEM);
+                Intent addIntent = new Intent(getActivity(), DiscountPlanEditActivity.class);
+                addIntent.putExtra(IS_ADD_EXTRA, true);
+                startActivityForResult(addIntent, REQUEST_ADD_ITEM);
                 break;
             case R.id.deleteDiscountPlan:
                 enterDeleteMode();

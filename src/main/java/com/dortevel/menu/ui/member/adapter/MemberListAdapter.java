@@ -219,7 +219,7 @@ public class MemberListAdapter extends BaseAdapter {
 		convertView.setBackgroundColor(Color.WHITE);
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View clicked) {
 				// A row click reaches the listener only outside both selection modes, so taps in
 				// those modes act only on the select and id views.
 				if (!deleteMode && !pointsMode) {

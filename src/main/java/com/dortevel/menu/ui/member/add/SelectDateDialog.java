@@ -74,10 +74,10 @@ public class SelectDateDialog extends BaseActivity {
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);// 得到当前的月份，从0开始
         int day = c.get(Calendar.DATE);// 得到当前的天数
-        final String[] yearMonth1 = {"1", "3", "5", "7", "8", "10", "12"};// 31天的月份的集合
-        final String[] yearMonth2 = {"4", "6", "9", "11"};// 30天的月份的集合
-        final List<String> list1 = Arrays.asList(yearMonth1);
-        final List<String> list2 = Arrays.asList(yearMonth2);
+        final String[] monthNumbersOf31Days = {"1", "3", "5", "7", "8", "10", "12"};// 31天的月份的集合
+        final String[] monthNumbersOf30Days = {"4", "6", "9", "11"};// 30天的月份的集合
+        final List<String> monthsOf31Days = Arrays.asList(monthNumbersOf31Days);
+        final List<String> monthsOf30Days = Arrays.asList(monthNumbersOf30Days);
 
 
         final WheelView yearWv = (WheelView) findViewById(R.id.year2);
@@ -108,10 +108,10 @@ public class SelectDateDialog extends BaseActivity {
         dayWv.setVisibleItems(4);
         // Sizes the day wheel for the starting month: 31 or 30 days from the lists, otherwise
         // February with 29 days in a leap year. For example, 2000 is a leap year and 1900 is not.
-        if (list1.contains(String.valueOf(month + 1))) {
+        if (monthsOf31Days.contains(String.valueOf(month + 1))) {
             dayWv.setAdapter(new NumberWheelAdapter(1, 31));
 
-        } else if (list2.contains(String.valueOf(month + 1))) {
+        } else if (monthsOf30Days.contains(String.valueOf(month + 1))) {
             dayWv.setAdapter(new NumberWheelAdapter(1, 30));
 
         } else {
@@ -130,9 +130,9 @@ public class SelectDateDialog extends BaseActivity {
         OnWheelChangedListener listener = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                if (list1.contains(String.valueOf(monthWv.getCurrentItem() + 1))) {
+                if (monthsOf31Days.contains(String.valueOf(monthWv.getCurrentItem() + 1))) {
                     dayWv.setAdapter(new NumberWheelAdapter(1, 31));
-                } else if (list2.contains(String.valueOf(monthWv.getCurrentItem() + 1))) {
+                } else if (monthsOf30Days.contains(String.valueOf(monthWv.getCurrentItem() + 1))) {
                     dayWv.setAdapter(new NumberWheelAdapter(1, 30));
                 } else {
                     updateDays(year, yearWv, dayWv);
@@ -145,9 +145,9 @@ public class SelectDateDialog extends BaseActivity {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // newValue is the new 0-based month index, so +1 gives the month number matched
                 // against the lists.
-                if (list1.contains(String.valueOf(newValue + 1))) {
+                if (monthsOf31Days.contains(String.valueOf(newValue + 1))) {
                     dayWv.setAdapter(new NumberWheelAdapter(1, 31));
-                } else if (list2.contains(String.valueOf(newValue + 1))) {
+                } else if (monthsOf30Days.contains(String.valueOf(newValue + 1))) {
                     dayWv.setAdapter(new NumberWheelAdapter(1, 30));
                 } else {
                     updateDays(year, yearWv, dayWv);

@@ -114,11 +114,11 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_gift_tv: // 点击新建礼物
-			Intent intent1 = new Intent(GiftManageActivity.this, EditGiftActivity.class);
+			Intent addIntent = new Intent(GiftManageActivity.this, EditGiftActivity.class);
 			// 是否为添加礼物模式
-			intent1.putExtra("add", true);
+			addIntent.putExtra("add", true);
 			// 点击新建礼物, 打开礼物编辑框
-			startActivityForResult(intent1, REQUEST_ADD);
+			startActivityForResult(addIntent, REQUEST_ADD);
 			break;
 			
 		default:

@@ -197,10 +197,10 @@ public class OrderAdapter extends BaseAdapter {
                         imageLoader.display(path, holder.dishImageView, DensityUtils.dpToPx(context, 78.0F), DensityUtils.dpToPx(context, 78.0F));
                     else {
                         String dishImg = DishDBUtils.queryDishImageFromCookBookByDishId(ZimeApp.getDbHelper(), orderItem.dish_id);
-                        String path1 = StoragePaths.getMenuThumbFile(CookBookInfo.getUseCookBookID(), dishImg);
-                        File file1 = new File(path1);
-                        if (!TextUtils.isEmpty(dishImg) && file1.exists())
-                            imageLoader.display(path1, holder.dishImageView, DensityUtils.dpToPx(context, 78.0F), DensityUtils.dpToPx(context, 78.0F));
+                        String dishImagePath = StoragePaths.getMenuThumbFile(CookBookInfo.getUseCookBookID(), dishImg);
+                        File dishImageFile = new File(dishImagePath);
+                        if (!TextUtils.isEmpty(dishImg) && dishImageFile.exists())
+                            imageLoader.display(dishImagePath, holder.dishImageView, DensityUtils.dpToPx(context, 78.0F), DensityUtils.dpToPx(context, 78.0F));
                         else {
                             String pathNew = StoragePaths.getMenuThumbFile(CookBookInfo.getUseCookBookID(), dish.image_name);
                             File fileNew = new File(pathNew);
@@ -232,9 +232,9 @@ public class OrderAdapter extends BaseAdapter {
                 if (viewType == ItemViewType.SENDING_ORDER.ordinal()) {
                     holder.setListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                        public void onItemClick(AdapterView<?> parent, View view, int setPosition, long id) {
                             if (setItemClickListener != null) {
-                                SetItemAdapter.SetItem setItem = setItemAdapter.getSetItem(position1);
+                                SetItemAdapter.SetItem setItem = setItemAdapter.getSetItem(setPosition);
                                 setItemClickListener.onSetItemClick(position, setItem.groupIndex, setItem.selectedIndex);
                             }
                         }

@@ -65,7 +65,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
     private ListView mPaymentList;
     private TextView mBrandTypeView;
     private LinearLayout mBrandCustomView;
-    private EditText mBrandCustomView2;
+    private EditText mBrandCustomInput;
     private Button mSelectTableButton;
     private TextView mBrandSerialView;
     private EditText mCashView;
@@ -78,7 +78,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
     private SpinnerTextView<PayWayBean> mOtherPaymentsButton;
     private FrameLayout mMemberCardView;
     private Button mMemberCardButton;
-    private MemberCardPreferentialView mMemberCardView2;
+    private MemberCardPreferentialView mMemberCardPreferential;
 
     private float mUnpaidAmount = 0; // 未付金额
 
@@ -89,8 +89,8 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         mRootView = inflater.inflate(R.layout.snack_bill, container, false);
         // The member card view is inflated before bindViews, because bindViews adds its root into
         // the member card frame.
-        mMemberCardView2 = new MemberCardPreferentialView();
-        mMemberCardView2.inflate(inflater, container);
+        mMemberCardPreferential = new MemberCardPreferentialView();
+        mMemberCardPreferential.inflate(inflater, container);
         bindViews(mRootView);
     }
 
@@ -126,14 +126,14 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         mPaymentList = (ListView) rootView.findViewById(R.id.lv_payment_sum);
         mBrandTypeView = (TextView) rootView.findViewById(R.id.tv_brand_type);
         mBrandCustomView = (LinearLayout) rootView.findViewById(R.id.ll_brand_custom);
-        mBrandCustomView2 = (EditText) rootView.findViewById(R.id.et_brand_custom);
+        mBrandCustomInput = (EditText) rootView.findViewById(R.id.et_brand_custom);
         mSelectTableButton = (Button) rootView.findViewById(R.id.btn_select_table);
         mBrandSerialView = (TextView) rootView.findViewById(R.id.tv_brand_serial);
         mCashView = (EditText) rootView.findViewById(R.id.et_bill_cash);
         mChangeView = (TextView) rootView.findViewById(R.id.tv_bill_change);
         bindKeypad(rootView);
         mMemberCardView = (FrameLayout) rootView.findViewById(R.id.fl_member_card_info);
-        mMemberCardView.addView(mMemberCardView2.getView());
+        mMemberCardView.addView(mMemberCardPreferential.getView());
         // INVISIBLE rather than GONE, so the frame keeps its space in the layout until
         // showMemberCard.
         mMemberCardView.setVisibility(View.INVISIBLE);
@@ -143,7 +143,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         mOtherPaymentsButton = (SpinnerTextView) rootView.findViewById(R.id.tv_pay_others);
 
         // 品牌自定义
-        mBrandCustomView2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mBrandCustomInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 setBrandCustomSelected(v, hasFocus);
@@ -185,7 +185,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
             }
         });
 
-        ViewClicks.preventFastClick(mBrandCustomView2);
+        ViewClicks.preventFastClick(mBrandCustomInput);
         ViewClicks.preventFastClick(mCashView);
 
         // 自定义控件
@@ -285,8 +285,8 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
                 } else {
                     // Digits go to the custom brand field whenever the cash field lacks focus.
                     // That field is capped at three characters.
-                    if (mBrandCustomView2.length() < 3) {
-                        mBrandCustomView2.append(((Button) v).getText());
+                    if (mBrandCustomInput.length() < 3) {
+                        mBrandCustomInput.append(((Button) v).getText());
                     }
                 }
                 break;
@@ -308,8 +308,8 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
                 EditText textBox;
                 // Delete and clear act on the brand field only when it has focus. Otherwise they
                 // act on the cash field, even if neither field is focused.
-                if (mBrandCustomView2.isFocused()) {
-                    textBox = mBrandCustomView2;
+                if (mBrandCustomInput.isFocused()) {
+                    textBox = mBrandCustomInput;
                 } else {
                     textBox = mCashView;
                 }
@@ -320,8 +320,8 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
                 break;
 
             case R.id.btn_key_clear:
-                if (mBrandCustomView2.isFocused()) {
-                    mBrandCustomView2.setText("");
+                if (mBrandCustomInput.isFocused()) {
+                    mBrandCustomInput.setText("");
                 } else {
                     mCashView.setText("");
                 }
@@ -471,7 +471,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
     }
 
     public String getBrandCustom() {
-        return mBrandCustomView2.getText().toString();
+        return mBrandCustomInput.getText().toString();
     }
 
     public String getCash() {
@@ -508,12 +508,12 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         // The caller is notified first, then the table name fills the custom brand field, then the
         // dialog closes.
         callback.accept(table);
-        mBrandCustomView2.setText(table.name);
+        mBrandCustomInput.setText(table.name);
         dialog.dismiss();
     }
 
     public void setBrandCustom(String brandCustom) {
-        mBrandCustomView2.setText(brandCustom);
+        mBrandCustomInput.setText(brandCustom);
     }
 
     public void setCloseListener(final ValueCallback<View> callback) {
@@ -610,9 +610,9 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
      * 显示会员卡
      */
     public void showMemberCard(MemberBean member, boolean newCard) {
-        mMemberCardView2.showMember(member, newCard);
+        mMemberCardPreferential.showMember(member, newCard);
         // The close listener is set again on each call. Closing only hides the frame.
-        mMemberCardView2.setCloseListener(new ValueCallback<View>() {
+        mMemberCardPreferential.setCloseListener(new ValueCallback<View>() {
             @Override
             public void accept(View instance) {
                 hideMemberCard(instance);

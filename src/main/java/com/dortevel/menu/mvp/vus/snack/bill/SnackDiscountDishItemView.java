@@ -69,11 +69,11 @@ public class SnackDiscountDishItemView implements InflatableView {
     private class RateTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence cs, int start, int before, int count) {
             String inputStr = cs.toString();
             float newRate;
             try {
@@ -113,12 +113,12 @@ public class SnackDiscountDishItemView implements InflatableView {
 
     private class AmountTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence cs, int start, int before, int count) {
             String inputStr = cs.toString();
             // validate if more than two digits after the point
             int point;

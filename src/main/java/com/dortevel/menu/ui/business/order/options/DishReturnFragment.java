@@ -102,8 +102,8 @@ public class DishReturnFragment extends BaseFragment {
                 returnDish(auth);
                 break;
             case REQUEST_AUTH_TABLE:
-                AuthUserBean auth1 = data.getParcelableExtra("auth_user");
-                returnTable(auth1);
+                AuthUserBean tableAuth = data.getParcelableExtra("auth_user");
+                returnTable(tableAuth);
                 break;
             case REQUEST_CONFIRM_TABLE:
                 verifyAndReturnTable();

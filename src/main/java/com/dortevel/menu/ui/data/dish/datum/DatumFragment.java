@@ -674,13 +674,13 @@ public class DatumFragment extends ProgressFragment {
                     break;
                 case FILTER_DISABLED:
                     // 过滤出停用菜，其它删除
-                    Collection<DishBean> others2 = new ArrayList<>();
+                    Collection<DishBean> enabledDishes = new ArrayList<>();
                     for (DishBean dish : dishes) {
                         if (dish.is_disabled != 1) {
-                            others2.add(dish);
+                            enabledDishes.add(dish);
                         }
                     }
-                    dishes.removeAll(others2);
+                    dishes.removeAll(enabledDishes);
                     break;
             }
             // Stored after filtering, so setCategory can apply the same tab to the new category.
@@ -1004,21 +1004,21 @@ public class DatumFragment extends ProgressFragment {
                     ArrayList<DishBean> list = DishCache.getDishesByTypeId(dish.type_id);
                     DishProperty property = new DishProperty(true);
                     propertyMap.put(dish.type_id, property);
-                    for (DishBean newDish2 : list) {
-                        updateDishProperty(newDish2);
+                    for (DishBean cachedDish : list) {
+                        updateDishProperty(cachedDish);
                     }
                     categoryAdapter.refresh();
                     break;
                 case MSG_PUT_PROPERTY:
-                    String categoryId1 = msg.obj.toString();
+                    String emptyCategoryId = msg.obj.toString();
                     // Replaces the category's entry with DishProperty(false) and drops whatever it
                     // held before.
-                    propertyMap.put(categoryId1, new DishProperty(false));
+                    propertyMap.put(emptyCategoryId, new DishProperty(false));
                     categoryAdapter.refresh();
                     break;
                 case MSG_REMOVE_PROPERTY:
-                    String categoryId2 = msg.obj.toString();
-                    propertyMap.remove(categoryId2);
+                    String removedCategoryId = msg.obj.toString();
+                    propertyMap.remove(removedCategoryId);
                     categoryAdapter.refresh();
                     // The dish list is reloaded after the categories are refreshed, so it uses the
                     // selection left by reload.
@@ -1033,8 +1033,8 @@ public class DatumFragment extends ProgressFragment {
                     // The category id arrives as an int in arg1 and is turned into the string key,
                     // so 12 becomes "12". It must match the form of category ids used elsewhere in
                     // propertyMap.
-                    int categoryId3 = msg.arg1;
-                    propertyMap.put(String.valueOf(categoryId3), (DishProperty) msg.obj);
+                    int updatedCategoryId = msg.arg1;
+                    propertyMap.put(String.valueOf(updatedCategoryId), (DishProperty) msg.obj);
                     break;
                 case MSG_NOTIFY_DATA:
                     dishAdapter.notifyDataSetChanged();
