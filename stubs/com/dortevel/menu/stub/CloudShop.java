@@ -493,18 +493,18 @@ class CloudShop {
             if (key == null || key.isEmpty() || key.equals("0") || key.equals("-1") || (insert && old != null)) {
                 key = String.valueOf(nextId());
             }
-            JSONObject rec2 = new JSONObject(true);
-            rec2.putAll(rec);
-            rec2.put(idKey, num(key));
+            JSONObject created = new JSONObject(true);
+            created.putAll(rec);
+            created.put(idKey, num(key));
             if (!idKey.equals("id")) {
-                rec2.put("id", num(key));
+                created.put("id", num(key));
             }
-            rec2.put("create_at", now());
-            rec2.put("created_at", now());
-            rec2.put("updated_at", now());
-            defaults(coll, rec2, r);
-            coll(coll).put(key, rec2);
-            old = rec2;
+            created.put("create_at", now());
+            created.put("created_at", now());
+            created.put("updated_at", now());
+            defaults(coll, created, r);
+            coll(coll).put(key, created);
+            old = created;
         } else {
             old.putAll(rec);
             old.put(idKey, num(key));
@@ -1138,16 +1138,16 @@ class CloudShop {
             items = new JSONArray();
         }
         // sold-out dishes: refuse the whole order when any dish has fewer left than ordered
-        JSONArray short1 = new JSONArray();
+        JSONArray shortDishes = new JSONArray();
         for (Object x : items) {
             JSONObject it = (JSONObject) x;
             JSONObject so = it.getLongValue("id") > 0 ? null : selloutOf(it.getString("dish_id"));
             if (so != null && so.getFloatValue("left_count") < it.getFloatValue("qty")) {
-                short1.add(so);
+                shortDishes.add(so);
             }
         }
-        if (!short1.isEmpty()) {
-            throw new Fail(CloudServerStub.SOLD_OUT, "dishes sold out", obj("sellouts", short1));
+        if (!shortDishes.isEmpty()) {
+            throw new Fail(CloudServerStub.SOLD_OUT, "dishes sold out", obj("sellouts", shortDishes));
         }
         JSONArray added = new JSONArray();
         for (Object x : items) {
