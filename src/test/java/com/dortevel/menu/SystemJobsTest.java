@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Background jobs (Q1, Q2): push messages, the floating order-count bubble. */
+/** Background jobs: push messages, the floating order-count bubble. */
 public class SystemJobsTest extends AppTestBase {
 
     /** A Getui pass-through message with the given JSON payload, as the push SDK broadcasts it. */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Printing (O1-O3): schemes made on the print-scheme screen, receipts sent to the network printer stand-in. */
+/** Printing: schemes made on the print-scheme screen, receipts sent to the network printer stand-in. */
 public class PrintJobsTest extends AppTestBase {
 
     private NetPrinterStub startPrinter() throws Exception {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start-up and the account jobs (A1, A3, A5, A6, A9) through the real screens against the cloud stand-in. */
+/** Start-up and the account jobs through the real screens against the cloud stand-in. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test

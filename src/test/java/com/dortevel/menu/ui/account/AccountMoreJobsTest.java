@@ -51,7 +51,7 @@ import static com.dortevel.menu.StaffCards.addStaff;
 import static com.dortevel.menu.StaffCards.cardTap;
 import static com.dortevel.menu.StaffCards.setPasswordByReset;
 
-/** The account jobs A2, A4, A7, A8, A10-A15, A17 through the real screens against the cloud stand-in. */
+/** More account jobs through the real screens against the cloud stand-in. */
 public class AccountMoreJobsTest extends AppTestBase {
 
     private static String screen(Activity activity) {
@@ -83,7 +83,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         return Robolectric.buildActivity(LoginDialog.class).setup().get();
     }
 
-    // ---------------------------------------------------------------- A2 / A15: start-up checks
+    // ---------------------------------------------------------------- start-up checks
 
     /** Publishes a version of this app with the given code (and an archive) on the cloud, as its makers do. */
     private JSONObject publish(int version, String name, String intro) {
@@ -127,7 +127,7 @@ public class AccountMoreJobsTest extends AppTestBase {
     }
 
     /**
-     * A2: a newer published version opens the upgrade screen from the home's check; its download ends in the
+     * A newer published version opens the upgrade screen from the home's check; its download ends in the
      * app's own refusal, since the host gives no signature for the archive.
      */
     @Test
@@ -204,7 +204,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    // ---------------------------------------------------------------- A4: first login
+    // ---------------------------------------------------------------- first login
 
     @Test
     public void newStaffSetsAPasswordAtFirstLogin() throws Exception {
@@ -239,7 +239,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         assertFalse(UserInfo.getAccessToken().isEmpty());
     }
 
-    // ---------------------------------------------------------------- A7: forgotten password
+    // ---------------------------------------------------------------- forgotten password
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() {
@@ -278,7 +278,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         assertEquals(before, cloud.requests("v3/account/forgetpwd"));
     }
 
-    // ---------------------------------------------------------------- A8: change password
+    // ---------------------------------------------------------------- change password
 
     @Test
     public void passwordIsChangedFromTheAccountDialog() {
@@ -305,7 +305,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         assertFalse(UserInfo.getAccessToken().isEmpty());
     }
 
-    // ---------------------------------------------------------------- A10: switch operator by card
+    // ---------------------------------------------------------------- switch operator by card
 
     @Test
     public void staffCardSwitchesTheOperator() throws Exception {
@@ -339,7 +339,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         assertEquals(owner, UserInfo.getPhone());
     }
 
-    // ---------------------------------------------------------------- A11: lock screen
+    // ---------------------------------------------------------------- lock screen
 
     @Test
     public void lockedScreenOpensOnlyWithTheRightPassword() {
@@ -381,7 +381,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         assertTrue(home != null);
     }
 
-    // ---------------------------------------------------------------- A12: sync
+    // ---------------------------------------------------------------- sync
 
     @Test
     public void syncDataBringsStaffAddedElsewhere() throws Exception {
@@ -397,7 +397,7 @@ public class AccountMoreJobsTest extends AppTestBase {
                 .anyMatch(s -> staffPhone.equals(s.phone)));
     }
 
-    // ---------------------------------------------------------------- A13: push client id
+    // ---------------------------------------------------------------- push client id
 
     @Test
     public void pushClientIdIsRegisteredForTheShop() {
@@ -410,7 +410,7 @@ public class AccountMoreJobsTest extends AppTestBase {
                 .containsValue("cid-42"));
     }
 
-    // ---------------------------------------------------------------- A14: feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackReachesTheCloud() {
@@ -445,7 +445,7 @@ public class AccountMoreJobsTest extends AppTestBase {
         assertEquals(before, cloud.requests("v3/feedback/upload"));
     }
 
-    // ---------------------------------------------------------------- A17: supervisor authorization
+    // ---------------------------------------------------------------- supervisor authorization
 
     @Test
     public void supervisorAuthorizationReturnsTheEncryptedPassword() throws Exception {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The basic-data jobs (K1-K14) through the real screens against the cloud stand-in. */
+/** The basic-data jobs through the real screens against the cloud stand-in. */
 public class BasicDataJobsTest extends AppTestBase {
 
     /** Picks a row of the drop-down list the screen showed last. */
@@ -186,7 +186,7 @@ public class BasicDataJobsTest extends AppTestBase {
         waitFor("the category", () -> stored("category").size() == before + 1);
     }
 
-    /** K2: a unit and a category, then a dish in it, from the dish datum screen. */
+    /** A unit and a category, then a dish in it, from the dish datum screen. */
     @Test
     public void dishIsAddedWithCategoryAndUnitFromTheDatumScreen() {
         ShopSession.loggedIn(cloud);
@@ -227,7 +227,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals(0f, local.getDefaultUnit().member_price, 0.001f);
     }
 
-    /** K14: a department added from the department screen; the dialog stays open for the next one. */
+    /** A department added from the department screen; the dialog stays open for the next one. */
     @Test
     public void departmentIsAddedAndListed() {
         ShopSession.loggedIn(cloud);
@@ -244,7 +244,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertTrue(describe(screen.getWindow().getDecorView()).contains("凉菜间"));
     }
 
-    /** K14 rule: an empty department name is refused before any request. */
+    /** Rule: an empty department name is refused before any request. */
     @Test
     public void departmentWithoutNameIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -254,7 +254,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals(0, stored("department").size());
     }
 
-    /** K13: a discount plan over the shop's categories, added from the discount plan screen. */
+    /** A discount plan over the shop's categories, added from the discount plan screen. */
     @Test
     public void discountPlanIsAddedForTheCategories() {
         ShopSession.loggedIn(cloud);
@@ -274,7 +274,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals("九折", DiscountPlanDBUtils.queryAllDiscountPlan(db()).get(0).name);
     }
 
-    /** K13 rule: a rate above 100 is refused and nothing is sent. */
+    /** Rule: a rate above 100 is refused and nothing is sent. */
     @Test
     public void discountRateAboveHundredIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -288,7 +288,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertTrue(!edit.isFinishing());
     }
 
-    /** K4: a new payment method with its type, added from the payment method screen. */
+    /** A new payment method with its type, added from the payment method screen. */
     @Test
     public void payWayIsAddedWithItsType() {
         ShopSession.loggedIn(cloud);
@@ -310,7 +310,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertTrue(local);
     }
 
-    /** K4 rule: a payment method without a type is refused before any request. */
+    /** Rule: a payment method without a type is refused before any request. */
     @Test
     public void payWayWithoutTypeIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -322,7 +322,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals(before, stored("payment_method").size());
     }
 
-    /** K10: a network print scheme added from the print scheme screen; its test page reaches the printer. */
+    /** A network print scheme added from the print scheme screen; its test page reaches the printer. */
     @Test
     public void printSchemeIsAddedAndPrintsATestPage() throws Exception {
         ShopSession.loggedIn(cloud);
@@ -343,7 +343,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals("前台", PrintSchemeDBUtils.queryAll().get(0).name);
     }
 
-    /** K10 rule: a network printer needs a valid IP address. */
+    /** Rule: a network printer needs a valid IP address. */
     @Test
     public void printSchemeWithBadIpIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -356,7 +356,7 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals(0, stored("printscheme").size());
     }
 
-    /** K1 rule: a table number already used in the area is refused before any request. */
+    /** Rule: a table number already used in the area is refused before any request. */
     @Test
     public void duplicateTableNumberIsRefused() {
         ShopSession.loggedIn(cloud);

@@ -88,7 +88,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More basic-data jobs (K3, K5-K9, K11, K12) through the real screens against the cloud stand-in. */
+/** More basic-data jobs through the real screens against the cloud stand-in. */
 public class BasicDataMoreJobsTest extends AppTestBase {
 
     /** One collection of the logged-in shop as the stand-in holds it. */
@@ -234,7 +234,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         return edit;
     }
 
-    /** K3: a dish set gets a group with a dish chosen from the group picker; the cloud and the pad keep it. */
+    /** A dish set gets a group with a dish chosen from the group picker; the cloud and the pad keep it. */
     @Test
     public void dishSetGetsAGroupOfDishes() {
         ShopSession.loggedIn(cloud);
@@ -271,7 +271,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(1, local.groups.get(0).items.size());
     }
 
-    /** K3 rule: a group without dishes is refused and nothing is sent. */
+    /** Rule: a group without dishes is refused and nothing is sent. */
     @Test
     public void dishSetGroupWithoutDishesIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -284,7 +284,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(0, stored("dishes").getJSONObject(setId).getJSONArray("meal").size());
     }
 
-    /** K7: a cook-way type, then a cook way in it, from the cook-way screen. */
+    /** A cook-way type, then a cook way in it, from the cook-way screen. */
     @Test
     public void cookWayIsAddedUnderANewType() {
         ShopSession.loggedIn(cloud);
@@ -301,7 +301,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(2f, local.add_price, 0.001f);
     }
 
-    /** K7: a cook way moved to a type of its own from the edit dialog, then deleted under that type on the same screen. */
+    /** A cook way moved to a type of its own from the edit dialog, then deleted under that type on the same screen. */
     @Test
     public void cookWayMovedToAnotherTypeIsDeletedThere() {
         ShopSession.loggedIn(cloud);
@@ -347,7 +347,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(0, ways.getAdapter().getCount());
     }
 
-    /** K7: a cook-way type deleted from the type dialog leaves the cloud and the pad. */
+    /** A cook-way type deleted from the type dialog leaves the cloud and the pad. */
     @Test
     public void cookWayTypeIsDeletedFromTheTypeDialog() {
         ShopSession.loggedIn(cloud);
@@ -362,7 +362,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(0, stored("cookwaytype").size());
     }
 
-    /** K8: a cook way linked to one dish from the link screen; the cloud gets the link, the dish keeps it. */
+    /** A cook way linked to one dish from the link screen; the cloud gets the link, the dish keeps it. */
     @Test
     public void cookWayIsLinkedToADish() {
         ShopSession.loggedIn(cloud);
@@ -417,7 +417,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(wayId, DishDBUtils.queryDishById(db(), dish.id).cookways.get(0).id);
     }
 
-    /** K8 rule: a batch link needs a category; nothing is sent without one. */
+    /** Rule: a batch link needs a category; nothing is sent without one. */
     @Test
     public void batchLinkWithoutCategoryIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -442,7 +442,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         return scheme;
     }
 
-    /** K12: a dish tied to a kitchen print scheme from the print association screen. */
+    /** A dish tied to a kitchen print scheme from the print association screen. */
     @Test
     public void dishIsTiedToAKitchenPrintScheme() {
         ShopSession.loggedIn(cloud);
@@ -466,7 +466,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(scheme.id, local.cd_scheme_1);
     }
 
-    /** K12 rule: printing chosen without a scheme is refused and nothing is sent. */
+    /** Rule: printing chosen without a scheme is refused and nothing is sent. */
     @Test
     public void associationWithoutSchemeIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -509,7 +509,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         return screen;
     }
 
-    /** K11: the kitchen ticket format of a new shop changed from the print scheme screen's format dialogs. */
+    /** The kitchen ticket format of a new shop changed from the print scheme screen's format dialogs. */
     @Test
     public void kitchenTicketFormatIsChanged() {
         ShopSession.loggedIn(cloud);
@@ -527,7 +527,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
                 ((TextView) bill.findViewById(R.id.et_tail_info_0)).getText().toString());
     }
 
-    /** K11 rule: a bill format's local logo file is uploaded first, and the format is saved with its cloud address. */
+    /** Rule: a bill format's local logo file is uploaded first, and the format is saved with its cloud address. */
     @Test
     public void billLogoIsUploadedBeforeTheFormatIsSaved() throws Exception {
         ShopSession.loggedIn(cloud);
@@ -554,7 +554,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         }
     }
 
-    /** K7 rule: a cook way needs a type; nothing is sent without one. */
+    /** Rule: a cook way needs a type; nothing is sent without one. */
     @Test
     public void cookWayWithoutTypeIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -566,7 +566,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(0, stored("cookway").size());
     }
 
-    /** K7 rule: a second cook-way type of the same name is refused in the name dialog. */
+    /** Rule: a second cook-way type of the same name is refused in the name dialog. */
     @Test
     public void duplicateCookWayTypeIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -595,7 +595,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         return new int[]{picked.getIntExtra("hour", -1), picked.getIntExtra("minute", -1)};
     }
 
-    /** K5: a market (seasonal) period with its start time, from the market screen. */
+    /** A market (seasonal) period with its start time, from the market screen. */
     @Test
     public void marketIsAddedWithItsStartTime() {
         ShopSession.loggedIn(cloud);
@@ -627,7 +627,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         returnResult(add, teaType);
     }
 
-    /** K6: tea-seat charges for a market, an area and a dish, from the tea screen; a second add keeps the first. */
+    /** Tea-seat charges for a market, an area and a dish, from the tea screen; a second add keeps the first. */
     @Test
     public void teaSeatIsAddedForMarketAreaAndDish() {
         ShopSession.loggedIn(cloud);
@@ -663,7 +663,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(TeaBean.TEA + TeaBean.SNACK, local.get(0).tea_type + local.get(1).tea_type);
     }
 
-    /** K6 rule: a tea seat needs a market; nothing is sent without one. */
+    /** Rule: a tea seat needs a market; nothing is sent without one. */
     @Test
     public void teaSeatWithoutMarketIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -674,7 +674,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(0, stored("teaseat").size());
     }
 
-    /** K5 rule: a market needs a start time; nothing is sent without one. */
+    /** Rule: a market needs a start time; nothing is sent without one. */
     @Test
     public void marketWithoutTimeIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -687,7 +687,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertEquals(0, stored("market").size());
     }
 
-    /** K9: a staff member with a job (and its permissions), from the staff screen. */
+    /** A staff member with a job (and its permissions), from the staff screen. */
     @Test
     public void staffIsAddedWithAJob() {
         ShopSession.loggedIn(cloud);
@@ -713,7 +713,7 @@ public class BasicDataMoreJobsTest extends AppTestBase {
         assertTrue(local.job > 0);
     }
 
-    /** K9 rule: a malformed phone number is refused before any request. */
+    /** Rule: a malformed phone number is refused before any request. */
     @Test
     public void staffWithBadPhoneIsRefused() {
         ShopSession.loggedIn(cloud);

@@ -35,7 +35,7 @@ public final class MenuEditFixture {
         idle();
     }
 
-    /** Creates a cookbook through the add dialog (J1) and gives its id. */
+    /** Creates a cookbook through the add dialog and gives its id. */
     static String addCookbook(String name) {
         MenuAddDialog add = Robolectric.buildActivity(MenuAddDialog.class).setup().get();
         type(add, R.id.edit_menuName, name);

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The menu (cookbook) editing jobs (J1, J6) through the real screens against the cloud stand-in. */
+/** The menu (cookbook) editing jobs through the real screens against the cloud stand-in. */
 public class MenuEditJobsTest extends AppTestBase {
 
     private JSONObject cookbooks() {
@@ -58,7 +58,7 @@ public class MenuEditJobsTest extends AppTestBase {
         return select;
     }
 
-    /** J1: a new cookbook is created, uploaded, saved and made the one in use. */
+    /** A new cookbook is created, uploaded, saved and made the one in use. */
     @Test
     public void cookbookIsCreatedAfterTheStartSync() {
         ShopSession.loggedIn(cloud);
@@ -76,7 +76,7 @@ public class MenuEditJobsTest extends AppTestBase {
         assertNotNull(CookBookDBUtils.getCookBookById(MenuDBHelper.getInstance(app), id));
     }
 
-    /** J1 rule: a cookbook needs a name; nothing is sent without one. */
+    /** Rule: a cookbook needs a name; nothing is sent without one. */
     @Test
     public void cookbookWithoutNameIsRefused() {
         ShopSession.loggedIn(cloud);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** More menu (cookbook) jobs (J2, J6) through the real screens against the cloud stand-in. */
+/** More menu (cookbook) jobs through the real screens against the cloud stand-in. */
 public class MenuEditMoreJobsTest extends AppTestBase {
 
     private JSONObject cookbooks() {
@@ -67,7 +67,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
                 new Intent(app, MenuOperateDialog.class).putExtra("cookbook_id", cookbookId));
     }
 
-    /** J2: a cookbook renamed from its operate dialog; the cloud and the local DB hold the new name. */
+    /** A cookbook renamed from its operate dialog; the cloud and the local DB hold the new name. */
     @Test
     public void cookbookIsRenamed() {
         ShopSession.loggedIn(cloud);
@@ -83,7 +83,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals(2, shadowOf(dialog).getResultIntent().getIntExtra("operate", -1));
     }
 
-    /** J2 rule: an empty new name is refused and nothing is sent. */
+    /** Rule: an empty new name is refused and nothing is sent. */
     @Test
     public void cookbookRenameWithoutNameIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -97,7 +97,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals("午市菜单", cookbooks().getJSONObject(id).getString("name_cn"));
     }
 
-    /** J2: a cookbook deleted after the confirmation; the cloud drops it and the dialog reports it. */
+    /** A cookbook deleted after the confirmation; the cloud drops it and the dialog reports it. */
     @Test
     public void cookbookIsDeletedAfterConfirmation() {
         ShopSession.loggedIn(cloud);
@@ -114,7 +114,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertEquals(id, result.getStringExtra("cookbook_id"));
     }
 
-    /** J2: the confirmation's back button deletes nothing. */
+    /** The confirmation's back button deletes nothing. */
     @Test
     public void cookbookStaysWhenDeleteIsCancelled() {
         ShopSession.loggedIn(cloud);
@@ -134,7 +134,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
                 new Intent(app, EditMenuActivity.class).putExtra("cookbook_id", cookbookId));
     }
 
-    /** J3: a new cookbook gets its two cover pages; a page added from a template into a new category is kept. */
+    /** A new cookbook gets its two cover pages; a page added from a template into a new category is kept. */
     @Test
     public void pageIsAddedFromATemplateIntoANewCategory() {
         ShopSession.loggedIn(cloud);
@@ -167,7 +167,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
                 .findFirst().get().first_name);
     }
 
-    /** J3 rule: a page's category needs a name; the dialog stays open without one. */
+    /** Rule: a page's category needs a name; the dialog stays open without one. */
     @Test
     public void pageCategoryWithoutNameIsRefused() {
         ShopSession.loggedIn(cloud);
@@ -177,7 +177,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         assertFalse(category.isFinishing());
     }
 
-    /** J5: the preview shows the cookbook's pages and hands the page it ends on back to the editor. */
+    /** The preview shows the cookbook's pages and hands the page it ends on back to the editor. */
     @Test
     public void previewShowsThePagesAndReturnsThePosition() {
         ShopSession.loggedIn(cloud);
@@ -242,7 +242,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
     }
 
     /**
-     * J6: after editing, the sync sends this pad's new pages and their order up, and brings down a cookbook made
+     * After editing, the sync sends this pad's new pages and their order up, and brings down a cookbook made
      * on another pad, with its page.
      */
     @Test
@@ -312,7 +312,7 @@ public class MenuEditMoreJobsTest extends AppTestBase {
         }
     }
 
-    /** Q7: the template test screen starts on a dish page template and names its category. */
+    /** The template test screen starts on a dish page template and names its category. */
     @Test
     public void templateTestScreenShowsADishPage() {
         start(com.dortevel.menu.test.TestActivity.class);

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Dish photos in the menu editor (J4) and the picture menu's cookbook pages (B4). */
+/** Dish photos in the menu editor and the picture menu's cookbook pages. */
 public class MenuPhotoJobsTest extends AppTestBase {
 
     private static void views(View view, List<View> into) {
@@ -222,7 +222,7 @@ public class MenuPhotoJobsTest extends AppTestBase {
         idle();
     }
 
-    /** J4: a dish photo taken with the camera, cropped and sent to the cloud as the dish's menu image. */
+    /** A dish photo taken with the camera, cropped and sent to the cloud as the dish's menu image. */
     @Test
     public void dishPhotoIsTakenCroppedAndUploaded() throws Exception {
         ShopSession.loggedIn(cloud);
@@ -278,7 +278,7 @@ public class MenuPhotoJobsTest extends AppTestBase {
         return unit;
     }
 
-    /** B4: the picture menu shows the cookbook's pages as edited, and a dish tapped on its page goes into the cart. */
+    /** The picture menu shows the cookbook's pages as edited, and a dish tapped on its page goes into the cart. */
     @Test
     public void pictureMenuShowsThePagesAndADishGoesIntoTheCart() {
         ShopSession.loggedIn(cloud);
@@ -301,7 +301,7 @@ public class MenuPhotoJobsTest extends AppTestBase {
     }
 
     /**
-     * B4 demo: logged out, Home ▸ Start order shows the demo cookbook's dish pages; a dish tapped goes into the
+     * Demo: logged out, Home ▸ Start order shows the demo cookbook's dish pages; a dish tapped goes into the
      * cart, and the menu is left without a check.
      */
     @Test
@@ -343,7 +343,7 @@ public class MenuPhotoJobsTest extends AppTestBase {
         assertTrue(menu.isFinishing());
     }
 
-    /** J4 rule: a photo whose crop is cancelled is not used; the selector stays open and nothing is sent. */
+    /** Rule: a photo whose crop is cancelled is not used; the selector stays open and nothing is sent. */
     @Test
     public void cancelledCropSendsNothing() throws Exception {
         ShopSession.loggedIn(cloud);
@@ -364,7 +364,7 @@ public class MenuPhotoJobsTest extends AppTestBase {
         assertNull(dish.getString("image_name"));
     }
 
-    /** B4 rule: a dish already in the cart is not added again; tapping it asks about the repeat instead. */
+    /** Rule: a dish already in the cart is not added again; tapping it asks about the repeat instead. */
     @Test
     public void dishAlreadyInTheCartIsNotAddedAgain() {
         ShopSession.loggedIn(cloud);

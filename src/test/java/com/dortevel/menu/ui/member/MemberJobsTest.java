@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The member jobs (H1-H11) through the real screens against the cloud stand-in. */
+/** The member jobs through the real screens against the cloud stand-in. */
 public class MemberJobsTest extends AppTestBase {
 
     private static final String PHONE = "13912345678";
@@ -72,7 +72,7 @@ public class MemberJobsTest extends AppTestBase {
         return center;
     }
 
-    /** Adds a member category through the category dialog (H6). */
+    /** Adds a member category through the category dialog. */
     private void addCategory(MemberCenterActivity center, String name, boolean rechargeable) {
         click(center, R.id.ll_member_type);
         Activity categories = open(center, MemberCategoryDialog.class);
@@ -258,7 +258,7 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals(0, storedMember().getIntValue("points"));
     }
 
-    /** Adds a gift through the gift catalogue (H10). */
+    /** Adds a gift through the gift catalogue. */
     private void addGift(MemberCenterActivity center, String name, String points) {
         click(center, R.id.ll_gift_management);
         Activity gifts = open(center, GiftManageActivity.class);

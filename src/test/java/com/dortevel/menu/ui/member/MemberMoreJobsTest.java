@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * More member jobs: cash withdrawal (H4), the member's log (H5), settling a credit customer's bills (I5) and the
- * credit document report (I6), through the member center against the cloud stand-in.
+ * More member jobs: cash withdrawal, the member's log, settling a credit customer's bills and the
+ * credit document report, through the member center against the cloud stand-in.
  */
 public class MemberMoreJobsTest extends AppTestBase {
 
@@ -65,7 +65,7 @@ public class MemberMoreJobsTest extends AppTestBase {
         return describe(activity.getWindow().getDecorView());
     }
 
-    // ------------------------------------------------------------------ H4, H5 from the member's edit dialog
+    // ------------------------------------------------------------------ from the member's edit dialog
 
     /** Member center ▸ the member's row ▸ its edit dialog. */
     private MemberEditDialog editDialog() {
@@ -137,7 +137,7 @@ public class MemberMoreJobsTest extends AppTestBase {
         assertTrue(withdrawn, withdrawn.contains(edit.getString(R.string.format_unit_yuan, "30.0")));
     }
 
-    // ------------------------------------------------------------------ I5, I6 on a bill charged to a credit customer
+    // ------------------------------------------------------------------ on a bill charged to a credit customer
 
     /** Member center ▸ Credit ▸ the given tab. */
     private Activity creditScreen(int tab, Class<?> expected) {

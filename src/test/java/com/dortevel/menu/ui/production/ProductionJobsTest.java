@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The kitchen display (M1, M2) and the pad side of its LAN link (M4), both in this process on 127.0.0.1:12389,
+ * The kitchen display and the pad side of its LAN link, both in this process on 127.0.0.1:12389,
  * against the cloud stand-in.
  */
 public class ProductionJobsTest extends AppTestBase {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Reports (N1, N7, N8): Home ▸ Reports ▸ Sales ▸ dish sales ranking and the daily analysis, read from business made
+ * Reports: Home ▸ Reports ▸ Sales ▸ dish sales ranking and the daily analysis, read from business made
  * through the app, against the cloud and printer stand-ins.
  */
 public class ReportJobsTest extends AppTestBase {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Reports N2 (business), N3 (cashier), N4 (staff) and N5 (member): Home ▸ Reports ▸ the form, read from business made
+ * Business, cashier, staff and member reports: Home ▸ Reports ▸ the form, read from business made
  * through the app, against the cloud stand-in.
  */
 public class ReportMoreJobsTest extends AppTestBase {
@@ -78,7 +78,7 @@ public class ReportMoreJobsTest extends AppTestBase {
         return plain != null ? plain : describe(toast.getView());
     }
 
-    // ---------------------------------------------------------------- N2 business reports
+    // ---------------------------------------------------------------- business reports
 
     @Test
     public void businessBillingAsksTheCloudForToday() {
@@ -127,7 +127,7 @@ public class ReportMoreJobsTest extends AppTestBase {
         assertEquals(before, cloud.requests("v3/report/statistics_bill"));
     }
 
-    // ---------------------------------------------------------------- N3 cashier reports
+    // ---------------------------------------------------------------- cashier reports
 
     @Test
     public void cashierSummaryShowsTheBillsTheCashierSettled() {
@@ -146,7 +146,7 @@ public class ReportMoreJobsTest extends AppTestBase {
         assertEquals("2", cell(adapter, 1, 3));
     }
 
-    // ---------------------------------------------------------------- N4 staff reports
+    // ---------------------------------------------------------------- staff reports
 
     @Test
     public void staffRankingShowsWhatWasOrderedAndIsSearchedByStaffName() {
@@ -167,7 +167,7 @@ public class ReportMoreJobsTest extends AppTestBase {
         waitFor("the search", () -> showsEmpty(form));
     }
 
-    // ---------------------------------------------------------------- N5 member reports
+    // ---------------------------------------------------------------- member reports
 
     @Test
     public void memberRechargeRecordShowsTheDaysRecharge() {

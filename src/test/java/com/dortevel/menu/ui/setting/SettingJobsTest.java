@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings jobs L1-L5 (and the version check of A2 from About) against the cloud stand-in. */
+/** The settings jobs (and the version check from About) against the cloud stand-in. */
 public class SettingJobsTest extends AppTestBase {
 
     /** The app as first installed: the guide pages not yet seen. */
@@ -73,7 +73,7 @@ public class SettingJobsTest extends AppTestBase {
         idle();
     }
 
-    // ---------------------------------------------------------------- L1 business settings
+    // ---------------------------------------------------------------- business settings
 
     @Test
     public void businessSettingsSaveTheLockMinutes() {
@@ -130,7 +130,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(settings.getString(R.string.toast_input_valid_ip_address), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- L2 modules
+    // ---------------------------------------------------------------- modules
 
     @Test
     public void moduleSwitchIsSavedInTheCloud() {
@@ -152,7 +152,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(sets, cloud.requests("v3/settings/model/set"));
     }
 
-    // ---------------------------------------------------------------- L3 authorization rules
+    // ---------------------------------------------------------------- authorization rules
 
     @Test
     public void authorizationRulesAreSaved() {
@@ -164,7 +164,7 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(cloud.requests("v3/settings/authentication/set") > 0);
     }
 
-    // ---------------------------------------------------------------- L4 shop info
+    // ---------------------------------------------------------------- shop info
 
     @Test
     public void shopInfoChangeReachesTheCloud() {
@@ -189,7 +189,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(before, shop().getJSONObject("info").getString("shop_name"));
     }
 
-    // ---------------------------------------------------------------- L5 about
+    // ---------------------------------------------------------------- about
 
     @Test
     public void aboutChecksTheVersionAndSaysItIsTheLatest() {

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings L1 (customer-display serial port and baud rate) and L2 (snack numbering), and the account jobs they lean
- * on: A11 unlock by staff card, A13 the push client id handed over at start-up.
+ * Settings (customer-display serial port and baud rate, and snack numbering), and the account jobs they lean
+ * on: unlock by staff card, and the push client id handed over at start-up.
  */
 public class SettingMoreJobsTest extends AppTestBase {
 
@@ -63,7 +63,7 @@ public class SettingMoreJobsTest extends AppTestBase {
         idle();
     }
 
-    // ---------------------------------------------------------------- L1 customer display port and baud rate
+    // ---------------------------------------------------------------- customer display port and baud rate
 
     @Test
     public void customerDisplayPortAndBaudRateAreSaved() throws Exception {
@@ -105,7 +105,7 @@ public class SettingMoreJobsTest extends AppTestBase {
         assertEquals(before, cloud.requests("v3/settings/business/set"));
     }
 
-    // ---------------------------------------------------------------- L2 snack numbering
+    // ---------------------------------------------------------------- snack numbering
 
     @Test
     public void snackSerialNumberingIsSaved() {
@@ -161,7 +161,7 @@ public class SettingMoreJobsTest extends AppTestBase {
         assertTrue(settings.findViewById(R.id.ll_start_value).isShown());
     }
 
-    // ---------------------------------------------------------------- A11 unlock by staff card
+    // ---------------------------------------------------------------- unlock by staff card
 
     @Test
     public void staffCardUnlocksTheScreenAsThatStaff() throws Exception {
@@ -190,7 +190,7 @@ public class SettingMoreJobsTest extends AppTestBase {
         assertEquals(owner, UserInfo.getPhone());
     }
 
-    // ---------------------------------------------------------------- A13 push client id from start-up
+    // ---------------------------------------------------------------- push client id from start-up
 
     @Test
     public void clientIdGivenAtStartUpReachesTheCloudAtLogin() {

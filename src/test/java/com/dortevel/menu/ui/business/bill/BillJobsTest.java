@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dinner bill jobs (C1-C13): a table opened and ordered the way the app does it, then paid on BillPayActivity. */
+/** The dinner bill jobs: a table opened and ordered the way the app does it, then paid on BillPayActivity. */
 public class BillJobsTest extends AppTestBase {
 
     private long tableId;

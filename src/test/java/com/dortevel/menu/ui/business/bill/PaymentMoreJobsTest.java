@@ -59,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * More dinner payment jobs on BillPayActivity: scan-code pay (C3), member card (C4), credit customer (C5) and a
- * discount plan (C8), on table A1 with 红烧肉 38 (discountable) and 米饭 2.5.
+ * More dinner payment jobs on BillPayActivity: scan-code pay, member card, credit customer and a
+ * discount plan, on table A1 with 红烧肉 38 (discountable) and 米饭 2.5.
  */
 public class PaymentMoreJobsTest extends AppTestBase {
 
@@ -125,7 +125,7 @@ public class PaymentMoreJobsTest extends AppTestBase {
         idle();
     }
 
-    // ------------------------------------------------------------------ C3 scan-code pay
+    // ------------------------------------------------------------------ scan-code pay
 
     private PayScanCodeDialog scanDialog(BillPayActivity screen, int method) throws Exception {
         choose(screen, R.id.tv_pay_method_others, method);
@@ -201,7 +201,7 @@ public class PaymentMoreJobsTest extends AppTestBase {
         assertTrue(bill().getJSONArray("payments").isEmpty());
     }
 
-    // ------------------------------------------------------------------ C4 member card
+    // ------------------------------------------------------------------ member card
 
     /** Member card button, the card typed on the login dialog's keys, the login's answer back to the bill. */
     private Activity memberLogin(BillPayActivity screen, String card, boolean known) {
@@ -256,7 +256,7 @@ public class PaymentMoreJobsTest extends AppTestBase {
         assertTrue(bill().getJSONArray("payments").isEmpty());
     }
 
-    // ------------------------------------------------------------------ C5 credit customer
+    // ------------------------------------------------------------------ credit customer
 
     @Test
     public void creditCustomerIsChargedTheBill() throws Exception {
@@ -292,7 +292,7 @@ public class PaymentMoreJobsTest extends AppTestBase {
         assertTrue(bill().getJSONArray("payments").isEmpty());
     }
 
-    // ------------------------------------------------------------------ C8 discount plan
+    // ------------------------------------------------------------------ discount plan
 
     @Test
     public void discountPlanLowersTheDishesOfItsCategory() throws Exception {

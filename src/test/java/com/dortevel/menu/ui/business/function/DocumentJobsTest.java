@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Business documents and printing functions (G9-G12) through the real screens against the stand-ins. */
+/** Business documents and printing functions through the real screens against the stand-ins. */
 public class DocumentJobsTest extends AppTestBase {
 
     private static String screen(Activity activity) {
@@ -69,7 +69,7 @@ public class DocumentJobsTest extends AppTestBase {
         return found.get(0);
     }
 
-    // ---------------------------------------------------------------- G10 takeout document refund
+    // ---------------------------------------------------------------- takeout document refund
 
     /** A delivered platform order of 36, settled on another pad (a takeout bill), sent in from outside; returns its id. */
     private long deliveredTakeout() {
@@ -102,7 +102,7 @@ public class DocumentJobsTest extends AppTestBase {
                 .getFloatValue("returned_amount"), 0.001);
     }
 
-    // ---------------------------------------------------------------- G11 print records
+    // ---------------------------------------------------------------- print records
 
     @Test
     public void failedPrintRecordIsReprintedAndMarkedPrinted() throws Exception {
@@ -134,7 +134,7 @@ public class DocumentJobsTest extends AppTestBase {
         assertFalse(first(records, R.id.tv_print).isShown());
     }
 
-    // ---------------------------------------------------------------- G12 printer status
+    // ---------------------------------------------------------------- printer status
 
     private String checkPrinter() {
         PrinterStatusActivity status = start(PrinterStatusActivity.class,

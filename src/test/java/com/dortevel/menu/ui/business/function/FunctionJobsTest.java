@@ -55,7 +55,7 @@ public class FunctionJobsTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // ---------------------------------------------------------------- G2 petty cash
+    // ---------------------------------------------------------------- petty cash
 
     @Test
     public void pettyCashIsRecordedAndListed() {
@@ -107,7 +107,7 @@ public class FunctionJobsTest extends AppTestBase {
         assertEquals(0, stored("petty_cash").size());
     }
 
-    // ---------------------------------------------------------------- G1 shift
+    // ---------------------------------------------------------------- shift
 
     @Test
     public void shiftHandoverShowsPettyCashIsConfirmedAndPrinted() throws Exception {
@@ -129,7 +129,7 @@ public class FunctionJobsTest extends AppTestBase {
         assertTrue(printer.getText(0).contains(shift.getString(R.string.spare_money) + ":20\r\n"));
     }
 
-    // ---------------------------------------------------------------- G3 business day
+    // ---------------------------------------------------------------- business day
 
     /**
      * What the user picks in the time and date pickers: the day began ten hours ago, and it is dated today (the date
@@ -191,7 +191,7 @@ public class FunctionJobsTest extends AppTestBase {
         assertTrue(stored("business_hour").isEmpty());
     }
 
-    // ---------------------------------------------------------------- G6 cash drawer
+    // ---------------------------------------------------------------- cash drawer
 
     /** Home ▸ Business center ▸ Function tab, then the function with the given title. */
     private static android.app.Activity pickFunction(int title) {

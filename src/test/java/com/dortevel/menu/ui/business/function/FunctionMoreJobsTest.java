@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invoices, sold-out dishes, business documents and the kitchen display settings (G4, G5, G7, G8, M3). */
+/** Invoices, sold-out dishes, business documents and the kitchen display settings. */
 public class FunctionMoreJobsTest extends AppTestBase {
 
     private JSONObject shop() {
@@ -112,7 +112,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
                 .format(new Date(System.currentTimeMillis() + minutes * 60000L));
     }
 
-    // ---------------------------------------------------------------- G4 invoices
+    // ---------------------------------------------------------------- invoices
 
     @Test
     public void invoiceIsIssuedForAChosenSettledBill() {
@@ -151,7 +151,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
         assertTrue(stored("invoice").isEmpty());
     }
 
-    // ---------------------------------------------------------------- G5 sold out
+    // ---------------------------------------------------------------- sold out
 
     /** Sold-out list ▸ add ▸ search the dish ▸ pick it: the editor for a new sell-out. */
     private EditSoldOutDialog newSellOutOf(String dishName, SoldOutActivity list) {
@@ -209,7 +209,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
         assertTrue(stored("sellout").isEmpty());
     }
 
-    // ---------------------------------------------------------------- G7, G8 business documents
+    // ---------------------------------------------------------------- business documents
 
     @Test
     public void settledBillIsListedThenReversedFromItsDocument() {
@@ -236,7 +236,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
         return -1;
     }
 
-    // ---------------------------------------------------------------- M3 kitchen display settings
+    // ---------------------------------------------------------------- kitchen display settings
 
     @Test
     public void kitchenDisplaySettingsAreKeptOnClose() {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mobile and self-help order jobs (F1-F8) through BC ▸ Mobile against the cloud stand-in. */
+/** Mobile and self-help order jobs through BC ▸ Mobile against the cloud stand-in. */
 public class MobileJobsTest extends AppTestBase {
 
     private BusinessCenterActivity center;

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Taking a dinner order (B3-B8, B15): the waiter's order screen and the picture menu's cart, against the cloud stand-in. */
+/** Taking a dinner order: the waiter's order screen and the picture menu's cart, against the cloud stand-in. */
 public class DinnerOrderJobsTest extends AppTestBase {
 
     private long tableId;
@@ -169,7 +169,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs
 
-    /** B3: a dish picked from the dish list is sent to the order; the screen closes. */
+    /** A dish picked from the dish list is sent to the order; the screen closes. */
     @Test
     public void pickedDishIsSentToTheOrder() {
         TableOrderActivity order = orderScreen();
@@ -189,7 +189,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         waitFor("the screen to close", order::isFinishing);
     }
 
-    /** B7: a dish sold by weight, sent from the order screen, waits for weighing: a tap opens the weight panel; the weight becomes its quantity. */
+    /** A dish sold by weight, sent from the order screen, waits for weighing: a tap opens the weight panel; the weight becomes its quantity. */
     @Test
     public void weightOfAWeighedDishIsConfirmed() {
         DishBean prawn = new DishBean();
@@ -216,7 +216,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         assertEquals(1.5f, serverItems().getJSONObject(0).getFloatValue("qty"), 0.001);
     }
 
-    /** B8: a dish held back (叫起) is called to be served from its Serving panel. */
+    /** A dish held back (叫起) is called to be served from its Serving panel. */
     @Test
     public void heldDishIsCalled() {
         OrderItemBean held = item(pork, 1);
@@ -231,7 +231,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
     }
 
     /**
-     * B2 + B15: a table of an area with tea seats (K6) for the market of the hour opens with one for each guest;
+     * A table of an area with tea seats for the market of the hour opens with one for each guest;
      * fewer guests in the table info give back the tea seats of the guests who left, once confirmed.
      */
     @Test
@@ -293,7 +293,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         return false;
     }
 
-    /** B4: a dish put in the cart from the picture menu is sent from the cart; success is shown. */
+    /** A dish put in the cart from the picture menu is sent from the cart; success is shown. */
     @Test
     public void cartSendsItsDishes() throws Exception {
         // the pork tied to a kitchen printer, as the print association screen saves it; then the data sync
@@ -366,7 +366,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         assertFalse(describe(cart.findViewById(R.id.lv_sending_order)).contains("清蒸鱼"));
     }
 
-    /** B6: the cart's guests button changes the table's guest count. */
+    /** The cart's guests button changes the table's guest count. */
     @Test
     public void cartChangesTheGuestCount() {
         CartActivity cart = cart();
@@ -381,7 +381,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         assertEquals(6, shadowOf(count).getResultIntent().getIntExtra("dinner_count", -1));
     }
 
-    /** B6: the cart's table button moves the cart to a free table, which is opened for the same guests. */
+    /** The cart's table button moves the cart to a free table, which is opened for the same guests. */
     @Test
     public void cartMovesToAFreeTable() {
         CartActivity cart = cart();
@@ -404,7 +404,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         assertEquals(otherId, now.id);
     }
 
-    /** B5: leaving the self-ordering menu asks for a staff account with permission 2; the owner passes. */
+    /** Leaving the self-ordering menu asks for a staff account with permission 2; the owner passes. */
     @Test
     public void staffCheckLetsTheOwnerLeaveTheMenu() {
         // the check the picture menu's exit button opens (for a shop's own cookbook)

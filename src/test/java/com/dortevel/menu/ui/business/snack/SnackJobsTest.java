@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The snack counter jobs (D1-D6): BC ▸ Snack tab, the bill screen, pending orders, documents, printing. */
+/** The snack counter jobs: BC ▸ Snack tab, the bill screen, pending orders, documents, printing. */
 public class SnackJobsTest extends AppTestBase {
 
     private BusinessCenterActivity center;
@@ -255,7 +255,7 @@ public class SnackJobsTest extends AppTestBase {
         return info == null ? ShadowToast.getTextOfLatestToast() : info.getText().toString();
     }
 
-    // ---------------------------------------------------------------- D1 ordering
+    // ---------------------------------------------------------------- ordering
 
     @Test
     public void dishesTappedOnTheMenuAreRungUpWithTheirTotal() {
@@ -319,7 +319,7 @@ public class SnackJobsTest extends AppTestBase {
         assertNull(StartScreen.startedScreen(center));
     }
 
-    // ---------------------------------------------------------------- D2 pend and pick
+    // ---------------------------------------------------------------- pend and pick
 
     @Test
     public void pendedOrderIsPickedUpAgain() {
@@ -344,7 +344,7 @@ public class SnackJobsTest extends AppTestBase {
         assertEquals(center.getString(R.string.toast_no_order_to_pick), toast());
     }
 
-    // ---------------------------------------------------------------- D3 settle
+    // ---------------------------------------------------------------- settle
 
     @Test
     public void cashBillIsSavedUploadedAndPrinted() throws Exception {
@@ -369,7 +369,7 @@ public class SnackJobsTest extends AppTestBase {
         assertTrue(center.findViewById(R.id.iv_checkout_flag).isShown());
     }
 
-    // ---------------------------------------------------------------- G9 snack document, reached from More ▸ Documents
+    // ---------------------------------------------------------------- snack document, reached from More ▸ Documents
 
     @Test
     public void returningOneLineOfTheDocumentReturnsThatLineAlone() {
@@ -548,7 +548,7 @@ public class SnackJobsTest extends AppTestBase {
         return times;
     }
 
-    // ---------------------------------------------------------------- D4 supplement bill
+    // ---------------------------------------------------------------- supplement bill
 
     @Test
     public void supplementBillIsUploadedButNotPrinted() throws Exception {
@@ -584,7 +584,7 @@ public class SnackJobsTest extends AppTestBase {
         assertEquals("【" + center.getString(R.string.action_supplement_bill) + "】少辣", uploaded(sn).getString("remark"));
     }
 
-    // ---------------------------------------------------------------- D5 reprint
+    // ---------------------------------------------------------------- reprint
 
     @Test
     public void lastBillIsReprinted() throws Exception {
@@ -609,7 +609,7 @@ public class SnackJobsTest extends AppTestBase {
         assertEquals(center.getString(R.string.toast_no_checkout_cannot_reprint), toast());
     }
 
-    // ---------------------------------------------------------------- D6 documents, refund
+    // ---------------------------------------------------------------- documents, refund
 
     @Test
     public void billIsListedInTheDocumentsAndRefunded() {

@@ -177,7 +177,7 @@ public class DinnerJobsTest extends AppTestBase {
         tap(grid(center.findViewById(R.id.gv_tables)), name);
     }
 
-    /** B2 from the map: taps a free table, fills the open-table dialog and opens it; the map gets the result. */
+    /** From the map: taps a free table, fills the open-table dialog and opens it; the map gets the result. */
     static void openTable(Activity center, String name, int guests, String remark) {
         tapOnMap(center, name);
         Intent intent = nextStarted(center);
@@ -237,7 +237,7 @@ public class DinnerJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs
 
-    /** B1 + B2: the map counts the tables; opening a free one sends guests and remark and marks it occupied. */
+    /** The map counts the tables; opening a free one sends guests and remark and marks it occupied. */
     @Test
     public void openingAFreeTableOccupiesIt() {
         BusinessCenterActivity center = dinnerCenter(cloud, "一号桌", "二号桌");
@@ -253,7 +253,7 @@ public class DinnerJobsTest extends AppTestBase {
         assertTrue(screen(center).contains("空闲(1)"));
     }
 
-    /** B1: the status filters list only the tables in that state. */
+    /** The status filters list only the tables in that state. */
     @Test
     public void freeFilterListsOnlyFreeTables() {
         BusinessCenterActivity center = dinnerCenter(cloud, "一号桌", "二号桌");
@@ -270,7 +270,7 @@ public class DinnerJobsTest extends AppTestBase {
         assertEquals("一号桌", ((TableBean) shown.getItem(0)).name);
     }
 
-    /** B16: a table's order moves to a free table; the source is free again. */
+    /** A table's order moves to a free table; the source is free again. */
     @Test
     public void transferMovesTheOrderToAFreeTable() {
         BusinessCenterActivity center = dinnerCenter(cloud, "一号桌", "二号桌");
@@ -292,7 +292,7 @@ public class DinnerJobsTest extends AppTestBase {
         assertEquals(0, serverTable("一号桌").getIntValue("status"));
     }
 
-    /** B17: two occupied tables merge into one bill. */
+    /** Two occupied tables merge into one bill. */
     @Test
     public void mergeJoinsTablesIntoOneBill() {
         BusinessCenterActivity center = dinnerCenter(cloud, "一号桌", "二号桌");
@@ -313,7 +313,7 @@ public class DinnerJobsTest extends AppTestBase {
                 serverTable("二号桌").getJSONObject("merged_table").getLongValue("id"));
     }
 
-    /** B14: the table info option edits guests and remark, and clears the table. */
+    /** The table info option edits guests and remark, and clears the table. */
     @Test
     public void tableInfoEditsAndClearsTheTable() {
         BusinessCenterActivity center = dinnerCenter(cloud, "一号桌");
@@ -334,7 +334,7 @@ public class DinnerJobsTest extends AppTestBase {
         waitFor("the table to be cleared", () -> serverTable("一号桌").getIntValue("status") == 0);
     }
 
-    /** B20 + B1: print advance on the order screen leaves the table outstanding; a tap opens the outstanding dialog, which unlocks it. */
+    /** Print advance on the order screen leaves the table outstanding; a tap opens the outstanding dialog, which unlocks it. */
     @Test
     public void printAdvanceLeavesTheTableOutstanding() throws Exception {
         com.dortevel.menu.stub.NetPrinterStub printer = com.dortevel.menu.print.Printers.startPrinterStub();

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Takeout jobs (E1-E5, E7) through BC ▸ Takeout against the cloud stand-in. */
+/** Takeout jobs through BC ▸ Takeout against the cloud stand-in. */
 public class TakeoutJobsTest extends AppTestBase {
 
     private BusinessCenterActivity center;

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rest of takeout (E6-E8): its settings, delivery staff screen and background poll. */
+/** The rest of takeout: its settings, delivery staff screen and background poll. */
 public class TakeoutMoreJobsTest extends AppTestBase {
 
     private TakeoutSettingActivity settings;

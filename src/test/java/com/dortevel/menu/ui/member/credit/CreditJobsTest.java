@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The credit (on-account) customer jobs (I1-I4) through the real screens against the cloud stand-in. */
+/** The credit (on-account) customer jobs through the real screens against the cloud stand-in. */
 public class CreditJobsTest extends AppTestBase {
 
     /** One collection of the shop's cloud data, by record id. */

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The options on sent dishes and the order's tickets (B9-B13, B18-B21): table A1 holds a sent order of 红烧肉 (38)
+ * The options on sent dishes and the order's tickets: table A1 holds a sent order of 红烧肉 (38)
  * and 米饭 (2.5), made as the bill tests make it; the jobs run on the waiter's order screen.
  */
 public class DishOptionJobsTest extends AppTestBase {
@@ -196,7 +196,7 @@ public class DishOptionJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- jobs
 
-    /** B9: urging a sent dish marks it urged on the order. */
+    /** Urging a sent dish marks it urged on the order. */
     @Test
     public void urgeMarksTheDishUrged() {
         TableOrderActivity order = orderScreen();
@@ -207,7 +207,7 @@ public class DishOptionJobsTest extends AppTestBase {
         assertFalse(serverItem("米饭").getBooleanValue("is_urged"));
     }
 
-    /** B10: presenting a sent dish records the quantity and reason; cancelling takes it back. */
+    /** Presenting a sent dish records the quantity and reason; cancelling takes it back. */
     @Test
     public void presentGivesTheDishFreeAndCancelTakesItBack() {
         TableOrderActivity order = orderScreen();
@@ -227,7 +227,7 @@ public class DishOptionJobsTest extends AppTestBase {
         waitFor("the present to be cancelled", () -> serverItem("红烧肉").getFloatValue("presented_qty") == 0f);
     }
 
-    /** B11: returning a sent dish with a reason, after the confirm dialog, voids it on the order and prints the return. */
+    /** Returning a sent dish with a reason, after the confirm dialog, voids it on the order and prints the return. */
     @Test
     public void returnVoidsTheDishWithItsReason() throws Exception {
         billPrinter();
@@ -251,7 +251,7 @@ public class DishOptionJobsTest extends AppTestBase {
         assertEquals("1", shown(order, "米饭", R.id.tv_dish_cancel_qty));
     }
 
-    /** B12: in a sent combo, the dish of a group is changed for another of the group. */
+    /** In a sent combo, the dish of a group is changed for another of the group. */
     @Test
     public void comboDishIsChangedForAnotherOfItsGroup() {
         DishBean[] made = combo("双人套餐", "主菜", "清蒸鱼", "白切鸡");
@@ -332,7 +332,7 @@ public class DishOptionJobsTest extends AppTestBase {
         return ids.toString();
     }
 
-    /** B13: a sent dish moves to the (occupied) table picked in the transfer dialog. */
+    /** A sent dish moves to the (occupied) table picked in the transfer dialog. */
     @Test
     public void transferMovesTheDishToThePickedTable() {
         TableBean b2 = new TableBean();
@@ -369,7 +369,7 @@ public class DishOptionJobsTest extends AppTestBase {
         assertEquals("米饭", moved.getJSONObject(0).getString("name"));
     }
 
-    /** B18: the pre-checkout bill locks the order and prints on the bill printer. */
+    /** The pre-checkout bill locks the order and prints on the bill printer. */
     @Test
     public void preCheckoutLocksTheOrderAndPrintsTheBill() throws Exception {
         billPrinter();
@@ -380,7 +380,7 @@ public class DishOptionJobsTest extends AppTestBase {
         waitFor("the screen to close", order::isFinishing);
     }
 
-    /** B19: the total ticket prints every sent dish on the bill printer. */
+    /** The total ticket prints every sent dish on the bill printer. */
     @Test
     public void totalTicketPrintsTheSentDishes() throws Exception {
         billPrinter();
@@ -391,7 +391,7 @@ public class DishOptionJobsTest extends AppTestBase {
         assertFalse(serverOrder(tableId).containsKey("locked_bill_id"));
     }
 
-    /** B20: an outstanding (locked) table is unlocked from its dialog. */
+    /** An outstanding (locked) table is unlocked from its dialog. */
     @Test
     public void outstandingTableIsUnlocked() {
         TableBean table = app.getAppComponent().getTableCache().getById(tableId);
@@ -405,7 +405,7 @@ public class DishOptionJobsTest extends AppTestBase {
         assertFalse(serverOrder(tableId).containsKey("locked_bill_id"));
     }
 
-    /** B21: checkout goes on to the payment screen for this table. */
+    /** Checkout goes on to the payment screen for this table. */
     @Test
     public void checkoutOpensThePaymentScreen() {
         TableOrderActivity order = orderScreen();
@@ -429,7 +429,7 @@ public class DishOptionJobsTest extends AppTestBase {
     }
 
     /**
-     * A17: without permission 7 a present asks for a supervisor's authorization and sends nothing yet; a clerk
+     * Without permission 7 a present asks for a supervisor's authorization and sends nothing yet; a clerk
      * without the present right can't authorise it, a holder of it (the owner) can.
      */
     @Test
