@@ -131,7 +131,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         if (!TextUtils.isEmpty(userInputMemberId)) {
             memberIdEdit.setFocusable(false);
             memberIdEdit.setFocusableInTouchMode(false);
-            memberIdEdit.setOnClickListener(RechargeActivityClickListenerA.create(this));
+            memberIdEdit.setOnClickListener(RechargeCloseClickListener.create(this));
             queryMember(userInputMemberId);
         }
     }
@@ -171,7 +171,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
 
     private void onLoadMore() {
         DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
-        titleBar.setOnCloseListener(RechargeActivityClickListenerB.create(this));
+        titleBar.setOnCloseListener(RechargeResetMemberIdFocusClickListener.create(this));
 
         memberIdEdit = (EditText) findViewById(R.id.et_member_id);
         actualSumEdit = (EditText) findViewById(R.id.et_actual_sum);
@@ -201,9 +201,9 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
     }
 
     private void isDualScreenReady() {
-        memberIdEdit.setOnFocusChangeListener(RechargeFocusListenerA.create(this));
-        actualSumEdit.setOnFocusChangeListener(RechargeFocusListenerB.create(this));
-        rechargeAmountEdit.setOnFocusChangeListener(RechargeFocusStateListener.create(this));
+        memberIdEdit.setOnFocusChangeListener(RechargeMemberIdFocusListener.create(this));
+        actualSumEdit.setOnFocusChangeListener(RechargeActualSumFocusListener.create(this));
+        rechargeAmountEdit.setOnFocusChangeListener(RechargeAmountFocusListener.create(this));
 
         RxTextView.textChanges(rechargeAmountEdit).subscribe(RechargeTextCallback.create(this));
 

@@ -6,16 +6,16 @@ import android.view.View;
  * Forwards every focus change, with its view and flag unchanged, to the activity's actual sum
  * handler.
  */
-final class RechargeFocusListenerB implements View.OnFocusChangeListener {
+final class RechargeActualSumFocusListener implements View.OnFocusChangeListener {
 
     private final MemberRechargeActivity activity;
 
-    private RechargeFocusListenerB(MemberRechargeActivity activity) {
+    private RechargeActualSumFocusListener(MemberRechargeActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnFocusChangeListener create(MemberRechargeActivity activity) {
-        return new RechargeFocusListenerB(activity);
+        return new RechargeActualSumFocusListener(activity);
     }
 
     @Override

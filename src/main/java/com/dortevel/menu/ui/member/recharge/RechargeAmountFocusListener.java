@@ -6,16 +6,16 @@ import android.view.View;
  * Forwards every focus change, with its view and flag unchanged, to the activity's recharge amount
  * handler.
  */
-final class RechargeFocusStateListener implements View.OnFocusChangeListener {
+final class RechargeAmountFocusListener implements View.OnFocusChangeListener {
 
     private final MemberRechargeActivity activity;
 
-    private RechargeFocusStateListener(MemberRechargeActivity activity) {
+    private RechargeAmountFocusListener(MemberRechargeActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnFocusChangeListener create(MemberRechargeActivity activity) {
-        return new RechargeFocusStateListener(activity);
+        return new RechargeAmountFocusListener(activity);
     }
 
     @Override

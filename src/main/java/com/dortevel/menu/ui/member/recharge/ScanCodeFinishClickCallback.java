@@ -8,16 +8,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Hands a view callback to the dialog's finish handler. The value must be a View or the cast
  * throws.
  */
-final class ScanCodeViewAction implements ValueCallback {
+final class ScanCodeFinishClickCallback implements ValueCallback {
 
     private final MemberPayScanCodeDialog dialog;
 
-    private ScanCodeViewAction(MemberPayScanCodeDialog dialog) {
+    private ScanCodeFinishClickCallback(MemberPayScanCodeDialog dialog) {
         this.dialog = dialog;
     }
 
     public static ValueCallback create(MemberPayScanCodeDialog dialog) {
-        return new ScanCodeViewAction(dialog);
+        return new ScanCodeFinishClickCallback(dialog);
     }
 
     @Override

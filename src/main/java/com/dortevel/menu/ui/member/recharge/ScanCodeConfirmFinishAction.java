@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Rx action that routes each emission to the dialog's finish confirmation. Only null survives the
  * Void cast.
  */
-final class ScanCodeVoidCallB implements Action1 {
+final class ScanCodeConfirmFinishAction implements Action1 {
 
     private final MemberPayScanCodeDialog dialog;
 
-    private ScanCodeVoidCallB(MemberPayScanCodeDialog dialog) {
+    private ScanCodeConfirmFinishAction(MemberPayScanCodeDialog dialog) {
         this.dialog = dialog;
     }
 
     public static Action1 create(MemberPayScanCodeDialog dialog) {
-        return new ScanCodeVoidCallB(dialog);
+        return new ScanCodeConfirmFinishAction(dialog);
     }
 
     @Override

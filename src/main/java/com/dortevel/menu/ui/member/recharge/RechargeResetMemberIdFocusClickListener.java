@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view on to the activity's resetMemberIdFocus handler.
  */
-final class RechargeActivityClickListenerB implements View.OnClickListener {
+final class RechargeResetMemberIdFocusClickListener implements View.OnClickListener {
 
     private final MemberRechargeActivity activity;
 
-    private RechargeActivityClickListenerB(MemberRechargeActivity activity) {
+    private RechargeResetMemberIdFocusClickListener(MemberRechargeActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(MemberRechargeActivity activity) {
-        return new RechargeActivityClickListenerB(activity);
+        return new RechargeResetMemberIdFocusClickListener(activity);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view straight on to the activity's close handler.
  */
-final class RechargeActivityClickListenerA implements View.OnClickListener {
+final class RechargeCloseClickListener implements View.OnClickListener {
 
     private final MemberRechargeActivity activity;
 
-    private RechargeActivityClickListenerA(MemberRechargeActivity activity) {
+    private RechargeCloseClickListener(MemberRechargeActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(MemberRechargeActivity activity) {
-        return new RechargeActivityClickListenerA(activity);
+        return new RechargeCloseClickListener(activity);
     }
 
     @Override

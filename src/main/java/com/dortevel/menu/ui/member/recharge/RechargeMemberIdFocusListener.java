@@ -6,16 +6,16 @@ import android.view.View;
  * Forwards every focus change, with its view and flag unchanged, to the activity's member id
  * handler.
  */
-final class RechargeFocusListenerA implements View.OnFocusChangeListener {
+final class RechargeMemberIdFocusListener implements View.OnFocusChangeListener {
 
     private final MemberRechargeActivity activity;
 
-    private RechargeFocusListenerA(MemberRechargeActivity activity) {
+    private RechargeMemberIdFocusListener(MemberRechargeActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnFocusChangeListener create(MemberRechargeActivity activity) {
-        return new RechargeFocusListenerA(activity);
+        return new RechargeMemberIdFocusListener(activity);
     }
 
     @Override

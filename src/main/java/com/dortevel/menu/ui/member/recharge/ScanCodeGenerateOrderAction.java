@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Rx action that passes each emission to the dialog's order generation. Only null survives the
  * cast to Void.
  */
-final class ScanCodeVoidCallA implements Action1 {
+final class ScanCodeGenerateOrderAction implements Action1 {
 
     private final MemberPayScanCodeDialog dialog;
 
-    private ScanCodeVoidCallA(MemberPayScanCodeDialog dialog) {
+    private ScanCodeGenerateOrderAction(MemberPayScanCodeDialog dialog) {
         this.dialog = dialog;
     }
 
     public static Action1 create(MemberPayScanCodeDialog dialog) {
-        return new ScanCodeVoidCallA(dialog);
+        return new ScanCodeGenerateOrderAction(dialog);
     }
 
     @Override
