@@ -8,14 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PayDiscountDishDialog: the PopupActivity fields via the parent injector, then
- * billService from the provider.
+ * Injects a PayCreditDialog: the PopupActivity fields via the parent injector, then billService
+ * from the provider.
  */
-public final class TakeoutOrderRefreshAction implements MembersInjector<PayDiscountDishDialog> {
+public final class PayCreditDialogInjector implements MembersInjector<PayCreditDialog> {
   private final MembersInjector<PopupActivity> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public TakeoutOrderRefreshAction(
+  public PayCreditDialogInjector(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
@@ -27,7 +27,7 @@ public final class TakeoutOrderRefreshAction implements MembersInjector<PayDisco
   }
 
   @Override
-  public void injectMembers(PayDiscountDishDialog instance) {
+  public void injectMembers(PayCreditDialog instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -36,9 +36,9 @@ public final class TakeoutOrderRefreshAction implements MembersInjector<PayDisco
     instance.billService = appProvider.get();
   }
 
-  public static MembersInjector<PayDiscountDishDialog> create(
+  public static MembersInjector<PayCreditDialog> create(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new TakeoutOrderRefreshAction(parentInjector, appProvider);
+    return new PayCreditDialogInjector(parentInjector, appProvider);
   }
 }

@@ -7,10 +7,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Passes each accepted View to the fragment's onPrintButtonClicked.
  */
-final class DeliveryStaffBeanNameAction implements ValueCallback<View> {
+final class BillPayPrintClickCallback implements ValueCallback<View> {
   private final BillPayFragment fragment;
 
-  private DeliveryStaffBeanNameAction(BillPayFragment fragment) {
+  private BillPayPrintClickCallback(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -22,10 +22,10 @@ final class DeliveryStaffBeanNameAction implements ValueCallback<View> {
    * Returns a new callback per call.
    */
   public static ValueCallback create(BillPayFragment fragment) {
-    return new DeliveryStaffBeanNameAction(fragment);
+    return new BillPayPrintClickCallback(fragment);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment) {
-    return new DeliveryStaffBeanNameAction(fragment);
+    return new BillPayPrintClickCallback(fragment);
   }
 }

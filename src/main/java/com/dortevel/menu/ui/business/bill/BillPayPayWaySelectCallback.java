@@ -8,7 +8,7 @@ import java.util.List;
  * Calls the fragment's onPayWaySelected with the list captured at creation and the accepted
  * Integer.
  */
-final class DeliveryStaffNameAction implements ValueCallback<Integer> {
+final class BillPayPayWaySelectCallback implements ValueCallback<Integer> {
   private final BillPayFragment fragment;
 
   /**
@@ -16,7 +16,7 @@ final class DeliveryStaffNameAction implements ValueCallback<Integer> {
    */
   private final List indexes;
 
-  private DeliveryStaffNameAction(BillPayFragment fragment, List indexes) {
+  private BillPayPayWaySelectCallback(BillPayFragment fragment, List indexes) {
     this.fragment = fragment;
     this.indexes = indexes;
   }
@@ -26,10 +26,10 @@ final class DeliveryStaffNameAction implements ValueCallback<Integer> {
   }
 
   public static ValueCallback create(BillPayFragment fragment, List indexes) {
-    return new DeliveryStaffNameAction(fragment, indexes);
+    return new BillPayPayWaySelectCallback(fragment, indexes);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment, List indexes) {
-    return new DeliveryStaffNameAction(fragment, indexes);
+    return new BillPayPayWaySelectCallback(fragment, indexes);
   }
 }

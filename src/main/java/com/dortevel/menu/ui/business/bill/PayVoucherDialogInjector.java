@@ -8,18 +8,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PayCreditDialog: the PopupActivity fields via the parent injector, then billService
+ * Injects a PayVoucherDialog: the PopupActivity fields through the parent injector, then billApi
  * from the provider.
  */
-public final class TakeoutOrderStatusAction implements MembersInjector<PayCreditDialog> {
+public final class PayVoucherDialogInjector implements MembersInjector<PayVoucherDialog> {
   private final MembersInjector<PopupActivity> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public TakeoutOrderStatusAction(
+  public PayVoucherDialogInjector(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
-    // at injection.
+    // on first use.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert appProvider != null;
@@ -27,18 +27,18 @@ public final class TakeoutOrderStatusAction implements MembersInjector<PayCredit
   }
 
   @Override
-  public void injectMembers(PayCreditDialog instance) {
+  public void injectMembers(PayVoucherDialog instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The parent fields are filled first, and billService is assigned last.
+    // The parent fields are filled first, so the dialog's own field is always assigned last.
     parentInjector.injectMembers(instance);
-    instance.billService = appProvider.get();
+    instance.billApi = appProvider.get();
   }
 
-  public static MembersInjector<PayCreditDialog> create(
+  public static MembersInjector<PayVoucherDialog> create(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new TakeoutOrderStatusAction(parentInjector, appProvider);
+    return new PayVoucherDialogInjector(parentInjector, appProvider);
   }
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each accepted View to the dialog's onDismissClick.
+ * Passes each accepted View to the dialog's onBackClick.
  */
-final class TakeoutOrderPrintAction implements ValueCallback<View> {
+final class PayScanCodeBackClickCallback implements ValueCallback<View> {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderPrintAction(PayScanCodeDialog dialog) {
+  private PayScanCodeBackClickCallback(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override public void accept(View p1) {
-    dialog.onDismissClick(p1);
+    dialog.onBackClick(p1);
   }
 
   /**
    * Returns a new callback on every call. Nothing is shared between calls.
    */
   public static ValueCallback create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderPrintAction(dialog);
+    return new PayScanCodeBackClickCallback(dialog);
   }
 
   private static ValueCallback createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderPrintAction(dialog);
+    return new PayScanCodeBackClickCallback(dialog);
   }
 }

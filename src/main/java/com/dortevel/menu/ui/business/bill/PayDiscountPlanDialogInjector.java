@@ -1,6 +1,6 @@
 package com.dortevel.menu.ui.business.bill;
 
-import com.dortevel.menu.ui.BaseFragment;
+import com.dortevel.menu.ui.PopupActivity;
 
 import com.dortevel.menu.service2.BillPaymentApi;
 
@@ -8,15 +8,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PaidDetailsFragment: the BaseFragment fields via the parent injector, then billService
- * from the provider.
+ * Injects a PayDiscountPlanDialog: the PopupActivity fields via the parent injector, then
+ * billService from the provider.
  */
-public final class DeliveryStaffBeanPresenterAction implements MembersInjector<PaidDetailsFragment> {
-  private final MembersInjector<BaseFragment> parentInjector;
+public final class PayDiscountPlanDialogInjector implements MembersInjector<PayDiscountPlanDialog> {
+  private final MembersInjector<PopupActivity> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public DeliveryStaffBeanPresenterAction(
-      MembersInjector<BaseFragment> parentInjector,
+  public PayDiscountPlanDialogInjector(
+      MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
     // at injection.
@@ -27,7 +27,7 @@ public final class DeliveryStaffBeanPresenterAction implements MembersInjector<P
   }
 
   @Override
-  public void injectMembers(PaidDetailsFragment instance) {
+  public void injectMembers(PayDiscountPlanDialog instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -36,9 +36,9 @@ public final class DeliveryStaffBeanPresenterAction implements MembersInjector<P
     instance.billService = appProvider.get();
   }
 
-  public static MembersInjector<PaidDetailsFragment> create(
-      MembersInjector<BaseFragment> parentInjector,
+  public static MembersInjector<PayDiscountPlanDialog> create(
+      MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new DeliveryStaffBeanPresenterAction(parentInjector, appProvider);
+    return new PayDiscountPlanDialogInjector(parentInjector, appProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.dortevel.menu.ui.business.bill;
 
-import com.dortevel.menu.ui.PopupActivity;
+import com.dortevel.menu.ui.BaseFragment;
 
 import com.dortevel.menu.service2.BillPaymentApi;
 
@@ -8,15 +8,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PayFreeDialog: the PopupActivity fields via the parent injector, then billService from
- * the provider.
+ * Injects a PaidDetailsFragment: the BaseFragment fields via the parent injector, then billService
+ * from the provider.
  */
-public final class TakeoutOrderRetryAction implements MembersInjector<PayFreeDialog> {
-  private final MembersInjector<PopupActivity> parentInjector;
+public final class PaidDetailsFragmentInjector implements MembersInjector<PaidDetailsFragment> {
+  private final MembersInjector<BaseFragment> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public TakeoutOrderRetryAction(
-      MembersInjector<PopupActivity> parentInjector,
+  public PaidDetailsFragmentInjector(
+      MembersInjector<BaseFragment> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
     // at injection.
@@ -27,7 +27,7 @@ public final class TakeoutOrderRetryAction implements MembersInjector<PayFreeDia
   }
 
   @Override
-  public void injectMembers(PayFreeDialog instance) {
+  public void injectMembers(PaidDetailsFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -36,9 +36,9 @@ public final class TakeoutOrderRetryAction implements MembersInjector<PayFreeDia
     instance.billService = appProvider.get();
   }
 
-  public static MembersInjector<PayFreeDialog> create(
-      MembersInjector<PopupActivity> parentInjector,
+  public static MembersInjector<PaidDetailsFragment> create(
+      MembersInjector<BaseFragment> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new TakeoutOrderRetryAction(parentInjector, appProvider);
+    return new PaidDetailsFragmentInjector(parentInjector, appProvider);
   }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Calls the fragment's onDiscountSelected with the list captured at creation and the accepted
  * Integer.
  */
-final class BusinessSettingRefreshAction implements ValueCallback<Integer> {
+final class BillPayDiscountSelectCallback implements ValueCallback<Integer> {
   private final BillPayFragment fragment;
 
   /**
@@ -16,7 +16,7 @@ final class BusinessSettingRefreshAction implements ValueCallback<Integer> {
    */
   private final List indexes;
 
-  private BusinessSettingRefreshAction(BillPayFragment fragment, List indexes) {
+  private BillPayDiscountSelectCallback(BillPayFragment fragment, List indexes) {
     this.fragment = fragment;
     this.indexes = indexes;
   }
@@ -26,10 +26,10 @@ final class BusinessSettingRefreshAction implements ValueCallback<Integer> {
   }
 
   public static ValueCallback create(BillPayFragment fragment, List indexes) {
-    return new BusinessSettingRefreshAction(fragment, indexes);
+    return new BillPayDiscountSelectCallback(fragment, indexes);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment, List indexes) {
-    return new BusinessSettingRefreshAction(fragment, indexes);
+    return new BillPayDiscountSelectCallback(fragment, indexes);
   }
 }

@@ -6,10 +6,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes each accepted value to the fragment's onRoundOffClicked. As a Void, the value can only be
  * null.
  */
-final class BalingChargeDetailAction implements ValueCallback<Void> {
+final class BillPayRoundOffClickCallback implements ValueCallback<Void> {
   private final BillPayFragment fragment;
 
-  private BalingChargeDetailAction(BillPayFragment fragment) {
+  private BillPayRoundOffClickCallback(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -21,10 +21,10 @@ final class BalingChargeDetailAction implements ValueCallback<Void> {
    * Returns a new callback per call.
    */
   public static ValueCallback create(BillPayFragment fragment) {
-    return new BalingChargeDetailAction(fragment);
+    return new BillPayRoundOffClickCallback(fragment);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment) {
-    return new BalingChargeDetailAction(fragment);
+    return new BillPayRoundOffClickCallback(fragment);
   }
 }

@@ -8,18 +8,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PayVoucherDialog: the PopupActivity fields through the parent injector, then billApi
- * from the provider.
+ * Injects a PayDiscountDishDialog: the PopupActivity fields via the parent injector, then
+ * billService from the provider.
  */
-public final class TakeoutOrderConfirmCallback implements MembersInjector<PayVoucherDialog> {
+public final class PayDiscountDishDialogInjector implements MembersInjector<PayDiscountDishDialog> {
   private final MembersInjector<PopupActivity> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public TakeoutOrderConfirmCallback(
+  public PayDiscountDishDialogInjector(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
-    // on first use.
+    // at injection.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert appProvider != null;
@@ -27,18 +27,18 @@ public final class TakeoutOrderConfirmCallback implements MembersInjector<PayVou
   }
 
   @Override
-  public void injectMembers(PayVoucherDialog instance) {
+  public void injectMembers(PayDiscountDishDialog instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The parent fields are filled first, so the dialog's own field is always assigned last.
+    // The parent fields are filled first, and billService is assigned last.
     parentInjector.injectMembers(instance);
-    instance.billApi = appProvider.get();
+    instance.billService = appProvider.get();
   }
 
-  public static MembersInjector<PayVoucherDialog> create(
+  public static MembersInjector<PayDiscountDishDialog> create(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new TakeoutOrderConfirmCallback(parentInjector, appProvider);
+    return new PayDiscountDishDialogInjector(parentInjector, appProvider);
   }
 }

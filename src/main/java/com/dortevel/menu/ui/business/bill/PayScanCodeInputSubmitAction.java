@@ -6,10 +6,10 @@ import rx.functions.Action1;
  * Rx action that hands each emitted value to the dialog's onScanInputSubmit. As a Void, the value
  * is always null.
  */
-final class TakeoutOrderSaveAction implements Action1<Void> {
+final class PayScanCodeInputSubmitAction implements Action1<Void> {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderSaveAction(PayScanCodeDialog dialog) {
+  private PayScanCodeInputSubmitAction(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -21,10 +21,10 @@ final class TakeoutOrderSaveAction implements Action1<Void> {
    * Returns a new action per call.
    */
   public static Action1<Void> create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderSaveAction(dialog);
+    return new PayScanCodeInputSubmitAction(dialog);
   }
 
   private static Action1<Void> createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderSaveAction(dialog);
+    return new PayScanCodeInputSubmitAction(dialog);
   }
 }

@@ -8,14 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects a PayDiscountPlanDialog: the PopupActivity fields via the parent injector, then
- * billService from the provider.
+ * Injects a PayFreeDialog: the PopupActivity fields via the parent injector, then billService from
+ * the provider.
  */
-public final class TakeoutOrderCancelAction implements MembersInjector<PayDiscountPlanDialog> {
+public final class PayFreeDialogInjector implements MembersInjector<PayFreeDialog> {
   private final MembersInjector<PopupActivity> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
 
-  public TakeoutOrderCancelAction(
+  public PayFreeDialogInjector(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
     // These asserts check only when assertions are enabled. Otherwise a null argument fails later,
@@ -27,7 +27,7 @@ public final class TakeoutOrderCancelAction implements MembersInjector<PayDiscou
   }
 
   @Override
-  public void injectMembers(PayDiscountPlanDialog instance) {
+  public void injectMembers(PayFreeDialog instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -36,9 +36,9 @@ public final class TakeoutOrderCancelAction implements MembersInjector<PayDiscou
     instance.billService = appProvider.get();
   }
 
-  public static MembersInjector<PayDiscountPlanDialog> create(
+  public static MembersInjector<PayFreeDialog> create(
       MembersInjector<PopupActivity> parentInjector,
       Provider<BillPaymentApi> appProvider) {
-    return new TakeoutOrderCancelAction(parentInjector, appProvider);
+    return new PayFreeDialogInjector(parentInjector, appProvider);
   }
 }

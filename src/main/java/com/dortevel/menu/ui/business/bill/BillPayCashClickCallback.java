@@ -5,10 +5,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Passes each accepted value to the fragment's onCashClicked. As a Void, the value is always null.
  */
-final class BusinessSettingSchemeSelectAction implements ValueCallback<Void> {
+final class BillPayCashClickCallback implements ValueCallback<Void> {
   private final BillPayFragment fragment;
 
-  private BusinessSettingSchemeSelectAction(BillPayFragment fragment) {
+  private BillPayCashClickCallback(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -20,10 +20,10 @@ final class BusinessSettingSchemeSelectAction implements ValueCallback<Void> {
    * Returns a new callback on every call.
    */
   public static ValueCallback create(BillPayFragment fragment) {
-    return new BusinessSettingSchemeSelectAction(fragment);
+    return new BillPayCashClickCallback(fragment);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment) {
-    return new BusinessSettingSchemeSelectAction(fragment);
+    return new BillPayCashClickCallback(fragment);
   }
 }

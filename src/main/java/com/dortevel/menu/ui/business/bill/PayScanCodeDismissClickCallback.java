@@ -5,27 +5,27 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each accepted View to the dialog's onContinueClick.
+ * Passes each accepted View to the dialog's onDismissClick.
  */
-final class TakeoutOrderSearchFunction implements ValueCallback<View> {
+final class PayScanCodeDismissClickCallback implements ValueCallback<View> {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderSearchFunction(PayScanCodeDialog dialog) {
+  private PayScanCodeDismissClickCallback(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override public void accept(View p1) {
-    dialog.onContinueClick(p1);
+    dialog.onDismissClick(p1);
   }
 
   /**
    * Returns a new callback on every call. Nothing is shared between calls.
    */
   public static ValueCallback create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderSearchFunction(dialog);
+    return new PayScanCodeDismissClickCallback(dialog);
   }
 
   private static ValueCallback createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderSearchFunction(dialog);
+    return new PayScanCodeDismissClickCallback(dialog);
   }
 }

@@ -10,10 +10,10 @@ import rx.functions.Func1;
  * Rx function that maps a LockBillResponse to the fragment's buildLockedPrintObservable result.
  * The observable is returned as is and is not subscribed here.
  */
-final class BusinessSettingSchemeAction implements Func1<LockBillResponse,Observable<ResponseSuccess>> {
+final class BillPayLockedPrintFunction implements Func1<LockBillResponse,Observable<ResponseSuccess>> {
   private final BillPayFragment fragment;
 
-  private BusinessSettingSchemeAction(BillPayFragment fragment) {
+  private BillPayLockedPrintFunction(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -26,11 +26,11 @@ final class BusinessSettingSchemeAction implements Func1<LockBillResponse,Observ
    */
   public static Func1<LockBillResponse,Observable<ResponseSuccess>> create(
       BillPayFragment fragment) {
-    return new BusinessSettingSchemeAction(fragment);
+    return new BillPayLockedPrintFunction(fragment);
   }
 
   private static Func1<LockBillResponse,Observable<ResponseSuccess>> createPrivate(
       BillPayFragment fragment) {
-    return new BusinessSettingSchemeAction(fragment);
+    return new BillPayLockedPrintFunction(fragment);
   }
 }

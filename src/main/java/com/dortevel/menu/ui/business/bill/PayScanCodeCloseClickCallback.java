@@ -5,27 +5,27 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each accepted View to the dialog's onOutsideTouched.
+ * Passes each accepted View to the dialog's onCloseClick.
  */
-final class TakeoutOrderResetAction implements ValueCallback<View> {
+final class PayScanCodeCloseClickCallback implements ValueCallback<View> {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderResetAction(PayScanCodeDialog dialog) {
+  private PayScanCodeCloseClickCallback(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override public void accept(View p1) {
-    dialog.onOutsideTouched(p1);
+    dialog.onCloseClick(p1);
   }
 
   /**
    * Returns a new callback on every call. Nothing is shared between calls.
    */
   public static ValueCallback create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderResetAction(dialog);
+    return new PayScanCodeCloseClickCallback(dialog);
   }
 
   private static ValueCallback createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderResetAction(dialog);
+    return new PayScanCodeCloseClickCallback(dialog);
   }
 }

@@ -6,10 +6,10 @@ import rx.functions.Action1;
  * Rx action that hands each emitted value to the dialog's onAbortClick. As a Void, the value is
  * always null.
  */
-final class TakeoutOrderChoiceListener implements Action1<Void> {
+final class PayScanCodeAbortClickAction implements Action1<Void> {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderChoiceListener(PayScanCodeDialog dialog) {
+  private PayScanCodeAbortClickAction(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -21,10 +21,10 @@ final class TakeoutOrderChoiceListener implements Action1<Void> {
    * Returns a new action per call.
    */
   public static Action1<Void> create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderChoiceListener(dialog);
+    return new PayScanCodeAbortClickAction(dialog);
   }
 
   private static Action1<Void> createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderChoiceListener(dialog);
+    return new PayScanCodeAbortClickAction(dialog);
   }
 }

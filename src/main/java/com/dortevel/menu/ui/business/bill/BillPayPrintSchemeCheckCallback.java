@@ -6,10 +6,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes each accepted value to the fragment's onPrintSchemeChecked. As a Void, the value can only
  * be null.
  */
-final class PrintSchemeSelectAction implements ValueCallback<Void> {
+final class BillPayPrintSchemeCheckCallback implements ValueCallback<Void> {
   private final BillPayFragment fragment;
 
-  private PrintSchemeSelectAction(BillPayFragment fragment) {
+  private BillPayPrintSchemeCheckCallback(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -21,10 +21,10 @@ final class PrintSchemeSelectAction implements ValueCallback<Void> {
    * Returns a new callback per call.
    */
   public static ValueCallback create(BillPayFragment fragment) {
-    return new PrintSchemeSelectAction(fragment);
+    return new BillPayPrintSchemeCheckCallback(fragment);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment) {
-    return new PrintSchemeSelectAction(fragment);
+    return new BillPayPrintSchemeCheckCallback(fragment);
   }
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each accepted View to the dialog's onBackClick.
+ * Passes each accepted View to the dialog's onOutsideTouched.
  */
-final class TakeoutOrderNameFunction implements ValueCallback<View> {
+final class PayScanCodeOutsideTouchCallback implements ValueCallback<View> {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderNameFunction(PayScanCodeDialog dialog) {
+  private PayScanCodeOutsideTouchCallback(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
   @Override public void accept(View p1) {
-    dialog.onBackClick(p1);
+    dialog.onOutsideTouched(p1);
   }
 
   /**
    * Returns a new callback on every call. Nothing is shared between calls.
    */
   public static ValueCallback create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderNameFunction(dialog);
+    return new PayScanCodeOutsideTouchCallback(dialog);
   }
 
   private static ValueCallback createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderNameFunction(dialog);
+    return new PayScanCodeOutsideTouchCallback(dialog);
   }
 }

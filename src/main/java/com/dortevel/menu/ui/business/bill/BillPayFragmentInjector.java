@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Injects a BillPayFragment: the BasePresenterFragment<BillView> fields via the parent injector,
  * then billApi and tableCache from their providers.
  */
-public final class DeliveryStaffPresenterAction implements MembersInjector<BillPayFragment> {
+public final class BillPayFragmentInjector implements MembersInjector<BillPayFragment> {
   private final MembersInjector<BasePresenterFragment<BillView>> parentInjector;
   private final Provider<BillPaymentApi> appProvider;
   private final Provider<TableRepository> cacheProvider;
 
-  public DeliveryStaffPresenterAction(
+  public BillPayFragmentInjector(
       MembersInjector<BasePresenterFragment<BillView>> parentInjector,
       Provider<BillPaymentApi> appProvider,
       Provider<TableRepository> cacheProvider) {
@@ -48,6 +48,6 @@ public final class DeliveryStaffPresenterAction implements MembersInjector<BillP
       MembersInjector<BasePresenterFragment<BillView>> parentInjector,
       Provider<BillPaymentApi> appProvider,
       Provider<TableRepository> cacheProvider) {
-    return new DeliveryStaffPresenterAction(parentInjector, appProvider, cacheProvider);
+    return new BillPayFragmentInjector(parentInjector, appProvider, cacheProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dortevel.menu.support.util.CardNumberReader.OnCodeListener;
 /**
  * Forwards each completed code string, unchanged, to the dialog's onCodeScanned.
  */
-final class TakeoutOrderCountAction implements OnCodeListener {
+final class PayScanCodeCodeScannedListener implements OnCodeListener {
   private final PayScanCodeDialog dialog;
 
-  private TakeoutOrderCountAction(PayScanCodeDialog dialog) {
+  private PayScanCodeCodeScannedListener(PayScanCodeDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,10 +20,10 @@ final class TakeoutOrderCountAction implements OnCodeListener {
    * Returns a new listener on every call. Nothing is shared between calls.
    */
   public static OnCodeListener create(PayScanCodeDialog dialog) {
-    return new TakeoutOrderCountAction(dialog);
+    return new PayScanCodeCodeScannedListener(dialog);
   }
 
   private static OnCodeListener createPrivate(PayScanCodeDialog dialog) {
-    return new TakeoutOrderCountAction(dialog);
+    return new PayScanCodeCodeScannedListener(dialog);
   }
 }
