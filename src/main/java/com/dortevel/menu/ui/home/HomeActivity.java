@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     private void bindClicks() {
         // The listener reloads server info when a login switches to another shop. It is cleared
         // in onDestroy.
-        SessionModel.getInstance().setListener(HomeCallbackImpl.create(this));
+        SessionModel.getInstance().setListener(HomeShopChangeListener.create(this));
         // 经营中心
         ViewClicks.clicks(businessCenterButton)
                 .filter(this::requireLogin)

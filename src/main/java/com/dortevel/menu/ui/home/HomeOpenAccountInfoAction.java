@@ -3,15 +3,15 @@ package com.dortevel.menu.ui.home;
 /**
  * Runs openAccountInfo once per emitted Void; the value itself is only passed through.
  */
-final class HomeJumpAction implements rx.functions.Action1 {
+final class HomeOpenAccountInfoAction implements rx.functions.Action1 {
   private final HomeActivity activity;
 
-  private HomeJumpAction(HomeActivity activity) {
+  private HomeOpenAccountInfoAction(HomeActivity activity) {
     this.activity = activity;
   }
 
   public static rx.functions.Action1 create(HomeActivity activity) {
-    return new HomeJumpAction(activity);
+    return new HomeOpenAccountInfoAction(activity);
   }
 
   @Override public void call(java.lang.Object value) {

@@ -5,16 +5,16 @@ import rx.functions.Action1;
 /**
  * Binds one DeveloperDialog and forwards each value, cast to Void, to saveServerUrl.
  */
-final class DeveloperDialogStartCallback implements Action1 {
+final class DeveloperDialogSaveServerUrlAction implements Action1 {
 
     private final DeveloperDialog dialog;
 
-    private DeveloperDialogStartCallback(DeveloperDialog dialog) {
+    private DeveloperDialogSaveServerUrlAction(DeveloperDialog dialog) {
         this.dialog = dialog;
     }
 
     public static Action1 create(DeveloperDialog dialog) {
-        return new DeveloperDialogStartCallback(dialog);
+        return new DeveloperDialogSaveServerUrlAction(dialog);
     }
 
     @Override

@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Stateless, so one shared instance forwards each value, cast to Void, to restartApp.
  */
-final class DeveloperDialogStartAction implements Action1 {
+final class DeveloperDialogRestartAction implements Action1 {
 
-    private static final DeveloperDialogStartAction INSTANCE = new DeveloperDialogStartAction();
-    private DeveloperDialogStartAction() { }
+    private static final DeveloperDialogRestartAction INSTANCE = new DeveloperDialogRestartAction();
+    private DeveloperDialogRestartAction() { }
     public static Action1 instance() { return INSTANCE; }
 
     @Override

@@ -3,23 +3,23 @@ package com.dortevel.menu.ui.home;
 import rx.functions.Action1;
 
 /**
- * Binds one DeveloperDialog and forwards each value, cast to Void, to saveWebManageSysUrl.
+ * Binds one DeveloperDialog and forwards each value, cast to Void, to cleanCacheAndRestart.
  */
-final class DeveloperDialogSettingAction implements Action1 {
+final class DeveloperDialogCleanCacheAction implements Action1 {
 
     private final DeveloperDialog dialog;
 
-    private DeveloperDialogSettingAction(DeveloperDialog dialog) {
+    private DeveloperDialogCleanCacheAction(DeveloperDialog dialog) {
         this.dialog = dialog;
     }
 
     public static Action1 create(DeveloperDialog dialog) {
-        return new DeveloperDialogSettingAction(dialog);
+        return new DeveloperDialogCleanCacheAction(dialog);
     }
 
     @Override
     public void call(Object value) {
         // A value that is not a Void throws ClassCastException here.
-        dialog.saveWebManageSysUrl((Void) value);
+        dialog.cleanCacheAndRestart((Void) value);
     }
 }

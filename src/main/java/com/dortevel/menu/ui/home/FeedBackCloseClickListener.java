@@ -3,11 +3,11 @@ package com.dortevel.menu.ui.home;
 /**
  * Binds one FeedBackActivity and passes each clicked view to its onCloseClick.
  */
-final class FeedBackClickListener implements android.view.View.OnClickListener {
+final class FeedBackCloseClickListener implements android.view.View.OnClickListener {
 
     private final FeedBackActivity activity;
 
-    private FeedBackClickListener(FeedBackActivity activity) {
+    private FeedBackCloseClickListener(FeedBackActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,7 @@ final class FeedBackClickListener implements android.view.View.OnClickListener {
      * Each call builds a new listener bound to the given activity.
      */
     public static android.view.View.OnClickListener create(FeedBackActivity activity) {
-        return new FeedBackClickListener(activity);
+        return new FeedBackCloseClickListener(activity);
     }
 
     @Override
