@@ -4,26 +4,26 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Rolls back payment with startId first and endId second; swapping them changes the call, and
+ * Rolls back payment with billId first and paymentId second; swapping them changes the call, and
  * neither is validated here.
  */
 final class RollBackPaymentAction implements Observable.OnSubscribe {
 	private final BillService owner;
-	private final long startId;
-	private final long endId;
+	private final long billId;
+	private final long paymentId;
 
-	private RollBackPaymentAction(BillService owner, long startId, long endId) {
+	private RollBackPaymentAction(BillService owner, long billId, long paymentId) {
 		this.owner = owner;
-		this.startId = startId;
-		this.endId = endId;
+		this.billId = billId;
+		this.paymentId = paymentId;
 	}
 
-	public static Observable.OnSubscribe create(BillService owner, long startId, long endId) {
-		return new RollBackPaymentAction(owner, startId, endId);
+	public static Observable.OnSubscribe create(BillService owner, long billId, long paymentId) {
+		return new RollBackPaymentAction(owner, billId, paymentId);
 	}
 
 	@Override
 	public void call(Object o) {
-		owner.doRollBackPayment(startId, endId, (Subscriber) o);
+		owner.doRollBackPayment(billId, paymentId, (Subscriber) o);
 	}
 }
