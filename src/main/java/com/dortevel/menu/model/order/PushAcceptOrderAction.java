@@ -6,17 +6,17 @@ import rx.Subscriber;
 /**
  * Pushes accept-order for this id on every subscription; a primitive id is never null.
  */
-final class LongIdAction implements Observable.OnSubscribe {
+final class PushAcceptOrderAction implements Observable.OnSubscribe {
 	private final TakeoutRepository owner;
 	private final long id;
 
-	private LongIdAction(TakeoutRepository owner, long id) {
+	private PushAcceptOrderAction(TakeoutRepository owner, long id) {
 		this.owner = owner;
 		this.id = id;
 	}
 
 	public static Observable.OnSubscribe create(TakeoutRepository owner, long id) {
-		return new LongIdAction(owner, id);
+		return new PushAcceptOrderAction(owner, id);
 	}
 
 	@Override

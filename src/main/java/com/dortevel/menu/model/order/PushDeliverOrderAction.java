@@ -7,19 +7,19 @@ import rx.Subscriber;
  * startId goes first and endId second to the deliver-order push; swapping them changes the call,
  * and neither is checked here.
  */
-final class LongRangeAction implements Observable.OnSubscribe {
+final class PushDeliverOrderAction implements Observable.OnSubscribe {
 	private final TakeoutRepository owner;
 	private final long startId;
 	private final long endId;
 
-	private LongRangeAction(TakeoutRepository owner, long startId, long endId) {
+	private PushDeliverOrderAction(TakeoutRepository owner, long startId, long endId) {
 		this.owner = owner;
 		this.startId = startId;
 		this.endId = endId;
 	}
 
 	public static Observable.OnSubscribe create(TakeoutRepository owner, long startId, long endId) {
-		return new LongRangeAction(owner, startId, endId);
+		return new PushDeliverOrderAction(owner, startId, endId);
 	}
 
 	@Override
