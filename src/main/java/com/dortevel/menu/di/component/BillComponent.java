@@ -16,7 +16,7 @@ import dagger.Component;
 
 /**
  * Bill-level component: the bill payment API of BindingModule, built on the AppComponent. Built
- * through ComponentBuilder; BillPayActivity hands it to its fragments through ComponentProvider,
+ * through BillComponentBuilder; BillPayActivity hands it to its fragments through ComponentProvider,
  * and the payment dialogs build their own.
  */
 @ActivityScope

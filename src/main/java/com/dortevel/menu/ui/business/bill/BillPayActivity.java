@@ -10,7 +10,7 @@ import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.ComponentProvider;
 import com.dortevel.menu.di.component.BillComponent;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
@@ -38,7 +38,7 @@ public class BillPayActivity extends BaseActivity implements ComponentProvider {
 	 * 初始化结账模块需要的Component
 	 */
 	private void initComponent() {
-		component = ComponentBuilder.builder().module(getAppComponent()).module(getActivityModule()).module(new BindingModule()).build();
+		component = BillComponentBuilder.builder().module(getAppComponent()).module(getActivityModule()).module(new BindingModule()).build();
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.event.AppEventBus;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
@@ -62,7 +62,7 @@ public class PayCreditDialog extends PopupActivity {
         initViews();
 
         // Injected after initViews. billService is first needed when confirm is pressed.
-        ComponentBuilder.builder()
+        BillComponentBuilder.builder()
                 .parentInjector(getAppComponent())
                 .appProvider(getActivityModule())
                 .module(new BindingModule())

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.di.BindingModule;
@@ -49,7 +49,7 @@ public class PayDiscountAllDialog extends PopupActivity {
 
         initInput();
 
-        ComponentBuilder.builder()
+        BillComponentBuilder.builder()
                 .parentInjector(getAppComponent())
                 .appProvider(getActivityModule())
                 .module(new BindingModule())

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.event.AppEventBus;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -58,7 +58,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
         // confirm click, which cannot fire before onCreate returns.
         onLoadMore();
 
-        ComponentBuilder.builder()
+        BillComponentBuilder.builder()
                 .appModule(getAppComponent())
                 .activityModule(getActivityModule())
                 .bindingModule(new BindingModule())

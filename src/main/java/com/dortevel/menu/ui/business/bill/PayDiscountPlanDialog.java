@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
@@ -62,7 +62,7 @@ public class PayDiscountPlanDialog extends PopupActivity {
         // Injection follows view setup. billService is first used from the confirm click, so it is
         // always set by then.
         setupViews();
-        ComponentBuilder.builder()
+        BillComponentBuilder.builder()
                 .appModule(getAppComponent())
                 .activityModule(getActivityModule())
                 .bindingModule(new BindingModule())

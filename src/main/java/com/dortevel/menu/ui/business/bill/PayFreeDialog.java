@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.event.AppEventBus;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
@@ -63,7 +63,7 @@ public class PayFreeDialog extends PopupActivity {
         setContentView(R.layout.bill_pay_free_dlg);
         onLoadMore();
 
-        ComponentBuilder.builder()
+        BillComponentBuilder.builder()
                 .appModule(getAppComponent())
                 .activityModule(getActivityModule())
                 .bindingModule(new BindingModule())

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.event.AppEventBus;
-import com.dortevel.menu.di.component.ComponentBuilder;
+import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
@@ -61,7 +61,7 @@ public class PayVoucherDialog extends PopupActivity {
         // Runs before injection, so billApi is still null here; it is first used on confirm.
         onLoadMore();
 
-        ComponentBuilder.builder()
+        BillComponentBuilder.builder()
                 .activityModule(getActivityModule())
                 .appModule(getAppComponent())
                 .bindingModule(new BindingModule())

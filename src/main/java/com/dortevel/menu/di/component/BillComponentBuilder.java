@@ -40,7 +40,7 @@ import dagger.internal.Preconditions;
  * here when none is given; ActivityModule (activityModule, appProvider, module(ActivityModule)) is
  * accepted and left unused.
  */
-public final class ComponentBuilder implements BillComponent {
+public final class BillComponentBuilder implements BillComponent {
   private Provider<BillRepository> billRepositoryProvider;
 
   private Provider<BillPaymentApi> provideBindingProvider;
@@ -63,7 +63,7 @@ public final class ComponentBuilder implements BillComponent {
 
   private MembersInjector<PayVoucherDialog> payVoucherDialogMembersInjector;
 
-  private ComponentBuilder(Builder builder) {
+  private BillComponentBuilder(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -169,7 +169,7 @@ public final class ComponentBuilder implements BillComponent {
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
-      return new ComponentBuilder(this);
+      return new BillComponentBuilder(this);
     }
 
     /**
