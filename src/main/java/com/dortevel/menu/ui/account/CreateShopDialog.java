@@ -120,11 +120,11 @@ public class CreateShopDialog extends PopupActivity {
 
     private void bindListeners(View view) {
         CheckBox isown_cb = (CheckBox) view.findViewById(R.id.isown_cb);
-        isown_cb.setOnCheckedChangeListener(a.create(this));
+        isown_cb.setOnCheckedChangeListener(CreateShopDialogOwnCheckedListener.create(this));
 
-        areaText.setOnClickListener(b.create(this));
+        areaText.setOnClickListener(CreateShopDialogAreaPickerClickListener.create(this));
 
-        areaListView.setOnItemClickListener(c.create(this));
+        areaListView.setOnItemClickListener(CreateShopDialogAreaItemClickListener.create(this));
 
         // The phone input starts with country code 86.
         phoneLayout.setPhone(this, 86, "");
@@ -144,7 +144,7 @@ public class CreateShopDialog extends PopupActivity {
             }
         });
 
-        createButton.setOnClickListener(d.create(this));
+        createButton.setOnClickListener(CreateShopDialogBackClickListener.create(this));
     }
 
     /**

@@ -73,7 +73,7 @@ public class FirstLoginDialog extends PopupActivity {
             }
         });
 
-        ViewClicks.clicks(v.findViewById(R.id.btn_confirm)).subscribe(e.create(this));
+        ViewClicks.clicks(v.findViewById(R.id.btn_confirm)).subscribe(FirstLoginDialogConfirmAction.create(this));
     }
 
     void onConfirmClick(Void avoid){

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to CreateShopDialog.onBackClick.
  */
-final class d implements View.OnClickListener {
+final class CreateShopDialogBackClickListener implements View.OnClickListener {
   private final CreateShopDialog dialog;
 
-  private d(CreateShopDialog dialog) {
+  private CreateShopDialogBackClickListener(CreateShopDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class d implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CreateShopDialog dialog) {
-    return new d(dialog);
+    return new CreateShopDialogBackClickListener(dialog);
   }
 }

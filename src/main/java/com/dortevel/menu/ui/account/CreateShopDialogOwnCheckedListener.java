@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Passes each check change to CreateShopDialog.onOwnChanged with the same button and checked state.
  */
-final class a implements CompoundButton.OnCheckedChangeListener {
+final class CreateShopDialogOwnCheckedListener implements CompoundButton.OnCheckedChangeListener {
   private final CreateShopDialog dialog;
 
-  private a(CreateShopDialog dialog) {
+  private CreateShopDialogOwnCheckedListener(CreateShopDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class a implements CompoundButton.OnCheckedChangeListener {
   }
 
   public static CompoundButton.OnCheckedChangeListener create(CreateShopDialog dialog) {
-    return new a(dialog);
+    return new CreateShopDialogOwnCheckedListener(dialog);
   }
 }

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Item click listener that forwards all four arguments unchanged to
  * CreateShopDialog.onAreaItemClick.
  */
-final class c implements AdapterView.OnItemClickListener {
+final class CreateShopDialogAreaItemClickListener implements AdapterView.OnItemClickListener {
   private final CreateShopDialog dialog;
 
-  private c(CreateShopDialog dialog) {
+  private CreateShopDialogAreaItemClickListener(CreateShopDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,6 +20,6 @@ final class c implements AdapterView.OnItemClickListener {
   }
 
   public static AdapterView.OnItemClickListener create(CreateShopDialog dialog) {
-    return new c(dialog);
+    return new CreateShopDialogAreaItemClickListener(dialog);
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to LoginDialog.onLoginClick.
  */
-final class h implements View.OnClickListener {
+final class LoginDialogLoginClickListener implements View.OnClickListener {
   private final LoginDialog dialog;
 
-  private h(LoginDialog dialog) {
+  private LoginDialogLoginClickListener(LoginDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class h implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(LoginDialog dialog) {
-    return new h(dialog);
+    return new LoginDialogLoginClickListener(dialog);
   }
 }

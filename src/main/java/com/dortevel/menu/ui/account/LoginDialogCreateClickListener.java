@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to LoginDialog.onCreateClick.
  */
-final class i implements View.OnClickListener {
+final class LoginDialogCreateClickListener implements View.OnClickListener {
   private final LoginDialog dialog;
 
-  private i(LoginDialog dialog) {
+  private LoginDialogCreateClickListener(LoginDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class i implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(LoginDialog dialog) {
-    return new i(dialog);
+    return new LoginDialogCreateClickListener(dialog);
   }
 }

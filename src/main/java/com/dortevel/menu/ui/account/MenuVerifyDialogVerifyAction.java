@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Casts its argument to Void and passes it to MenuVerifyDialog.onVerifyClick.
  */
-final class k implements Action1 {
+final class MenuVerifyDialogVerifyAction implements Action1 {
   private final MenuVerifyDialog dialog;
 
-  private k(MenuVerifyDialog dialog) {
+  private MenuVerifyDialogVerifyAction(MenuVerifyDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class k implements Action1 {
   }
 
   public static Action1 create(MenuVerifyDialog dialog) {
-    return new k(dialog);
+    return new MenuVerifyDialogVerifyAction(dialog);
   }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
  * Returns the result of LoginDialog.onEditorAction, so that method decides whether the action
  * counts as handled.
  */
-final class g implements TextView.OnEditorActionListener {
+final class LoginDialogEditorActionListener implements TextView.OnEditorActionListener {
   private final LoginDialog dialog;
 
-  private g(LoginDialog dialog) {
+  private LoginDialogEditorActionListener(LoginDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,6 +20,6 @@ final class g implements TextView.OnEditorActionListener {
   }
 
   public static TextView.OnEditorActionListener create(LoginDialog dialog) {
-    return new g(dialog);
+    return new LoginDialogEditorActionListener(dialog);
   }
 }

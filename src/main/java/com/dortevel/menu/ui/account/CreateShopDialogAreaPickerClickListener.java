@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to CreateShopDialog.showAreaPicker.
  */
-final class b implements View.OnClickListener {
+final class CreateShopDialogAreaPickerClickListener implements View.OnClickListener {
   private final CreateShopDialog dialog;
 
-  private b(CreateShopDialog dialog) {
+  private CreateShopDialogAreaPickerClickListener(CreateShopDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class b implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(CreateShopDialog dialog) {
-    return new b(dialog);
+    return new CreateShopDialogAreaPickerClickListener(dialog);
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that passes the clicked view to LoginDialog.onForgetClick.
  */
-final class j implements View.OnClickListener {
+final class LoginDialogForgetClickListener implements View.OnClickListener {
   private final LoginDialog dialog;
 
-  private j(LoginDialog dialog) {
+  private LoginDialogForgetClickListener(LoginDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class j implements View.OnClickListener {
   }
 
   public static View.OnClickListener create(LoginDialog dialog) {
-    return new j(dialog);
+    return new LoginDialogForgetClickListener(dialog);
   }
 }

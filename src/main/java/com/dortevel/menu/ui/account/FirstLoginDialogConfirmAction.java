@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Casts its argument to Void and passes it to FirstLoginDialog.onConfirmClick.
  */
-final class e implements Action1 {
+final class FirstLoginDialogConfirmAction implements Action1 {
   private final FirstLoginDialog dialog;
 
-  private e(FirstLoginDialog dialog) {
+  private FirstLoginDialogConfirmAction(FirstLoginDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class e implements Action1 {
   }
 
   public static Action1 create(FirstLoginDialog dialog) {
-    return new e(dialog);
+    return new FirstLoginDialogConfirmAction(dialog);
   }
 }

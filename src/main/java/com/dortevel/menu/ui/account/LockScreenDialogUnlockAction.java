@@ -5,10 +5,10 @@ import rx.functions.Action1;
 /**
  * Casts its argument to Void and passes it to LockScreenDialog.onUnlockClick.
  */
-final class f implements Action1 {
+final class LockScreenDialogUnlockAction implements Action1 {
   private final LockScreenDialog dialog;
 
-  private f(LockScreenDialog dialog) {
+  private LockScreenDialogUnlockAction(LockScreenDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -18,6 +18,6 @@ final class f implements Action1 {
   }
 
   public static Action1 create(LockScreenDialog dialog) {
-    return new f(dialog);
+    return new LockScreenDialogUnlockAction(dialog);
   }
 }
