@@ -209,18 +209,18 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         // read and clear them.
         presenter.setStatusListener(TakeoutOrderStatusAction.create(this)); // 状态确认按钮
         presenter.bindTabClicks(TakeoutOrderCountAction.create(this)); // 切换Tab选中时更新订单列表
-        presenter.ensureProgressView().subscribe(TakeoutOrderVoidAction.create(this)); // 刷新按钮
+        presenter.ensureProgressView().subscribe(TakeoutOrderRefreshClickAction.create(this)); // 刷新按钮
 
         orderAdapter = new TakeoutOrderListAdapter();
         presenter.setOrderListAdapter(orderAdapter);
-        presenter.setOrderItemClickListener(TakeoutOrderIntegerCallback.create(this)); // 选中某个订单
+        presenter.setOrderItemClickListener(TakeoutOrderSelectCallback.create(this)); // 选中某个订单
 
         // The first emitted value is dropped, so only later edits search. Typing is debounced by
         // 150 ms, and switchMap lets a newer search replace a pending older one.
         presenter.searchTextChanges()
                 .skip(1)
                 .debounce(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .switchMap(TakeoutOrderTextFunction.create(this))
+                .switchMap(TakeoutOrderSearchTextFunction.create(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<List<TakeoutOrderBean>>bindToLifecycle())
                 .subscribe(TakeoutOrderListAction.create(this)); // 搜索
@@ -230,7 +230,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
                 .skip(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Integer>bindToLifecycle())
-                .subscribe(TakeoutOrderIntegerAction.create(this));
+                .subscribe(TakeoutOrderDeliveryTimeFilterAction.create(this));
 
         // 排序
         presenter.sortCheckedChanges()
@@ -240,10 +240,10 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
                 .subscribe(TakeoutOrderRefreshAction.create(this));
 
         presenter.setTabSelectListener(TakeoutOrderReturnDishCallback.create(this)); // 退菜
-        presenter.setRejectListener(TakeoutOrderRetryAction.create(this)); // 待接入 - 拒绝
-        presenter.setAcceptListener(TakeoutOrderResetAction.create(this)); // 待接入 - 接受
+        presenter.setRejectListener(TakeoutOrderCancelClickAction.create(this)); // 待接入 - 拒绝
+        presenter.setAcceptListener(TakeoutOrderAcceptClickAction.create(this)); // 待接入 - 接受
         presenter.setDeliverListener(TakeoutOrderDeliverAction.create(this)); // 待派送 - 派送
-        presenter.setDeliveryCancelListener(TakeoutOrderCancelAction.create(this)); // 派送中 - 退单
+        presenter.setDeliveryCancelListener(TakeoutOrderReturnClickAction.create(this)); // 派送中 - 退单
         presenter.setBillListener(TakeoutOrderArriveAction.create(this)); // 待回单 - 回单
     }
 
@@ -587,8 +587,8 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setContent(getString(R.string.cancel_order), getString(R.string.label_reason_of_cancel_order),
                 getResources().getStringArray(R.array.array_takeout_return_order_reason));
-        dialog.createRoot().filter(TakeoutOrderNameFunction.create(this))
-                .subscribe(TakeoutOrderPrintAction.create(this, order, dialog));
+        dialog.createRoot().filter(TakeoutOrderCancelReasonFilter.create(this))
+                .subscribe(TakeoutOrderCancelPermissionAction.create(this, order, dialog));
         dialog.show();
     }
 
@@ -662,8 +662,8 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setContent(getString(R.string.return_order), getString(R.string.label_reason_of_return_order),
                 getResources().getStringArray(R.array.array_takeout_return_order_reason));
-        dialog.createRoot().filter(TakeoutOrderSearchFunction.create(this))
-                .subscribe(TakeoutOrderSaveAction.create(this, order, dialog));
+        dialog.createRoot().filter(TakeoutOrderReturnReasonFilter.create(this))
+                .subscribe(TakeoutOrderReturnPermissionAction.create(this, order, dialog));
         dialog.show();
     }
 
@@ -774,8 +774,8 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
             dialog.create();
             dialog.setReasons(getResources().getStringArray(R.array.array_takeout_return_dish_reason));
             dialog.showSingleReturn(item.name, qty, item.unit);
-            dialog.setOnConfirmListener(TakeoutOrderChoiceListener.create(this, order, dishIndex, dialog));
-            dialog.setOnCloseListener(TakeoutOrderViewCallback.create(dialog));
+            dialog.setOnConfirmListener(TakeoutOrderReturnDishConfirmListener.create(this, order, dishIndex, dialog));
+            dialog.setOnCloseListener(TakeoutOrderDishDialogCloseCallback.create(dialog));
             dialog.show();
         }
     }
@@ -786,7 +786,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      */
     final void checkReturnDishPermission(TakeoutOrderBean order, int dishIndex, ReturnItemsDialog dialog, float qty, String reason) {
         if (UserInfo.hasPermission(8)) {
-            returnDishes(order, dishIndex, qty, reason, null, TakeoutOrderVoidCallback.create(dialog));
+            returnDishes(order, dishIndex, qty, reason, null, TakeoutOrderDishDialogDismissCallback.create(dialog));
         } else {
             // 停留在退菜界面
             pendingDishIndex = dishIndex;
@@ -847,7 +847,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setStaffList(orderService.getDeliveryStaff());
         dialog.confirmClicks()
-                .subscribe(TakeoutOrderConfirmCallback.create(this, dialog, order));
+                .subscribe(TakeoutOrderDeliverConfirmAction.create(this, dialog, order));
         dialog.show();
     }
 

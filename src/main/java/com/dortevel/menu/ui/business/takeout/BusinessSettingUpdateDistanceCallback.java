@@ -8,19 +8,19 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * Sends the chosen DeliverySchemeBean to updateDistance, together with the row position and dialog
  * captured at creation.
  */
-final class BusinessSettingSchemeSelectAction implements ValueCallback {
+final class BusinessSettingUpdateDistanceCallback implements ValueCallback {
     private final TakeoutBusinessSettingCallback callback;
     private final int position;
     private final DeliverySchemeDialog dialog;
 
-    private BusinessSettingSchemeSelectAction(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
+    private BusinessSettingUpdateDistanceCallback(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
         this.callback = callback;
         this.position = position;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
-        return new BusinessSettingSchemeSelectAction(callback, position, dialog);
+        return new BusinessSettingUpdateDistanceCallback(callback, position, dialog);
     }
 
     @Override

@@ -7,17 +7,17 @@ import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
  * Calls refreshAfterDelete with the captured dialog. The incoming value must be null, since any
  * other value fails the Void cast.
  */
-final class DeliveryStaffPresenterAction implements ValueCallback {
+final class DeliveryStaffRefreshAfterDeleteCallback implements ValueCallback {
     private final TakeoutDeliveryStaffFragment.StaffCallback callback;
     private final TwoButtonAlertDialog dialog;
 
-    private DeliveryStaffPresenterAction(TakeoutDeliveryStaffFragment.StaffCallback callback, TwoButtonAlertDialog dialog) {
+    private DeliveryStaffRefreshAfterDeleteCallback(TakeoutDeliveryStaffFragment.StaffCallback callback, TwoButtonAlertDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(TakeoutDeliveryStaffFragment.StaffCallback callback, TwoButtonAlertDialog dialog) {
-        return new DeliveryStaffPresenterAction(callback, dialog);
+        return new DeliveryStaffRefreshAfterDeleteCallback(callback, dialog);
     }
 
     @Override

@@ -4,20 +4,20 @@ import com.dortevel.menu.dao.orm.TakeoutDeliveryStaffBean;
 import com.dortevel.menu.mvp.vus.takeout.AddDeliveryStaffDialog;
 
 /**
- * Edit counterpart of DeliveryStaffNameAction. The staff bean captured at creation goes to
+ * Edit counterpart of DeliveryStaffAddListener. The staff bean captured at creation goes to
  * updateStaff along with the newly entered name and phone.
  */
-final class DeliveryStaffBeanNameAction implements AddDeliveryStaffDialog.StaffInfoListener {
+final class DeliveryStaffUpdateListener implements AddDeliveryStaffDialog.StaffInfoListener {
     private final TakeoutDeliveryStaffFragment.StaffCallback callback;
     private final TakeoutDeliveryStaffBean staff;
 
-    private DeliveryStaffBeanNameAction(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff) {
+    private DeliveryStaffUpdateListener(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff) {
         this.callback = callback;
         this.staff = staff;
     }
 
     public static AddDeliveryStaffDialog.StaffInfoListener create(TakeoutDeliveryStaffFragment.StaffCallback callback, TakeoutDeliveryStaffBean staff) {
-        return new DeliveryStaffBeanNameAction(callback, staff);
+        return new DeliveryStaffUpdateListener(callback, staff);
     }
 
     @Override

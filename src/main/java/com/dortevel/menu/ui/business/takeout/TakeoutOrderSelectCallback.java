@@ -6,16 +6,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes the selected position to onOrderSelected. A non-Integer argument throws
  * ClassCastException.
  */
-final class TakeoutOrderIntegerCallback implements ValueCallback {
+final class TakeoutOrderSelectCallback implements ValueCallback {
 
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderIntegerCallback(TakeoutOrderFragment fragment) {
+    private TakeoutOrderSelectCallback(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderIntegerCallback(fragment);
+        return new TakeoutOrderSelectCallback(fragment);
     }
 
     @Override

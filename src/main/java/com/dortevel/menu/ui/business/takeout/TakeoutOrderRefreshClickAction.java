@@ -5,16 +5,16 @@ import rx.functions.Action1;
 /**
  * Triggers onRefresh. The argument is cast to Void, so anything but null throws.
  */
-final class TakeoutOrderVoidAction implements Action1 {
+final class TakeoutOrderRefreshClickAction implements Action1 {
 
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderVoidAction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderRefreshClickAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderVoidAction(fragment);
+        return new TakeoutOrderRefreshClickAction(fragment);
     }
 
     @Override

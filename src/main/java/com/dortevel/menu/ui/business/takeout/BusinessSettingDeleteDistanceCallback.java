@@ -8,13 +8,13 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * Runs deleteDistance for the row position captured at creation and hands over both the
  * confirmation dialog and the scheme dialog.
  */
-final class BusinessSettingRefreshAction implements ValueCallback {
+final class BusinessSettingDeleteDistanceCallback implements ValueCallback {
     private final TakeoutBusinessSettingCallback callback;
     private final int position;
     private final TwoButtonAlertDialog alertDialog;
     private final DeliverySchemeDialog schemeDialog;
 
-    private BusinessSettingRefreshAction(TakeoutBusinessSettingCallback callback, int position,
+    private BusinessSettingDeleteDistanceCallback(TakeoutBusinessSettingCallback callback, int position,
                                         TwoButtonAlertDialog alertDialog, DeliverySchemeDialog schemeDialog) {
         this.callback = callback;
         this.position = position;
@@ -24,7 +24,7 @@ final class BusinessSettingRefreshAction implements ValueCallback {
 
     public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position,
                                        TwoButtonAlertDialog alertDialog, DeliverySchemeDialog schemeDialog) {
-        return new BusinessSettingRefreshAction(callback, position, alertDialog, schemeDialog);
+        return new BusinessSettingDeleteDistanceCallback(callback, position, alertDialog, schemeDialog);
     }
 
     @Override

@@ -5,16 +5,16 @@ import rx.functions.Func1;
 /**
  * Maps the search text to the result of searchOrders. The argument must be a CharSequence.
  */
-final class TakeoutOrderTextFunction implements Func1 {
+final class TakeoutOrderSearchTextFunction implements Func1 {
 
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderTextFunction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderSearchTextFunction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderTextFunction(fragment);
+        return new TakeoutOrderSearchTextFunction(fragment);
     }
 
     @Override

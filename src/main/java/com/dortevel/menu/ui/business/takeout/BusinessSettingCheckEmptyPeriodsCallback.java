@@ -8,15 +8,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes the callback value to the fragment's empty time period check. A non-View value throws
  * ClassCastException before the fragment runs.
  */
-final class BusinessSettingFragmentAction implements ValueCallback {
+final class BusinessSettingCheckEmptyPeriodsCallback implements ValueCallback {
     private final TakeoutBusinessSettingFragment fragment;
 
-    private BusinessSettingFragmentAction(TakeoutBusinessSettingFragment fragment) {
+    private BusinessSettingCheckEmptyPeriodsCallback(TakeoutBusinessSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutBusinessSettingFragment fragment) {
-        return new BusinessSettingFragmentAction(fragment);
+        return new BusinessSettingCheckEmptyPeriodsCallback(fragment);
     }
 
     @Override

@@ -9,19 +9,19 @@ import rx.functions.Action1;
  * Runs checkReturnPermission for the captured order and dialog with the reason text the source
  * emits. A non-String value throws ClassCastException.
  */
-final class TakeoutOrderSaveAction implements Action1 {
+final class TakeoutOrderReturnPermissionAction implements Action1 {
     private final TakeoutOrderFragment fragment;
     private final TakeoutOrderBean order;
     private final ReturnReasonDialog dialog;
 
-    private TakeoutOrderSaveAction(TakeoutOrderFragment fragment, TakeoutOrderBean order, ReturnReasonDialog dialog) {
+    private TakeoutOrderReturnPermissionAction(TakeoutOrderFragment fragment, TakeoutOrderBean order, ReturnReasonDialog dialog) {
         this.fragment = fragment;
         this.order = order;
         this.dialog = dialog;
     }
 
     public static Action1 create(TakeoutOrderFragment fragment, TakeoutOrderBean order, ReturnReasonDialog dialog) {
-        return new TakeoutOrderSaveAction(fragment, order, dialog);
+        return new TakeoutOrderReturnPermissionAction(fragment, order, dialog);
     }
 
     @Override

@@ -6,15 +6,15 @@ import rx.functions.Func1;
  * Maps the entered text through validateCancelReason and returns the result unchanged as an
  * Object.
  */
-final class TakeoutOrderNameFunction implements Func1 {
+final class TakeoutOrderCancelReasonFilter implements Func1 {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderNameFunction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderCancelReasonFilter(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderNameFunction(fragment);
+        return new TakeoutOrderCancelReasonFilter(fragment);
     }
 
     @Override

@@ -9,19 +9,19 @@ import rx.functions.Action1;
  * Runs checkCancelPermission for the order and dialog captured at creation, using the reason text
  * the source emits.
  */
-final class TakeoutOrderPrintAction implements Action1 {
+final class TakeoutOrderCancelPermissionAction implements Action1 {
     private final TakeoutOrderFragment fragment;
     private final TakeoutOrderBean order;
     private final ReturnReasonDialog dialog;
 
-    private TakeoutOrderPrintAction(TakeoutOrderFragment fragment, TakeoutOrderBean order, ReturnReasonDialog dialog) {
+    private TakeoutOrderCancelPermissionAction(TakeoutOrderFragment fragment, TakeoutOrderBean order, ReturnReasonDialog dialog) {
         this.fragment = fragment;
         this.order = order;
         this.dialog = dialog;
     }
 
     public static Action1 create(TakeoutOrderFragment fragment, TakeoutOrderBean order, ReturnReasonDialog dialog) {
-        return new TakeoutOrderPrintAction(fragment, order, dialog);
+        return new TakeoutOrderCancelPermissionAction(fragment, order, dialog);
     }
 
     @Override

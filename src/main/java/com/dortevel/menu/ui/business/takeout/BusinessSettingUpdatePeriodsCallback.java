@@ -8,16 +8,16 @@ import java.util.List;
  * Adapts the untyped ValueCallback to updateTimePeriods. A non-List argument throws
  * ClassCastException.
  */
-final class BusinessSettingListCallback implements ValueCallback {
+final class BusinessSettingUpdatePeriodsCallback implements ValueCallback {
 
     private final TakeoutBusinessSettingFragment fragment;
 
-    private BusinessSettingListCallback(TakeoutBusinessSettingFragment fragment) {
+    private BusinessSettingUpdatePeriodsCallback(TakeoutBusinessSettingFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutBusinessSettingFragment fragment) {
-        return new BusinessSettingListCallback(fragment);
+        return new BusinessSettingUpdatePeriodsCallback(fragment);
     }
 
     @Override

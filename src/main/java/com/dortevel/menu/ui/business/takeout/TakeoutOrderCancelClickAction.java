@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards to onCancelClick. The value must be null, the only value a Void cast accepts.
  */
-final class TakeoutOrderRetryAction implements ValueCallback {
+final class TakeoutOrderCancelClickAction implements ValueCallback {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderRetryAction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderCancelClickAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderRetryAction(fragment);
+        return new TakeoutOrderCancelClickAction(fragment);
     }
 
     @Override

@@ -5,16 +5,16 @@ import rx.functions.Action1;
 /**
  * Passes the emitted Integer to filterByDeliveryTime. Other types fail the cast.
  */
-final class TakeoutOrderIntegerAction implements Action1 {
+final class TakeoutOrderDeliveryTimeFilterAction implements Action1 {
 
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderIntegerAction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderDeliveryTimeFilterAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderIntegerAction(fragment);
+        return new TakeoutOrderDeliveryTimeFilterAction(fragment);
     }
 
     @Override

@@ -6,15 +6,15 @@ import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 /**
  * Holds only the dialog, because dismissConfirmDialog is static and needs no callback instance.
  */
-final class BusinessSettingPresenterAction implements ValueCallback {
+final class BusinessSettingDismissConfirmCallback implements ValueCallback {
     private final TwoButtonAlertDialog alertDialog;
 
-    private BusinessSettingPresenterAction(TwoButtonAlertDialog alertDialog) {
+    private BusinessSettingDismissConfirmCallback(TwoButtonAlertDialog alertDialog) {
         this.alertDialog = alertDialog;
     }
 
     public static ValueCallback create(TwoButtonAlertDialog alertDialog) {
-        return new BusinessSettingPresenterAction(alertDialog);
+        return new BusinessSettingDismissConfirmCallback(alertDialog);
     }
 
     @Override

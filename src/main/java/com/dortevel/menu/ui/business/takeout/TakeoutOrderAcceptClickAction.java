@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards to onAcceptClick. The value must be null because of the Void cast.
  */
-final class TakeoutOrderResetAction implements ValueCallback {
+final class TakeoutOrderAcceptClickAction implements ValueCallback {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderResetAction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderAcceptClickAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderResetAction(fragment);
+        return new TakeoutOrderAcceptClickAction(fragment);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Sends every click to the activity's back handler and passes the clicked view along unchanged.
  */
-final class SettingActivityClickListener implements View.OnClickListener {
+final class TakeoutSettingBackClickListener implements View.OnClickListener {
     private final TakeoutSettingActivity activity;
 
-    private SettingActivityClickListener(TakeoutSettingActivity activity) {
+    private TakeoutSettingBackClickListener(TakeoutSettingActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(TakeoutSettingActivity activity) {
-        return new SettingActivityClickListener(activity);
+        return new TakeoutSettingBackClickListener(activity);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
  * Forwards the quantity and reason confirmed in the return dialog to checkReturnDishPermission,
  * adding the order, item position and dialog captured at creation.
  */
-final class TakeoutOrderChoiceListener implements ReturnItemsDialog.ReturnQtyCallback {
+final class TakeoutOrderReturnDishConfirmListener implements ReturnItemsDialog.ReturnQtyCallback {
     private final TakeoutOrderFragment fragment;
     private final TakeoutOrderBean order;
     /**
@@ -16,7 +16,7 @@ final class TakeoutOrderChoiceListener implements ReturnItemsDialog.ReturnQtyCal
     private final int position;
     private final ReturnItemsDialog dialog;
 
-    private TakeoutOrderChoiceListener(TakeoutOrderFragment fragment, TakeoutOrderBean order, int position, ReturnItemsDialog dialog) {
+    private TakeoutOrderReturnDishConfirmListener(TakeoutOrderFragment fragment, TakeoutOrderBean order, int position, ReturnItemsDialog dialog) {
         this.fragment = fragment;
         this.order = order;
         this.position = position;
@@ -24,7 +24,7 @@ final class TakeoutOrderChoiceListener implements ReturnItemsDialog.ReturnQtyCal
     }
 
     public static ReturnItemsDialog.ReturnQtyCallback create(TakeoutOrderFragment fragment, TakeoutOrderBean order, int position, ReturnItemsDialog dialog) {
-        return new TakeoutOrderChoiceListener(fragment, order, position, dialog);
+        return new TakeoutOrderReturnDishConfirmListener(fragment, order, position, dialog);
     }
 
     @Override

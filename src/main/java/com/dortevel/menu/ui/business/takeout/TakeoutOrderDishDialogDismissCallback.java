@@ -7,16 +7,16 @@ import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
  * Forwards the bound dialog to dismissDishDialog. The argument is cast to Void, so only null
  * passes.
  */
-final class TakeoutOrderVoidCallback implements ValueCallback {
+final class TakeoutOrderDishDialogDismissCallback implements ValueCallback {
 
     private final ReturnItemsDialog dialog;
 
-    private TakeoutOrderVoidCallback(ReturnItemsDialog dialog) {
+    private TakeoutOrderDishDialogDismissCallback(ReturnItemsDialog dialog) {
         this.dialog = dialog;
     }
 
     public static ValueCallback create(ReturnItemsDialog dialog) {
-        return new TakeoutOrderVoidCallback(dialog);
+        return new TakeoutOrderDishDialogDismissCallback(dialog);
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * Unlike the update variant, this carries no position. The chosen DeliverySchemeBean goes to
  * addDistance with the captured dialog.
  */
-final class BusinessSettingDeliverySelectAction implements ValueCallback {
+final class BusinessSettingAddDistanceCallback implements ValueCallback {
     private final TakeoutBusinessSettingCallback callback;
     private final DeliverySchemeDialog dialog;
 
-    private BusinessSettingDeliverySelectAction(TakeoutBusinessSettingCallback callback, DeliverySchemeDialog dialog) {
+    private BusinessSettingAddDistanceCallback(TakeoutBusinessSettingCallback callback, DeliverySchemeDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(TakeoutBusinessSettingCallback callback, DeliverySchemeDialog dialog) {
-        return new BusinessSettingDeliverySelectAction(callback, dialog);
+        return new BusinessSettingAddDistanceCallback(callback, dialog);
     }
 
     @Override

@@ -9,12 +9,12 @@ import com.dortevel.menu.mvp.vus.takeout.DeliverySchemeDialog;
  * Binds a row position and a scheme dialog to the delete confirmation, then forwards the clicked
  * View to it.
  */
-final class BusinessSettingSchemeAction implements ValueCallback {
+final class BusinessSettingConfirmDeleteDistanceCallback implements ValueCallback {
     private final TakeoutBusinessSettingCallback callback;
     private final int position;
     private final DeliverySchemeDialog dialog;
 
-    private BusinessSettingSchemeAction(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
+    private BusinessSettingConfirmDeleteDistanceCallback(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
         this.callback = callback;
         // The position is fixed at creation and is not read again when accept runs, so it must
         // still match the row at that time.
@@ -23,7 +23,7 @@ final class BusinessSettingSchemeAction implements ValueCallback {
     }
 
     public static ValueCallback create(TakeoutBusinessSettingCallback callback, int position, DeliverySchemeDialog dialog) {
-        return new BusinessSettingSchemeAction(callback, position, dialog);
+        return new BusinessSettingConfirmDeleteDistanceCallback(callback, position, dialog);
     }
 
     @Override

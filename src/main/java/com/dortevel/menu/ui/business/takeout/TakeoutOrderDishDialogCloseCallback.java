@@ -9,16 +9,16 @@ import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
  * Forwards the clicked View and the bound dialog to dismissDishDialogOnView. Other argument types
  * fail the cast.
  */
-final class TakeoutOrderViewCallback implements ValueCallback {
+final class TakeoutOrderDishDialogCloseCallback implements ValueCallback {
 
     private final ReturnItemsDialog dialog;
 
-    private TakeoutOrderViewCallback(ReturnItemsDialog dialog) {
+    private TakeoutOrderDishDialogCloseCallback(ReturnItemsDialog dialog) {
         this.dialog = dialog;
     }
 
     public static ValueCallback create(ReturnItemsDialog dialog) {
-        return new TakeoutOrderViewCallback(dialog);
+        return new TakeoutOrderDishDialogCloseCallback(dialog);
     }
 
     @Override

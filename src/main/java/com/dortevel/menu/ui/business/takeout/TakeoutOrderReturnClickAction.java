@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards to onReturnClick. A non-null value throws ClassCastException at the Void cast.
  */
-final class TakeoutOrderCancelAction implements ValueCallback {
+final class TakeoutOrderReturnClickAction implements ValueCallback {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderCancelAction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderReturnClickAction(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderCancelAction(fragment);
+        return new TakeoutOrderReturnClickAction(fragment);
     }
 
     @Override

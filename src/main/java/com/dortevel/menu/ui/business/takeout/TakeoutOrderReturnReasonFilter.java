@@ -6,15 +6,15 @@ import rx.functions.Func1;
  * Maps the entered text to whatever validateReturnReason returns. Non-String input throws
  * ClassCastException.
  */
-final class TakeoutOrderSearchFunction implements Func1 {
+final class TakeoutOrderReturnReasonFilter implements Func1 {
     private final TakeoutOrderFragment fragment;
 
-    private TakeoutOrderSearchFunction(TakeoutOrderFragment fragment) {
+    private TakeoutOrderReturnReasonFilter(TakeoutOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 create(TakeoutOrderFragment fragment) {
-        return new TakeoutOrderSearchFunction(fragment);
+        return new TakeoutOrderReturnReasonFilter(fragment);
     }
 
     @Override
