@@ -7,16 +7,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Hands a PaymentBean to the activity's rollbackPayment; any other value type throws
  * ClassCastException.
  */
-final class PaymentCallback implements ValueCallback {
+final class SnackBillRollbackPaymentCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private PaymentCallback(SnackBillActivity activity) {
+    private SnackBillRollbackPaymentCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new PaymentCallback(activity);
+        return new SnackBillRollbackPaymentCallback(activity);
     }
 
     @Override public void accept(Object value) {

@@ -8,13 +8,13 @@ import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
  * Binds a member and a dialog to the owner's recharge permission check; all three are fixed at
  * creation, so each member or dialog needs a new instance.
  */
-final class MemberActionCallback implements ValueCallback {
+final class MemberRechargePermissionCallback implements ValueCallback {
 
     private final SnackBillActivity.MemberQueryCallback owner;
     private final MemberBean member;
     private final TwoButtonAlertDialog handler;
 
-    private MemberActionCallback(SnackBillActivity.MemberQueryCallback owner,
+    private MemberRechargePermissionCallback(SnackBillActivity.MemberQueryCallback owner,
                                  MemberBean member,
                                  TwoButtonAlertDialog handler) {
         this.owner = owner;
@@ -25,7 +25,7 @@ final class MemberActionCallback implements ValueCallback {
     public static ValueCallback create(SnackBillActivity.MemberQueryCallback owner,
                                        MemberBean member,
                                        TwoButtonAlertDialog handler) {
-        return new MemberActionCallback(owner, member, handler);
+        return new MemberRechargePermissionCallback(owner, member, handler);
     }
 
     @Override public void accept(Object value) {

@@ -5,21 +5,21 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Routes a member card button click to the activity; the value must be a View.
+ * Routes a credit button click to the activity; the value must be the clicked View.
  */
-final class ViewEventCallback implements ValueCallback {
+final class SnackBillCreditClickCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private ViewEventCallback(SnackBillActivity activity) {
+    private SnackBillCreditClickCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new ViewEventCallback(activity);
+        return new SnackBillCreditClickCallback(activity);
     }
 
     @Override public void accept(Object value) {
-        activity.onMemberCardClick((View) value);
+        activity.onCreditClick((View) value);
     }
 }

@@ -8,18 +8,18 @@ import java.util.List;
  * Pairs the list captured at creation with the selected pay-way value; the list reference is kept,
  * not copied.
  */
-final class ItemListCallback implements ValueCallback {
+final class SnackBillPayWaySelectCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
     private final List items;
 
-    private ItemListCallback(SnackBillActivity activity, List items) {
+    private SnackBillPayWaySelectCallback(SnackBillActivity activity, List items) {
         this.activity = activity;
         this.items = items;
     }
 
     public static ValueCallback create(SnackBillActivity activity, List items) {
-        return new ItemListCallback(activity, items);
+        return new SnackBillPayWaySelectCallback(activity, items);
     }
 
     @Override public void accept(Object value) {

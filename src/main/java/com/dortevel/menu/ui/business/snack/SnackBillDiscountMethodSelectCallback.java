@@ -5,21 +5,21 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 import java.util.List;
 
 /**
- * Same shape as ItemListCallback, but the selected Integer goes to onDiscountMethodSelected with
+ * Same shape as SnackBillPayWaySelectCallback, but the selected Integer goes to onDiscountMethodSelected with
  * the list captured at creation.
  */
-final class ItemListSelectCallback implements ValueCallback {
+final class SnackBillDiscountMethodSelectCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
     private final List items;
 
-    private ItemListSelectCallback(SnackBillActivity activity, List items) {
+    private SnackBillDiscountMethodSelectCallback(SnackBillActivity activity, List items) {
         this.activity = activity;
         this.items = items;
     }
 
     public static ValueCallback create(SnackBillActivity activity, List items) {
-        return new ItemListSelectCallback(activity, items);
+        return new SnackBillDiscountMethodSelectCallback(activity, items);
     }
 
     @Override public void accept(Object value) {

@@ -5,21 +5,21 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Routes a cancel button click to the activity; the value must be the clicked View.
+ * Routes a member search click to the activity; the value must be the clicked View.
  */
-final class ViewPressCallback implements ValueCallback {
+final class SnackBillMemberSearchClickCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private ViewPressCallback(SnackBillActivity activity) {
+    private SnackBillMemberSearchClickCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new ViewPressCallback(activity);
+        return new SnackBillMemberSearchClickCallback(activity);
     }
 
     @Override public void accept(Object value) {
-        activity.onCancelClick((View) value);
+        activity.onMemberSearchClick((View) value);
     }
 }

@@ -6,18 +6,18 @@ import com.dortevel.menu.mvp.vus.snack.bill.FreeDiscountView;
 /**
  * Forwards a free-discount amount to the activity with the FreeDiscountView captured at creation.
  */
-final class FloatCallback implements ValueCallback {
+final class SnackBillPayFreeCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
     private final FreeDiscountView presenter;
 
-    private FloatCallback(SnackBillActivity activity, FreeDiscountView presenter) {
+    private SnackBillPayFreeCallback(SnackBillActivity activity, FreeDiscountView presenter) {
         this.activity = activity;
         this.presenter = presenter;
     }
 
     public static ValueCallback create(SnackBillActivity activity, FreeDiscountView presenter) {
-        return new FloatCallback(activity, presenter);
+        return new SnackBillPayFreeCallback(activity, presenter);
     }
 
     @Override public void accept(Object value) {

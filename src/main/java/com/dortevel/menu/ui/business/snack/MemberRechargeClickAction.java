@@ -8,18 +8,18 @@ import rx.functions.Action1;
  * Rx action bound to one member; the member is fixed at creation, so each member needs its own
  * instance.
  */
-final class MemberVoidCallback implements Action1 {
+final class MemberRechargeClickAction implements Action1 {
 
     private final SnackBillActivity.MemberQueryCallback owner;
     private final MemberBean member;
 
-    private MemberVoidCallback(SnackBillActivity.MemberQueryCallback owner, MemberBean member) {
+    private MemberRechargeClickAction(SnackBillActivity.MemberQueryCallback owner, MemberBean member) {
         this.owner = owner;
         this.member = member;
     }
 
     public static Action1 create(SnackBillActivity.MemberQueryCallback owner, MemberBean member) {
-        return new MemberVoidCallback(owner, member);
+        return new MemberRechargeClickAction(owner, member);
     }
 
     @Override public void call(Object value) {

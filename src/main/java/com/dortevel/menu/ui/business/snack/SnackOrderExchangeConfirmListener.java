@@ -7,17 +7,17 @@ import com.dortevel.menu.mvp.vus.snack.SnackExchangeView;
 /**
  * Forwards the item produced by the exchange dialog, together with that dialog.
  */
-final class OrderItemAddListener implements ValueCallback {
+final class SnackOrderExchangeConfirmListener implements ValueCallback {
     private final SnackOrderFragmentListener fragment;
     private final SnackExchangeView dialog;
 
-    private OrderItemAddListener(SnackOrderFragmentListener fragment, SnackExchangeView dialog) {
+    private SnackOrderExchangeConfirmListener(SnackOrderFragmentListener fragment, SnackExchangeView dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(SnackOrderFragmentListener fragment, SnackExchangeView dialog) {
-        return new OrderItemAddListener(fragment, dialog);
+        return new SnackOrderExchangeConfirmListener(fragment, dialog);
     }
 
     @Override

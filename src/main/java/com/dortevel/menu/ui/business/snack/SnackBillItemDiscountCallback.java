@@ -9,19 +9,19 @@ import com.dortevel.menu.mvp.vus.snack.bill.SnackDiscountDishesView;
  * Forwards a click to applyItemDiscount together with the dishes view captured at creation, so one
  * instance serves one view.
  */
-final class ViewWithOrderCallback implements ValueCallback {
+final class SnackBillItemDiscountCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
     private final SnackDiscountDishesView presenter;
 
-    private ViewWithOrderCallback(SnackBillActivity activity, SnackDiscountDishesView presenter) {
+    private SnackBillItemDiscountCallback(SnackBillActivity activity, SnackDiscountDishesView presenter) {
         this.activity = activity;
         this.presenter = presenter;
     }
 
     public static ValueCallback create(SnackBillActivity activity,
                                        SnackDiscountDishesView presenter) {
-        return new ViewWithOrderCallback(activity, presenter);
+        return new SnackBillItemDiscountCallback(activity, presenter);
     }
 
     @Override public void accept(Object value) {

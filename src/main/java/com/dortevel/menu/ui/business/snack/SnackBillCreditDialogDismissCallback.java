@@ -7,16 +7,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Passes the clicked View to dismissCreditDialog; any non-View value throws ClassCastException.
  */
-final class ViewResetCallback implements ValueCallback {
+final class SnackBillCreditDialogDismissCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private ViewResetCallback(SnackBillActivity activity) {
+    private SnackBillCreditDialogDismissCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new ViewResetCallback(activity);
+        return new SnackBillCreditDialogDismissCallback(activity);
     }
 
     @Override public void accept(Object value) {

@@ -6,15 +6,15 @@ import com.dortevel.menu.support.view.text.SpinnerTextView;
 /**
  * Forwards spinner selections to onMoreActionClick with the adapter and position unchanged.
  */
-final class SpinnerSelectListener implements SpinnerTextView.ItemSelectedListener {
+final class SnackOrderMoreActionListener implements SpinnerTextView.ItemSelectedListener {
     private final SnackOrderFragment fragment;
 
-    private SpinnerSelectListener(SnackOrderFragment fragment) {
+    private SnackOrderMoreActionListener(SnackOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static SpinnerTextView.ItemSelectedListener create(SnackOrderFragment fragment) {
-        return new SpinnerSelectListener(fragment);
+        return new SnackOrderMoreActionListener(fragment);
     }
 
     @Override

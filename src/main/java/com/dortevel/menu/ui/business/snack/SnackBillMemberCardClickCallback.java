@@ -5,21 +5,21 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Routes a member search click to the activity; the value must be the clicked View.
+ * Routes a member card button click to the activity; the value must be a View.
  */
-final class ViewRefreshCallback implements ValueCallback {
+final class SnackBillMemberCardClickCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private ViewRefreshCallback(SnackBillActivity activity) {
+    private SnackBillMemberCardClickCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new ViewRefreshCallback(activity);
+        return new SnackBillMemberCardClickCallback(activity);
     }
 
     @Override public void accept(Object value) {
-        activity.onMemberSearchClick((View) value);
+        activity.onMemberCardClick((View) value);
     }
 }

@@ -6,17 +6,17 @@ import com.dortevel.menu.ui.business.adapter.PendingInfoAdapter;
 /**
  * Binds the pick-order dialog, so pickOrder receives it along with the selected order id.
  */
-final class ItemIdClickListener implements PendingInfoAdapter.OnPendingItemSelectListener {
+final class SnackOrderPickOrderListener implements PendingInfoAdapter.OnPendingItemSelectListener {
     private final SnackOrderFragment fragment;
     private final PickOrderView dialog;
 
-    private ItemIdClickListener(SnackOrderFragment fragment, PickOrderView dialog) {
+    private SnackOrderPickOrderListener(SnackOrderFragment fragment, PickOrderView dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     public static PendingInfoAdapter.OnPendingItemSelectListener create(SnackOrderFragment fragment, PickOrderView dialog) {
-        return new ItemIdClickListener(fragment, dialog);
+        return new SnackOrderPickOrderListener(fragment, dialog);
     }
 
     @Override

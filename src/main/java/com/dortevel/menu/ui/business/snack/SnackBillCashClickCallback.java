@@ -7,16 +7,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Routes a cash button click to the activity; the value must be the clicked View.
  */
-final class ViewListener implements ValueCallback {
+final class SnackBillCashClickCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private ViewListener(SnackBillActivity activity) {
+    private SnackBillCashClickCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new ViewListener(activity);
+        return new SnackBillCashClickCallback(activity);
     }
 
     @Override public void accept(Object value) {

@@ -5,21 +5,21 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Routes a credit button click to the activity; the value must be the clicked View.
+ * Routes a cancel button click to the activity; the value must be the clicked View.
  */
-final class ViewHandler implements ValueCallback {
+final class SnackBillCancelClickCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
 
-    private ViewHandler(SnackBillActivity activity) {
+    private SnackBillCancelClickCallback(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(SnackBillActivity activity) {
-        return new ViewHandler(activity);
+        return new SnackBillCancelClickCallback(activity);
     }
 
     @Override public void accept(Object value) {
-        activity.onCreditClick((View) value);
+        activity.onCancelClick((View) value);
     }
 }

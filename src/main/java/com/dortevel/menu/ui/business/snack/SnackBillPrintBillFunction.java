@@ -8,16 +8,16 @@ import rx.functions.Func1;
  * Rx mapping step: turns a SnackLocalDocBean into whatever printBill returns, which is what
  * downstream receives.
  */
-final class LocalDocMapper implements Func1 {
+final class SnackBillPrintBillFunction implements Func1 {
 
     private final SnackBillActivity activity;
 
-    private LocalDocMapper(SnackBillActivity activity) {
+    private SnackBillPrintBillFunction(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static Func1 create(SnackBillActivity activity) {
-        return new LocalDocMapper(activity);
+        return new SnackBillPrintBillFunction(activity);
     }
 
     @Override public Object call(Object value) {

@@ -7,18 +7,18 @@ import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
  * Hands a member-price discount request to the activity along with the dialog captured at
  * creation.
  */
-final class ActivityVoidCallback implements ValueCallback {
+final class SnackBillMemberPriceDiscountCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
     private final TwoButtonAlertDialog handler;
 
-    private ActivityVoidCallback(SnackBillActivity activity, TwoButtonAlertDialog handler) {
+    private SnackBillMemberPriceDiscountCallback(SnackBillActivity activity, TwoButtonAlertDialog handler) {
         this.activity = activity;
         this.handler = handler;
     }
 
     public static ValueCallback create(SnackBillActivity activity, TwoButtonAlertDialog handler) {
-        return new ActivityVoidCallback(activity, handler);
+        return new SnackBillMemberPriceDiscountCallback(activity, handler);
     }
 
     @Override public void accept(Object value) {

@@ -6,17 +6,17 @@ import com.dortevel.menu.mvp.vus.snack.SnackCookWayDialog;
 /**
  * Binds the cook-way dialog for a package dish removal.
  */
-final class PkgDishRemoveListener implements ValueCallback {
+final class SnackOrderRemarkConfirmListener implements ValueCallback {
     private final SnackOrderFragmentListener fragment;
     private final SnackCookWayDialog dialog;
 
-    private PkgDishRemoveListener(SnackOrderFragmentListener fragment, SnackCookWayDialog dialog) {
+    private SnackOrderRemarkConfirmListener(SnackOrderFragmentListener fragment, SnackCookWayDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(SnackOrderFragmentListener fragment, SnackCookWayDialog dialog) {
-        return new PkgDishRemoveListener(fragment, dialog);
+        return new SnackOrderRemarkConfirmListener(fragment, dialog);
     }
 
     @Override

@@ -7,18 +7,18 @@ import com.dortevel.menu.mvp.vus.snack.bill.DiscountAllView;
  * Applies a whole-order discount rate through the activity, bound to the DiscountAllView given at
  * creation.
  */
-final class FloatWithOrderCallback implements ValueCallback {
+final class SnackBillDiscountRateCallback implements ValueCallback {
 
     private final SnackBillActivity activity;
     private final DiscountAllView presenter;
 
-    private FloatWithOrderCallback(SnackBillActivity activity, DiscountAllView presenter) {
+    private SnackBillDiscountRateCallback(SnackBillActivity activity, DiscountAllView presenter) {
         this.activity = activity;
         this.presenter = presenter;
     }
 
     public static ValueCallback create(SnackBillActivity activity, DiscountAllView presenter) {
-        return new FloatWithOrderCallback(activity, presenter);
+        return new SnackBillDiscountRateCallback(activity, presenter);
     }
 
     @Override public void accept(Object value) {

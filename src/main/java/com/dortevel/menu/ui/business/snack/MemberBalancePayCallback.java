@@ -7,20 +7,20 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Pays from the balance of the member captured at creation; the flag is fixed then too and passed
  * through unchanged.
  */
-final class MemberFloatCallback implements ValueCallback {
+final class MemberBalancePayCallback implements ValueCallback {
 
     private final SnackBillActivity.MemberQueryCallback owner;
     private final MemberBean member;
     private final boolean flag;
 
-    private MemberFloatCallback(SnackBillActivity.MemberQueryCallback owner, MemberBean member, boolean flag) {
+    private MemberBalancePayCallback(SnackBillActivity.MemberQueryCallback owner, MemberBean member, boolean flag) {
         this.owner = owner;
         this.member = member;
         this.flag = flag;
     }
 
     public static ValueCallback create(SnackBillActivity.MemberQueryCallback owner, MemberBean member, boolean flag) {
-        return new MemberFloatCallback(owner, member, flag);
+        return new MemberBalancePayCallback(owner, member, flag);
     }
 
     @Override public void accept(Object value) {

@@ -7,19 +7,19 @@ import com.dortevel.menu.mvp.vus.snack.SnackExchangeView;
 /**
  * Binds the order item and its exchange dialog, so a confirm reaches onExchangeClosed with both.
  */
-final class OrderDialogConfirmListener implements ValueCallback {
+final class SnackOrderExchangeCloseListener implements ValueCallback {
     private final SnackOrderFragmentListener fragment;
     private final SnackOrderItemBean item;
     private final SnackExchangeView dialog;
 
-    private OrderDialogConfirmListener(SnackOrderFragmentListener fragment, SnackOrderItemBean item, SnackExchangeView dialog) {
+    private SnackOrderExchangeCloseListener(SnackOrderFragmentListener fragment, SnackOrderItemBean item, SnackExchangeView dialog) {
         this.fragment = fragment;
         this.item = item;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(SnackOrderFragmentListener fragment, SnackOrderItemBean item, SnackExchangeView dialog) {
-        return new OrderDialogConfirmListener(fragment, item, dialog);
+        return new SnackOrderExchangeCloseListener(fragment, item, dialog);
     }
 
     @Override

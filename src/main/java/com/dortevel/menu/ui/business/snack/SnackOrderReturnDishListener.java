@@ -8,19 +8,19 @@ import com.dortevel.menu.mvp.vus.snack.ReturnReasonView;
  * Binds the item being returned and the reason dialog, so the entered text reaches returnDish with
  * both.
  */
-final class OrderRemarkListener implements ValueCallback {
+final class SnackOrderReturnDishListener implements ValueCallback {
     private final SnackOrderFragment fragment;
     private final SnackOrderItemBean item;
     private final ReturnReasonView dialog;
 
-    private OrderRemarkListener(SnackOrderFragment fragment, SnackOrderItemBean item, ReturnReasonView dialog) {
+    private SnackOrderReturnDishListener(SnackOrderFragment fragment, SnackOrderItemBean item, ReturnReasonView dialog) {
         this.fragment = fragment;
         this.item = item;
         this.dialog = dialog;
     }
 
     public static ValueCallback create(SnackOrderFragment fragment, SnackOrderItemBean item, ReturnReasonView dialog) {
-        return new OrderRemarkListener(fragment, item, dialog);
+        return new SnackOrderReturnDishListener(fragment, item, dialog);
     }
 
     @Override

@@ -6,16 +6,16 @@ import com.dortevel.menu.mvp.vus.snack.bill.SnackPaymentController.MemberCardLog
  * Passes the card number and password from the member card login view straight to the activity,
  * unchecked.
  */
-final class StringPairCallback implements MemberCardLoginListener {
+final class SnackBillMemberLoginListener implements MemberCardLoginListener {
 
     private final SnackBillActivity activity;
 
-    private StringPairCallback(SnackBillActivity activity) {
+    private SnackBillMemberLoginListener(SnackBillActivity activity) {
         this.activity = activity;
     }
 
     public static MemberCardLoginListener create(SnackBillActivity activity) {
-        return new StringPairCallback(activity);
+        return new SnackBillMemberLoginListener(activity);
     }
 
     @Override public void onLogin(String cardNumber, String password) {
