@@ -6,24 +6,24 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * This value callback casts its argument to View, so a non-View value fails the cast. It then
- * calls the activity's onSwitchClick.
+ * calls the activity's onCloseClick.
  */
-final class DailySettleFilterConsumer implements ValueCallback {
+final class DailySettleCloseClickConsumer implements ValueCallback {
 
 	private final BusinessDailySettleActivity activity;
 
-	private DailySettleFilterConsumer(BusinessDailySettleActivity activity) {
+	private DailySettleCloseClickConsumer(BusinessDailySettleActivity activity) {
 		this.activity = activity;
 	}
 
 	public static ValueCallback of(BusinessDailySettleActivity activity) {
 
-		return new DailySettleFilterConsumer(activity);
+		return new DailySettleCloseClickConsumer(activity);
 	}
 
 	@Override
-	public void accept(Object v) {
+	public void accept(Object view) {
 
-		activity.onSwitchClick((View) v);
+		activity.onCloseClick((View) view);
 	}
 }

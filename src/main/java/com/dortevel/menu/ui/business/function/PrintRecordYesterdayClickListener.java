@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * This click listener passes the clicked view to the activity's onYesterdayClick.
  */
-final class PrintRecordViewClickListener implements View.OnClickListener {
+final class PrintRecordYesterdayClickListener implements View.OnClickListener {
 
 	private final PrintRecordActivity activity;
 
-	private PrintRecordViewClickListener(PrintRecordActivity activity) {
+	private PrintRecordYesterdayClickListener(PrintRecordActivity activity) {
 		this.activity = activity;
 	}
 
 	public static View.OnClickListener of(PrintRecordActivity activity) {
 
-		return new PrintRecordViewClickListener(activity);
+		return new PrintRecordYesterdayClickListener(activity);
 	}
 
 	@Override

@@ -6,24 +6,24 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
  * This value callback casts its argument to View, so a non-View value fails the cast. It then
- * calls the activity's onCloseClick.
+ * calls the activity's onReverseClick.
  */
-final class DailySettleViewConsumer implements ValueCallback {
+final class DailySettleReverseClickConsumer implements ValueCallback {
 
 	private final BusinessDailySettleActivity activity;
 
-	private DailySettleViewConsumer(BusinessDailySettleActivity activity) {
+	private DailySettleReverseClickConsumer(BusinessDailySettleActivity activity) {
 		this.activity = activity;
 	}
 
 	public static ValueCallback of(BusinessDailySettleActivity activity) {
 
-		return new DailySettleViewConsumer(activity);
+		return new DailySettleReverseClickConsumer(activity);
 	}
 
 	@Override
-	public void accept(Object view) {
+	public void accept(Object v) {
 
-		activity.onCloseClick((View) view);
+		activity.onReverseClick((View) v);
 	}
 }

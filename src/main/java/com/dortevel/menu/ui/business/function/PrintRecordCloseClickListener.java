@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * This click listener passes the clicked view to the activity's onCloseClick.
  */
-final class PrintRecordExportClickListener implements View.OnClickListener {
+final class PrintRecordCloseClickListener implements View.OnClickListener {
 
 	private final PrintRecordActivity activity;
 
-	private PrintRecordExportClickListener(PrintRecordActivity activity) {
+	private PrintRecordCloseClickListener(PrintRecordActivity activity) {
 		this.activity = activity;
 	}
 
 	public static View.OnClickListener of(PrintRecordActivity activity) {
 
-		return new PrintRecordExportClickListener(activity);
+		return new PrintRecordCloseClickListener(activity);
 	}
 
 	@Override

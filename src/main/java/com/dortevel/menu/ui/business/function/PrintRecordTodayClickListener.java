@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * This click listener passes the clicked view to the activity's onTodayClick.
  */
-final class PrintRecordRefreshClickListener implements View.OnClickListener {
+final class PrintRecordTodayClickListener implements View.OnClickListener {
 
 	private final PrintRecordActivity activity;
 
-	private PrintRecordRefreshClickListener(PrintRecordActivity activity) {
+	private PrintRecordTodayClickListener(PrintRecordActivity activity) {
 		this.activity = activity;
 	}
 
 	public static View.OnClickListener of(PrintRecordActivity activity) {
 
-		return new PrintRecordRefreshClickListener(activity);
+		return new PrintRecordTodayClickListener(activity);
 	}
 
 	@Override
