@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Func1;
 
-final class SnackDocDetailStringFunction implements Func1 {
+final class SnackDocDetailTitleFunction implements Func1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailStringFunction(SnackDocDetailFragment fragment) {
+    private SnackDocDetailTitleFunction(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailStringFunction(fragment);
+        return new SnackDocDetailTitleFunction(fragment);
     }
 
     @Override

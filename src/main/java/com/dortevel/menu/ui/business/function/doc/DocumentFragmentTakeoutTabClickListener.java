@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click, with the clicked view, to onTakeoutTabClick; no state is held besides the
  * fragment reference.
  */
-final class DocumentFragmentSubmitClickListener implements View.OnClickListener {
+final class DocumentFragmentTakeoutTabClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentSubmitClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentTakeoutTabClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentSubmitClickListener(fragment);
+        return new DocumentFragmentTakeoutTabClickListener(fragment);
     }
 
     @Override

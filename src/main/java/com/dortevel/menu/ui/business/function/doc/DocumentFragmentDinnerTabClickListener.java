@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click to onDinnerTabClick; this class holds no tab state, so every click reaches
  * the fragment.
  */
-final class DocumentFragmentPressClickListener implements View.OnClickListener {
+final class DocumentFragmentDinnerTabClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentPressClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentDinnerTabClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentPressClickListener(fragment);
+        return new DocumentFragmentDinnerTabClickListener(fragment);
     }
 
     @Override

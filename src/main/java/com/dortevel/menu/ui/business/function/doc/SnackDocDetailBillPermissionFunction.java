@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Func1;
 
-final class SnackDocDetailVoidFunction implements Func1 {
+final class SnackDocDetailBillPermissionFunction implements Func1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidFunction(SnackDocDetailFragment fragment) {
+    private SnackDocDetailBillPermissionFunction(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidFunction(fragment);
+        return new SnackDocDetailBillPermissionFunction(fragment);
     }
 
     @Override

@@ -8,17 +8,17 @@ import rx.functions.Action1;
  * The dialog is captured at creation and passed with each emitted string to verifyAndReturnItems;
  * non-String values throw ClassCastException.
  */
-final class SnackDocDetailStringConsumer implements Action1 {
+final class SnackDocDetailReturnItemsConsumer implements Action1 {
     private final SnackDocDetailFragment fragment;
     private final ReturnReasonDialog view;
 
-    private SnackDocDetailStringConsumer(SnackDocDetailFragment fragment, ReturnReasonDialog view) {
+    private SnackDocDetailReturnItemsConsumer(SnackDocDetailFragment fragment, ReturnReasonDialog view) {
         this.fragment = fragment;
         this.view = view;
     }
 
     public static Action1 of(SnackDocDetailFragment fragment, ReturnReasonDialog view) {
-        return new SnackDocDetailStringConsumer(fragment, view);
+        return new SnackDocDetailReturnItemsConsumer(fragment, view);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click to toggleMoreSearch; two quick clicks reach the fragment twice, since
  * nothing is coalesced here.
  */
-final class DocumentFragmentOptionClickListener implements View.OnClickListener {
+final class DocumentFragmentMoreSearchClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentOptionClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentMoreSearchClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentOptionClickListener(fragment);
+        return new DocumentFragmentMoreSearchClickListener(fragment);
     }
 
     @Override

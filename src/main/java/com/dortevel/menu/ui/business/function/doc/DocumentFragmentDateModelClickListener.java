@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * This implements OnItemClickListener, not OnItemSelectedListener, so onDateModelSelected runs on
  * taps only, with all four arguments unchanged.
  */
-final class DocumentFragmentItemSelectListener implements AdapterView.OnItemClickListener {
+final class DocumentFragmentDateModelClickListener implements AdapterView.OnItemClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentItemSelectListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentDateModelClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static AdapterView.OnItemClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentItemSelectListener(fragment);
+        return new DocumentFragmentDateModelClickListener(fragment);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click, with its view, to onEndTimeClick; repeated clicks are not filtered or
  * debounced here.
  */
-final class DocumentFragmentSecondClickListener implements View.OnClickListener {
+final class DocumentFragmentEndTimeClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentSecondClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentEndTimeClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentSecondClickListener(fragment);
+        return new DocumentFragmentEndTimeClickListener(fragment);
     }
 
     @Override

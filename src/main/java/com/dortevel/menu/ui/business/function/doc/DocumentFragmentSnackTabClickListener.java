@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click to onSnackTabClick; no tab state is held here, so repeated clicks all reach
  * the fragment.
  */
-final class DocumentFragmentToggleClickListener implements View.OnClickListener {
+final class DocumentFragmentSnackTabClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentToggleClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentSnackTabClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentToggleClickListener(fragment);
+        return new DocumentFragmentSnackTabClickListener(fragment);
     }
 
     @Override

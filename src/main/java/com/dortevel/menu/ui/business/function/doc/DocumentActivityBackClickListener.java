@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards every click, with the clicked view, to onBackClick and holds the activity strongly
  * while registered.
  */
-final class DocumentActivityClickListener implements View.OnClickListener {
+final class DocumentActivityBackClickListener implements View.OnClickListener {
     private final BusinessDocumentActivity activity;
 
-    private DocumentActivityClickListener(BusinessDocumentActivity activity) {
+    private DocumentActivityBackClickListener(BusinessDocumentActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener of(BusinessDocumentActivity activity) {
-        return new DocumentActivityClickListener(activity);
+        return new DocumentActivityBackClickListener(activity);
     }
 
     @Override

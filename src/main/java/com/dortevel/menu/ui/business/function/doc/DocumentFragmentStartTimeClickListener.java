@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click, with its view, to onStartTimeClick; nothing is kept here besides the
  * fragment reference.
  */
-final class DocumentFragmentViewClickListener implements View.OnClickListener {
+final class DocumentFragmentStartTimeClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentViewClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentStartTimeClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentViewClickListener(fragment);
+        return new DocumentFragmentStartTimeClickListener(fragment);
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.dortevel.menu.ui.business.function.doc;
 
 import rx.functions.Action1;
 
-final class SnackDocDetailVoidConsumer implements Action1 {
+final class SnackDocDetailReturnBillConsumer implements Action1 {
     private final SnackDocDetailFragment fragment;
 
-    private SnackDocDetailVoidConsumer(SnackDocDetailFragment fragment) {
+    private SnackDocDetailReturnBillConsumer(SnackDocDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 of(SnackDocDetailFragment fragment) {
-        return new SnackDocDetailVoidConsumer(fragment);
+        return new SnackDocDetailReturnBillConsumer(fragment);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click unchanged to onDateSearchClick and keeps a strong reference to the fragment
  * while attached.
  */
-final class DocumentFragmentClickListener implements View.OnClickListener {
+final class DocumentFragmentDateSearchClickListener implements View.OnClickListener {
     private final BusinessDocumentFragment fragment;
 
-    private DocumentFragmentClickListener(BusinessDocumentFragment fragment) {
+    private DocumentFragmentDateSearchClickListener(BusinessDocumentFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener of(BusinessDocumentFragment fragment) {
-        return new DocumentFragmentClickListener(fragment);
+        return new DocumentFragmentDateSearchClickListener(fragment);
     }
 
     @Override
