@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Subscriber step calling confirmReturnDish; incoming items must be Void (null), other types throw
  * ClassCastException.
  */
-final class DishReturnRefreshAction implements Action1 {
+final class DishReturnDishConfirmAction implements Action1 {
     private final DishReturnFragment fragment;
 
-    private DishReturnRefreshAction(DishReturnFragment fragment) {
+    private DishReturnDishConfirmAction(DishReturnFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 create(DishReturnFragment fragment) {
-        return new DishReturnRefreshAction(fragment);
+        return new DishReturnDishConfirmAction(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * Forwards clicks to notifyReturnSuccess on the DishReturnFragment.ReturnDishSubscriber instance held since creation,
  * passing the view.
  */
-final class DishReturnFirstInnerClickListener implements OnClickListener {
+final class DishReturnSuccessClickListener implements OnClickListener {
     private final DishReturnFragment.ReturnDishSubscriber owner;
 
-    private DishReturnFirstInnerClickListener(DishReturnFragment.ReturnDishSubscriber owner) {
+    private DishReturnSuccessClickListener(DishReturnFragment.ReturnDishSubscriber owner) {
         this.owner = owner;
     }
 
     public static OnClickListener create(DishReturnFragment.ReturnDishSubscriber owner) {
-        return new DishReturnFirstInnerClickListener(owner);
+        return new DishReturnSuccessClickListener(owner);
     }
 
     @Override

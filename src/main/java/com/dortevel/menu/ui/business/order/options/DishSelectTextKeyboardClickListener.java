@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * A click calls showTextKeyboard on the fragment with the clicked view; no confirmation happens
  * here.
  */
-final class DishSelectConfirmClickListener implements OnClickListener {
+final class DishSelectTextKeyboardClickListener implements OnClickListener {
     private final DishSelectFragment fragment;
 
-    private DishSelectConfirmClickListener(DishSelectFragment fragment) {
+    private DishSelectTextKeyboardClickListener(DishSelectFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OnClickListener create(DishSelectFragment fragment) {
-        return new DishSelectConfirmClickListener(fragment);
+        return new DishSelectTextKeyboardClickListener(fragment);
     }
 
     @Override

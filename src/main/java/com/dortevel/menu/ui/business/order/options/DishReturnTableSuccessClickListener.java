@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * Forwards clicks to notifyTableReturnSuccess on the DishReturnFragment.ReturnTableSubscriber instance held since
  * creation, passing the view.
  */
-final class DishReturnSecondInnerClickListener implements OnClickListener {
+final class DishReturnTableSuccessClickListener implements OnClickListener {
     private final DishReturnFragment.ReturnTableSubscriber owner;
 
-    private DishReturnSecondInnerClickListener(DishReturnFragment.ReturnTableSubscriber owner) {
+    private DishReturnTableSuccessClickListener(DishReturnFragment.ReturnTableSubscriber owner) {
         this.owner = owner;
     }
 
     public static OnClickListener create(DishReturnFragment.ReturnTableSubscriber owner) {
-        return new DishReturnSecondInnerClickListener(owner);
+        return new DishReturnTableSuccessClickListener(owner);
     }
 
     @Override

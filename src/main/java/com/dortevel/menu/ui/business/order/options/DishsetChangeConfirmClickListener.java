@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Holds the fragment and passes each click, with its view, to DishsetChangeFragment.onConfirmClick.
  */
-final class DishsetChangeClickListener implements View.OnClickListener {
+final class DishsetChangeConfirmClickListener implements View.OnClickListener {
     private final DishsetChangeFragment fragment;
 
-    private DishsetChangeClickListener(DishsetChangeFragment fragment) {
+    private DishsetChangeConfirmClickListener(DishsetChangeFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(DishsetChangeFragment fragment) {
-        return new DishsetChangeClickListener(fragment);
+        return new DishsetChangeConfirmClickListener(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * Any click on the attached view opens the fragment's quantity dialog, passing the clicked view on
  * unchanged.
  */
-final class DishReturnClickListener implements OnClickListener {
+final class DishReturnQtyDialogClickListener implements OnClickListener {
     private final DishReturnFragment fragment;
 
-    private DishReturnClickListener(DishReturnFragment fragment) {
+    private DishReturnQtyDialogClickListener(DishReturnFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OnClickListener create(DishReturnFragment fragment) {
-        return new DishReturnClickListener(fragment);
+        return new DishReturnQtyDialogClickListener(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * A click on the attached view raises the quantity through the fragment's increaseQty; nothing is
  * saved here.
  */
-final class DishReturnSaveClickListener implements OnClickListener {
+final class DishReturnIncreaseQtyClickListener implements OnClickListener {
     private final DishReturnFragment fragment;
 
-    private DishReturnSaveClickListener(DishReturnFragment fragment) {
+    private DishReturnIncreaseQtyClickListener(DishReturnFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OnClickListener create(DishReturnFragment fragment) {
-        return new DishReturnSaveClickListener(fragment);
+        return new DishReturnIncreaseQtyClickListener(fragment);
     }
 
     @Override

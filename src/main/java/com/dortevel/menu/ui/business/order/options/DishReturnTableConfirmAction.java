@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Subscriber step calling confirmReturnTable; incoming items must be Void (null), other types
  * throw ClassCastException.
  */
-final class DishReturnDismissAction implements Action1 {
+final class DishReturnTableConfirmAction implements Action1 {
     private final DishReturnFragment fragment;
 
-    private DishReturnDismissAction(DishReturnFragment fragment) {
+    private DishReturnTableConfirmAction(DishReturnFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 create(DishReturnFragment fragment) {
-        return new DishReturnDismissAction(fragment);
+        return new DishReturnTableConfirmAction(fragment);
     }
 
     @Override

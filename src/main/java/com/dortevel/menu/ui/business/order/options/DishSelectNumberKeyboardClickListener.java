@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * Any click on the attached view opens the fragment's number keyboard through showNumberKeyboard,
  * passing the view.
  */
-final class DishSelectClickListener implements OnClickListener {
+final class DishSelectNumberKeyboardClickListener implements OnClickListener {
     private final DishSelectFragment fragment;
 
-    private DishSelectClickListener(DishSelectFragment fragment) {
+    private DishSelectNumberKeyboardClickListener(DishSelectFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OnClickListener create(DishSelectFragment fragment) {
-        return new DishSelectClickListener(fragment);
+        return new DishSelectNumberKeyboardClickListener(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View.OnClickListener;
  * A click on the attached view lowers the quantity through the fragment's decreaseQty; nothing is
  * cancelled here.
  */
-final class DishReturnCancelClickListener implements OnClickListener {
+final class DishReturnDecreaseQtyClickListener implements OnClickListener {
     private final DishReturnFragment fragment;
 
-    private DishReturnCancelClickListener(DishReturnFragment fragment) {
+    private DishReturnDecreaseQtyClickListener(DishReturnFragment fragment) {
         this.fragment = fragment;
     }
 
     public static OnClickListener create(DishReturnFragment fragment) {
-        return new DishReturnCancelClickListener(fragment);
+        return new DishReturnDecreaseQtyClickListener(fragment);
     }
 
     @Override
