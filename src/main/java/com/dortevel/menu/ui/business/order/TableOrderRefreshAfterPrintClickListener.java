@@ -6,15 +6,15 @@ import android.view.View;
  * Sends each click, with the clicked view, to refreshAfterPrint on the TableOrderFragment.ReloadOrderSubscriber it
  * holds.
  */
-final class TableOrderClickListener implements View.OnClickListener {
+final class TableOrderRefreshAfterPrintClickListener implements View.OnClickListener {
     private final TableOrderFragment.ReloadOrderSubscriber fragment;
 
-    private TableOrderClickListener(TableOrderFragment.ReloadOrderSubscriber fragment) {
+    private TableOrderRefreshAfterPrintClickListener(TableOrderFragment.ReloadOrderSubscriber fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(TableOrderFragment.ReloadOrderSubscriber fragment) {
-        return new TableOrderClickListener(fragment);
+        return new TableOrderRefreshAfterPrintClickListener(fragment);
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards each callback value to onOptionSelected on the fragment it was created for.
  */
-final class TableOrderIntegerAction implements ValueCallback {
+final class TableOrderOptionSelectAction implements ValueCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderIntegerAction(TableOrderFragment fragment) {
+    private TableOrderOptionSelectAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TableOrderFragment fragment) {
-        return new TableOrderIntegerAction(fragment);
+        return new TableOrderOptionSelectAction(fragment);
     }
 
     @Override

@@ -6,17 +6,17 @@ import com.dortevel.menu.mvp.vus.dialog.TwoButtonAlertDialog;
 /**
  * Keeps the dialog passed at creation and hands it to onTimeoutConfirm with every callback value.
  */
-final class TableOrderVoidWithSelectionAction implements ValueCallback {
+final class TableOrderTimeoutConfirmAction implements ValueCallback {
     private final TableOrderFragment fragment;
     private final TwoButtonAlertDialog selection;
 
-    private TableOrderVoidWithSelectionAction(TableOrderFragment fragment, TwoButtonAlertDialog selection) {
+    private TableOrderTimeoutConfirmAction(TableOrderFragment fragment, TwoButtonAlertDialog selection) {
         this.fragment = fragment;
         this.selection = selection;
     }
 
     public static ValueCallback create(TableOrderFragment fragment, TwoButtonAlertDialog selection) {
-        return new TableOrderVoidWithSelectionAction(fragment, selection);
+        return new TableOrderTimeoutConfirmAction(fragment, selection);
     }
 
     @Override

@@ -5,15 +5,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Forwards each callback value to showTimeoutWarning on the fragment it was created for.
  */
-final class TableOrderVoidAction implements ValueCallback {
+final class TableOrderTimeoutWarningAction implements ValueCallback {
     private final TableOrderFragment fragment;
 
-    private TableOrderVoidAction(TableOrderFragment fragment) {
+    private TableOrderTimeoutWarningAction(TableOrderFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(TableOrderFragment fragment) {
-        return new TableOrderVoidAction(fragment);
+        return new TableOrderTimeoutWarningAction(fragment);
     }
 
     @Override
