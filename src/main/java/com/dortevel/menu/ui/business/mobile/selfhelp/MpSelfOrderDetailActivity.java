@@ -127,9 +127,9 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 		itemAdapter = new SelfOrderExpandableAdapter(getContext(), order.getItems(), order.isOrderReturned());
 		presenter.setItemsAdapter(itemAdapter);
 
-		presenter.setCloseListener(ViewClickListener.activity(this));
-		presenter.setGroupClickListener(ActivityIntegerConsumer.create(this));
-		presenter.setSelectAllListener(ActivityBooleanConsumer.create(this));
+		presenter.setCloseListener(SelfOrderDetailBackClickCallback.activity(this));
+		presenter.setGroupClickListener(SelfOrderDetailUpdateSelectAllCallback.create(this));
+		presenter.setSelectAllListener(SelfOrderDetailSelectAllCallback.create(this));
 
 		// Return and reprint are bound only for status 1 or 4. Print status 3 or 4 adds reprint,
 		// print status 2 adds the print-note action, and any other combination binds neither.
@@ -198,7 +198,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	}
 
 	private void bindReturnButton() {
-		presenter.setReturnListener(ActivityPanelConsumer.create(this));
+		presenter.setReturnListener(SelfOrderDetailReturnClickCallback.create(this));
 	}
 
 	/**
@@ -223,15 +223,15 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 					amount += returnedItem.price;
 				}
 				dialog.showMultiReturn(items.size(), amount);
-				dialog.setOnReasonConfirmListener(ItemsSelectCallback.create(this, items, dialog));
+				dialog.setOnReasonConfirmListener(SelfOrderDetailSubmitReturnCallback.create(this, items, dialog));
 
 			} else {
 				final MpSelfOrderItemBean item = items.get(0);
 				dialog.showSingleReturn(item.name, item.qty - item.returned_qty, item.unit);
-				dialog.setOnConfirmListener(BeanConfirmCallback.create(this, item, dialog));
+				dialog.setOnConfirmListener(SelfOrderDetailSubmitSingleReturnCallback.create(this, item, dialog));
 			}
 
-			dialog.setOnCloseListener(PresenterViewConsumer.create(dialog));
+			dialog.setOnCloseListener(SelfOrderDetailReturnDialogCloseCallback.create(dialog));
 			dialog.show();
 		}
 	}
@@ -371,7 +371,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	}
 
 	private void bindReprintButton() {
-		presenter.setReprintListener(ActivityViewConsumer.create(this));
+		presenter.setReprintListener(SelfOrderDetailPrintClickCallback.create(this));
 	}
 
 	static void onDialogDismiss(ReprintAlertView dialog, View v) {
@@ -391,8 +391,8 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 				final ReprintAlertView dialog = new ReprintAlertView(this);
 				dialog.create();
 
-				dialog.setCancelListener(SelectionViewConsumer.create(dialog));
-				dialog.setConfirmListener(ActivityCallbackViewConsumer.create(this, dialog));
+				dialog.setCancelListener(SelfOrderDetailDialogDismissCallback.create(dialog));
+				dialog.setConfirmListener(SelfOrderDetailDialogConfirmCallback.create(this, dialog));
 
 				dialog.show();
 			}
@@ -473,7 +473,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	}
 
 	private void bindPrintStatus() {
-		presenter.setPrintNoteListener(ActivityFooterConsumer.create(this));
+		presenter.setPrintNoteListener(SelfOrderDetailPrintNoteClickCallback.create(this));
 	}
 
 	void onPrintNoteClick(View v) {
@@ -492,7 +492,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	}
 
 	private Observable<MpSelfOrderBean> createPrintObservable(final MpSelfOrderBean order) {
-		return Observable.create(OrderBeanSubscriber.create(this, order));
+		return Observable.create(SelfOrderDetailPrintAndRecordAction.create(this, order));
 	}
 
 	public interface PrintCallback {

@@ -57,16 +57,16 @@ public class MpSelfOrdersFragment extends BasePresenterFragment<SelfOrderListVie
 		returnedOrders = new ArrayList<MpSelfOrderBean>();
 		searchResults = new ArrayList<MpSelfOrderBean>();
 
-		presenter.setStatusSelectListener(FragmentPageConsumer.create(this));
+		presenter.setStatusSelectListener(SelfOrdersFilterCallback.create(this));
 		orderAdapter = new SelfOrderListAdapter();
 		presenter.setOrderAdapter(orderAdapter);
-		presenter.setOrderClickListener(FragmentIntegerConsumer.create(this));
+		presenter.setOrderClickListener(SelfOrdersItemClickCallback.create(this));
 
 		presenter.observeSearchText().compose(this.<CharSequence>bindToLifecycle())
-				.subscribe(FragmentCharSequenceAction.create(this));
+				.subscribe(SelfOrdersSearchChangeAction.create(this));
 
 		presenter.refreshClicks().compose(this.<Void>bindToLifecycle())
-				.subscribe(FragmentVoidAction.create(this));
+				.subscribe(SelfOrdersRefreshAction.create(this));
 	}
 
 	void onItemClick(Integer position) {

@@ -9,15 +9,15 @@ import com.dortevel.menu.mvp.vus.selfhelp.ReprintAlertView;
  * Holds only the alert view, so dismissal goes through a static activity method with that alert
  * and the received View.
  */
-final class SelectionViewConsumer implements ValueCallback {
+final class SelfOrderDetailDialogDismissCallback implements ValueCallback {
     private final ReprintAlertView callback;
 
-    private SelectionViewConsumer(ReprintAlertView callback) {
+    private SelfOrderDetailDialogDismissCallback(ReprintAlertView callback) {
         this.callback = callback;
     }
 
     public static ValueCallback create(ReprintAlertView callback) {
-        return new SelectionViewConsumer(callback);
+        return new SelfOrderDetailDialogDismissCallback(callback);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

@@ -6,15 +6,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes each received value to the activity's all-items selection setter. Any value that is not a
  * Boolean fails the cast.
  */
-final class ActivityBooleanConsumer implements ValueCallback {
+final class SelfOrderDetailSelectAllCallback implements ValueCallback {
     private final MpSelfOrderDetailActivity activity;
 
-    private ActivityBooleanConsumer(MpSelfOrderDetailActivity activity) {
+    private SelfOrderDetailSelectAllCallback(MpSelfOrderDetailActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(MpSelfOrderDetailActivity activity) {
-        return new ActivityBooleanConsumer(activity);
+        return new SelfOrderDetailSelectAllCallback(activity);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

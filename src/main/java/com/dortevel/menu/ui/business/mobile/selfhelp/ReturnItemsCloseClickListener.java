@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks, with the clicked view, to onCloseClick of the held
  * MpSelfOrderDetailActivity.ReturnItemsSubscriber.
  */
-final class OuterClickListener implements View.OnClickListener {
+final class ReturnItemsCloseClickListener implements View.OnClickListener {
     private final MpSelfOrderDetailActivity.ReturnItemsSubscriber owner;
 
-    private OuterClickListener(MpSelfOrderDetailActivity.ReturnItemsSubscriber owner) {
+    private ReturnItemsCloseClickListener(MpSelfOrderDetailActivity.ReturnItemsSubscriber owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(MpSelfOrderDetailActivity.ReturnItemsSubscriber owner) {
-        return new OuterClickListener(owner);
+        return new ReturnItemsCloseClickListener(owner);
     }
 
     @Override

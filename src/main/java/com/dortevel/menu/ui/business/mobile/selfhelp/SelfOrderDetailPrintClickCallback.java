@@ -8,15 +8,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Routes the received view to the activity's print handler. The value must be a View, or the cast
  * throws.
  */
-final class ActivityViewConsumer implements ValueCallback {
+final class SelfOrderDetailPrintClickCallback implements ValueCallback {
     private final MpSelfOrderDetailActivity activity;
 
-    private ActivityViewConsumer(MpSelfOrderDetailActivity activity) {
+    private SelfOrderDetailPrintClickCallback(MpSelfOrderDetailActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(MpSelfOrderDetailActivity activity) {
-        return new ActivityViewConsumer(activity);
+        return new SelfOrderDetailPrintClickCallback(activity);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

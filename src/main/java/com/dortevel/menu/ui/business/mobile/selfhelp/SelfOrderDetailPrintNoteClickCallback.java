@@ -8,15 +8,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Routes the received view to the activity's print-note handler. A value that is not a View fails
  * the cast.
  */
-final class ActivityFooterConsumer implements ValueCallback {
+final class SelfOrderDetailPrintNoteClickCallback implements ValueCallback {
     private final MpSelfOrderDetailActivity activity;
 
-    private ActivityFooterConsumer(MpSelfOrderDetailActivity activity) {
+    private SelfOrderDetailPrintNoteClickCallback(MpSelfOrderDetailActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(MpSelfOrderDetailActivity activity) {
-        return new ActivityFooterConsumer(activity);
+        return new SelfOrderDetailPrintNoteClickCallback(activity);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

@@ -7,19 +7,19 @@ import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
  * Ties one order item to its dialog, so the quantity and reason confirmed in the dialog go to the
  * single-item return for that item.
  */
-final class BeanConfirmCallback implements ReturnItemsDialog.ReturnQtyCallback {
+final class SelfOrderDetailSubmitSingleReturnCallback implements ReturnItemsDialog.ReturnQtyCallback {
     private final MpSelfOrderDetailActivity activity;
     private final MpSelfOrderItemBean bean;
     private final ReturnItemsDialog presenter;
 
-    private BeanConfirmCallback(MpSelfOrderDetailActivity activity, MpSelfOrderItemBean bean, ReturnItemsDialog presenter) {
+    private SelfOrderDetailSubmitSingleReturnCallback(MpSelfOrderDetailActivity activity, MpSelfOrderItemBean bean, ReturnItemsDialog presenter) {
         this.activity = activity;
         this.bean = bean;
         this.presenter = presenter;
     }
 
     public static ReturnItemsDialog.ReturnQtyCallback create(MpSelfOrderDetailActivity activity, MpSelfOrderItemBean bean, ReturnItemsDialog presenter) {
-        return new BeanConfirmCallback(activity, bean, presenter);
+        return new SelfOrderDetailSubmitSingleReturnCallback(activity, bean, presenter);
     }
 
     @Override // com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog.ReturnQtyCallback

@@ -7,10 +7,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Routes the close callback to the activity's back handler. The value passed in must be a View.
  */
-final class ViewClickListener implements ValueCallback {
+final class SelfOrderDetailBackClickCallback implements ValueCallback {
 	private final MpSelfOrderDetailActivity activity;
 
-	private ViewClickListener(MpSelfOrderDetailActivity activity) {
+	private SelfOrderDetailBackClickCallback(MpSelfOrderDetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ final class ViewClickListener implements ValueCallback {
 	}
 
 	private static ValueCallback create(MpSelfOrderDetailActivity activity) {
-		return new ViewClickListener(activity);
+		return new SelfOrderDetailBackClickCallback(activity);
 	}
 
 	@Override

@@ -8,15 +8,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Routes the received view to the activity's return handler. A value that is not a View fails the
  * cast.
  */
-final class ActivityPanelConsumer implements ValueCallback {
+final class SelfOrderDetailReturnClickCallback implements ValueCallback {
     private final MpSelfOrderDetailActivity activity;
 
-    private ActivityPanelConsumer(MpSelfOrderDetailActivity activity) {
+    private SelfOrderDetailReturnClickCallback(MpSelfOrderDetailActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(MpSelfOrderDetailActivity activity) {
-        return new ActivityPanelConsumer(activity);
+        return new SelfOrderDetailReturnClickCallback(activity);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

@@ -3,18 +3,18 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 import android.view.View;
 
 /**
- * Same shape as OuterClickListener, but the held owner is the
+ * Same shape as ReturnItemsCloseClickListener, but the held owner is the
  * MpSelfOrderDetailActivity.ReprintSubscriber.
  */
-final class OwnerClickListener implements View.OnClickListener {
+final class ReprintCloseClickListener implements View.OnClickListener {
     private final MpSelfOrderDetailActivity.ReprintSubscriber owner;
 
-    private OwnerClickListener(MpSelfOrderDetailActivity.ReprintSubscriber owner) {
+    private ReprintCloseClickListener(MpSelfOrderDetailActivity.ReprintSubscriber owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(MpSelfOrderDetailActivity.ReprintSubscriber owner) {
-        return new OwnerClickListener(owner);
+        return new ReprintCloseClickListener(owner);
     }
 
     @Override

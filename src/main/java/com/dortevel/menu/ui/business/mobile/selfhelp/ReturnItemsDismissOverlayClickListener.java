@@ -8,15 +8,15 @@ import com.dortevel.menu.mvp.view.BaseOverlayView;
  * Holds an overlay view rather than an owner instance. Clicks go to a static handler along with
  * it.
  */
-final class HandlerClickListener implements View.OnClickListener {
+final class ReturnItemsDismissOverlayClickListener implements View.OnClickListener {
     private final BaseOverlayView handler;
 
-    private HandlerClickListener(BaseOverlayView handler) {
+    private ReturnItemsDismissOverlayClickListener(BaseOverlayView handler) {
         this.handler = handler;
     }
 
     public static View.OnClickListener create(BaseOverlayView handler) {
-        return new HandlerClickListener(handler);
+        return new ReturnItemsDismissOverlayClickListener(handler);
     }
 
     @Override

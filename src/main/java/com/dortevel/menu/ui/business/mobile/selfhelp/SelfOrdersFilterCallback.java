@@ -3,22 +3,21 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each received Integer to the fragment's item click handler. Any other value type fails
- * the cast.
+ * Sends each received Integer to the fragment's order filter. Any other value type fails the cast.
  */
-final class FragmentIntegerConsumer implements ValueCallback {
+final class SelfOrdersFilterCallback implements ValueCallback {
     private final MpSelfOrdersFragment fragment;
 
-    private FragmentIntegerConsumer(MpSelfOrdersFragment fragment) {
+    private SelfOrdersFilterCallback(MpSelfOrdersFragment fragment) {
         this.fragment = fragment;
     }
 
     public static ValueCallback create(MpSelfOrdersFragment fragment) {
-        return new FragmentIntegerConsumer(fragment);
+        return new SelfOrdersFilterCallback(fragment);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback
     public void accept(Object obj) {
-        this.fragment.onItemClick((Integer) obj);
+        this.fragment.filterOrders((Integer) obj);
     }
 }

@@ -9,15 +9,15 @@ import com.dortevel.menu.mvp.vus.dialog.ReturnItemsDialog;
  * Holds only the dialog, so view binding goes through a static activity method. Each received
  * value must be a View.
  */
-final class PresenterViewConsumer implements ValueCallback {
+final class SelfOrderDetailReturnDialogCloseCallback implements ValueCallback {
     private final ReturnItemsDialog presenter;
 
-    private PresenterViewConsumer(ReturnItemsDialog presenter) {
+    private SelfOrderDetailReturnDialogCloseCallback(ReturnItemsDialog presenter) {
         this.presenter = presenter;
     }
 
     public static ValueCallback create(ReturnItemsDialog presenter) {
-        return new PresenterViewConsumer(presenter);
+        return new SelfOrderDetailReturnDialogCloseCallback(presenter);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

@@ -8,17 +8,17 @@ import rx.Observable;
  * Keeps the order bean from creation. Each call passes that bean to print-and-record, along with
  * the call's argument cast to rx.Subscriber.
  */
-final class OrderBeanSubscriber implements Observable.OnSubscribe {
+final class SelfOrderDetailPrintAndRecordAction implements Observable.OnSubscribe {
     private final MpSelfOrderDetailActivity activity;
     private final MpSelfOrderBean bean;
 
-    private OrderBeanSubscriber(MpSelfOrderDetailActivity activity, MpSelfOrderBean bean) {
+    private SelfOrderDetailPrintAndRecordAction(MpSelfOrderDetailActivity activity, MpSelfOrderBean bean) {
         this.activity = activity;
         this.bean = bean;
     }
 
     public static Observable.OnSubscribe create(MpSelfOrderDetailActivity activity, MpSelfOrderBean bean) {
-        return new OrderBeanSubscriber(activity, bean);
+        return new SelfOrderDetailPrintAndRecordAction(activity, bean);
     }
 
     @Override // rx.Observable.OnSubscribe

@@ -6,15 +6,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Forwards each received value to the activity's select-all update. A value that is not an Integer
  * fails the cast.
  */
-final class ActivityIntegerConsumer implements ValueCallback {
+final class SelfOrderDetailUpdateSelectAllCallback implements ValueCallback {
     private final MpSelfOrderDetailActivity activity;
 
-    private ActivityIntegerConsumer(MpSelfOrderDetailActivity activity) {
+    private SelfOrderDetailUpdateSelectAllCallback(MpSelfOrderDetailActivity activity) {
         this.activity = activity;
     }
 
     public static ValueCallback create(MpSelfOrderDetailActivity activity) {
-        return new ActivityIntegerConsumer(activity);
+        return new SelfOrderDetailUpdateSelectAllCallback(activity);
     }
 
     @Override // com.dortevel.menu.mvp.view.ValueCallback

@@ -3,15 +3,15 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 /**
  * Forwards each received search text to the fragment. The value must be a CharSequence.
  */
-final class FragmentCharSequenceAction implements rx.functions.Action1 {
+final class SelfOrdersSearchChangeAction implements rx.functions.Action1 {
     private final MpSelfOrdersFragment fragment;
 
-    private FragmentCharSequenceAction(MpSelfOrdersFragment fragment) {
+    private SelfOrdersSearchChangeAction(MpSelfOrdersFragment fragment) {
         this.fragment = fragment;
     }
 
     public static rx.functions.Action1 create(MpSelfOrdersFragment fragment) {
-        return new FragmentCharSequenceAction(fragment);
+        return new SelfOrdersSearchChangeAction(fragment);
     }
 
     @Override // rx.functions.Action1

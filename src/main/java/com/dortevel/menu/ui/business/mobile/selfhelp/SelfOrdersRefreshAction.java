@@ -3,15 +3,15 @@ package com.dortevel.menu.ui.business.mobile.selfhelp;
 /**
  * Triggers the fragment's refresh. The value is cast to Void, so only null passes the cast.
  */
-final class FragmentVoidAction implements rx.functions.Action1 {
+final class SelfOrdersRefreshAction implements rx.functions.Action1 {
     private final MpSelfOrdersFragment fragment;
 
-    private FragmentVoidAction(MpSelfOrdersFragment fragment) {
+    private SelfOrdersRefreshAction(MpSelfOrdersFragment fragment) {
         this.fragment = fragment;
     }
 
     public static rx.functions.Action1 create(MpSelfOrdersFragment fragment) {
-        return new FragmentVoidAction(fragment);
+        return new SelfOrdersRefreshAction(fragment);
     }
 
     @Override // rx.functions.Action1
