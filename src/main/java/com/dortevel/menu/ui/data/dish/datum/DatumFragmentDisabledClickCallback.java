@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Forwards each Void event to DatumFragment.onDisabledClick and keeps a strong reference to the
  * fragment.
  */
-final class DatumFragmentRefreshCallback implements Action1<Void> {
+final class DatumFragmentDisabledClickCallback implements Action1<Void> {
 
   private final DatumFragment fragment;
 
-  private DatumFragmentRefreshCallback(DatumFragment fragment) {
+  private DatumFragmentDisabledClickCallback(DatumFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1<Void> of(final DatumFragment fragment) {
-    return new DatumFragmentRefreshCallback(fragment);
+    return new DatumFragmentDisabledClickCallback(fragment);
   }
 
   @Override public void call(Void aVoid) {

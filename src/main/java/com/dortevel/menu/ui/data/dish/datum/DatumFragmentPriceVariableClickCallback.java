@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Forwards each Void event to DatumFragment.onPriceVariableClick and keeps a strong reference to
  * the fragment.
  */
-final class DatumFragmentReloadCallback implements Action1<Void> {
+final class DatumFragmentPriceVariableClickCallback implements Action1<Void> {
 
   private final DatumFragment fragment;
 
-  private DatumFragmentReloadCallback(DatumFragment fragment) {
+  private DatumFragmentPriceVariableClickCallback(DatumFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1<Void> of(final DatumFragment fragment) {
-    return new DatumFragmentReloadCallback(fragment);
+    return new DatumFragmentPriceVariableClickCallback(fragment);
   }
 
   @Override public void call(Void aVoid) {

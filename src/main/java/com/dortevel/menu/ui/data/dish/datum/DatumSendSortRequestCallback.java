@@ -12,7 +12,7 @@ import rx.functions.Action1;
  * Binds a category and its sort dialog at creation. When a dish list arrives, all three are passed
  * to DatumFragment.sendSortRequest, so only the dishes change from one call to the next.
  */
-final class CategoryDatumCallback implements Action1<List<DishBean>> {
+final class DatumSendSortRequestCallback implements Action1<List<DishBean>> {
 
   private final DatumFragment fragment;
 
@@ -20,7 +20,7 @@ final class CategoryDatumCallback implements Action1<List<DishBean>> {
 
   private final SortItemDialog selector;
 
-  private CategoryDatumCallback(DatumFragment fragment, CategoryBean category,
+  private DatumSendSortRequestCallback(DatumFragment fragment, CategoryBean category,
       SortItemDialog selector) {
     this.fragment = fragment;
     this.category = category;
@@ -29,7 +29,7 @@ final class CategoryDatumCallback implements Action1<List<DishBean>> {
 
   public static Action1<List<DishBean>> of(final DatumFragment fragment, final CategoryBean category,
       final SortItemDialog selector) {
-    return new CategoryDatumCallback(fragment, category, selector);
+    return new DatumSendSortRequestCallback(fragment, category, selector);
   }
 
   @Override public void call(List<DishBean> dishes) {

@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Forwards each Void event to EditCategoryDialog.onConfirmClick and keeps a strong reference to
  * the dialog.
  */
-final class EditCategoryVoidCallback implements Action1<Void> {
+final class EditCategoryConfirmCallback implements Action1<Void> {
 
   private final EditCategoryDialog dialog;
 
-  private EditCategoryVoidCallback(EditCategoryDialog dialog) {
+  private EditCategoryConfirmCallback(EditCategoryDialog dialog) {
     this.dialog = dialog;
   }
 
   public static Action1<Void> of(final EditCategoryDialog dialog) {
-    return new EditCategoryVoidCallback(dialog);
+    return new EditCategoryConfirmCallback(dialog);
   }
 
   @Override public void call(Void aVoid) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * When accepted, this hands the captured dialog and dish list to DatumFragment.deleteDishes. The
  * list is stored by reference, so changes made to it after creation are seen at call time.
  */
-final class DatumFragmentPairCallback implements ValueCallback<Void> {
+final class DatumFragmentDeleteDishesCallback implements ValueCallback<Void> {
 
   private final DatumFragment fragment;
 
@@ -18,7 +18,7 @@ final class DatumFragmentPairCallback implements ValueCallback<Void> {
 
   private final ArrayList<DishBean> dishes;
 
-  private DatumFragmentPairCallback(DatumFragment fragment, TwoButtonAlertDialog dialog,
+  private DatumFragmentDeleteDishesCallback(DatumFragment fragment, TwoButtonAlertDialog dialog,
       ArrayList<DishBean> dishes) {
     this.fragment = fragment;
     this.dialog = dialog;
@@ -27,7 +27,7 @@ final class DatumFragmentPairCallback implements ValueCallback<Void> {
 
   public static ValueCallback<Void> of(final DatumFragment fragment, final TwoButtonAlertDialog dialog,
       final ArrayList<DishBean> dishes) {
-    return new DatumFragmentPairCallback(fragment, dialog, dishes);
+    return new DatumFragmentDeleteDishesCallback(fragment, dialog, dishes);
   }
 
   @Override public void accept(Void aVoid) {

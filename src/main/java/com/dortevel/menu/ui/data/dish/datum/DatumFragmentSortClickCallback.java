@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Forwards each Void event to DatumFragment.onSortClick and keeps a strong reference to the
  * fragment.
  */
-final class DatumFragmentVoidCallback implements Action1<Void> {
+final class DatumFragmentSortClickCallback implements Action1<Void> {
 
   private final DatumFragment fragment;
 
-  private DatumFragmentVoidCallback(DatumFragment fragment) {
+  private DatumFragmentSortClickCallback(DatumFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1<Void> of(final DatumFragment fragment) {
-    return new DatumFragmentVoidCallback(fragment);
+    return new DatumFragmentSortClickCallback(fragment);
   }
 
   @Override public void call(Void aVoid) {
