@@ -7,17 +7,17 @@ import com.dortevel.menu.support.view.text.SpinnerTextView;
  * Listener for handling spinner selection changes.
  */
 
-final class EditSpinnerChangeListener implements SpinnerTextView.ItemSelectedListener {
+final class StaffEditPresentConfigSelectListener implements SpinnerTextView.ItemSelectedListener {
 
     private final StaffInfoEditActivity activity;
 
-    EditSpinnerChangeListener(StaffInfoEditActivity activity) {
+    StaffEditPresentConfigSelectListener(StaffInfoEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(SpinnerAdapter adapter, int position) {
-        // Same interface as EditSpinnerItemListener, but present-config selections are routed to
+        // Same interface as StaffEditJobSelectListener, but present-config selections are routed to
         // onPresentConfigSelected instead.
         activity.onPresentConfigSelected(adapter, position);
     }

@@ -7,17 +7,17 @@ import com.dortevel.menu.support.view.text.SpinnerTextView;
  * Listener for handling spinner items selected.
  */
 
-final class EditSpinnerItemListener implements SpinnerTextView.ItemSelectedListener {
+final class StaffEditJobSelectListener implements SpinnerTextView.ItemSelectedListener {
 
     private final StaffInfoEditActivity activity;
 
-    EditSpinnerItemListener(StaffInfoEditActivity activity) {
+    StaffEditJobSelectListener(StaffInfoEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemSelected(SpinnerAdapter adapter, int position) {
-        // Same interface as EditSpinnerChangeListener, but job selections are routed to
+        // Same interface as StaffEditPresentConfigSelectListener, but job selections are routed to
         // onJobSelected instead.
         activity.onJobSelected(adapter, position);
     }

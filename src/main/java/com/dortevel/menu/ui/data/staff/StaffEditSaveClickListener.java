@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener for handling button click.
  */
-final class EditActivityClickListener implements View.OnClickListener {
+final class StaffEditSaveClickListener implements View.OnClickListener {
     private final StaffInfoEditActivity activity;
 
-    EditActivityClickListener(StaffInfoEditActivity activity) {
+    StaffEditSaveClickListener(StaffInfoEditActivity activity) {
         this.activity = activity;
     }
 

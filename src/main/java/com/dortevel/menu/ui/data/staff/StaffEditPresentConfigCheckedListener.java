@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Listener for handling checked state changes.
  */
-final class EditCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+final class StaffEditPresentConfigCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     private final StaffInfoEditActivity activity;
 
-    EditCheckedChangeListener(StaffInfoEditActivity activity) {
+    StaffEditPresentConfigCheckedListener(StaffInfoEditActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ import rx.functions.Action1;
  * {@link StaffInfoEditActivity#onButtonClick(View, Void)}
  */
 
-final class EditCallbackWithView implements Action1<Void> {
+final class StaffEditButtonClickAction implements Action1<Void> {
 
     private final StaffInfoEditActivity activity;
     private final View view;
@@ -17,7 +17,7 @@ final class EditCallbackWithView implements Action1<Void> {
     /**
      * Binds one view at construction so each Rx emission is passed along with that view.
      */
-    EditCallbackWithView(StaffInfoEditActivity activity,
+    StaffEditButtonClickAction(StaffInfoEditActivity activity,
                          View view) {
         this.activity = activity;
         this.view = view;

@@ -6,11 +6,11 @@ import rx.functions.Action1;
  * {@link StaffInfoEditActivity#onContinueClick(Void)}
  */
 
-final class EditCallback implements Action1<Void> {
+final class StaffEditContinueClickAction implements Action1<Void> {
 
     private final StaffInfoEditActivity activity;
 
-    EditCallback(StaffInfoEditActivity activity) {
+    StaffEditContinueClickAction(StaffInfoEditActivity activity) {
         this.activity = activity;
     }
 
