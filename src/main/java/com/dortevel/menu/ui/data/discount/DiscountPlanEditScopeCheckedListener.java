@@ -3,18 +3,18 @@ package com.dortevel.menu.ui.data.discount;
 /**
  * 将选中变化事件转交给 DiscountPlanEditActivity 处理
  */
-final class DiscountPlanEditCheckedListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+final class DiscountPlanEditScopeCheckedListener implements android.widget.RadioGroup.OnCheckedChangeListener {
     /**
      * Every checked change is forwarded to this activity's onScopeChanged.
      */
     private final DiscountPlanEditActivity activity;
 
-    private DiscountPlanEditCheckedListener(DiscountPlanEditActivity activity) {
+    private DiscountPlanEditScopeCheckedListener(DiscountPlanEditActivity activity) {
         this.activity = activity;
     }
 
     private static android.widget.RadioGroup.OnCheckedChangeListener create(DiscountPlanEditActivity activity) {
-        return new DiscountPlanEditCheckedListener(activity);
+        return new DiscountPlanEditScopeCheckedListener(activity);
     }
 
     /**

@@ -8,24 +8,24 @@ import com.dortevel.menu.bean.business.dinner.table.AreaBean;
  * Click listener bound to one area row. A click asks the adapter to confirm deleting that area,
  * anchored to the clicked view.
  */
-final class AreaItemListeners implements View.OnClickListener {
+final class AreaDeleteClickListener implements View.OnClickListener {
 
   private final AreaManageActivity.AreaListAdapter adapter;
   private final AreaBean        area;
 
-  private AreaItemListeners(AreaManageActivity.AreaListAdapter adapter, AreaBean area) {
+  private AreaDeleteClickListener(AreaManageActivity.AreaListAdapter adapter, AreaBean area) {
     this.adapter = adapter;
     this.area = area;
   }
 
   public static View.OnClickListener create(AreaManageActivity.AreaListAdapter adapter, AreaBean area) {
-    return new AreaItemListeners(adapter, area);
+    return new AreaDeleteClickListener(adapter, area);
   }
 
   @SuppressWarnings("unused")
   private static android.view.View.OnClickListener newInstance(AreaManageActivity.AreaListAdapter adapter,
           AreaBean area) {
-    return new AreaItemListeners(adapter, area);
+    return new AreaDeleteClickListener(adapter, area);
   }
 
   @Override

@@ -3,18 +3,18 @@ package com.dortevel.menu.ui.data.discount;
 /**
  * 将点击事件转交给 DiscountPlanEditActivity 处理
  */
-final class DiscountPlanEditClickListener implements android.view.View.OnClickListener {
+final class DiscountPlanEditCloseClickListener implements android.view.View.OnClickListener {
     /**
      * Every click is forwarded to this activity's onCloseClicked.
      */
     private final DiscountPlanEditActivity activity;
 
-    private DiscountPlanEditClickListener(DiscountPlanEditActivity activity) {
+    private DiscountPlanEditCloseClickListener(DiscountPlanEditActivity activity) {
         this.activity = activity;
     }
 
     private static android.view.View.OnClickListener create(DiscountPlanEditActivity activity) {
-        return new DiscountPlanEditClickListener(activity);
+        return new DiscountPlanEditCloseClickListener(activity);
     }
 
     /**

@@ -5,18 +5,18 @@ import rx.functions.Action1;
 /**
  * 将事件转交给 DiscountPlanEditActivity 处理
  */
-final class DiscountPlanEditCallback implements Action1 {
+final class DiscountPlanEditSaveAction implements Action1 {
     /**
      * Every call is forwarded to this activity's onSaveClicked.
      */
     private final DiscountPlanEditActivity activity;
 
-    private DiscountPlanEditCallback(DiscountPlanEditActivity activity) {
+    private DiscountPlanEditSaveAction(DiscountPlanEditActivity activity) {
         this.activity = activity;
     }
 
     private static Action1 create(DiscountPlanEditActivity activity) {
-        return new DiscountPlanEditCallback(activity);
+        return new DiscountPlanEditSaveAction(activity);
     }
 
     /**
