@@ -34,7 +34,7 @@ public class CartActivity extends BaseActivity{
         setContentView(R.layout.cart_activity);
 
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.confirm_order);
-        findViewById(R.id.iv_back).setOnClickListener(CartActivityClickListener.wrap(this));
+        findViewById(R.id.iv_back).setOnClickListener(CartConfirmClickListener.wrap(this));
         // Null when the extra is absent.
         TableBean table = (TableBean) getIntent().getSerializableExtra("table_bean");
         cartFragment = CartFragment.newInstance(table);

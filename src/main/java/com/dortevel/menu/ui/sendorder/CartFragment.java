@@ -387,9 +387,9 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         adapter = new OrderAdapter(getActivity(), displayItems, cartItems);
 
         adapter.setOrderChangedListener(CartRefreshListener.wrap(this));
-        adapter.setCountClickListener(CartItemDeleteListener.wrap(this));
-        adapter.setDishSetClickListener(CartItemSelectListener.wrap(this));
-        adapter.setSetItemClickListener(CartQuantityListener.wrap(this));
+        adapter.setCountClickListener(CartCountClickListener.wrap(this));
+        adapter.setDishSetClickListener(CartDishSetClickListener.wrap(this));
+        adapter.setSetItemClickListener(CartSetItemClickListener.wrap(this));
         adapter.setOnItemClickListener(CartItemClickListener.wrap(this));
 
         listView.setAdapter(adapter);
@@ -475,7 +475,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         dialog.setGravity(Gravity.CENTER);
         dialog.setRange(item.qty, remaining, min, precision);
         dialog.setMessages(msgMax, msgMin);
-        dialog.onConfirmClick(CartDishPriceListener.wrap(this, item, dialog));
+        dialog.onConfirmClick(CartQuantityInputCallback.wrap(this, item, dialog));
         dialog.show();
     }
 

@@ -8,24 +8,24 @@ import com.dortevel.menu.mvp.vus.dialog.KeyboardNumberDialog;
  * Takes the number entered on the keyboard dialog and passes it, with the item and the dialog, to
  * CartFragment.applyQuantity.
  */
-final class CartDishPriceListener implements ValueCallback {
+final class CartQuantityInputCallback implements ValueCallback {
 
     private final CartFragment fragment;
     private final OrderItemBean bean;
     private final KeyboardNumberDialog callback;
 
-    private CartDishPriceListener(CartFragment fragment, OrderItemBean bean, KeyboardNumberDialog callback) {
+    private CartQuantityInputCallback(CartFragment fragment, OrderItemBean bean, KeyboardNumberDialog callback) {
         this.fragment = fragment;
         this.bean = bean;
         this.callback = callback;
     }
 
     public static ValueCallback wrap(CartFragment fragment, OrderItemBean bean, KeyboardNumberDialog callback) {
-        return new CartDishPriceListener(fragment, bean, callback);
+        return new CartQuantityInputCallback(fragment, bean, callback);
     }
 
     private static ValueCallback wrapCopy(CartFragment fragment, OrderItemBean bean, KeyboardNumberDialog callback) {
-        return new CartDishPriceListener(fragment, bean, callback);
+        return new CartQuantityInputCallback(fragment, bean, callback);
     }
 
     @Override
