@@ -7,32 +7,31 @@ import android.widget.AdapterView;
  * 事件监听器
  */
 
-final class AssociateTableItemClickListener implements AdapterView.OnItemClickListener {
+final class AssociateTableTableClickListener implements AdapterView.OnItemClickListener {
 
     /**
-     * Forwards area-list item clicks to the dialog unchanged.
+     * Despite the name, this handles item clicks. It forwards them to onTableItemClick.
      */
     private final AssociateTableDialog dialog;
 
-    private AssociateTableItemClickListener(AssociateTableDialog dialog) {
+    private AssociateTableTableClickListener(AssociateTableDialog dialog) {
         this.dialog = dialog;
     }
 
     public static AdapterView.OnItemClickListener of(AssociateTableDialog dialog) {
-        return new AssociateTableItemClickListener(dialog);
+        return new AssociateTableTableClickListener(dialog);
     }
 
     /**
      * This is private and builds the same listener as of.
      */
     private static AdapterView.OnItemClickListener from(AssociateTableDialog dialog) {
-        return new AssociateTableItemClickListener(dialog);
+        return new AssociateTableTableClickListener(dialog);
     }
+
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        dialog.onAreaItemClick(parent, view, position, id);
+        dialog.onTableItemClick(parent, view, position, id);
     }
-
-
 }

@@ -2,26 +2,26 @@ package com.dortevel.menu.ui.setting;
 
 import rx.functions.Action1;
 
-final class SettingModeVoidCallbackAlt implements Action1 {
+final class SettingModeSavePrintNoteNameAction implements Action1 {
 
     /**
      * The emitted value is cast to Void before savePrintNoteName, so only null passes.
      */
     private final SettingModeFragment fragment;
 
-    private SettingModeVoidCallbackAlt(SettingModeFragment fragment) {
+    private SettingModeSavePrintNoteNameAction(SettingModeFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1 of(SettingModeFragment fragment) {
-        return new SettingModeVoidCallbackAlt(fragment);
+        return new SettingModeSavePrintNoteNameAction(fragment);
     }
 
     /**
      * This is private and builds the same action as of.
      */
     private static Action1 from(SettingModeFragment fragment) {
-        return new SettingModeVoidCallbackAlt(fragment);
+        return new SettingModeSavePrintNoteNameAction(fragment);
     }
 
 

@@ -7,31 +7,32 @@ import android.widget.AdapterView;
  * 事件监听器
  */
 
-final class AssociateTableItemSelectListener implements AdapterView.OnItemClickListener {
+final class AssociateTableAreaClickListener implements AdapterView.OnItemClickListener {
 
     /**
-     * Despite the name, this handles item clicks. It forwards them to onTableItemClick.
+     * Forwards area-list item clicks to the dialog unchanged.
      */
     private final AssociateTableDialog dialog;
 
-    private AssociateTableItemSelectListener(AssociateTableDialog dialog) {
+    private AssociateTableAreaClickListener(AssociateTableDialog dialog) {
         this.dialog = dialog;
     }
 
     public static AdapterView.OnItemClickListener of(AssociateTableDialog dialog) {
-        return new AssociateTableItemSelectListener(dialog);
+        return new AssociateTableAreaClickListener(dialog);
     }
 
     /**
      * This is private and builds the same listener as of.
      */
     private static AdapterView.OnItemClickListener from(AssociateTableDialog dialog) {
-        return new AssociateTableItemSelectListener(dialog);
+        return new AssociateTableAreaClickListener(dialog);
     }
-
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        dialog.onTableItemClick(parent, view, position, id);
+        dialog.onAreaItemClick(parent, view, position, id);
     }
+
+
 }

@@ -5,31 +5,31 @@ import android.widget.TextView;
 import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.support.view.text.SpinnerAdapter;
 
-final class TextStyleUpdateListener implements ValueCallback {
+final class SerialPortLabelCallback implements ValueCallback {
 
     /**
-     * Sets the baud-rate label on this view. The value must be a SpinnerAdapter.StringItem, or
+     * Sets the serial-port label on this view. The value must be a SpinnerAdapter.StringItem, or
      * accept throws.
      */
     private final TextView view;
 
-    private TextStyleUpdateListener(TextView view) {
+    private SerialPortLabelCallback(TextView view) {
         this.view = view;
     }
 
     public static ValueCallback of(TextView view) {
-        return new TextStyleUpdateListener(view);
+        return new SerialPortLabelCallback(view);
     }
 
     /**
      * This is private and builds the same callback as of.
      */
     private static ValueCallback from(TextView view) {
-        return new TextStyleUpdateListener(view);
+        return new SerialPortLabelCallback(view);
     }
 
     @Override
     public void accept(Object o) {
-        SettingBusinessFragment.setBaudRateLabel(this.view, (SpinnerAdapter.StringItem) o);
+        SettingBusinessFragment.setSerialPortLabel(view, (SpinnerAdapter.StringItem) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortevel.menu.ui.setting;
 
-final class BusinessCallbackRunnable implements Runnable {
+final class SettingBusinessTestResultRunnable implements Runnable {
 
     /**
      * The test result is fixed at construction, so run always reports the flag captured then,
@@ -10,13 +10,13 @@ final class BusinessCallbackRunnable implements Runnable {
 
     private final boolean flag;
 
-    private BusinessCallbackRunnable(SettingBusinessFragment owner, boolean flag) {
+    private SettingBusinessTestResultRunnable(SettingBusinessFragment owner, boolean flag) {
         this.owner = owner;
         this.flag = flag;
     }
 
     public static Runnable of(SettingBusinessFragment owner, boolean flag) {
-        return new BusinessCallbackRunnable(owner, flag);
+        return new SettingBusinessTestResultRunnable(owner, flag);
     }
 
     /**
@@ -24,7 +24,7 @@ final class BusinessCallbackRunnable implements Runnable {
      */
     private static Runnable from(SettingBusinessFragment owner,
                                  boolean flag) {
-        return new BusinessCallbackRunnable(owner, flag);
+        return new SettingBusinessTestResultRunnable(owner, flag);
     }
 
     @Override

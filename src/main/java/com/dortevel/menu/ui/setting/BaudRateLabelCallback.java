@@ -5,31 +5,31 @@ import android.widget.TextView;
 import com.dortevel.menu.mvp.view.ValueCallback;
 import com.dortevel.menu.support.view.text.SpinnerAdapter;
 
-final class TextStyleListener implements ValueCallback {
+final class BaudRateLabelCallback implements ValueCallback {
 
     /**
-     * Sets the serial-port label on this view. The value must be a SpinnerAdapter.StringItem, or
+     * Sets the baud-rate label on this view. The value must be a SpinnerAdapter.StringItem, or
      * accept throws.
      */
     private final TextView view;
 
-    private TextStyleListener(TextView view) {
+    private BaudRateLabelCallback(TextView view) {
         this.view = view;
     }
 
     public static ValueCallback of(TextView view) {
-        return new TextStyleListener(view);
+        return new BaudRateLabelCallback(view);
     }
 
     /**
      * This is private and builds the same callback as of.
      */
     private static ValueCallback from(TextView view) {
-        return new TextStyleListener(view);
+        return new BaudRateLabelCallback(view);
     }
 
     @Override
     public void accept(Object o) {
-        SettingBusinessFragment.setSerialPortLabel(view, (SpinnerAdapter.StringItem) o);
+        SettingBusinessFragment.setBaudRateLabel(this.view, (SpinnerAdapter.StringItem) o);
     }
 }
