@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Passes a click on to the fragment's sendEmail together with the clicked view.
  */
-final class FragmentClickListener implements View.OnClickListener {
+final class ReportSendEmailClickListener implements View.OnClickListener {
 	private final ReportBaseFragment fragment;
 
-	private FragmentClickListener(ReportBaseFragment fragment) {
+	private ReportSendEmailClickListener(ReportBaseFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	public static View.OnClickListener create(ReportBaseFragment fragment) {
-		return new FragmentClickListener(fragment);
+		return new ReportSendEmailClickListener(fragment);
 	}
 
 	private static View.OnClickListener createInternal(ReportBaseFragment fragment) {
-		return new FragmentClickListener(fragment);
+		return new ReportSendEmailClickListener(fragment);
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import com.dortevel.menu.print.action.ActionType;
 /**
  * Passes a click on to the fragment's print with a fixed action type and the clicked view.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class ReportPrintClickListener implements View.OnClickListener {
 	private final ReportBaseFragment fragment;
 	private final ActionType actionType;
 
-	private ActionClickListener(ReportBaseFragment fragment, ActionType actionType) {
+	private ReportPrintClickListener(ReportBaseFragment fragment, ActionType actionType) {
 		this.fragment = fragment;
 		this.actionType = actionType;
 	}
@@ -20,11 +20,11 @@ final class ActionClickListener implements View.OnClickListener {
 	 * Each call returns a new listener holding the fragment.
 	 */
 	public static View.OnClickListener create(ReportBaseFragment fragment, ActionType actionType) {
-		return new ActionClickListener(fragment, actionType);
+		return new ReportPrintClickListener(fragment, actionType);
 	}
 
 	private static View.OnClickListener createInternal(ReportBaseFragment fragment, ActionType actionType) {
-		return new ActionClickListener(fragment, actionType);
+		return new ReportPrintClickListener(fragment, actionType);
 	}
 
 	@Override
