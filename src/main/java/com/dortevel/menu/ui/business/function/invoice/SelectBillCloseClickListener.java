@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Search clicks go to onCloseClicked, which resets paging and reloads with the current filters.
  */
-final class SearchClickListener implements View.OnClickListener {
+final class SelectBillCloseClickListener implements View.OnClickListener {
   private final SelectBillDialog dialog;
 
-  private SearchClickListener(SelectBillDialog dialog) {
+  private SelectBillCloseClickListener(SelectBillDialog dialog) {
     this.dialog = dialog;
   }
 
   public static View.OnClickListener create(SelectBillDialog dialog) {
-    return new SearchClickListener(dialog);
+    return new SelectBillCloseClickListener(dialog);
   }
 
   private static View.OnClickListener createHelper(SelectBillDialog dialog) {
-    return new SearchClickListener(dialog);
+    return new SelectBillCloseClickListener(dialog);
   }
 
   @Override
