@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 /**
  * Sends item clicks to onCategoryItemClick, not onSettleItemClick, which
- * FragmentItemClickForwarder uses. All arguments pass through unchanged.
+ * CreditSettleItemClickListener uses. All arguments pass through unchanged.
  */
-final class FragmentItemClickHandler implements AdapterView.OnItemClickListener {
+final class CreditSettleCategoryClickListener implements AdapterView.OnItemClickListener {
 
     private final CreditSettleFragment fragment;
 
-    private FragmentItemClickHandler(CreditSettleFragment fragment) {
+    private CreditSettleCategoryClickListener(CreditSettleFragment fragment) {
         this.fragment = fragment;
     }
 
     public static AdapterView.OnItemClickListener create(CreditSettleFragment fragment) {
-        return new FragmentItemClickHandler(fragment);
+        return new CreditSettleCategoryClickListener(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import rx.functions.Func1;
 /**
  * Map step. Adds the detail's amount through addSelectedAmount and passes the same detail on.
  */
-final class FragmentDetailFunction implements Func1<CreditSettleDetailBean, CreditSettleDetailBean> {
+final class CreditSettleAddSelectedAmountFunction implements Func1<CreditSettleDetailBean, CreditSettleDetailBean> {
     private final CreditSettleFragment fragment;
 
-    private FragmentDetailFunction(CreditSettleFragment fragment) {
+    private CreditSettleAddSelectedAmountFunction(CreditSettleFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1<CreditSettleDetailBean, CreditSettleDetailBean> create(CreditSettleFragment fragment) {
-        return new FragmentDetailFunction(fragment);
+        return new CreditSettleAddSelectedAmountFunction(fragment);
     }
 
     @Override

@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Calls addTotalAmount for each emitted bean. The bean itself is not changed or passed on.
  */
-final class FragmentSettleInfoConsumer implements Action1<CreditSettleInfoBean> {
+final class CreditSettleAddTotalAmountAction implements Action1<CreditSettleInfoBean> {
     private final CreditSettleFragment fragment;
 
-    private FragmentSettleInfoConsumer(CreditSettleFragment fragment) {
+    private CreditSettleAddTotalAmountAction(CreditSettleFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1<CreditSettleInfoBean> create(CreditSettleFragment fragment) {
-        return new FragmentSettleInfoConsumer(fragment);
+        return new CreditSettleAddTotalAmountAction(fragment);
     }
 
     @Override

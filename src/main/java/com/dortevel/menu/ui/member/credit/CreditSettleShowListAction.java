@@ -10,15 +10,15 @@ import rx.functions.Action1;
  * Passes each emitted list to showSettleInfoList. This runs on whichever thread the stream
  * delivers the list on.
  */
-final class FragmentListConsumer implements Action1<List<CreditSettleInfoBean>> {
+final class CreditSettleShowListAction implements Action1<List<CreditSettleInfoBean>> {
     private final CreditSettleFragment fragment;
 
-    private FragmentListConsumer(CreditSettleFragment fragment) {
+    private CreditSettleShowListAction(CreditSettleFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Action1<List<CreditSettleInfoBean>> create(CreditSettleFragment fragment) {
-        return new FragmentListConsumer(fragment);
+        return new CreditSettleShowListAction(fragment);
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.widget.AdapterView;
  * Sends list item clicks to the fragment's onSettleItemClick with all four arguments unchanged. It
  * holds a strong reference to the fragment.
  */
-final class FragmentItemClickForwarder implements AdapterView.OnItemClickListener {
+final class CreditSettleItemClickListener implements AdapterView.OnItemClickListener {
 
     private final CreditSettleFragment fragment;
 
-    private FragmentItemClickForwarder(CreditSettleFragment fragment) {
+    private CreditSettleItemClickListener(CreditSettleFragment fragment) {
         this.fragment = fragment;
     }
 
     public static AdapterView.OnItemClickListener create(CreditSettleFragment fragment) {
-        return new FragmentItemClickForwarder(fragment);
+        return new CreditSettleItemClickListener(fragment);
     }
 
     @Override

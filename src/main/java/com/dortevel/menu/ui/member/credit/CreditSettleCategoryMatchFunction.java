@@ -8,15 +8,15 @@ import rx.functions.Func1;
  * Filter that uses the static matchesCategory, so it holds no fragment reference. A null memberId
  * is passed through as is.
  */
-final class FragmentMemberIdSettleFunction implements Func1<CreditSettleInfoBean, Boolean> {
+final class CreditSettleCategoryMatchFunction implements Func1<CreditSettleInfoBean, Boolean> {
     private final Long memberId;
 
-    private FragmentMemberIdSettleFunction(Long memberId) {
+    private CreditSettleCategoryMatchFunction(Long memberId) {
         this.memberId = memberId;
     }
 
     public static Func1<CreditSettleInfoBean, Boolean> create(Long memberId) {
-        return new FragmentMemberIdSettleFunction(memberId);
+        return new CreditSettleCategoryMatchFunction(memberId);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Sends every click to the activity's onHomeClicked, passing the clicked view unchanged.
  */
-final class SettleActivityClickListener implements View.OnClickListener {
+final class SettleActivityHomeClickListener implements View.OnClickListener {
 
     private final CreditSettleActivity activity;
 
-    private SettleActivityClickListener(CreditSettleActivity activity) {
+    private SettleActivityHomeClickListener(CreditSettleActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(CreditSettleActivity activity) {
-        return new SettleActivityClickListener(activity);
+        return new SettleActivityHomeClickListener(activity);
     }
 
     @Override

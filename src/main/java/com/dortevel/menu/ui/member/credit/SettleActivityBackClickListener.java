@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Sends every click to the activity's onBackClicked, passing the clicked view unchanged.
  */
-final class SettleActivitySecondClickListener implements View.OnClickListener {
+final class SettleActivityBackClickListener implements View.OnClickListener {
 
     private final CreditSettleActivity activity;
 
-    private SettleActivitySecondClickListener(CreditSettleActivity activity) {
+    private SettleActivityBackClickListener(CreditSettleActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(CreditSettleActivity activity) {
-        return new SettleActivitySecondClickListener(activity);
+        return new SettleActivityBackClickListener(activity);
     }
 
     @Override

@@ -7,15 +7,15 @@ import rx.functions.Func1;
  * Maps each emitted search text to the Observable returned by filterByKeyword, which emits exactly
  * one list.
  */
-final class FragmentTextFunction implements Func1<CharSequence, Observable> {
+final class CreditSettleKeywordFilterFunction implements Func1<CharSequence, Observable> {
     private final CreditSettleFragment fragment;
 
-    private FragmentTextFunction(CreditSettleFragment fragment) {
+    private CreditSettleKeywordFilterFunction(CreditSettleFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Func1<CharSequence, Observable> create(CreditSettleFragment fragment) {
-        return new FragmentTextFunction(fragment);
+        return new CreditSettleKeywordFilterFunction(fragment);
     }
 
     @Override
