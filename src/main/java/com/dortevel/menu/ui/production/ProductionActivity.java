@@ -30,8 +30,8 @@ public class ProductionActivity extends BaseActivity {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.production);
         titleBar.setSettingVisible(true);
-        titleBar.setBackListener(ProductionActivityClickListener.create(this));
-        titleBar.setOnSettingClickListener(ProductionActivityAltClickListener.create(this));
+        titleBar.setBackListener(ProductionActivityBackClickListener.create(this));
+        titleBar.setOnSettingClickListener(ProductionActivitySettingClickListener.create(this));
         replaceFragment(R.id.fl_container, ProductionFragment.newInstance());
         productionManager = getAppComponent().getProductionOrderDispatcher();
         // Started once per created activity and stopped in onDestroy. Any other start must keep

@@ -77,10 +77,10 @@ public class ProductionFragment extends BasePresenterFragment<ProductionOrdersVi
         CloudApi api = ActivityComponentBuilder.builder().withRepository(getRepository()).build().getCloudApi();
 
         presenter.setStatusListener(ProductionFragmentStatusConsumer.create(this));
-        presenter.searchTextChanges().compose(bindToLifecycle()).subscribe(ProductionFragmentTextConsumer.create(this));
-        presenter.callBrandClicks().filter(ProductionFragmentStringMapper.getInstance()).subscribe(ProductionFragmentStringConsumer.getInstance());
-        presenter.setCompleteListener(ProductionFragmentOrderConsumer.create(this));
-        presenter.setCallListener(ProductionFragmentOrderUpdateConsumer.create(this));
+        presenter.searchTextChanges().compose(bindToLifecycle()).subscribe(ProductionFragmentBrandFilterConsumer.create(this));
+        presenter.callBrandClicks().filter(ProductionFragmentBrandNotEmptyFilter.getInstance()).subscribe(ProductionFragmentSpeakCallNumberConsumer.getInstance());
+        presenter.setCompleteListener(ProductionFragmentUpdateOrderConsumer.create(this));
+        presenter.setCallListener(ProductionFragmentCallOrderConsumer.create(this));
 
         // The loading message is dismissed only on success or result code 1005. Any other outcome
         // shows the error message in the title instead.

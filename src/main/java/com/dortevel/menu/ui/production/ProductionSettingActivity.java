@@ -31,7 +31,7 @@ public class ProductionSettingActivity extends BaseActivity {
 
     private void onLoadMore() {
         DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
-        titleBar.setOnCloseListener(ProductionSettingActivityClickListener.create(this));
+        titleBar.setOnCloseListener(ProductionSettingCloseClickListener.create(this));
         ((TextView) findViewById(R.id.tv_production_setting)).setSelected(true);
         isDualScreenReady();
     }

@@ -6,16 +6,16 @@ import android.view.View;
  * Click listener that passes every click, with the clicked view, to
  * ProductionSettingActivity.onCloseClicked.
  */
-final class ProductionSettingActivityClickListener implements View.OnClickListener {
+final class ProductionSettingCloseClickListener implements View.OnClickListener {
 
   private final ProductionSettingActivity activity;
 
-  private ProductionSettingActivityClickListener(ProductionSettingActivity activity) {
+  private ProductionSettingCloseClickListener(ProductionSettingActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(ProductionSettingActivity activity) {
-    return new ProductionSettingActivityClickListener(activity);
+    return new ProductionSettingCloseClickListener(activity);
   }
 
   @Override

@@ -7,16 +7,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes each pushed value to ProductionFragment.callOrder. A value that is not a
  * ProductionOrderBean throws ClassCastException.
  */
-final class ProductionFragmentOrderUpdateConsumer implements ValueCallback {
+final class ProductionFragmentCallOrderConsumer implements ValueCallback {
 
   private final ProductionFragment fragment;
 
-  private ProductionFragmentOrderUpdateConsumer(ProductionFragment fragment) {
+  private ProductionFragmentCallOrderConsumer(ProductionFragment fragment) {
     this.fragment = fragment;
   }
 
   public static ValueCallback create(ProductionFragment fragment) {
-    return new ProductionFragmentOrderUpdateConsumer(fragment);
+    return new ProductionFragmentCallOrderConsumer(fragment);
   }
 
   @Override

@@ -7,16 +7,16 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Passes each value to ProductionFragment.updateOrder. A value that is not a ProductionOrderBean throws
  * ClassCastException.
  */
-final class ProductionFragmentOrderConsumer implements ValueCallback {
+final class ProductionFragmentUpdateOrderConsumer implements ValueCallback {
 
   private final ProductionFragment fragment;
 
-  private ProductionFragmentOrderConsumer(ProductionFragment fragment) {
+  private ProductionFragmentUpdateOrderConsumer(ProductionFragment fragment) {
     this.fragment = fragment;
   }
 
   public static ValueCallback create(ProductionFragment fragment) {
-    return new ProductionFragmentOrderConsumer(fragment);
+    return new ProductionFragmentUpdateOrderConsumer(fragment);
   }
 
   @Override

@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Stateless shared action that passes each emitted String to ProductionFragment.speakCallNumber.
  */
-final class ProductionFragmentStringConsumer implements Action1 {
+final class ProductionFragmentSpeakCallNumberConsumer implements Action1 {
 
-  private static final ProductionFragmentStringConsumer INSTANCE = new ProductionFragmentStringConsumer();
+  private static final ProductionFragmentSpeakCallNumberConsumer INSTANCE = new ProductionFragmentSpeakCallNumberConsumer();
 
-  private ProductionFragmentStringConsumer() {}
+  private ProductionFragmentSpeakCallNumberConsumer() {}
 
   public static Action1 getInstance() {
     return INSTANCE;

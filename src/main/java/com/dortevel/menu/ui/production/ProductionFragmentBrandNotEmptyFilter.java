@@ -6,11 +6,11 @@ import rx.functions.Func1;
  * Stateless shared mapper that returns ProductionFragment.checkBrandNotEmpty for each String
  * value.
  */
-final class ProductionFragmentStringMapper implements Func1 {
+final class ProductionFragmentBrandNotEmptyFilter implements Func1 {
 
-  private static final ProductionFragmentStringMapper INSTANCE = new ProductionFragmentStringMapper();
+  private static final ProductionFragmentBrandNotEmptyFilter INSTANCE = new ProductionFragmentBrandNotEmptyFilter();
 
-  private ProductionFragmentStringMapper() {}
+  private ProductionFragmentBrandNotEmptyFilter() {}
 
   public static Func1 getInstance() {
     return INSTANCE;

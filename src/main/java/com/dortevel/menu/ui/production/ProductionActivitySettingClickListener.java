@@ -6,16 +6,16 @@ import android.view.View;
  * Click listener that passes every click, with the clicked view, to
  * ProductionActivity.onSettingClicked.
  */
-final class ProductionActivityAltClickListener implements View.OnClickListener {
+final class ProductionActivitySettingClickListener implements View.OnClickListener {
 
   private final ProductionActivity activity;
 
-  private ProductionActivityAltClickListener(ProductionActivity activity) {
+  private ProductionActivitySettingClickListener(ProductionActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(ProductionActivity activity) {
-    return new ProductionActivityAltClickListener(activity);
+    return new ProductionActivitySettingClickListener(activity);
   }
 
   @Override

@@ -6,16 +6,16 @@ import android.view.View;
  * Click listener that passes every click, with the clicked view, to
  * ProductionActivity.onBackClicked.
  */
-final class ProductionActivityClickListener implements View.OnClickListener {
+final class ProductionActivityBackClickListener implements View.OnClickListener {
 
   private final ProductionActivity activity;
 
-  private ProductionActivityClickListener(ProductionActivity activity) {
+  private ProductionActivityBackClickListener(ProductionActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(ProductionActivity activity) {
-    return new ProductionActivityClickListener(activity);
+    return new ProductionActivityBackClickListener(activity);
   }
 
   @Override

@@ -6,16 +6,16 @@ import rx.functions.Action1;
  * Passes each emitted value to ProductionFragment.setBrandFilter. Each value must be a
  * CharSequence.
  */
-final class ProductionFragmentTextConsumer implements Action1 {
+final class ProductionFragmentBrandFilterConsumer implements Action1 {
 
   private final ProductionFragment fragment;
 
-  private ProductionFragmentTextConsumer(ProductionFragment fragment) {
+  private ProductionFragmentBrandFilterConsumer(ProductionFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1 create(ProductionFragment fragment) {
-    return new ProductionFragmentTextConsumer(fragment);
+    return new ProductionFragmentBrandFilterConsumer(fragment);
   }
 
   @Override
