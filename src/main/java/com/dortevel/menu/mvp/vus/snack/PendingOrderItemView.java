@@ -65,7 +65,7 @@ public class PendingOrderItemView implements InflatableView {
     }
 
     public void setPickListener(ValueCallback<View> callback) {
-        pickButton.setOnClickListener(ExchangeCancelListener.create(callback));
+        pickButton.setOnClickListener(PendingOrderPickClickListener.create(callback));
     }
 
     /**

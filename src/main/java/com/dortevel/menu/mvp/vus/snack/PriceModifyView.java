@@ -76,7 +76,7 @@ public class PriceModifyView extends BaseOverlayView {
     }
 
     public void bindConfirm(ValueCallback<View> callback) {
-        confirmButton.setOnClickListener(ValueClickListener.create(callback));
+        confirmButton.setOnClickListener(PriceModifyConfirmClickListener.create(callback));
     }
 
     /**

@@ -62,8 +62,8 @@ public class SnackDishsetOptionView implements InflatableView {
         subButton = (ImageButton) rootView.findViewById(R.id.ibtn_sub);
 
         // 监听
-        RxView.clicks(plusButton).subscribe(PresenterVoidCallback.create(this));
-        RxView.clicks(subButton).subscribe(PresenterResetCallback.create(this));
+        RxView.clicks(plusButton).subscribe(DishsetOptionPlusClickAction.create(this));
+        RxView.clicks(subButton).subscribe(DishsetOptionSubClickAction.create(this));
     }
 
     /**

@@ -159,7 +159,7 @@ public class SnackOrderView implements View.OnClickListener, InflatableView {
             adapter.setItems(orderDetail.items, showCheckout, false);
             // The listener captures this orderDetail and showCheckout. Each non-empty showOrder
             // replaces it with one for the new data.
-            adapter.setRemoveListener(OrderSelectDispatcher.of(this, orderDetail, showCheckout));
+            adapter.setRemoveListener(SnackOrderItemRemoveListener.of(this, orderDetail, showCheckout));
         } else {
             orderList.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);

@@ -8,15 +8,15 @@ import com.dortevel.menu.mvp.view.ValueCallback;
  * Click listener that hands its fixed callback and the clicked view on to
  * PendingOrderItemView.invokeCallback.
  */
-final class ExchangeCancelListener implements View.OnClickListener {
+final class PendingOrderPickClickListener implements View.OnClickListener {
     private final ValueCallback<View> callback;
 
-    private ExchangeCancelListener(ValueCallback<View> callback) {
+    private PendingOrderPickClickListener(ValueCallback<View> callback) {
         this.callback = callback;
     }
 
     static View.OnClickListener create(ValueCallback<View> callback) {
-        return new ExchangeCancelListener(callback);
+        return new PendingOrderPickClickListener(callback);
     }
 
     @Override

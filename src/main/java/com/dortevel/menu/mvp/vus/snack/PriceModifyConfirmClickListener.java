@@ -7,11 +7,11 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * 点击后交给 PriceModifyView 处理
  */
-final class ValueClickListener implements View.OnClickListener {
+final class PriceModifyConfirmClickListener implements View.OnClickListener {
 
     private final ValueCallback listener;
 
-    private ValueClickListener(ValueCallback listener) {
+    private PriceModifyConfirmClickListener(ValueCallback listener) {
         this.listener = listener;
     }
 
@@ -24,6 +24,6 @@ final class ValueClickListener implements View.OnClickListener {
      * Each click passes the stored callback and the clicked view to PriceModifyView.onConfirm.
      */
     public static View.OnClickListener create(ValueCallback listener) {
-        return new ValueClickListener(listener);
+        return new PriceModifyConfirmClickListener(listener);
     }
 }

@@ -6,15 +6,15 @@ import rx.functions.Action1;
  * Raw Action1 that forwards each emission to onPlusClicked. Emissions must be null or Void to pass
  * the cast.
  */
-final class PresenterVoidCallback implements Action1 {
+final class DishsetOptionPlusClickAction implements Action1 {
     private final SnackDishsetOptionView view;
 
-    private PresenterVoidCallback(SnackDishsetOptionView view) {
+    private DishsetOptionPlusClickAction(SnackDishsetOptionView view) {
         this.view = view;
     }
 
     static Action1 create(SnackDishsetOptionView view) {
-        return new PresenterVoidCallback(view);
+        return new DishsetOptionPlusClickAction(view);
     }
 
     @Override

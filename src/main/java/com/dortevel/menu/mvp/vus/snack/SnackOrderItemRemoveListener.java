@@ -8,7 +8,7 @@ import com.dortevel.menu.mvp.adapter.snack.SnackOrderItemAdapter;
  * 订单项变更事件
  */
 
-final class OrderSelectDispatcher implements SnackOrderItemAdapter.RemoveListener {
+final class SnackOrderItemRemoveListener implements SnackOrderItemAdapter.RemoveListener {
     /**
      * Binds one order detail and its checkout flag to the adapter's remove callback, so removals
      * refresh the matching totals.
@@ -17,18 +17,18 @@ final class OrderSelectDispatcher implements SnackOrderItemAdapter.RemoveListene
     private final SnackOrderDetailBean detail;
     private final boolean checkoutVisible;
 
-    private OrderSelectDispatcher(SnackOrderView owner, SnackOrderDetailBean detail, boolean checkoutVisible) {
+    private SnackOrderItemRemoveListener(SnackOrderView owner, SnackOrderDetailBean detail, boolean checkoutVisible) {
         this.owner = owner;
         this.detail = detail;
         this.checkoutVisible = checkoutVisible;
     }
 
     public static SnackOrderItemAdapter.RemoveListener of(SnackOrderView owner, SnackOrderDetailBean detail, boolean checkoutVisible) {
-        return new OrderSelectDispatcher(owner, detail, checkoutVisible);
+        return new SnackOrderItemRemoveListener(owner, detail, checkoutVisible);
     }
 
     private static SnackOrderItemAdapter.RemoveListener ofInternal(SnackOrderView owner, SnackOrderDetailBean detail, boolean checkoutVisible) {
-        return new OrderSelectDispatcher(owner, detail, checkoutVisible);
+        return new SnackOrderItemRemoveListener(owner, detail, checkoutVisible);
     }
 
     @Override
