@@ -71,7 +71,7 @@ public class MemberRechargeView extends BaseOverlayView {
 
     private void bindViews(View view) {
         titleBar = (DialogTitleBar) view.findViewById(R.id.dialog_title_bar);
-        titleBar.setOnCloseListener(SnackCloseListener.create(this));
+        titleBar.setOnCloseListener(MemberRechargeViewCloseListener.create(this));
         unpaidText = (TextView) view.findViewById(R.id.tv_unpaid);
         payInput = (EditText) view.findViewById(R.id.et_pay);
         memberInfoText = (TextView) view.findViewById(R.id.tv_member_info);
@@ -167,7 +167,7 @@ public class MemberRechargeView extends BaseOverlayView {
     }
 
     public void setConfirmListener(ValueCallback<Float> listener) {
-        confirmButton.setOnClickListener(SnackConfirmClickListener.create(this, listener));
+        confirmButton.setOnClickListener(MemberRechargeViewConfirmListener.create(this, listener));
     }
 
     /**

@@ -83,7 +83,7 @@ public class SnackPaymentController extends BaseOverlayView {
     }
 
     public void bindConfirm(MemberCardLoginListener callback) {
-        confirmButton.setOnClickListener(SnackPaymentClickListener.create(this, callback));
+        confirmButton.setOnClickListener(SnackPaymentLoginClickListener.create(this, callback));
     }
 
     /**

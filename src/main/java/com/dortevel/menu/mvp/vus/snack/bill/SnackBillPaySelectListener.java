@@ -7,7 +7,7 @@ import com.dortevel.menu.support.view.text.SpinnerTextView;
 /**
  * 描述：支付方式选择器点击监听器
  */
-final class SpinnerItemChangedListener implements SpinnerTextView.ItemSelectedListener {
+final class SnackBillPaySelectListener implements SpinnerTextView.ItemSelectedListener {
 
     /**
      * Handed to SnackBillView.onPaySelected on every selection; this class keeps no state of its
@@ -15,12 +15,12 @@ final class SpinnerItemChangedListener implements SpinnerTextView.ItemSelectedLi
      */
     private final ValueCallback callback;
 
-    private SpinnerItemChangedListener(ValueCallback callback) {
+    private SnackBillPaySelectListener(ValueCallback callback) {
         this.callback = callback;
     }
 
     public static SpinnerTextView.ItemSelectedListener create(ValueCallback callback) {
-        return new SpinnerItemChangedListener(callback);
+        return new SnackBillPaySelectListener(callback);
     }
 
     @Override

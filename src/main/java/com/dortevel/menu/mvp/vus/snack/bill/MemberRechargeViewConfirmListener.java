@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.dortevel.menu.mvp.view.ValueCallback;
 
-final class SnackConfirmClickListener implements View.OnClickListener {
+final class MemberRechargeViewConfirmListener implements View.OnClickListener {
 
     private final MemberRechargeView view;
     private final ValueCallback listener;
 
-    private SnackConfirmClickListener(MemberRechargeView view, ValueCallback listener) {
+    private MemberRechargeViewConfirmListener(MemberRechargeView view, ValueCallback listener) {
         this.view = view;
         this.listener = listener;
     }
 
     public static View.OnClickListener create(MemberRechargeView view, ValueCallback listener) {
-        return new SnackConfirmClickListener(view, listener);
+        return new MemberRechargeViewConfirmListener(view, listener);
     }
 
     @Override

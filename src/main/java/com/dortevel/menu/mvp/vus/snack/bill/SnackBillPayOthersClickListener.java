@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Forwards every click, with its view, to owner.onPayOthersClicked.
  */
-final class SnackActionDClickListener implements View.OnClickListener {
+final class SnackBillPayOthersClickListener implements View.OnClickListener {
 
     private final SnackBillView owner;
 
-    private SnackActionDClickListener(SnackBillView owner) {
+    private SnackBillPayOthersClickListener(SnackBillView owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(SnackBillView owner) {
-        return new SnackActionDClickListener(owner);
+        return new SnackBillPayOthersClickListener(owner);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.dortevel.menu.support.view.text.SpinnerTextView;
  * 折扣方案列表条目选中事件监听器
  */
 
-final class SpinnerItemSelectedListener implements SpinnerTextView.ItemSelectedListener {
+final class SnackBillDiscountSelectListener implements SpinnerTextView.ItemSelectedListener {
 
     /**
      * Passed unchanged to SnackBillView.onDiscountSelected, which decides what a discount
@@ -16,12 +16,12 @@ final class SpinnerItemSelectedListener implements SpinnerTextView.ItemSelectedL
      */
     private final ValueCallback callback;
 
-    private SpinnerItemSelectedListener(ValueCallback callback) {
+    private SnackBillDiscountSelectListener(ValueCallback callback) {
         this.callback = callback;
     }
 
     public static SpinnerTextView.ItemSelectedListener create(ValueCallback callback) {
-        return new SpinnerItemSelectedListener(callback);
+        return new SnackBillDiscountSelectListener(callback);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
  * 会员卡登录事件
  */
 
-final class SnackPaymentClickListener implements View.OnClickListener {
+final class SnackPaymentLoginClickListener implements View.OnClickListener {
 
     private final SnackPaymentController controller;
     /**
@@ -15,13 +15,13 @@ final class SnackPaymentClickListener implements View.OnClickListener {
      */
     private final SnackPaymentController.MemberCardLoginListener listener;
 
-    private SnackPaymentClickListener(SnackPaymentController controller, SnackPaymentController.MemberCardLoginListener listener) {
+    private SnackPaymentLoginClickListener(SnackPaymentController controller, SnackPaymentController.MemberCardLoginListener listener) {
         this.controller = controller;
         this.listener = listener;
     }
 
     public static View.OnClickListener create(SnackPaymentController controller, SnackPaymentController.MemberCardLoginListener listener) {
-        return new SnackPaymentClickListener(controller, listener);
+        return new SnackPaymentLoginClickListener(controller, listener);
     }
 
     @Override

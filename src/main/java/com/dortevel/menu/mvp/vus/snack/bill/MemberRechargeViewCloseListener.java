@@ -2,16 +2,16 @@ package com.dortevel.menu.mvp.vus.snack.bill;
 
 import android.view.View;
 
-final class SnackCloseListener implements View.OnClickListener {
+final class MemberRechargeViewCloseListener implements View.OnClickListener {
 
     private final MemberRechargeView view;
 
-    private SnackCloseListener(MemberRechargeView view) {
+    private MemberRechargeViewCloseListener(MemberRechargeView view) {
         this.view = view;
     }
 
     public static View.OnClickListener create(MemberRechargeView view) {
-        return new SnackCloseListener(view);
+        return new MemberRechargeViewCloseListener(view);
     }
 
     @Override

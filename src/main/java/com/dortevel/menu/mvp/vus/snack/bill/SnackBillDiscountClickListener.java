@@ -6,16 +6,16 @@ import android.view.View;
  * 折扣事件监听器
  */
 
-final class SnackActionClickListener implements android.view.View.OnClickListener {
+final class SnackBillDiscountClickListener implements android.view.View.OnClickListener {
 
     private final SnackBillView owner;
 
-    private SnackActionClickListener(SnackBillView owner) {
+    private SnackBillDiscountClickListener(SnackBillView owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(SnackBillView owner) {
-        return new SnackActionClickListener(owner);
+        return new SnackBillDiscountClickListener(owner);
     }
 
     @Override
