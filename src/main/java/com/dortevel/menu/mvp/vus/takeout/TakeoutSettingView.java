@@ -77,7 +77,7 @@ public class TakeoutSettingView extends DialogView {
     /**
      * Kept in a field so that setTimePeriodMode can detach and reattach this same instance.
      */
-    private RadioGroup.OnCheckedChangeListener timePeriodListener = RadioCheckListener.create(this);
+    private RadioGroup.OnCheckedChangeListener timePeriodListener = TakeoutSettingTimePeriodModeListener.create(this);
 
     @Override
     public void inflate(LayoutInflater inflater, ViewGroup parent) {
@@ -101,7 +101,7 @@ public class TakeoutSettingView extends DialogView {
         businessCloseHint = root.findViewById(R.id.tv_business_close_hint);
         timePeriodLayout = root.findViewById(R.id.ll_set_time_period);
         timePeriodText = (TextView) root.findViewById(R.id.tv_time_period);
-        timePeriodText.setOnClickListener(ViewClickListener.create(this));
+        timePeriodText.setOnClickListener(TakeoutSettingTimePeriodClickListener.create(this));
         timePeriodGroup = (RadioGroup) root.findViewById(R.id.rg_time_period_group);
         timePeriodGroup.setOnCheckedChangeListener(timePeriodListener);
         businessOptionGroup = (RadioGroup) root.findViewById(R.id.rg_business_option_group);
@@ -129,18 +129,18 @@ public class TakeoutSettingView extends DialogView {
             }
         });
         // 订阅【打包费用的明细】按钮事件
-        ViewClicks.clicks(balingChargeDetailView).subscribe(DeliveredClickAdapter.of(this));
+        ViewClicks.clicks(balingChargeDetailView).subscribe(TakeoutSettingBalingChargeClickAction.of(this));
 
-        root.findViewById(R.id.ll_print_plan).setOnClickListener(DeliveryClickAdapter.of(this));
+        root.findViewById(R.id.ll_print_plan).setOnClickListener(TakeoutSettingPrintPlanClickListener.of(this));
         printSchemeText = (TextView) root.findViewById(R.id.tv_select_print_scheme);
 
         deliveryTypeGroup = (RadioGroup) root.findViewById(R.id.rg_delivery_type);
-        deliveryTypeGroup.setOnCheckedChangeListener(CheckedChangeAdapter.of(this));
+        deliveryTypeGroup.setOnCheckedChangeListener(TakeoutSettingDeliveryTypeListener.of(this));
         byDistanceLayout = (LinearLayout) root.findViewById(R.id.ll_by_distance);
         // 配送设置界面
         deliverySchemeContainer = (LinearLayout) root.findViewById(R.id.ll_delivery_scheme_container);
         addSchemeButton = (ImageButton) root.findViewById(R.id.btn_add_delivery_scheme);
-        addSchemeButton.setOnClickListener(ReturnClickAdapter.of(this));
+        addSchemeButton.setOnClickListener(TakeoutSettingAddSchemeClickListener.of(this));
     }
 
     void onPrintPlanClick(View v) {
@@ -343,7 +343,7 @@ public class TakeoutSettingView extends DialogView {
         deliverySchemeContainer.removeAllViews();
         for (int i = 0; i < deliverySchemes.size(); i++) {
             DeliverySchemeView cpv = DeliverySchemeView.create(context, deliverySchemes.get(i));
-            cpv.setOnClickListener(IndexedClickAdapter.of(this, i));
+            cpv.setOnClickListener(TakeoutSettingDeliverySchemeClickListener.of(this, i));
             deliverySchemeContainer.addView(cpv);
         }
         if (deliverySchemes.size() < MAX_DELIVERY_SCHEMES) {

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 /**
  * 单选按钮监听
  */
-final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+final class TakeoutSettingTimePeriodModeListener implements RadioGroup.OnCheckedChangeListener {
 
     private final TakeoutSettingView presenter;
 
@@ -13,7 +13,7 @@ final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
      * Instances come only from create; every checked change goes straight to the presenter's
      * onTimePeriodModeChecked with the group and id.
      */
-    private RadioCheckListener(TakeoutSettingView presenter) {
+    private TakeoutSettingTimePeriodModeListener(TakeoutSettingView presenter) {
         this.presenter = presenter;
     }
 
@@ -23,6 +23,6 @@ final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     public static RadioGroup.OnCheckedChangeListener create(TakeoutSettingView presenter) {
-        return new RadioCheckListener(presenter);
+        return new TakeoutSettingTimePeriodModeListener(presenter);
     }
 }

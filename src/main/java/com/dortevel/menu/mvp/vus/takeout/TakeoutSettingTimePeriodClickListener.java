@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 控件点击
  */
-final class ViewClickListener implements View.OnClickListener {
+final class TakeoutSettingTimePeriodClickListener implements View.OnClickListener {
 
     private final TakeoutSettingView presenter;
 
-    private ViewClickListener(TakeoutSettingView presenter) {
+    private TakeoutSettingTimePeriodClickListener(TakeoutSettingView presenter) {
         this.presenter = presenter;
     }
 
@@ -23,6 +23,6 @@ final class ViewClickListener implements View.OnClickListener {
      * view.
      */
     public static View.OnClickListener create(TakeoutSettingView presenter) {
-        return new ViewClickListener(presenter);
+        return new TakeoutSettingTimePeriodClickListener(presenter);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Keeps the index fixed from creation, so each listener reports its own index with the click to
  * onDeliverySchemeClick.
  */
-final class IndexedClickAdapter implements View.OnClickListener {
+final class TakeoutSettingDeliverySchemeClickListener implements View.OnClickListener {
 	private final TakeoutSettingView presenter;
 	private final int index;
 
-	private IndexedClickAdapter(TakeoutSettingView presenter, int index) {
+	private TakeoutSettingDeliverySchemeClickListener(TakeoutSettingView presenter, int index) {
 		this.presenter = presenter;
 		this.index = index;
 	}
@@ -21,10 +21,10 @@ final class IndexedClickAdapter implements View.OnClickListener {
 	}
 
 	private static View.OnClickListener newInstance(TakeoutSettingView presenter, int index) {
-		return new IndexedClickAdapter(presenter, index);
+		return new TakeoutSettingDeliverySchemeClickListener(presenter, index);
 	}
 
 	public static View.OnClickListener of(TakeoutSettingView presenter, int index) {
-		return IndexedClickAdapter.newInstance(presenter, index);
+		return TakeoutSettingDeliverySchemeClickListener.newInstance(presenter, index);
 	}
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Passes every click, with the clicked view, to onAddDeliverySchemeClick. Instances can only be made
  * outside this class through of().
  */
-final class ReturnClickAdapter implements View.OnClickListener {
+final class TakeoutSettingAddSchemeClickListener implements View.OnClickListener {
 	private final TakeoutSettingView presenter;
 
-	private ReturnClickAdapter(TakeoutSettingView presenter) {
+	private TakeoutSettingAddSchemeClickListener(TakeoutSettingView presenter) {
 		this.presenter = presenter;
 	}
 
@@ -19,10 +19,10 @@ final class ReturnClickAdapter implements View.OnClickListener {
 	}
 
 	private static View.OnClickListener newInstance(TakeoutSettingView presenter) {
-		return new ReturnClickAdapter(presenter);
+		return new TakeoutSettingAddSchemeClickListener(presenter);
 	}
 
 	public static View.OnClickListener of(TakeoutSettingView presenter) {
-		return ReturnClickAdapter.newInstance(presenter);
+		return TakeoutSettingAddSchemeClickListener.newInstance(presenter);
 	}
 }

@@ -6,10 +6,10 @@ import android.widget.RadioGroup;
  * Passes the group and the newly checked id unchanged to onDeliveryTypeChecked. The id is -1 when
  * the group's check is cleared.
  */
-final class CheckedChangeAdapter implements RadioGroup.OnCheckedChangeListener {
+final class TakeoutSettingDeliveryTypeListener implements RadioGroup.OnCheckedChangeListener {
 	private final TakeoutSettingView presenter;
 
-	private CheckedChangeAdapter(TakeoutSettingView presenter) {
+	private TakeoutSettingDeliveryTypeListener(TakeoutSettingView presenter) {
 		this.presenter = presenter;
 	}
 
@@ -19,10 +19,10 @@ final class CheckedChangeAdapter implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	private static RadioGroup.OnCheckedChangeListener newInstance(TakeoutSettingView presenter) {
-		return new CheckedChangeAdapter(presenter);
+		return new TakeoutSettingDeliveryTypeListener(presenter);
 	}
 
 	public static RadioGroup.OnCheckedChangeListener of(TakeoutSettingView presenter) {
-		return CheckedChangeAdapter.newInstance(presenter);
+		return TakeoutSettingDeliveryTypeListener.newInstance(presenter);
 	}
 }

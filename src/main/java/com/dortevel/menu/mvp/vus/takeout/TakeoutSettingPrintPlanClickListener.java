@@ -6,10 +6,10 @@ import android.view.View;
  * Passes every click, with the clicked view, to onPrintPlanClick. Instances can only be made
  * outside this class through of().
  */
-final class DeliveryClickAdapter implements View.OnClickListener {
+final class TakeoutSettingPrintPlanClickListener implements View.OnClickListener {
 	private final TakeoutSettingView presenter;
 
-	private DeliveryClickAdapter(TakeoutSettingView presenter) {
+	private TakeoutSettingPrintPlanClickListener(TakeoutSettingView presenter) {
 		this.presenter = presenter;
 	}
 
@@ -19,10 +19,10 @@ final class DeliveryClickAdapter implements View.OnClickListener {
 	}
 
 	private static View.OnClickListener newInstance(TakeoutSettingView presenter) {
-		return new DeliveryClickAdapter(presenter);
+		return new TakeoutSettingPrintPlanClickListener(presenter);
 	}
 
 	public static View.OnClickListener of(TakeoutSettingView presenter) {
-		return DeliveryClickAdapter.newInstance(presenter);
+		return TakeoutSettingPrintPlanClickListener.newInstance(presenter);
 	}
 }

@@ -4,10 +4,10 @@ package com.dortevel.menu.mvp.vus.takeout;
  * Passes each value it receives to onBalingChargeDetailClick, cast to Void. A non-null value of any other
  * type throws ClassCastException.
  */
-final class DeliveredClickAdapter implements rx.functions.Action1 {
+final class TakeoutSettingBalingChargeClickAction implements rx.functions.Action1 {
 	private final TakeoutSettingView presenter;
 
-	private DeliveredClickAdapter(TakeoutSettingView presenter) {
+	private TakeoutSettingBalingChargeClickAction(TakeoutSettingView presenter) {
 		this.presenter = presenter;
 	}
 
@@ -17,10 +17,10 @@ final class DeliveredClickAdapter implements rx.functions.Action1 {
 	}
 
 	private static rx.functions.Action1 newInstance(TakeoutSettingView presenter) {
-		return new DeliveredClickAdapter(presenter);
+		return new TakeoutSettingBalingChargeClickAction(presenter);
 	}
 
 	public static rx.functions.Action1 of(TakeoutSettingView presenter) {
-		return DeliveredClickAdapter.newInstance(presenter);
+		return TakeoutSettingBalingChargeClickAction.newInstance(presenter);
 	}
 }

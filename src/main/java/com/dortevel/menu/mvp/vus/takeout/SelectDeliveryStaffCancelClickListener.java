@@ -2,10 +2,10 @@ package com.dortevel.menu.mvp.vus.takeout;
 
 import android.view.View;
 
-final class SettingClickListener implements View.OnClickListener {
+final class SelectDeliveryStaffCancelClickListener implements View.OnClickListener {
     private final SelectDeliveryStaffDialog owner;
 
-    private SettingClickListener(SelectDeliveryStaffDialog owner) {
+    private SelectDeliveryStaffCancelClickListener(SelectDeliveryStaffDialog owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ final class SettingClickListener implements View.OnClickListener {
      * the owning dialog's onCancel.
      */
     public static View.OnClickListener create(SelectDeliveryStaffDialog owner) {
-        return new SettingClickListener(owner);
+        return new SelectDeliveryStaffCancelClickListener(owner);
     }
 
     @Override
