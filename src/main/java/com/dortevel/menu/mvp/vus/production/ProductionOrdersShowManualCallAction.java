@@ -2,16 +2,16 @@ package com.dortevel.menu.mvp.vus.production;
 
 import rx.functions.Action1;
 
-final class ConfirmCallback implements Action1 {
+final class ProductionOrdersShowManualCallAction implements Action1 {
 
 	private final ProductionOrdersView view;
 
-	private ConfirmCallback(ProductionOrdersView view) {
+	private ProductionOrdersShowManualCallAction(ProductionOrdersView view) {
 		this.view = view;
 	}
 
 	public static Action1 of(ProductionOrdersView view) {
-		return new ConfirmCallback(view);
+		return new ProductionOrdersShowManualCallAction(view);
 	}
 
 	@Override

@@ -2,16 +2,16 @@ package com.dortevel.menu.mvp.vus.production;
 
 import rx.functions.Action1;
 
-final class RevokeCallback implements Action1 {
+final class ProductionOrdersCancelSearchAction implements Action1 {
 
 	private final ProductionOrdersView view;
 
-	private RevokeCallback(ProductionOrdersView view) {
+	private ProductionOrdersCancelSearchAction(ProductionOrdersView view) {
 		this.view = view;
 	}
 
 	public static Action1 of(ProductionOrdersView view) {
-		return new RevokeCallback(view);
+		return new ProductionOrdersCancelSearchAction(view);
 	}
 
 	@Override

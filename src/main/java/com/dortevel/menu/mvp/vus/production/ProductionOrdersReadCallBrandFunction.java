@@ -2,16 +2,16 @@ package com.dortevel.menu.mvp.vus.production;
 
 import rx.functions.Func1;
 
-final class QueryCallback implements Func1 {
+final class ProductionOrdersReadCallBrandFunction implements Func1 {
 
 	private final ProductionOrdersView view;
 
-	private QueryCallback(ProductionOrdersView view) {
+	private ProductionOrdersReadCallBrandFunction(ProductionOrdersView view) {
 		this.view = view;
 	}
 
 	public static Func1 of(ProductionOrdersView view) {
-		return new QueryCallback(view);
+		return new ProductionOrdersReadCallBrandFunction(view);
 	}
 
 	@Override

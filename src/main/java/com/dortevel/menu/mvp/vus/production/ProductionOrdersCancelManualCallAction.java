@@ -2,16 +2,16 @@ package com.dortevel.menu.mvp.vus.production;
 
 import rx.functions.Action1;
 
-final class DismissCallback implements Action1 {
+final class ProductionOrdersCancelManualCallAction implements Action1 {
 
 	private final ProductionOrdersView view;
 
-	private DismissCallback(ProductionOrdersView view) {
+	private ProductionOrdersCancelManualCallAction(ProductionOrdersView view) {
 		this.view = view;
 	}
 
 	public static Action1 of(ProductionOrdersView view) {
-		return new DismissCallback(view);
+		return new ProductionOrdersCancelManualCallAction(view);
 	}
 
 	@Override
