@@ -167,15 +167,15 @@ public class SelfOrderPrintManager {
                             // only when isRelated. Other modes are never claimed.
                             if (order.isToPrinting()) {
                                 switch (order.mode) {
-                                    case 1:
-                                    case 2:
-                                    case 4:
+                                    case MpSelfOrderBean.MODE_CARD_NO:
+                                    case MpSelfOrderBean.MODE_SERIAL_NO:
+                                    case MpSelfOrderBean.MODE_TABLE_NAME:
                                         if (SettingInfo.isAutoAcceptMobileSnackOrder()) {
                                             //快餐手机单自动接单才确认, 否则只刷新
                                             toPrint.add(order);
                                         }
                                         break;
-                                    case 3:
+                                    case MpSelfOrderBean.MODE_TABLE_CAPACITY:
                                         if (order.isRelated) {
                                             //关联桌台的才确认
                                             toPrint.add(order);
@@ -224,7 +224,7 @@ public class SelfOrderPrintManager {
                                 MpSelfOrderBean orderBean = (MpSelfOrderBean) JsonUtils.fromJson(tOrderBean.getObject(), (Type) MpSelfOrderBean.class);
                                 Assert.assertTrue(orderBean != null);
 
-                                if (orderBean.print_status == 2) {
+                                if (orderBean.print_status == MpSelfOrderBean.PRINT_SUCCESS) {
                                     printed.add(orderBean);
                                 } else {
                                     failed.add(orderBean);

@@ -86,9 +86,9 @@ public class SelfHelpApiImpl implements SelfHelpApi {
                     for (MpSelfOrderBean order : result.print_succeed) {
                         // Only modes 1, 2 and 4 go to the printer; other orders are dropped. If
                         // none match, sendSelfOrders is still called with an empty list.
-                        if (order.mode == 1
-                            || order.mode == 2
-                            || order.mode == 4) {
+                        if (order.mode == MpSelfOrderBean.MODE_CARD_NO
+                            || order.mode == MpSelfOrderBean.MODE_SERIAL_NO
+                            || order.mode == MpSelfOrderBean.MODE_TABLE_NAME) {
                             selfOrders.add(order);
                         }
                     }
@@ -110,9 +110,9 @@ public class SelfHelpApiImpl implements SelfHelpApi {
                 public void sendReturned(MpReturnItemsSuccess result) {
                     // Unlike sendPrinted, a non-matching mode sends nothing at all, and a match
                     // sends a one-element list. A null result.order throws and fails the stream.
-                    if (result.order.mode == 1
-                        || result.order.mode == 2
-                        || result.order.mode == 4) {
+                    if (result.order.mode == MpSelfOrderBean.MODE_CARD_NO
+                        || result.order.mode == MpSelfOrderBean.MODE_SERIAL_NO
+                        || result.order.mode == MpSelfOrderBean.MODE_TABLE_NAME) {
                         List<MpSelfOrderBean> selfOrders = new ArrayList<>();
                         selfOrders.add(result.order);
                         printer.sendSelfOrders(selfOrders);

@@ -82,14 +82,14 @@ public class ProductionOrderBean {
 		// Modes 1, 2 and 4 map to SNACK and mode 3 maps to DINNER. Any other mode leaves
 		// business_type null, and getKey then fails on businessType.name().
 		switch (orderBean.mode) {
-		case 1:
-		case 2:
+		case MpSelfOrderBean.MODE_CARD_NO:
+		case MpSelfOrderBean.MODE_SERIAL_NO:
 			productionOrderBean.business_type = BusinessType.SNACK;
 			break;
-		case 3:
+		case MpSelfOrderBean.MODE_TABLE_CAPACITY:
 			productionOrderBean.business_type = BusinessType.DINNER;
 			break;
-		case 4:
+		case MpSelfOrderBean.MODE_TABLE_NAME:
 			productionOrderBean.business_type = BusinessType.SNACK;
 			break;
 		default:
@@ -99,13 +99,13 @@ public class ProductionOrderBean {
 		// Modes 1 and 2 use the card number as the pickup brand, and modes 3 and 4 use the table
 		// name. For modes 3 and 4, table must be non-null.
 		switch (orderBean.mode) {
-		case 1:
-		case 2:
+		case MpSelfOrderBean.MODE_CARD_NO:
+		case MpSelfOrderBean.MODE_SERIAL_NO:
 			productionOrderBean.brand = orderBean.card_no;
 			break;
-		case 3:
+		case MpSelfOrderBean.MODE_TABLE_CAPACITY:
 			productionOrderBean.brand = orderBean.table.name;
-		case 4:
+		case MpSelfOrderBean.MODE_TABLE_NAME:
 			productionOrderBean.brand = orderBean.table.name;
 			break;
 		default:

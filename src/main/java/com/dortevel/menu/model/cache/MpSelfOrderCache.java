@@ -92,7 +92,7 @@ public class MpSelfOrderCache implements BeanCache {
             if (bean.updated_at > lastUpdatedAt) {
                 // Only mode 3 orders can be marked related. Every other mode is reset to false
                 // each call.
-                if (bean.mode == 3) {
+                if (bean.mode == MpSelfOrderBean.MODE_TABLE_CAPACITY) {
                     //只标记关联的餐桌
                     bean.isRelated = associateAll || associatedTables.get(bean.table.getKey()) != null;
                 } else {

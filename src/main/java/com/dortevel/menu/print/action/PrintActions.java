@@ -168,7 +168,7 @@ public class PrintActions {
 		// toNoteTypes returns a fresh list, so appending to it here is local to this call.
 		ArrayList<NoteType> noteTypes = actionType.toNoteTypes();
 		// 模式3以外的送单追加标签
-		if(confirmSelfOrderInfo.mode != 3 && ActionType.PHONE_ORDER_SEND == actionType){
+		if(confirmSelfOrderInfo.mode != MpSelfOrderBean.MODE_TABLE_CAPACITY && ActionType.PHONE_ORDER_SEND == actionType){
 			noteTypes.add(NoteType.LABEL_PHONE_ORDER_SEND);
 		}
 		ArrayList<PrintTask> tasks = new ArrayList<PrintTask>();

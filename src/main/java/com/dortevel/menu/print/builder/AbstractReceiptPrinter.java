@@ -110,12 +110,12 @@ public abstract class AbstractReceiptPrinter implements EscPosCommands {
     protected String formatSelfOrder(MpSelfOrderBean selfOrderBean) {
         // 按自助点餐模式打印牌号、快餐单号或餐台名
         switch (selfOrderBean.mode) {
-            case 1:
+            case MpSelfOrderBean.MODE_CARD_NO:
                 return EscPosTextBuilder.invertedDoubleSize(formatField(R.string.brand_number, selfOrderBean.card_no)) + "\r\n";
-            case 2:
+            case MpSelfOrderBean.MODE_SERIAL_NO:
                 return EscPosTextBuilder.invertedDoubleSize(joinPair(SnackSetting.getSnackSnPrintNoteName(), selfOrderBean.card_no)) + "\r\n";
-            case 3:
-            case 4:
+            case MpSelfOrderBean.MODE_TABLE_CAPACITY:
+            case MpSelfOrderBean.MODE_TABLE_NAME:
                 return formatTable(selfOrderBean.table.name);
             default:
                 break;

@@ -114,7 +114,7 @@ public class SelfOrderDetailView implements InflatableView {
 	 */
 	public void bind(MpSelfOrderBean orderBean) {
 		/* 订单状态：已付款、已退款 */
-		if (orderBean.status == 3) {
+		if (orderBean.status == MpSelfOrderBean.ORDER_RETURNED_ALL) {
 			// Status 3 shows returned quantity and amount and hides select-all. Every other status
 			// is shown as paid with the full totals.
 			statusText.setText(R.string.subtitle_order_returned);
@@ -135,16 +135,16 @@ public class SelfOrderDetailView implements InflatableView {
 		switch (orderBean.mode) {
 			// Modes 1 and 2 use the card number as title, 3 uses the table plus head count, and 4
 			// uses the table alone. Any other mode leaves the title unchanged.
-			case 1:
-			case 2:
+			case MpSelfOrderBean.MODE_CARD_NO:
+			case MpSelfOrderBean.MODE_SERIAL_NO:
 				titleBar.setTitle(orderBean.card_no);
 			break;
-			case 3:
+			case MpSelfOrderBean.MODE_TABLE_CAPACITY:
 				// For example, a table name with customer_count 4 gives the name, "/", 4 and the
 				// people-unit string.
 				titleBar.setTitle(orderBean.table.name + "/" + orderBean.customer_count + ResourceUtils.getString(R.string.people_unit));
 			break;
-			case 4:
+			case MpSelfOrderBean.MODE_TABLE_NAME:
 				titleBar.setTitle(orderBean.table.name);
 			break;
 		}

@@ -79,7 +79,7 @@ public class SelfOrderListItemView implements InflatableView {
   public void bindOrder(MpSelfOrderBean bean) {
     // Status 3 takes the returned branch. It shows returned_qty and returned_amount instead of
     // dish_qty and total, and hides the print status.
-    if (bean.status == 3) {
+    if (bean.status == MpSelfOrderBean.ORDER_RETURNED_ALL) {
       statusText.setText(R.string.subtitle_order_returned);
       statusText.setBackgroundResource(R.drawable.shape_round_corner_solid_blue);
 
@@ -109,23 +109,23 @@ public class SelfOrderListItemView implements InflatableView {
       // Codes 3 and 4 are drawn in soft red and codes 0 to 2 in dark gray. Any other code leaves
       // the previous text and color in place.
       switch (bean.print_status) {
-        case 0:
+        case MpSelfOrderBean.PRINT_NONE:
           printStatusText.setText(R.string.toast_self_order_print_none);
           printStatusText.setTextColor(ResourceUtils.getColor(R.color.dark_gray));
           break;
-        case 1:
+        case MpSelfOrderBean.PRINTING:
           printStatusText.setText(R.string.toast_self_order_printing);
           printStatusText.setTextColor(ResourceUtils.getColor(R.color.dark_gray));
           break;
-        case 2:
+        case MpSelfOrderBean.PRINT_SUCCESS:
           printStatusText.setText(R.string.toast_self_order_print_success);
           printStatusText.setTextColor(ResourceUtils.getColor(R.color.dark_gray));
           break;
-        case 3:
+        case MpSelfOrderBean.PRINT_FAILED:
           printStatusText.setText(R.string.toast_self_order_print_failed);
           printStatusText.setTextColor(ResourceUtils.getColor(R.color.soft_red));
           break;
-        case 4:
+        case MpSelfOrderBean.PRINT_TIMEOUT:
           printStatusText.setText(R.string.toast_self_order_print_timeout);
           printStatusText.setTextColor(ResourceUtils.getColor(R.color.soft_red));
           break;
@@ -143,19 +143,19 @@ public class SelfOrderListItemView implements InflatableView {
     // Modes 1 and 2 show card_no. Modes 3 and 4 need a non-null table, and only mode 3 shows the
     // customer count. Any other mode shows the unselected label with an empty count.
     switch (bean.mode) {
-      case 1:
-      case 2:
+      case MpSelfOrderBean.MODE_CARD_NO:
+      case MpSelfOrderBean.MODE_SERIAL_NO:
         tableNameText.setText(bean.card_no);
         dinnerCountLayout.setVisibility(View.GONE);
         break;
 
-      case 3:
+      case MpSelfOrderBean.MODE_TABLE_CAPACITY:
         tableNameText.setText(bean.table.name);
         dinnerCountLayout.setVisibility(View.VISIBLE);
         dinnerCountText.setText(String.valueOf(bean.customer_count));
         break;
 
-      case 4:
+      case MpSelfOrderBean.MODE_TABLE_NAME:
         tableNameText.setText(bean.table.name);
         dinnerCountLayout.setVisibility(View.GONE);
         break;

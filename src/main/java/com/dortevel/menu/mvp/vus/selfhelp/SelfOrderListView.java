@@ -73,9 +73,9 @@ public class SelfOrderListView extends DialogView {
 		listOrderStatuses = new ArrayList<>();
 		// List positions 0, 1 and 2 carry status ids 0, 1 and 2. setStatusCounts writes by
 		// position and emptyMessage reads the id, so this order must stay.
-		listOrderStatuses.add(new MpSelfOrderStatusBean(0));
-		listOrderStatuses.add(new MpSelfOrderStatusBean(1));
-		listOrderStatuses.add(new MpSelfOrderStatusBean(2));
+		listOrderStatuses.add(new MpSelfOrderStatusBean(MpSelfOrderStatusBean.STATUS_NEW));
+		listOrderStatuses.add(new MpSelfOrderStatusBean(MpSelfOrderStatusBean.STATUS_CREATED));
+		listOrderStatuses.add(new MpSelfOrderStatusBean(MpSelfOrderStatusBean.STATUS_RETURNED));
 		orderStatusAdapter = new TopSelectAdapter<>(getContext(), listOrderStatuses);
 		hlvOrderStatus.setAdapter(orderStatusAdapter);
 		// Remembers the adapter's starting tab. A search sets the adapter selection to -1, and
@@ -233,13 +233,13 @@ public class SelfOrderListView extends DialogView {
 		// An id outside 0 to 2 leaves this as the empty string.
 		String str = "";
 		switch (statusId) {
-			case 0:    //新订单
+			case MpSelfOrderStatusBean.STATUS_NEW:    //新订单
 				str = getContext().getString(R.string.toast_self_order_new_empty);
 			break;
-			case 1: //已创建
+			case MpSelfOrderStatusBean.STATUS_CREATED: //已创建
 				str = getContext().getString(R.string.toast_self_order_created_empty);
 			break;
-			case 2://已退款
+			case MpSelfOrderStatusBean.STATUS_RETURNED://已退款
 				str = getContext().getString(R.string.toast_self_order_returned_empty);
 			break;
 		}

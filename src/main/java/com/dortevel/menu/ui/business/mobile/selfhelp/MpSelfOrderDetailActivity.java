@@ -133,14 +133,14 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 
 		// Return and reprint are bound only for status 1 or 4. Print status 3 or 4 adds reprint,
 		// print status 2 adds the print-note action, and any other combination binds neither.
-		if ((order.status == 1 || order.status == 4)) {
+		if ((order.status == MpSelfOrderBean.ORDER_PAID || order.status == MpSelfOrderBean.ORDER_COMPLETE)) {
 
-			if (order.print_status == 3
-					|| order.print_status == 4) {
+			if (order.print_status == MpSelfOrderBean.PRINT_FAILED
+					|| order.print_status == MpSelfOrderBean.PRINT_TIMEOUT) {
 				bindReturnButton();
 				bindReprintButton();
 
-			} else if (order.print_status == 2) {
+			} else if (order.print_status == MpSelfOrderBean.PRINT_SUCCESS) {
 				bindReturnButton();
 				bindPrintStatus();
 			}
@@ -383,7 +383,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	 * directly.
 	 */
 	void onPrintClick(View v) {
-		if (order.mode == 3) {
+		if (order.mode == MpSelfOrderBean.MODE_TABLE_CAPACITY) {
 			if (order.isRelated) {
 				reprintOrder();
 
@@ -420,7 +420,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 				List<MpSelfOrderBean> failed = new ArrayList<MpSelfOrderBean>();
 
 				// the order goes into the first list only when its print status is 2
-				if (t.print_status == 2) {
+				if (t.print_status == MpSelfOrderBean.PRINT_SUCCESS) {
 					printed.add(t);
 				} else {
 					failed.add(t);
@@ -454,7 +454,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 						super.onNext(result);
 						// Reads the field order, which is the same object handed to the print
 						// observable and marked by printAndRecord.
-						if (order.print_status == 2) {
+						if (order.print_status == MpSelfOrderBean.PRINT_SUCCESS) {
 							EventBus.getInstance().post(SelfOrderPrintManager.FAILED_COUNT_EVENT, orderService.getSelfOrderCount());
 							showMessageStickyResource(R.string.print_success);
 
