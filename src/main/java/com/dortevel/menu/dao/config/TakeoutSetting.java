@@ -1,6 +1,8 @@
 package com.dortevel.menu.dao.config;
 
 import com.alibaba.fastjson.JSON;
+import com.dortevel.menu.bean.business.takeout.setting.BusinessStatus;
+import com.dortevel.menu.bean.business.takeout.setting.BusinessTimeType;
 import com.dortevel.menu.bean.business.takeout.setting.DeliveryRangeType;
 import com.dortevel.menu.bean.business.takeout.setting.TimePeriodBean;
 import com.dortevel.menu.bean.business.takeout.setting.WeekDayBean;
@@ -78,7 +80,7 @@ public class TakeoutSetting {
      */
     public static int getTakeoutBusinessStatus() {
         // Returns 1 when no status has been saved.
-        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_STATUS, 1);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_STATUS, BusinessStatus.NORMAL);
     }
 
     /**
@@ -109,7 +111,7 @@ public class TakeoutSetting {
      */
     public static int getTakeoutBusinessTimeType() {
         // Returns 0 when the time type was never saved.
-        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_TYPES, 0);
+        return PreferenceUtils.get(CONFIG_FILE_NAME, TAKEOUT_BUSINESS_TYPES, BusinessTimeType.BUSINESS_24_HOURS);
     }
 
     /**

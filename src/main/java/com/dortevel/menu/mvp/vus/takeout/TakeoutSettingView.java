@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.takeout.setting.BalingChargesBean;
+import com.dortevel.menu.bean.business.takeout.setting.BusinessStatus;
+import com.dortevel.menu.bean.business.takeout.setting.BusinessTimeType;
 import com.dortevel.menu.bean.business.takeout.setting.DeliverySchemeBean;
 import com.dortevel.menu.bean.business.takeout.setting.TimePeriodBean;
 import com.dortevel.menu.bean.business.takeout.setting.WeekDayBean;
@@ -216,10 +218,10 @@ public class TakeoutSettingView extends DialogView {
         // Values other than 0 and 1 leave the selection unchanged. RadioGroup.check can trigger
         // businessOptionListener, which calls callback.onBusinessStatusChanged.
         switch (businessStatus) {
-            case 1:
+            case BusinessStatus.NORMAL:
                 businessOptionGroup.check(R.id.zrb_business_normal);
                 break;
-            case 0:
+            case BusinessStatus.CLOSE:
                 businessOptionGroup.check(R.id.zrb_business_close);
                 break;
         }
@@ -230,11 +232,11 @@ public class TakeoutSettingView extends DialogView {
         // onTimePeriodModeChanged. Visibility is therefore set here by hand.
         timePeriodGroup.setOnCheckedChangeListener(null);
         switch (mode) {
-            case 0:
+            case BusinessTimeType.BUSINESS_24_HOURS:
                 timePeriodGroup.check(R.id.zrb_business_24_hours);
                 timePeriodLayout.setVisibility(View.GONE);
                 break;
-            case 1:
+            case BusinessTimeType.SET_TIME_SEGMENT:
                 timePeriodGroup.check(R.id.zrb_set_time_period);
                 timePeriodLayout.setVisibility(View.VISIBLE);
                 break;
@@ -311,12 +313,12 @@ public class TakeoutSettingView extends DialogView {
             case R.id.zrb_business_normal:
                 businessOpenView.setVisibility(View.VISIBLE);
                 businessCloseHint.setVisibility(View.GONE);
-                callback.onBusinessStatusChanged(1);
+                callback.onBusinessStatusChanged(BusinessStatus.NORMAL);
                 break;
             case R.id.zrb_business_close:
                 businessOpenView.setVisibility(View.GONE);
                 businessCloseHint.setVisibility(View.VISIBLE);
-                callback.onBusinessStatusChanged(0);
+                callback.onBusinessStatusChanged(BusinessStatus.CLOSE);
                 break;
         }
     }
@@ -325,11 +327,11 @@ public class TakeoutSettingView extends DialogView {
         switch (checkedId) {
             case R.id.zrb_business_24_hours:
                 timePeriodLayout.setVisibility(View.GONE);
-                callback.onTimePeriodModeChanged(0);
+                callback.onTimePeriodModeChanged(BusinessTimeType.BUSINESS_24_HOURS);
                 break;
             case R.id.zrb_set_time_period:
                 timePeriodLayout.setVisibility(View.VISIBLE);
-                callback.onTimePeriodModeChanged(1);
+                callback.onTimePeriodModeChanged(BusinessTimeType.SET_TIME_SEGMENT);
                 break;
         }
     }

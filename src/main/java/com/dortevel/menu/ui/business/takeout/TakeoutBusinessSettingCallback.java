@@ -5,6 +5,7 @@ import android.view.View;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.takeout.setting.BalingChargeDetailBean;
+import com.dortevel.menu.bean.business.takeout.setting.BusinessTimeType;
 import com.dortevel.menu.bean.business.takeout.setting.DeliverySchemeBean;
 import com.dortevel.menu.bean.business.takeout.setting.WeekDayBean;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -31,7 +32,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
         this.fragment.settingActivity.businessTime.business_time_type = mode;
         // The mode is stored before the dialog opens; closing that dialog with no periods resets
         // it to 0.
-        if (mode == 1 && this.fragment.settingActivity.businessTime.time_periods.isEmpty()) {
+        if (mode == BusinessTimeType.SET_TIME_SEGMENT && this.fragment.settingActivity.businessTime.time_periods.isEmpty()) {
             // 进入营业时段, 若尚未设置任何营业时段, 则直接开始添加
             this.fragment.showTimePeriodsDialog();
         }

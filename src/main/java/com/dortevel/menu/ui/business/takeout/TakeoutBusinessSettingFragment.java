@@ -8,6 +8,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.takeout.setting.BalingChargeDetailBean;
 import com.dortevel.menu.bean.business.takeout.setting.BalingChargesBean;
+import com.dortevel.menu.bean.business.takeout.setting.BusinessTimeType;
 import com.dortevel.menu.bean.business.takeout.setting.DeliverySettingBean;
 import com.dortevel.menu.bean.business.takeout.setting.PrintSettingBean;
 import com.dortevel.menu.bean.business.takeout.setting.TakeoutBusinessTimeBean;
@@ -101,7 +102,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
         // to mode 0.
         if (settingActivity.businessTime.time_periods.isEmpty()) {
             //如果没有营业时段, 只能选择全时营业
-            presenter.setTimePeriodMode(0);
+            presenter.setTimePeriodMode(BusinessTimeType.BUSINESS_24_HOURS);
         }
     }
 
