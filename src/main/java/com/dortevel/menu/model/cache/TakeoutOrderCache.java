@@ -51,7 +51,7 @@ public class TakeoutOrderCache {
             TakeoutOrderBean o = this.orders.valueAt(i);
             // Status 4 orders are dropped. Unchanged orders are dropped too, so each change is
             // reported once.
-            if (o.status == 4) {
+            if (o.status == TakeoutOrderBean.STATUS_ORDER_COMPLETED) {
                 this.orders.removeAt(i);
             }
             else {

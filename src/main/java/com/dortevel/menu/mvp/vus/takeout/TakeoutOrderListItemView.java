@@ -100,7 +100,7 @@ public class TakeoutOrderListItemView implements InflatableView {
      */
     private void bindStatus(TextView payStatus, TakeoutOrderBean denpenceOrder, int arrangeMode) {
         // Mode 2 labels the order stage: to accept, to deliver or delivering, all in green.
-        if (arrangeMode == 2) {
+        if (arrangeMode == TakeoutOrderView.TAB_SEARCH) {
             if (denpenceOrder.isToAccept()) {
                 payStatus.setText(R.string.label_order_to_accept);
                 payStatus.setTextColor(ResourceUtils.getColor(R.color.soft_green));
@@ -116,11 +116,11 @@ public class TakeoutOrderListItemView implements InflatableView {
             } else if (denpenceOrder.isReturned()) {
                 // For a returned order, status 2 reads as canceled in red and 3 as returned in
                 // orange. Any other status shows its raw number in red.
-                if (denpenceOrder.status == 2) {
+                if (denpenceOrder.status == TakeoutOrderBean.STATUS_ORDER_CANCELED) {
                     payStatus.setText(R.string.label_order_canceled);
                     payStatus.setTextColor(ResourceUtils.getColor(R.color.soft_red));
                     payStatus.setBackgroundResource(R.drawable.shape_round_corner_stroke_red);
-                } else if (denpenceOrder.status == 3) {
+                } else if (denpenceOrder.status == TakeoutOrderBean.STATUS_ORDER_RETURNED) {
                     payStatus.setText(R.string.label_order_returned);
                     payStatus.setTextColor(ResourceUtils.getColor(R.color.vivid_orange));
                     payStatus.setBackgroundResource(R.drawable.shape_round_corner_stroke_orange);
@@ -141,10 +141,10 @@ public class TakeoutOrderListItemView implements InflatableView {
             // payment on delivery, and anything else shows its raw number.
             if (denpenceOrder.isToAccept() || denpenceOrder.isToDelivery()) {
                 switch (denpenceOrder.payment_type) {
-                    case 0:
+                    case TakeoutOrderBean.PAYMENT_TYPE_ONLINE:
                         payStatus.setText(R.string.label_order_paid);
                         break;
-                    case 1:
+                    case TakeoutOrderBean.PAYMENT_TYPE_ONDELIVERY:
                         payStatus.setText(R.string.label_payment_type_ondelivery);
                         break;
                     default:
@@ -160,11 +160,11 @@ public class TakeoutOrderListItemView implements InflatableView {
                 payStatus.setTextColor(ResourceUtils.getColor(R.color.soft_green));
                 payStatus.setBackgroundResource(R.drawable.shape_round_corner_stroke_green);
             } else if (denpenceOrder.isReturned()) {
-                if (denpenceOrder.status == 2) {
+                if (denpenceOrder.status == TakeoutOrderBean.STATUS_ORDER_CANCELED) {
                     payStatus.setText(R.string.label_order_canceled);
                     payStatus.setTextColor(ResourceUtils.getColor(R.color.soft_red));
                     payStatus.setBackgroundResource(R.drawable.shape_round_corner_stroke_red);
-                } else if (denpenceOrder.status == 3) {
+                } else if (denpenceOrder.status == TakeoutOrderBean.STATUS_ORDER_RETURNED) {
                     payStatus.setText(R.string.label_order_returned);
                     payStatus.setTextColor(ResourceUtils.getColor(R.color.vivid_orange));
                     payStatus.setBackgroundResource(R.drawable.shape_round_corner_stroke_orange);

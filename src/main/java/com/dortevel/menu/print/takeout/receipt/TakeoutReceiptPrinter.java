@@ -38,10 +38,10 @@ public class TakeoutReceiptPrinter extends TakeoutPrinterBase {
 		head.append(EscPosTextBuilder.bigCenteredLine(printerParam.paperType, title));
 
 		// 网络支付预付款
-		if (takeoutOrder.source == 1) {
+		if (takeoutOrder.source == TakeoutOrderBean.SOURCE_WECHAT) {
 			String paidNotice = ResourceUtils.getString(R.string.online_paid_order);
 			head.append(EscPosTextBuilder.mediumCenteredLine(printerParam.paperType, wrapStars(paidNotice)));
-		} else if (takeoutOrder.source == 0) {
+		} else if (takeoutOrder.source == TakeoutOrderBean.SOURCE_TELEPHONE) {
 			String unpaidNotice = ResourceUtils.getString(R.string.unpaid_order);
 			head.append(EscPosTextBuilder.mediumCenteredLine(printerParam.paperType, wrapStars(unpaidNotice)));
 		}
@@ -162,10 +162,10 @@ public class TakeoutReceiptPrinter extends TakeoutPrinterBase {
 		sb.append(MoneyFormatter.format(takeoutOrder.total));
 		sb.append("(");
 		// Any other source leaves the parentheses empty.
-		if (takeoutOrder.source == 1) {
+		if (takeoutOrder.source == TakeoutOrderBean.SOURCE_WECHAT) {
 			// 已支付
 			sb.append(ResourceUtils.getString(R.string.label_order_paid));
-		} else if (takeoutOrder.source == 0) {
+		} else if (takeoutOrder.source == TakeoutOrderBean.SOURCE_TELEPHONE) {
 			// 未支付
 			sb.append(ResourceUtils.getString(R.string.non_pay_label));
 		}

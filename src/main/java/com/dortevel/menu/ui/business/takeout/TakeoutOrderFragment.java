@@ -508,13 +508,13 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
     int compareOrders(TakeoutOrderBean order1, TakeoutOrderBean order2) {
         int compare;
         switch (presenter.getSortType()) {
-            case 0: // 订单号
+            case TakeoutOrderView.SORT_NONE: // 订单号
                 compare = order1.label - order2.label;
                 break;
-            case 1: // 送达时间
+            case TakeoutOrderView.SORT_BY_TIME: // 送达时间
                 compare = (int) (order1.delivery_time - order2.delivery_time);
                 break;
-            case 2: // 收货人地址
+            case TakeoutOrderView.SORT_BY_ADDRESS: // 收货人地址
                 compare = order1.recipient.getAddress().compareToIgnoreCase(order2.recipient.getAddress());
                 break;
             default:
