@@ -135,13 +135,13 @@ public class TakeoutOrderBean implements Cloneable {
     /** 免配送费 */
     public boolean freeDeliveryFee() {
         // Any type-1 entry counts, whatever its amount.
-        return concessions.get(1) != null;
+        return concessions.get(ConcessionInfoBean.TYPE_FREE_DELIVERY_FEE) != null;
     }
 
     /** 免餐盒费 */
     public boolean freeBalingCharges() {
         // Any type-2 entry counts, whatever its amount.
-        return concessions.get(2) != null;
+        return concessions.get(ConcessionInfoBean.TYPE_FREE_BOXING_FEE) != null;
     }
     /**
      * 总价

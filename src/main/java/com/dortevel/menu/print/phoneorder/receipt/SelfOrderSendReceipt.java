@@ -80,19 +80,19 @@ public class SelfOrderSendReceipt extends SelfOrderReceiptBase {
 				ResourceUtils.getString(R.string.total), totalWidget));
 
 		// 打印优惠和折扣
-		ConcessionInfoBean order_discount = order.getConcession(3);
+		ConcessionInfoBean order_discount = order.getConcession(ConcessionInfoBean.TYPE_DISCOUNT_ORDER);
 		if (order_discount != null) {
 			result.append(EscPosTextBuilder.alignedPair(param.paperType, 1,
 					ResourceUtils.getString(R.string.discount_amount), MoneyFormatter.format(-order_discount.amount)));
 		}
 
-		ConcessionInfoBean appreciation = order.getConcession(5);
+		ConcessionInfoBean appreciation = order.getConcession(ConcessionInfoBean.TYPE_FULFILLED_BENEFIT);
 		if (appreciation != null) {
 			result.append(EscPosTextBuilder.alignedPair(param.paperType, 1,
 					ResourceUtils.getString(R.string.fulfilled_benefit), MoneyFormatter.format(-appreciation.amount)));
 		}
 
-		ConcessionInfoBean coupon = order.getConcession(4);
+		ConcessionInfoBean coupon = order.getConcession(ConcessionInfoBean.TYPE_COUPON);
 		if (coupon != null) {
 			result.append(EscPosTextBuilder.alignedPair(param.paperType, 1,
 					ResourceUtils.getString(R.string.label_coupon), MoneyFormatter.format(-coupon.amount)));

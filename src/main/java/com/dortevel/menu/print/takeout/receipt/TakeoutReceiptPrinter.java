@@ -115,7 +115,7 @@ public class TakeoutReceiptPrinter extends TakeoutPrinterBase {
 		}
 
 		// 整单折扣
-		ConcessionInfoBean knock = takeoutOrder.getConcession(3);
+		ConcessionInfoBean knock = takeoutOrder.getConcession(ConcessionInfoBean.TYPE_DISCOUNT_ORDER);
 		// Each concession is printed as a negative amount, and only when the order holds one of
 		// that type.
 		if (knock != null) {
@@ -123,13 +123,13 @@ public class TakeoutReceiptPrinter extends TakeoutPrinterBase {
 		}
 
 		// 满(减)优惠
-		ConcessionInfoBean fullCord = takeoutOrder.getConcession(5);
+		ConcessionInfoBean fullCord = takeoutOrder.getConcession(ConcessionInfoBean.TYPE_FULFILLED_BENEFIT);
 		if (fullCord != null) {
 			s.append(EscPosTextBuilder.alignedPair(printerParam.paperType, 1, ResourceUtils.getString(R.string.fulfilled_benefit), MoneyFormatter.format(-fullCord.amount)));
 		}
 
 		// 优惠券
-		ConcessionInfoBean wechatCoupons = takeoutOrder.getConcession(4);
+		ConcessionInfoBean wechatCoupons = takeoutOrder.getConcession(ConcessionInfoBean.TYPE_COUPON);
 		if (wechatCoupons != null) {
 			s.append(EscPosTextBuilder.alignedPair(printerParam.paperType, 1, ResourceUtils.getString(R.string.label_coupon), MoneyFormatter.format(-wechatCoupons.amount)));
 		}
