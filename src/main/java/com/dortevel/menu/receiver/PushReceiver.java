@@ -17,6 +17,7 @@ import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.PushMessage;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.business.common.discount.DiscountMarkingActivityBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderStatusBean;
 import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderListItem;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -151,7 +152,7 @@ public class PushReceiver extends BroadcastReceiver {
                 for (ClientOrderListItem orderItem : orderItemList) {
                     // Only items with status id 0 decide whether the sound plays. The event above
                     // still carries every table in the payload.
-                    if (orderItem.status.id == 0) {
+                    if (orderItem.status.id == OrderStatusBean.STATUS_NEW) {
                         unreceipedCount++;
                     }
                 }

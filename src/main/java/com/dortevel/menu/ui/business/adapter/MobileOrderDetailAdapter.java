@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderStatusBean;
 import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderDetailItem;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -205,7 +206,7 @@ public class MobileOrderDetailAdapter extends BaseExpandableListAdapter {
         holder.timeView.setText(dateFormat.format(new Date(item.updated_at)));
 
         // 仅在模式0或1下显示按钮, 并设置监听
-        if (mode == 0 || mode == 1) {
+        if (mode == OrderStatusBean.STATUS_NEW || mode == OrderStatusBean.STATUS_RECEIVED) {
             holder.rejectButton.setVisibility(View.VISIBLE);
             holder.cancelButton.setVisibility(View.VISIBLE);
 

@@ -268,16 +268,16 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
      */
     public void onEvent(OrderStatusBean status) {
         switch (status.id) {
-            case 0:
+            case OrderStatusBean.STATUS_NEW:
                 operatorLayout.setVisibility(View.VISIBLE);
                 receiveButton.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case OrderStatusBean.STATUS_RECEIVED:
                 operatorLayout.setVisibility(View.VISIBLE);
                 receiveButton.setVisibility(View.GONE);
                 break;
-            case 2:
-            case 3:
+            case OrderStatusBean.STATUS_CREATED:
+            case OrderStatusBean.STATUS_CLOSED:
                 operatorLayout.setVisibility(View.GONE);
                 break;
         }
@@ -374,7 +374,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
     private void handleRejectedOrders(SparseIntArray ids) {
         // Moves the listed ids out of the order's status into status 3. Details are then reread
         // under the original status.
-        boolean removed = callback.splitOrder(selectedOrder.status.id, 3, selectedOrder.table_id, ids);
+        boolean removed = callback.splitOrder(selectedOrder.status.id, OrderStatusBean.STATUS_CLOSED, selectedOrder.table_id, ids);
         orderDetails = callback.getDetails(selectedOrder.status.id, selectedOrder.table_id);
         adapter.setItems(orderDetails);
 

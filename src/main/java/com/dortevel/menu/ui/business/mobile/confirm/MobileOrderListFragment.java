@@ -204,12 +204,12 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     public void onEvent(ReceiveClientOrderResponse.ReceiveClientOrdersEvent event) {
         int position = adapter.getSelectedPosition();
         // Acts on the row last selected by a click; the selection must still point at an order.
-        moveToStatus(position, 1);
+        moveToStatus(position, OrderStatusBean.STATUS_RECEIVED);
     }
 
     public void onEvent(OrderClientResponse.OrderClientEvent event) {
         int position = adapter.getSelectedPosition();
-        moveToStatus(position, 2);
+        moveToStatus(position, OrderStatusBean.STATUS_CREATED);
     }
 
     public void onEvent(EventMessage message) {
@@ -270,10 +270,10 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     private List<OrderStatusBean> buildStatusCounts() {
         List<OrderStatusBean> list = new ArrayList<OrderStatusBean>();
         // Index 0 must stay status 0; the parent reads its count as the total it publishes.
-        list.add(new OrderStatusBean(0));
-        list.add(new OrderStatusBean(1));
-        list.add(new OrderStatusBean(2));
-        list.add(new OrderStatusBean(3));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_NEW));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_RECEIVED));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_CREATED));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_CLOSED));
 
         for (int i = 0; i < list.size(); ++i) {
             OrderStatusBean status = list.get(i);

@@ -141,7 +141,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // A fresh list always starts on status 0.
-        final MobileOrderListFragment fragment = MobileOrderListFragment.newInstance(0);
+        final MobileOrderListFragment fragment = MobileOrderListFragment.newInstance(OrderStatusBean.STATUS_NEW);
         transaction.replace(R.id.fl_order_list, fragment);
         fragment.setListener(new MobileOrderListFragment.StatusCountListener() {
             @Override
@@ -182,10 +182,10 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
 
     private List<OrderStatusBean> buildStatusList() {
         List<OrderStatusBean> list = new ArrayList<OrderStatusBean>();
-        list.add(new OrderStatusBean(0));
-        list.add(new OrderStatusBean(1));
-        list.add(new OrderStatusBean(2));
-        list.add(new OrderStatusBean(3));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_NEW));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_RECEIVED));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_CREATED));
+        list.add(new OrderStatusBean(OrderStatusBean.STATUS_CLOSED));
         return list;
     }
 
