@@ -147,7 +147,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                 List<ClientOrderListItem> orderItemList = GetClientOrderListResponse.getClientOrderList(content.getJSONArray("tables"));
                 // 发送事件给订单界面去刷新界面
-                AppEventBus.getInstance().post(EventMessage.obtain(516, orderItemList));
+                AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_CLIENT_ORDER_UPDATE, orderItemList));
                 int unreceipedCount = 0;
                 for (ClientOrderListItem orderItem : orderItemList) {
                     // Only items with status id 0 decide whether the sound plays. The event above

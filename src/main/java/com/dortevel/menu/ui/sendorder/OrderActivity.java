@@ -460,7 +460,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     private void exitMenu() {
         // Posts event 2 on the app event bus before finishing.
-        AppEventBus.getInstance().post(EventMessage.obtain(2));
+        AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_TABLE_STATUS));
         finish();
     }
 

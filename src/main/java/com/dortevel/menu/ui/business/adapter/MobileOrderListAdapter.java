@@ -45,7 +45,7 @@ public class MobileOrderListAdapter extends BaseAdapter {
 
         // Message 520 is posted on the app event bus after every reload, even when the new
         // collection is empty.
-        AppEventBus.getInstance().post(EventMessage.obtain(520));
+        AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_CLIENT_ORDER_DETAIL_CLEAR));
     }
 
     /**

@@ -95,6 +95,6 @@ public class BillPayActivity extends BaseActivity implements ComponentProvider {
 		// The cached bill info is cleared before the event is posted, so receivers of the event
 		// see it already cleared.
 		BillInfoHolder.clearBillInfo();
-		AppEventBus.getInstance().post(EventMessage.obtain(2));
+		AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_TABLE_STATUS));
 	}
 }

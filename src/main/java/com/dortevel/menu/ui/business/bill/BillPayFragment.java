@@ -513,7 +513,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
 
     private void onPaymentSaved(BillInfoBean billInfo, PaymentBean payment) {
         BillInfoHolder.setBillInfo(billInfo);
-        AppEventBus.getInstance().post(EventMessage.obtain(5, payment));
+        AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, payment));
         // Printing happens only when the bill status is 1, and the drawer opens only for cash,
         // method 1.
         if (billInfo.status == 1) {
@@ -731,7 +731,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
 
                 BillInfoHolder.setBillInfo(response.billing_info);
 
-                AppEventBus.getInstance().post(EventMessage.obtain(5, response.payment));
+                AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, response.payment));
                 if (response.billing_info.status == 1) {
                     // printBill finishes the activity, but the rest of this callback still runs.
                     printBill(response.billing_info, payment.payment_method_id == 1);
@@ -808,7 +808,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                         if (response.isSuccess()) {
                             dismissLoading();
                             BillInfoHolder.setBillInfo(response.billing_info);
-                            AppEventBus.getInstance().post(EventMessage.obtain(6));
+                            AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_BILL_DISCOUNT_MEMBER));
 
                             // 设置会员价
                             for (GetBillInfoResponse.Orders orders : orders) {

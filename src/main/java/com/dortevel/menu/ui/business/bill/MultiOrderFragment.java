@@ -67,7 +67,7 @@ public class MultiOrderFragment extends BaseFragment {
     
     public void onEventMainThread(EventMessage event) {
         switch (event.what) {
-            case 6:// 折扣售卖
+            case EventMessage.MSG_BILL_DISCOUNT_MEMBER:// 折扣售卖
                 // items holds the same OrderItemBean objects the adapter shows, so changing them
                 // here and notifying the adapter redraws the list.
                 for (OrderItemBean itemBean : items) {

@@ -87,7 +87,7 @@ public class PaidDetailsFragment extends BaseFragment {
      */
     public void onEventMainThread(EventMessage event) {
         switch (event.what) {
-            case 5: // 添加新的支付记录
+            case EventMessage.MSG_REFRESH_PAID_DETAILS: // 添加新的支付记录
                 paymentAdapter.addPayment((PaymentBean) event.obj);
                 break;
         }

@@ -163,7 +163,7 @@ public class PayCreditDialog extends PopupActivity {
                 // Stores the returned bill, then posts event 5 with the payment, which
                 // PaidDetailsFragment adds to its list.
                 BillInfoHolder.setBillInfo(response.billing_info);
-                AppEventBus.getInstance().post(EventMessage.obtain(5, payment));
+                AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, payment));
 
                 // Only status 1 sets RESULT_OK with the bill under "BILL_INFO". Otherwise the
                 // dialog finishes with the default cancelled result.

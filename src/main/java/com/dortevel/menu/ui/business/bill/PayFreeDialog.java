@@ -245,7 +245,7 @@ public class PayFreeDialog extends PopupActivity {
                         // The cache is updated before the event is posted, so listeners reading
                         // BillInfoHolder see the post-payment bill.
                         BillInfoHolder.setBillInfo(response.billing_info);
-                        AppEventBus.getInstance().post(EventMessage.obtain(5, response.payment));
+                        AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, response.payment));
                         // The caller gets RESULT_OK with "BILL_INFO" only in this case. Otherwise
                         // the activity finishes without setResult, which the caller receives as
                         // RESULT_CANCELED.

@@ -224,7 +224,7 @@ public class PayVoucherDialog extends PopupActivity {
                 super.onNext(bean);
                 // The holder is updated before the event is posted, so listeners see the new bill.
                 BillInfoHolder.setBillInfo(bean.billing_info);
-                AppEventBus.getInstance().post(EventMessage.obtain(5, bean.payment));
+                AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, bean.payment));
 
                 // Only status 1 returns RESULT_OK with the bill; any other status finishes with
                 // the default canceled result.

@@ -57,7 +57,7 @@ public class SingleOrderFragment extends BaseFragment {
         // Reprices each item at member price, e.g. member_price 10, qty 5, returned 1, presented 2
         // → 10×(5−2)=30. Temporary and current-price items keep their price. orderItems is the
         // adapter's own list, so notifying is enough.
-        if(event.what == 6) {
+        if(event.what == EventMessage.MSG_BILL_DISCOUNT_MEMBER) {
             for (OrderItemBean item : orderItems) {
                 if (item.is_temporary != 1 && item.is_current_price != 1) {
                     item.price = item.member_price * (item.qty - Math.max(item.returned_qty, item.presented_qty));

@@ -1319,9 +1319,9 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         // MOBILE tables post event 517 and all other table types post event 2, so the list screen
         // can reload.
         if (tableType == TableType.MOBILE) {
-            AppEventBus.getInstance().post(EventMessage.obtain(517));
+            AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_CLIENT_ORDER_REFRESH));
         } else {
-            AppEventBus.getInstance().post(EventMessage.obtain(2));
+            AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_TABLE_STATUS));
         }
     }
 

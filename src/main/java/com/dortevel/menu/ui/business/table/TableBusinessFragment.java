@@ -438,7 +438,7 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
     public void onEventMainThread(EventMessage message) {
         switch (message.what) {
             // Only code 2 reloads the tables. Other codes are ignored.
-            case 2:
+            case EventMessage.MSG_REFRESH_TABLE_STATUS:
                 tableService.getTables().compose(this.<GetTableListResponse>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new TableListSubscriber());
                 break;
         }

@@ -366,7 +366,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
     }
 
     public void onEvent(EventMessage message) {
-        if (message.what == 520) {
+        if (message.what == EventMessage.MSG_CLIENT_ORDER_DETAIL_CLEAR) {
             clearDetail();
         }
     }
@@ -380,9 +380,9 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
 
         // The bus gets 514 when the split reports removal and 515 otherwise.
         if (removed) {
-            AppEventBus.getInstance().post(EventMessage.obtain(514));
+            AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_CLIENT_ORDER_DEL));
         } else {
-            AppEventBus.getInstance().post(EventMessage.obtain(515));
+            AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_CLIENT_ORDER_NOTIFY));
         }
     }
 

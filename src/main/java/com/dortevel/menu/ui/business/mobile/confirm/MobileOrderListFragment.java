@@ -213,11 +213,11 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     }
 
     public void onEvent(EventMessage message) {
-        if (message.what == 515) {
+        if (message.what == EventMessage.MSG_CLIENT_ORDER_NOTIFY) {
             adapter.notifyDataSetChanged();
-        } else if (message.what == 514) {
+        } else if (message.what == EventMessage.MSG_CLIENT_ORDER_DEL) {
             refreshList();
-        } else if (message.what == 516) {
+        } else if (message.what == EventMessage.MSG_CLIENT_ORDER_UPDATE) {
             List<ClientOrderListItem> pushOrders = (List<ClientOrderListItem>) message.obj;
             // All pushed tables are removed before any is re-added. Merging the two loops would
             // let a later removal drop an order added earlier in the same push.
@@ -240,7 +240,7 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
             if (listener != null) {
                 listener.onStatusCountsChanged(buildStatusCounts());
             }
-        } else if (message.what == 517) {
+        } else if (message.what == EventMessage.MSG_CLIENT_ORDER_REFRESH) {
             orderModel.loadOrderList();
         }
     }
