@@ -89,19 +89,19 @@ public class PushReceiver extends BroadcastReceiver {
                     }
                     // Any type not listed, including 1, is only logged.
                     switch (pushMessage.type) {
-                        case 0: // 手机端客户下单
+                        case PushMessage.TYPE_CLIENT_ORDER: // 手机端客户下单
                             handleClientOrders(context, pushMessage.content);
                             break;
-                        case 2:
+                        case PushMessage.TYPE_MEMBER_RECHARGE_RESULT:
                             handleOrderPush(context, pushMessage.content);
                             break;
-                        case 3: // 预点菜订单更新
+                        case PushMessage.TYPE_MOBILE_SELF_ORDER: // 预点菜订单更新
                             refreshMobileOrders(pushMessage.content);
                             break;
-                        case 4: // 外卖订单更新
+                        case PushMessage.TYPE_TAKEOUT_ORDER: // 外卖订单更新
                             refreshTakeOutOrders(pushMessage.content);
                             break;
-                        case 5: // 优惠打折活动更新
+                        case PushMessage.TYPE_MARKING_ACTIVITY_UPDATED: // 优惠打折活动更新
                             refreshMarkingActivities();
                             break;
                         default:
