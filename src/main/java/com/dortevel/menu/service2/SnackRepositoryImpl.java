@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.snappydb.SnappydbException;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.account.BasicUserBean;
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
 import com.dortevel.menu.bean.business.snack.PendingInfoBean;
 import com.dortevel.menu.bean.business.snack.SnackBillDetailBean;
@@ -176,7 +177,7 @@ public class SnackRepositoryImpl implements SnackRepository {
     // Only the first payment whose method id is 5 is settled through the member API; later
     // matching payments are ignored.
     for (PaymentDetailBean payment : localDoc.bill_detail.getPayments()) {
-      if (payment.payment_method_id == 5) {
+      if (payment.payment_method_id == PayWayBean.ID_MEMBER) {
         memberCredit = payment;
         break;
       }

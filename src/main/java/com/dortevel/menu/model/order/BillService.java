@@ -2,6 +2,7 @@ package com.dortevel.menu.model.order;
 
 import android.support.annotation.Nullable;
 
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.BusinessDocDetailSuccess;
@@ -203,10 +204,10 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
      */
     void doPayBill(PaymentBean payment, long bill_id, Subscriber subscriber) {
         // 离线模式下不支持的支付方式
-        if (payment.payment_method_id == 6
-                || payment.payment_method_id == 3
-                || payment.payment_method_id == 8
-                || payment.payment_method_id == 5) {
+        if (payment.payment_method_id == PayWayBean.ID_CREDIT
+                || payment.payment_method_id == PayWayBean.ID_WECHAT
+                || payment.payment_method_id == PayWayBean.ID_ALIPAY
+                || payment.payment_method_id == PayWayBean.ID_MEMBER) {
             subscriber.onError(offlineUnsupportedError());
             return;
         }
@@ -230,7 +231,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
         switch (payment.payment_method_id) {
             // Overpay becomes change. E.g. with unpaid 50 and an amount of 80, paid grows by 80,
             // unpaid becomes -30, then change is 30 and unpaid is 0.
-            case 1:
+            case PayWayBean.ID_CASH:
                 // 超付部分记为找零
                 billInfo.paid += payment.amount;
                 billInfo.unpaid -= payment.amount;
@@ -240,11 +241,11 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
                     billInfo.unpaid = 0;
                 }
                 break;
-            case 3:
-            case 5:
-            case 8:
+            case PayWayBean.ID_WECHAT:
+            case PayWayBean.ID_MEMBER:
+            case PayWayBean.ID_ALIPAY:
                 throw new RuntimeException("unsupported");
-            case 4:
+            case PayWayBean.ID_FREE:
                 // 记为免单金额
                 if (payment.amount > billInfo.unpaid) {
                     throw new RuntimeException("amount:" + payment.amount + ",unpaid:" + billInfo.unpaid);
@@ -399,15 +400,15 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
         BillInfoBean billInfo = bill.billing_info;
         // 根据支付方式回退已付金额
         switch (payment.payment_method_id) {
-            case 2:
+            case PayWayBean.ID_BANK:
                 rollback.resultCode = 0;
                 rollback.errorMsg = "抱歉，该支付方式不支持取消";
                 break;
-            case 3:
-            case 5:
-            case 8:
+            case PayWayBean.ID_WECHAT:
+            case PayWayBean.ID_MEMBER:
+            case PayWayBean.ID_ALIPAY:
                 throw new RuntimeException("离线模式不支持该支付方式");
-            case 4:
+            case PayWayBean.ID_FREE:
                 // Reversing a method-4 payment gives its amount back from free to unpaid.
                 billInfo.free -= payment.amount;
                 billInfo.unpaid += payment.amount;

@@ -3,6 +3,7 @@ package com.dortevel.menu.bean.business.snack;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
@@ -96,7 +97,7 @@ public class SnackBillDetailBean implements Serializable, Cloneable {
 	public boolean payBill(PaymentBean paymentBean) {
 		PaymentDetailBean pdb = new PaymentDetailBean(paymentBean);
 		switch (paymentBean.payment_method_id) {
-		case 1: // 现金
+		case PayWayBean.ID_CASH: // 现金
 			paid += paymentBean.amount;
 			if (unpaid < paymentBean.amount) { // 现金大于欠账
 				pdb.change = paymentBean.amount - unpaid;
@@ -164,8 +165,8 @@ public class SnackBillDetailBean implements Serializable, Cloneable {
 		// Payment methods 3 and 8 cannot be rolled back. By the time this throws, the payment has
 		// already been removed from the list.
 		switch (bean.payment_method_id) {
-		case 3:
-		case 8:
+		case PayWayBean.ID_WECHAT:
+		case PayWayBean.ID_ALIPAY:
 			throw new RuntimeException("unsupported!");
 		default:
 			paid -= bean.amount;

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.BaseBean;
 import com.dortevel.menu.bean.account.BasicUserBean;
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -77,7 +78,7 @@ public class SnackLocalDocBean extends BaseBean implements Serializable, Cloneab
 		// The refund payment carries this document's created_at, not refundAt.
 		paymentBean.created_at = created_at;
 		paymentBean.updated_at = paymentBean.created_at;
-		paymentBean.payment_method_id = 1; // 现金
+		paymentBean.payment_method_id = PayWayBean.ID_CASH; // 现金
 		paymentBean.payment_method_name = ResourceUtils.getString(R.string.cash);
 		paymentBean.amount = snackLocalDocBean.bill_detail.getPay();
 

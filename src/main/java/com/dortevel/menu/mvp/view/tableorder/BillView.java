@@ -89,12 +89,12 @@ public class BillView extends DialogView {
    * later call with the way enabled leaves them GONE.
    */
   public void updatePayWayVisibility(SparseArray<PayWayBean> map) {
-    PayWayBean payWayBean = map.get(2);
-    if (payWayBean == null || payWayBean.enable == 0) {
+    PayWayBean payWayBean = map.get(PayWayBean.ID_BANK);
+    if (payWayBean == null || payWayBean.enable == PayWayBean.DISABLE) {
       bankcardPayButton.setVisibility(View.GONE);
     }
-    payWayBean = map.get(5);
-    if (payWayBean == null || payWayBean.enable == 0) {
+    payWayBean = map.get(PayWayBean.ID_MEMBER);
+    if (payWayBean == null || payWayBean.enable == PayWayBean.DISABLE) {
       memberCardButton.setVisibility(View.GONE);
     }
   }

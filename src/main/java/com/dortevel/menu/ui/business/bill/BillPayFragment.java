@@ -326,7 +326,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
             public void onPaymentRolledBack(PaymentBean payment) {
                 // Method 5 is member card. Rolling one back lowers the cached card total for that
                 // member, but only while a member is logged in and already has an entry.
-                if (payment.payment_method_id == 5) {
+                if (payment.payment_method_id == PayWayBean.ID_MEMBER) {
                     if (member != null && memberBalances.containsKey(payment.member_id)) {
                         memberBalances.put(payment.member_id, memberBalances.get(payment.member_id) - payment.amount);
                     }
@@ -402,10 +402,10 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         for (PayWayBean bean : allPayWays) {
             // Ids 1, 2 and 5 are paid through their own buttons (cash, payVoucher and member
             // card), and disabled ways are left out.
-            if (bean.id == 1
-                    || bean.id == 2
-                    || bean.id == 5
-                    || bean.enable != 1) {
+            if (bean.id == PayWayBean.ID_CASH
+                    || bean.id == PayWayBean.ID_BANK
+                    || bean.id == PayWayBean.ID_MEMBER
+                    || bean.enable != PayWayBean.ENABLE) {
                 continue;
             }
             generalPayWays.add(bean);
@@ -423,19 +423,19 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         PayWayBean payWay = payWays.get(position);
         BillInfoBean bill = BillInfoHolder.getBillInfo();
         switch (payWay.id) {
-            case 3:                                     // 扫码支付
-            case 8:
+            case PayWayBean.ID_WECHAT:                                     // 扫码支付
+            case PayWayBean.ID_ALIPAY:
                 // Ids 3 and 8 use scan payment and report back under REQUEST_SCAN_PAY; all other
                 // ways report under REQUEST_PAYMENT_RESULT.
                 Intent scanPayIntent = PayScanCodeDialog.createIntentForBill(getActivity(), payWay.id, bill.id, bill.unpaid);
                 startActivityForResult(scanPayIntent, REQUEST_SCAN_PAY);
                 break;
-            case 4:                                     // 免单
+            case PayWayBean.ID_FREE:                                     // 免单
                 startActivityForResult(
                         PayFreeDialog.createIntent(getContext(), payWay, bill.unpaid),
                         REQUEST_PAYMENT_RESULT);
                 break;
-            case 6:                                     // 挂账
+            case PayWayBean.ID_CREDIT:                                     // 挂账
                 startActivityForResult(
                         PayCreditDialog.createIntent(getContext(), payWay, bill.unpaid),
                         REQUEST_PAYMENT_RESULT);
@@ -517,7 +517,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         // Printing happens only when the bill status is 1, and the drawer opens only for cash,
         // method 1.
         if (billInfo.status == 1) {
-            printBill(billInfo, payment.payment_method_id == 1);
+            printBill(billInfo, payment.payment_method_id == PayWayBean.ID_CASH);
         }
     }
 
@@ -533,7 +533,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
         PaymentBean payment = new PaymentBean();
         payment.amount = cash;
-        payment.payment_method_id = 1;
+        payment.payment_method_id = PayWayBean.ID_CASH;
         // Requires a pay way with id 1 in the local table, since payWays.get returns null for a
         // missing id.
         payment.payment_method_name = payWays.get(1).name;
@@ -551,7 +551,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
             BillInfoBean bill = BillInfoHolder.getBillInfo();
             // Uses pay way 2 with the unpaid amount of the cached bill.
             startActivityForResult(
-                    PayVoucherDialog.createIntent(getContext(), payWays.get(2), bill.unpaid),
+                    PayVoucherDialog.createIntent(getContext(), payWays.get(PayWayBean.ID_BANK), bill.unpaid),
                     REQUEST_PAYMENT_RESULT);
         }
     }
@@ -563,7 +563,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
         PaymentBean payment = new PaymentBean();
         payment.amount = cash;
-        payment.payment_method_id = 5;
+        payment.payment_method_id = PayWayBean.ID_MEMBER;
         // Requires a pay way with id 5 in the local table.
         payment.payment_method_name = payWays.get(5).name;
         payment.member_id = memberId;
@@ -734,12 +734,12 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, response.payment));
                 if (response.billing_info.status == 1) {
                     // printBill finishes the activity, but the rest of this callback still runs.
-                    printBill(response.billing_info, payment.payment_method_id == 1);
+                    printBill(response.billing_info, payment.payment_method_id == PayWayBean.ID_CASH);
                 }
 
                 // Card totals accumulate per member, so payments of 30 and then 20 leave 50. The
                 // member id and amount come from the server's payment, not the submitted one.
-                if (payment.payment_method_id == 5 && member != null) {
+                if (payment.payment_method_id == PayWayBean.ID_MEMBER && member != null) {
                     // 支付后更新缓存
                     if (!memberBalances.containsKey(response.payment.member_id)) {
                         memberBalances.put(response.payment.member_id, response.payment.amount);

@@ -17,6 +17,7 @@ import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.ToastUtils;
 import com.dortevel.menu.model.cache.SnackCache;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
@@ -75,7 +76,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
      */
     public static Intent createIntent(Context context, int payType, float unpaid) {
         Intent intent = new Intent(context, PayScanCodeDialog.class);
-        Assert.assertTrue(payType == 3 || payType == 8);
+        Assert.assertTrue(payType == PayWayBean.ID_WECHAT || payType == PayWayBean.ID_ALIPAY);
         intent.putExtra(PAY_TYPE_KEY, payType);
         intent.putExtra(UNPAID_KEY, unpaid);
         return intent;
@@ -87,7 +88,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
      */
     public static Intent createIntentForBill(Context context, int payType, Long billId, float unpaid) {
         Intent intent = new Intent(context, PayScanCodeDialog.class);
-        Assert.assertTrue(payType == 3 || payType == 8);
+        Assert.assertTrue(payType == PayWayBean.ID_WECHAT || payType == PayWayBean.ID_ALIPAY);
         intent.putExtra(PAY_TYPE_KEY, payType);
         intent.putExtra(BILL_ID_KEY, billId);
         intent.putExtra(UNPAID_KEY, unpaid);
@@ -120,7 +121,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
 
         // 3 selects WeChat Pay; any other value, including the -1 default, selects Alipay with the
         // blue theme.
-        if(payType == 3) {
+        if(payType == PayWayBean.ID_WECHAT) {
             payMethodName = getString(R.string.pay_wechat);
             paymentService = ScanPayComponentBuilder.builder()
                     .activityModule(getActivityModule())

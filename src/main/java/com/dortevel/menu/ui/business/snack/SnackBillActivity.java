@@ -510,7 +510,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		PaymentBean bean = new PaymentBean();
 		bean.created_at = System.currentTimeMillis();
 		bean.updated_at = bean.created_at;
-		bean.payment_method_id = 1;
+		bean.payment_method_id = PayWayBean.ID_CASH;
 		bean.payment_method_name = getString(R.string.cash);
 		bean.amount = cash;
 		addPayment(bean);
@@ -749,13 +749,13 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		boolean isEnabledMemberCard = false;
 		for (PayWayBean payWay : payWays) {
 			//现金和会员卡不在此处显示，已有负责该功能的按钮
-			if (payWay.id == 1 || payWay.id == 5) {
-				if (payWay.id == 5) {
-					isEnabledMemberCard = payWay.enable == 1 ? true : false;
+			if (payWay.id == PayWayBean.ID_CASH || payWay.id == PayWayBean.ID_MEMBER) {
+				if (payWay.id == PayWayBean.ID_MEMBER) {
+					isEnabledMemberCard = payWay.enable == PayWayBean.ENABLE ? true : false;
 				}
 			} else {
 				//禁用状态，不在此处显示
-				if (payWay.enable == 1) {
+				if (payWay.enable == PayWayBean.ENABLE) {
 					tempPayWays.add(payWay);
 				}
 			}
@@ -775,14 +775,14 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		switch (bean.id) {
 			// Ids 3 and 8 both go through the scan-code screen, with the id passed on as the
 			// payment mode. Any id not listed here uses the voucher dialog.
-			case 3:
-			case 8:
+			case PayWayBean.ID_WECHAT:
+			case PayWayBean.ID_ALIPAY:
 				payByWechat(bean.id);
 				break;
-			case 4:
+			case PayWayBean.ID_FREE:
 				showFreeDialog();
 				break;
-			case 6:
+			case PayWayBean.ID_CREDIT:
 				showCreditDialog();
 				break;
 			default:
@@ -1004,7 +1004,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 							PaymentBean payment = new PaymentBean();
 							payment.created_at = System.currentTimeMillis();
 							payment.updated_at = payment.created_at;
-							payment.payment_method_id = 5;
+							payment.payment_method_id = PayWayBean.ID_MEMBER;
 							payment.payment_method_name = getString(R.string.member_card);
 							payment.member_id = member.id;
 							payment.amount = amount;
@@ -1054,7 +1054,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		PaymentBean payBean = new PaymentBean();
 		payBean.created_at = System.currentTimeMillis();
 		payBean.updated_at = payBean.created_at;
-		payBean.payment_method_id = 6;
+		payBean.payment_method_id = PayWayBean.ID_CREDIT;
 		payBean.payment_method_name = getString(R.string.pay_credit);
 		payBean.amount = amount;
 		payBean.credit_member = new CreditMemberItem();
@@ -1118,7 +1118,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		PaymentBean bean = new PaymentBean();
 		bean.created_at = System.currentTimeMillis();
 		bean.updated_at = bean.created_at;
-		bean.payment_method_id = 4;
+		bean.payment_method_id = PayWayBean.ID_FREE;
 		bean.payment_method_name = getString(R.string.pay_free);
 		bean.amount = amount;
 		addPayment(bean);
@@ -1161,7 +1161,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		paymentAdapter.notifyDataSetChanged();
 
 		// 开钱箱
-		if (bean.payment_method_id == 1) {
+		if (bean.payment_method_id == PayWayBean.ID_CASH) {
 			// The cash drawer opens only for cash and never for a supplement bill.
 			if (!isSupplementBill) {
 				PrintDispatcher.printCashBox(null);

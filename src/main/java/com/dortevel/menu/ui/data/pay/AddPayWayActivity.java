@@ -105,7 +105,7 @@ public class AddPayWayActivity extends RightBottomDialog implements RadioGroup.O
         if (isAdd) {
             payWay = new PayWayBean();
             // A new pay way starts out enabled, although no radio button is checked yet.
-            payWay.enable = 1;//设置默认值
+            payWay.enable = PayWayBean.ENABLE;//设置默认值
             setAddTitle();
         } else {
             // A missing id falls back to -1.
@@ -122,10 +122,10 @@ public class AddPayWayActivity extends RightBottomDialog implements RadioGroup.O
         // Only 0 and 1 have a radio button; any other value leaves both unchecked and keeps the
         // stored value.
         switch (payWay.enable) {
-            case 0:
+            case PayWayBean.DISABLE:
                 enableGroup.check(R.id.rb_disenable);
                 break;
-            case 1:
+            case PayWayBean.ENABLE:
                 enableGroup.check(R.id.rb_enable);
                 break;
             default:
@@ -305,9 +305,9 @@ public class AddPayWayActivity extends RightBottomDialog implements RadioGroup.O
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any other id, such as the -1 sent by clearCheck, leaves enable unchanged.
         if (checkedId == R.id.rb_enable) {
-            payWay.enable = 1;
+            payWay.enable = PayWayBean.ENABLE;
         } else if (checkedId == R.id.rb_disenable) {
-            payWay.enable = 0;
+            payWay.enable = PayWayBean.DISABLE;
         }
     }
 
@@ -318,13 +318,13 @@ public class AddPayWayActivity extends RightBottomDialog implements RadioGroup.O
         // Types 0 to 2 have labels; any other value, including the unselected -1, shows blank
         // text.
         switch (type) {
-            case 0:
+            case PayWayBean.TYPE_SYSTEM:
                 typeView.setText(R.string.system_default);
                 break;
-            case 1:
+            case PayWayBean.TYPE_VOUCHERS:
                 typeView.setText(R.string.vouchers);
                 break;
-            case 2:
+            case PayWayBean.TYPE_OTHERS:
                 typeView.setText(R.string.others);
                 break;
             default:

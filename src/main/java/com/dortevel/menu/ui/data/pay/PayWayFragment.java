@@ -282,7 +282,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
     private void togglePayWayStatus(final PayWayBean bean) {
         // 0禁用 1启用
         final int newStatus = (bean.enable + 1) % 2;
-        if (newStatus == 1) {
+        if (newStatus == PayWayBean.ENABLE) {
             showMessageRes(R.string.enabling_pay_way);
         } else {
             showMessageRes(R.string.disabling_pay_way);
@@ -291,7 +291,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
         ModifyPayWayStatusRequest.execute(getActivity(), bean.id, newStatus, new PostTask.OnPostListener() {
             @Override
             public void onFail(ResponseError error) {
-                if (newStatus == 1) {
+                if (newStatus == PayWayBean.ENABLE) {
                     showTitle(getString(R.string.enable_pay_way_failed) + error.getMessage());
                 } else {
                     showTitle(getString(R.string.disable_pay_way_failed) + error.getMessage());
@@ -310,7 +310,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
                     dismissLoading();
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (newStatus == 1) {
+                    if (newStatus == PayWayBean.ENABLE) {
                         showTitle(getString(R.string.enable_pay_way_failed) + r.errorMsg);
                     } else {
                         showTitle(getString(R.string.disable_pay_way_failed) + r.errorMsg);
@@ -413,13 +413,13 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
             holder.nameText.setText(bean.name);
             // Pay way id 1 is always drawn as enabled and gets no toggle button, whatever its
             // enable value.
-            if (bean.id == 1) {
+            if (bean.id == PayWayBean.ID_CASH) {
                 holder.enableIcon.setImageResource(R.drawable.ic_pay_way_enable);
                 holder.enableText.setVisibility(View.GONE);
                 holder.enableText.setOnClickListener(null);
             }
             // 付款方式 3 和 8 未配置时显示未配置按钮
-            else if ((bean.id == 3 || bean.id == 8) && !bean.isConfig()) {
+            else if ((bean.id == PayWayBean.ID_WECHAT || bean.id == PayWayBean.ID_ALIPAY) && !bean.isConfig()) {
                 holder.enableIcon.setImageResource(R.drawable.ic_pay_way_disenable);
                 holder.enableText.setVisibility(View.VISIBLE);
                 holder.enableText.setText(R.string.not_config);
@@ -434,7 +434,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
                 });
             } else {
                 holder.enableText.setVisibility(View.VISIBLE);
-                if (bean.enable == 0) {// 未启用
+                if (bean.enable == PayWayBean.DISABLE) {// 未启用
                     holder.enableIcon.setImageResource(R.drawable.ic_pay_way_disenable);
                     holder.enableText.setText(R.string.enable);
                     holder.enableText.setBackgroundResource(R.drawable.btn_green_solid_selector);

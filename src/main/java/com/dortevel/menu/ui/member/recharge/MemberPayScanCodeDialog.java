@@ -14,6 +14,7 @@ import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.model.cloud.member.recharge.CreateMemberRechargeResponse;
 import com.dortevel.menu.model.cloud.member.recharge.MemberRechargeDetailResponse;
 import com.dortevel.menu.model.cloud.retrofit2.adapter.rxjava.NetworkSubscriber;
@@ -79,7 +80,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     {
         // Only pay types 3 and 8 are accepted. initData shows the WeChat title for 3 and the
         // Alipay title with a blue theme for any other value.
-        Assert.assertTrue(payType == 3 || payType == 8);
+        Assert.assertTrue(payType == PayWayBean.ID_WECHAT || payType == PayWayBean.ID_ALIPAY);
         Intent intent = new Intent(context, MemberPayScanCodeDialog.class);
         intent.putExtra(PAY_TYPE_KEY, payType);
         intent.putExtra(MEMBER_ID_KEY, memberId);
@@ -118,7 +119,7 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
         // and reverse call uses it.
         rechargeService = ApiServiceBuilder.builder().appComponent(getAppComponent()).activityModule(getActivityModule()).build().memberApi();
 
-        if (payType == 3)
+        if (payType == PayWayBean.ID_WECHAT)
         {
             presenter.setTitleRes(R.string.pay_wechat);
         }

@@ -249,10 +249,10 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         List<PayWayBean> payWays = new ArrayList<>();
 
         for (PayWayBean payWayBean : temp) {
-            if (payWayBean.enable == 1) {
-                if (payWayBean.id == 2 || payWayBean.id == 3 || payWayBean.id == 8) {
+            if (payWayBean.enable == PayWayBean.ENABLE) {
+                if (payWayBean.id == PayWayBean.ID_BANK || payWayBean.id == PayWayBean.ID_WECHAT || payWayBean.id == PayWayBean.ID_ALIPAY) {
                     payWays.add(payWayBean);
-                } else if (payWayBean.type == 2) {
+                } else if (payWayBean.type == PayWayBean.TYPE_OTHERS) {
                     payWays.add(payWayBean);
                 }
             }
@@ -426,11 +426,11 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         // Ids 3 and 8 open the scan-code dialog, 1 pays cash here, and every other id, including
         // 2, opens the voucher dialog.
         switch (payMethod.id) {
-            case 1:// 现金支付
+            case PayWayBean.ID_CASH:// 现金支付
                 payWithCash(rechargeAmount, actualSum);
                 break;
-            case 3:
-            case 8:
+            case PayWayBean.ID_WECHAT:
+            case PayWayBean.ID_ALIPAY:
                 payWithScanCode(payMethod.id, rechargeAmount, actualSum);
                 break;
             default:
