@@ -228,19 +228,19 @@ public class CheckoutBill extends OrderBill {
         // 6 show the plan name. Type 3 shows the bill discount amount. Any other type prints no
         // line.
         switch (discountInfo.type) {
-            case 1:
-            case 4:
+            case DiscountMethodBean.DISCOUNT_ALL:
+            case DiscountMethodBean.DISCOUNT_MEMBER_CARD:
                 if (discountInfo.rate != 0) {
                     discountValue = (discountInfo.rate / 10)
                             + ResourceUtils.getString(R.string.zhe);
                 }
                 break;
-            case 2:
-            case 6:
+            case DiscountMethodBean.DISCOUNT_PLAN:
+            case DiscountMethodBean.DISCOUNT_MEMBER_PLAN:
                 discountValue = discountInfo.plan_name;
                 break;
 
-            case 3:
+            case DiscountMethodBean.DISCOUNT_DISHES:
                 discountValue = MoneyFormatter.format(billInfo.discount)
                         + ResourceUtils.getString(R.string.yuan);
                 break;

@@ -2,6 +2,7 @@ package com.dortevel.menu.bean.business.snack;
 
 import android.support.annotation.Nullable;
 
+import com.dortevel.menu.bean.basic.payment.DiscountMethodBean;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanItemBean;
 import com.dortevel.menu.bean.member.MemberBean;
@@ -18,7 +19,7 @@ import junit.framework.Assert;
 public class SnackOrderDetailBean implements Serializable, Cloneable {
 
 	/** 折扣类型 */
-	public int discount_id = 0;
+	public int discount_id = DiscountMethodBean.DISCOUNT_NULL;
 
 	@Nullable
 	public Float discount_rate;
@@ -114,7 +115,7 @@ public class SnackOrderDetailBean implements Serializable, Cloneable {
 			float price = 0;
 			// Member pricing (id 5) totals from member_price, so its saving never appears as a
 			// discount. Returned items count as negative.
-			if (discount_id == 5) {
+			if (discount_id == DiscountMethodBean.DISCOUNT_MEMBER_PRICE) {
 				price = bean.calcPrice(bean.unit.member_price) * (bean.is_returned ? -1 : 1);
 			} else {
 				price = bean.calcPrice(bean.unit.price) * (bean.is_returned ? -1 : 1);
@@ -136,7 +137,7 @@ public class SnackOrderDetailBean implements Serializable, Cloneable {
 	public float getTotalPresent() {
 		float sum = 0.f;
 		for (SnackOrderItemBean bean : items) {
-			if (discount_id == 5) {
+			if (discount_id == DiscountMethodBean.DISCOUNT_MEMBER_PRICE) {
 				sum += bean.getMemberPresentTotal();
 			} else {
 				sum += bean.getPresentTotal();
@@ -156,17 +157,17 @@ public class SnackOrderDetailBean implements Serializable, Cloneable {
 		// those changes.
 		float sum = 0.f;
 		switch (discount_id) {
-		case 0: // 无折扣
+		case DiscountMethodBean.DISCOUNT_NULL: // 无折扣
 			break;
-		case 1: // 整单折扣
-		case 4: // 全单折扣
+		case DiscountMethodBean.DISCOUNT_ALL: // 整单折扣
+		case DiscountMethodBean.DISCOUNT_MEMBER_CARD: // 全单折扣
 			sum = discountAll();
 			break;
-		case 2:
-		case 6: // 折扣方案
+		case DiscountMethodBean.DISCOUNT_PLAN:
+		case DiscountMethodBean.DISCOUNT_MEMBER_PLAN: // 折扣方案
 			sum = discountPlan();
 			break;
-		case 3: // 单品折扣
+		case DiscountMethodBean.DISCOUNT_DISHES: // 单品折扣
 			for (SnackOrderItemBean bean : items) {
 				if (!bean.is_discountable) {
 				} else {
@@ -176,7 +177,7 @@ public class SnackOrderDetailBean implements Serializable, Cloneable {
 				}
 			}
 			break;
-		case 5: // 会员价
+		case DiscountMethodBean.DISCOUNT_MEMBER_PRICE: // 会员价
 			for (SnackOrderItemBean bean : items) {
 				bean.final_price = bean.getMemberSubTotal();
 			}
@@ -257,7 +258,7 @@ public class SnackOrderDetailBean implements Serializable, Cloneable {
 	 * 清除折扣，以便再次重新开始
 	 */
 	public void clearDiscount() {
-		discount_id = 0;
+		discount_id = DiscountMethodBean.DISCOUNT_NULL;
 		discount_rate = null;
 		discount_plan = null;
 		for (SnackOrderItemBean bean : items) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.dortevel.menu.bean.account.BasicUserBean;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
+import com.dortevel.menu.bean.basic.payment.DiscountMethodBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class SnackOrderDocItemBean {
         snackOrderDocItemBean.remark = orderItem.remark;
         snackOrderDocItemBean.unit = orderItem.unit;
 
-        snackOrderDocItemBean.is_member_price = snackLocalDoc.order_detail.discount_id == 5;
+        snackOrderDocItemBean.is_member_price = snackLocalDoc.order_detail.discount_id == DiscountMethodBean.DISCOUNT_MEMBER_PRICE;
         snackOrderDocItemBean.package_flag = orderItem.is_packaged ? 1 : 0;
         snackOrderDocItemBean.current_price_flag = orderItem.is_price_variable ? 1 : 0;
         snackOrderDocItemBean.special_offer = orderItem.special_offer;

@@ -344,11 +344,11 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         List<DiscountMethodBean> discountMethods = new ArrayList<>();
         // The list order is the display order, and the selected position indexes this same list.
         // Method 5 is offered only when member pricing is enabled.
-        discountMethods.add(new DiscountMethodBean(3));
-        discountMethods.add(new DiscountMethodBean(1));
-        discountMethods.add(new DiscountMethodBean(2));
+        discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_DISHES));
+        discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_ALL));
+        discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_PLAN));
         if (SettingInfo.isMemberPriceEnabled()) {
-            discountMethods.add(new DiscountMethodBean(5));
+            discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_MEMBER_PRICE));
         }
         presenter.setDiscounts(discountMethods, position -> onDiscountSelected(discountMethods, position), this::onPrintButtonClicked);
     }
@@ -359,7 +359,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
     final void onDiscountSelected(List<DiscountMethodBean> discountItems, Integer position) {
         DiscountMethodBean discount = discountItems.get(position);
         switch (discount.id) {
-            case 3:
+            case DiscountMethodBean.DISCOUNT_DISHES:
                 ArrayList<OrderItemBean> discountDishes = new ArrayList<>();
                 // The loop variable hides the field, so inside the loop orders is a single order.
                 // The bill must already be loaded.
@@ -374,13 +374,13 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 }
                 startActivity(PayDiscountDishDialog.createIntent(discountDishes));
                 break;
-            case 1:
+            case DiscountMethodBean.DISCOUNT_ALL:
                 startActivity(PayDiscountAllDialog.createIntent());
                 break;
-            case 2:
+            case DiscountMethodBean.DISCOUNT_PLAN:
                 startActivity(PayDiscountPlanDialog.createIntent());
                 break;
-            case 5:
+            case DiscountMethodBean.DISCOUNT_MEMBER_PRICE:
                 startActivityForResult(WarningDialog.createIntent(getContext(), getString(R.string.prompt_discount_with_member_price)),
                         REQUEST_DISCOUNT_AUTH);
                 break;

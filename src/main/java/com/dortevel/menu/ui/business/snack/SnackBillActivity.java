@@ -542,13 +542,13 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	 */
 	private void initDiscountMethods() {
 		List<DiscountMethodBean> discountMethods = new ArrayList<>();
-		discountMethods.add(new DiscountMethodBean(3));
-		discountMethods.add(new DiscountMethodBean(1));
-		discountMethods.add(new DiscountMethodBean(2));
+		discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_DISHES));
+		discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_ALL));
+		discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_PLAN));
 
 		if (SettingInfo.isMemberPriceEnabled()) {
 			// 启用会员价时才允许用户使用整单会员价
-			discountMethods.add(new DiscountMethodBean(5));
+			discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_MEMBER_PRICE));
 		}
 		presenter.setDiscountOptions(discountMethods, position -> onDiscountMethodSelected(discountMethods, position));
 	}
@@ -569,16 +569,16 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		switch (discountInfo.id) {
 			// The ids match the DiscountMethodBean values added in initDiscountMethods(). Id 5
 			// appears only when member prices are enabled.
-			case 1:
+			case DiscountMethodBean.DISCOUNT_ALL:
 				showDiscountRateDialog();
 				break;
-			case 2:
+			case DiscountMethodBean.DISCOUNT_PLAN:
 				showDiscountPlanDialog();
 				break;
-			case 3:
+			case DiscountMethodBean.DISCOUNT_DISHES:
 				showItemDiscountDialog();
 				break;
-			case 5:
+			case DiscountMethodBean.DISCOUNT_MEMBER_PRICE:
 				showMemberPriceDialog();
 				break;
 			default:
@@ -604,7 +604,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		orderDetail.clearDiscount();
 
 		//设置整单折扣
-		orderDetail.discount_id = 1;
+		orderDetail.discount_id = DiscountMethodBean.DISCOUNT_ALL;
 		orderDetail.discount_rate = value;
 
 		//整单折扣叠加菜品特价
@@ -647,7 +647,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		orderDetail.clearDiscount();
 
 		// 2. 设置单品折扣
-		orderDetail.discount_id = 3;
+		orderDetail.discount_id = DiscountMethodBean.DISCOUNT_DISHES;
 
 		// 3. 应用单品折扣
 		dialog.createRoot();
@@ -677,7 +677,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		orderDetail.clearDiscount();
 
 		//设置为折扣方案
-		orderDetail.discount_id = 2;
+		orderDetail.discount_id = DiscountMethodBean.DISCOUNT_PLAN;
 		orderDetail.discount_plan = plan;
 
 		//刷新账单值
@@ -706,7 +706,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		orderDetail.clearDiscount();
 
 		//设置为会员价
-		orderDetail.discount_id = 5;
+		orderDetail.discount_id = DiscountMethodBean.DISCOUNT_MEMBER_PRICE;
 
 		//刷新账单值
 		refreshDiscount();//刷新整单及单品折扣后的金额
@@ -902,7 +902,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 								// 快餐刷卡时，会员折扣清除其它所有折扣，只添加会员卡折扣
 								orderDetail.clearDiscount();
 								if (member.way == 1) {
-									orderDetail.discount_id = 4;
+									orderDetail.discount_id = DiscountMethodBean.DISCOUNT_MEMBER_CARD;
 									orderDetail.discount_rate = (float) member.rate;
 
 									//整单折扣叠加菜品特价
@@ -913,7 +913,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 										}
 									}
 								} else {
-									orderDetail.discount_id = 6;
+									orderDetail.discount_id = DiscountMethodBean.DISCOUNT_MEMBER_PLAN;
 									orderDetail.discount_plan = member.discount_plan;
 								}
 								// For type 1 members the recharge dialog shows the amount, so the

@@ -195,17 +195,17 @@ public class SnackCheckoutBill extends SnackBillBase {
         // the zhe suffix, 2 and 6 the discount plan name, and 3 the bill discount in yuan. Any
         // other id, or a null or zero rate, prints no discount line.
         switch (orderDetail.discount_id) {
-        case 1:
-        case 4:
+        case DiscountMethodBean.DISCOUNT_ALL:
+        case DiscountMethodBean.DISCOUNT_MEMBER_CARD:
             if (orderDetail.discount_rate != null && orderDetail.discount_rate != 0) {
                 discountDesc = (orderDetail.discount_rate / 10) + ResourceUtils.getString(R.string.zhe);
             }
             break;
-        case 2:
-        case 6:
+        case DiscountMethodBean.DISCOUNT_PLAN:
+        case DiscountMethodBean.DISCOUNT_MEMBER_PLAN:
             discountDesc = orderDetail.discount_plan.name;
             break;
-        case 3:
+        case DiscountMethodBean.DISCOUNT_DISHES:
             discountDesc = MoneyFormatter.format(billDetail.getDiscount()) + ResourceUtils.getString(R.string.yuan);
             break;
         default:
