@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.mobile.selfhelp.ApplyPrintingSuccess;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import com.dortevel.menu.bean.business.mobile.selfhelp.PutPrintResultSuccess;
@@ -101,7 +102,7 @@ public class SelfOrderPrintManager {
      * TASK_TIMEOUT_MS, then emits true without starting a refresh.
      */
     void waitAndRefresh(Subscriber<? super Boolean> subscriber) {
-        if (!UserInfo.hasPermission(1)) {
+        if (!UserInfo.hasPermission(PermissionBean.BUSINESS_PERMISSION_ID)) {
             subscriber.onError(new Throwable("抱歉,您没有营业中心权限, 无法刷新手机订单!"));
         } else if (taskIdle) {
             lastRefreshTime = System.currentTimeMillis();

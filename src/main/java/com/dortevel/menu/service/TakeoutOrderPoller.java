@@ -1,6 +1,7 @@
 package com.dortevel.menu.service;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.SpeechUtils;
@@ -79,7 +80,7 @@ public class TakeoutOrderPoller {
    */
   final void refreshOrders(final Subscriber<? super Boolean> subscriber) {
     // Without the permission the subscriber gets an error at once, and no request is sent.
-    if (!UserInfo.hasPermission(1)) {
+    if (!UserInfo.hasPermission(PermissionBean.BUSINESS_PERMISSION_ID)) {
       subscriber.onError(new Throwable("抱歉,您没有营业中心权限, 无法刷新外卖订单!"));
     } else if (refreshDone) {
       lastRefreshTime = System.currentTimeMillis();

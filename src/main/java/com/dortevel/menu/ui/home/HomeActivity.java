@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.common.discount.DiscountMarkingActivityBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.Config;
@@ -273,7 +274,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             @Override
             public Boolean call(Void aVoid) {
                 // Code 1 must match the business icon check in refreshMenuIcons.
-                return checkPermission(1);
+                return checkPermission(PermissionBean.BUSINESS_PERMISSION_ID);
             }
         };
     }
@@ -284,7 +285,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             @Override
             public Boolean call(Void aVoid) {
                 // Code 4 must match the report icon check in refreshMenuIcons.
-                return checkPermission(4);
+                return checkPermission(PermissionBean.REPORT_PERMISSION_ID);
             }
         };
     }
@@ -295,7 +296,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             @Override
             public Boolean call(Void aVoid) {
                 // Code 10 must match the member icon check in refreshMenuIcons.
-                return checkPermission(10);
+                return checkPermission(PermissionBean.MEMBER_PERMISSION_ID);
             }
         };
     }
@@ -306,7 +307,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
            @Override
            public Boolean call(Void aVoid) {
                // Code 6 must match the setting icon check in refreshMenuIcons.
-               return checkPermission(6);
+               return checkPermission(PermissionBean.SETTING_PERMISSION_ID);
            }
        };
     }
@@ -390,27 +391,27 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     private void refreshMenuIcons() {
         // When the session is not ready, every icon shows its normal state. Denied icons appear
         // only for a logged-in user without that permission.
-        if (isDualScreenReady() && !UserInfo.hasPermission(1)) {
+        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.BUSINESS_PERMISSION_ID)) {
             businessCenterButton.setImageResource(R.drawable.sel_home_btn_business_denied);
         } else {
             businessCenterButton.setImageResource(R.drawable.sel_home_btn_business);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(2)) {
+        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.START_ORDER_PERMISSION_ID)) {
             menuOrderButton.setImageResource(R.drawable.sel_home_btn_menu_order_denied);
         } else {
             menuOrderButton.setImageResource(R.drawable.sel_home_btn_menu_order);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(4)) {
+        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.REPORT_PERMISSION_ID)) {
             reportButton.setImageResource(R.drawable.sel_home_btn_report_denied);
         } else {
             reportButton.setImageResource(R.drawable.sel_home_btn_report);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(10)) {
+        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
             memberButton.setImageResource(R.drawable.sel_home_btn_member_denied);
         } else {
             memberButton.setImageResource(R.drawable.sel_home_btn_member);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(6)) {
+        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.SETTING_PERMISSION_ID)) {
             settingButton.setImageResource(R.drawable.sel_home_btn_settings_denied);
         } else {
             settingButton.setImageResource(R.drawable.sel_home_btn_setting);
@@ -446,7 +447,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         // Logged in without permission 2 shows a toast and stays on this screen.
         if (isDualScreenReady()) {
             // 提示用户无权限开始点单
-            if (!UserInfo.hasPermission(2)) {
+            if (!UserInfo.hasPermission(PermissionBean.START_ORDER_PERMISSION_ID)) {
                 showToastResource(R.string.toast_permission_denied);
                 return;
             }
@@ -555,7 +556,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             public Boolean call(Void v) {
                 // Code 3 has no icon in refreshMenuIcons; it gates only the more dialog's
                 // select-menu entry.
-                return checkPermission(3);
+                return checkPermission(PermissionBean.EDIT_MENU_PERMISSION_ID);
             }
         };
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
@@ -502,7 +503,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 case REQUEST_VERIFY:// 退出
                     // With permission 2, the screen returns to HomeActivity with CLEAR_TOP instead
                     // of posting the exit event.
-                    if (UserInfo.hasPermission(2)) {
+                    if (UserInfo.hasPermission(PermissionBean.START_ORDER_PERMISSION_ID)) {
                         Intent intentBack = new Intent(this, HomeActivity.class);
                         intentBack.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intentBack);

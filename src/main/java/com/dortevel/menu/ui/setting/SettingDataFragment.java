@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -107,7 +108,7 @@ public class SettingDataFragment extends BaseFragment {
                         // Permission 13 is checked again at click time, using the same code
                         // getView uses to grey out the icon. A stale icon therefore cannot open
                         // the staff screen.
-                        if (UserInfo.hasPermission(13)) {
+                        if (UserInfo.hasPermission(PermissionBean.STAFF_DATA_PERMISSION_ID)) {
                             startActivity(new Intent(getActivity(), StaffInfoActivity.class));
                         } else {
                             showToastRes(R.string.toast_permission_denied);
@@ -167,7 +168,7 @@ public class SettingDataFragment extends BaseFragment {
             int iconRes = itemIcons[position];
             // Permission is read on each bind, so the icon follows the current permission whenever
             // the grid redraws.
-            if (position == 8 && !UserInfo.hasPermission(13)) {
+            if (position == 8 && !UserInfo.hasPermission(PermissionBean.STAFF_DATA_PERMISSION_ID)) {
                 // Tab: 员工资料 --> 权限不足
                 iconRes = R.drawable.icon_staff_gray;
             }

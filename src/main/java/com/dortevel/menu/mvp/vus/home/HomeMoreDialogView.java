@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.dao.config.UserInfo;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.mvp.view.BaseOverlayView;
@@ -62,7 +63,7 @@ public class HomeMoreDialogView extends BaseOverlayView {
             editMenuView.setClickable(true);
             // Without the permission the edit button stays clickable and only shows the denied
             // image.
-            if (checkPermission && !UserInfo.hasPermission(3)) {
+            if (checkPermission && !UserInfo.hasPermission(PermissionBean.EDIT_MENU_PERMISSION_ID)) {
                 editMenuView.setImageResource(R.drawable.sel_home_btn_menu_denied);
             } else {
                 editMenuView.setImageResource(R.drawable.sel_home_btn_menu);

@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.service2.BillPaymentApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.bean.EventMessage;
@@ -212,7 +213,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
             case REQUEST_DISCOUNT_AUTH:
                 // Users with permission 9 apply member prices directly with no authorising user.
                 // Others must authorise first, and that user is passed on.
-                if (UserInfo.hasPermission(9)) {
+                if (UserInfo.hasPermission(PermissionBean.DISCOUNT_PERMISSION_ID)) {
                     applyMemberDiscount(null);
                 } else {
                     startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_discount)), REQUEST_DISCOUNT_AUTH_RESULT);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -136,7 +137,7 @@ public class PayDiscountAllDialog extends PopupActivity {
                         // Both ends are accepted, so 0 and 100 pass.
                         if (discount >= 0 && discount <= 100) {// 设置折扣范围0-100
                             // 账单折扣权限验证
-                            if (UserInfo.hasPermission(9)) {
+                            if (UserInfo.hasPermission(PermissionBean.DISCOUNT_PERMISSION_ID)) {
                                 // Holders of permission 9 send the discount at once with no
                                 // authorizing user. Others go through UserAuthDialog, and the
                                 // request returns through onActivityResult.

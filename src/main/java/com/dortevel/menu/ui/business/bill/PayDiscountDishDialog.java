@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
@@ -83,7 +84,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
                 // A user with permission 9 submits with no authorizer (null). Anyone else must
                 // pass UserAuthDialog, and onActivityResult then resubmits with the returned
                 // AuthUserBean.
-                if (UserInfo.hasPermission(9)){
+                if (UserInfo.hasPermission(PermissionBean.DISCOUNT_PERMISSION_ID)){
                     submitDiscount(null);
                 }else{
                     startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_discount)), authRequestCode);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
@@ -127,7 +128,7 @@ public class PayDiscountPlanDialog extends PopupActivity {
             DiscountPlanBean plan = adapter.getPlan(pos);
             // Same rule as the dish discount: permission 9 submits without an authorizer,
             // otherwise UserAuthDialog must approve first.
-            if (UserInfo.hasPermission(9)){
+            if (UserInfo.hasPermission(PermissionBean.DISCOUNT_PERMISSION_ID)){
                 submitDiscountPlan(plan.id, null);
             }else{
                 startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_discount)), authRequestCode);

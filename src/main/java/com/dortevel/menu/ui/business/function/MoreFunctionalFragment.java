@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -61,7 +62,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
         List<Integer> icons = getDefaultIconResIds();
         // Indices 4 and 9 are member add and member recharge in both lists. Reordering either list
         // requires changing these indices.
-        if (UserInfo.hasPermission(10)) {
+        if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
             icons.set(4, R.drawable.member_open_card_selector);
             icons.set(9, R.drawable.member_charge_btn_selector);
         } else {
@@ -142,7 +143,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
             case R.string.member_add: // 会员
                 // The same permission 10 is checked for the icons, so a denied icon and a denied
                 // toast go together.
-                if (UserInfo.hasPermission(10)) {
+                if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
                     openAddMember();
                 } else {
                     ToastUtils.showShortToast(R.string.toast_permission_denied);
@@ -164,7 +165,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
                 startTargetActivity(PrintRecordActivity.class);
                 break;
             case R.string.label_member_recharge: // 会员充值
-                if (UserInfo.hasPermission(10)) {
+                if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
                     openRecharge();
                 } else {
                     ToastUtils.showShortToast(R.string.toast_permission_denied);

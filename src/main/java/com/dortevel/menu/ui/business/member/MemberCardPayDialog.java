@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -161,7 +162,7 @@ public class MemberCardPayDialog extends PopupActivity {
      */
     private static Boolean checkPermission(Void nothing) {
         // 检测会员充值的功能权限
-        if (UserInfo.hasPermission(10)) {
+        if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
             return true;
         }
         ToastUtils.showShortToast(R.string.toast_permission_denied);
@@ -215,7 +216,7 @@ public class MemberCardPayDialog extends PopupActivity {
     final void onRechargeConfirmed(TwoButtonAlertDialog dialog, Void nothing) {
         // Permission is checked again because this path does not go through the button filter. If
         // it is denied, the reminder dialog stays open.
-        if (UserInfo.hasPermission(10)) {
+        if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
             startActivityForResult(MemberRechargeActivity.newIntent(getContext(), member.phone), REQUEST_RECHARGE);
             dialog.dismiss();
         } else {

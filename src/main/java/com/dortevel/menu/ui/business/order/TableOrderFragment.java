@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.service2.OrderApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.event.AppEventBus;
@@ -232,7 +233,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
 
     void onPayClick(View view) {
         // Payment needs permission 5, an existing order and no unsent items.
-        if (UserInfo.hasPermission(5)) {
+        if (UserInfo.hasPermission(PermissionBean.CHECKOUT_PERMISSION_ID)) {
             if (table.order_info.isEmpty()) {
                 showToastRes(R.string.toast_no_for_account);
             } else if (CurrentOrderItems.itemCount()>0) {
@@ -1127,7 +1128,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         }
         // Presented items need permission 7. Without it a second user must authorise, and that
         // user is passed into the request.
-        if (hasPresentedItems() && !UserInfo.hasPermission(7)) {
+        if (hasPresentedItems() && !UserInfo.hasPermission(PermissionBean.PRESENT_PERMISSION_ID)) {
             startActivityForResult(UserAuthDialog.createIntent(getString(R.string.title_verify_present)), REQUEST_AUTH_USER);
             return;
         }

@@ -17,6 +17,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.payment.DiscountMethodBean;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.common.discount.DiscountPlanBean;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
@@ -560,7 +561,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 			return;
 		}
 
-		if (!UserInfo.hasPermission(9)) {
+		if (!UserInfo.hasPermission(PermissionBean.DISCOUNT_PERMISSION_ID)) {
 			showToastResource(R.string.toast_discount_permission_is_denied);
 			return;
 		}
@@ -935,7 +936,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 										.filter(new Func1<Void, Boolean>() {
 											@Override
 											public Boolean call(Void aVoid) {
-												if (UserInfo.hasPermission(10)) {
+												if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
 													return true;
 
 												} else {
@@ -970,7 +971,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 					//权限检查
 					void onRechargePermissionCheck(MemberBean member, TwoButtonAlertDialog dialog, Void aVoid) {
-						if (UserInfo.hasPermission(10)) {
+						if (UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
 							//跳转充值界面
 							startActivityForResult(MemberRechargeActivity.newIntent(getContext(), member.phone), REQUEST_MEMBER_RECHARGE);
 							dialog.dismiss();

@@ -16,6 +16,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseSuccess;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.bean.basic.dish.SoldOutDishBean;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.BusinessType;
 import com.dortevel.menu.bean.business.common.discount.DiscountMarkingActivityBean;
 import com.dortevel.menu.bean.business.snack.EasySpecialOfferBean;
@@ -556,7 +557,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
     }
 
     private void billOrder(boolean isSupplement) {
-        if (UserInfo.hasPermission(5)) {
+        if (UserInfo.hasPermission(PermissionBean.CHECKOUT_PERMISSION_ID)) {
             // Settling stays disabled while the bill screen is open. It is re-enabled on an empty
             // order here and on every resume.
             presenter.setSettleEnabled(false);
@@ -604,7 +605,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
                 if (toActionItem != null && selectedDish == null) {
                     if (toActionItem.is_returned) {
                         ToastUtils.showShortToast(R.string.toast_returned_dish_cannot_present);
-                    } else if (UserInfo.hasPermission(7)) {
+                    } else if (UserInfo.hasPermission(PermissionBean.PRESENT_PERMISSION_ID)) {
                         toActionItem.presentDish();
                         refreshSpecialOffers();
                         presenter.showOrder(orderDetail);
@@ -634,7 +635,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
                 toActionItem = getSelectedItem();
                 selectedDish = getSelectedPkgDish();
                 if (toActionItem != null && selectedDish == null) {
-                    if (UserInfo.hasPermission(8)) {
+                    if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
                         final SnackOrderItemBean returnedItem = toActionItem;
                         final ReturnReasonView returnReasonView = new ReturnReasonView((BaseActivity) getActivity());
                         returnReasonView.create();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.basic.staff.StaffBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -88,7 +89,7 @@ public class OutstandingTableDialog extends PopupActivity {
 			case R.id.tv_checkout:
 				// Only users holding permission 5 return the checkout request. Others get a toast
 				// and the dialog stays open.
-				if (UserInfo.hasPermission(5)) {
+				if (UserInfo.hasPermission(PermissionBean.CHECKOUT_PERMISSION_ID)) {
 					Intent intent = new Intent();
 					intent.putExtra(EXTRA_CHECKOUT_FLAG, true);
 					setResult(RESULT_OK, intent);

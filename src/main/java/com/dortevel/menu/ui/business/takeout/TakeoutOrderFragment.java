@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutAcceptOrderSuccess;
 import com.dortevel.menu.bean.business.takeout.TakeoutArrivedOrderSuccess;
@@ -610,7 +611,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * completes. Otherwise the reason is stored and an authorization screen is started first.
      */
     final void checkCancelPermission(TakeoutOrderBean order, ReturnReasonDialog dialog, String result) {
-        if (UserInfo.hasPermission(12)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_ORDER_PERMISSION_ID)) {
             cancelOrder(order, result, null, TakeoutOrderCancelCallback.create(dialog));
         } else {
             pendingCancelReason = result;
@@ -685,7 +686,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * waits in pendingReturnReason until authorization returns.
      */
     void checkReturnPermission(TakeoutOrderBean order, ReturnReasonDialog dialog, String result) {
-        if (UserInfo.hasPermission(12)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_ORDER_PERMISSION_ID)) {
             returnOrder(order, result, null, TakeoutOrderReturnCallback.create(dialog));
         } else {
             pendingReturnReason = result;
@@ -785,7 +786,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
      * authorization returns.
      */
     final void checkReturnDishPermission(TakeoutOrderBean order, int dishIndex, ReturnItemsDialog dialog, float qty, String reason) {
-        if (UserInfo.hasPermission(8)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
             returnDishes(order, dishIndex, qty, reason, null, TakeoutOrderDishDialogDismissCallback.create(dialog));
         } else {
             // 停留在退菜界面

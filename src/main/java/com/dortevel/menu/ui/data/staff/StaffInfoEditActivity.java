@@ -813,7 +813,7 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
                             return false;
                         }
                         break;
-                    case 9:
+                    case PermissionBean.DISCOUNT_PERMISSION_ID:
                         // 验证折扣最小值
                         if (staff.operator.discount_threshold == null) {
                             showToastResource(R.string.hint_input_staff_discount_limit);
@@ -901,46 +901,46 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
         for (int i = 0; i < length; i++) {
             int id = permissions.get(i).id;
             switch (id) {
-                case 1:
+                case PermissionBean.BUSINESS_PERMISSION_ID:
                     businessCheck.setChecked(true);
                     businessSecondLevelLayout.setVisibility(View.VISIBLE);
                     break;
-                case 2:
+                case PermissionBean.START_ORDER_PERMISSION_ID:
                     startOrderCheck.setChecked(true);
                     break;
-                case 3:
+                case PermissionBean.EDIT_MENU_PERMISSION_ID:
                     editMenuCheck.setChecked(true);
                     break;
-                case 4:
+                case PermissionBean.REPORT_PERMISSION_ID:
                     reportCheck.setChecked(true);
                     break;
-                case 5:
+                case PermissionBean.CHECKOUT_PERMISSION_ID:
                     checkoutCheck.setChecked(true);
                     break;
-                case 6:
+                case PermissionBean.SETTING_PERMISSION_ID:
                     settingCheck.setChecked(true);
                     break;
-                case 7:
+                case PermissionBean.PRESENT_PERMISSION_ID:
                     presentCheck.setChecked(true);
                     // Checking present also fires its listener, which shows the config rows.
                     updatePresentType(staff.operator.presented_type);
                     break;
-                case 8:
+                case PermissionBean.RETURN_DISH_PERMISSION_ID:
                     returnDishCheck.setChecked(true);
                     break;
-                case 9:
+                case PermissionBean.DISCOUNT_PERMISSION_ID:
                     discountCheck.setChecked(true);
                     break;
-                case 10:
+                case PermissionBean.MEMBER_PERMISSION_ID:
                     memberCheck.setChecked(true);
                     break;
-                case 11:
+                case PermissionBean.REVERSE_CHECKOUT_PERMISSION_ID:
                     reverseCheckoutCheck.setChecked(true);
                     break;
-                case 12:
+                case PermissionBean.RETURN_ORDER_PERMISSION_ID:
                     returnOrderCheck.setChecked(true);
                     break;
-                case 13:
+                case PermissionBean.STAFF_DATA_PERMISSION_ID:
                     staffCheck.setChecked(true);
                     break;
             }
@@ -969,43 +969,43 @@ public class StaffInfoEditActivity extends ZimeNFCActivity {
     private ArrayList<PermissionBean> collectPermissions() {
         ArrayList<PermissionBean> result = new ArrayList<PermissionBean>();
         if (businessCheck.isChecked()) { // 店务设置
-            result.add(new PermissionBean(1));
+            result.add(new PermissionBean(PermissionBean.BUSINESS_PERMISSION_ID));
         }
         if (startOrderCheck.isChecked()) {
-            result.add(new PermissionBean(2));
+            result.add(new PermissionBean(PermissionBean.START_ORDER_PERMISSION_ID));
         }
         if (editMenuCheck.isChecked()) {
-            result.add(new PermissionBean(3));
+            result.add(new PermissionBean(PermissionBean.EDIT_MENU_PERMISSION_ID));
         }
         if (reportCheck.isChecked()) {
-            result.add(new PermissionBean(4));
+            result.add(new PermissionBean(PermissionBean.REPORT_PERMISSION_ID));
         }
         if (checkoutCheck.isChecked()) {
-            result.add(new PermissionBean(5));
+            result.add(new PermissionBean(PermissionBean.CHECKOUT_PERMISSION_ID));
         }
         if (reverseCheckoutCheck.isChecked()) {
-            result.add(new PermissionBean(11));
+            result.add(new PermissionBean(PermissionBean.REVERSE_CHECKOUT_PERMISSION_ID));
         }
         if (memberCheck.isChecked()) {
-            result.add(new PermissionBean(10));
+            result.add(new PermissionBean(PermissionBean.MEMBER_PERMISSION_ID));
         }
         if (settingCheck.isChecked()) {
-            result.add(new PermissionBean(6));
+            result.add(new PermissionBean(PermissionBean.SETTING_PERMISSION_ID));
         }
         if (presentCheck.isChecked()) {
-            result.add(new PermissionBean(7));
+            result.add(new PermissionBean(PermissionBean.PRESENT_PERMISSION_ID));
         }
         if (returnDishCheck.isChecked()) {
-            result.add(new PermissionBean(8));
+            result.add(new PermissionBean(PermissionBean.RETURN_DISH_PERMISSION_ID));
         }
         if (returnOrderCheck.isChecked()) {
-            result.add(new PermissionBean(12));
+            result.add(new PermissionBean(PermissionBean.RETURN_ORDER_PERMISSION_ID));
         }
         if (discountCheck.isChecked()) {
-            result.add(new PermissionBean(9));
+            result.add(new PermissionBean(PermissionBean.DISCOUNT_PERMISSION_ID));
         }
         if (staffCheck.isChecked()) {
-            result.add(new PermissionBean(13));
+            result.add(new PermissionBean(PermissionBean.STAFF_DATA_PERMISSION_ID));
         }
         return result;
     }

@@ -11,6 +11,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.ResponseSuccess;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
 import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.BusinessDocDetailSuccess;
 import com.dortevel.menu.bean.business.dinner.DocForHereOrderBean;
@@ -143,7 +144,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 
 	void onReverseClick(View view) {
 		// 11: permission to reverse a settled bill without extra verification
-		if (UserInfo.hasPermission(11)) {
+		if (UserInfo.hasPermission(PermissionBean.REVERSE_CHECKOUT_PERMISSION_ID)) {
 			reverseBill(null);
 		} else {
 			Intent intent = UserAuthDialog.createIntent(getString(R.string.title_verify_reverse_bill));

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.OrderSource;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.snack.ReturnItemBean;
@@ -271,7 +272,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
 
         // With the permission, the request is sent with no auth user. Otherwise the reason is
         // parked until authorization returns.
-        if (UserInfo.hasPermission(8)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
             returnItems(null, reason);
         } else {
             pendingReason = reason;
@@ -283,7 +284,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
     }
 
     Boolean checkBillPermission(Void aVoid) {
-        if (!UserInfo.hasPermission(12)) {
+        if (!UserInfo.hasPermission(PermissionBean.RETURN_ORDER_PERMISSION_ID)) {
             // 当无反结权限时需要验证用户权限。
             startActivityForResult(
                 UserAuthDialog.createIntent(getString(R.string.title_verify_return_bill)),

@@ -9,6 +9,7 @@ import android.view.View;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.payment.PaymentDetailBean;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderDocItemBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -128,7 +129,7 @@ public class TakeoutDocDetailFragment extends BasePresenterFragment<TakeoutDetai
     private void onReturnClick(View view) {
         // With the permission, the refund is sent with no auth user. Otherwise it resumes from
         // onActivityResult after authorization.
-        if (UserInfo.hasPermission(12)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_ORDER_PERMISSION_ID)) {
             returnBill(null);
         } else {
             // 当无反结权限时需要验证用户权限。

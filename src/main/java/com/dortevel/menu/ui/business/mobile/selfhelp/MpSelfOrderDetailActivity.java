@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpReturnItemsSuccess;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
@@ -251,7 +252,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 
 		// With permission 8 the return is sent at once with no authorising user. Otherwise the
 		// request is stashed and the auth dialog is opened. onActivityResult then continues it.
-		if (UserInfo.hasPermission(8)) {
+		if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
 			requestReturn(list, reason, null, dialog);
 
 		} else {
@@ -274,7 +275,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 		returnedItem.returned_qty = qty;
 		list.add(returnedItem);
 
-		if (UserInfo.hasPermission(8)) {
+		if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
 			requestReturn(list, reason, null, dialog);
 
 		} else {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.PresentDishSuccess;
@@ -205,7 +206,7 @@ public class DishPresentFragment extends BaseFragment {
 
         // Holders of permission 7 send with no authorizer; everyone else must authorize first, and
         // the result returns through onActivityResult with REQUEST_AUTH_USER.
-        if (UserInfo.hasPermission(7)) {
+        if (UserInfo.hasPermission(PermissionBean.PRESENT_PERMISSION_ID)) {
             presentDish(null);
         } else {
             Intent intent = UserAuthDialog.createIntent(getString(R.string.title_verify_present));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.ReturnDishSuccess;
@@ -265,7 +266,7 @@ public class DishReturnFragment extends BaseFragment {
 
         // Dish and whole-order returns both use permission 8; without it the user must authorize
         // and the flow resumes in onActivityResult.
-        if (UserInfo.hasPermission(8)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
             returnDish(null);
         } else {
             Intent intent = UserAuthDialog.createIntent(getString(R.string.title_verify_return_dish));
@@ -274,7 +275,7 @@ public class DishReturnFragment extends BaseFragment {
     }
 
     private void verifyAndReturnTable() {
-        if (UserInfo.hasPermission(8)) {
+        if (UserInfo.hasPermission(PermissionBean.RETURN_DISH_PERMISSION_ID)) {
             returnTable(null);
         } else {
             Intent intent = UserAuthDialog.createIntent(getString(R.string.title_verify_return_dish));
