@@ -196,51 +196,51 @@ public class SettingRepositoryImpl implements SettingRepository {
             // Item ids not listed here are ignored. A field whose id is absent keeps the default
             // of a new BusinessSettingBean, and if an id repeats, the later item wins.
             switch(item.item_id) {
-                case 3:
+                case BusinessSettingItemBean.TYPE_PRINT_AFTER_ORDER:
                     bean.is_print_after_order = ( item.set_value == 1 );
                     break;
-                case 4:
+                case BusinessSettingItemBean.TYPE_PRINT_AFTER_BILLED:
                     bean.is_print_after_checkout = ( item.set_value == 1 );
                     break;
-                case 5:
+                case BusinessSettingItemBean.TYPE_LOCK_SCREEN_TIME:
                     bean.lock_screen_time = item.set_value;
                     break;
-                case 6:
+                case BusinessSettingItemBean.TYPE_ENABLE_PRINT:
                     bean.is_enable_stand_by_print = ( item.set_value == 1 );
                     break;
-                case 9:
+                case BusinessSettingItemBean.TYPE_ENABLE_MEMBER_PRICE:
                     bean.is_enable_member_price = ( item.set_value == 1 );
                     break;
-                case 21:
+                case BusinessSettingItemBean.TYPE_OPEN_TABLE_PRINT_TEA_FEE:
                     bean.is_print_tea_fee = ( item.set_value == 1 );
                     break;
-                case 22:
+                case BusinessSettingItemBean.TYPE_TRANSFER_KITCHEN_PRINT:
                     bean.transfer_kitchen_print = item.set_value;
                     break;
-                case 23:
+                case BusinessSettingItemBean.TYPE_TRANSFER_PRODUCT_PRINT:
                     bean.transfer_produce_print = item.set_value;
                     break;
-                case 24:
+                case BusinessSettingItemBean.TYPE_SERVE_KITCHEN_PRINT:
                     bean.serve_kitchen_print = item.set_value;
                     break;
-                case 25:
+                case BusinessSettingItemBean.TYPE_SERVE_PRODUCE_PRINT:
                     bean.serve_product_print = item.set_value;
                     break;
-                case 26:
+                case BusinessSettingItemBean.TYPE_WAIT_KITCHEN_PRINT:
                     bean.is_wait_dish_kitchen = ( item.set_value == 1 );
                     break;
-                case 27:
+                case BusinessSettingItemBean.TYPE_WAIT_PRODUCE_PRINT:
                     bean.is_wait_dish_produce = ( item.set_value == 1 );
                     break;
-                case 28:
+                case BusinessSettingItemBean.TYPE_CHECKOUT_PRINT_RETURN_DISH:
                     bean.is_checkout_print_return_dish = ( item.set_value == 1 );
                     break;
-                case 29:
+                case BusinessSettingItemBean.TYPE_ENABLE_PRODUCTION_SERVICE:
                     // The flags above are set only when the value is exactly 1, but this one is
                     // enabled by any nonzero value.
                     bean.is_enable_production_service = ( item.set_value != 0 );
                     break;
-                case 30:
+                case BusinessSettingItemBean.TYPE_PRODUCTION_IP_ADDRESS:
                     // The setting arrives as an int and is turned into an IP string here.
                     bean.production_server_ip = IpUtils.intToIp( item.set_value );
                     break;

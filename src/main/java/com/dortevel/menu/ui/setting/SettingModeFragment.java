@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.business.snack.SnackSettingBean;
+import com.dortevel.menu.bean.setting.BusinessSettingItemBean;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
 import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -366,7 +367,7 @@ public class SettingModeFragment extends ProgressFragment {
     private void modifyMobileDisplay(final boolean isChecked) {
         // SettingInfo is updated only after the server accepts the change. On failure the switch
         // is flipped back with its listener detached, so the revert is not posted.
-        ModifyModeSettingRequest.execute(14, isChecked, new PostTask.OnPostListener() {
+        ModifyModeSettingRequest.execute(BusinessSettingItemBean.TYPE_MOBILE, isChecked, new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response response) {
                 SettingInfo.setModuleDisplay(DisplayModuleBean.MOBILE, isChecked);
@@ -387,7 +388,7 @@ public class SettingModeFragment extends ProgressFragment {
     private void modifyTakeOutDisplay(final boolean isChecked) {
         // Same pattern as mobile: the local flag changes only on success, and the switch is
         // reverted on failure.
-        ModifyModeSettingRequest.execute(17, isChecked, new PostTask.OnPostListener() {
+        ModifyModeSettingRequest.execute(BusinessSettingItemBean.TYPE_TAKEOUT, isChecked, new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response response) {
                 SettingInfo.setModuleDisplay(DisplayModuleBean.TAKE_OUT, isChecked);
@@ -409,7 +410,7 @@ public class SettingModeFragment extends ProgressFragment {
     private void modifySnackDisplay(final boolean isChecked) {
         // On success the local flag is stored, and the snack settings panel is shown or hidden to
         // match the switch.
-        ModifyModeSettingRequest.execute(13, isChecked, new PostTask.OnPostListener() {
+        ModifyModeSettingRequest.execute(BusinessSettingItemBean.TYPE_SNACK, isChecked, new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response response) {
                 SettingInfo.setModuleDisplay(DisplayModuleBean.SNACK, isChecked);
@@ -455,7 +456,7 @@ public class SettingModeFragment extends ProgressFragment {
     }
 
     private void modifyDinnerDisplay(final boolean isChecked) {
-        ModifyModeSettingRequest.execute(12, isChecked, new PostTask.OnPostListener() {
+        ModifyModeSettingRequest.execute(BusinessSettingItemBean.TYPE_DINNER, isChecked, new PostTask.OnPostListener() {
             @Override
             public void onSuccess(Response response) {
                 SettingInfo.setModuleDisplay((DisplayModuleBean.DINNER), isChecked);

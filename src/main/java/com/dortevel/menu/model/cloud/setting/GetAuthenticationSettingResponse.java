@@ -23,11 +23,11 @@ public class GetAuthenticationSettingResponse {
 		this.list = list;
 		for (BusinessSettingItemBean bean : list) {
 			switch (bean.item_id) {
-			case 7: // 退出点菜前验证
+			case BusinessSettingItemBean.TYPE_VERIFY_BEFORE_EXIT_MENU: // 退出点菜前验证
 				// Any set_value other than 1, such as 0 or 2, reads as off.
 				isVerifyBeforeExitMenu = bean.set_value == 1;
 				break;
-			case 8: // 点菜下单后验证
+			case BusinessSettingItemBean.TYPE_VERIFY_AFTER_MENU_ORDER: // 点菜下单后验证
 				isVerifyAfterMenuOrder = bean.set_value == 1;
 				break;
 			}

@@ -25,20 +25,20 @@ public class GetModeSettingResponse {
 		this.list = list;
 		for (BusinessSettingItemBean bean : list) {
 			switch (bean.item_id) {
-			case 12:	// 堂食模式
+			case BusinessSettingItemBean.TYPE_DINNER:	// 堂食模式
 				// set_value must be exactly 1 for the mode to count as selected.
 				isSelectedDinner = bean.set_value == 1;
 				break;
 			case 15:	// 串点模式
 				isSelectedSerial = bean.set_value == 1;
 				break;
-			case 17:	// 外卖宝模式
+			case BusinessSettingItemBean.TYPE_TAKEOUT:	// 外卖宝模式
 				isSelectedTakeout = bean.set_value == 1;
 				break;
-			case 14:	// 手机点菜模式
+			case BusinessSettingItemBean.TYPE_MOBILE:	// 手机点菜模式
 				isSelectedMobile = bean.set_value == 1;
 				break;
-			case 13:	// 快餐模式
+			case BusinessSettingItemBean.TYPE_SNACK:	// 快餐模式
 				isSelectedSnack = bean.set_value == 1;
 				break;
 			}

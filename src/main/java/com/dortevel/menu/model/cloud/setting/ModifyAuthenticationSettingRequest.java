@@ -2,6 +2,7 @@ package com.dortevel.menu.model.cloud.setting;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dortevel.menu.bean.setting.BusinessSettingItemBean;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.ShopRequest;
 import com.dortevel.menu.model.cloud.ZimeURL;
@@ -45,12 +46,12 @@ public class ModifyAuthenticationSettingRequest extends ShopRequest {
 	private static String getAuthJsonString(boolean isVerifyAfterMenuOrder, boolean isVerifyBeforeExitMenu) {
 		JSONArray setting = new JSONArray();
 		JSONObject verifyBeforeExit = new JSONObject();
-		verifyBeforeExit.put("item_id", 7);
+		verifyBeforeExit.put("item_id", BusinessSettingItemBean.TYPE_VERIFY_BEFORE_EXIT_MENU);
 		verifyBeforeExit.put("set_value", isVerifyBeforeExitMenu ? 1 : 0);
 		setting.add(verifyBeforeExit);
 
 		JSONObject verifyAfterOrder = new JSONObject();
-		verifyAfterOrder.put("item_id", 8);
+		verifyAfterOrder.put("item_id", BusinessSettingItemBean.TYPE_VERIFY_AFTER_MENU_ORDER);
 		verifyAfterOrder.put("set_value", isVerifyAfterMenuOrder ? 1 : 0);
 		setting.add(verifyAfterOrder);
 
