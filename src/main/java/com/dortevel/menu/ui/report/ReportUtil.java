@@ -656,9 +656,9 @@ public class ReportUtil {
      */
     public static List<StatusItem> getMemberStatusItems() {
         List<StatusItem> items = new ArrayList<>();
-        items.add(new StatusItem(0, MemberBean.Status.getStatusName(0)));
-        items.add(new StatusItem(2, MemberBean.Status.getStatusName(2)));
-        items.add(new StatusItem(1, MemberBean.Status.getStatusName(1)));
+        items.add(new StatusItem(MemberBean.Status.NORMAL, MemberBean.Status.getStatusName(MemberBean.Status.NORMAL)));
+        items.add(new StatusItem(MemberBean.Status.DISABLED, MemberBean.Status.getStatusName(MemberBean.Status.DISABLED)));
+        items.add(new StatusItem(MemberBean.Status.LOSS_REPORTING, MemberBean.Status.getStatusName(MemberBean.Status.LOSS_REPORTING)));
         return items;
     }
     /**

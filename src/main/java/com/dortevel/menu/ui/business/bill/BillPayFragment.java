@@ -23,6 +23,7 @@ import com.dortevel.menu.bean.business.dinner.table.MergeTableInfo;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
 import com.dortevel.menu.bean.member.MemberBean;
+import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.di.component.BillComponent;
 import com.dortevel.menu.dao.config.SettingInfo;
@@ -184,7 +185,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 presenter.showMemberInfo(member);
                 // Members of type 0 are not sent to card payment; payCash tags their cash payments
                 // with the member id instead.
-                if (member.type != 0) {
+                if (member.type != MemberCategoryBean.CardType.PREFERENTIAL_CARD) {
                     showMemberCardPay(member);
                 }
                 break;
@@ -541,7 +542,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
 
         // Cash from a type-0 member carries the member id; card members pay through payMember
         // instead.
-        if (member != null && member.type == 0) {
+        if (member != null && member.type == MemberCategoryBean.CardType.PREFERENTIAL_CARD) {
             payment.member_id = member.id;
         }
         submitPayment(payment);

@@ -26,6 +26,7 @@ import com.dortevel.menu.bean.business.snack.SnackLocalDocBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderDetailBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderItemBean;
 import com.dortevel.menu.bean.member.MemberBean;
+import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.bean.member.MemberParameterBean;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.ShopInfo;
@@ -890,19 +891,19 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 						}
 						//会员卡状态正常
-						else if (member.status == 0) {
+						else if (member.status == MemberBean.Status.NORMAL) {
 							memberLoginDialog.hide();
 							//卡设置
 							MemberParameterBean parameterBean = SettingInfo.getMemberParameter();
 							//是否需要使用会员优惠
-							boolean needMemberDiscount = (member.way == 1 || member.way == 2)
+							boolean needMemberDiscount = (member.way == MemberCategoryBean.DISCOUNT_FIXED || member.way == MemberCategoryBean.DISCOUNT_PLAN)
 									&& parameterBean.rechargeable_card_member_discount == 1;
 							//是否需要传递full_payment字段，默认为false
 							boolean isFullPayment = false;
 							if (needMemberDiscount) {
 								// 快餐刷卡时，会员折扣清除其它所有折扣，只添加会员卡折扣
 								orderDetail.clearDiscount();
-								if (member.way == 1) {
+								if (member.way == MemberCategoryBean.DISCOUNT_FIXED) {
 									orderDetail.discount_id = DiscountMethodBean.DISCOUNT_MEMBER_CARD;
 									orderDetail.discount_rate = (float) member.rate;
 
@@ -919,9 +920,9 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 								}
 								// For type 1 members the recharge dialog shows the amount, so the
 								// customer display is not updated here.
-								updateBillSummary(member.type != 1);
+								updateBillSummary(member.type != MemberCategoryBean.CardType.RECHARGEABLE_CARD);
 							}
-							if (member.type == 1) {
+							if (member.type == MemberCategoryBean.CardType.RECHARGEABLE_CARD) {
 								//显示会员充值支付对话框
 								memberDialog = new MemberRechargeView(SnackBillActivity.this);
 								memberDialog.create();
@@ -957,11 +958,11 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 								orderDetail.member = member;
 								presenter.showMemberCard(member, needMemberDiscount);
 							}
-						} else if (member.status == 2) {
+						} else if (member.status == MemberBean.Status.DISABLED) {
 							ToastUtils.showShortToast(R.string.toast_member_card_is_disable);
 						}
 						// 会员卡已挂失
-						else if (member.status == 1) {
+						else if (member.status == MemberBean.Status.LOSS_REPORTING) {
 							ToastUtils.showShortToast(R.string.toast_member_card_is_loss);
 						} else {
 							ToastUtils.showShortToast("unknown status:" + member.status);

@@ -91,10 +91,10 @@ public class MemberCategoryInfoAdapter extends BaseAdapter {
         // way 0 means none, 1 means a percentage discount, and 2 means a named discount plan. Any
         // other value shows the literal "unknown".
         switch (bean.way) {
-            case 0:
+            case MemberCategoryBean.DISCOUNT_NONE:
                 holder.preferentialText.setText(R.string.nothing);
                 break;
-            case 1:
+            case MemberCategoryBean.DISCOUNT_FIXED:
                 if (bean.discount != null) {
                     // For example, a discount of 85 shows "85" followed by the R.string.percent
                     // text.
@@ -103,7 +103,7 @@ public class MemberCategoryInfoAdapter extends BaseAdapter {
                     holder.preferentialText.setText("");
                 }
                 break;
-            case 2:
+            case MemberCategoryBean.DISCOUNT_PLAN:
                 // When way is 2, discount_plan must be non-null, since it is read here without a
                 // check.
                 holder.preferentialText.setText(bean.discount_plan.name);

@@ -128,13 +128,13 @@ public class MemberListAdapter extends BaseAdapter {
 
 		for (MemberBean member : allMembers) {
 			switch (member.status) {
-			case 0:
+			case MemberBean.Status.NORMAL:
 				normalMembers.add(member);
 				break;
-			case 1:
+			case MemberBean.Status.LOSS_REPORTING:
 				lossMembers.add(member);
 				break;
-			case 2:
+			case MemberBean.Status.DISABLED:
 				disabledMembers.add(member);
 				break;
 			}
@@ -243,7 +243,7 @@ public class MemberListAdapter extends BaseAdapter {
 			holder.selectView.setImageResource(R.drawable.member_points_management_selector);
 			// Disabled members (status 2) are shown greyed out and can never become the points
 			// selection.
-			if (bean.status != 2) {
+			if (bean.status != MemberBean.Status.DISABLED) {
 				holder.selectView.setActivated(true);
 				holder.selectView.setSelected(selectedPosition == position);
 			} else {
@@ -275,7 +275,7 @@ public class MemberListAdapter extends BaseAdapter {
 					}
 				} else {
 					if (pointsMode) {
-						if (bean.status != 2) {
+						if (bean.status != MemberBean.Status.DISABLED) {
 							selectedPosition = position;
 						}
 					}
@@ -316,11 +316,11 @@ public class MemberListAdapter extends BaseAdapter {
 	private void applyStatusColor(TextView statusView, int status) {
 		int colorRes;
 		switch (status) {
-		case 2:
+		case MemberBean.Status.DISABLED:
 			colorRes = R.color.soft_red;
 			break;
 
-		case 1:
+		case MemberBean.Status.LOSS_REPORTING:
 			colorRes = R.color.vivid_blue;
 			break;
 

@@ -216,7 +216,7 @@ public class MemberEditDialog extends ZimeNFCActivity {
 			case REQUEST_INVALID:// 会员失效
 				// Status codes set from this class are 0 (restored), 1 (reported lost) and 2
 				// (invalid). They change only the fragment's member and reach the server on save.
-				memberInfoFragment.setStatus(2);
+				memberInfoFragment.setStatus(MemberBean.Status.DISABLED);
 				break;
 			case REQUEST_CARD_REISSUE:// 会员卡补发
 				MemberBean modifiedMember = (MemberBean) data
@@ -244,7 +244,7 @@ public class MemberEditDialog extends ZimeNFCActivity {
 	 * 会员卡恢复
 	 */
 	private void restoreCard() {
-		memberInfoFragment.setStatus(0);
+		memberInfoFragment.setStatus(MemberBean.Status.NORMAL);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class MemberEditDialog extends ZimeNFCActivity {
 			showToastResource(R.string.can_not_loss_reporting_hint);
 			return;
 		}
-		memberInfoFragment.setStatus(1);
+		memberInfoFragment.setStatus(MemberBean.Status.LOSS_REPORTING);
 	}
 
 	/**

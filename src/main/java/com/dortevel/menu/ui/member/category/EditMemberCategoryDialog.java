@@ -155,10 +155,10 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
 
             // type 0 is the preferential card and type 1 the rechargeable card. Only the
             // rechargeable card shows the cash-back and guaranteed-amount fields.
-            if (category.type == 0) {
+            if (category.type == MemberCategoryBean.CardType.PREFERENTIAL_CARD) {
                 preferentialCardRadio.setChecked(true);
                 rechargeableContainer.setVisibility(View.GONE);
-            } else if (category.type == 1) {
+            } else if (category.type == MemberCategoryBean.CardType.RECHARGEABLE_CARD) {
                 rechargeableCardRadio.setChecked(true);
                 rechargeableContainer.setVisibility(View.VISIBLE);
             }
@@ -167,9 +167,9 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
             // Turns way into a spinner index, the inverse of onPreferentialTypeChanged: way 0 maps
             // to item 2, way 1 to item 0, way 2 to item 1. Both formulas must change together.
             preferentialTypeSpinner.setText(preferentialType[(category.way + 2) % 3]);
-            if (category.way == 1) {
+            if (category.way == MemberCategoryBean.DISCOUNT_FIXED) {
                 discountEdit.setText(String.valueOf(category.discount));
-            } else if (category.way == 2) {
+            } else if (category.way == MemberCategoryBean.DISCOUNT_PLAN) {
                 // A way 2 category is shown by its discount plan's name, so it has to carry a
                 // plan.
                 discountPlanSpinner.setText(category.discount_plan.name);
@@ -182,9 +182,9 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
                 notIntegrationRadio.setChecked(true);
                 pointsContainer.setVisibility(View.GONE);
             }
-            if (category.scope == 1) {
+            if (category.scope == MemberCategoryBean.AMOUNT_PAID) {
                 scopeSpinner.setText(consumptionPointsLimit[0]);
-            } else if (category.scope == 0) {
+            } else if (category.scope == MemberCategoryBean.EXPENDITURE) {
                 scopeSpinner.setText(consumptionPointsLimit[1]);
             }
         } else {
@@ -194,12 +194,12 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
             setTitle(R.string.add_member_category);
             integrationRadio.setChecked(true); // 默认积分
             preferentialCardRadio.setChecked(true);
-            category.type = 0;
+            category.type = MemberCategoryBean.CardType.PREFERENTIAL_CARD;
             // 当前优惠类型默认第一项
             preferentialTypeSpinner.setText(preferentialType[0]);
             // 可积分范围默认第一项
             scopeSpinner.setText(consumptionPointsLimit[0]);
-            category.scope = 1;
+            category.scope = MemberCategoryBean.AMOUNT_PAID;
             // With no discount plans stored, the new category starts with no plan and the plan
             // spinner stays blank.
             if (list.size() > 0) {
@@ -239,7 +239,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
     }
 
     private void onScopeSelected(SpinnerAdapter parent, int position) {
-        category.scope = position == 0 ? 1 : 0;
+        category.scope = position == 0 ? MemberCategoryBean.AMOUNT_PAID : MemberCategoryBean.EXPENDITURE;
     }
 
     /**
@@ -259,10 +259,10 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
             case R.id.rg_card_type:
                 if (R.id.iv_preferential_card == checkedId) {
                     rechargeableContainer.setVisibility(View.GONE);
-                    category.type = 0;
+                    category.type = MemberCategoryBean.CardType.PREFERENTIAL_CARD;
                 } else {
                     rechargeableContainer.setVisibility(View.VISIBLE);
-                    category.type = 1;
+                    category.type = MemberCategoryBean.CardType.RECHARGEABLE_CARD;
                 }
                 break;
             case R.id.rg_integration:
@@ -307,9 +307,9 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
         }
 
         // 固定打折输入
-        if (category.way == 1) {
+        if (category.way == MemberCategoryBean.DISCOUNT_FIXED) {
             int dis_count = NumberParser.toInt(discountEdit.getText().toString());
-            if ((dis_count <= 0 && category.way == 1)
+            if ((dis_count <= 0 && category.way == MemberCategoryBean.DISCOUNT_FIXED)
                     || dis_count > 100) {
                 showToastResource(R.string.discount_is_too_large_hint);
                 return;
@@ -397,15 +397,15 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
      */
     private void showContainersForWay(int way) {
         switch (way) {
-            case 0:
+            case MemberCategoryBean.DISCOUNT_NONE:
                 discountContainer.setVisibility(View.GONE);
                 break;
-            case 1:
+            case MemberCategoryBean.DISCOUNT_FIXED:
                 discountContainer.setVisibility(View.VISIBLE);
                 fixedDiscountContainer.setVisibility(View.VISIBLE);
                 discountPlanSpinner.setVisibility(View.GONE);
                 break;
-            case 2:
+            case MemberCategoryBean.DISCOUNT_PLAN:
                 discountContainer.setVisibility(View.VISIBLE);
                 fixedDiscountContainer.setVisibility(View.GONE);
                 discountPlanSpinner.setVisibility(View.VISIBLE);

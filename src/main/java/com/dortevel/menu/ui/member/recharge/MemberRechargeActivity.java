@@ -388,9 +388,9 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
     private void onMemberQueried(MemberBean memberBean) {
         if (memberBean == null) {
             showToast(getResources().getString(R.string.query_member_hint2));
-        } else if (memberBean.type == 0) {
+        } else if (memberBean.type == MemberCategoryBean.CardType.PREFERENTIAL_CARD) {
             showToast(getResources().getString(R.string.query_member_hint3));
-        } else if (memberBean.status == 2) {
+        } else if (memberBean.status == MemberBean.Status.DISABLED) {
             showToast(getResources().getString(R.string.query_member_hint4));
         } else {
             member = memberBean;

@@ -53,7 +53,7 @@ public class MemberCardPreferentialView implements InflatableView {
         String name = member.phone + ResourceUtils.getFormattedString(R.string.parentheses_parameter_one, member.name);
         String type = member.type_name + ResourceUtils.getFormattedString(R.string.parentheses_parameter_one, MemberCategoryBean.CardType.getCardTypeName(member.type));
         String discount = shouldApplyDiscount ? (
-                member.way == 1 ?
+                member.way == MemberCategoryBean.DISCOUNT_FIXED ?
                         ResourceUtils.getString(R.string.discount) + " " + member.rate + ResourceUtils.getString(R.string.percent)
                         : ResourceUtils.getString(R.string.discount) + " " + member.discount_plan.name
         ) : (ResourceUtils.getString(R.string.discount) + "100" + ResourceUtils.getString(R.string.percent));

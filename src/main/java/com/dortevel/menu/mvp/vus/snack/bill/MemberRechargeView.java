@@ -124,7 +124,7 @@ public class MemberRechargeView extends BaseOverlayView {
         memberInfoText.setText(getContext().getString(R.string.member_info_colon) + name);
         memberTypeText.setText(getContext().getString(R.string.member_type_colon) + type);
         if (hasDiscountPlan) {
-            if (member.way == 1) { // 直接折扣方式的会员卡
+            if (member.way == MemberCategoryBean.DISCOUNT_FIXED) { // 直接折扣方式的会员卡
                 memberDiscountText.setText(getContext().getString(R.string.member_discount_colon)
                                                    + member.rate + getContext().getString(R.string.percent));
             } else {
