@@ -16,8 +16,8 @@ public class PointsOperationBean extends MemberPointsBean {
 		pointsOperationBean.operator_id = UserInfo.getUserID() + "";
 		pointsOperationBean.member_id = memberBean.id;
 
-		if (operation == 1) {
-			pointsOperationBean.operation = 1;
+		if (operation == MemberPointsBean.OperationType.SUB_POINTS) {
+			pointsOperationBean.operation = MemberPointsBean.OperationType.SUB_POINTS;
 		}
 
 		pointsOperationBean.remark = remark;

@@ -81,55 +81,55 @@ public class MemberLogAdapter extends BaseAdapter {
 		String footer = "";
 		// Codes outside 0 to 20 leave both lines empty and show only the header.
 		switch (bean.operation) {
-		case 0:
+		case MemberLogBean.OperationType.OPEN_MEMBER:
 			info = getText(R.string.open_member);
 			footer = "";
 			break;
-		case 1:
+		case MemberLogBean.OperationType.PAY:
 			info = getText(R.string.pay_order_number_colon) + bean.bill_number;
 			footer = getText(R.string.member_card_pay_colon) + bean.money + "    " + getText(R.string.points_colon) + bean.points;
 			break;
-		case 2:
+		case MemberLogBean.OperationType.RECHARGE:
 			info = getText(R.string.bill_number_colon) + bean.bill_number;
 			footer = getText(R.string.recharge_colon) + bean.money;
 			break;
-		case 3:
+		case MemberLogBean.OperationType.REISSUE:
 			info = getText(R.string.card_reissue);
 			footer = getText(R.string.old_member_card_colon) + bean.card_code + "    " + getText(R.string.member_out_money_colon) + bean.money;
 			break;
-		case 4:
+		case MemberLogBean.OperationType.LOSS_REPORTING:
 			info = getText(R.string.loss_reporting);
 			footer = "";
 			break;
-		case 5:
+		case MemberLogBean.OperationType.CHANGE_PWD:
 			info = getText(R.string.modify_password);
 			footer = "";
 			break;
-		case 6:
+		case MemberLogBean.OperationType.CHANGE_DATE:
 			info = getText(R.string.change_period_of_validity);
 			footer = "";
 			break;
-		case 7:
+		case MemberLogBean.OperationType.OPEN_CARD:
 			info = getText(R.string.open_card);
 			footer = "";
 			break;
-		case 8:
+		case MemberLogBean.OperationType.CHANGE_MEMBER_CATEGORY:
 			info = getText(R.string.change_category);
 			footer = bean.type_name + getText(R.string.change_hint) + bean.target_type_name;
 			break;
-		case 9:
+		case MemberLogBean.OperationType.CHANGE_PHONE:
 			info = getText(R.string.change_phone_number);
 			footer = getText(R.string.changed_colon_hint) + bean.info;
 			break;
-		case 10:
+		case MemberLogBean.OperationType.CHANGE_NAME:
 			info = getText(R.string.change_member_name);
 			footer = getText(R.string.changed_colon_hint) + bean.info;
 			break;
-		case 11:
+		case MemberLogBean.OperationType.CHANGE_GENDER:
 			info = getText(R.string.change_member_gender);
 			footer = "";
 			break;
-		case 12:
+		case MemberLogBean.OperationType.CHANGE_BIRTHDAY:
 			info = getText(R.string.change_member_birthday);
 			try {
 				// For a birthday change, info is read as epoch milliseconds and shown as
@@ -141,37 +141,37 @@ public class MemberLogAdapter extends BaseAdapter {
 				footer = getText(R.string.changed_colon_hint) + bean.info;
 			}
 			break;
-		case 13:
+		case MemberLogBean.OperationType.CHANGE_REMARK:
 			info = getText(R.string.change_member_remark);
 			footer = getText(R.string.changed_colon_hint) + bean.info;
 			break;
-		case 14:
+		case MemberLogBean.OperationType.RE_OPEN_REMARK:
 			info = getText(R.string.enable);
 			footer = "";
 			break;
-		case 15:
+		case MemberLogBean.OperationType.PAY_RETURN_CASH:
 			info = getText(R.string.pay_return_cash);
 			// info is passed as the format argument of the yuan unit string, not added as plain
 			// text.
 			footer = context.getString(R.string.format_unit_yuan, bean.info);
 			break;
-		case 16:
+		case MemberLogBean.OperationType.REVERSE_CASH:
 			info = getText(R.string.counter_checkout_cash);
 			footer = context.getString(R.string.format_unit_yuan, bean.info);
 			break;
-		case 17:
+		case MemberLogBean.OperationType.REVERSE_POINT:
 			info = getText(R.string.counter_checkout_point);
 			footer = context.getString(R.string.counter_checkout_cash_amount, bean.info);
 			break;
-		case 18:
+		case MemberLogBean.OperationType.DISABLE:
 			info = getText(R.string.disabled);
 			footer = "";
 			break;
-		case 19:
+		case MemberLogBean.OperationType.REVERSE_RETURN_CASH:
 			info = getText(R.string.counter_checkout_return_cash);
 			footer = context.getString(R.string.format_unit_yuan, bean.info);
 			break;
-		case 20:
+		case MemberLogBean.OperationType.WITHDRAW:
 			info = getText(R.string.member_cash_withdrawal);
 			footer = context.getString(R.string.format_unit_yuan, bean.info);
 			break;

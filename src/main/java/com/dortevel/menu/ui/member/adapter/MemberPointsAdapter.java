@@ -73,7 +73,7 @@ public class MemberPointsAdapter extends BaseAdapter {
 		int point = points.points;
 		// The sign comes from the operation, not from the stored value. With operation 0 or 2,
 		// both 30 and -30 show as 30. With any other operation, both show as -30.
-		int realPoints = (points.operation == 0 || points.operation == 2) ? Math.abs(point) : -Math.abs(point);
+		int realPoints = (points.operation == MemberPointsBean.OperationType.RECHARGE || points.operation == MemberPointsBean.OperationType.CONSUMPTION) ? Math.abs(point) : -Math.abs(point);
 		holder.remarkView.setText(points.remark);
 		holder.valueView.setText(String.valueOf(realPoints));
 		// Times are shown to the minute, for example 2020-01-05 14:30.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.member.MemberBean;
+import com.dortevel.menu.bean.member.MemberPointsBean;
 import com.dortevel.menu.bean.member.PointsOperationBean;
 import com.dortevel.menu.model.cloud.PostTask;
 import com.dortevel.menu.model.cloud.Response;
@@ -112,7 +113,7 @@ public class ChangePointsDialog extends PopupActivity {
             }
             newPoints = oldPoints + inputPoints;
             // The operation type is 0 for a charge and 1 for a deduction.
-            type = 0;
+            type = MemberPointsBean.OperationType.RECHARGE;
         } else {
             // A deduction may not exceed the current balance, so newPoints is never below 0.
             // Example: 50 - 30 = 20.
@@ -121,7 +122,7 @@ public class ChangePointsDialog extends PopupActivity {
                 return;
             }
             newPoints = oldPoints - inputPoints;
-            type = 1;
+            type = MemberPointsBean.OperationType.SUB_POINTS;
         }
         String remark = remarkEdit.getText().toString();
         PointsOperationBean bean = PointsOperationBean.getPointsOperationBean(member, type, inputPoints, remark);
