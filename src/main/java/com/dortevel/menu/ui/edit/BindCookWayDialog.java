@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
@@ -128,10 +129,10 @@ public class BindCookWayDialog extends BaseActivity implements View.OnClickListe
                     if (cookWay == null) {// 新增做法
                         cookWay = new CookWayBean();
                         cookWay.id = Config.buildId();
-                        cookWay.operate_type = 1;
+                        cookWay.operate_type = BasicDataBean.INSERT;
                     } else {
-						if (cookWay.operate_type != 1) {
-							cookWay.operate_type = 3;
+						if (cookWay.operate_type != BasicDataBean.INSERT) {
+							cookWay.operate_type = BasicDataBean.UPDATE;
 						}
                     }
 

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.dao.utils.CategoryDBUtils;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
@@ -127,7 +128,7 @@ public class CategorySelectDialog extends BaseActivity implements View.OnClickLi
                             // The id is the current time in milliseconds as a string, e.g.
                             // "1700000000000".
                             category.id = System.currentTimeMillis() + "";
-                            category.operate_type = 1;
+                            category.operate_type = BasicDataBean.INSERT;
                             // A new category goes into the cache and the database, marked
                             // operate_type 1, before it is returned.
                             CategoryCache.addCategory(category);
@@ -139,7 +140,7 @@ public class CategorySelectDialog extends BaseActivity implements View.OnClickLi
                         category.first_name = firstName;
                         category.second_name = secondName;
                         category.id = System.currentTimeMillis() + "";
-						category.operate_type = 1;
+						category.operate_type = BasicDataBean.INSERT;
                         CategoryCache.addCategory(category);
                         CategoryDBUtils.insert(dbHelper, category);
                     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.basic.DepartmentBean;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public class DepartmentAdapter extends BaseAdapter {
             holder.selectIcon.setVisibility(View.VISIBLE);
 
             // operate_type 为 2 表示选中待删除
-            if (department.operate_type == 2) {
+            if (department.operate_type == BasicDataBean.DELETE) {
                 holder.selectIcon.setImageResource(R.drawable.ic_delete_select);
             } else {
                 holder.selectIcon.setImageResource(R.drawable.ic_delete_unselect);

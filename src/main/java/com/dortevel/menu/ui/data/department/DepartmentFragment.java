@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppEventHandler;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.DepartmentBean;
 import com.dortevel.menu.dao.utils.DepartmentDBUtils;
@@ -120,15 +121,15 @@ public class DepartmentFragment extends ProgressFragment {
                 DepartmentBean department = departments.get(position);
                 if (adapter.isSelectMode()) {
                     // operate_type: 0 未选中, 2 选中待删除
-                    if (department.operate_type == 0) {
-                        department.operate_type = 2;
+                    if (department.operate_type == BasicDataBean.DEFAULT) {
+                        department.operate_type = BasicDataBean.DELETE;
                         selectedCount++;
                         // Once every row is selected, the button changes to "select none".
                         if (selectedCount == adapter.getCount()) {
                             selectAllButton.setText(R.string.select_none);
                         }
                     } else {
-                        department.operate_type = 0;
+                        department.operate_type = BasicDataBean.DEFAULT;
                         // The check comes before the decrement. The count still equals the total
                         // only if every row was selected before this click. For example, with 3 of
                         // 3 selected, 3 == 3 flips the button back, and the count then drops to 2.
@@ -197,13 +198,13 @@ public class DepartmentFragment extends ProgressFragment {
                 // row. On an empty list, 0 == 0 takes the clearing branch.
                 if (selectedCount == adapter.getCount()) {
                     for (DepartmentBean department : departments) {
-                        department.operate_type = 0;
+                        department.operate_type = BasicDataBean.DEFAULT;
                     }
                     selectedCount = 0;
                     selectAllButton.setText(R.string.select_all);
                 } else {
                     for (DepartmentBean department : departments) {
-                        department.operate_type = 2;
+                        department.operate_type = BasicDataBean.DELETE;
                     }
                     // Setting the count to the list size keeps it equal to adapter.getCount(), so
                     // the next click clears the selection.
@@ -281,7 +282,7 @@ public class DepartmentFragment extends ProgressFragment {
         // from the database and from the list.
         final List<DepartmentBean> selected = new ArrayList<DepartmentBean>();
         for (DepartmentBean department : departments) {
-            if (department.operate_type == 2) {
+            if (department.operate_type == BasicDataBean.DELETE) {
                 selected.add(department);
             }
         }

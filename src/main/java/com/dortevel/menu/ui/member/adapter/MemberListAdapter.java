@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.member.MemberBean;
 import com.dortevel.menu.bean.member.MemberCategoryBean;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
@@ -237,7 +238,7 @@ public class MemberListAdapter extends BaseAdapter {
 		if (deleteMode) {
 			holder.selectView.setImageResource(R.drawable.member_info_selector);
 			holder.selectView.setVisibility(View.VISIBLE);
-			holder.selectView.setSelected(bean.operate_type == 2);
+			holder.selectView.setSelected(bean.operate_type == BasicDataBean.DELETE);
 		} else if (pointsMode) {
 			holder.selectView.setVisibility(View.VISIBLE);
 			holder.selectView.setImageResource(R.drawable.member_points_management_selector);
@@ -266,7 +267,7 @@ public class MemberListAdapter extends BaseAdapter {
 					} else {
 						// operate_type 2 marks the member for deletion and 0 clears the mark.
 						// getSelectedMembers and removeSelectedMembers read this flag.
-						bean.operate_type = holder.selectView.isSelected() ? 0 : 2;
+						bean.operate_type = holder.selectView.isSelected() ? BasicDataBean.DEFAULT : BasicDataBean.DELETE;
 						// 刷新计数显示
 						selectedCount = holder.selectView.isSelected() ? selectedCount - 1 : selectedCount + 1;
 						if (listener != null) {
@@ -374,12 +375,12 @@ public class MemberListAdapter extends BaseAdapter {
 	 */
 	public void selectAllForOperation() {
 		selectedCount = displayedMembers.size();
-		setOperateType(displayedMembers, 2);
+		setOperateType(displayedMembers, BasicDataBean.DELETE);
 	}
 
 	public void deselectAll() {
 		selectedCount = 0;
-		setOperateType(displayedMembers, 0);
+		setOperateType(displayedMembers, BasicDataBean.DEFAULT);
 	}
 
 	private void setOperateType(List<MemberBean> beans, int operate) {
@@ -391,7 +392,7 @@ public class MemberListAdapter extends BaseAdapter {
 	public ArrayList<MemberBean> getSelectedMembers() {
 		ArrayList<MemberBean> list = new ArrayList<MemberBean>();
 		for (MemberBean bean : displayedMembers) {
-			if (bean.operate_type == 2) {
+			if (bean.operate_type == BasicDataBean.DELETE) {
 				list.add(bean);
 			}
 		}
@@ -404,7 +405,7 @@ public class MemberListAdapter extends BaseAdapter {
 			ArrayList<MemberBean> unselectMembers = new ArrayList<MemberBean>();
 			ArrayList<MemberBean> selectedMembers = new ArrayList<MemberBean>();
 			for (MemberBean member : displayedMembers) {
-				if (member.operate_type == 2) {
+				if (member.operate_type == BasicDataBean.DELETE) {
 					selectedMembers.add(member);
 				} else {
 					unselectMembers.add(member);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppEventHandler;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.bean.basic.dish.CookWayTypeBean;
@@ -192,8 +193,8 @@ public class CookwayFragment extends ProgressFragment {
 				final CookWayBean cookway = (CookWayBean) parent.getAdapter().getItem(position);
 				// edit mode
 				if (detailAdapter.isEditMode()) {
-					if (cookway.operate_type == 2) {
-						cookway.operate_type = 0;
+					if (cookway.operate_type == BasicDataBean.DELETE) {
+						cookway.operate_type = BasicDataBean.DEFAULT;
 						// all button
 						if (typeAdapter.getSelectedCount() == detailAdapter.getCount()) {
 							allButton.setText(R.string.select_all);
@@ -201,7 +202,7 @@ public class CookwayFragment extends ProgressFragment {
 						// top view selected count
 						typeAdapter.decreaseSelectedCount();
 					} else {
-						cookway.operate_type = 2;
+						cookway.operate_type = BasicDataBean.DELETE;
 						// top view selected count
 						typeAdapter.increaseSelectedCount();
 						// all button
@@ -295,14 +296,14 @@ public class CookwayFragment extends ProgressFragment {
 				if (typeAdapter.getSelectedCount() == detailAdapter.getCount()) {
 					// select none
 					for (int i = 0; i < detailAdapter.getCount(); ++i) {
-						((CookWayBean) detailAdapter.getItem(i)).operate_type = 0;
+						((CookWayBean) detailAdapter.getItem(i)).operate_type = BasicDataBean.DEFAULT;
 					}
 					typeAdapter.setSelectedCount(0);
 					allButton.setText(R.string.select_all);
 				} else {
 					// select all
 					for (int i = 0; i < detailAdapter.getCount(); ++i) {
-						((CookWayBean) detailAdapter.getItem(i)).operate_type = 2;
+						((CookWayBean) detailAdapter.getItem(i)).operate_type = BasicDataBean.DELETE;
 					}
 					typeAdapter.setSelectedCount(detailAdapter.getCount());
 					allButton.setText(R.string.select_none);
@@ -447,7 +448,7 @@ public class CookwayFragment extends ProgressFragment {
 			// Integer.valueOf throws.
 			for (int i = 0; i < detailAdapter.getCount(); ++i) {
 				CookWayBean item = (CookWayBean) detailAdapter.getItem(i);
-				if (item.operate_type == 2) {
+				if (item.operate_type == BasicDataBean.DELETE) {
 					request.add(Integer.valueOf(item.id));
 					selected.add(item);
 				}
@@ -747,7 +748,7 @@ public class CookwayFragment extends ProgressFragment {
 			holder.indexView.setText(String.valueOf(position + 1));
 			if (editMode) {
 				holder.selectIcon.setVisibility(View.VISIBLE);
-				if (cookway.operate_type == 2) {
+				if (cookway.operate_type == BasicDataBean.DELETE) {
 					holder.selectIcon
 							.setImageResource(R.drawable.ic_delete_select);
 				} else {

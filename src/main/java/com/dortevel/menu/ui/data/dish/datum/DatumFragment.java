@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.AppEventHandler;
+import com.dortevel.menu.bean.BasicDataBean;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.basic.dish.DishBean;
@@ -200,8 +201,8 @@ public class DatumFragment extends ProgressFragment {
                     if (dishAdapter.isSelectMode()) {
                         // operate_type 2 marks a dish as selected for deletion and 0 as
                         // unselected. getView and deleteSelectedDishes read the same values.
-                        if (dish.operate_type == 2) {  // 如果菜品已选中，取消选中状态。
-                            dish.operate_type = 0;
+                        if (dish.operate_type == BasicDataBean.DELETE) {  // 如果菜品已选中，取消选中状态。
+                            dish.operate_type = BasicDataBean.DEFAULT;
                             // Checked before decrementing, so the button goes back to "select all"
                             // only when leaving the all-selected state.
                             if (categoryAdapter.getSelectedCount() == dishAdapter.getCount()) {
@@ -209,7 +210,7 @@ public class DatumFragment extends ProgressFragment {
                             }
                             categoryAdapter.decreaseSelectedCount();
                         } else { // 如果菜品未选中，设置为选中状态。
-                            dish.operate_type = 2;
+                            dish.operate_type = BasicDataBean.DELETE;
                             categoryAdapter.increaseSelectedCount();
                             // Checked after incrementing, so the button switches to "select none"
                             // when the last visible dish is selected.
@@ -442,14 +443,14 @@ public class DatumFragment extends ProgressFragment {
                 if (categoryAdapter.getSelectedCount() == dishAdapter.getCount()) { // 取消当前分类中全部菜品的选中状态。
                     for (int i = 0; i < dishAdapter.getCount(); i++) {
                         DishBean dish = dishAdapter.getDish(i);
-                        dish.operate_type = 0;
+                        dish.operate_type = BasicDataBean.DEFAULT;
                     }
                     categoryAdapter.setSelectedCount(0);
                     selectAllButton.setText(R.string.select_all);
                 } else { // 选中当前分类中所有菜品。
                     for (int i = 0; i < dishAdapter.getCount(); i++) {
                         DishBean dish = dishAdapter.getDish(i);
-                        dish.operate_type = 2;
+                        dish.operate_type = BasicDataBean.DELETE;
                     }
                     // The stored count becomes the visible dish count, which is what the later
                     // equality checks compare against.
@@ -737,7 +738,7 @@ public class DatumFragment extends ProgressFragment {
             DishBean dish = getDish(position);
             if (selectMode) {
                 holder.selectIcon.setVisibility(View.VISIBLE);
-                if (dish.operate_type == 2) {
+                if (dish.operate_type == BasicDataBean.DELETE) {
                     holder.selectIcon.setImageResource(R.drawable.ic_delete_select);
                 } else {
                     holder.selectIcon.setImageResource(R.drawable.ic_delete_unselect);
@@ -1193,7 +1194,7 @@ public class DatumFragment extends ProgressFragment {
         // the filter or in other categories are not deleted.
         for (int i = 0; i < dishAdapter.getCount(); i++) {
             DishBean dish = dishAdapter.getDish(i);
-            if (dish.operate_type == 2) {
+            if (dish.operate_type == BasicDataBean.DELETE) {
                 selectedDishes.add(dish);
             }
         }
