@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.dortevel.menu.bean.business.dinner.OrderDetailsBean;
 import com.dortevel.menu.bean.business.dinner.order.CancelPresentDishSuccess;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.bean.business.dinner.order.PresentDishSuccess;
@@ -308,7 +309,7 @@ public class OrderActionModel implements DishOrderOperations {
 
         for (TableBean table : tables) {
             OrderDetailsBean orderDetailsBean = orderCache.getOrder(table.order_id);
-            orderDetailsBean.order_info.status = 3;
+            orderDetailsBean.order_info.status = OrderInfoBean.STATUS_OUTSTANDING;
             orderDetailsBean.order_info.locked_at = locked_at;
             // The lock records the current user id as a string.
             orderDetailsBean.order_info.locked_by_user_id = String.valueOf(UserInfo.getUserID());

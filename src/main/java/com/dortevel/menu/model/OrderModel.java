@@ -217,7 +217,7 @@ public class OrderModel extends BaseModel {
     public void calculateBill(BillInfoBean billInfo, List<GetBillInfoResponse.Orders> orders) {
         // Only status, discount and paid are reset. total, present and fee are added to their
         // existing values.
-        billInfo.status = 0;
+        billInfo.status = BillInfoBean.STATUS_UNPAID;
         billInfo.discount = 0;
         billInfo.paid = 0;
         float present;

@@ -12,6 +12,7 @@ import com.dortevel.menu.bean.business.dinner.OrdersWithTableBean;
 import com.dortevel.menu.bean.business.dinner.bill.BillDetailsBean;
 import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.bean.business.dinner.bill.BusinessDocForHereItemBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.table.MergeTableInfo;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -133,7 +134,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
             OrderModel.getInstance().calculateBill(billCache.billing_info, billInfo.orders);
         } else {
             // 已经获取过账单
-            if (orderCache.getOrder(currentTable.order_id).order_info.status != 3) {
+            if (orderCache.getOrder(currentTable.order_id).order_info.status != OrderInfoBean.STATUS_OUTSTANDING) {
                 // 如果不是锁单，就重新计算总价
                 billCache.updated_at = now;
                 // A fresh BillInfoBean carries over only id and sn. Every other total comes from
@@ -275,7 +276,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
         // refuse amounts above unpaid.
         if (bill.billing_info.unpaid == 0) {
             // 如果这个是最后一次支付,那么这里认为这个桌台被清除了
-            bill.billing_info.status = 1;
+            bill.billing_info.status = BillInfoBean.STATUS_PAID;
 
             List<TableBean> tables = tableCache.getByBillId(bill_id);
             BusinessDocDetailsBean businessDocDetailsBean = new BusinessDocDetailsBean();
@@ -461,7 +462,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
 
         for (TableBean each : tables) {
             OrderDetailsBean orderDetails = orderCache.getOrder(each.order_id);
-            orderDetails.order_info.status = 3;
+            orderDetails.order_info.status = OrderInfoBean.STATUS_OUTSTANDING;
             orderDetails.order_info.locked_at = now;
             orderDetails.order_info.locked_by_user_id = String.valueOf(UserInfo.getUserID());
             // Table and order now share one order_info object, so both show the lock.
@@ -472,7 +473,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
             // Each table's own bill_id is used. buildBillInfo points every table of a merged group
             // at one bill.
             BillDetailsBean billDetailsBean = billCache.getBill(each.bill_id);
-            billDetailsBean.billing_info.status = 0;
+            billDetailsBean.billing_info.status = BillInfoBean.STATUS_UNPAID;
             billCache.update(billDetailsBean);
         }
 

@@ -8,6 +8,7 @@ import com.dortevel.menu.bean.business.dinner.BusinessDocDetailsBean;
 import com.dortevel.menu.bean.business.dinner.OrderDetailsBean;
 import com.dortevel.menu.bean.business.dinner.OrdersWithTableBean;
 import com.dortevel.menu.bean.business.dinner.bill.BillDetailsBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.orm.BusinessDocBean;
 import com.dortevel.menu.dao.orm.BusinessDocBeanDao;
@@ -301,7 +302,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 				ordersWithTableBean.order_details = orderDetailsBean;
 				orders.add(ordersWithTableBean);
 				// Only orders with status 3 add a bill, which is fetched by the table's bill_id.
-				if(orderDetailsBean.order_info.status == 3) {
+				if(orderDetailsBean.order_info.status == OrderInfoBean.STATUS_OUTSTANDING) {
 					bills.add(billDetailsCache.getBill(bean.bill_id));
 				}
 			}

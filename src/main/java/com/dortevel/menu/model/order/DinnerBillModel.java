@@ -13,6 +13,7 @@ import com.dortevel.menu.bean.business.dinner.OrderDetailsBean;
 import com.dortevel.menu.bean.business.dinner.bill.BillDetailsBean;
 import com.dortevel.menu.bean.business.dinner.bill.BusinessDocForHereItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.MergeTableInfo;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
@@ -439,7 +440,7 @@ public class DinnerBillModel extends BaseOrderPresenter implements BillRepositor
         }
         for (TableBean tableBean : tables) {
             OrderDetailsBean orderDetails = orderCache.getOrder(tableBean.order_id);
-            orderDetails.order_info.status = 3; // 锁单状态
+            orderDetails.order_info.status = OrderInfoBean.STATUS_OUTSTANDING; // 锁单状态
             orderDetails.updated_at = response.timestamp;
             orderCache.update(orderDetails);
         }

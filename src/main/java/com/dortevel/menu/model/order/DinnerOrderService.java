@@ -8,6 +8,7 @@ import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.OrderDetailsBean;
 import com.dortevel.menu.bean.business.dinner.order.CancelPresentDishSuccess;
 import com.dortevel.menu.bean.business.dinner.order.OrderDetailsSuccess;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.bean.business.dinner.order.PresentDishSuccess;
@@ -719,14 +720,14 @@ public class DinnerOrderService extends BaseOrderPresenter implements OrderApi {
                             for (TableBean table : needUnlockTables) {
                                 // Status 0 is written to both the table and its order so the two
                                 // caches agree.
-                                table.order_info.status = 0;
+                                table.order_info.status = OrderInfoBean.STATUS_UNPAID;
                                 tableCache.update(table);
 
                                 // The order may not be cached. In that case only the table is
                                 // updated, and the loop continues.
                                 OrderDetailsBean orderDetails = orderCache.getOrder(table.order_id);
                                 if (orderDetails != null) {
-                                    orderDetails.order_info.status = 0;
+                                    orderDetails.order_info.status = OrderInfoBean.STATUS_UNPAID;
                                     orderDetails.updated_at = response.timestamp;
                                     orderCache.update(orderDetails);
                                 }

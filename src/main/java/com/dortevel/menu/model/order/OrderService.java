@@ -8,6 +8,7 @@ import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.OrderDetailsBean;
 import com.dortevel.menu.bean.business.dinner.order.CancelPresentDishSuccess;
 import com.dortevel.menu.bean.business.dinner.order.OrderDetailsSuccess;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.bean.business.dinner.order.PresentDishSuccess;
@@ -429,7 +430,7 @@ public class OrderService extends BaseOrderPresenter implements OrderApi {
             OrderDetailsBean order = orderCache.getOrder(table.order_id);
             // Every affected order gets status 0. The table then takes that same order_info, and
             // both caches are written so they stay in step.
-            order.order_info.status = 0;
+            order.order_info.status = OrderInfoBean.STATUS_UNPAID;
             table.order_info = order.order_info;
             tableCache.update(table);
             orderCache.update(order);

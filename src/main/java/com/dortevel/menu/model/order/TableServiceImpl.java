@@ -6,6 +6,7 @@ import com.dortevel.menu.ZimeApp;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.staff.StaffBean;
 import com.dortevel.menu.bean.business.dinner.OrderDetailsBean;
+import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.dao.config.UserInfo;
@@ -74,7 +75,7 @@ public class TableServiceImpl extends BaseOrderPresenter implements TableService
                         if (null == orderCache) {
                             // A table whose order is missing from the cache is kept and marked
                             // status 4.
-                            each.order_info.status = 4;
+                            each.order_info.status = OrderInfoBean.STATUS_EXCEPTION;
                         } else {
                             // The table and the cached order then share one order_info object.
                             each.order_info = orderCache.order_info;
@@ -132,7 +133,7 @@ public class TableServiceImpl extends BaseOrderPresenter implements TableService
                     order.order_info.id = table.order_id;
                     // sn comes from its own sequence, apart from the order id.
                     order.order_info.sn = orderCache.nextOrderSn();
-                    order.order_info.status = 0;
+                    order.order_info.status = OrderInfoBean.STATUS_UNPAID;
 
 
                     orderCache.addOrder(order);

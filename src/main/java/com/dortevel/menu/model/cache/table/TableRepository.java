@@ -219,7 +219,7 @@ public class TableRepository implements BeanCache<TableBean> {
         // opened_at and updated_at both equal openTime. The order_id is set, while bill_id starts
         // at 0 until a bill is attached.
         table.opened_at = table.updated_at;
-        table.status = 1;
+        table.status = TableBean.STATUS_USING;
         table.merged_table = null;
         table.order_info = null;
         table.order_id = orderId;
@@ -278,7 +278,7 @@ public class TableRepository implements BeanCache<TableBean> {
         newTable.manual_id = "";
         newTable.remark = "";
         newTable.opened_at = 0;
-        newTable.status = 0;
+        newTable.status = TableBean.STATUS_FREE;
         newTable.merged_table = null;
         newTable.order_info = null;
         newTable.order_id = 0;
@@ -303,7 +303,7 @@ public class TableRepository implements BeanCache<TableBean> {
             table.manual_id = "";
             table.remark = "";
             table.opened_at = 0;
-            table.status = 0;
+            table.status = TableBean.STATUS_FREE;
             table.merged_table = null;
             table.order_info = null;
             table.order_id = 0;

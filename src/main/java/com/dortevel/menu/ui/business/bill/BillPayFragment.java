@@ -518,7 +518,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, payment));
         // Printing happens only when the bill status is 1, and the drawer opens only for cash,
         // method 1.
-        if (billInfo.status == 1) {
+        if (billInfo.status == BillInfoBean.STATUS_PAID) {
             printBill(billInfo, payment.payment_method_id == PayWayBean.ID_CASH);
         }
     }
@@ -734,7 +734,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 BillInfoHolder.setBillInfo(response.billing_info);
 
                 AppEventBus.getInstance().post(EventMessage.obtain(EventMessage.MSG_REFRESH_PAID_DETAILS, response.payment));
-                if (response.billing_info.status == 1) {
+                if (response.billing_info.status == BillInfoBean.STATUS_PAID) {
                     // printBill finishes the activity, but the rest of this callback still runs.
                     printBill(response.billing_info, payment.payment_method_id == PayWayBean.ID_CASH);
                 }

@@ -14,6 +14,7 @@ import com.dortevel.menu.di.component.BillComponentBuilder;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
+import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.dao.orm.CreditMemberBean;
 import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
@@ -167,7 +168,7 @@ public class PayCreditDialog extends PopupActivity {
 
                 // Only status 1 sets RESULT_OK with the bill under "BILL_INFO". Otherwise the
                 // dialog finishes with the default cancelled result.
-                if (response.billing_info.status == 1) {
+                if (response.billing_info.status == BillInfoBean.STATUS_PAID) {
                     Intent intent = new Intent();
                     intent.putExtra("BILL_INFO", response.billing_info);
                     setResult(RESULT_OK, intent);

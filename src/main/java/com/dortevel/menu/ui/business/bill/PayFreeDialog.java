@@ -16,6 +16,7 @@ import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
+import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cache.BillInfoHolder;
 import com.dortevel.menu.model.cloud.dinner.bill.PayBillSuccess;
@@ -249,7 +250,7 @@ public class PayFreeDialog extends PopupActivity {
                         // The caller gets RESULT_OK with "BILL_INFO" only in this case. Otherwise
                         // the activity finishes without setResult, which the caller receives as
                         // RESULT_CANCELED.
-                        if (response.billing_info.status == 1) {// 账单全部结清
+                        if (response.billing_info.status == BillInfoBean.STATUS_PAID) {// 账单全部结清
                             Intent intent = new Intent();
                             intent.putExtra("BILL_INFO", response.billing_info);
                             PayFreeDialog.this.setResult(RESULT_OK, intent);

@@ -17,6 +17,7 @@ import com.dortevel.menu.di.BindingModule;
 import com.dortevel.menu.bean.EventMessage;
 import com.dortevel.menu.bean.basic.payment.PayWayBean;
 import com.dortevel.menu.bean.basic.payment.PaymentBean;
+import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.model.cache.BillInfoHolder;
 import com.dortevel.menu.model.cloud.dinner.bill.PayBillSuccess;
@@ -228,7 +229,7 @@ public class PayVoucherDialog extends PopupActivity {
 
                 // Only status 1 returns RESULT_OK with the bill; any other status finishes with
                 // the default canceled result.
-                if (bean.billing_info.status == 1) {
+                if (bean.billing_info.status == BillInfoBean.STATUS_PAID) {
                     Intent intent = new Intent();
                     intent.putExtra("BILL_INFO", bean.billing_info);
                     setResult(Activity.RESULT_OK, intent);

@@ -60,7 +60,7 @@ public class TableBean extends TableBasicBean implements Serializable, Cloneable
      */
     @JSONField(serialize = false)
     public boolean isOutStanding() {
-        return order_info != null && order_info.status == 3;
+        return order_info != null && order_info.status == OrderInfoBean.STATUS_OUTSTANDING;
 
     }
 
