@@ -161,7 +161,7 @@ public class SnackRepositoryImpl implements SnackRepository {
     localDoc.user.name = UserInfo.getUserName();
     localDoc.order_detail = orderDetail;
     localDoc.bill_detail = billDetail;
-    localDoc.status = 1;
+    localDoc.status = SnackLocalDocBean.STATUS_BILLED;
     localDoc.is_supplement_bill = is_supplement_bill;
     // Serial is "P" + yyyyMMdd + pad number + pending count padded to four digits. A count of 7
     // gives the suffix 0007; a count of 12345 gives five digits.

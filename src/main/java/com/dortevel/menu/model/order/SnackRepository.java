@@ -270,7 +270,7 @@ public class SnackRepository implements SnackService {
                 snackCache.markUploading(doc);
 
                 // 标记快餐单作废
-                doc.status = 2;
+                doc.status = SnackLocalDocBean.STATUS_RETURNED;
                 // refund_at and updated_at share one timestamp.
                 doc.refund_at = System.currentTimeMillis();
                 doc.updated_at = doc.refund_at;
@@ -298,7 +298,7 @@ public class SnackRepository implements SnackService {
         // Self orders that are not in the cache are ignored. Only a cached order gets status 3.
         MpSelfOrderBean bean = selfOrderCache.getOrder(res.id);
         if (bean != null) {
-            bean.status = 3;
+            bean.status = MpSelfOrderBean.ORDER_RETURNED_ALL;
         }
     }
 
