@@ -136,7 +136,7 @@ public class CookwayEditDialog extends PopupActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 65537: 类型选择成功的结果码
-        if (requestCode == REQUEST_SELECT_TYPE && resultCode == 65537) {
+        if (requestCode == REQUEST_SELECT_TYPE && resultCode == SelectTypeActivity.RESULT_SELECTED) {
             // A missing id falls back to -1, which blocks adding until a type is chosen again.
             typeId = data.getIntExtra("id", -1);
             String typeName = data.getStringExtra("name");

@@ -26,6 +26,7 @@ import com.dortevel.menu.bean.basic.dish.PkgDish;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.model.cache.category.DishCache;
+import com.dortevel.menu.ui.data.dish.dishset.DishSetEditActivity;
 import com.dortevel.menu.ui.data.dish.dishset.SelectDishGroupActivity;
 
 import java.util.ArrayList;
@@ -311,7 +312,7 @@ public class GroupEditAdapter extends BaseAdapter {
         // Activity, so the adapter must be built with an Activity.
         selectedPosition = position;
         Intent intent = SelectDishGroupActivity.createIntent(context, group);
-        ((Activity) context).startActivityForResult(intent, 203);
+        ((Activity) context).startActivityForResult(intent, DishSetEditActivity.REQUEST_SELECT_DISHES);
     }
 
     /**
