@@ -108,7 +108,7 @@ public class ChangeDishPriceDialog extends BaseActivity {
         Intent data = new Intent();
         data.putExtra("dishBean", dish);
         // Result code 101 marks this dialog's result; the updated dish goes back under "dishBean".
-        setResult(101, data);
+        setResult(TableOrderFragment.RESULT_ADD_DISH, data);
         finish();
     }
 }

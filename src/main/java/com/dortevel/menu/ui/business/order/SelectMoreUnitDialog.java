@@ -92,7 +92,7 @@ public class SelectMoreUnitDialog extends BaseActivity {
         // returned.
         dishBean.setSelectedUnitBean(position);
         // Result code 102 marks this dialog's result; the dish goes back under "dishBean".
-        setResult(102, new Intent().putExtra("dishBean", dishBean));
+        setResult(TableOrderFragment.RESULT_CHANGE_PRICE, new Intent().putExtra("dishBean", dishBean));
         finish();
     }
 }
