@@ -117,7 +117,7 @@ public class DemoMenuOperateDialog extends BaseActivity {
 			} else {
 				Intent intent = new Intent();
 				CookBookInfo.setUseCookBookID("");
-				intent.putExtra("operate", 1);
+				intent.putExtra("operate", SelectMenuActivity.OPERATE_RELOAD);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -165,7 +165,7 @@ public class DemoMenuOperateDialog extends BaseActivity {
 					} else {
 						CookBookInfo.setUseCookBookID("");
 					}
-					intent.putExtra("operate", 1);
+					intent.putExtra("operate", SelectMenuActivity.OPERATE_RELOAD);
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {

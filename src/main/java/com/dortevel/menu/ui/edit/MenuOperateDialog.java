@@ -194,7 +194,7 @@ public class MenuOperateDialog extends BaseActivity {
 				break;
 			case R.id.syncMenu:
 				Intent intent = new Intent();
-				intent.putExtra("operate", 4);
+				intent.putExtra("operate", SelectMenuActivity.OPERATE_SYNC);
 				setResult(RESULT_OK, intent);
 				finish();
 				break;
@@ -277,7 +277,7 @@ public class MenuOperateDialog extends BaseActivity {
 
 					// 返回操作类型
 					Intent intent = new Intent();
-					intent.putExtra("operate", 1);
+					intent.putExtra("operate", SelectMenuActivity.OPERATE_RELOAD);
 
 					setResult(RESULT_OK, intent);
 					finish();
@@ -312,7 +312,7 @@ public class MenuOperateDialog extends BaseActivity {
 
 					// 返回操作类型
 					Intent intent = new Intent();
-					intent.putExtra("operate", 2);
+					intent.putExtra("operate", SelectMenuActivity.OPERATE_RELOAD_SYNC);
 					intent.putExtra("menuName", cookBook.name);
 
 					setResult(RESULT_OK, intent);
@@ -342,7 +342,7 @@ public class MenuOperateDialog extends BaseActivity {
 			public void onSuccess(Response response) {
 				if (response.isSuccess()) {
 					Intent intent = new Intent();
-					intent.putExtra("operate", 3);
+					intent.putExtra("operate", SelectMenuActivity.OPERATE_DELETE);
 					intent.putExtra("cookbook_id", cookBook.cookbook_id);
 
 					setResult(RESULT_OK, intent);

@@ -110,7 +110,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 			// Any other source starts with a sync (sync_type 1). Coming back from it without data,
 			// or by back, closes this screen.
 			Intent intent = new Intent(getContext(), MenuSyncDialog.class);
-			intent.putExtra("sync_type", 1);
+			intent.putExtra("sync_type", MenuSyncDialog.SYNC_TYPE_ONE);
 			startActivityForResult(intent, REQUEST_SYNC_START);
 		}
 	}
@@ -386,7 +386,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                     break;
                 case OPERATE_SYNC:
                     Intent intent = new Intent(this, MenuSyncDialog.class);
-                    intent.putExtra("sync_type", 2);
+                    intent.putExtra("sync_type", MenuSyncDialog.SYNC_TYPE_TWO);
                     startActivityForResult(intent, REQUEST_SYNC_OPERATE);
                     break;
                 }
@@ -403,7 +403,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                 // Every OK return from the editor runs a sync (sync_type 3) before the list
                 // reloads.
                 Intent intent = new Intent(this, MenuSyncDialog.class);
-                intent.putExtra("sync_type", 3);
+                intent.putExtra("sync_type", MenuSyncDialog.SYNC_TYPE_THREE);
                 startActivityForResult(intent, REQUEST_SYNC_EDIT);
                 break;
             case REQUEST_SYNC_EDIT:
