@@ -77,7 +77,7 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
     /**
      * 当前Tab
      */
-    private static int currentTab = 0;
+    private static int currentTab = TAB_DINNER;
 
     /**
      * 订单头更新请求
@@ -559,7 +559,7 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
         selectTab(tableTab);
         titleBar.setTitle(R.string.label_dinner);
         titleBar.setSettingVisible(false);
-        switchFragment(TableBusinessFragment.newInstance(1));
+        switchFragment(TableBusinessFragment.newInstance(TableBusinessFragment.MODE_OPEN_TABLE));
         currentTab = TAB_DINNER;
     }
 

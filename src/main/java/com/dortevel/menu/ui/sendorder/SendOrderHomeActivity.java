@@ -46,7 +46,7 @@ public class SendOrderHomeActivity extends BaseActivity implements ComponentProv
         // Runs before the fragment is added, so getComponent no longer returns null by the time
         // the fragment is attached.
         initComponent();//初始化
-        replaceFragment(R.id.fl_container, TableBusinessFragment.newInstance(2));
+        replaceFragment(R.id.fl_container, TableBusinessFragment.newInstance(TableBusinessFragment.MODE_ORDER_TABLE));
 
     }
 
