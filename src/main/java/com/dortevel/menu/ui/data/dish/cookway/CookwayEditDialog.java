@@ -145,7 +145,7 @@ public class CookwayEditDialog extends PopupActivity {
             // A missing position (-1) means there is nothing to report, so no event is sent.
             if (-1 != position) {
                 // 通知做法类型已修改
-                AppEventHandler.getInstance().sendMessage(515, position, -1);
+                AppEventHandler.getInstance().sendMessage(CookwayFragment.MSG_SELECT_TYPE_AT, position, -1);
             }
         }
     }
@@ -236,7 +236,7 @@ public class CookwayEditDialog extends PopupActivity {
                         CookWayDBUtils.insert(dbHelper, cookway);
 
                         // 通知做法已添加
-                        AppEventHandler.getInstance().sendEmptyMessage(513);
+                        AppEventHandler.getInstance().sendEmptyMessage(CookwayFragment.MSG_SELECT_TYPE);
 
                         // Clearing leaves typeId as it is, so several cookways of the same type
                         // can be added in a row.
@@ -316,7 +316,7 @@ public class CookwayEditDialog extends PopupActivity {
                         DishCache.updateCookWayInDishes(dbHelper, cookwayBean);
 
                         // 通知做法已修改
-                        AppEventHandler.getInstance().sendEmptyMessage(514);
+                        AppEventHandler.getInstance().sendEmptyMessage(CookwayFragment.MSG_SELECT_TYPE_NO_REFRESH);
 
                         // The dialog closes only after a successful update; on failure it stays
                         // open with the message shown.

@@ -145,7 +145,7 @@ public class CookwayTypeDialog extends PopupActivity {
                     typeAdapter.notifyDataSetChanged();
                     // Other listeners are told about the change through AppEventHandler. Add,
                     // modify and delete send 257, 258 and 259.
-                    AppEventHandler.getInstance().sendEmptyMessage(257);
+                    AppEventHandler.getInstance().sendEmptyMessage(CookwayFragment.MSG_REFRESH_LIST);
                 } else {
                     hideMessageWithText(editResponse.errorMsg);
                 }
@@ -178,7 +178,7 @@ public class CookwayTypeDialog extends PopupActivity {
                     original.name = newName;
                     CookWayTypeDBUtils.update(dbHelper, original);
                     typeAdapter.notifyDataSetChanged();
-                    AppEventHandler.getInstance().sendEmptyMessage(258);
+                    AppEventHandler.getInstance().sendEmptyMessage(CookwayFragment.MSG_NOTIFY_DATA);
                 } else {
                     hideMessageWithText(editResponse.errorMsg);
                 }
@@ -264,7 +264,7 @@ public class CookwayTypeDialog extends PopupActivity {
                                 CookWayTypeCache.removeCookWayTypeAt(position);
                                 CookWayTypeDBUtils.delete(dbHelper, item.id);
                                 notifyDataSetChanged();
-                                AppEventHandler.getInstance().sendEmptyMessage(259);
+                                AppEventHandler.getInstance().sendEmptyMessage(CookwayFragment.MSG_SELECT_FIRST);
                                 dismissMessage();
                             } else {
                                 hideMessageWithText(response.getMessage());

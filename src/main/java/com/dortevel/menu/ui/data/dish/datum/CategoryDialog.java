@@ -181,7 +181,7 @@ public class CategoryDialog extends PopupActivity {
                         sortLayout.setVisibility(View.GONE);
                         editMode = true;
                         adapter.notifyDataSetChanged();
-                        AppEventHandler.getInstance().sendEmptyMessage(260);
+                        AppEventHandler.getInstance().sendEmptyMessage(DatumFragment.MSG_RELOAD_CATEGORIES);
                     }
                     @Override
                     public void onFailure(ResponseError error) {
@@ -258,7 +258,7 @@ public class CategoryDialog extends PopupActivity {
                     CategoryCache.addCategory(category);
                     CategoryDBUtils.insert(dbHelper, category);
                     adapter.notifyDataSetChanged();
-                    AppEventHandler.getInstance().sendMessage(257, category.id);
+                    AppEventHandler.getInstance().sendMessage(DatumFragment.MSG_PUT_PROPERTY, category.id);
                 }
                 @Override
                 public void onFailure(ResponseError error) {
@@ -281,7 +281,7 @@ public class CategoryDialog extends PopupActivity {
                     CategoryCache.setCategory(selectedPosition, category);
                     CategoryDBUtils.update(dbHelper, category);
                     adapter.notifyDataSetChanged();
-                    AppEventHandler.getInstance().sendEmptyMessage(258);
+                    AppEventHandler.getInstance().sendEmptyMessage(DatumFragment.MSG_REFRESH_CATEGORY);
                 }
                 @Override
                 public void onFailure(ResponseError error) {
@@ -308,7 +308,7 @@ public class CategoryDialog extends PopupActivity {
                     // row's delete listener only decides whether the confirmation opens.
                     DishModel.getInstance().deleteCategory(category, true);
                     adapter.notifyDataSetChanged();
-                    AppEventHandler.getInstance().sendMessage(259, category.id);
+                    AppEventHandler.getInstance().sendMessage(DatumFragment.MSG_REMOVE_PROPERTY, category.id);
                     dismissMessage();
                 } else {
                     hideMessageWithText(response.errorMsg);

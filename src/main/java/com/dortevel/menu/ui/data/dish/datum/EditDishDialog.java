@@ -434,7 +434,7 @@ public class EditDishDialog extends PopupActivity {
                     DishDBUtils.insert(dbHelper, dish);
                     // Listeners are notified before finish so other screens can refresh. A modify
                     // sends 514 instead.
-                    AppEventHandler.getInstance().sendMessage(513, dish);
+                    AppEventHandler.getInstance().sendMessage(DatumFragment.MSG_DISH_CHANGED, dish);
                     finish();
                 } else {
                     hideMessageWithText(response.errorMsg);
@@ -465,7 +465,7 @@ public class EditDishDialog extends PopupActivity {
                         dish.updated_at = response.dish.updated_at;
                         DishCache.updateDish(dish);
                         DishDBUtils.update(dbHelper, dish);
-                        AppEventHandler.getInstance().sendMessage(514, dish);
+                        AppEventHandler.getInstance().sendMessage(DatumFragment.MSG_DISH_LOADED, dish);
                         finish();
                     }
 

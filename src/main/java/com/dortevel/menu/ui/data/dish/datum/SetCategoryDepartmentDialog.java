@@ -165,7 +165,7 @@ public class SetCategoryDepartmentDialog extends PopupActivity {
 
                         // Sent only after the cache loop, so anything reacting to message 770 sees
                         // the new departments.
-                        AppEventHandler.getInstance().sendEmptyMessage(770);
+                        AppEventHandler.getInstance().sendEmptyMessage(DatumFragment.MSG_NOTIFY_DATA);
                         finish();
                     } else
                         hideMessageWithText(response.getMessage());

@@ -149,7 +149,7 @@ public class SetDishPropertyDialog extends PopupActivity implements View.OnClick
                                             int typeId = Integer.valueOf(category.id);
                                             // Message 769 carries the numeric category id and the
                                             // property that was applied.
-                                            AppEventHandler.getInstance().sendMessage(769, typeId, 0, property);
+                                            AppEventHandler.getInstance().sendMessage(DatumFragment.MSG_UPDATE_PROPERTY, typeId, 0, property);
                                             finish();
                                         } else {
                                             hideMessageWithText(response.errorMsg);

@@ -214,7 +214,7 @@ public class SetLinkDialog extends RightDialog {
 							// 更新数据库
 							DishDBUtils.update(dbHelper, list);
 							// 通知观察者
-							AppEventHandler.getInstance().sendMessage(257,
+							AppEventHandler.getInstance().sendMessage(LinkFragment.MSG_SEARCH,
 									categoryId);
 
 							// Close only after the cache, database and listeners are updated.
@@ -256,7 +256,7 @@ public class SetLinkDialog extends RightDialog {
 							// 更新数据库
 							DishDBUtils.update(dbHelper, dish);
 							// 通知观察者
-							AppEventHandler.getInstance().sendEmptyMessage(258);
+							AppEventHandler.getInstance().sendEmptyMessage(LinkFragment.MSG_REFRESH);
 							finish();
 
 						} else {
