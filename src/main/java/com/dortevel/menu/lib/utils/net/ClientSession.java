@@ -6,6 +6,7 @@ import com.dortevel.menu.lib.utils.common.Digest;
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.IdCodec;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Packets;
@@ -114,7 +115,7 @@ public class ClientSession {
             try {
                 // Any ack wakes this wait, even one for another message, which then yields false
                 // below; with no ack it returns after 3 s.
-                this.wait(3000);
+                this.wait(NetConfig.ACK_WAIT_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import com.dortevel.menu.lib.utils.AppContextHolder;
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.IdCodec;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Packets;
@@ -62,7 +63,7 @@ public class ConnectionManager {
                 try {
                     // onAuthOk sets verified and notifies under this same lock; otherwise the wait
                     // ends after 3 s.
-                    this.wait(3000);
+                    this.wait(NetConfig.ACK_WAIT_MS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -209,7 +210,7 @@ public class ConnectionManager {
                     KdsLog.error(ConnectionManager.class, NumberParser.stackTraceToString(e));
                 }
 
-                PacketIo.sleepMillis(1000);
+                PacketIo.sleepMillis(NetConfig.MONITOR_INTERVAL_MS);
             }
         }
     }

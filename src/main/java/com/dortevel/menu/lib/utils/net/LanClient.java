@@ -2,6 +2,7 @@ package com.dortevel.menu.lib.utils.net;
 
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.log.KdsLog;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Payload;
 import com.dortevel.menu.lib.utils.storage.ClientStore;
@@ -164,7 +165,7 @@ public class LanClient {
                         Packet message = LanClient.this.outbox.take();
                         // 发送等待成功，失败后休眠重试
                         while (!manager.send(message)) {
-                            sleep(3000);
+                            sleep(NetConfig.RESEND_DELAY_MS);
                         }
                         // 成功后移除存储
                         store.remove(message.payload);

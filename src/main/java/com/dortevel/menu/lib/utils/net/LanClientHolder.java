@@ -1,6 +1,7 @@
 package com.dortevel.menu.lib.utils.net;
 
 import com.dortevel.menu.lib.utils.common.FileUtils;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 
 /**
@@ -41,7 +42,7 @@ public class LanClientHolder {
             client = new LanClient(db, shopId, deviceId);
             client.setListener(listener);
             // The port is always 12389.
-            client.setAddress(host, 12389);
+            client.setAddress(host, NetConfig.PORT);
             // 只启动，连接retry在里边
             client.start();
         }

@@ -27,7 +27,7 @@ public class PacketIo {
     public static Packet readPacket(Socket socket) {
         int type = SocketUtils.readInt(socket);
         if (type == 0) {
-            return new Packet(0, new Payload(0, ""));
+            return new Packet(0, new Payload(Packets.TYPE_EMPTY, ""));
         }
         int clientId = SocketUtils.readInt(socket);
         int length = SocketUtils.readInt(socket);
@@ -36,7 +36,7 @@ public class PacketIo {
     }
 
     public static boolean isReachable(String host) {
-        return SocketUtils.canConnect(host, 12389);
+        return SocketUtils.canConnect(host, NetConfig.PORT);
     }
 
     public static void sleepMillis(int timeoutMillis) {

@@ -3,6 +3,7 @@ package com.dortevel.menu.lib.utils.server;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.log.KdsLog;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.protocol.Payload;
@@ -44,7 +45,7 @@ public class ConnectionRegistry {
                         }
                     }
                     }
-                    PacketIo.sleepMillis(1000);
+                    PacketIo.sleepMillis(NetConfig.MONITOR_INTERVAL_MS);
                 }
             }catch (Exception e){
                 KdsLog.error(ConnectionRegistry.class, NumberParser.stackTraceToString(e));

@@ -2,6 +2,7 @@ package com.dortevel.menu.lib.utils.server;
 
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.log.KdsLog;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
 import com.dortevel.menu.lib.utils.storage.ServerStore;
@@ -30,7 +31,7 @@ public class PacketDispatcher {
                         Packet message = PacketDispatcher.this.queue.take();
                         if (!PacketDispatcher.this.registry.tryDeliver(message)) {
                             PacketDispatcher.this.queue.put(message);
-                            PacketIo.sleepMillis(3000);
+                            PacketIo.sleepMillis(NetConfig.QUEUE_RETRY_MS);
                         } else {
                             PacketDispatcher.this.pendingStore.remove(message);
                         }

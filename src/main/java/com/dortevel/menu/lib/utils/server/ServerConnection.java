@@ -6,6 +6,7 @@ import com.dortevel.menu.lib.utils.common.Digest;
 import com.dortevel.menu.lib.utils.common.NumberParser;
 import com.dortevel.menu.lib.utils.common.log.KdsLog;
 import com.dortevel.menu.lib.utils.protocol.IdCodec;
+import com.dortevel.menu.lib.utils.protocol.NetConfig;
 import com.dortevel.menu.lib.utils.protocol.Packet;
 import com.dortevel.menu.lib.utils.protocol.Packets;
 import com.dortevel.menu.lib.utils.protocol.PacketIo;
@@ -127,7 +128,7 @@ public class ServerConnection {
 
     public boolean isHeartbeatTimedOut() {
         long now = System.currentTimeMillis();
-        boolean timeout = this.lastHeartbeatAt != 0 && now - this.lastHeartbeatAt > 8500;
+        boolean timeout = this.lastHeartbeatAt != 0 && now - this.lastHeartbeatAt > NetConfig.HEARTBEAT_TIMEOUT_MS;
         if (timeout) {
             KdsLog.warn(ServerConnection.class, "Heartbeat Timeout： " + (now - this.lastHeartbeatAt));
         }
@@ -135,7 +136,7 @@ public class ServerConnection {
     }
 
     public boolean isAuthTimedOut() {
-        if (!this.authenticated && System.currentTimeMillis() - this.connectedAt > 1500) {
+        if (!this.authenticated && System.currentTimeMillis() - this.connectedAt > NetConfig.AUTH_TIMEOUT_MS) {
             return true;
         }
         return false;
@@ -156,7 +157,7 @@ public class ServerConnection {
                 return false;
             }
             try {
-                wait(3000);
+                wait(NetConfig.ACK_WAIT_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
