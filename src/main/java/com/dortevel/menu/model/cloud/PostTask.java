@@ -75,7 +75,7 @@ public class PostTask extends ZimeTask {
             }
 
             if (response == null) {
-                onFail(new ResponseError(-6, ResourceUtils.getString(R.string.response_abnormal)));
+                onFail(new ResponseError(RESPONSE_ERROR, ResourceUtils.getString(R.string.response_abnormal)));
             } else {
                 // accessToken失效时返回HomeActivity
                 if (response.isAccessTokenInvalid()) {
