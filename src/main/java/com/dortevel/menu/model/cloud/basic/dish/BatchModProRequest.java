@@ -33,18 +33,18 @@ public class BatchModProRequest extends ShopRequest {
 		// 分类编号
 		parts.add(toStringPart("type_id", typeId));
 		// 时价
-		parts.add(toStringPart("p_currentprice", property.get(0).isStatus() ? 1 : 0));
+		parts.add(toStringPart("p_currentprice", property.get(DishProperty.POS_PRICE_VARIABLE).isStatus() ? 1 : 0));
 		// 称重菜
-		parts.add(toStringPart("is_weight", property.get(1).isStatus() ? 1 : 0));
+		parts.add(toStringPart("is_weight", property.get(DishProperty.POS_WEIGHT).isStatus() ? 1 : 0));
 		// 售完
-		parts.add(toStringPart("p_disable", property.get(2).isStatus() ? 1 : 0));
-		parts.add(toStringPart("p_cbvisible", property.get(3).isStatus() ? 1 : 0));
+		parts.add(toStringPart("p_disable", property.get(DishProperty.POS_DISABLED).isStatus() ? 1 : 0));
+		parts.add(toStringPart("p_cbvisible", property.get(DishProperty.POS_MENU_VISIBLE).isStatus() ? 1 : 0));
 		// 临时菜
-		parts.add(toStringPart("p_tempdish", property.get(4).isStatus() ? 1 : 0));
+		parts.add(toStringPart("p_tempdish", property.get(DishProperty.POS_TEMPORARY).isStatus() ? 1 : 0));
 		// 可折率
-		parts.add(toStringPart("p_discountable", property.get(6).isStatus() ? 1 : 0));
+		parts.add(toStringPart("p_discountable", property.get(DishProperty.POS_DISCOUNTABLE).isStatus() ? 1 : 0));
 		// 可送外卖
-		parts.add(toStringPart("is_deliverable", property.get(7).isStatus() ? 1 : 0));
+		parts.add(toStringPart("is_deliverable", property.get(DishProperty.POS_IS_DELIVERABLE).isStatus() ? 1 : 0));
 		return parts;
 	}
 

@@ -267,7 +267,7 @@ public class EditDishDialog extends PopupActivity {
         int visibility;
         // Properties at positions 0 and 4 each hide member prices. Either one being selected is
         // enough.
-        if (property.get(0).isStatus() || property.get(4).isStatus()) {
+        if (property.get(DishProperty.POS_PRICE_VARIABLE).isStatus() || property.get(DishProperty.POS_TEMPORARY).isStatus()) {
             visibility = View.INVISIBLE;
         } else {
             visibility = View.VISIBLE;
