@@ -1,6 +1,7 @@
 package com.dortevel.menu.print.kitchen;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
@@ -32,7 +33,7 @@ public class KitchenChangeDishNote extends KitchenNote {
     protected String formatItem(PrinterParam printerParam, OrderItemBean item) {
 		StringBuilder stringBuilder = new StringBuilder();
 
-		if (item.type == 1) {// 转套餐
+		if (item.type == DishBean.DISHSET) {// 转套餐
 			if (format.print_set_meal_name) {
 				stringBuilder.append(KitchenNoteFormatter.formatItemNote(printerParam.paperType, format, item, noteType));
 			}

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -74,11 +75,11 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 		case 0: { // 单菜打印
 			for (OrderItemBean item : items) {
 				// Only types 0 and 1 are printed; items of any other type are skipped.
-				if (item.type == 0) { // 单品类型
+				if (item.type == DishBean.SINGLE) { // 单品类型
 					if (noteType.isNeedPrint(item)) { // 出品项打印菜品,否则不打印
 						sb.append(ReceiptUtil.encodeRecord(title, subject, formatItemWithTotal(parameter, item)));
 					}
-				} else if (item.type == 1) { // 套菜类型
+				} else if (item.type == DishBean.DISHSET) { // 套菜类型
 					// 套菜按菜品拆分
 					List<OrderItemBean> subItems = OrderItemGrouper.splitByDish(noteType, item);
 					// Each printable dish of a package becomes its own record, so a package with
@@ -176,12 +177,12 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 			return "";
 		}
 		StringBuilder sb = new StringBuilder();
-		if (item.type == 0) { // 单品类型
+		if (item.type == DishBean.SINGLE) { // 单品类型
 			sb.append(KitchenNoteFormatter.formatItemNote(parameter.paperType, format, item, noteType));
 			if (noteType.isNeedPrintCookway()) {
 				sb.append(formatCookWays(parameter, item.cookways, item.remark, true));
 			}
-		} else if (item.type == 1) { // 套菜类型
+		} else if (item.type == DishBean.DISHSET) { // 套菜类型
 			if (format.print_set_meal_name) { // 打印套菜主题
 				sb.append(KitchenNoteFormatter.formatItemNote(parameter.paperType, format, item, noteType));
 			}
@@ -237,7 +238,7 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 	 */
 	protected float totalQty(OrderItemBean item) {
 		float totalQty = 0f;
-		if (item.type == 0) {
+		if (item.type == DishBean.SINGLE) {
 			totalQty += item.leftQty();
 		} else if (1 == item.type) { // 套菜
 			for (OrderPkgDish pkgDish : item.selectedDishes) {

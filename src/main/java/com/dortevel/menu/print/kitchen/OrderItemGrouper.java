@@ -27,7 +27,7 @@ public class OrderItemGrouper {
 		// input order.
 		HashMap<String, ArrayList<OrderItemBean>> categoryItems = new HashMap<String, ArrayList<OrderItemBean>>();
 		for (OrderItemBean item : items) {
-			if (item.type == 0) { // 单品
+			if (item.type == DishBean.SINGLE) { // 单品
 				if (noteType.isNeedPrint(item)) { // 生产流水是否有打印内容
 					String category = item.category;
 					// Falls back to the cached dish's type_id. Assert throws if the dish is not in
@@ -44,7 +44,7 @@ public class OrderItemGrouper {
 					}
 					property_items.add(item);
 				}
-			} else if (item.type == 1) { // 套菜
+			} else if (item.type == DishBean.DISHSET) { // 套菜
 				// A package with no printable dishes adds no entry.
 				HashMap<String, OrderItemBean> packageItems = groupPackageDishes(noteType, item);
 				for (String category : packageItems.keySet()) {

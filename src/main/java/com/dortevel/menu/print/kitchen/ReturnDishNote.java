@@ -3,6 +3,7 @@ package com.dortevel.menu.print.kitchen;
 import android.text.TextUtils;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
@@ -78,7 +79,7 @@ public class ReturnDishNote extends KitchenNote {
 	@Override
 	protected String formatItem(PrinterParam parameter, OrderItemBean item) {
 		StringBuilder sb = new StringBuilder();
-		if (item.type == 1) { // 套菜
+		if (item.type == DishBean.DISHSET) { // 套菜
 			if (format.print_set_meal_name) { // 打印套菜主题
 				sb.append(KitchenNoteFormatter.formatItemNote(parameter.paperType, format, item, noteType));
 			}
@@ -94,7 +95,7 @@ public class ReturnDishNote extends KitchenNote {
 	@Override
 	protected float totalQty(OrderItemBean item) {
 		float totalQty = 0f;
-		if (item.type == 0) {
+		if (item.type == DishBean.SINGLE) {
 			totalQty += item.returned_qty;
 		} else if (1 == item.type) { // 套菜
 			for (OrderPkgDish pkgDish : item.selectedDishes) {

@@ -1,6 +1,7 @@
 package com.dortevel.menu.print.notetype;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -657,7 +658,7 @@ public enum NoteType implements Serializable {
         boolean isNeedPrint;
         // Type 0 is judged by its own service_mode. Any other type is judged through its
         // selectedDishes.
-        if (item.type == 0) {
+        if (item.type == DishBean.SINGLE) {
             // 服务方式为 1 时不打印加菜类单据，否则不打印叫起、划菜、等菜单据
             boolean servedOnCall = item.service_mode == 1;
             // Because && binds tighter than ||, this reads as (onCall && add) || (!onCall && (call

@@ -2,6 +2,7 @@ package com.dortevel.menu.print.notetype;
 
 import android.text.TextUtils;
 
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.print.DishPrintBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -27,7 +28,7 @@ public class NoteTypeCdCpGrouper {
         HashMap<String, List<OrderItemBean>> groupByScheme = new HashMap<String, List<OrderItemBean>>();
         for (OrderItemBean item : orderItems) {
             // 0: 单点, 1: 套菜
-            if (item.type == 0) {
+            if (item.type == DishBean.SINGLE) {
                 // 需要打印的菜品，才加入考虑
                 if (!noteType.isNeedPrint(item)) {
                     continue;
@@ -48,7 +49,7 @@ public class NoteTypeCdCpGrouper {
                     addToSchemeGroup(dishPrint.cd_scheme_2, groupByScheme, item);
                     addToSchemeGroup(dishPrint.cd_scheme_3, groupByScheme, item);
                 }
-            } else if (item.type == 1) {
+            } else if (item.type == DishBean.DISHSET) {
                 // 套菜按打印方案分组
                 HashMap<String, OrderItemBean> packageBySchemes = splitCdPackage(noteType, item);
                 // HashMap iteration order is unspecified, so the order in which package copies
@@ -68,7 +69,7 @@ public class NoteTypeCdCpGrouper {
         HashMap<String, List<OrderItemBean>> groupByScheme = new HashMap<String, List<OrderItemBean>>();
         for (OrderItemBean item : orderItems) {
             // 0: 单点, 1: 套菜
-            if (item.type == 0) {
+            if (item.type == DishBean.SINGLE) {
                 // 需要打印的菜品，才加入考虑
                 if (!noteType.isNeedPrint(item)) {
                     continue;
@@ -83,7 +84,7 @@ public class NoteTypeCdCpGrouper {
                     addToSchemeGroup(dishPrint.cp_scheme_1, groupByScheme, item);
                     addToSchemeGroup(dishPrint.cp_scheme_2, groupByScheme, item);
                 }
-            } else if (item.type == 1) {
+            } else if (item.type == DishBean.DISHSET) {
                 // 套菜按打印方案分组
                 HashMap<String, OrderItemBean> packageBySchemes = splitCpPackage(noteType, item);
                 for (String scheme : packageBySchemes.keySet()) {

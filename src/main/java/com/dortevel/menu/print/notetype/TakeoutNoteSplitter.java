@@ -2,6 +2,7 @@ package com.dortevel.menu.print.notetype;
 
 import android.text.TextUtils;
 
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.print.DishPrintBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
@@ -30,7 +31,7 @@ public class TakeoutNoteSplitter {
         for (TakeoutOrderItemBean item : order.items) {
             // Dish type 0 is routed whole by its own print settings. Any other type is treated as
             // a package and split by its combo dishes.
-            if (item.dish.type == 0) {
+            if (item.dish.type == DishBean.SINGLE) {
                 DishPrintBean dishPrint = DishPrintCache.get(item.dish.id);
 
                 // Without cached print settings, or with a print type other than 1, the dish is
@@ -60,7 +61,7 @@ public class TakeoutNoteSplitter {
         HashMap<String, TakeoutOrderBean> tmpHashMap = new HashMap<String, TakeoutOrderBean>();
 
         for (TakeoutOrderItemBean item : order.items) {
-            if (item.dish.type == 0) {
+            if (item.dish.type == DishBean.SINGLE) {
                 DishPrintBean dishPrint = DishPrintCache.get(item.dish.id);
 
                 // Same routing as the cut split but over two schemes.
@@ -86,7 +87,7 @@ public class TakeoutNoteSplitter {
         HashMap<String, TakeoutOrderBean> tmpHashMap = new HashMap<String, TakeoutOrderBean>();
 
         for (TakeoutOrderItemBean item : order.items) {
-            if (item.dish.type == 0) {
+            if (item.dish.type == DishBean.SINGLE) {
                 DishPrintBean dishPrint = DishPrintCache.get(item.dish.id);
 
                 if (dishPrint != null && dishPrint.label_print_type == 1) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -115,10 +116,10 @@ public abstract class TableOrderPrint extends AbstractReceiptPrinter {
             // type 0 is followed by its cookway and remark lines. type 1 is followed by one row
             // per combo dish in every group. Other types print only the item row.
             sb.append(ReceiptItemFormatter.formatItemRow(param.paperType, i + 1, orderItem, false));
-            if (orderItem.type == 0) {
+            if (orderItem.type == DishBean.SINGLE) {
                 // true gives a 2-space indent for single dishes; package dishes get 4.
                 sb.append(cookWayLines(param, orderItem.cookways, orderItem.remark, orderItem.qty, true));
-            } else if (orderItem.type == 1) {
+            } else if (orderItem.type == DishBean.DISHSET) {
                 // 套餐菜品明细
                 for (OrderGroup group : orderItem.groups) {
                     for (OrderPkgDish pkgDish : group.combos) {

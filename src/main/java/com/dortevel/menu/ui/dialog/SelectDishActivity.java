@@ -227,7 +227,7 @@ public class SelectDishActivity extends BaseActivity implements AdapterView.OnIt
         for (int j = 0; j < dishes.size(); j++) {
             boolean add = true;
             DishBean dish = dishes.get(j);
-            if (dish.type == 1) {
+            if (dish.type == DishBean.DISHSET) {
                 continue;
             }
             for (int i = 0; i < group.items.size(); i++) {

@@ -408,7 +408,7 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
             // Type 1 items get a serve-mode dialog, and the chosen position is applied later to
             // cartItems. Other non-temporary items open the dish editor, and temporary items open
             // the temporary-dish dialog with their position.
-            if (item.type == 1) {
+            if (item.type == DishBean.DISHSET) {
                 editingPosition = position;
                 startActivityForResult(ServeModeDialog.createIntent(getActivity(), getString(R.string.packages_serve_mode)),
                         REQUEST_PACKAGE_SERVE_MODE);

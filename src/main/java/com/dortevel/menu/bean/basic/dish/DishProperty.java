@@ -173,7 +173,7 @@ public class DishProperty implements Serializable {
         value[POS_DISABLED].status = dish.is_disabled == 1;
         value[POS_MENU_VISIBLE].status = dish.is_menu_visible == 1;
         value[POS_TEMPORARY].status = dish.is_temporary == 1;
-        value[POS_DISH_SET].status = dish.type == 1;
+        value[POS_DISH_SET].status = dish.type == DishBean.DISHSET;
         value[POS_DISCOUNTABLE].status = dish.is_discountable == 1;
         value[POS_IS_DELIVERABLE].status = dish.is_deliverable == 1;
     }
@@ -188,7 +188,7 @@ public class DishProperty implements Serializable {
         value[POS_DISABLED].status = dish.is_disabled != 0 && value[POS_DISABLED].status;
         value[POS_MENU_VISIBLE].status = dish.is_menu_visible != 0 && value[POS_MENU_VISIBLE].status;
         value[POS_TEMPORARY].status = dish.is_temporary != 0 && value[POS_TEMPORARY].status;
-        value[POS_DISH_SET].status = dish.type != 0 && value[POS_DISH_SET].status;
+        value[POS_DISH_SET].status = dish.type != DishBean.SINGLE && value[POS_DISH_SET].status;
         value[POS_DISCOUNTABLE].status = dish.is_discountable != 0 && value[POS_DISCOUNTABLE].status;
         value[POS_IS_DELIVERABLE].status = dish.is_deliverable != 0 && value[POS_IS_DELIVERABLE].status;
     }

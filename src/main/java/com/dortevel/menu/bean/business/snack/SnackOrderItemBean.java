@@ -193,7 +193,7 @@ public class SnackOrderItemBean extends BaseBean implements Serializable, Clonea
     public boolean isSingle() {
         // type 0 is a single dish. equals, getAddPrice and packageDish branch on this, and
         // getPresentAddPrice treats type 1 as a package.
-        return type == 0;
+        return type == DishBean.SINGLE;
     }
 
     /**
@@ -426,7 +426,7 @@ public class SnackOrderItemBean extends BaseBean implements Serializable, Clonea
         // through to the cookway branch.
         if (is_presented) {
             // 套餐
-            if (this.type == 1) {
+            if (this.type == DishBean.DISHSET) {
                 float addPrice = 0;
                 List<SnackOrderPkgDish> usedDishes = getSelectedDishes();
                 for (SnackOrderPkgDish dish : usedDishes) {
@@ -630,7 +630,7 @@ public class SnackOrderItemBean extends BaseBean implements Serializable, Clonea
             return false;
         }
         // 单品
-        if (this.type == 0) {
+        if (this.type == DishBean.SINGLE) {
             return ListUtils.isSameList(this.cookways, other.cookways);
         }
         // 套餐

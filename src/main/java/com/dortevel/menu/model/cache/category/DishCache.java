@@ -50,7 +50,7 @@ public class DishCache {
         if (originDishes != null) {
             for (int i = 0; i < originDishes.size(); i++) {
                 DishBean dish = originDishes.get(i);
-                if (dish.type == 1) {
+                if (dish.type == DishBean.DISHSET) {
                     copyDishes.add(dish);
                 }
             }
@@ -159,7 +159,7 @@ public class DishCache {
         if (!TextUtils.isEmpty(dishId)) {
             DishBean dish = getDishById(dishId);
             if (dish != null) {
-                return dish.type == 1 ?
+                return dish.type == DishBean.DISHSET ?
                         (dish.groups != null && dish.groups.size() > 0)
                         : (dish.is_menu_visible == 1 && dish.is_temporary == 0 && dish.is_price_variable == 0);
             }

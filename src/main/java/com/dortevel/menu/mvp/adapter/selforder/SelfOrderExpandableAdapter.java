@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderItemBean;
@@ -115,7 +116,7 @@ public class SelfOrderExpandableAdapter extends BaseExpandableListAdapter {
         final MpSelfOrderItemBean item = items.get(groupPosition);
         // Only type 1 dishes with non-null groups have children. Their combos are flattened across
         // all groups, so groups of 2 and 3 combos give 5 children.
-        if (item.dish.type != 1 || item.groups == null) {
+        if (item.dish.type != DishBean.DISHSET || item.groups == null) {
             return count;
         }
         for (ComOrderGroup group : item.groups) {

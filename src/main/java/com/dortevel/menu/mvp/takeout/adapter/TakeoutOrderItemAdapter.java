@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderItemBean;
@@ -75,7 +76,7 @@ public class TakeoutOrderItemAdapter extends BaseExpandableListAdapter {
         int count = 0;
         TakeoutOrderItemBean item = items.get(groupPosition);
         // 类型 1 为套餐
-        if (item.dish.type == 1) {
+        if (item.dish.type == DishBean.DISHSET) {
             List<ComOrderGroup> groups = item.groups;
             if (groups != null) {
                 for (ComOrderGroup group : groups)

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderDocItemBean;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
@@ -103,7 +104,7 @@ public class TakeoutOrderItemView implements ItemView {
         receivables.setText(MoneyFormatter.format(child.price));
         cookWay.setText(child.getStringRemark());
         // 子菜
-        if (child.dish.type == 1) {
+        if (child.dish.type == DishBean.DISHSET) {
             dishSetIcon.setVisibility(View.VISIBLE);
         } else {
             dishSetIcon.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderItemBean;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
@@ -61,7 +62,7 @@ public class TakeoutDishItemView implements InflatableView {
         dishName.setPadding(0, 0, 0, 0);
         dishName.setText(orderItem.name);
         // 标志套餐
-        if (orderItem.dish.type == 1) {
+        if (orderItem.dish.type == DishBean.DISHSET) {
             dishSetFlag.setVisibility(View.VISIBLE);
         } else {
             dishSetFlag.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderCookwayBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderItemBean;
@@ -47,7 +48,7 @@ public class TakeoutOrderItemLayout extends LinearLayout {
 
         addCookways(mInflater, orderItem.cookways, orderItem.qty);
 
-        if (orderItem.dish.type == 1) {
+        if (orderItem.dish.type == DishBean.DISHSET) {
             addDashLine(false);
         } else {
             addDivider();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
@@ -116,9 +117,9 @@ public abstract class OrderBill extends AbstractReceiptPrinter {
             // 菜品
             result.append(ReceiptItemFormatter.formatItemRow(pager.paperType, i + 1, orderItem, false));
             // 做法
-            if (orderItem.type == 0) {
+            if (orderItem.type == DishBean.SINGLE) {
                 result.append(buildCookways(pager, orderItem, false));
-            } else if (orderItem.type == 1) {
+            } else if (orderItem.type == DishBean.DISHSET) {
                 for (OrderGroup group : orderItem.groups) {
                     for (OrderPkgDish pkg : group.combos) {
                         // 套餐菜品
@@ -140,9 +141,9 @@ public abstract class OrderBill extends AbstractReceiptPrinter {
                     // 菜品
                     result.append(ReceiptItemFormatter.formatItemRow(pager.paperType, i + 1, orderItem, true));
                     // 做法
-                    if (orderItem.type == 0) {
+                    if (orderItem.type == DishBean.SINGLE) {
                         result.append(buildCookways(pager, orderItem, true));
-                    } else if (orderItem.type == 1) {
+                    } else if (orderItem.type == DishBean.DISHSET) {
                         for (OrderGroup group : orderItem.groups) {
                             for (OrderPkgDish pkg : group.combos) {
                                 // 套餐菜品

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.ZimeApp;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -42,9 +43,9 @@ public class ReturnDishBill extends TotalBill {
             // 菜品
             result.append(ReceiptItemFormatter.formatItemRow(pager.paperType, i + 1, orderItem, true));
             // 做法
-            if (orderItem.type == 0) {
+            if (orderItem.type == DishBean.SINGLE) {
                 result.append(buildCookways(pager, orderItem, true));
-            } else if (orderItem.type == 1) {
+            } else if (orderItem.type == DishBean.DISHSET) {
                 for (OrderGroup group : orderItem.groups) {
                     for (OrderPkgDish pkg : group.combos) {
                         // 套餐菜品

@@ -3,6 +3,7 @@ package com.dortevel.menu.print.takeout.kitchen;
 import android.text.TextUtils;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderCookwayBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
@@ -86,7 +87,7 @@ public abstract class TakeoutKitchenNote extends AbstractReceiptPrinter {
 				}
 
 				// 按菜单打印，如果是套餐，需要拆分之后输出
-				if (temp.dish.type == 0) {
+				if (temp.dish.type == DishBean.SINGLE) {
 					textBuilder.append(ReceiptUtil.encodeRecord(headerTitle, headerItem, formatItem(printerParam, temp)));
 				} else {
 					// Each expanded item keeps the parent's qty and price, so every sub-dish

@@ -1,5 +1,6 @@
 package com.dortevel.menu.print.takeout.kitchen;
 
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.common.order.ComOrderGroup;
 import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderBean;
@@ -31,7 +32,7 @@ public class TakeoutOrderSplitter {
 
 			// Plain dishes go under their dish category. Combos are split by each sub-dish's
 			// category, so one combo can land on several sheets.
-			if (item.dish.type == 0) {
+			if (item.dish.type == DishBean.SINGLE) {
 
 				TakeoutOrderBean perSheetOrder = results.get(item.dish.category.id);
 

@@ -371,7 +371,7 @@ public class UnitPriceElement extends ViewProtocol {
                             // that cart index with request code 102. context must be a
                             // BaseActivity. Other types are added only when the fly animation
                             // ends.
-                            if (selectedDish.type == 1) {
+                            if (selectedDish.type == DishBean.DISHSET) {
                                 int index = OrderItemCart
                                         .addItem(OrderItemBean.toOrderItem(
                                                 dishSlot, UnitPriceElement.this));

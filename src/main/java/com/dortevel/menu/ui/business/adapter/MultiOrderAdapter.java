@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
@@ -97,7 +98,7 @@ public class MultiOrderAdapter extends BaseOrderExpandableAdapter {
         holder.dishNameView.setText(bean.name);
         setVisible(bean.need_to_be_weighed == 1, holder.weightView);
         // The wait tag is never shown for type 1 items. Type 1 also blanks the add price below.
-        setVisible(bean.type != 1 && bean.service_mode == 1, holder.waitView);
+        setVisible(bean.type != DishBean.DISHSET && bean.service_mode == 1, holder.waitView);
         setVisible(bean.presented_qty > 0, holder.presentView);
         setVisible(bean.returned_qty > 0, holder.returnView);
 
@@ -119,7 +120,7 @@ public class MultiOrderAdapter extends BaseOrderExpandableAdapter {
         } else {
             holder.qtyView.setText(MoneyFormatter.formatDecimal(bean.qty - bean.returned_qty, 1));
         }
-        if (bean.type == 1) {
+        if (bean.type == DishBean.DISHSET) {
             holder.addPriceView.setText("");
         } else {
             holder.addPriceView.setText(String.valueOf(bean.getAddPrice()));

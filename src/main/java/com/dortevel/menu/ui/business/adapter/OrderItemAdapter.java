@@ -394,7 +394,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
         setVisibleIf(item.need_to_be_weighed == 1, holder.weightView);
 
         // 等叫、即起
-        setVisibleIf(item.type != 1 && item.service_mode == 1, holder.waitView);
+        setVisibleIf(item.type != DishBean.DISHSET && item.service_mode == 1, holder.waitView);
 
         // 赠送
         setVisibleIf(item.presented_qty > 0, holder.presentView);
@@ -471,7 +471,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
         // dishes. A dish missing from the cache shows no weighing mark.
         setVisibleIf(dish != null && dish.is_weight == 1, holder.weightView);
         // 等叫、即起
-        setVisibleIf(item.type != 1 && item.service_mode == 1, holder.waitView);
+        setVisibleIf(item.type != DishBean.DISHSET && item.service_mode == 1, holder.waitView);
         // 赠送
         setVisibleIf(item.presented_qty > 0, holder.presentView);
         // 显示口味和备注

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
@@ -90,7 +91,7 @@ public class SingleOrderAdapter extends BaseOrderExpandableAdapter {
         holder.dishNameView.setText(bean.name);
         setVisible(bean.need_to_be_weighed == 1, holder.weightView);
         // A type 1 item never shows the wait tag, and its add price is left blank below.
-        setVisible(bean.type != 1 && bean.service_mode == 1, holder.waitView);
+        setVisible(bean.type != DishBean.DISHSET && bean.service_mode == 1, holder.waitView);
         setVisible(bean.presented_qty > 0, holder.presentView);
         setVisible(bean.returned_qty > 0, holder.returnView);
 
@@ -112,7 +113,7 @@ public class SingleOrderAdapter extends BaseOrderExpandableAdapter {
         } else {
             holder.qtyView.setText(MoneyFormatter.formatDecimal(bean.qty - bean.returned_qty, 1));
         }
-        if (bean.type == 1) {
+        if (bean.type == DishBean.DISHSET) {
             holder.addPriceView.setText("");
         } else {
             holder.addPriceView.setText(String.valueOf(bean.getAddPrice()));

@@ -279,7 +279,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                             tableOptions.getOptionsForItem(currentItem, tableType),
                             TableOption.WEIGHT);
                     openDishWeight();
-                } else if (currentItem.type == 1
+                } else if (currentItem.type == DishBean.DISHSET
                         && currentItem.returned_qty < currentItem.qty) {
                     boolean dishChanged = !TextUtils.equals(lastDishId, currentItem.dish_id);
                     optionAdapter.updateOptionsForced(
@@ -328,7 +328,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
                 selectedPkgIndex = -1;
                 // In the package list, set meals open the change panel and all other items go
                 // straight to cooking ways.
-                if (currentItem.type == 1) {
+                if (currentItem.type == DishBean.DISHSET) {
                     boolean dishChanged = !TextUtils.equals(lastDishId, currentItem.dish_id);
                     optionAdapter.updateOptionsForced(
                             tableOptions.getOptionsForItem(currentItem, tableType),
@@ -499,7 +499,7 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         currentPkgDish = null;
         selectedIndex = 0;
         selectedPkgIndex = -1;
-        if (currentItem.type == 1) {
+        if (currentItem.type == DishBean.DISHSET) {
             optionAdapter.updateOptions(
                     tableOptions.getOptionsForItem(currentItem, tableType),
                     TableOption.CHANGE);

@@ -93,7 +93,7 @@ public class SnackDisplayFragment extends BasePresenterFragment<SnackDishDisplay
                 }
 
                 // 快餐菜品销售方式
-                if (dish.type != 0) {
+                if (dish.type != DishBean.SINGLE) {
                     showPkgDishDialog(dish);
                 } else {
                     // 快餐菜品单菜特征

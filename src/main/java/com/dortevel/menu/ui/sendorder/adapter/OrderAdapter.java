@@ -224,7 +224,7 @@ public class OrderAdapter extends BaseAdapter {
             showServeMode(holder.statusView, orderItem.service_mode);
             // Type 1 rows are sets. They list their chosen dishes and hide the cookway text. The
             // status view is INVISIBLE, so it keeps its space.
-            if (orderItem.type == 1) {
+            if (orderItem.type == DishBean.DISHSET) {
                 final SetItemAdapter setItemAdapter = new SetItemAdapter(context, orderItem);
                 holder.setListView.setAdapter(setItemAdapter);
                 // Only a set that is still being sent lets a chosen dish be changed. The callback

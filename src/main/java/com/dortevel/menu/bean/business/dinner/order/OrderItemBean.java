@@ -36,7 +36,7 @@ public class OrderItemBean implements Serializable, Cloneable {
      * The pricing methods only handle 0 and 1; any other value gets no cook way or package add-ons
      * in subTotal.
      */
-    public int type = 0; // 菜式类型 0：普通，1：套餐
+    public int type = DishBean.SINGLE; // 菜式类型 0：普通，1：套餐
     public int cover_charge; // 翻台费数量
     public int service_mode; // 起菜类型
     /**
@@ -313,7 +313,7 @@ public class OrderItemBean implements Serializable, Cloneable {
         }
 
         // 点套餐和单品做区分
-        if (type != 0) {
+        if (type != DishBean.SINGLE) {
             int size = groups.size();
             for (int i = 0; i < size; i++) {
                 if (!groups.get(i).equals(other.groups.get(i))) {
@@ -352,11 +352,11 @@ public class OrderItemBean implements Serializable, Cloneable {
             return 0;
         }
         float leftPrice = realUnitPrice() * (isOrigin ? qty : leftQty());
-        if (type == 0) {
+        if (type == DishBean.SINGLE) {
             for (CookWayBean item : cookways) {
                 leftPrice = item.addPrice(isOrigin ? qty : leftQty()) + leftPrice;
             }
-        } else if (type == 1) {
+        } else if (type == DishBean.DISHSET) {
             for (OrderGroup group : this.groups) {
                 for (OrderPkgDish item : group.combos) {
                     float quantity = (isOrigin ? qty : leftQty()) * item.qty;
@@ -376,11 +376,11 @@ public class OrderItemBean implements Serializable, Cloneable {
      */
     public float returnSubTotal() {
         float price = realUnitPrice() * this.returned_qty;
-        if (type == 0) {
+        if (type == DishBean.SINGLE) {
             for (CookWayBean item : cookways) {
                 price += item.addPrice(qty, this.returned_qty);
             }
-        } else if (type == 1) {
+        } else if (type == DishBean.DISHSET) {
             for (OrderGroup group : this.groups) {
                 for (OrderPkgDish item : group.combos) {
                     float left_returned_qty = this.returned_qty * item.qty;
@@ -398,11 +398,11 @@ public class OrderItemBean implements Serializable, Cloneable {
     @Deprecated
     public float presentedSubTotal() {
         float price = realUnitPrice() * (presented_qty - returned_qty);
-        if (type == 0) {
+        if (type == DishBean.SINGLE) {
             for (CookWayBean item : cookways) {
                 price = item.addPrice(presented_qty) + price;
             }
-        } else if (type == 1) {
+        } else if (type == DishBean.DISHSET) {
             for (OrderGroup group : this.groups) {
                 for (OrderPkgDish item : group.combos) {
                     for (CookWayBean cookWay : item.selectedCookways) {

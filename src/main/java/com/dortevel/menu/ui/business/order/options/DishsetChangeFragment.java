@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
@@ -61,7 +62,7 @@ public class DishsetChangeFragment extends BaseFragment {
      * type is stored as its ordinal, so it is read back using the same TableType constant order.
      */
     public static DishsetChangeFragment newInstance(TableBean table, OrderItemBean orderItem, TableType tableType) {
-        if (orderItem.type != 1) {
+        if (orderItem.type != DishBean.DISHSET) {
             throw new RuntimeException("this is not a dishset");
         }
         DishsetChangeFragment fragment = new DishsetChangeFragment();

@@ -3,6 +3,7 @@ package com.dortevel.menu.ui.business.order.options;
 import android.content.Context;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
@@ -138,7 +139,7 @@ public class TableOptions {
                 removeOption(currentOptions, TableOption.SERVING);
             }
 
-            if (item.type == 1) { //是套餐
+            if (item.type == DishBean.DISHSET) { //是套餐
                 removeOption(currentOptions, TableOption.WEIGHT);
             } else { //不是套餐
                 removeOption(currentOptions, TableOption.CHANGE);
@@ -164,7 +165,7 @@ public class TableOptions {
 
             // An unsent dishset offers no temp dish or cook way, and CHANGE is offered only for
             // dishsets.
-            if (item.type == 1) { //套餐
+            if (item.type == DishBean.DISHSET) { //套餐
                 removeOption(currentOptions, TableOption.TEMP_DISH);
                 removeOption(currentOptions, TableOption.COOK_WAY);
             } else { //非套餐

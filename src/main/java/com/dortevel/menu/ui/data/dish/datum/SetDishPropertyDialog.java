@@ -136,7 +136,7 @@ public class SetDishPropertyDialog extends PopupActivity implements View.OnClick
                                             ArrayList<DishBean> changedDishes = DishCache.getDishesByTypeId(category.id);
                                             for (DishBean bean : changedDishes) {
                                                 // 类型为1的商品不设置属性
-                                                if (bean.type != 1) {
+                                                if (bean.type != DishBean.DISHSET) {
                                                     bean.updated_at = response.timestamp;
                                                     property.mapToDish(bean);
                                                 }

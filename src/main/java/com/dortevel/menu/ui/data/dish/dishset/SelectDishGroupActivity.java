@@ -349,7 +349,7 @@ public class SelectDishGroupActivity extends BaseActivity {
         for (int i = 0; i < expandedDishes.size(); i++) {
             DishBean dish = expandedDishes.get(i);
             // Dishes whose type is 1 are never offered for the group.
-            if (dish.type != 1) {
+            if (dish.type != DishBean.DISHSET) {
                 boolean toAdd = true;
                 for (int j = 0; j < group.items.size(); j++) {
                     PkgDish pkgDish = group.items.get(j);
