@@ -22,6 +22,7 @@ import com.dortevel.menu.di.OrderModule;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.CookWayBean;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.basic.market.MarketBean;
 import com.dortevel.menu.bean.basic.tea.TeaBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
@@ -469,8 +470,8 @@ public class CartFragment extends ProgressFragment implements View.OnClickListen
         }
         // unit_type 1 allows tenths, so the minimum is 0.1 with one decimal place. Other units use
         // whole numbers starting at 1.
-        double min = item.unit_type == 1 ? 0.1 : 1;//最小值0.1/1
-        int precision = item.unit_type == 1 ? 1 : 0;//数字的小数点
+        double min = item.unit_type == UnitBean.TYPE_DECIMAL ? 0.1 : 1;//最小值0.1/1
+        int precision = item.unit_type == UnitBean.TYPE_DECIMAL ? 1 : 0;//数字的小数点
         dialog.create();
         dialog.setGravity(Gravity.CENTER);
         dialog.setRange(item.qty, remaining, min, precision);

@@ -24,7 +24,7 @@ public class UnitBean extends BasicDataBean implements Serializable {
     public String code = "";
 
     public String name = "";
-    public int type = 0; // 类别: 0 - 整数, 1 - 小数
+    public int type = TYPE_INTEGER; // 类别: 0 - 整数, 1 - 小数
 
     public float default_qty;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
@@ -115,7 +116,7 @@ public class MultiOrderAdapter extends BaseOrderExpandableAdapter {
 
         // unit_type 0 casts to int, so the fraction is dropped. Example: qty 3.5 with 1 returned
         // shows "2".
-        if (bean.unit_type == 0) {
+        if (bean.unit_type == UnitBean.TYPE_INTEGER) {
             holder.qtyView.setText(String.valueOf((int) (bean.qty - bean.returned_qty)));
         } else {
             holder.qtyView.setText(MoneyFormatter.formatDecimal(bean.qty - bean.returned_qty, 1));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderGroup;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderPkgDish;
@@ -413,7 +414,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
         }
 
         // unit_type 0 truncates quantities with an int cast, so 2.7 shows as 2.
-        if (item.unit_type == 0) {
+        if (item.unit_type == UnitBean.TYPE_INTEGER) {
             holder.qtyView.setText(String.valueOf((int) item.qty));
             holder.presentQtyView.setText(String.valueOf((int) item.presented_qty));
             holder.cancelQtyView.setText(String.valueOf((int) item.returned_qty));
@@ -449,7 +450,7 @@ public class OrderItemAdapter extends BaseExpandableListAdapter {
         // 设置菜品的名称
         holder.nameView.setText(item.name);
 
-        if (item.unit_type == 0) {
+        if (item.unit_type == UnitBean.TYPE_INTEGER) {
             holder.qtyView.setText(String.valueOf((int) item.qty));
         } else {
             holder.qtyView.setText(MoneyFormatter.format(item.qty, 1));

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.model.cache.category.DishCache;
 import com.dortevel.menu.mvp.vus.dialog.KeyboardNumberDialog;
@@ -44,7 +45,7 @@ class QtyClickListener implements View.OnClickListener {
         double dishQuantityMin;
         // unit_type 1 allows one decimal with a floor of 0.1. Every other type takes whole numbers
         // from 1.
-        if (item.unit_type == 1) {
+        if (item.unit_type == UnitBean.TYPE_DECIMAL) {
             dishQuantityMin = 0.1;
             dishDigits = 1;
         } else {

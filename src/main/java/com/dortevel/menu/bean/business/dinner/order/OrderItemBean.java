@@ -43,7 +43,7 @@ public class OrderItemBean implements Serializable, Cloneable {
      * Excluded from JSON in both directions, so a parsed item keeps the default 1.
      */
     @JSONField(deserialize = false, serialize = false)
-    public int unit_type = 1; // 商品所选规格的类型
+    public int unit_type = UnitBean.TYPE_DECIMAL; // 商品所选规格的类型
     public String dish_id; // 商品id
     public int is_discountable; // 是否允许打折
     @JSONField(serialize = false)

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -160,7 +161,7 @@ public class DishPresentFragment extends BaseFragment {
         int scale;
         // Unit type 1 allows one decimal down to 0.1; any other type is limited to whole numbers
         // from 1.
-        if (item.unit_type == 1) {
+        if (item.unit_type == UnitBean.TYPE_DECIMAL) {
             min = 0.1;
             scale = 1;
         } else {

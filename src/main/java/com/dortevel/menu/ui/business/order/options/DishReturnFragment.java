@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.basic.staff.PermissionBean;
 import com.dortevel.menu.bean.business.dinner.AuthUserBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
@@ -162,7 +163,7 @@ public class DishReturnFragment extends BaseFragment {
     private void refreshQtyText() {
         // Only unit type 0 is shown as a truncated integer, e.g. 2.7 shows 2; the dialog treats
         // every type but 1 as whole numbers.
-        if (item.unit_type == 0) {
+        if (item.unit_type == UnitBean.TYPE_INTEGER) {
             countView.setText(String.valueOf((int) returnQty));
         } else {
             countView.setText(String.valueOf(returnQty));
@@ -211,7 +212,7 @@ public class DishReturnFragment extends BaseFragment {
         double max = item.qty - item.returned_qty;
         double min;
         int scale;
-        if (item.unit_type == 1) {
+        if (item.unit_type == UnitBean.TYPE_DECIMAL) {
             min = 0.1;
             scale = 1;
         } else {

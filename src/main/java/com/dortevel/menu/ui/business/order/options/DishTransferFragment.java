@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.order.TransferDishSuccess;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
@@ -168,7 +169,7 @@ public class DishTransferFragment extends BaseFragment {
         double qtyMin = 1;
 
         int decimal = 0;
-        if (orderItem.unit_type == 1) {
+        if (orderItem.unit_type == UnitBean.TYPE_DECIMAL) {
             qtyMin = 0.1;
             decimal = 1;
         }
@@ -202,7 +203,7 @@ public class DishTransferFragment extends BaseFragment {
      * Other types show the float as is.
      */
     private void refreshCountText() {
-        if (orderItem.unit_type == 0) {
+        if (orderItem.unit_type == UnitBean.TYPE_INTEGER) {
             int qtyInt = (int) qty;
             countView.setText(String.valueOf(qtyInt));
         } else {

@@ -90,7 +90,7 @@ public class EditUnitDialog extends PopupActivity {
 			unitNameView.setText(unit.name);
 			// Type 0 is integer and any other type is decimal. In integer mode default_qty is cast
 			// for display, so 2.0 shows as "2".
-			if (unit.type == 0) {
+			if (unit.type == UnitBean.TYPE_INTEGER) {
 				integerRadio.setChecked(true);
 				decimalRadio.setChecked(false);
 				unitQtyView.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -206,7 +206,7 @@ public class SetUnitDialog extends PopupActivity {
             holder.nameView.setText(unit.name);
             // Type 0 is an integer unit and its default quantity is cut to an int, so 2.9 shows as
             // "2". Any other type is decimal and goes through MoneyFormatter.
-            if (unit.type == 0) {
+            if (unit.type == UnitBean.TYPE_INTEGER) {
                 holder.typeView.setText(R.string.label_integer);
                 holder.qtyView.setText(String.valueOf((int) unit.default_qty));
             } else {

@@ -14,6 +14,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.Group;
 import com.dortevel.menu.bean.basic.dish.PkgDish;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.MoneyFormatter;
@@ -147,7 +148,7 @@ public class DishSetDetailAdapter extends BaseAdapter {
 			holder.selectedBox.setOnCheckedChangeListener(null);
 		} else { // 编辑数量
 			StringBuilder sb = new StringBuilder();
-			if (pkgDishUnit.type == 0) { //指定数量
+			if (pkgDishUnit.type == UnitBean.TYPE_INTEGER) { //指定数量
 				// Counted units show the quantity as an integer, e.g. 2.0 shows as "2". Weighed
 				// units keep the decimal, e.g. "1.5".
 				sb.append((int) pkgDish.qty);
@@ -237,7 +238,7 @@ public class DishSetDetailAdapter extends BaseAdapter {
 		double min = 1.0d;
 		double max = 999;
 		int decimal = 0;
-		if (unit.type == 1) { // 称重
+		if (unit.type == UnitBean.TYPE_DECIMAL) { // 称重
 			min = 0.1f;
 			max = 999.9d;
 			decimal = 1;
