@@ -277,7 +277,7 @@ public class MemberInfoFragment extends BaseFragment implements
 						.getCategoryAt(position);
 				// A category whose type is 0 cannot be chosen while the balance is non-zero. A
 				// balance of 0.5 blocks the change, and the current category stays.
-				if (selectedMemberCategoryBean.type == 0
+				if (selectedMemberCategoryBean.type == MemberCategoryBean.CardType.PREFERENTIAL_CARD
 						&& member.balance != 0) {// 类型为0且余额不为0时不可更换
 					activity.showToastResource(R.string.can_not_change_member_card_type_hint);
 					return;
