@@ -111,13 +111,13 @@ public class DishPrintDBUtils {
             // Type 2 schemes live in the cd_scheme_* columns and type 1 schemes in cp_scheme_*.
             // Any other type leaves the table unchanged. Each of the three slots is cleared
             // separately because the scheme may sit in any of them.
-            if (printScheme.type == 2) {
+            if (printScheme.type == PrintSchemeBean.PrintType_KITCHEN) {
                 // A cleared slot holds an empty string, not NULL, so readers should treat '' as
                 // "no scheme".
                 db.execSQL("update dishes_print set cd_scheme_1 = '' where cd_scheme_1 =?", DBUtils.whereArgs(printScheme.id));
                 db.execSQL("update dishes_print set cd_scheme_2 = '' where cd_scheme_2 =?", DBUtils.whereArgs(printScheme.id));
                 db.execSQL("update dishes_print set cd_scheme_3 = '' where cd_scheme_3 =?", DBUtils.whereArgs(printScheme.id));
-            } else if (printScheme.type == 1) {
+            } else if (printScheme.type == PrintSchemeBean.PrintType_PRODUCTION) {
                 db.execSQL("update dishes_print set cp_scheme_1 = '' where cp_scheme_1 =?", DBUtils.whereArgs(printScheme.id));
                 db.execSQL("update dishes_print set cp_scheme_2 = '' where cp_scheme_2 =?", DBUtils.whereArgs(printScheme.id));
                 db.execSQL("update dishes_print set cp_scheme_3 = '' where cp_scheme_3 =?", DBUtils.whereArgs(printScheme.id));

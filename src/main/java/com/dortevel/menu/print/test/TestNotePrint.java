@@ -41,7 +41,7 @@ public class TestNotePrint extends AbstractReceiptPrinter {
 		String website = ResourceUtils.getString(R.string.company_website);
 		
 		// 类型 3 为标签打印
-		if (selectScheme.type == 3) {
+		if (selectScheme.type == PrintSchemeBean.PrintType_LABEL) {
 			// The label size command is written first, ahead of start and clear.
 			sb.append(selectScheme.toPrinterParameter().labelType.size());
 			sb.append(LabelCommand.setup());

@@ -143,10 +143,10 @@ public class PrinterStatusActivity extends PopupActivity {
 		// Group titles are paired with schemesByType by index, so the type codes go in 0, 2, 1, 3
 		// order to match the query order below. Reordering either list alone puts schemes under
 		// the wrong heading.
-		schemeTypeNames.add(PrintSchemeBean.getSchemeType(0));// 客单
-		schemeTypeNames.add(PrintSchemeBean.getSchemeType(2));// 厨打
-		schemeTypeNames.add(PrintSchemeBean.getSchemeType(1));// 条码
-		schemeTypeNames.add(PrintSchemeBean.getSchemeType(3));// 标签
+		schemeTypeNames.add(PrintSchemeBean.getSchemeType(PrintSchemeBean.PrintType_BILL));// 客单
+		schemeTypeNames.add(PrintSchemeBean.getSchemeType(PrintSchemeBean.PrintType_KITCHEN));// 厨打
+		schemeTypeNames.add(PrintSchemeBean.getSchemeType(PrintSchemeBean.PrintType_PRODUCTION));// 条码
+		schemeTypeNames.add(PrintSchemeBean.getSchemeType(PrintSchemeBean.PrintType_LABEL));// 标签
 
 		// 打印方案，按类分组
 		schemesByType = new ArrayList<ArrayList<PrintSchemeBean>>();
