@@ -77,7 +77,7 @@ public class PrintSchemeRepository implements PrintSchemeApi {
         HashMap<String, File> logoFiles = new HashMap<String, File>();
         for (int i = 0; i < noteFormats.size(); i++) {
             NoteFormatBean format = noteFormats.get(i);
-            if (format.type != 0) {
+            if (format.type != NoteFormatBean.TYPE_BILL_NOTE) {
                 continue;
             }
             BillFormatBean content = BillFormatBean.valueOf(format.content);
@@ -133,7 +133,7 @@ public class PrintSchemeRepository implements PrintSchemeApi {
         String prefix = res.getString("prefix");
         Set<String> logoKeys = uploadFiles.keySet();
         for (NoteFormatBean format : formats) {
-            if (format.type != 0) {
+            if (format.type != NoteFormatBean.TYPE_BILL_NOTE) {
                 continue;
             }
             BillFormatBean content = BillFormatBean.valueOf(format.content);

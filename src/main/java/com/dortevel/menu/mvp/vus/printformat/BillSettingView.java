@@ -113,7 +113,7 @@ public class BillSettingView implements NoteFormatView
     public void setNoteFormat(final NoteFormatBean noteFormatBean)
     {
         // Only bill beans (type 0) are applied. Other types leave the form at its defaults.
-        if(noteFormatBean.type == 0)
+        if(noteFormatBean.type == NoteFormatBean.TYPE_BILL_NOTE)
         {
             paperType = noteFormatBean.paper_type;
             BillFormatBean billFormatBean = BillFormatBean.valueOf(noteFormatBean.content);
@@ -150,7 +150,7 @@ public class BillSettingView implements NoteFormatView
     public NoteFormatBean getNoteFormat()
     {
         final NoteFormatBean noteFormatBean = new NoteFormatBean();
-        noteFormatBean.type = 0;
+        noteFormatBean.type = NoteFormatBean.TYPE_BILL_NOTE;
         noteFormatBean.paper_type = paperType;
 
         final BillFormatBean billFormatBean = new BillFormatBean();

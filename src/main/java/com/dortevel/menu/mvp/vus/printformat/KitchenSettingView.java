@@ -101,7 +101,7 @@ public class KitchenSettingView implements NoteFormatView
     public void setNoteFormat(NoteFormatBean noteFormatBean)
     {
         // Only kitchen beans (type 2) are applied. Other types leave the widgets untouched.
-        if(noteFormatBean.type == 2)
+        if(noteFormatBean.type == NoteFormatBean.TYPE_KITCHEN_NOTE)
         {
             paperType = noteFormatBean.paper_type;
             KitchenFormatBean kitchenFormatBean = KitchenFormatBean.valueOf(noteFormatBean.content);
@@ -130,7 +130,7 @@ public class KitchenSettingView implements NoteFormatView
     public NoteFormatBean getNoteFormat()
     {
         final NoteFormatBean noteFormatBean = new NoteFormatBean();
-        noteFormatBean.type = 2;
+        noteFormatBean.type = NoteFormatBean.TYPE_KITCHEN_NOTE;
         noteFormatBean.paper_type = paperType;
 
         KitchenFormatBean kitchenFormatBean = new KitchenFormatBean();

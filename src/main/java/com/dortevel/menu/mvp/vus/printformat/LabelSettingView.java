@@ -73,7 +73,7 @@ public class LabelSettingView implements NoteFormatView
     {
         // Only label beans (type 3) are applied. Other types leave the switch and spinner at their
         // defaults.
-        if(noteFormatBean.type == 3)
+        if(noteFormatBean.type == NoteFormatBean.TYPE_LABEL_NOTE)
         {
             paperType = noteFormatBean.paper_type;
             LabelFormatBean labelFormatBean = LabelFormatBean.valueOf(noteFormatBean.content);
@@ -92,7 +92,7 @@ public class LabelSettingView implements NoteFormatView
     public NoteFormatBean getNoteFormat()
     {
         final NoteFormatBean noteFormatBean = new NoteFormatBean();
-        noteFormatBean.type = 3;
+        noteFormatBean.type = NoteFormatBean.TYPE_LABEL_NOTE;
         noteFormatBean.paper_type = paperType;
         LabelFormatBean labelFormatBean = new LabelFormatBean();
         labelFormatBean.has_logo = logoSwitch.isChecked();
