@@ -73,7 +73,7 @@ public class MobileRepository implements SelfHelpApi {
             // are overwritten with the values saved on this device.
             public void handleSetting(MobileSettingBean bean) {
                 // 模式为 0 时需确认点单
-                SettingInfo.setMobileConfirmOrder(bean.mode == 0);
+                SettingInfo.setMobileConfirmOrder(bean.mode == MobileSettingBean.MODE_CONFIRM_ORDER);
                 // 是否自动打印新订单小票
                 SettingInfo.setPrintNoteAutomatically(bean.print_at_accepted_confirm_order);
                 // 微信公众号点单设置
@@ -128,7 +128,7 @@ public class MobileRepository implements SelfHelpApi {
                 SettingInfo.setEnablePrintMobileBill(setting.enable_print_mobile_bill);
                 SettingInfo.setMobileOrderPrintScheme(setting.print_scheme);
                 // mode 0 means confirmation is required, the same mapping fetchSetting uses.
-                SettingInfo.setMobileConfirmOrder(setting.mode == 0);
+                SettingInfo.setMobileConfirmOrder(setting.mode == MobileSettingBean.MODE_CONFIRM_ORDER);
                 SettingInfo.setPrintNoteAutomatically(setting.print_at_accepted_confirm_order);
                 SettingInfo.setMobileOrdersRemind(setting.remind_at_received_confirm_order);
                 SettingInfo.setAssociateAll(setting.related_all_tables);

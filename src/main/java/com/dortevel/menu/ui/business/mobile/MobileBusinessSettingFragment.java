@@ -238,12 +238,12 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
      */
     private void onModeChanged(RadioGroup radioGroup, int checkedId) {
         if (checkedId == selfHelpOrderButton.getId()) {
-            setting.mode = 1;
+            setting.mode = MobileSettingBean.MODE_SELF_HELP_ORDER;
             phoneOrdersRemind.setVisibility(View.GONE);
             printNoteAutomatically.setVisibility(View.GONE);
             tableRelateLayout.setVisibility(View.VISIBLE);
         } else if (checkedId == confirmOrderButton.getId()) {
-            setting.mode = 0;
+            setting.mode = MobileSettingBean.MODE_CONFIRM_ORDER;
             phoneOrdersRemind.setVisibility(View.VISIBLE);
             printNoteAutomatically.setVisibility(View.VISIBLE);
             tableRelateLayout.setVisibility(View.GONE);
@@ -289,14 +289,14 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
 
         // A mode other than 0 or 1 leaves both buttons unchecked and visibility as inflated.
         switch (setting.mode) {
-            case 1:
+            case MobileSettingBean.MODE_SELF_HELP_ORDER:
                 selfHelpOrderButton.setChecked(true);
                 phoneOrdersRemind.setVisibility(View.GONE);
                 printNoteAutomatically.setVisibility(View.GONE);
                 tableRelateLayout.setVisibility(View.VISIBLE);
                 break;
 
-            case 0:
+            case MobileSettingBean.MODE_CONFIRM_ORDER:
                 confirmOrderButton.setChecked(true);
                 phoneOrdersRemind.setVisibility(View.VISIBLE);
                 printNoteAutomatically.setVisibility(View.VISIBLE);
