@@ -19,6 +19,7 @@ import com.dortevel.mango.R;
 import com.dortevel.menu.bean.basic.print.PrintSchemeBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.mobile.MobileSettingBean;
+import com.dortevel.menu.bean.business.mobile.MpOrderSettingBean;
 import com.dortevel.menu.dao.utils.TableDBUtils;
 import com.dortevel.menu.lib.utils.common.ViewClicks;
 import com.dortevel.menu.mvp.view.ValueCallback;
@@ -267,7 +268,7 @@ public class MobileBusinessSettingFragment extends ProgressFragment {
     private void bindSetting(MobileSettingBean setting) {
         // Dinner or snack options appear only when the first business type flag is set;
         // eat_in_mode 3 picks the dinner panel.
-        if (setting.weixin_order_config.business_types.get(0)) {
+        if (setting.weixin_order_config.business_types.get(MpOrderSettingBean.TYPE_DINNER)) {
             if (setting.weixin_order_config.eat_in_mode == 3) {
                 dinnerSettings.setVisibility(View.VISIBLE);
                 snackSettings.setVisibility(View.GONE);
