@@ -15,6 +15,7 @@ import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.model.order.ActionListener;
 import com.dortevel.menu.model.order.OutsideOrderModel;
 import com.dortevel.menu.model.cloud.mobile.outside.CancelOutsideOrderResponse;
+import com.dortevel.menu.model.cloud.mobile.outside.GetOutsideOrderListRequest;
 import com.dortevel.menu.model.cloud.mobile.outside.GetOutsideOrderListResponse;
 import com.dortevel.menu.model.cloud.mobile.outside.OrderOutsideResponse;
 import com.dortevel.menu.support.library.pulltorefresh.PullToRefreshBase;
@@ -64,7 +65,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A since id of 0 asks for the first page, whose response replaces the list.
-        model.loadOrderList(PAGE_SIZE, 0, 1);
+        model.loadOrderList(PAGE_SIZE, 0, GetOutsideOrderListRequest.STATUS_PAID);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LogUtils.logDebug("onPullDownToRefresh");
                 // Pulling down always starts again from the first page.
-                model.loadOrderList(PAGE_SIZE, 0, 1);
+                model.loadOrderList(PAGE_SIZE, 0, GetOutsideOrderListRequest.STATUS_PAID);
             }
 
             @Override
@@ -96,7 +97,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
                 // is made.
                 if (orders != null && orders.size() >= 1) {
                     int id = orders.get(orders.size() - 1).id;
-                    model.loadOrderList(PAGE_SIZE, id, 1);
+                    model.loadOrderList(PAGE_SIZE, id, GetOutsideOrderListRequest.STATUS_PAID);
                 }
             }
         });
