@@ -236,7 +236,7 @@ public class SnackOrderDetailBean implements Serializable, Cloneable {
 				float rate = itemBean.rate;
 				// Scope 1 skips items that are not discountable. Any other scope discounts every
 				// matched item.
-				if (discount_plan.scope == 1) { // 只折扣可折扣的菜品
+				if (discount_plan.scope == DiscountPlanBean.SCOPE_DISCOUNTABLE) { // 只折扣可折扣的菜品
 					if (!bean.is_discountable) {
 					} else {
 						sum += (bean.getSubTotal() + bean.getAddPrice()) * (100 - rate) * 0.01f;

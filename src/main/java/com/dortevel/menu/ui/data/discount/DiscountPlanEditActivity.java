@@ -152,16 +152,16 @@ public class DiscountPlanEditActivity extends RightBottomDialog {
 		rg.setOnCheckedChangeListener(this::onScopeChanged);
 		// Scope 0 selects "all" and any other value selects "available", which is written back as
 		// 1.
-		rg.check(scope == 0 ? R.id.rbtn_all : R.id.rbtn_available);
+		rg.check(scope == DiscountPlanBean.SCOPE_ALL ? R.id.rbtn_all : R.id.rbtn_available);
 	}
 
 	void onScopeChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rbtn_all:
-			plan.scope = 0;
+			plan.scope = DiscountPlanBean.SCOPE_ALL;
 			break;
 		case R.id.rbtn_available:
-			plan.scope = 1;
+			plan.scope = DiscountPlanBean.SCOPE_DISCOUNTABLE;
 			break;
 		}
 	}
