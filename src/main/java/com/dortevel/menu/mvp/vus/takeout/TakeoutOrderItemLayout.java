@@ -102,7 +102,7 @@ public class TakeoutOrderItemLayout extends LinearLayout {
                 text = text.substring(0, text.length() - 1);
                 TextView cookwayTxtView = new TextView(getContext());
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The text size 16 is in sp.
-                cookwayTxtView.setLayoutParams(new LayoutParams(-1, -2));
+                cookwayTxtView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 cookwayTxtView.setTextSize(16);
                 cookwayTxtView.setTextColor(getResources().getColor(R.color.light_gray));
                 cookwayTxtView.setText(text);
@@ -125,7 +125,7 @@ public class TakeoutOrderItemLayout extends LinearLayout {
      */
     private void addDivider() {
         View divider = new View(getContext());
-        LayoutParams param = new LayoutParams(-1, DensityUtils.dp2px(getContext(), 1f));
+        LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 1f));
         divider.setLayoutParams(param);
         divider.setBackgroundColor(getResources().getColor(R.color.light_gray));
         addView(divider);
@@ -136,7 +136,7 @@ public class TakeoutOrderItemLayout extends LinearLayout {
      */
     private void addDashLine(boolean ignoreLeftPadding) {
         View dashline = new View(getContext());
-        LayoutParams param = new LayoutParams(-1, DensityUtils.dp2px(getContext(), 3f));
+        LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 3f));
         dashline.setLayoutParams(param);
         // param is the same object already set on the view, so the margin still applies when the
         // view is added.

@@ -1,5 +1,6 @@
 package com.dortevel.menu.ui.member.recharge;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dortevel.mango.R;
@@ -26,7 +27,7 @@ class MemberPayScanCodeReverseSubscriber extends NetworkSubscriber {
          switch(response.status) {
          case 1:
             ToastUtils.showLongToast(R.string.toast_cant_reverse_wechat_pay_when_paid);
-            this.dialog.setResult(-1);
+            this.dialog.setResult(Activity.RESULT_OK);
             this.dialog.finish();
             break;
          case 2:

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -202,7 +203,7 @@ public class RechargeWithVoucherDialog extends PopupActivity {
      */
     public void disableSoftInput(EditText editText) {
         if (Build.VERSION.SDK_INT <= 10) {
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
         } else {
             try {
                 Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{Boolean.TYPE});

@@ -1,5 +1,6 @@
 package com.dortevel.menu.ui.business.table.merge;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -252,7 +253,7 @@ public class MergeTableFragment extends BasePresenterFragment<MergeTableView> {
             MergeTableFragment.this.adapter.notifyDataSetChanged();
             MergeTableFragment.this.updateSelectAll();
             MergeTableFragment.this.dismissLoading();
-            MergeTableFragment.this.getActivity().setResult(-1);
+            MergeTableFragment.this.getActivity().setResult(Activity.RESULT_OK);
             MergeTableFragment.this.finishActivity();
         }
 

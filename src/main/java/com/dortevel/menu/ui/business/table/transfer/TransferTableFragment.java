@@ -1,5 +1,6 @@
 package com.dortevel.menu.ui.business.table.transfer;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,7 +143,7 @@ public class TransferTableFragment extends BaseFragment {
     @Override
     protected void finishActivity() {
         if(this.changed) {
-            this.getActivity().setResult(-1);
+            this.getActivity().setResult(Activity.RESULT_OK);
         }
         super.finishActivity();
 
