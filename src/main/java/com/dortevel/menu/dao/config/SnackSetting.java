@@ -1,6 +1,7 @@
 package com.dortevel.menu.dao.config;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.business.snack.SnackBillDetailBean;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 
@@ -22,7 +23,7 @@ public class SnackSetting {
 
     public static int getSnackBrandType() {
         // Falls back to 2 when no brand type has been saved.
-        return PreferenceUtils.getInt(CONFIG_FILE_NAME,SNACK_BRAND_TYPE,2);
+        return PreferenceUtils.getInt(CONFIG_FILE_NAME,SNACK_BRAND_TYPE,SnackBillDetailBean.BRAND_TYPE_SERIAL);
     }
 
     public static void setSnackStartSerial(int startSerial) {

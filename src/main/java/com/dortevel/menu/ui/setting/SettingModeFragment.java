@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.bean.ResponseError;
+import com.dortevel.menu.bean.business.snack.SnackBillDetailBean;
 import com.dortevel.menu.bean.business.snack.SnackSettingBean;
 import com.dortevel.menu.bean.setting.BusinessSettingItemBean;
 import com.dortevel.menu.bean.setting.DisplayModuleBean;
@@ -134,7 +135,7 @@ public class SettingModeFragment extends ProgressFragment {
      * the loaded value does not save it back.
      */
     private void showSnackSetting(SnackSettingBean snackSetting) {
-        if (snackSetting.card_no_mode == 1) {
+        if (snackSetting.card_no_mode == SnackBillDetailBean.BRAND_TYPE_CUSTOM) {
             numberWayGroup.check(R.id.rb_brand_number);
             hideStartValueViews();
         } else {
@@ -172,7 +173,7 @@ public class SettingModeFragment extends ProgressFragment {
      * instead of showing a toast and aborting.
      */
     void onNumberWayChanged(RadioGroup group, int checkedId) {
-        if (getCardNoMode() == 1) {
+        if (getCardNoMode() == SnackBillDetailBean.BRAND_TYPE_CUSTOM) {
             hideStartValueViews();
         } else {// 自定义编号
             showStartValueViews();
@@ -292,7 +293,7 @@ public class SettingModeFragment extends ProgressFragment {
         String printNoteName = snackPrintNoteNameEdit.getText().toString();
         bean.card_no_mode = getCardNoMode();
         if (TextUtils.isEmpty(startValue)) {
-            if (bean.card_no_mode != 1
+            if (bean.card_no_mode != SnackBillDetailBean.BRAND_TYPE_CUSTOM
                     && !silent) {
                 ToastUtils.showShortToast(R.string
                         .toast_start_number_should_not_be_empty);
@@ -312,7 +313,7 @@ public class SettingModeFragment extends ProgressFragment {
             }
         }
         if (TextUtils.isEmpty(printNoteName)) {
-            if (bean.card_no_mode != 1
+            if (bean.card_no_mode != SnackBillDetailBean.BRAND_TYPE_CUSTOM
                     && !silent) {
                 ToastUtils
                         .showShortToast(R.string
@@ -342,7 +343,7 @@ public class SettingModeFragment extends ProgressFragment {
                         numberWayGroup.setOnCheckedChangeListener(null);
                         // A silent save comes from switching the numbering mode, so the previous
                         // mode is the other one of the two.
-                        if ((bean.card_no_mode == 1) != silent) {
+                        if ((bean.card_no_mode == SnackBillDetailBean.BRAND_TYPE_CUSTOM) != silent) {
                             numberWayGroup.check(R.id.rb_brand_number);
                             hideStartValueViews();
                         } else {
@@ -361,7 +362,7 @@ public class SettingModeFragment extends ProgressFragment {
     private int getCardNoMode() {
         return numberWayGroup.getCheckedRadioButtonId() ==
                 R.id
-                        .rb_brand_number ? 1 : 2;
+                        .rb_brand_number ? SnackBillDetailBean.BRAND_TYPE_CUSTOM : SnackBillDetailBean.BRAND_TYPE_SERIAL;
     }
 
     private void modifyMobileDisplay(final boolean isChecked) {
@@ -420,7 +421,7 @@ public class SettingModeFragment extends ProgressFragment {
                     // numbering. The listener is detached so this check() does not save.
                     int brandType = SnackSetting.getSnackBrandType();
                     numberWayGroup.setOnCheckedChangeListener(null);
-                    if (brandType == 2) {
+                    if (brandType == SnackBillDetailBean.BRAND_TYPE_SERIAL) {
                         numberWayGroup.check(R.id.rb_sn_number);
                         showStartValueViews();
                     } else {

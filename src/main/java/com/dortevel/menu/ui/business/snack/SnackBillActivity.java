@@ -361,7 +361,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 
 		// Brand type 2 numbers the ticket automatically from the pad number and the pending count.
 		// Other types need a table or a typed number.
-		if (brandType == 2) {
+		if (brandType == SnackBillDetailBean.BRAND_TYPE_SERIAL) {
 			//取账票号之前赋值
 			int brandNum = billComponent.getPendingCount();
 			billDetail.setBrand_num(ShopInfo.getPadNumString() + brandNum);
@@ -398,7 +398,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 			billDetail = new SnackBillDetailBean(brandType);
 			billDetail.initialize(orderDetail);
 
-			if (brandType == 2) {
+			if (brandType == SnackBillDetailBean.BRAND_TYPE_SERIAL) {
 				//取账票号之前赋值
 				int brandNum = billComponent.getPendingCount();
 				// The pad number and the count are joined as text. For example, pad "01" with 3
@@ -526,7 +526,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	private boolean checkBrandNumber() {
 		// Brand type 1 needs a typed ticket number before any payment. The typed value is stored
 		// in the bill even when empty, and the payment is then refused.
-		if (billDetail.getBrand_type() == 1) {
+		if (billDetail.getBrand_type() == SnackBillDetailBean.BRAND_TYPE_CUSTOM) {
 			// 必须更改账票号
 			final String brand = presenter.getBrandCustom();
 			billDetail.setBrand_num(brand);

@@ -354,7 +354,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
      */
     public void setBrandType(int brandType) {
         // A value of 1 shows the custom brand field. Any other value shows the serial number.
-        if (brandType == 1) {
+        if (brandType == SnackBillDetailBean.BRAND_TYPE_CUSTOM) {
             mBrandTypeView.setText(R.string.head_brand_custom);
             mBrandCustomView.setVisibility(View.VISIBLE);
             mBrandSerialView.setVisibility(View.GONE);

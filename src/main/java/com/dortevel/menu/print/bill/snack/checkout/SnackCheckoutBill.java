@@ -65,7 +65,7 @@ public class SnackCheckoutBill extends SnackBillBase {
         String brandNum = "";
         // Brand type 1 uses the fixed brand-number label; any other type takes its label from the
         // note name in the snack settings.
-        if (billDetail.getBrand_type() == 1) {
+        if (billDetail.getBrand_type() == SnackBillDetailBean.BRAND_TYPE_CUSTOM) {
             brandNum = formatField(R.string.brand_number, billDetail.getBrand_num());
         } else {
             brandNum = joinPair(SnackSetting.getSnackSnPrintNoteName(), billDetail.getBrand_num());

@@ -235,7 +235,7 @@ public abstract class KitchenPrinter extends AbstractReceiptPrinter {
         String table;
         // brand_type 1 uses the brand-number label. Any other type uses the note name configured
         // in SnackSetting.
-        if (file.getBrand_type() == 1) {
+        if (file.getBrand_type() == SnackBillDetailBean.BRAND_TYPE_CUSTOM) {
             table = formatField(R.string.brand_number, file.getBrand_num());
         } else {
             table = joinPair(SnackSetting.getSnackSnPrintNoteName(), file.getBrand_num());
