@@ -65,15 +65,15 @@ public class ProductionOrderDispatcher {
                 LogUtils.logDebug(JsonUtils.toJson(pkg));
                 switch (pkg.type) {
 
-                    case 10001:
+                    case ProductionProtocol.Client.TYPE_ORDER_TO_PRODUCE:
                         List<ProductionOrderBean> mpOrders = JsonUtils.fromJsonList(pkg.content, ProductionOrderBean.class);
                         saveOrders(remoteIp, mpOrders);
                         break;
-                    case 10002:
+                    case ProductionProtocol.Client.TYPE_SETTLE_BUSINESS_DAY:
                         BusinessDaySettleResponse business = (BusinessDaySettleResponse) JsonUtils.fromJson(pkg.content, (Type) BusinessDaySettleResponse.class);
                         saveDaySettle(business);
                         break;
-                    case 10003:
+                    case ProductionProtocol.Client.TYPE_RETURN_BILL:
                         ReturnedProductionBillBean bill = (ReturnedProductionBillBean) JsonUtils.fromJson(pkg.content, (Type) ReturnedProductionBillBean.class);
                         handleReturnedBill(bill);
                         break;
@@ -103,7 +103,7 @@ public class ProductionOrderDispatcher {
         pkgContent.brand = mpOrder.brand;
         pkgContent.produced_at = System.currentTimeMillis();
 
-        Payload pkg = new Payload(20001, JsonUtils.toJson(pkgContent));
+        Payload pkg = new Payload(ProductionProtocol.Server.TYPE_ORDER_PRODUCED, JsonUtils.toJson(pkgContent));
         Packet msg = new Packet(mpOrder.pad_num, pkg);
         socketServer.enqueue(msg);
 

@@ -8,6 +8,7 @@ import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import com.dortevel.menu.bean.business.snack.SnackLocalDocBean;
 import com.dortevel.menu.bean.production.ProduceOrderBean;
 import com.dortevel.menu.bean.production.ProductionOrderBean;
+import com.dortevel.menu.bean.production.ProductionProtocol;
 import com.dortevel.menu.bean.production.ReturnedProductionBillBean;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.lib.utils.common.EventBus;
@@ -84,7 +85,7 @@ public class ProductionOrderSender {
             @Override
             public void onMessage(Payload pkg) {
                 switch (pkg.type) {
-                    case 20001:
+                    case ProductionProtocol.Server.TYPE_ORDER_PRODUCED:
                         handleProduced((ProduceOrderBean) JsonUtils.fromJson(pkg.content, (Type) ProduceOrderBean.class));
                         break;
                     default:
@@ -135,7 +136,7 @@ public class ProductionOrderSender {
         content.business_type = businessType;
         content.source = OrderSource.WECHAT;
 
-        Payload pkg = new Payload(10003, JsonUtils.toJson(content));
+        Payload pkg = new Payload(ProductionProtocol.Client.TYPE_RETURN_BILL, JsonUtils.toJson(content));
         Packet message = new Packet(ShopInfo.getPadNum(), pkg);
         socketClient.enqueue(message);
     }
@@ -151,7 +152,7 @@ public class ProductionOrderSender {
         content.source = OrderSource.PAD;
         content.pad_num = padNum;
 
-        Payload pkg = new Payload(10003, JsonUtils.toJson(content));
+        Payload pkg = new Payload(ProductionProtocol.Client.TYPE_RETURN_BILL, JsonUtils.toJson(content));
         Packet message = new Packet(ShopInfo.getPadNum(), pkg);
         socketClient.enqueue(message);
     }
@@ -160,7 +161,7 @@ public class ProductionOrderSender {
      * Type 10002; the dispatcher uses business.end as the cutoff for the orders it keeps.
      */
     public void sendDaySettle(BusinessDaySettleResponse business) {
-        Payload pkg = new Payload(10002, JsonUtils.toJson(business));
+        Payload pkg = new Payload(ProductionProtocol.Client.TYPE_SETTLE_BUSINESS_DAY, JsonUtils.toJson(business));
         Packet message = new Packet(ShopInfo.getPadNum(), pkg);
         socketClient.enqueue(message);
     }
@@ -171,7 +172,7 @@ public class ProductionOrderSender {
      */
     private void sendProductionOrders(List<ProductionOrderBean> orderBeanList) {
         if (orderBeanList.size() > 0) {
-            Payload pkg = new Payload(10001, JsonUtils.toJson(orderBeanList));
+            Payload pkg = new Payload(ProductionProtocol.Client.TYPE_ORDER_TO_PRODUCE, JsonUtils.toJson(orderBeanList));
             Packet message = new Packet(ShopInfo.getPadNum(), pkg);
             socketClient.enqueue(message);
         }
