@@ -252,7 +252,7 @@ public class ImageSelector extends BaseActivity {
                     public void run() {
                         // 0, 1 and 2 are TYPE_TEMPLATE, TYPE_DISH and TYPE_COOK_BOOK.
                         switch (type) {
-                            case 0:
+                            case TYPE_TEMPLATE:
                                 templateTarget.owner.setForeground(filePath);
                                 // A replaceable element also has the scaled bitmap written to its
                                 // background's path. Its view is updated only after that write
@@ -275,7 +275,7 @@ public class ImageSelector extends BaseActivity {
                                 }
                                 break;
 
-                            case 1:
+                            case TYPE_DISH:
                                 dishTarget.owner.setForeground(filePath);
                                 // The cached dish gets the new image name at once. The cache and
                                 // database are rewritten only after the server responds, and a
@@ -329,7 +329,7 @@ public class ImageSelector extends BaseActivity {
 
                                 break;
 
-                            case 2:
+                            case TYPE_COOK_BOOK:
                                 // The path is kept on the page and stored for the cookbook
                                 // currently being edited.
                                 cookBookTarget.coverPage.backgroundImage = filePath;

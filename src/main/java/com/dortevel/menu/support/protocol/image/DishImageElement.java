@@ -67,7 +67,7 @@ public class DishImageElement extends MaskedItem {
                 Intent intent = new Intent(context, ImageSelector.class);
                 // TYPE 1 with DISH_ID marks a dish-photo selection, as distinct from template
                 // selection (TYPE 0).
-                intent.putExtra("TYPE", 1);
+                intent.putExtra("TYPE", ImageSelector.TYPE_DISH);
                 intent.putExtra("DISH_ID", dishItem.dishId);
                 intent.putExtra("WIDTH", width);
                 intent.putExtra("HEIGHT", height);

@@ -50,7 +50,7 @@ public class ImageElement extends MaskedItem {
                     // imageView.
                     ImageSelector.templateTarget = button;
                     Intent intent = new Intent(context, ImageSelector.class);
-                    intent.putExtra("TYPE", 0);
+                    intent.putExtra("TYPE", ImageSelector.TYPE_TEMPLATE);
                     intent.putExtra("WIDTH", width);
                     intent.putExtra("HEIGHT", height);
                     context.startActivity(intent);

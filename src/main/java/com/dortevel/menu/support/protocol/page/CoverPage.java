@@ -102,7 +102,7 @@ public class CoverPage extends Page {
                 // only the most recently clicked cover is targeted.
                 ImageSelector.cookBookTarget = coverImage;
                 Intent intent = new Intent(context,ImageSelector.class);
-                intent.putExtra("TYPE", 2);
+                intent.putExtra("TYPE", ImageSelector.TYPE_COOK_BOOK);
                 // width and height here are this page's own inherited fields, read at click time.
                 intent.putExtra("WIDTH", width);
                 intent.putExtra("HEIGHT", height);
