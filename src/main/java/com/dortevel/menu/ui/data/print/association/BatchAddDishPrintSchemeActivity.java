@@ -409,15 +409,15 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 							dishPrint.dish_id = category.id;
 							categoryView.setText(category.first_name);
 							// 重置方案
-							dishPrint.cd_print_type = 0;
+							dishPrint.cd_print_type = TYPE_NONE;
 							for (int i = 0; i < 3; i++) {
 								dishPrint.setKitchenScheme(i, "");
 							}
-							dishPrint.cp_print_type = 0;
+							dishPrint.cp_print_type = TYPE_NONE;
 							for (int i = 0; i < 2; i++) {
 								dishPrint.setProductionScheme(i, "");
 							}
-							dishPrint.label_print_type = 0;
+							dishPrint.label_print_type = TYPE_NONE;
 							dishPrint.label_scheme_1 = "";
 							// 刷新界面
 							refreshViews();
@@ -530,7 +530,7 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 		if (print.cd_print_type < 0) {// 未选择厨打方式
 			ToastUtils.showShortToast(
 					getString(R.string.bind_print_scheme_error_hint_one));
-		} else if (print.cd_print_type == 1
+		} else if (print.cd_print_type == TYPE_ENABLED
 				&& TextUtils.isEmpty(print.cd_scheme_1)
 				&& TextUtils.isEmpty(print.cd_scheme_2)
 				&& TextUtils.isEmpty(print.cd_scheme_3)) {
@@ -539,14 +539,14 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 		} else if (print.cp_print_type < 0) {
 			ToastUtils.showShortToast(
 					getString(R.string.bind_print_scheme_error_hint_three));
-		} else if (print.cp_print_type == 1
+		} else if (print.cp_print_type == TYPE_ENABLED
 				&& TextUtils.isEmpty(print.cp_scheme_1)
 				&& TextUtils.isEmpty(print.cp_scheme_2)) {
 			ToastUtils.showShortToast(
 					getString(R.string.bind_print_scheme_error_hint_four));
 		} else if (print.label_print_type < 0) {
 			ToastUtils.showShortToast("请选择标签打印方式！");
-		} else if (print.label_print_type == 1
+		} else if (print.label_print_type == TYPE_ENABLED
 				 && TextUtils.isEmpty(print.label_scheme_1)) {
 			ToastUtils.showShortToast("请选择标签打印方案！");
 		} else {
@@ -562,7 +562,7 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 		// For enabled types each stored id is looked up in the database. An id with no scheme or
 		// no name is cleared from dishPrint too, so checkValid then sees it as empty. For disabled
 		// types only the texts are cleared, and the ids are kept.
-		if (dishPrint.cd_print_type == 1) {
+		if (dishPrint.cd_print_type == TYPE_ENABLED) {
 			kitchenTypeGroup.check(R.id.cd_type_one);
 			for (int i = 0; i < 3; i++) {
 				String scheme_id = dishPrint.getKitchenScheme(i);
@@ -586,7 +586,7 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 			}
 			setKitchenEnabled(false);
 		}
-		if (dishPrint.cp_print_type == 1) {
+		if (dishPrint.cp_print_type == TYPE_ENABLED) {
 			productionTypeGroup.check(R.id.cp_type_one);
 			for (int i = 0; i < 2; i++) {
 				String scheme_id = dishPrint.getProductionScheme(i);
@@ -610,7 +610,7 @@ public class BatchAddDishPrintSchemeActivity extends RightBottomDialog implement
 			}
 			setProductionEnabled(false);
 		}
-		if (dishPrint.label_print_type == 1) {
+		if (dishPrint.label_print_type == TYPE_ENABLED) {
 			labelTypeGroup.check(R.id.label_type_one);
 			//标签打印方案
 			if (!TextUtils.isEmpty(dishPrint.label_scheme_1)) {
