@@ -350,11 +350,11 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 			// Otherwise type 65537 is used, which must be an OrderDisplayPresentation, with
 			// display type 4097.
 			if (isDualScreenReady() && !SettingInfo.getDualImageUrls().isEmpty()) {
-				presentation = getPresentation(65538);
+				presentation = getPresentation(DualScreenManager.TYPE_ADVERTISE);
 			} else {
-				presentation = getPresentation(65537);
+				presentation = getPresentation(DualScreenManager.TYPE_MENU);
 				if (presentation != null) {
-					((OrderDisplayPresentation) presentation).setDisplayType(4097);
+					((OrderDisplayPresentation) presentation).setDisplayType(OrderDisplayPresentation.TYPE_ORDER);
 				}
 			}
 			DualScreenManager.showPresentation(presentation);

@@ -63,7 +63,7 @@ public class SnackOrderView implements View.OnClickListener, InflatableView {
             // A non-null presentation must be an OrderDisplayPresentation or this cast throws. If
             // it is null, customerDisplay stays unset and every update to it is skipped.
             customerDisplay = (OrderDisplayPresentation) presentation;
-            customerDisplay.setDisplayType(4097);
+            customerDisplay.setDisplayType(OrderDisplayPresentation.TYPE_ORDER);
             DualScreenManager.showPresentation(customerDisplay);
         }
     }

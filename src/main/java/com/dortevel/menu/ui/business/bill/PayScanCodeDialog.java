@@ -230,10 +230,10 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
     protected void onResume() {
         super.onResume();
         // 显示副屏
-        Presentation presentation = getPresentation(65537);
+        Presentation presentation = getPresentation(DualScreenManager.TYPE_MENU);
         if(presentation != null && billId == null) {
             OrderDisplayPresentation orderDisplay = (OrderDisplayPresentation) presentation;
-            orderDisplay.setDisplayType(4098);
+            orderDisplay.setDisplayType(OrderDisplayPresentation.TYPE_BILL);
             DualScreenManager.showPresentation(presentation);
 
             SnackCache snackCache = SnackCache.getInstance();

@@ -63,6 +63,7 @@ import com.dortevel.menu.print.api.PrintActions;
 import com.dortevel.menu.print.api.PrintDispatcher;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.SnackRepository;
+import com.dortevel.menu.support.secondary.DualScreenManager;
 import com.dortevel.menu.ui.business.bill.PayScanCodeDialog;
 import com.dortevel.menu.ui.business.bill.SelectCreditUserDialog;
 import com.dortevel.menu.ui.member.recharge.MemberRechargeActivity;
@@ -213,7 +214,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		}
 
 		// 切换屏幕数据源
-		presenter.attachPresentation(getPresentation(65537));
+		presenter.attachPresentation(getPresentation(DualScreenManager.TYPE_MENU));
 
 		// 初始化分屏数据
 		presenter.setOrderDetail(orderDetail);

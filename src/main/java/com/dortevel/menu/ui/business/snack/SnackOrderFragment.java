@@ -51,6 +51,7 @@ import com.dortevel.menu.service2.MenuDataSource;
 import com.dortevel.menu.service2.OrderApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.SnackRepository;
+import com.dortevel.menu.support.secondary.DualScreenManager;
 import com.dortevel.menu.support.view.text.SpinnerAdapter;
 import com.dortevel.menu.ui.BaseActivity;
 import com.dortevel.menu.ui.business.function.doc.BusinessDocumentActivity;
@@ -109,7 +110,7 @@ public class SnackOrderFragment extends BasePresenterFragment<SnackOrderView> {
     protected void onPresenterResume() {
         super.onPresenterResume();
         discountActivity = ShopInfo.getNthDiscountMarkingActivity();
-        presenter.setPresentation(activity.getPresentation(65537));
+        presenter.setPresentation(activity.getPresentation(DualScreenManager.TYPE_MENU));
         presenter.setSettleEnabled(true);
         // Offers are recomputed only for an unbilled order; a billed order keeps the offers it was
         // billed with.

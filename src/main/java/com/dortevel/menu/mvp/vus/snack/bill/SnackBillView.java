@@ -109,7 +109,7 @@ public class SnackBillView implements View.OnClickListener, InflatableView {
         // secondary screen if one is already attached.
         if (presentation != null) {
             mDisplayPresentation = (OrderDisplayPresentation) presentation;
-            mDisplayPresentation.setDisplayType(4098); // 设置次屏显示类型
+            mDisplayPresentation.setDisplayType(OrderDisplayPresentation.TYPE_BILL); // 设置次屏显示类型
             DualScreenManager.showPresentation(presentation);
         }
     }
