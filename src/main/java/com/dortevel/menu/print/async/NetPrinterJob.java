@@ -87,14 +87,14 @@ public class NetPrinterJob implements PrintMonitorConfig, Runnable {
                     // The first time the lock looks free, only the start is announced. After 200
                     // ms the lock is checked again, and printing happens only if it is still free
                     // on that second look.
-                    UdpBroadcaster.broadcast(12365,
+                    UdpBroadcaster.broadcast(UDP_PORT,
                             json, 3);
-                    sleepQuietly(200);
+                    sleepQuietly(RETRY_DELAY);
                     continue;
 
                 } else {
                     // 发送需要喊单的内容 并立即打印
-                    UdpBroadcaster.broadcast(12365,
+                    UdpBroadcaster.broadcast(UDP_PORT,
                             json, 3);
                     LogUtils.logDebug("count: " + count);
                     // 打印信息
@@ -107,7 +107,7 @@ public class NetPrinterJob implements PrintMonitorConfig, Runnable {
                         e.printStackTrace();
                     }
 
-                    UdpBroadcaster.broadcast(12365, jsonFinish, 3);
+                    UdpBroadcaster.broadcast(UDP_PORT, jsonFinish, 3);
                     // 跳出循环
                     wait = false;
                     // The loop ends only here, so the latch is counted down exactly once and only
@@ -121,7 +121,7 @@ public class NetPrinterJob implements PrintMonitorConfig, Runnable {
                     // Another device holds the lock after this one announced. A cancel is sent and
                     // the job backs off 0 to 1499 ms at random, so competing devices do not retry
                     // in step. count is reset so the next free lock is announced again.
-                    UdpBroadcaster.broadcast(12365, jsonCancel, 3);
+                    UdpBroadcaster.broadcast(UDP_PORT, jsonCancel, 3);
                     // 随机等待一定时间
                     Random random = new Random();
                     sleepQuietly(random.nextInt(1500));
@@ -129,7 +129,7 @@ public class NetPrinterJob implements PrintMonitorConfig, Runnable {
                     count = 0;
                 } else {
                     // Nothing has been announced yet, so the lock is polled every 100 ms.
-                    sleepQuietly(100);
+                    sleepQuietly(CHECK_STEP);
                 }
             }
 
