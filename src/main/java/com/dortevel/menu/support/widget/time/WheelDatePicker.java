@@ -37,7 +37,7 @@ public class WheelDatePicker {
 	public void setDate(int year, int month, int day) {
 		// Year must lie in 1990..2100, otherwise the assertion throws AssertionFailedError before
 		// any wheel is touched.
-		Assert.assertTrue(1990 <= year && year <= 2100);
+		Assert.assertTrue(MIN_YEAR <= year && year <= MAX_YEAR);
 		// 日期
 		String[] thirtyOne = new String[]{"1", "3", "5", "7", "8", "10", "12"};
 		String[] thirty = new String[]{"4", "6", "9", "11"};
@@ -86,7 +86,7 @@ public class WheelDatePicker {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// newValue is the year index, and 1990 equals MIN_YEAR here.
-				int year_num = newValue + 1990;
+				int year_num = newValue + MIN_YEAR;
 				// 判断大小月及是否闰年,用来确定"日"的数据
 				NumberWheelAdapter dayAdapter;
 				if (thirtyOneList.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
@@ -120,9 +120,9 @@ public class WheelDatePicker {
 					dayAdapter = new NumberWheelAdapter(1, 30);
 					dayWheel.setAdapter(dayAdapter);
 				} else {
-					if (((yearWheel.getCurrentItem() + 1990) % 4 == 0 && (yearWheel.getCurrentItem() + 1990)
+					if (((yearWheel.getCurrentItem() + MIN_YEAR) % 4 == 0 && (yearWheel.getCurrentItem() + MIN_YEAR)
 							% 100 != 0)
-							|| ((yearWheel.getCurrentItem() + 1990) % 400 == 0))
+							|| ((yearWheel.getCurrentItem() + MIN_YEAR) % 400 == 0))
 						dayAdapter = new NumberWheelAdapter(1, 29);
 					else
 						dayAdapter = new NumberWheelAdapter(1, 28);
@@ -139,7 +139,7 @@ public class WheelDatePicker {
 	 * 返回选择的年份
 	 */
 	public int getYear() {
-		return yearWheel.getCurrentItem() + 1990;
+		return yearWheel.getCurrentItem() + MIN_YEAR;
 	}
 
 	/**
