@@ -205,7 +205,7 @@ public class DownloadApkService extends Service {
                     new File(apkFilePath).delete();
                     throw new RuntimeException("安装包签名与当前应用不一致");
                 }
-                if (versionCode == 1361) {
+                if (versionCode == Config.VERSION_CODE_FOR_SYNC_DATA) {
                     // 此版本安装后需要重新同步数据
                     Config.setSyncDataAfterInstall(true);
                 }

@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         }
         // The post-install sync runs only when all three hold: versionCode is exactly 1361, the
         // after-install flag is set, and the session is ready.
-        if (1361 == versionCode && Config.isSyncDataAfterInstall() && isDualScreenReady()){
+        if (Config.VERSION_CODE_FOR_SYNC_DATA == versionCode && Config.isSyncDataAfterInstall() && isDualScreenReady()){
             showMessageResource(R.string.syncing_config_info);
             cloudService.getDiscountActivities().subscribe(new NetworkSubscriber() {
                 @Override public void onResponse(Object response) {
