@@ -31,6 +31,7 @@ import com.dortevel.menu.support.widget.WaterRipplesView;
 import com.dortevel.menu.ui.BaseActivity;
 import com.dortevel.menu.ui.dialog.RepeatOrderDialog;
 import com.dortevel.menu.ui.dialog.SoldOutAlertDialog;
+import com.dortevel.menu.ui.sendorder.OrderActivity;
 import com.dortevel.menu.ui.sendorder.dialog.EditDishSetDialog;
 
 import java.util.Iterator;
@@ -383,7 +384,7 @@ public class UnitPriceElement extends ViewProtocol {
                                         true);
                                 ((BaseActivity) context).startActivityForResult(
                                         intent,
-                                        102);
+                                        OrderActivity.REQUEST_REFRESH);
                             } else
                                 animateToCart(context, ratio);
                         } else {
