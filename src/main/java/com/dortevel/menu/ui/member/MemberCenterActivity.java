@@ -179,7 +179,7 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
      */
     private void openAddMember() {
         Intent intent = new Intent(this, MemberEditDialog.class);
-        intent.putExtra("memberEditType", 0);
+        intent.putExtra("memberEditType", MemberEditDialog.TYPE_ADD);
         startActivityForResult(intent, REQUEST_EDIT_MEMBER);
     }
 

@@ -241,7 +241,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 			public void onClick(int position, MemberBean bean) {
 				selectedPosition = position;
 				Intent intent = new Intent(getContext(), MemberEditDialog.class);
-				intent.putExtra("memberEditType", 1);
+				intent.putExtra("memberEditType", MemberEditDialog.TYPE_EDIT);
 				intent.putExtra("memberBean", bean);
 				startActivityForResult(intent, REQUEST_EDIT_MEMBER);
 			}

@@ -221,7 +221,7 @@ public class MoreFunctionalFragment extends BasePresenterFragment<MoreFunctionGr
     private void openAddMember() {
         Intent intent = new Intent(getActivity(), MemberEditDialog.class);
         // The result returns to onActivityResult under REQUEST_ADD_MEMBER.
-        intent.putExtra("memberEditType", 0);
+        intent.putExtra("memberEditType", MemberEditDialog.TYPE_ADD);
         startActivityForResult(intent, REQUEST_ADD_MEMBER);
     }
 
