@@ -19,6 +19,7 @@ import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.market.MarketBean;
 import com.dortevel.menu.bean.basic.tea.DishAndTypeBean;
+import com.dortevel.menu.bean.basic.tea.TeaBean;
 import com.dortevel.menu.bean.business.dinner.table.AreaBean;
 import com.dortevel.menu.dao.utils.MarketDBUtils;
 import com.dortevel.menu.dao.utils.TableDBUtils;
@@ -358,9 +359,9 @@ public class AddTeaActivity extends RightBottomDialog {
             });
             // The values 0 and 1 match what SelectTeaTypeActivity returns for mode_one and
             // mode_two. Any other value shows blank.
-            if (dish.tea_type == 0) {
+            if (dish.tea_type == TeaBean.SNACK) {
                 holder.typeView.setText(R.string.tea_setting_snack);
-            } else if (dish.tea_type == 1) {
+            } else if (dish.tea_type == TeaBean.TEA) {
                 holder.typeView.setText(R.string.tea_setting_tea);
             } else {
                 holder.typeView.setText("");

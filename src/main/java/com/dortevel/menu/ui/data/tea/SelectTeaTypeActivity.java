@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.basic.tea.TeaBean;
 import com.dortevel.menu.lib.utils.common.DensityUtils;
 import com.dortevel.menu.ui.RightWrapDialog;
 
@@ -32,11 +33,11 @@ public class SelectTeaTypeActivity extends RightWrapDialog {
             case R.id.mode_one:
                 // mode_one returns type 0 and mode_two returns type 1. AddTeaActivity labels these
                 // as snack and tea.
-                this.setResult(RESULT_OK, new Intent().putExtra("type", 0).putExtra("position", position));
+                this.setResult(RESULT_OK, new Intent().putExtra("type", TeaBean.SNACK).putExtra("position", position));
                 finish();
                 break;
             case R.id.mode_two:
-                this.setResult(RESULT_OK, new Intent().putExtra("type", 1).putExtra("position", position));
+                this.setResult(RESULT_OK, new Intent().putExtra("type", TeaBean.TEA).putExtra("position", position));
                 finish();
                 break;
         }

@@ -377,7 +377,7 @@ public class TeaFragment extends ZimeFragment implements View.OnClickListener, A
 			}
 
 			// 显示茶位类型
-			if (tea.tea_type == 0) {
+			if (tea.tea_type == TeaBean.SNACK) {
 				holder.typeText.setText(R.string.tea_setting_snack);
 			} else {
 				holder.typeText.setText(R.string.tea_setting_tea);
