@@ -7,6 +7,7 @@ import com.dortevel.menu.bean.print.BillFormatBean;
 import com.dortevel.menu.bean.print.KitchenFormatBean;
 import com.dortevel.menu.bean.print.LabelFormatBean;
 import com.dortevel.menu.bean.print.NoteFormatBean;
+import com.dortevel.menu.bean.print.PrintTextSize;
 import com.dortevel.menu.lib.utils.common.JsonUtils;
 import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -124,7 +125,7 @@ public class PrintFormatSetting {
 			kitchenFormat = new KitchenFormatBean(); // 默认厨打格式
 			kitchenFormat.dish_count_decimal_places = 1; // 保留一位小数
 			kitchenFormat.print_set_meal_name = true;// 打印
-			kitchenFormat.dish_text_size = 0;// 小字体
+			kitchenFormat.dish_text_size = PrintTextSize.MEDIUM_SIZE.value;// 小字体
 			kitchenFormat.tail_total_line = true; // 打印合计线
 		}
 		return kitchenFormat;
@@ -167,7 +168,7 @@ public class PrintFormatSetting {
 		if (labelFormat == null) {
 			labelFormat = new LabelFormatBean();
 			labelFormat.has_logo = false;
-			labelFormat.dish_text_size = 0;
+			labelFormat.dish_text_size = PrintTextSize.MEDIUM_SIZE.value;
 		}
 		return labelFormat;
 	}

@@ -10,6 +10,7 @@ import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderBean;
 import com.dortevel.menu.bean.business.mobile.selfhelp.MpSelfOrderItemBean;
 import com.dortevel.menu.bean.print.LabelFormatBean;
+import com.dortevel.menu.bean.print.PrintTextSize;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.model.cache.category.DishCache;
@@ -272,7 +273,7 @@ public class LabelOrderPrinter extends AbstractReceiptPrinter {
      */
     protected String formatText(int y, String content, LabelType labelType) {
         // A text size of 0 gives normal centred text. Any other value prints the name wide.
-        return labelFormat.dish_text_size == 0
+        return labelFormat.dish_text_size == PrintTextSize.MEDIUM_SIZE.value
                 ? LabelCommand.centerTextAt(y, content, labelType)
                 : LabelCommand.centerTextAtWide(y, content, labelType);
     }

@@ -12,6 +12,7 @@ import com.dortevel.menu.bean.business.snack.SnackOrderDetailBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderItemBean;
 import com.dortevel.menu.bean.business.snack.SnackOrderPkgDish;
 import com.dortevel.menu.bean.print.LabelFormatBean;
+import com.dortevel.menu.bean.print.PrintTextSize;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -262,7 +263,7 @@ public class SnackLabelPrinter extends AbstractReceiptPrinter {
 	 */
 	protected String textLine(int position, String value, LabelType labelType) {
 		// A dish_text_size of 0 prints the name at normal width; any other value prints it wide.
-		return labelFormat.dish_text_size == 0 ? 
+		return labelFormat.dish_text_size == PrintTextSize.MEDIUM_SIZE.value ? 
 				LabelCommand.centerTextAt(position, value, labelType) : 
 					LabelCommand.centerTextAtWide(position, value, labelType);
 	}

@@ -11,6 +11,7 @@ import com.dortevel.menu.bean.business.common.order.ComOrderPkgDish;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderBean;
 import com.dortevel.menu.bean.business.takeout.TakeoutOrderItemBean;
 import com.dortevel.menu.bean.print.LabelFormatBean;
+import com.dortevel.menu.bean.print.PrintTextSize;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.lib.utils.common.DateUtils;
 import com.dortevel.menu.model.cache.category.DishCache;
@@ -234,7 +235,7 @@ public class TakeoutLabelPrinter extends AbstractReceiptPrinter {
 	 */
 	protected String renderDishText(int height, String dishName, LabelType labelType) {
 		// Only 0 selects normal width; any other value prints the dish name widened.
-		if (labelFormat.dish_text_size == 0) {
+		if (labelFormat.dish_text_size == PrintTextSize.MEDIUM_SIZE.value) {
 			// 默认模式
 			return LabelCommand.centerTextAt(height, dishName, labelType);
 		} else {
