@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.event.AppEventBus;
 import com.dortevel.menu.bean.EventMessage;
+import com.dortevel.menu.bean.business.dinner.order.OrderStatusBean;
 import com.dortevel.menu.bean.business.mobile.confirm.ClientOrderListItem;
 import com.dortevel.menu.lib.utils.autolayout.utils.AutoLayoutUtils;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
@@ -107,10 +108,10 @@ public class MobileOrderListAdapter extends BaseAdapter {
         // Status id 0 is red, 2 is green, every other id gray; the colour is set on each bind
         // because rows are recycled.
         switch (item.status.id) {
-            case 0:
+            case OrderStatusBean.STATUS_NEW:
                 holder.statusView.setTextColor(ResourceUtils.getColor(R.color.soft_red));
                 break;
-            case 2:
+            case OrderStatusBean.STATUS_CREATED:
                 holder.statusView.setTextColor(ResourceUtils.getColor(R.color.strong_green));
                 break;
             default:
