@@ -529,13 +529,13 @@ public class SettingRepositoryImpl implements SettingRepository {
 
             for ( NoteFormatBean bean: list ) {
                 switch ( bean.type ) {
-                case 0:
+                case NoteFormatBean.TYPE_BILL_NOTE:
                     billFormats.add(bean);
                     break;
-                case 2:
+                case NoteFormatBean.TYPE_KITCHEN_NOTE:
                     kitchenFormats.add(bean);
                     break;
-                case 3:
+                case NoteFormatBean.TYPE_LABEL_NOTE:
                     labelFormats.add(bean);
                     break;
                 }
@@ -545,11 +545,11 @@ public class SettingRepositoryImpl implements SettingRepository {
             PrintFormatSetting.setLabelFormat(labelFormats);
         } else {
             // A type other than 0, 2 or 3 stores nothing.
-            if ( formatType == 0 ) {
+            if ( formatType == NoteFormatBean.TYPE_BILL_NOTE ) {
                 PrintFormatSetting.setBillFormat(response.print_format_settings);
-            } else if( formatType == 2 ) {
+            } else if( formatType == NoteFormatBean.TYPE_KITCHEN_NOTE ) {
                 PrintFormatSetting.setKitchenFormat(response.print_format_settings);
-            } else if ( formatType == 3 ) {
+            } else if ( formatType == NoteFormatBean.TYPE_LABEL_NOTE ) {
                 PrintFormatSetting.setLabelFormat(response.print_format_settings);
             }
         }
@@ -575,13 +575,13 @@ public class SettingRepositoryImpl implements SettingRepository {
      */
     private static void savePrintFormatsByType(int printType, GetPrintFormatResponse response) {
         switch( printType ) {
-        case 0:
+        case NoteFormatBean.TYPE_BILL_NOTE:
             PrintFormatSetting.setBillFormat(response.print_format_settings);
             break;
-        case 2:
+        case NoteFormatBean.TYPE_KITCHEN_NOTE:
             PrintFormatSetting.setKitchenFormat(response.print_format_settings);
             break;
-        case 3:
+        case NoteFormatBean.TYPE_LABEL_NOTE:
             PrintFormatSetting.setLabelFormat(response.print_format_settings);
             break;
         }

@@ -134,7 +134,7 @@ public class PrintFormatDialog extends BaseOverlayView
     {
         switch(type)
         {
-            case 0:
+            case NoteFormatBean.TYPE_BILL_NOTE:
                 titleBar.setTitle(R.string.print_bill_note_format);
                 for(NoteFormatBean noteFormatBean : noteFormats)
                 {
@@ -142,7 +142,7 @@ public class PrintFormatDialog extends BaseOverlayView
                     paperTypes.add(PaperType.valueOf(noteFormatBean.paper_type));
                 }
                 break;
-            case 2:
+            case NoteFormatBean.TYPE_KITCHEN_NOTE:
                 titleBar.setTitle(R.string.print_kitchen_note_format);
                 for(NoteFormatBean noteFormatBean : noteFormats)
                 {
@@ -150,7 +150,7 @@ public class PrintFormatDialog extends BaseOverlayView
                     paperTypes.add(PaperType.valueOf(noteFormatBean.paper_type));
                 }
                 break;
-            case 3:
+            case NoteFormatBean.TYPE_LABEL_NOTE:
                 titleBar.setTitle(R.string.print_label_note_format);
                 for(NoteFormatBean noteFormatBean : noteFormats)
                 {

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.print.NoteFormatBean;
 import com.dortevel.menu.lib.utils.common.ResourceUtils;
 import com.dortevel.menu.mvp.adapter.ModelListAdapter;
 import com.dortevel.menu.mvp.view.BaseOverlayView;
@@ -81,13 +82,13 @@ public class PrintNoteFormatDialog extends BaseOverlayView {
 			// Rows 1 and 2 report types 2 and 3, so type 1 is never sent from here; any other
 			// position reports nothing.
 			case 0:
-				formatListener.onFormatSelected(0);
+				formatListener.onFormatSelected(NoteFormatBean.TYPE_BILL_NOTE);
 				break;
 			case 1:
-				formatListener.onFormatSelected(2);
+				formatListener.onFormatSelected(NoteFormatBean.TYPE_KITCHEN_NOTE);
 				break;
 			case 2:
-				formatListener.onFormatSelected(3);
+				formatListener.onFormatSelected(NoteFormatBean.TYPE_LABEL_NOTE);
 				break;
 		}
 	}

@@ -225,7 +225,7 @@ public class PrintSchemeFragment extends BasePresenterFragment<PrintSchemeView>
 							noteFormatPresenter = new PrintFormatDialog(PrintSchemeFragment.this);
 							noteFormatPresenter.create();
 							// Only format 0 gets the submit callback that opens the image picker.
-							if (format == 0) {
+							if (format == NoteFormatBean.TYPE_BILL_NOTE) {
 								noteFormatPresenter.setSubmitCallback(new ValueCallback<Void>() {
 
 									@Override
