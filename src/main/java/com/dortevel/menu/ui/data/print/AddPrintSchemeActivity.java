@@ -670,7 +670,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
         // Any value outside 0 to 3 clears the type text and shows the receipt and kitchen rows
         // without the label row.
         switch (type) {
-        case 0:
+        case PrintSchemeBean.PrintType_BILL:
             // 收银小票打印
             typeView.setText(R.string.print_scheme_bill);
             kitchenTypeLayout.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
             labelTypeLayout.setVisibility(View.GONE);
             break;
 
-        case 1:
+        case PrintSchemeBean.PrintType_PRODUCTION:
             // 生产单打印
             typeView.setText(R.string.production);
             kitchenTypeLayout.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
             paperTypeLayout.setVisibility(View.VISIBLE);
             labelTypeLayout.setVisibility(View.GONE);
             break;
-        case 2:
+        case PrintSchemeBean.PrintType_KITCHEN:
             // 附加厨打
             typeView.setText(R.string.dish_print_kitchen);
             kitchenTypeLayout.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
             paperTypeLayout.setVisibility(View.VISIBLE);
             labelTypeLayout.setVisibility(View.GONE);
             break;
-        case 3:
+        case PrintSchemeBean.PrintType_LABEL:
             // 标签
             typeView.setText(R.string.label);
             kitchenTypeLayout.setVisibility(View.GONE);
@@ -723,17 +723,17 @@ public class AddPrintSchemeActivity extends RightBottomDialog {
         interfaceTypeView.setText(interfaceTypeNames[interface_type]);
         // Values other than 0, 1 or 2 leave the row visibility as it was.
         switch (interface_type) {
-        case 0:
+        case PrintSchemeBean.InterfaceType_NET:
             printerLayout.setVisibility(View.GONE);
             baudRateLayout.setVisibility(View.GONE);
             printerIpLayout.setVisibility(View.VISIBLE);
             break;
-        case 1:
+        case PrintSchemeBean.InterfaceType_USB:
             printerLayout.setVisibility(View.VISIBLE);
             baudRateLayout.setVisibility(View.GONE);
             printerIpLayout.setVisibility(View.GONE);
             break;
-        case 2:
+        case PrintSchemeBean.InterfaceType_SERIAL_PORT:
             printerLayout.setVisibility(View.VISIBLE);
             baudRateLayout.setVisibility(View.VISIBLE);
             printerIpLayout.setVisibility(View.GONE);
