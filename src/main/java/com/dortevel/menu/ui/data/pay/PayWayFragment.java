@@ -563,13 +563,13 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
          */
         public void setTypeText(TextView typeText, int type) {
             switch (type) {
-                case 0:
+                case PayWayBean.TYPE_SYSTEM:
                     typeText.setText(R.string.system_default);
                     break;
-                case 1:
+                case PayWayBean.TYPE_VOUCHERS:
                     typeText.setText(R.string.vouchers);
                     break;
-                case 2:
+                case PayWayBean.TYPE_OTHERS:
                     typeText.setText(R.string.others);
                     break;
                 default:
