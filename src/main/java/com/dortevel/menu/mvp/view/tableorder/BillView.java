@@ -212,18 +212,18 @@ public class BillView extends DialogView {
     // Any way other than 0, 1 or 2 leaves this fallback text on screen.
     String preferentialString = "unknown discount way";
     switch (memberBean.way) {
-      case 0:
+      case MemberCategoryBean.DISCOUNT_NONE:
         preferentialString = ResourceUtils.getString(R.string.preferential_colon) + "  "
             + ResourceUtils.getString(R.string.no_discount);
         break;
-      case 1:
+      case MemberCategoryBean.DISCOUNT_FIXED:
         // For example, rate 85 gives the preferential label, two spaces, the discount string,
         // "85", then the percent string.
         preferentialString = ResourceUtils.getString(R.string.preferential_colon) + "  "
             + ResourceUtils.getString(R.string.discount) + memberBean.rate
             + ResourceUtils.getString(R.string.percent);
         break;
-      case 2:
+      case MemberCategoryBean.DISCOUNT_PLAN:
         // Way 2 needs discount_plan to be non-null, or this throws.
         preferentialString = ResourceUtils.getString(R.string.preferential_colon) + "  "
             + memberBean.discount_plan.name;
