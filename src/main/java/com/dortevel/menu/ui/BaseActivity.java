@@ -42,6 +42,7 @@ import com.dortevel.menu.print.api.PrintDispatcher;
 import com.dortevel.menu.support.secondary.DualScreenManager;
 import com.dortevel.menu.support.theme.ThemeListener;
 import com.dortevel.menu.support.theme.ThemeManager;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.support.widget.ProgressDialogView;
 import com.dortevel.menu.ui.secondary.OrderDisplayPresentation;
 
@@ -66,7 +67,7 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 		switch (Config.getTheme()) {
 			// Theme value 1 selects the offline style and any other value the normal one. It is
 			// set here, before subclasses call setContentView, so their layouts inflate with it.
-			case 1:
+			case ThemeMode.DARK:
 				setTheme(R.style.theme_offline);
 				break;
 			default:

@@ -7,6 +7,7 @@ import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.lib.utils.common.LogUtils;
 import com.dortevel.menu.lib.utils.socket.NetworkUtils;
 import com.dortevel.menu.offline.message.Endpoint;
+import com.dortevel.menu.support.theme.ThemeMode;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -143,7 +144,7 @@ public class TcpServerThread extends SyncThread {
 	 * 通知连接数变化
 	 */
 	private void notifyCapacityChanged(int count) {
-		String action = Config.getTheme() == 1 ? "com.dortevel.menu.online_reply" : "com.dortevel.menu.offline_reply";
+		String action = Config.getTheme() == ThemeMode.DARK ? "com.dortevel.menu.online_reply" : "com.dortevel.menu.offline_reply";
 		Intent intent = new Intent(action);
 		intent.putExtra("capacity", count);
 		context.sendBroadcast(intent);

@@ -24,6 +24,7 @@ import com.dortevel.menu.lib.utils.common.EventBus;
 import com.dortevel.menu.service.OrderHeadService;
 import com.dortevel.menu.service.OrderPollingManager;
 import com.dortevel.menu.support.theme.ThemeListener;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.support.widget.StatusBar;
 import com.dortevel.menu.support.widget.TitleBar;
 import com.dortevel.menu.ui.BaseActivity;
@@ -668,7 +669,7 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
     public void onThemeChanged(int theme) {
         // Theme 1 makes the mobile, function and lock tabs unclickable. Any other value makes them
         // clickable again.
-        if (theme == 1) {
+        if (theme == ThemeMode.DARK) {
             if (mobileTab != null) mobileTab.setClickable(false);
             functionTab.setClickable(false);
             lockScreenTab.setClickable(false);

@@ -32,6 +32,7 @@ import com.dortevel.menu.service.init.InitCacheTask;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.SettingService;
 import com.dortevel.menu.support.theme.ThemeListener;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.support.widget.StatusBar;
 import com.dortevel.menu.ui.BaseActivity;
 import com.dortevel.menu.ui.account.AccountInfoDialog;
@@ -161,7 +162,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         ZimeApp.currentModule = ZimeApp.Module.HOME;
         // Theme 0 refreshes the user info and permission icons on each resume. Other themes keep
         // the icons set by onThemeChanged, which refreshUserInfo would overwrite.
-        if (0 == Config.getTheme()) {
+        if (ThemeMode.LIGHT == Config.getTheme()) {
             refreshUserInfo();
         }
         updateSecondaryScreen();
@@ -623,10 +624,10 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         // Title and user name are set for every theme; only position 1 changes the buttons below.
         titleView.setText(ShopInfo.getShopName());
         userNameView.setText(UserInfo.getUserName());
-        menuOrderRestricted = (1 == position);
+        menuOrderRestricted = (ThemeMode.DARK == position);
         // Position 1 makes order, report and member unclickable and shows denied icons. Any other
         // position restores the normal icons and clicks.
-        if (1 == position) {
+        if (ThemeMode.DARK == position) {
             menuOrderButton.setClickable(false);
             menuOrderButton.setImageResource(R.drawable.sel_home_btn_menu_order_denied);
             reportButton.setClickable(false);

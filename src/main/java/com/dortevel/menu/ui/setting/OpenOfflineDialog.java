@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.offline.OfflineLauncher;
 import com.dortevel.menu.support.theme.ThemeManager;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.support.widget.DialogTitleBar;
 import com.dortevel.menu.ui.BaseActivity;
 
@@ -57,7 +58,7 @@ public class OpenOfflineDialog extends BaseActivity {
 						notificationText.setText(getString(R.string.notification_to_sync_local_data, capacity));
 					} else if (action.equals("com.dortevel.menu.local_sync_completed")) {
 						// Theme 1 is applied only after local data has finished syncing.
-						ThemeManager.getInstance().setTheme(1);
+						ThemeManager.getInstance().setTheme(ThemeMode.DARK);
 						finish();
 					}
 				}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dortevel.mango.R;
 import com.dortevel.menu.offline.OfflineLauncher;
 import com.dortevel.menu.support.theme.ThemeManager;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.ui.BaseActivity;
 
 public class OpenOnlineDialog extends BaseActivity  {
@@ -55,7 +56,7 @@ public class OpenOnlineDialog extends BaseActivity  {
 						closeOfflineButton.setText(R.string.close);
 						closeOfflineButton.setVisibility(View.VISIBLE);
 						cloudSynced = true;
-						ThemeManager.getInstance().setTheme(0);
+						ThemeManager.getInstance().setTheme(ThemeMode.LIGHT);
 					} else if (action.equals("com.dortevel.menu.online_reply")) {
 						// A reply without a "capacity" extra shows 0.
 						int capacity = intent.getIntExtra("capacity", 0);

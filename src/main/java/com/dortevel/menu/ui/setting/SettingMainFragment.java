@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dortevel.mango.R;
 import com.dortevel.menu.support.theme.ThemeListener;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.ui.BaseFragment;
 import com.dortevel.menu.ui.TopbackActivity;
 
@@ -116,7 +117,7 @@ public class SettingMainFragment extends BaseFragment implements View.OnClickLis
     public void onThemeChanged(int theme) {
         // Theme 1 only leaves modelView clickable. A page that is already selected stays shown.
         // When nothing is selected yet, the mode page opens.
-        if (theme == 1) { // 离线主题
+        if (theme == ThemeMode.DARK) { // 离线主题
             if (selectedView == null) onClick(modelView);
             basicInfoView.setClickable(false);
             businessView.setClickable(false);

@@ -32,6 +32,7 @@ import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.SettingService;
 import com.dortevel.menu.service2.SnackRepository;
 import com.dortevel.menu.support.theme.ThemeManager;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.support.widget.SettingSwitchView;
 import com.dortevel.menu.ui.ProgressFragment;
 
@@ -188,7 +189,7 @@ public class SettingModeFragment extends ProgressFragment {
         // keeps the sync from Config from calling setOfflineMode.
         offlineSwitch.setCheckedListener(null);
         // 先移除switch的监听，避免回调给服务器
-        if (Config.getTheme() == 1) {
+        if (Config.getTheme() == ThemeMode.DARK) {
             offlineSwitch.setCheckedNotifyingOnChange(true);
         } else {
             offlineSwitch.setCheckedNotifyingOnChange(false);
@@ -480,9 +481,9 @@ public class SettingModeFragment extends ProgressFragment {
         // Theme 1 is the one SettingMainFragment treats as offline. 0 is the default theme.
         if (isChecked) {
             // 使用离线主题
-            ThemeManager.getInstance().setTheme(1);
+            ThemeManager.getInstance().setTheme(ThemeMode.DARK);
         } else { // 使用默认主题
-            ThemeManager.getInstance().setTheme(0);
+            ThemeManager.getInstance().setTheme(ThemeMode.LIGHT);
         }
     }
 

@@ -24,6 +24,7 @@ import com.dortevel.menu.mvp.vus.tables.TableListView;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.service2.TableRepository;
 import com.dortevel.menu.support.library.pulltorefresh.PullToRefreshBase;
+import com.dortevel.menu.support.theme.ThemeMode;
 import com.dortevel.menu.support.util.DialogLauncher;
 import com.dortevel.menu.ui.business.adapter.TopSelectAdapter;
 import com.dortevel.menu.ui.business.bill.BillPayActivity;
@@ -299,7 +300,7 @@ public class TableBusinessFragment extends BasePresenterFragment<TableListView> 
         outstandingTables = new ArrayList<>();
 
         // 桌台点击事件
-        tableAdapter = new TableAdapter(getActivity(), Config.getTheme() == 1);
+        tableAdapter = new TableAdapter(getActivity(), Config.getTheme() == ThemeMode.DARK);
         presenter.setTableAdapter(tableAdapter);
         presenter.setOnTableItemClickListener(TableItemClickCallback.create(this));
         // 下拉刷新
