@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dortevel.menu.lib.utils.common.PreferenceUtils;
 import com.dortevel.menu.model.cloud.ZimeURL;
+import com.dortevel.menu.support.theme.ThemeMode;
 
 /**
  * 系统配置介绍 目前配制信息有:IP地址，端口号
@@ -87,7 +88,7 @@ public class Config {
 	}
 	public static int getTheme() {
 		// Theme is 0 when never set.
-		return PreferenceUtils.get(CONFIG, THEME, 0);
+		return PreferenceUtils.get(CONFIG, THEME, ThemeMode.LIGHT);
 	}
 	
 	/**
