@@ -185,7 +185,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
         presenter.showBalingCharges(balingCharges);
         // Distance schemes are shown only for range type 2; other types show no scheme list.
         switch (deliverySetting.delivery_range_type) {
-            case 2:
+            case DeliverySettingBean.BY_DISTANCE:
                 presenter.showDeliverySchemes(getContext(), deliverySetting.delivery_distances);
                 break;
             default:
