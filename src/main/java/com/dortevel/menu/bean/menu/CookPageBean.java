@@ -27,7 +27,7 @@ public class CookPageBean implements DbEditable, Cloneable {
 	public String thumb; // 缩略图
 	public String content = ""; // 内容
 	// 存入 operate_type 列
-	public int opearate_type = 0;
+	public int opearate_type = DEFAULT;
 
 	public int action;
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dortevel.mango.R;
+import com.dortevel.menu.bean.DbEditable;
 import com.dortevel.menu.bean.basic.dish.CategoryBean;
 import com.dortevel.menu.bean.menu.CookPageBean;
 import com.dortevel.menu.bean.menu.PageDishBean;
@@ -252,14 +253,14 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
                     db.beginTransaction();
                     // A page with opearate_type 1 has its row deleted outright. Any other page
                     // keeps its row, marked with opearate_type 2.
-                    if (item.opearate_type == 1) {
+                    if (item.opearate_type == DbEditable.INSERT) {
                         CookPageDBUtils.deleteCookPage(db, item);
                         PageDishDBUtils.deleteDishFromCookpage(db, item.cookpage_id);
                         if (!containsCategory(item.category_id)) {
                             BookCategoryDBUtils.deleteCategoryFromCookBook(db, item.cookbook_id, item.category_id);
                         }
                     } else {
-                        item.opearate_type = 2;
+                        item.opearate_type = DbEditable.DELETE;
                         CookPageDBUtils.insertOrUpdateCookPage(db, item);
                         PageDishDBUtils.deleteDishFromCookpage(db, item.cookpage_id);
                         if (!containsCategory(item.category_id)) {
@@ -354,7 +355,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
         frontCover.content = templatePage.page.toJson().toJSONString();
         // opearate_type 1 survives savePage and makes removeListener delete the row instead of
         // marking it.
-        frontCover.opearate_type = 1;
+        frontCover.opearate_type = DbEditable.INSERT;
 
         pages.add(frontCover);
 
@@ -378,7 +379,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
                 getDimenPixels(R.dimen.thumb_bitmap_width), getDimenPixels(R.dimen.thumb_bitmap_height));
         BitmapUtils.saveBitmap(nextBitmap, nextCookPageThumbPath, false);
         nextPage.content = secondTemplatePage.page.toJson().toJSONString();
-        nextPage.opearate_type = 1;
+        nextPage.opearate_type = DbEditable.INSERT;
         pages.add(nextPage);
 
         // 保存第二页
@@ -524,7 +525,7 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
                         // new page here.
                         currentLatestPage.thumb = templatePage.thumb;
                         currentLatestPage.category_id = category.id;
-                        currentLatestPage.opearate_type = 1;
+                        currentLatestPage.opearate_type = DbEditable.INSERT;
 
                         // 插入到当前页在该分类中位置的下一页，然后重建数据
                         int positon = indexOfPageInCategory(category.id, currentPage);
@@ -827,8 +828,8 @@ public class EditMenuActivity extends BaseActivity implements View.OnClickListen
                 }
 
 				// 修改过和新增的页 都更新数据库
-				if (page.opearate_type != 1) {
-					page.opearate_type = 3;
+				if (page.opearate_type != DbEditable.INSERT) {
+					page.opearate_type = DbEditable.UPDATE;
 				}
                 CookPageDBUtils.insertOrUpdateCookPage(dbHelper, page);
 

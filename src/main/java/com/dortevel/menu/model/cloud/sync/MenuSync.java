@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dortevel.menu.bean.DbEditable;
 import com.dortevel.menu.bean.ResponseError;
 import com.dortevel.menu.bean.menu.CookBookBean;
 import com.dortevel.menu.bean.menu.CookPageBean;
@@ -195,7 +196,7 @@ public class MenuSync extends Sync {
 		// opearate_type 2 is a pending delete and 1 a pending upload. The local row is changed
 		// only after the server accepts, so a failed request is retried on the next sync.
 		switch (cookPage.opearate_type) {
-			case 2:
+			case DbEditable.DELETE:
 				DeleteCookPageRequest.execute(cookPage, new OnPostListener() {
 					@Override
 					public void onSuccess(Response response) {
@@ -220,7 +221,7 @@ public class MenuSync extends Sync {
 					}
 				});
 				break;
-			case 1:
+			case DbEditable.INSERT:
 				UploadCookPageRequest.execute(cookPage, new OnPostListener() {
 					@Override
 					public void onSuccess(Response response) {
@@ -229,7 +230,7 @@ public class MenuSync extends Sync {
 							cookPage.version = testResponse.version;
 							// Resetting to 0 keeps this page from being uploaded again on the next
 							// sync.
-							cookPage.opearate_type = 0;
+							cookPage.opearate_type = DbEditable.DEFAULT;
 							CookPageDBUtils.insertOrUpdateCookPage(mDBHelper, cookPage);
 						} else {
 							handler.isSuccess = false;
@@ -448,7 +449,7 @@ public class MenuSync extends Sync {
 							break;
 						}
 						case 1: {
-							cookpage.opearate_type = 0;
+							cookpage.opearate_type = DbEditable.DEFAULT;
 							CookPageDBUtils.insertOrUpdateCookPage(database, cookpage);
 							// All dishes of the page are removed first, so the server's dishList
 							// replaces the local one. A null dishList leaves the page with no
@@ -474,7 +475,7 @@ public class MenuSync extends Sync {
 									UploadCookPageResponse uploadResponse = (UploadCookPageResponse)response;
 									if(uploadResponse.isSuccess()) {
 										uploadCookPage.version = uploadResponse.version;
-										uploadCookPage.opearate_type = 0;
+										uploadCookPage.opearate_type = DbEditable.DEFAULT;
 										CookPageDBUtils.insertOrUpdateCookPage(mDBHelper, uploadCookPage);
 									} else {
 										cookPageHandler.isSuccess = false;
@@ -563,7 +564,7 @@ public class MenuSync extends Sync {
 			json.put("version", cookPage.version);
 			// For example, a page with opearate_type 3 and version 5 is sent as version 5 with
 			// local_modify 1.
-			if (cookPage.opearate_type == 3) {
+			if (cookPage.opearate_type == DbEditable.UPDATE) {
 				json.put("local_modify", 1);
 			} else {
 				json.put("local_modify", 0);
