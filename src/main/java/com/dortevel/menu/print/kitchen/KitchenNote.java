@@ -72,7 +72,7 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 		// kitchenType 0 prints one record per dish, 1 prints one record per category, and 2 prints
 		// one record for the whole order. Any other value yields an empty body.
 		switch (scheme.kitchenType) {
-		case 0: { // 单菜打印
+		case PrintSchemeBean.KitchenType_DISH: { // 单菜打印
 			for (OrderItemBean item : items) {
 				// Only types 0 and 1 are printed; items of any other type are skipped.
 				if (item.type == DishBean.SINGLE) { // 单品类型
@@ -91,7 +91,7 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 			}
 			break;
 		}
-		case 1: { // 分单打印
+		case PrintSchemeBean.KitchenType_TYPE: { // 分单打印
 			HashMap<String, ArrayList<OrderItemBean>> categoryItems = OrderItemGrouper.groupByCategory(noteType, items);
 			// HashMap iteration order is unspecified, so category records come out in no fixed
 			// order.
@@ -100,7 +100,7 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 			}
 			break;
 		}
-		case 2: { // 整单打印
+		case PrintSchemeBean.KitchenType_TABLE: { // 整单打印
 			if (noteType.isNeedPrint(items)) { // 生产流水是否有打印内容
 				sb.append(ReceiptUtil.encodeRecord(title, subject, formatItemList(parameter, items)));
 			}

@@ -76,7 +76,7 @@ public abstract class KitchenSelfOrderPrint extends AbstractReceiptPrinter {
         switch (printScheme.kitchenType) {
             // One slip per dish. A package is first split by OrderItemSplitter.splitPkgDishes, and
             // each piece gets its own slip.
-            case 0:// 逐个菜品分单
+            case PrintSchemeBean.KitchenType_DISH:// 逐个菜品分单
                 for (MpSelfOrderItemBean item : items) {
                     if (item.dish.isSingle()) {
                         sb.append(ReceiptUtil.encodeRecord(preamble, middleHeader, itemBlock(param, item)));
@@ -88,10 +88,10 @@ public abstract class KitchenSelfOrderPrint extends AbstractReceiptPrinter {
                     }
                 }
                 break;
-            case 2:// 不分单
+            case PrintSchemeBean.KitchenType_TABLE:// 不分单
                 sb.append(ReceiptUtil.encodeRecord(preamble, middleHeader, itemLines(param, items)));
                 break;
-            case 1:// 按分类分单
+            case PrintSchemeBean.KitchenType_TYPE:// 按分类分单
                 // HashMap key order is unspecified, so the order of category slips is not stable
                 // between runs.
                 HashMap<String, ArrayList<MpSelfOrderItemBean>> printCatItems = OrderItemSplitter.splitByCategory(items);

@@ -79,7 +79,7 @@ public abstract class TakeoutKitchenNote extends AbstractReceiptPrinter {
 		// for the whole order. Any other value leaves the body empty.
 		switch (scheme.kitchenType) {
 
-		case 0:
+		case PrintSchemeBean.KitchenType_DISH:
 
 			for (TakeoutOrderItemBean temp : order.items) {
 				if (!isPrintable(temp)) {
@@ -99,7 +99,7 @@ public abstract class TakeoutKitchenNote extends AbstractReceiptPrinter {
 				}
 			}
 			break;
-		case 1:
+		case PrintSchemeBean.KitchenType_TYPE:
 			// 按分类分单打印
 			HashMap<String, TakeoutOrderBean> results = TakeoutOrderSplitter.splitByCategory(noteType.isReturnNote(), order);
 			// HashMap iteration order is unspecified, so the order of category sheets can differ
@@ -109,7 +109,7 @@ public abstract class TakeoutKitchenNote extends AbstractReceiptPrinter {
 				textBuilder.append(ReceiptUtil.encodeRecord(headerTitle, headerItem, formatItemList(printerParam, perSheet.items)));
 			}
 			break;
-		case 2:
+		case PrintSchemeBean.KitchenType_TABLE:
 			// 按单打印
 			textBuilder.append(ReceiptUtil.encodeRecord(headerTitle, headerItem, formatItemList(printerParam, order.items)));
 			break;

@@ -69,7 +69,7 @@ public abstract class KitchenPrinter extends AbstractReceiptPrinter {
         // kitchenType 0 gives one record per item, 1 one record per type group, 2 one record for
         // the whole order. Any other value yields an empty body.
         switch (scheme.kitchenType) {
-            case 0: // 分单
+            case PrintSchemeBean.KitchenType_DISH: // 分单
                 for (SnackOrderItemBean item : billItems.items) {
                     // This mode calls buildItemBlock directly, not buildItemsSection, so the
                     // subclass's returned/not-returned filtering does not apply here. Combo items
@@ -83,7 +83,7 @@ public abstract class KitchenPrinter extends AbstractReceiptPrinter {
                     }
                 }
                 break;
-            case 1: // 按类别拆分
+            case PrintSchemeBean.KitchenType_TYPE: // 按类别拆分
                 HashMap<String, SnackOrderDetailBean> types = OrderSplitter.groupByType(billItems);
                 // HashMap iteration order is unspecified, so the order of the per-type tickets is
                 // not fixed.
@@ -92,7 +92,7 @@ public abstract class KitchenPrinter extends AbstractReceiptPrinter {
                     builder.append(ReceiptUtil.encodeRecord(titleSection, itemsSection, buildItemsSection(param, detail.items)));
                 }
                 break;
-            case 2: // 全部
+            case PrintSchemeBean.KitchenType_TABLE: // 全部
                 builder.append(ReceiptUtil.encodeRecord(titleSection, itemsSection, buildItemsSection(param, billItems.items)));
                 break;
         }
