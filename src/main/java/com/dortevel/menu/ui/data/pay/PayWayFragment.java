@@ -235,7 +235,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
         // 7 and is not empty. For example, with 10 pay ways, 3 selected gives "non_select" and 2
         // selected gives "select_all". allSelected is left true whenever the next click of the
         // button should select everything.
-        if (selectedPayWays.size() == payWays.size() - 7 && !selectedPayWays.isEmpty()) {
+        if (selectedPayWays.size() == payWays.size() - PayWayBean.COUNT_SYSTEM && !selectedPayWays.isEmpty()) {
             allSelected = false;
             allSelectView.setText(R.string.non_select);
         } else {
