@@ -141,7 +141,7 @@ public class BillView extends DialogView {
     callback.accept(selectedItemIndex);
   }
 
-  public void ensureProgressView() {
+  public void showDiscountPopup() {
     discountSpinner.showPopup();
   }
 

@@ -115,7 +115,7 @@ public class TableOrderView extends DialogView {
 	/**
 	 * 选项区域滑入动画
 	 */
-	public void ensureProgressView() {
+	public void slideInOptions() {
 		// Starts 380 px to the right and slides to its laid-out position over 300 ms, speeding up
 		// as it goes.
 		TranslateAnimation scale = new TranslateAnimation(380, 0, 0, 0);

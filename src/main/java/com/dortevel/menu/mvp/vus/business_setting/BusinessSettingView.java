@@ -30,7 +30,7 @@ import junit.framework.Assert;
  */
 public class BusinessSettingView extends DialogView {
     /**
-     * Switches read by ensureProgressView() and filled by setBusinessSetting(); a new one must be
+     * Switches read by readBusinessSetting() and filled by setBusinessSetting(); a new one must be
      * handled in both or its value is not kept.
      */
     private SettingSwitchView orderOptionSwitch;
@@ -156,20 +156,20 @@ public class BusinessSettingView extends DialogView {
     }
 
     /**
-     * Nothing is saved when validation fails; ensureProgressView() has already shown the reason as
+     * Nothing is saved when validation fails; readBusinessSetting() has already shown the reason as
      * a toast.
      */
     final void onSaveClicked(View view) {
         Assert.assertNotNull(presenter);
 
-        BusinessSettingBean businessSetting = ensureProgressView();
+        BusinessSettingBean businessSetting = readBusinessSetting();
         if (businessSetting != null)
             presenter.saveBusinessSetting(businessSetting);
     }
 
     /**
      * The presenter gets the target TextView. Whatever it puts in that view's tag must be an
-     * Integer, because ensureProgressView() casts the tag to Integer.
+     * Integer, because readBusinessSetting() casts the tag to Integer.
      */
     final void onTableChangeKitchenPrintClicked(View view) {
         presenter.selectPrintNoteType(R.string.setting_table_change_kitchen_print,
@@ -228,7 +228,7 @@ public class BusinessSettingView extends DialogView {
      * display fields, then the production IP, then the lock time. Returns a filled bean only when
      * every check passes.
      */
-    private BusinessSettingBean ensureProgressView() {
+    private BusinessSettingBean readBusinessSetting() {
         // Serial port and baud rate are required only when the customer display is on; when it is
         // off they may be empty.
         if (customerDisplaySwitch.isChecked()) {//如果选用客显

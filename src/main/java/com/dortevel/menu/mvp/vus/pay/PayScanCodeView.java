@@ -128,7 +128,7 @@ public class PayScanCodeView extends DialogView {
 	/**
 	 * True only while the waiting-scan panel is visible.
 	 */
-	public boolean ensureProgressView() {
+	public boolean isWaitingScanShown() {
 		return waitingScanLayout.getVisibility() == View.VISIBLE;
 	}
 

@@ -47,7 +47,7 @@ public class DeliveryStaffSettingView extends DialogView {
         return false;
     }
 
-    public void ensureProgressView() {
+    public void exitEditMode() {
         adapter.exitEditMode();
     }
 

@@ -328,7 +328,7 @@ public class TakeoutOrderView extends DialogView {
     /**
      * Emits once per refresh button click.
      */
-    public Observable<Void> ensureProgressView() {
+    public Observable<Void> refreshClicks() {
         return ViewClicks.clicks(refreshButton);
     }
 

@@ -359,19 +359,19 @@ public class TakeoutSettingView extends DialogView {
         callback.onDeliverySchemeSelected(index);
     }
 
-    final void scrollToTop() {
+    final void scrollDown() {
         scrollView.scrollBy(0, 100);
     }
 
     /**
      * new Handler() binds to the calling thread's Looper, so this must be called on a looper
-     * thread. The post defers scrollToTop until queued work such as layout has run.
+     * thread. The post defers scrollDown until queued work such as layout has run.
      */
-    public void ensureProgressView() {
+    public void postScrollDown() {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                scrollToTop();
+                scrollDown();
             }
         });
     }

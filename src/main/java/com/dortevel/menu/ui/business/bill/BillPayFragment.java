@@ -586,7 +586,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         if (!forced && checkWarnings(REQUEST_ROUND_OFF_CANCEL)) {
             return;
         }
-        presenter.ensureProgressView();
+        presenter.showDiscountPopup();
     }
 
     private void openPayPage(boolean forced) {

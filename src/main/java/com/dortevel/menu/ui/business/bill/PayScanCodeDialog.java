@@ -267,9 +267,9 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Keys go to the scanner reader only while ensureProgressView is true; otherwise default
+        // Keys go to the scanner reader only while isWaitingScanShown is true; otherwise default
         // key handling applies.
-        if (presenter.ensureProgressView()) {
+        if (presenter.isWaitingScanShown()) {
             return keyHandler.onKeyEvent(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);

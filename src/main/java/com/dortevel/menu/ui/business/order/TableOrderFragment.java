@@ -1030,17 +1030,16 @@ public class TableOrderFragment extends BasePresenterFragment<TableOrderView> {
         // IllegalStateException, but the transaction may be dropped if state was already saved.
         transaction.commitAllowingStateLoss();
 
-        // The first panel only sets the flag. Every later one also asks the presenter for its
-        // progress view.
+        // The first panel only sets the flag. Every later one also slides the options area in.
         if (optionsShown) {
-            clearOptionsPanel();
+            slideInOptionsPanel();
         } else {
             optionsShown = true;
         }
     }
 
-    private void clearOptionsPanel() {
-        presenter.ensureProgressView();
+    private void slideInOptionsPanel() {
+        presenter.slideInOptions();
     }
 
     /*

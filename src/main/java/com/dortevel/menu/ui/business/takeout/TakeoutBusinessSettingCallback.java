@@ -93,7 +93,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
             // it is shown again.
             this.fragment.settingActivity.deliverySetting.rearrange();
             this.fragment.presenter.showDeliverySchemes(this.fragment.getContext(), this.fragment.settingActivity.deliverySetting.delivery_distances);
-            this.fragment.presenter.ensureProgressView();
+            this.fragment.presenter.postScrollDown();
             schemeDialog.dismiss();
         } else {
             ToastUtils.showShortToast(R.string.toast_delivery_distance_has_existed);

@@ -180,10 +180,10 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
             dialog.create();
             dialog.setTitleRes(R.string.warm_prompt);
             dialog.setContent(ResourceUtils.getFormattedString(R.string.hint_delete_or_not, bean.getName()));
-            // Cancel also calls ensureProgressView, so the view state is reset on every path out
+            // Cancel also calls exitEditMode, so the view state is reset on every path out
             // of this dialog.
             dialog.showCancelButton(v -> {
-                presenter.ensureProgressView();
+                presenter.exitEditMode();
                 dialog.dismiss();
             });
             dialog.showConfirmButton(v -> {
@@ -199,7 +199,7 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        presenter.ensureProgressView();
+                        presenter.exitEditMode();
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class TakeoutDeliveryStaffFragment extends BasePresenterFragment<Delivery
                         super.onError(e);
                         ToastUtils.showShortToast(e.getMessage());
                         // Also called here because onCompleted does not run after an error.
-                        presenter.ensureProgressView();
+                        presenter.exitEditMode();
                     }
                 });
                 dialog.dismiss();

@@ -210,7 +210,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         // read and clear them.
         presenter.setStatusListener(TakeoutOrderStatusAction.create(this)); // 状态确认按钮
         presenter.bindTabClicks(TakeoutOrderCountAction.create(this)); // 切换Tab选中时更新订单列表
-        presenter.ensureProgressView().subscribe(TakeoutOrderRefreshClickAction.create(this)); // 刷新按钮
+        presenter.refreshClicks().subscribe(TakeoutOrderRefreshClickAction.create(this)); // 刷新按钮
 
         orderAdapter = new TakeoutOrderListAdapter();
         presenter.setOrderListAdapter(orderAdapter);

@@ -271,9 +271,9 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // While ensureProgressView() is true, key events go to the card reader, which collects
+        // While isWaitingScanShown() is true, key events go to the card reader, which collects
         // scanner input and calls showQrCode. Otherwise keys get normal handling.
-        return presenter.ensureProgressView() ? keyHandler.onKeyEvent(keyCode, event) : super.onKeyDown(keyCode, event);
+        return presenter.isWaitingScanShown() ? keyHandler.onKeyEvent(keyCode, event) : super.onKeyDown(keyCode, event);
     }
 
 
