@@ -145,7 +145,7 @@ public class BillView extends DialogView {
     discountSpinner.showPopup();
   }
 
-  public void resetPayWay() {
+  public void showPayWayPopup() {
     payWaySpinner.showPopup();
   }
 

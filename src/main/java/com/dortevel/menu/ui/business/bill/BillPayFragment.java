@@ -178,7 +178,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 loginMember(true);
                 break;
             case REQUEST_OPEN_PAY_PAGE:
-                openPayPage(true);
+                openPayWayPopup(true);
                 break;
             case REQUEST_MEMBER_LOGIN:
                 member = (MemberBean) data.getSerializableExtra("memberBean");
@@ -196,10 +196,10 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
                 payCash(true);
                 break;
             case REQUEST_ROUND_OFF:
-                openBillPage(true);
+                openDiscountPopup(true);
                 break;
             case REQUEST_ROUND_OFF_CANCEL:
-                openBillPage(true);
+                openDiscountPopup(true);
                 break;
             case REQUEST_PAYMENT_RESULT:
                 // Free, credit and voucher payment dialogs return the updated bill, which is
@@ -352,7 +352,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         if (SettingInfo.isMemberPriceEnabled()) {
             discountMethods.add(new DiscountMethodBean(DiscountMethodBean.DISCOUNT_MEMBER_PRICE));
         }
-        presenter.setDiscounts(discountMethods, position -> onDiscountSelected(discountMethods, position), this::onPrintButtonClicked);
+        presenter.setDiscounts(discountMethods, position -> onDiscountSelected(discountMethods, position), this::onDiscountClicked);
     }
 
     /**
@@ -389,8 +389,8 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
     }
 
-    void onPrintButtonClicked(View view) {
-        openBillPage(false);
+    void onDiscountClicked(View view) {
+        openDiscountPopup(false);
     }
 
     private void loadPayWays() {
@@ -415,7 +415,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         // Sorted by PayWayBean's natural order; the selected position indexes this sorted list,
         // not allPayWays.
         Collections.sort(generalPayWays);
-        presenter.setPayWays(generalPayWays, position -> onPayWaySelected(generalPayWays, position), this::onBillPreviewClicked);
+        presenter.setPayWays(generalPayWays, position -> onPayWaySelected(generalPayWays, position), this::onPayWayClicked);
     }
 
     /**
@@ -449,8 +449,8 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         }
     }
 
-    void onBillPreviewClicked(View view) {
-        openPayPage(false);
+    void onPayWayClicked(View view) {
+        openPayWayPopup(false);
     }
 
     /**
@@ -580,7 +580,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         startActivityForResult(intent, REQUEST_MEMBER_LOGIN);
     }
 
-    private void openBillPage(boolean forced) {
+    private void openDiscountPopup(boolean forced) {
         // The confirmation of this warning comes back as REQUEST_ROUND_OFF_CANCEL, which
         // onActivityResult routes back here with forced set.
         if (!forced && checkWarnings(REQUEST_ROUND_OFF_CANCEL)) {
@@ -589,11 +589,11 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         presenter.showDiscountPopup();
     }
 
-    private void openPayPage(boolean forced) {
+    private void openPayWayPopup(boolean forced) {
         if (!forced && checkWarnings(REQUEST_OPEN_PAY_PAGE)) {
             return;
         }
-        presenter.resetPayWay();
+        presenter.showPayWayPopup();
     }
 
     /**

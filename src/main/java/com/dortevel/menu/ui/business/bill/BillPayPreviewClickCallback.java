@@ -5,7 +5,7 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each accepted View to the fragment's onBillPreviewClicked.
+ * Passes each accepted View to the fragment's onPayWayClicked.
  */
 final class BillPayPreviewClickCallback implements ValueCallback<View> {
   private final BillPayFragment fragment;
@@ -15,7 +15,7 @@ final class BillPayPreviewClickCallback implements ValueCallback<View> {
   }
 
   @Override public void accept(View p1) {
-    fragment.onBillPreviewClicked(p1);
+    fragment.onPayWayClicked(p1);
   }
 
   /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dortevel.menu.mvp.view.ValueCallback;
 
 /**
- * Passes each accepted View to the fragment's onPrintButtonClicked.
+ * Passes each accepted View to the fragment's onDiscountClicked.
  */
 final class BillPayPrintClickCallback implements ValueCallback<View> {
   private final BillPayFragment fragment;
@@ -15,7 +15,7 @@ final class BillPayPrintClickCallback implements ValueCallback<View> {
   }
 
   @Override public void accept(View p1) {
-    fragment.onPrintButtonClicked(p1);
+    fragment.onDiscountClicked(p1);
   }
 
   /**
