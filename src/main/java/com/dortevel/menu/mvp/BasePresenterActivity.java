@@ -12,7 +12,7 @@ import com.dortevel.menu.ui.BaseActivity;
  * <blockquote>
  *    public class OrderActivity extends BasePresenterActivity<BaseOrderView>
  *    {
- *        protected Class<BaseOrderView> onLoadMore()
+ *        protected Class<BaseOrderView> getPresenterClass()
  *        {
  *            return BaseOrderView.class;
  *        }
@@ -25,8 +25,8 @@ public abstract class BasePresenterActivity<V extends InflatableView> extends Ba
     public V presenter;
 
     /**
-     * Final, so subclasses hook in through onLoadMore and isDualScreenReady rather than overriding
-     * onCreate.
+     * Final, so subclasses hook in through getPresenterClass and onPresenterCreated rather than
+     * overriding onCreate.
      */
     @Override
     protected final void onCreate(Bundle savedInstanceState)
@@ -35,13 +35,13 @@ public abstract class BasePresenterActivity<V extends InflatableView> extends Ba
 
         try
         {
-            // The class from onLoadMore needs a public no-arg constructor, or the exception is
-            // caught and no content view is set.
-            presenter = onLoadMore().newInstance();
+            // The class from getPresenterClass needs a public no-arg constructor, or the exception
+            // is caught and no content view is set.
+            presenter = getPresenterClass().newInstance();
             presenter.inflate(getLayoutInflater(), null);
             setContentView(presenter.getView());
             // Runs only after setContentView, so overrides can use presenter and its view.
-            isDualScreenReady();
+            onPresenterCreated();
         }
         catch (InstantiationException e)
         {
@@ -54,7 +54,7 @@ public abstract class BasePresenterActivity<V extends InflatableView> extends Ba
     }
 
     /**View创建并设置为内容视图后的回调方法*/
-    protected void isDualScreenReady()
+    protected void onPresenterCreated()
     {
     }
 
@@ -70,7 +70,7 @@ public abstract class BasePresenterActivity<V extends InflatableView> extends Ba
     /**
      * 装载实现类用于创建View.
      */
-    protected abstract Class<V> onLoadMore();
+    protected abstract Class<V> getPresenterClass();
 
     /**Presenter或View销毁时的回调方法*/
     protected void onPresenterDestroy()

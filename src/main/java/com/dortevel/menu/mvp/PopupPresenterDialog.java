@@ -18,11 +18,11 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 public abstract class PopupPresenterDialog<V extends DialogView> extends BasePresenterActivity<V>
 {
     @Override
-    protected void isDualScreenReady()
+    protected void onPresenterCreated()
     {
         // Outside taps do not close the dialog; closing goes through the view's close listener.
         setFinishOnTouchOutside(false);
-        super.isDualScreenReady();
+        super.onPresenterCreated();
         // View回调关闭时结束弹窗
         presenter.setOnCloseListener(OutsideTouchListener.create(this));
     }

@@ -100,8 +100,8 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
      * listeners stay unset until it fires.
      */
     @Override
-    protected void isDualScreenReady() {
-        super.isDualScreenReady();
+    protected void onPresenterCreated() {
+        super.onPresenterCreated();
         initPayment();
     }
 
@@ -258,7 +258,7 @@ public class PayScanCodeDialog extends PopupPresenterDialog<PayScanCodeView> {
     }
 
     @Override
-    protected Class<PayScanCodeView> onLoadMore() {
+    protected Class<PayScanCodeView> getPresenterClass() {
         return PayScanCodeView.class;
     }
 

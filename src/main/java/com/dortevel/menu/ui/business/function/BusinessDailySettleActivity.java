@@ -111,7 +111,7 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
     private static final long MAX_SETTLE_DURATION = 30 * 60 * 60 * 1000L;
 
     @Override
-    protected Class<DailySettleView> onLoadMore() {
+    protected Class<DailySettleView> getPresenterClass() {
         return DailySettleView.class;
     }
 
@@ -120,8 +120,8 @@ public class BusinessDailySettleActivity extends BasePresenterActivity<DailySett
      * assigns.
      */
     @Override
-    protected void isDualScreenReady() {
-        super.isDualScreenReady();
+    protected void onPresenterCreated() {
+        super.onPresenterCreated();
         initView();
         queryBusinessDay();
     }

@@ -176,13 +176,13 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 	}
 
 	@Override
-	protected Class<SnackBillView> onLoadMore() {
+	protected Class<SnackBillView> getPresenterClass() {
 		return SnackBillView.class;
 	}
 
 	@Override
-	protected void isDualScreenReady() {
-		super.isDualScreenReady();
+	protected void onPresenterCreated() {
+		super.onPresenterCreated();
 
 		// Shows the bill as a panel 637 design units wide, pinned to the bottom end edge. Touching
 		// outside it does not close it, so a half-paid bill stays open.

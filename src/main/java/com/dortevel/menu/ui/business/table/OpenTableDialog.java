@@ -44,13 +44,13 @@ public class OpenTableDialog extends PopupPresenterDialog<OpenTableView> {
 	}
 
 	@Override
-	protected Class<OpenTableView> onLoadMore() {
+	protected Class<OpenTableView> getPresenterClass() {
 		return OpenTableView.class;
 	}
 
 	@Override
-	protected void isDualScreenReady() {
-		super.isDualScreenReady();
+	protected void onPresenterCreated() {
+		super.onPresenterCreated();
 		applyPosition(new PopupPresenterDialog.GravityOffset(PopupPresenterDialog.PosGravity.RightBottom));
 
 		initService();

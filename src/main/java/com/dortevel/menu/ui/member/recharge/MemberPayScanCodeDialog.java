@@ -91,17 +91,17 @@ public class MemberPayScanCodeDialog extends PopupPresenterDialog<PayScanCodeVie
 
 
     @Override
-    protected Class<PayScanCodeView> onLoadMore()
+    protected Class<PayScanCodeView> getPresenterClass()
     {
         return PayScanCodeView.class;
     }
 
 
     @Override
-    protected void isDualScreenReady()
+    protected void onPresenterCreated()
     {
-        super.isDualScreenReady();
-        // initData runs only after the dual screen is ready, because it drives presenter.
+        super.onPresenterCreated();
+        // initData runs only after the presenter view is created, because it drives presenter.
         initData();
     }
 

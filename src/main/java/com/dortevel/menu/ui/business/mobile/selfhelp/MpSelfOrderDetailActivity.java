@@ -71,7 +71,7 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	boolean orderChanged = false;
 
 	@Override
-	protected Class<SelfOrderDetailView> onLoadMore() {
+	protected Class<SelfOrderDetailView> getPresenterClass() {
 		return SelfOrderDetailView.class;
 	}
 
@@ -82,8 +82,8 @@ public class MpSelfOrderDetailActivity extends BasePresenterActivity<SelfOrderDe
 	}
 
 	@Override
-	protected void isDualScreenReady() {
-		super.isDualScreenReady();
+	protected void onPresenterCreated() {
+		super.onPresenterCreated();
 
 		// initData only binds listeners. The service and DAO below are used from those listeners,
 		// which run after this method returns.
