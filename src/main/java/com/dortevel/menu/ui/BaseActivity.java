@@ -347,10 +347,10 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 	public void updateSecondaryScreen() {
 		if (dualScreenManager != null) {
 			Presentation presentation;
-			// Type 65538 is used only when isDualScreenReady holds and image URLs are configured.
+			// Type 65538 is used only when isSessionActive holds and image URLs are configured.
 			// Otherwise type 65537 is used, which must be an OrderDisplayPresentation, with
 			// display type 4097.
-			if (isDualScreenReady() && !SettingInfo.getDualImageUrls().isEmpty()) {
+			if (isSessionActive() && !SettingInfo.getDualImageUrls().isEmpty()) {
 				presentation = getPresentation(DualScreenManager.TYPE_ADVERTISE);
 			} else {
 				presentation = getPresentation(DualScreenManager.TYPE_MENU);
@@ -396,7 +396,7 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 		return new ActivityModule(this);
 	}
 
-	private boolean isDualScreenReady() {
+	private boolean isSessionActive() {
 		// Needs a non-empty access token, a shop ID other than -1, and an unlocked screen.
 		return !TextUtils.isEmpty(UserInfo.getAccessToken())
 				&& ShopInfo.getShopID() != -1

@@ -190,7 +190,7 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
 
     @Override
     public Object getComponent() {
-        return isDualScreenReady();
+        return getActivityComponent();
     }
 
     @Override
@@ -661,7 +661,7 @@ public class BusinessCenterActivity extends BaseActivity implements View.OnClick
                 .build();
     }
 
-    public ActivityComponent isDualScreenReady() {
+    public ActivityComponent getActivityComponent() {
         return component;
     }
 

@@ -140,7 +140,7 @@ public class MenuSyncDialog extends BaseActivity{
 
 		@Override
 		public void onShowFailed(int errorCode, String errorString) {
-			isDualScreenReady();
+			showErrorState();
 		}
 	};
 
@@ -152,11 +152,11 @@ public class MenuSyncDialog extends BaseActivity{
 
 		@Override
 		public void onShowFailed(int errorCode, String errorString) {
-			isDualScreenReady();
+			showErrorState();
 		}
 	};
 
-	private void isDualScreenReady() {
+	private void showErrorState() {
 		syncLayout.setVisibility(View.GONE);
 		syncErrorLayout.setVisibility(View.VISIBLE);
 	}

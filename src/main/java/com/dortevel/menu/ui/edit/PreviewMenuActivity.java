@@ -55,13 +55,13 @@ public class PreviewMenuActivity extends BaseActivity{
 		// isEditMenu set to true again.
 		Global.isEditMenu = false;
 
-		isDualScreenReady();
+		readExtras();
 
 		onLoadMore();
 	}
 
 	// 读取传入参数
-	private void isDualScreenReady(){
+	private void readExtras(){
 		// 菜单ID
 		cookBookId = getIntent().getStringExtra("cookbook_id");
 

@@ -93,7 +93,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 
 		// This must run before onLoadMore, which hands this same list to the adapter, and before
 		// the size check below.
-		isDualScreenReady();
+		reloadCookBooks();
 
 		onLoadMore();
 
@@ -241,7 +241,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 	 * Refills the list with every stored cookbook, then inserts the demo cookbook at index 0, so
 	 * the list is never empty. Call refreshPages afterwards.
 	 */
-	private void isDualScreenReady() {
+	private void reloadCookBooks() {
 		cookBooks.clear();
 		cookBooks.addAll(CookBookDBUtils.queryCookBookList(dbHelper));
 		cookBooks.add(0, CookBookDBUtils.getDemoCookBook(dbHelper));
@@ -358,11 +358,11 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
             case REQUEST_OPERATE_COOKBOOK:
                 switch (data.getIntExtra("operate", -1)) {
                 case OPERATE_RELOAD:
-                    isDualScreenReady();
+                    reloadCookBooks();
                     refreshPages();
                     break;
                 case OPERATE_RELOAD_SYNC:
-                    isDualScreenReady();
+                    reloadCookBooks();
                     refreshPages();
                     ViewClicks.notifyMenuChanged(this);
                     break;
@@ -381,7 +381,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                         FileIoUtils.deleteDir(bookDir.getAbsolutePath());
                     }
                     backgroundLayout.setBackgroundResource(R.drawable.register_bg);
-                    isDualScreenReady();
+                    reloadCookBooks();
                     refreshPages();
                     break;
                 case OPERATE_SYNC:
@@ -392,7 +392,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                 }
                 break;
             case REQUEST_ADD_MENU:
-                isDualScreenReady();
+                reloadCookBooks();
                 refreshPages();
                 ViewClicks.notifyMenuChanged(this);
                 break;
@@ -408,13 +408,13 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                 break;
             case REQUEST_SYNC_EDIT:
                 if(data!=null&&!click_back){
-                    isDualScreenReady();
+                    reloadCookBooks();
                     refreshPages();
                 }
                 break;
             case REQUEST_SYNC_START:
                 if(data!=null&&!click_back){
-                    isDualScreenReady();
+                    reloadCookBooks();
                     refreshPages();
                 }else{
                     finish();
@@ -422,7 +422,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
                 break;
             case REQUEST_SYNC_OPERATE:
                 if(data!=null&&!click_back){
-                    isDualScreenReady();
+                    reloadCookBooks();
                     refreshPages();
                 }
                 break;

@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         bindClicks();
         // A ready session fills the title and user name; otherwise the login dialog opens over the
         // home screen.
-        if (isDualScreenReady()) {
+        if (isSessionActive()) {
             refreshUserInfo();
         } else {
             openLogin();
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         }
         // The post-install sync runs only when all three hold: versionCode is exactly 1361, the
         // after-install flag is set, and the session is ready.
-        if (Config.VERSION_CODE_FOR_SYNC_DATA == versionCode && Config.isSyncDataAfterInstall() && isDualScreenReady()){
+        if (Config.VERSION_CODE_FOR_SYNC_DATA == versionCode && Config.isSyncDataAfterInstall() && isSessionActive()){
             showMessageResource(R.string.syncing_config_info);
             cloudService.getDiscountActivities().subscribe(new NetworkSubscriber() {
                 @Override public void onResponse(Object response) {
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
      * Ready means a non-empty access token, a shop ID other than -1, and an unlocked screen. This
      * one check gates login, permissions and icons throughout the class.
      */
-    private boolean isDualScreenReady() {
+    private boolean isSessionActive() {
         return !TextUtils.isEmpty(UserInfo.getAccessToken()) && (ShopInfo.getShopID() != -1)
                 && !SystemInfo.isLockScreen();
     }
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     boolean requireLogin(Void value) {
         // Used as the first filter, so a logged-out user gets the login dialog rather than a
         // permission-denied toast.
-        if (isDualScreenReady()) {
+        if (isSessionActive()) {
             return true;
         }
         openLogin();
@@ -392,27 +392,27 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     private void refreshMenuIcons() {
         // When the session is not ready, every icon shows its normal state. Denied icons appear
         // only for a logged-in user without that permission.
-        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.BUSINESS_PERMISSION_ID)) {
+        if (isSessionActive() && !UserInfo.hasPermission(PermissionBean.BUSINESS_PERMISSION_ID)) {
             businessCenterButton.setImageResource(R.drawable.sel_home_btn_business_denied);
         } else {
             businessCenterButton.setImageResource(R.drawable.sel_home_btn_business);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.START_ORDER_PERMISSION_ID)) {
+        if (isSessionActive() && !UserInfo.hasPermission(PermissionBean.START_ORDER_PERMISSION_ID)) {
             menuOrderButton.setImageResource(R.drawable.sel_home_btn_menu_order_denied);
         } else {
             menuOrderButton.setImageResource(R.drawable.sel_home_btn_menu_order);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.REPORT_PERMISSION_ID)) {
+        if (isSessionActive() && !UserInfo.hasPermission(PermissionBean.REPORT_PERMISSION_ID)) {
             reportButton.setImageResource(R.drawable.sel_home_btn_report_denied);
         } else {
             reportButton.setImageResource(R.drawable.sel_home_btn_report);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
+        if (isSessionActive() && !UserInfo.hasPermission(PermissionBean.MEMBER_PERMISSION_ID)) {
             memberButton.setImageResource(R.drawable.sel_home_btn_member_denied);
         } else {
             memberButton.setImageResource(R.drawable.sel_home_btn_member);
         }
-        if (isDualScreenReady() && !UserInfo.hasPermission(PermissionBean.SETTING_PERMISSION_ID)) {
+        if (isSessionActive() && !UserInfo.hasPermission(PermissionBean.SETTING_PERMISSION_ID)) {
             settingButton.setImageResource(R.drawable.sel_home_btn_settings_denied);
         } else {
             settingButton.setImageResource(R.drawable.sel_home_btn_setting);
@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     /** 开始点单 */
     private void openMenuOrder(Void value) {
         // Logged in without permission 2 shows a toast and stays on this screen.
-        if (isDualScreenReady()) {
+        if (isSessionActive()) {
             // 提示用户无权限开始点单
             if (!UserInfo.hasPermission(PermissionBean.START_ORDER_PERMISSION_ID)) {
                 showToastResource(R.string.toast_permission_denied);
@@ -494,13 +494,13 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     private void openFeedback() {
         // The feedback screen is told whether the session is ready, so it opens even when logged
         // out.
-        startActivity(FeedBackActivity.newIntent(this, isDualScreenReady()));
+        startActivity(FeedBackActivity.newIntent(this, isSessionActive()));
     }
 
     /** 生产 */
     private void openProduction(Void value) {
         // Checks login only; this path makes no permission check.
-        if (isDualScreenReady()) {
+        if (isSessionActive()) {
             startActivity(new Intent(this, ProductionActivity.class));
         } else {
             openLogin();
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     void showAccountMenu(Void value) {
         // A new dialog is built on each tap, so the click streams below are wired to this instance
         // only.
-        final HomeMoreDialogView dialog = new HomeMoreDialogView(this, menuOrderRestricted,isDualScreenReady());
+        final HomeMoreDialogView dialog = new HomeMoreDialogView(this, menuOrderRestricted,isSessionActive());
         // create must run before the click streams are read from the dialog.
         dialog.create();
         // 检测权限并关闭弹窗
@@ -540,7 +540,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
             public Boolean call(Void value) {
                 // On failure the dialog is dismissed before login opens, so the dialog does not
                 // stay behind the login screen.
-                if (isDualScreenReady()) {
+                if (isSessionActive()) {
                     return true;
                 }
                 // 关闭弹窗并弹出帐户选择框。
@@ -576,7 +576,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         return new Func1<Void, Boolean>() {
             public Boolean call(Void value) {
                 // Same rule as requireLoginForDialog, applied to the sync entry.
-                if (isDualScreenReady()) {
+                if (isSessionActive()) {
                     return true;
                 }
                 // 关闭弹窗并弹出帐户选择框。

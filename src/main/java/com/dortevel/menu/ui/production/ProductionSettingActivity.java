@@ -33,7 +33,7 @@ public class ProductionSettingActivity extends BaseActivity {
         DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
         titleBar.setOnCloseListener(ProductionSettingCloseClickListener.create(this));
         ((TextView) findViewById(R.id.tv_production_setting)).setSelected(true);
-        isDualScreenReady();
+        showSettingFragment();
     }
 
     void onCloseClicked(View closeButton) {
@@ -50,7 +50,7 @@ public class ProductionSettingActivity extends BaseActivity {
         }
     }
 
-    private void isDualScreenReady() {
+    private void showSettingFragment() {
         ProductionSettingFragment fragment = new ProductionSettingFragment();
         fragment.setCallback(ProductionSettingActivityBeanConsumer.create(this));
         replaceFragment(R.id.fl_container, fragment);

@@ -19,13 +19,13 @@ public class ReportMainActivity extends BaseActivity {
         setContentView(R.layout.report);
 
         // titleView must be bound before the fragment's onCreateView calls setHeaderRes.
-        isDualScreenReady();
+        initViews();
 
         fragment = new ReportMainFragment();
         replaceFragment(R.id.fl_main_container, fragment);
     }
 
-    private void isDualScreenReady() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,9 +48,9 @@ public class SelectVersionUpgradeActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sel_version_upgrade);
         setFinishOnTouchOutside(false);
-        // Must run before isDualScreenReady, which writes into the views found here.
+        // Must run before showVersionInfo, which writes into the views found here.
         onLoadMore();
-        isDualScreenReady();
+        showVersionInfo();
     }
 
     private void onLoadMore() {
@@ -63,7 +63,7 @@ public class SelectVersionUpgradeActivity extends BaseActivity implements View.O
         findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
 
-    private void isDualScreenReady() {
+    private void showVersionInfo() {
 
         // This is -1 when the extra is missing, and that value is passed to the download service
         // unchanged.

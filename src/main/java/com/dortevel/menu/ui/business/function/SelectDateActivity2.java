@@ -159,7 +159,7 @@ public class SelectDateActivity2 extends BaseActivity implements View.OnClickLis
     }
 
     // 每 300 毫秒读取一次选择器的时间并交给 Handler 刷新显示
-    final void isDualScreenReady() {
+    final void pollPicker() {
         while (running) {
             try {
                 Thread.sleep(300);

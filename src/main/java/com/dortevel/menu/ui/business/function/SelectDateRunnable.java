@@ -19,6 +19,6 @@ final class SelectDateRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		activity.isDualScreenReady();
+		activity.pollPicker();
 	}
 }

@@ -30,7 +30,7 @@ public class ChangeDishPriceDialog extends BaseActivity {
     private DishBean dish;
 
     /**
-     * The dish id is the only launch input; isDualScreenReady reads it back under the same
+     * The dish id is the only launch input; showDishPrice reads it back under the same
      * "dishId" key.
      */
     public static Intent createIntent(String dishId) {
@@ -54,10 +54,10 @@ public class ChangeDishPriceDialog extends BaseActivity {
         window.setAttributes(params);
 
         setContentView(R.layout.change_dish_price_dialog);
-        // The views are looked up only after setContentView, and before isDualScreenReady fills
+        // The views are looked up only after setContentView, and before showDishPrice fills
         // them in.
         onLoadMore();
-        isDualScreenReady();
+        showDishPrice();
     }
 
     private void onLoadMore() {
@@ -66,7 +66,7 @@ public class ChangeDishPriceDialog extends BaseActivity {
         priceInput = (EditText) findViewById(R.id.et_changedPrice);
     }
 
-    private void isDualScreenReady() {
+    private void showDishPrice() {
         String dishId = getIntent().getStringExtra("dishId");
         // With no dish id the fields stay blank and dish stays null.
         if (!TextUtils.isEmpty(dishId)) {

@@ -31,7 +31,7 @@ public class SelectMoreUnitDialog extends BaseActivity {
     private String dishId;
 
     /**
-     * The dish id is required; isDualScreenReady asserts it is not empty.
+     * The dish id is required; showDishUnits asserts it is not empty.
      */
     public static Intent createIntent(String dishId) {
         Intent intent = new Intent(ZimeApp.getInstance(), SelectMoreUnitDialog.class);
@@ -54,7 +54,7 @@ public class SelectMoreUnitDialog extends BaseActivity {
         setContentView(R.layout.select_temp_dish_category_dialog);
 
         onLoadMore();
-        isDualScreenReady();
+        showDishUnits();
     }
 
     private void onLoadMore() {
@@ -69,7 +69,7 @@ public class SelectMoreUnitDialog extends BaseActivity {
         finish();
     }
 
-    private void isDualScreenReady() {
+    private void showDishUnits() {
         closeView.setText(getText(R.string.select_temp_dish_unit_dialog_info));
 
         dishId = getIntent().getStringExtra("dishId");

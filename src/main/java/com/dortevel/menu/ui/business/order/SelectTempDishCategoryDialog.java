@@ -47,8 +47,8 @@ public class SelectTempDishCategoryDialog extends BaseActivity {
         closeView.setOnClickListener(this::close);
 
         ListView categoryList = (ListView) findViewById(R.id.lv_list);
-        // The list holds only the temporary dishes from isDualScreenReady, in cache order.
-        categoryList.setAdapter(new DishNameListAdapter(this, isDualScreenReady()));
+        // The list holds only the temporary dishes from getTemporaryDishes, in cache order.
+        categoryList.setAdapter(new DishNameListAdapter(this, getTemporaryDishes()));
         categoryList.setOnItemClickListener((parent, view, position, id) ->
                 onDishPicked(parent, view, position, id));
     }
@@ -69,7 +69,7 @@ public class SelectTempDishCategoryDialog extends BaseActivity {
         finish();
     }
 
-    private List<DishBean> isDualScreenReady() {
+    private List<DishBean> getTemporaryDishes() {
         List<DishBean> dishes = new ArrayList<>();
         for (DishBean dish : DishCache.getDishes()) {
             // Only is_temporary == 1 counts; any other value is left out. The list is empty when

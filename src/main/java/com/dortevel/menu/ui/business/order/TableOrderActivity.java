@@ -74,7 +74,7 @@ public class TableOrderActivity extends BaseActivity implements ComponentProvide
     /**
      * Returns the cart component; it is null until initComponent has run.
      */
-    public FragmentComponent isDualScreenReady() {
+    public FragmentComponent getFragmentComponent() {
         return component;
     }
 
@@ -116,7 +116,7 @@ public class TableOrderActivity extends BaseActivity implements ComponentProvide
 
     @Override
     public Object getComponent() {
-        return isDualScreenReady();
+        return getFragmentComponent();
     }
 
     private void initComponent() {

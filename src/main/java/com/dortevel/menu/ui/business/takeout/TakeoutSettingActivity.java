@@ -48,10 +48,10 @@ public class TakeoutSettingActivity extends BaseActivity implements View.OnClick
 
         takeoutService = getAppComponent().getTakeoutService();
 
-        isDualScreenReady();
+        initViews();
     }
 
-    private void isDualScreenReady() {
+    private void initViews() {
         titleView = (TextView)findViewById(R.id.tv_title);
         findViewById(R.id.tv_business_setting).setOnClickListener(this);
         findViewById(R.id.tv_delivery_staff).setOnClickListener(this);

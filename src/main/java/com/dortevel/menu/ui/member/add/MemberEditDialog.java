@@ -142,7 +142,7 @@ public class MemberEditDialog extends ZimeNFCActivity {
 			break;
 		case R.id.btn_reset_psw:
 			// This opens password setting; its result is handled under REQUEST_SET_PASSWORD.
-			isDualScreenReady();
+			openSetPassword();
 			break;
 		}
 	}
@@ -150,7 +150,7 @@ public class MemberEditDialog extends ZimeNFCActivity {
 	/**
 	 * 打开密码设置
 	 */
-	private void isDualScreenReady() {
+	private void openSetPassword() {
 		Intent intent = new Intent(this, SetPassWordDialog.class);
 		startActivityForResult(intent, REQUEST_SET_PASSWORD);
 

@@ -120,7 +120,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         this.setFinishOnTouchOutside(false);
         setContentView(R.layout.member_recharge_activity);
         onLoadMore();
-        isDualScreenReady();
+        bindListeners();
         initData();
     }
 
@@ -200,7 +200,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         finish();
     }
 
-    private void isDualScreenReady() {
+    private void bindListeners() {
         memberIdEdit.setOnFocusChangeListener(RechargeMemberIdFocusListener.create(this));
         actualSumEdit.setOnFocusChangeListener(RechargeActualSumFocusListener.create(this));
         rechargeAmountEdit.setOnFocusChangeListener(RechargeAmountFocusListener.create(this));

@@ -62,7 +62,7 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtils.logInfo("onAttachedToWindow");
-        isDualScreenReady();
+        hideListAndLoad();
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new SoldOutDishAdapter(this, soldOutDishes);
         listView.setAdapter(adapter);
@@ -151,7 +151,7 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
     /**
      * Keeps the list hidden until the first response decides between the list and the empty view.
      */
-    private void isDualScreenReady() {
+    private void hideListAndLoad() {
         listView.setVisibility(View.GONE);
         loadSoldOutDishes();
     }

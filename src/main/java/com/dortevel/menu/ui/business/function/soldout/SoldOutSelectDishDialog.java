@@ -76,7 +76,7 @@ public class SoldOutSelectDishDialog extends BaseActivity {
         searchInput = (EditText) findViewById(R.id.et_search_word);
         dishGrid = (GridView) findViewById(R.id.gv_dish);
         // Needs searchInput already bound, so it must come after the findViewById calls above.
-        isDualScreenReady();
+        subscribeSearch();
         ViewClicks.clicks(clearButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
@@ -90,7 +90,7 @@ public class SoldOutSelectDishDialog extends BaseActivity {
         clearButton.setVisibility(View.GONE);
     }
 
-    private void isDualScreenReady() {
+    private void subscribeSearch() {
         // skip(1) drops the current text that is emitted on subscribing, so subscribing alone runs
         // no query. A 150 ms debounce queries once per typing pause, on the main thread because
         // the views are touched. The subscription ends at DESTROY.
@@ -167,7 +167,7 @@ public class SoldOutSelectDishDialog extends BaseActivity {
                 // text from triggering a search that would overwrite this category's dishes.
                 unsubscribeSearch();
                 searchInput.setText("");
-                isDualScreenReady();
+                subscribeSearch();
                 categoryAdapter.setSelectedPosition(position);
                 CategoryBean category = categoryAdapter.getItemAt(position);
                 dishes = DishDBUtils.queryDishByCategoryId(dbHelper, category.id);
