@@ -50,7 +50,7 @@ public class AccountInfoDialog extends PopupActivity {
         setTitle(R.string.title_account_info);
         // Fills the account fields before initNfc, because initNfc may already handle a card tap
         // carried by the launching intent.
-        onLoadMore();
+        initViews();
         initNfc();
     }
 
@@ -81,7 +81,7 @@ public class AccountInfoDialog extends PopupActivity {
         processNfcIntent(intent);
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         TextView phones_tv = (TextView) findViewById(R.id.phonenum_tv);
         TextView username_tv = (TextView) findViewById(R.id.username_tv);
         phones_tv.setText(UserInfo.getPhone());

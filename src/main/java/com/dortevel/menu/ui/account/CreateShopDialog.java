@@ -149,7 +149,7 @@ public class CreateShopDialog extends PopupActivity {
 
     /**
      * A checked box marks the shop as the caller's own. This hides the auth code widgets, and
-     * onLoadMore then skips the auth code check.
+     * submitCreateShop then skips the auth code check.
      */
     void onOwnChanged(CompoundButton buttonView, boolean isChecked) {
         setAuthVisible(isChecked);
@@ -233,7 +233,7 @@ public class CreateShopDialog extends PopupActivity {
                 areaAdapter.setAddresses(addresses);
             }
         }else{
-            onLoadMore();
+            submitCreateShop();
         }
     }
 
@@ -290,7 +290,7 @@ public class CreateShopDialog extends PopupActivity {
      * Validates shop name, region, country code, phone, password and, for a shop not marked own,
      * the auth code, in that order. The first failure shows a toast and nothing is sent.
      */
-    private void onLoadMore() {
+    private void submitCreateShop() {
         final String shop_name = shopNameEdit.getText().toString();
         if(TextUtils.isEmpty(shop_name)){
             showToastResource(R.string.toast_shop_name_cant_empty);

@@ -77,14 +77,14 @@ public class FirstLoginDialog extends PopupActivity {
     }
 
     void onConfirmClick(Void avoid){
-        onLoadMore();
+        submitPassword();
     }
 
     /**
      * Checks phone, password and auth code in that order and stops at the first failure with a
      * toast.
      */
-    private void onLoadMore(){
+    private void submitPassword(){
         final String phone = accountText.getText().toString();
         if(!FileUtils.isMobileNumber(phone)){
             showToastResource(R.string.toast_mobile_format_error);

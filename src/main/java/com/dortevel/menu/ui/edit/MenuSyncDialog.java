@@ -67,7 +67,7 @@ public class MenuSyncDialog extends BaseActivity{
 		menuSync = new MenuSync(dbHelper);
 		menuSync.setCallBack(menuSyncCallBack);
 
-		onLoadMore();
+		startMenuSync();
 	}
 
 	private void initPages() {
@@ -95,7 +95,7 @@ public class MenuSyncDialog extends BaseActivity{
 			case R.id.retry:
 				syncLayout.setVisibility(View.VISIBLE);
 				syncErrorLayout.setVisibility(View.GONE);
-				onLoadMore();
+				startMenuSync();
 				break;
 			// 取消（成功页面）
 			case R.id.cancal:
@@ -114,7 +114,7 @@ public class MenuSyncDialog extends BaseActivity{
 	/**
 	 * 按同步方式开始同步
 	 */
-	private void onLoadMore() {
+	private void startMenuSync() {
 		// Only SYNC_TYPE_THREE starts a sync. Any other value, including the missing-extra default
 		// -1, closes at once without setting a result.
 		switch (syncType) {

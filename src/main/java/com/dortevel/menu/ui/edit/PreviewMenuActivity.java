@@ -57,7 +57,7 @@ public class PreviewMenuActivity extends BaseActivity{
 
 		readExtras();
 
-		onLoadMore();
+		initViews();
 	}
 
 	// 读取传入参数
@@ -75,7 +75,7 @@ public class PreviewMenuActivity extends BaseActivity{
 	}
 
 	@SuppressLint("NewApi")
-	public void onLoadMore(){
+	public void initViews(){
 		rootLayout = (FrameLayout) findViewById(R.id.root);
 		viewPager = (ViewPager) findViewById(R.id.menu);
 		indicator = (UnderlinePageIndicator) findViewById(R.id.indicator);

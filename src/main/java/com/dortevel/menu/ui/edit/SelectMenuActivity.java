@@ -91,11 +91,11 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 		// This may be null; the "register".equals check below handles that.
 		source = getIntent().getStringExtra("source");
 
-		// This must run before onLoadMore, which hands this same list to the adapter, and before
+		// This must run before initViews, which hands this same list to the adapter, and before
 		// the size check below.
 		reloadCookBooks();
 
-		onLoadMore();
+		initViews();
 
 		LogUtils.logDebug("SelectMenuActivity 创建");
 
@@ -118,7 +118,7 @@ public class SelectMenuActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * The adapter shares cookBooks, so later reloads only refill the list and notify the adapter.
 	 */
-	private void onLoadMore() {
+	private void initViews() {
 		backgroundLayout = (RelativeLayout) findViewById(R.id.bg);
 
 		helpHint = (ImageView) findViewById(R.id.help_hint);

@@ -80,15 +80,15 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must be assigned before onLoadMore, which uses cloudService on the first launch after
-        // install.
+        // Must be assigned before syncAfterInstall, which uses cloudService on the first launch
+        // after install.
         cloudService = getAppComponent().getSettingService();
         // 启动悬浮窗服务
         OrderHeadService.startFloating(this);
         setContentView(R.layout.home);
         // Runs before bindViews; its sync callbacks only show messages and refresh data, so no
         // view field is needed yet.
-        onLoadMore();
+        syncAfterInstall();
         bindViews();
         bindClicks();
         // A ready session fills the title and user name; otherwise the login dialog opens over the
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         SessionModel.getInstance().clearListener();
     }
 
-    private void onLoadMore(){
+    private void syncAfterInstall(){
         // Stays 0 if the package lookup fails, which keeps the sync below from running.
         int versionCode = 0;
         try {

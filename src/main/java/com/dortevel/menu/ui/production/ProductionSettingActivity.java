@@ -26,10 +26,10 @@ public class ProductionSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.production_setting_layout);
         settingService = getAppComponent().getProductionApi();
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
         titleBar.setOnCloseListener(ProductionSettingCloseClickListener.create(this));
         ((TextView) findViewById(R.id.tv_production_setting)).setSelected(true);

@@ -529,7 +529,7 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
         hasBusinessData = is_business;
         if (getActivity() instanceof ReportMainActivity) {
             ReportMainActivity activity = (ReportMainActivity) getActivity();
-            String title = activity.onLoadMore().toString();
+            String title = activity.getTitleText().toString();
             String suffix = getString(R.string.label_report_has_not_business_data);
             boolean hasSuffix = title.endsWith(suffix);
 

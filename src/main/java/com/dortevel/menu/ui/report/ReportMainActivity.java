@@ -57,7 +57,7 @@ public class ReportMainActivity extends BaseActivity {
      * Returns the current title text. ReportBaseFragment edits this text to add or strip its
      * suffix.
      */
-    public CharSequence onLoadMore() {
+    public CharSequence getTitleText() {
         return titleView.getText();
     }
 

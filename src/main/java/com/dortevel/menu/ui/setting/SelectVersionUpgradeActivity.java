@@ -49,11 +49,11 @@ public class SelectVersionUpgradeActivity extends BaseActivity implements View.O
         setContentView(R.layout.sel_version_upgrade);
         setFinishOnTouchOutside(false);
         // Must run before showVersionInfo, which writes into the views found here.
-        onLoadMore();
+        initViews();
         showVersionInfo();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         contentView = (TextView) findViewById(R.id.tv_context);
         // Lets a long upgrade intro scroll inside the TextView.

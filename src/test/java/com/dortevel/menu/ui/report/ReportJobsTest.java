@@ -66,7 +66,7 @@ public class ReportJobsTest extends AppTestBase {
         String shown = describe(form.getView());
         assertTrue(shown, shown.contains("\"" + today + "\""));
         assertTrue(shown, shown.contains(screen.getString(R.string.net_data_empty)));
-        assertEquals(screen.getString(R.string.report_dish_sales_stat_rank), screen.onLoadMore().toString());
+        assertEquals(screen.getString(R.string.report_dish_sales_stat_rank), screen.getTitleText().toString());
     }
 
     @Test

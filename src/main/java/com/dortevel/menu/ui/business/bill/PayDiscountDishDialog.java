@@ -41,7 +41,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
     private static final int authRequestCode = 101;
 
     /**
-     * Dishes travel as a Serializable extra under "order_list", the key onLoadMore reads back. The
+     * Dishes travel as a Serializable extra under "order_list", the key initViews reads back. The
      * list must be an ArrayList so putExtra(String, Serializable) accepts it.
      */
     public static Intent createIntent(ArrayList<OrderItemBean> dishes) {
@@ -57,7 +57,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
         setTitle(R.string.bill_pay_discount_dish);
         // Views are wired before injection. This is fine because billService is only used from the
         // confirm click, which cannot fire before onCreate returns.
-        onLoadMore();
+        initViews();
 
         BillComponentBuilder.builder()
                 .appModule(getAppComponent())
@@ -68,7 +68,7 @@ public class PayDiscountDishDialog extends PopupActivity implements OnScrollList
     }
 
     @SuppressWarnings("unchecked")
-    private void onLoadMore() {
+    private void initViews() {
         // The unchecked cast relies on createIntent having stored an ArrayList<OrderItemBean>
         // under this key.
         ArrayList<OrderItemBean> dishes = (ArrayList<OrderItemBean>) getIntent().getSerializableExtra("order_list");

@@ -62,7 +62,7 @@ public class PayFreeDialog extends PopupActivity {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         setContentView(R.layout.bill_pay_free_dlg);
-        onLoadMore();
+        initViews();
 
         BillComponentBuilder.builder()
                 .appModule(getAppComponent())
@@ -72,7 +72,7 @@ public class PayFreeDialog extends PopupActivity {
                 .inject(this);
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         Intent intent = getIntent();
         payWay = (PayWayBean) intent.getSerializableExtra("payment_method");
         // Defaults to 0 when absent. In that case any non-zero amount is rejected as out of range.

@@ -60,7 +60,7 @@ public class PayVoucherDialog extends PopupActivity {
         setFinishOnTouchOutside(false);
         setContentView(R.layout.bill_pay_voucher_dlg);
         // Runs before injection, so billApi is still null here; it is first used on confirm.
-        onLoadMore();
+        initViews();
 
         BillComponentBuilder.builder()
                 .activityModule(getActivityModule())
@@ -70,7 +70,7 @@ public class PayVoucherDialog extends PopupActivity {
                 .inject(this);
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         realPayView = (TextView) findViewById(R.id.tv_real_pay);
         amountInput = (EditText) findViewById(R.id.et_input);
         voucherInput = (EditText) findViewById(R.id.et_voucher);

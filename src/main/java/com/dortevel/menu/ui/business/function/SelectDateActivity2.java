@@ -89,7 +89,7 @@ public class SelectDateActivity2 extends BaseActivity implements View.OnClickLis
         timeText = ((TextView) container.findViewById(R.id.text_time_data));
         timeText.setText(selectedText);
         // The poll thread starts after timeText is assigned, since its messages update that view.
-        onLoadMore();
+        startPickerPolling();
     }
 
     /**
@@ -154,7 +154,7 @@ public class SelectDateActivity2 extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void onLoadMore() {
+    private void startPickerPolling() {
         new Thread(SelectDateRunnable.of(this)).start();
     }
 

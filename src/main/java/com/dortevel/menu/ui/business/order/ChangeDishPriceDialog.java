@@ -56,11 +56,11 @@ public class ChangeDishPriceDialog extends BaseActivity {
         setContentView(R.layout.change_dish_price_dialog);
         // The views are looked up only after setContentView, and before showDishPrice fills
         // them in.
-        onLoadMore();
+        bindViews();
         showDishPrice();
     }
 
-    private void onLoadMore() {
+    private void bindViews() {
         titleView = (TextView) findViewById(R.id.tv_title);
         defaultPriceView = (TextView) findViewById(R.id.tv_defaultPrice);
         priceInput = (EditText) findViewById(R.id.et_changedPrice);

@@ -53,11 +53,11 @@ public class SelectMoreUnitDialog extends BaseActivity {
         // This reuses the temp dish category layout, and tv_close also shows the prompt text.
         setContentView(R.layout.select_temp_dish_category_dialog);
 
-        onLoadMore();
+        initViews();
         showDishUnits();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         closeView = (TextView) findViewById(R.id.tv_close);
         unitList = (ListView) findViewById(R.id.lv_list);
 

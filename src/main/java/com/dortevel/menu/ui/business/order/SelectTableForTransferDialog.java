@@ -40,14 +40,14 @@ public class SelectTableForTransferDialog extends PopupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_select_transfer_table);
-        // tableCache must be set before onLoadMore, because filterTables reads it.
+        // tableCache must be set before initViews, because filterTables reads it.
         tableCache = getAppComponent().getTableRepository();
         // If the extra is missing, -1 is used, and no table is left out by id unless one has id
         // -1.
         curTableId = getIntent().getLongExtra(EXTRA_CUR_TABLE_ID, -1);
 
         setTitle(R.string.title_select_table);
-        onLoadMore();
+        initViews();
     }
 
 
@@ -63,7 +63,7 @@ public class SelectTableForTransferDialog extends PopupActivity {
     private long curTableId;
 
 
-    private void onLoadMore() {
+    private void initViews() {
         searchInput = (EditText) findViewById(R.id.et_input);
         HorizontalListView lvAreas = (HorizontalListView) findViewById(R.id.hlv_area);
         GridView gvTables = (GridView) findViewById(R.id.gv_tables);

@@ -38,10 +38,10 @@ public class SelectTempDishCategoryDialog extends BaseActivity {
         window.setAttributes(params);
 
         setContentView(R.layout.select_temp_dish_category_dialog);
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         TextView closeView = (TextView) findViewById(R.id.tv_close);
         closeView.setText(R.string.select_temp_dish_category_dialog_info);
         closeView.setOnClickListener(this::close);

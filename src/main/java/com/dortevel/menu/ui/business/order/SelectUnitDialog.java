@@ -33,10 +33,10 @@ public class SelectUnitDialog extends BaseActivity {
 
         // This shares its layout with the temp dish category dialog; tv_close shows the prompt.
         setContentView(R.layout.select_temp_dish_category_dialog);
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         TextView closeView = (TextView) findViewById(R.id.tv_close);
         closeView.setText(getText(R.string.select_temp_dish_unit_dialog_info));
         closeView.setOnClickListener(this::close);

@@ -81,8 +81,8 @@ public class PrinterStatusActivity extends PopupActivity {
 		applyPosition(new Position(PopupActivity.PosGravity.RightBottom));
 		hideTitleBar();
 		setContentView(R.layout.printer_status_activity);
-		onLoadMore();
-		// The server IP is added only here, not in onLoadMore, so reloading after an edit does not
+		initViews();
+		// The server IP is added only here, not in initViews, so reloading after an edit does not
 		// duplicate the row. The list always holds exactly one entry.
 		productionIps.add(SettingInfo.getProductionServerIp());
 		registerReceiver(statusReceiver, new IntentFilter("com.dortevel.mango.UPDATE_PRINTER_STATUS"));
@@ -110,7 +110,7 @@ public class PrinterStatusActivity extends PopupActivity {
 	private BroadcastReceiver statusReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The adapter is rebuilt by onLoadMore, so a broadcast arriving before it exists is
+			// The adapter is rebuilt by initViews, so a broadcast arriving before it exists is
 			// ignored. A refresh re-runs getChildView, which reads USB, serial and network status
 			// again.
 			if (schemeAdapter != null) {
@@ -124,7 +124,7 @@ public class PrinterStatusActivity extends PopupActivity {
 	 * Builds the title bar, the production panel and the scheme groups from the database. It is
 	 * safe to call again because every list and adapter is recreated.
 	 */
-	private void onLoadMore() {
+	private void initViews() {
 		DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
 		titleBar.setTitle(R.string.title_peripherals_status);
 		titleBar.setOnCloseListener(this::onCloseClicked);
@@ -474,7 +474,7 @@ public class PrinterStatusActivity extends PopupActivity {
 		case REQUEST_CODE_ADD_SCHEME:
 			// This re-queries all four scheme groups and replaces both adapters, so edited or
 			// newly added schemes appear.
-			onLoadMore();
+			initViews();
 			break;
 		default:
 			break;

@@ -134,7 +134,7 @@ public class TakeoutBusinessSettingFragment extends BasePresenterFragment<Takeou
                                 // The hash is taken after every field is assigned, rearranged and
                                 // masked, so it records the loaded state as the unchanged
                                 // baseline.
-                                settingActivity.savedSettingsHash = settingActivity.onLoadMore();
+                                settingActivity.savedSettingsHash = settingActivity.computeSettingsHash();
                             } else {
                                 // 非首次载入时, 营业日由WeekDayBean.mask还原
                                 settingActivity.businessTime.business_days

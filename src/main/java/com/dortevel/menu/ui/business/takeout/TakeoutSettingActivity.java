@@ -19,8 +19,8 @@ import com.dortevel.menu.ui.BaseActivity;
 
 public class TakeoutSettingActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * These beans are public and mutable. onLoadMore fingerprints their current values, so any
-     * change made through them counts as unsaved.
+     * These beans are public and mutable. computeSettingsHash fingerprints their current values, so
+     * any change made through them counts as unsaved.
      */
     public TakeoutBusinessTimeBean businessTime = new TakeoutBusinessTimeBean();
     public DeliverySettingBean deliverySetting = new DeliverySettingBean();
@@ -77,8 +77,8 @@ public class TakeoutSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean hasUnsavedChanges() {
-        // The null check short-circuits before onLoadMore, which dereferences businessTime.
-        return businessTime != null && savedSettingsHash != onLoadMore();
+        // The null check short-circuits before computeSettingsHash, which dereferences businessTime.
+        return businessTime != null && savedSettingsHash != computeSettingsHash();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TakeoutSettingActivity extends BaseActivity implements View.OnClick
     }
 
     // Fingerprint of all settings, compared with savedSettingsHash to detect changes
-    public int onLoadMore() {
+    public int computeSettingsHash() {
         // Side effect: business_days is rewritten from WeekDayBean.mask before serializing, so the
         // hash follows the current mask.
         businessTime.business_days = TakeoutBusinessTimeBean.parseBusinessDays(WeekDayBean.mask);

@@ -52,10 +52,10 @@ public class EditDepartmentDialog extends PopupActivity {
         } else {
             setTitle(R.string.edit_department);
         }
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         nameEdit = (EditText) findViewById(R.id.et_name);
         nameEdit.setText(department.name);
         Button saveButton = (Button) findViewById(R.id.btn_bottom_right);

@@ -51,13 +51,13 @@ public class SelectCategoryDialog extends PopupActivity {
         setContentView(R.layout.basic_data_select_category);
         setTitle(R.string.title_select_category);
 
-        onLoadMore();
+        initViews();
     }
 
     /**
      * 初始化列表
      */
-    private void onLoadMore() {
+    private void initViews() {
 
         ListView list = (ListView) findViewById(R.id.lv_name);
         list.setAdapter(new CategoryAdapter());

@@ -71,10 +71,10 @@ public class SelectDishDialog extends PopupActivity {
         setContentView(R.layout.basic_data_select_dish);
         setTitle(R.string.title_select_dish);
 
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         ListView list = (ListView) findViewById(R.id.dish_container);
         list.setAdapter(new DishAdapter());
     }

@@ -29,15 +29,15 @@ public class CardReissueDialog extends PopupActivity {
 		applyPosition(new Position(PosGravity.RightCenter));
 		setContentView(R.layout.card_reissue_dialog);
 		setTitle(R.string.member_card_reissue);
-		onLoadMore();
+		initViews();
 	}
 
 	/**
 	 * 
-	 * @Title: onLoadMore
+	 * @Title: initViews
 	 * @Description: 初始化数据
 	 */
-	private void onLoadMore() {
+	private void initViews() {
 		TextView tvMemberPhoneNumber = (TextView) findViewById(R.id.tv_member_phone_number);
 		TextView tvName = (TextView) findViewById(R.id.tv_member_name);
 		TextView tvMemberBalance = (TextView) findViewById(R.id.tv_member_balance);

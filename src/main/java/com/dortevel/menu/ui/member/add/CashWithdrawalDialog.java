@@ -40,12 +40,12 @@ public class CashWithdrawalDialog extends PopupActivity {
 		applyPosition(new Position(PosGravity.RightBottom));
 		setContentView(R.layout.cash_withdrawal_dialog);
 		setTitle(R.string.member_cash_withdrawal);
-		onLoadMore();
-		// This must run after onLoadMore, because it writes into views bound there.
+		bindViews();
+		// This must run after bindViews, because it writes into views bound there.
 		loadMember();
 	}
 
-	private void onLoadMore() {
+	private void bindViews() {
 		etInput = (EditText) findViewById(R.id.et_input);
 		tvCurrentBalance = (TextView) findViewById(R.id.tv_current_balance);
 	}

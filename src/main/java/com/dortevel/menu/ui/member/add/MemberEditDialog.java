@@ -81,13 +81,13 @@ public class MemberEditDialog extends ZimeNFCActivity {
 		if (editType == MemberEditDialog.TYPE_EDIT) {
 			member = (MemberBean) intent.getSerializableExtra(EXTRA_MEMBER);
 		}
-		onLoadMore();
+		initViews();
 	}
 
 	/**
 	 * 初始化界面
 	 */
-	private void onLoadMore() {
+	private void initViews() {
 		// 标题bar初始化
 		DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
 		titleBar.setOnCloseListener(this::finishOnClose);

@@ -41,11 +41,11 @@ public class SelectMemberCategoryDialog extends PopupActivity {
         setTitleResWithSize(R.string.select_member_category_hint, 20);
         // The adapter must exist before loadCategories(), because its callback calls
         // notifyDataSetChanged on it.
-        onLoadMore();
+        initViews();
         loadCategories();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         ListView categoryListView = (ListView) findViewById(R.id.lv_category_list);
         // The adapter receives no list here; the callback below refreshes it only by notification
         // after the cache is rewritten.

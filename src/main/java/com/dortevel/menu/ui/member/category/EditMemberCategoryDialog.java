@@ -67,7 +67,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
         applyPosition(new Position(PosGravity.RightBottom));
         setContentView(R.layout.add_member_category_dialog);
         // Views must be bound before initData, which fills them and checks radio buttons.
-        onLoadMore();
+        initViews();
         initData();
         memberCategoryService = ApiServiceBuilder.builder()
                 .applicationComponent(getAppComponent())
@@ -81,7 +81,7 @@ public class EditMemberCategoryDialog extends PopupActivity implements RadioGrou
      * Binds every view and registers this activity as the listener for both radio groups. Any
      * setChecked call after this fires onCheckedChanged, which writes into category.
      */
-    private void onLoadMore() {
+    private void initViews() {
         categoryNameEdit = (EditText) findViewById(R.id.et_category_name);
         returnMoneyEdit = (EditText) findViewById(R.id.et_rechargeable_card_payment_cash_back);
         baseMoneyEdit = (EditText) findViewById(R.id.et_rechargeable_card_guaranteed_amount);

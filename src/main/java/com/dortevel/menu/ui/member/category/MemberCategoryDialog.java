@@ -35,7 +35,7 @@ public class MemberCategoryDialog extends PopupActivity {
 		super.onCreate(savedInstanceState);
 		applyPosition(new Position(PosGravity.Right));
 		setContentView(R.layout.member_category_activity);
-		onLoadMore();
+		initViews();
 		memberCategoryService = ApiServiceBuilder.builder()
 				.applicationComponent(getAppComponent())
 				.activityModule(getActivityModule())
@@ -43,7 +43,7 @@ public class MemberCategoryDialog extends PopupActivity {
 				.memberApi();
 	}
 	
-	private void onLoadMore() {
+	private void initViews() {
 		setTitle(R.string.member_type);
 
 		View header = findViewById(R.id.v_member_category_list_header);

@@ -42,7 +42,7 @@ public class CreditMemberDetailsDialog extends PopupActivity
     boolean isAddMode = true;
     /**
      * Passing null opens the dialog in add mode. A non-null bean is stored as the extra whose
-     * presence makes onLoadMore switch to edit mode.
+     * presence makes fillForm switch to edit mode.
      */
     public static Intent createIntent(Context context, CreditMemberBean bean) {
         Intent intent = new Intent(context, CreditMemberDetailsDialog.class);
@@ -75,14 +75,14 @@ public class CreditMemberDetailsDialog extends PopupActivity
         maleView.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        onLoadMore();
+        fillForm();
     }
 
     /**
      * The mode depends only on whether the bean extra is present. Both branches leave exactly one
      * of male/female selected, and the toggles keep it that way.
      */
-    public void onLoadMore() {
+    public void fillForm() {
         Intent intent = getIntent();
         if (!intent.hasExtra(BEAN_KEY)) {
             setTitleResWithSize(R.string.member_add, 20);

@@ -19,13 +19,13 @@ public class CreditSettleActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.credit_settle_layout);
-		onLoadMore();
+		initTitleBar();
         // Marks the credit-settle tab as the active one on this screen.
         findViewById(R.id.tv_credit_settle).setSelected(true);
 		replaceFragment(R.id.fl_child_container, new CreditSettleFragment());
 	}
 
-	private void onLoadMore() {
+	private void initTitleBar() {
 		TitleBar mTitleBar = (TitleBar) findViewById(R.id.title_bar);
 		mTitleBar.setTitle(R.string.credit_credit_settle);
 		mTitleBar.setBackListener(view -> onBackClicked(view));

@@ -39,10 +39,10 @@ public class SelectCreditMemberCategoryDialog extends PopupActivity {
 		setTitleResWithSize(R.string.please_select_credit_type, 20);
 
 		// Must follow setContentView, because the list view is looked up in the inflated layout.
-		onLoadMore();
+		initViews();
 	}
 
-	private void onLoadMore() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.lv);
 		adapter = new SelectCreditMemberCategoryAdapter(this);
 		listView.setAdapter(adapter);

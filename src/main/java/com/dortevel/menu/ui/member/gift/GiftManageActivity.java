@@ -62,7 +62,7 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 		setTitleText(getResources().getString(R.string.gift_management));// 设置标题
 		// This sets up the list and the add button. It must run after setContentView, because it
 		// looks up views in that layout.
-		onLoadMore();
+		initViews();
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 		loadGifts();
 	}
 
-	private void onLoadMore() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.gift_lv);
 		adapter = new GiftListAdapter(GiftManageActivity.this);// 适配器加载该界面的所有礼物
 		listView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class GiftManageActivity extends PopupActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		if (adapter != null) {
-			// The adapter is null until onLoadMore has run. After that the list is redrawn from
+			// The adapter is null until initViews has run. After that the list is redrawn from
 			// its current gifts on every resume.
 			adapter.notifyDataSetChanged();
 		}

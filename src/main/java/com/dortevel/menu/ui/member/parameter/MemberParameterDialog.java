@@ -41,7 +41,7 @@ public class MemberParameterDialog extends PopupActivity {
 
         // Looks up the views; it must follow setContentView, because findViewById searches the
         // inflated layout.
-        onLoadMore();
+        bindViews();
         installInputHandlers();
     }
 
@@ -53,7 +53,7 @@ public class MemberParameterDialog extends PopupActivity {
         loadData();
     }
 
-    private void onLoadMore() {
+    private void bindViews() {
         maxRechargeValueEdit = (EditText) findViewById(R.id.et_max_recharge_value);
         rechargeEqualPaidBox = (CheckBox) findViewById(R.id.cb_is_selected1);
         orderFullBox = (CheckBox) findViewById(R.id.cb_is_selected2);

@@ -37,10 +37,10 @@ public class ChangePointsDialog extends PopupActivity {
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.change_points_dialog);
         setTitle(R.string.handle_Charge_reduced_points);
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         TextView phoneTv = (TextView) findViewById(R.id.tv_member_phone_number);
         TextView nameTv = (TextView) findViewById(R.id.tv_member_name);
         TextView cardTv = (TextView) findViewById(R.id.tv_card_number_out);

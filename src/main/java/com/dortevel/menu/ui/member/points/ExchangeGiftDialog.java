@@ -41,10 +41,10 @@ public class ExchangeGiftDialog extends PopupActivity {
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.exchange_gift_dialog);
         setTitle(R.string.exchange_gift);
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         TextView phoneTv = (TextView) findViewById(R.id.tv_member_phone_number);
         TextView nameTv = (TextView) findViewById(R.id.tv_member_name);
         TextView cardTv = (TextView) findViewById(R.id.tv_card_number_out);

@@ -29,10 +29,10 @@ public class MemberPointsDetailsDialog extends PopupActivity {
         super.onCreate(savedInstanceState);
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.member_points_details_dialog);
-        onLoadMore();
+        bindViews();
     }
 
-    private void onLoadMore() {
+    private void bindViews() {
         pointsListView = (ListView) findViewById(R.id.lv_member_points_list);
     }
 

@@ -20,10 +20,10 @@ public class SelectGiftDialog extends PopupActivity {
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.select_gift_dialog);
         setTitleResWithSize(R.string.select_gift_hint, 18);
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         // The balance comes from ExchangeGiftDialog and defaults to 0 if absent. The adapter
         // receives it.
         int points = getIntent().getIntExtra(ExchangeGiftDialog.EXTRA_POINTS, 0);

@@ -119,7 +119,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         getWindow().setGravity(Gravity.BOTTOM | Gravity.END);
         this.setFinishOnTouchOutside(false);
         setContentView(R.layout.member_recharge_activity);
-        onLoadMore();
+        initViews();
         bindListeners();
         initData();
     }
@@ -169,7 +169,7 @@ public class MemberRechargeActivity extends ZimeNFCActivity implements View.OnCl
         }
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         DialogTitleBar titleBar = (DialogTitleBar) findViewById(R.id.dialog_title_bar);
         titleBar.setOnCloseListener(RechargeResetMemberIdFocusClickListener.create(this));
 

@@ -62,11 +62,11 @@ public class RechargeWithVoucherDialog extends PopupActivity {
         super.onCreate(savedInstanceState);
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.bank_card_recharge_dialog);
-        onLoadMore();
+        initViews();
         initData();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         payMoneyView = (TextView) findViewById(R.id.tv_pay_money);
         realMoneyView = (TextView) findViewById(R.id.tv_real_money);
         payNumberEdit = (EditText) findViewById(R.id.et_pay_number);

@@ -52,12 +52,12 @@ public class WeChatRechargeDialog extends PopupActivity {
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.wechat_recharge_dialog);
         setTitle(R.string.pay_wechat);
-        onLoadMore();
+        initViews();
         memberService = ApiServiceBuilder.builder().appComponent(getAppComponent())
                 .activityModule(getActivityModule()).build().memberApi();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         payAmountView = (TextView) findViewById(R.id.tv_pay);
         realPayAmountView = (TextView) findViewById(R.id.tv_realPay);
         qrCodeView = (ImageView) findViewById(R.id.iv_scanCode);

@@ -117,7 +117,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
     @Test
     public void invoiceIsIssuedForAChosenSettledBill() {
         JSONObject bill = settledBill();
-        Activity invoicing = start(InvoicingActivity.class, InvoicingActivity.onLoadMore());
+        Activity invoicing = start(InvoicingActivity.class, InvoicingActivity.createIntent());
         click(invoicing, R.id.tv_bill_sn);
         Intent pick = nextStarted(invoicing);
         assertEquals(SelectBillDialog.class.getName(), pick.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class FunctionMoreJobsTest extends AppTestBase {
     @Test
     public void invoiceWithoutAnAmountIsNotSent() {
         ShopSession.loggedIn(cloud);
-        Activity invoicing = start(InvoicingActivity.class, InvoicingActivity.onLoadMore());
+        Activity invoicing = start(InvoicingActivity.class, InvoicingActivity.createIntent());
         click(invoicing, R.id.btn_confirm);
         assertTrue(String.valueOf(lastToast())
                 .contains(invoicing.getString(R.string.toast_please_select_one_bill)));

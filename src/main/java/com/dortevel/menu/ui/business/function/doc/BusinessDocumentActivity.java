@@ -31,10 +31,10 @@ public class BusinessDocumentActivity extends BaseActivity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_top_back);
-		onLoadMore();
+		initViews();
 	}
 
-	private void onLoadMore() {
+	private void initViews() {
 		titleBar = (DialogTitleBar) findViewById(R.id.title_bar);
 		titleBar.setOnCloseListener(this::onBackClick);
 

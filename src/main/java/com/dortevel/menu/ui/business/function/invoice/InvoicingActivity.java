@@ -14,7 +14,7 @@ public class InvoicingActivity extends BaseActivity {
 	 * Builds an explicit intent on the application context, so it can be created without an
 	 * Activity at hand.
 	 */
-	public static Intent onLoadMore() {
+	public static Intent createIntent() {
 		return new Intent(ZimeApp.getInstance(), InvoicingActivity.class);
 	}
 

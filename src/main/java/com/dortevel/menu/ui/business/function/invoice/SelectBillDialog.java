@@ -93,7 +93,7 @@ public class SelectBillDialog extends PopupActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Must run before onLoadMore, because the adapters are built around this list instance.
+		// Must run before initViews, because the adapters are built around this list instance.
 		selectedBills = getBillsFromIntent(getIntent());
 
 		setContentView(R.layout.business_invoice_select_bill);
@@ -101,11 +101,11 @@ public class SelectBillDialog extends PopupActivity {
 		setTitle(R.string.select_payment_bill);
 
 		// Binds views and adapters. It must precede loadBills, which reads the filter fields.
-		onLoadMore();
+		initViews();
 		loadBills(false);
 	}
 
-	private void onLoadMore() {
+	private void initViews() {
 		loadingLayout = findViewById(R.id.loading_layout);
 		loadingMsg = (TextView)findViewById(R.id.loading_msg);
 		loadingImage = (ImageView)findViewById(R.id.loading_image);

@@ -55,7 +55,7 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
         soldOutDishes = new ArrayList<SoldOutDishBean>();
         // Only binds views and click listeners here. The first request starts from
         // onAttachedToWindow.
-        onLoadMore();
+        initViews();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SoldOutActivity extends BaseActivity implements View.OnClickListene
         listView.setOnRefreshListener(refreshListener);
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         emptyView = (TextView) findViewById(R.id.tv_no_data);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.add_sold_out).setOnClickListener(this);

@@ -65,11 +65,11 @@ public class SoldOutSelectDishDialog extends BaseActivity {
         // Touching outside the dialog does not close it, so a pick is not lost by a stray tap.
         setFinishOnTouchOutside(false);
         setContentView(R.layout.sold_out_select_dish_dialog);
-        onLoadMore();
+        initViews();
         initData();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         emptyDishView = (LinearLayout) findViewById(R.id.ll_no_dish);
         clearButton = (ImageView) findViewById(R.id.delete_ed);
         categoryBar = (HorizontalListView) findViewById(R.id.category_scroll_bar);

@@ -81,16 +81,16 @@ public class CookwayEditDialog extends PopupActivity {
         applyPosition(new Position(PosGravity.RightBottom));
         setContentView(R.layout.basic_data_edit_cookway);
         // The views must be looked up before initData fills them.
-        onLoadMore();
+        initViews();
         initData();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         typeView = (TextView) findViewById(R.id.cookway_edit_type_tv);
         typeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(SelectTypeActivity.onLoadMore(), REQUEST_SELECT_TYPE);
+                startActivityForResult(SelectTypeActivity.createIntent(), REQUEST_SELECT_TYPE);
             }
         });
         nameEdit = (EditText) findViewById(R.id.cookway_edit_name_et);

@@ -247,7 +247,7 @@ public class CookwayFragment extends ProgressFragment {
 				// Leaves edit mode first so marks and the delete panel are not left open behind
 				// the dialog.
 				hideDelPanel();
-				startActivityForResult(CookwayTypeDialog.onLoadMore(), REQUEST_CODE_EDIT);
+				startActivityForResult(CookwayTypeDialog.createIntent(), REQUEST_CODE_EDIT);
 			}
 		});
 		// new

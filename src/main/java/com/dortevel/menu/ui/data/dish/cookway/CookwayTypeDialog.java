@@ -48,7 +48,7 @@ public class CookwayTypeDialog extends PopupActivity {
      * Builds the intent that opens this dialog, using the application context rather than an
      * activity.
      */
-    public static Intent onLoadMore() {
+    public static Intent createIntent() {
         return new Intent(ZimeApp.getInstance(), CookwayTypeDialog.class);
     }
 

@@ -35,10 +35,10 @@ public class EditTypeActivity extends PopupActivity {
         super.onCreate(savedInstanceState);
         applyPosition(new Position(PosGravity.RightCenter, 50, 0));
         setContentView(R.layout.widget_edit_dialog);
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         editNameEt = (EditText) findViewById(R.id.widget_name_et);
         // 准备数据：如果是编辑
         editingType = (CookWayTypeBean) getIntent().getSerializableExtra("type");

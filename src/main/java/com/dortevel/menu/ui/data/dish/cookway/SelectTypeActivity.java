@@ -35,7 +35,7 @@ public class SelectTypeActivity extends PopupActivity {
     /**
      * Builds the intent that opens this selector, using the application context.
      */
-    public static Intent onLoadMore() {
+    public static Intent createIntent() {
         return new Intent(ZimeApp.getInstance(), SelectTypeActivity.class);
     }
 

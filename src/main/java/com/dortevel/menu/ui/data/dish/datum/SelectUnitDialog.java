@@ -42,10 +42,10 @@ public class SelectUnitDialog extends PopupActivity {
         setContentView(R.layout.basic_data_select_unit);
         setTitle(R.string.title_select_unit);
 
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         ListView listView = (ListView) findViewById(R.id.ll_unit_container);
         listView.setAdapter(new SelectUnitAdapter(this));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

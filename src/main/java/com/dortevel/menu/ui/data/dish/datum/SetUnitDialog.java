@@ -56,10 +56,10 @@ public class SetUnitDialog extends PopupActivity {
         setContentView(R.layout.basic_data_unit);
         setTitle(R.string.title_unit_setting);
 
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         initHeader();
 
         ListView listView = (ListView) findViewById(R.id.ll_unit_container);

@@ -62,11 +62,11 @@ public class DishSetEditActivity extends PopupActivity {
 		setContentView(R.layout.dish_set_edit_activity);
 		setTitle(R.string.dish_set_edit_activity_title);
 		// Views must be looked up before initViews fills them, so this order has to stay.
-		onLoadMore();
+		bindViews();
 		initViews();
 	}
 	
-	private void onLoadMore() {
+	private void bindViews() {
 		tvCategoryName = (TextView) findViewById(R.id.tv_category_name);
 		tvDishSetName = (TextView) findViewById(R.id.tv_dish_set_name);
 		tvDishSetPrice = (TextView) findViewById(R.id.tv_dish_set_price);

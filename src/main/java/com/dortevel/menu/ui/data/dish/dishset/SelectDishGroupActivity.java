@@ -93,7 +93,7 @@ public class SelectDishGroupActivity extends BaseActivity {
         setContentView(R.layout.basic_dishset_select_group_dialog);
         View decorView = getWindow().getDecorView();
         bindViews(decorView);
-        onLoadMore();
+        initViews();
     }
 
     private void bindViews(View decorView) {
@@ -118,7 +118,7 @@ public class SelectDishGroupActivity extends BaseActivity {
         finish();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         // The group must be read before any expandUnits call, because expandUnits reads
         // group.items.
         group = (Group) this.getIntent().getSerializableExtra(EXTRA_GROUP);// 获取传过来的对象group
