@@ -137,7 +137,7 @@ public class EditPhoneLayout extends AutoLinearLayout {
 
         // which is an index into countryCodes; the same list is handed to the dialog, so the
         // indices line up.
-        dialog.createRoot().subscribe(which -> selectCountryCode(countryCodes, dialog, which));
+        dialog.countryClicks().subscribe(which -> selectCountryCode(countryCodes, dialog, which));
 
         dialog.show();
     }

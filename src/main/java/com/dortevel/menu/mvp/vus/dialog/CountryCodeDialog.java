@@ -66,7 +66,7 @@ public class CountryCodeDialog extends BaseOverlayView {
      * Emits the tapped row position each time a country is clicked. It must be called after
      * inflation.
      */
-    public Observable<Integer> createRoot() {
+    public Observable<Integer> countryClicks() {
         return RxAdapterView.itemClicks(countryList);
     }
 }

@@ -89,7 +89,7 @@ public class ReturnItemsDialog extends BaseOverlayView {
      */
     private void onConfirmClick(ReturnQtyCallback callback, View v) {
         if (!ViewClicks.isFastClick()) {
-            float qty = createRoot();
+            float qty = readQty();
             if (qty == 0) {
                 ToastUtils.showShortToast(R.string.toast_return_qty_cant_zero);
             } else if (qty > maxQty) {
@@ -105,7 +105,7 @@ public class ReturnItemsDialog extends BaseOverlayView {
     /**
      * An empty field also fails to parse and yields 0, which the confirm and step checks reject.
      */
-    private float createRoot() {
+    private float readQty() {
         float qty = 0;
         try {
             qty = Float.parseFloat(singleViews.qtyEdit.getText().toString());
@@ -198,7 +198,7 @@ public class ReturnItemsDialog extends BaseOverlayView {
     }
 
     private void onAddClick(UnitPriceBean unit,View v) {
-        float qty = createRoot();
+        float qty = readQty();
         // Steps by whole units. With maxQty 3, a field value of 2 becomes 3, but 2.5 is refused
         // because 3.5 exceeds it.
         if (qty + 1 <= maxQty) {
@@ -209,7 +209,7 @@ public class ReturnItemsDialog extends BaseOverlayView {
     }
 
     private void onSubClick(UnitPriceBean unit, View v) {
-        float qty = createRoot();
+        float qty = readQty();
         // Stepping down never reaches zero. At 1 the zero toast is shown instead, while 1.5 still
         // steps to 0.5.
         if (qty - 1 > 0) {

@@ -101,7 +101,7 @@ public class ReturnReasonDialog extends BaseOverlayView {
     /**
      * Emits the entered reason each time the confirm button is clicked.
      */
-    public Observable<String> createRoot() {
+    public Observable<String> confirmedReasons() {
         return ViewClicks.clicks(confirmButton).flatMap(new Func1<Void, Observable<String>>() {
 
             @Override

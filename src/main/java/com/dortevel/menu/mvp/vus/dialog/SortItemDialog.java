@@ -60,7 +60,7 @@ public class SortItemDialog extends BaseOverlayView {
      * Emits on each click of the bottom-right button. The caller reads the new order from its
      * adapter.
      */
-    public Observable<Void> createRoot() {
+    public Observable<Void> confirmClicks() {
         return ViewClicks.clicks(confirmButton);
     }
 

@@ -38,7 +38,7 @@ public class PrintNoteFormatDialog extends BaseOverlayView {
 		View rootView = inflater.inflate(R.layout.print_note_format_index_dialog, container);
 		bindViews(rootView);
 		// Must run after bindViews, because it uses formatList.
-		createRoot();
+		initFormatList();
 	}
 
 	private void bindViews(View rootView) {
@@ -62,7 +62,7 @@ public class PrintNoteFormatDialog extends BaseOverlayView {
 		dismiss();
 	}
 
-	private void createRoot() {
+	private void initFormatList() {
 		String[] formatArray = ResourceUtils.getStringArray(R.array.print_note_type_format);
 		ModelListAdapter<String, PrintFormatItemView> adapter = new ModelListAdapter<String, PrintFormatItemView>(Arrays.asList(formatArray)) {
 			@Override

@@ -93,7 +93,7 @@ public class PriceModifyView extends BaseOverlayView {
      * Parses the price field on every call. Empty or non-numeric text throws NumberFormatException
      * to the caller. Zero and negative values are returned unchecked.
      */
-    public Float createRoot() throws NumberFormatException {
+    public Float readPrice() throws NumberFormatException {
         return Float.parseFloat(priceInput.getText().toString());
     }
 }

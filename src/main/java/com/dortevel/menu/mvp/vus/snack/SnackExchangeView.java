@@ -51,7 +51,7 @@ public class SnackExchangeView extends BaseOverlayView {
      */
     public void setItem(SnackOrderItemBean item) {
         this.item = item;
-        createRoot();
+        showDishset();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SnackExchangeView extends BaseOverlayView {
         btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
     }
 
-    private void createRoot() {
+    private void showDishset() {
         String dishsetName = ResourceUtils.getString(R.string.head_set_meal) + item.name;
         // Built as currency prefix, formatted price, "/" and unit name.
         String dishsetUnitPrice = ResourceUtils.getString(R.string.money_rmb) + MoneyFormatter.format(item.unit.price) + "/"

@@ -138,13 +138,13 @@ public class BalingChargeView extends BaseOverlayView {
      * Returns true only when the full-free box is checked and getFullFreeAmount yields null, that
      * is, when parseInteger returns null for the entered text.
      */
-    public boolean createRoot() {
+    public boolean isFullFreeAmountInvalid() {
         return isFullFreeChecked() && getFullFreeAmount() == null;
     }
 
     /**
      * Returns null whenever the checkbox is off, so null alone does not tell "unchecked" from
-     * "unparsable". createRoot combines it with the checkbox state to tell them apart.
+     * "unparsable". isFullFreeAmountInvalid combines it with the checkbox state to tell them apart.
      */
     public Integer getFullFreeAmount() {
         Integer amount = null;

@@ -96,11 +96,11 @@ public class BusinessTimePeriodView extends BaseOverlayView {
      * The add button is hidden at MAX_TIME_PERIODS, so this never runs past the limit.
      */
     void onAddClick(View v) {
-        createRoot();
+        addPeriodView();
         updatePeriodControls();
     }
 
-    private void createRoot() {
+    private void addPeriodView() {
         TimePeriodView view = createPeriodView();
         periodViews.add(view);
         periodContainer.addView(view);

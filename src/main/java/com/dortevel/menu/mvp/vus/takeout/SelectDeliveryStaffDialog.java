@@ -70,7 +70,7 @@ public class SelectDeliveryStaffDialog extends BaseOverlayView {
     }
 
     // 指定备用金
-    public Float createRoot() {
+    public Float getAdvance() {
         Float advance = null;
         try {
             advance = Float.parseFloat(advanceEdit.getText().toString());
@@ -88,7 +88,7 @@ public class SelectDeliveryStaffDialog extends BaseOverlayView {
     }
 
     /**
-     * Callers read createRoot and getSelectedStaff when this emits.
+     * Callers read getAdvance and getSelectedStaff when this emits.
      */
     public Observable<Void> confirmClicks() {
         return ViewClicks.clicks(confirmButton);

@@ -653,7 +653,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 		orderDetail.discount_id = DiscountMethodBean.DISCOUNT_DISHES;
 
 		// 3. 应用单品折扣
-		dialog.createRoot();
+		dialog.applyDiscounts();
 
 		// 4. 刷新账单值
 		refreshDiscount();
@@ -933,7 +933,7 @@ public class SnackBillActivity extends BasePresenterActivity<SnackBillView> {
 									isFullPayment = false;
 								}
 								memberDialog.showMember(billDetail.getUnpaid(), member, needMemberDiscount, isFullPayment);
-								memberDialog.createRoot()
+								memberDialog.rechargeClicks()
 										//权限检查
 										.filter(new Func1<Void, Boolean>() {
 											@Override

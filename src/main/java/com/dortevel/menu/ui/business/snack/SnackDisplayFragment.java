@@ -150,7 +150,7 @@ public class SnackDisplayFragment extends BasePresenterFragment<SnackDishDisplay
         try {
             // On invalid input the dialog stays open and nothing is added; price is overwritten
             // only on success, before the item is built.
-            unitPrice.price = view.createRoot();
+            unitPrice.price = view.readPrice();
         } catch (NumberFormatException e) {
             ToastUtils.showShortToast(R.string.toast_input_legal_price);
             return;

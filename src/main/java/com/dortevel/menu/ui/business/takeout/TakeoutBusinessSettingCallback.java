@@ -218,7 +218,7 @@ class TakeoutBusinessSettingCallback implements TakeoutSettingView.TakeoutSettin
     void saveBalingCharge(BalingChargeView dialog, BalingChargeDetailBean balingChargeDetail, Void v) {
         // An invalid free limit stops here, before any request is sent and with the dialog still
         // open.
-        if (dialog.createRoot()) {
+        if (dialog.isFullFreeAmountInvalid()) {
             ToastUtils.showShortToast(R.string.toast_input_free_baling_charge_limit);
             return;
         }

@@ -588,7 +588,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setContent(getString(R.string.cancel_order), getString(R.string.label_reason_of_cancel_order),
                 getResources().getStringArray(R.array.array_takeout_return_order_reason));
-        dialog.createRoot().filter(TakeoutOrderCancelReasonFilter.create(this))
+        dialog.confirmedReasons().filter(TakeoutOrderCancelReasonFilter.create(this))
                 .subscribe(TakeoutOrderCancelPermissionAction.create(this, order, dialog));
         dialog.show();
     }
@@ -663,7 +663,7 @@ public class TakeoutOrderFragment extends BasePresenterFragment<TakeoutOrderView
         dialog.create();
         dialog.setContent(getString(R.string.return_order), getString(R.string.label_reason_of_return_order),
                 getResources().getStringArray(R.array.array_takeout_return_order_reason));
-        dialog.createRoot().filter(TakeoutOrderReturnReasonFilter.create(this))
+        dialog.confirmedReasons().filter(TakeoutOrderReturnReasonFilter.create(this))
                 .subscribe(TakeoutOrderReturnPermissionAction.create(this, order, dialog));
         dialog.show();
     }

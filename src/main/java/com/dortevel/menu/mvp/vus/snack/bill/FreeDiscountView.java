@@ -154,7 +154,7 @@ public class FreeDiscountView extends BaseOverlayView {
 
         confirmButton.setEnabled(false);
 
-        Float freeAmount = createRoot();
+        Float freeAmount = readFreeAmount();
 
         if (freeAmount == null) {
             ToastUtils.showShortToast(R.string.toast_input_free_amount);
@@ -169,7 +169,7 @@ public class FreeDiscountView extends BaseOverlayView {
      * Returns null for empty or non-numeric input, or a rate above 100, which confirm turns into a toast. In rate mode
      * the result is unpaid × input / 100: unpaid 80 and input 25 give 20.
      */
-    private Float createRoot() {
+    private Float readFreeAmount() {
         try {
             float free = Float.parseFloat(payInput.getText().toString());
 

@@ -101,7 +101,7 @@ public class MemberCreditView extends BaseOverlayView {
             return;
         }
 
-        Float amount = createRoot();
+        Float amount = readCreditAmount();
         if (amount == null) {
             ToastUtils.showShortToast(R.string.toast_input_credit_amount);
             confirmButton.setEnabled(true);
@@ -151,7 +151,7 @@ public class MemberCreditView extends BaseOverlayView {
     /**
      * Returns null for empty or non-numeric text instead of throwing.
      */
-    private Float createRoot() {
+    private Float readCreditAmount() {
         Float amount = null;
 
         try {

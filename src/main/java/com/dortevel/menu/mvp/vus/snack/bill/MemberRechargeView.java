@@ -162,7 +162,7 @@ public class MemberRechargeView extends BaseOverlayView {
     /**
      * Each subscriber gets one item per click on the recharge button.
      */
-    public Observable<Void> createRoot() {
+    public Observable<Void> rechargeClicks() {
         return ViewClicks.clicks(rechargeButton);
     }
 

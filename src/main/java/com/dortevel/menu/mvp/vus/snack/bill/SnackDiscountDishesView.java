@@ -53,7 +53,7 @@ public class SnackDiscountDishesView extends BaseOverlayView {
      * Copies each row's rate from the adapter back onto its item. Call only after setItems, since
      * that is the only place the adapter is assigned.
      */
-    public void createRoot() {
+    public void applyDiscounts() {
         float[] discounts = adapter.getDiscounts();
         // The discounts array is read once and indexed in step with the adapter rows, so it must
         // have at least getCount() entries.

@@ -118,7 +118,7 @@ public class VoucherPayView extends BaseOverlayView {
      */
     void confirm(PayListener payListener, Void ignored) {
         confirmButton.setEnabled(false);
-        Float proceeds = createRoot();
+        Float proceeds = readPayAmount();
         if (proceeds == null) {
             ToastUtils.showShortToast(R.string.toast_input_proceeds_amount);
             confirmButton.setEnabled(true);
@@ -150,7 +150,7 @@ public class VoucherPayView extends BaseOverlayView {
      * Returns null on empty or non-numeric text. Confirm shows a toast for that instead of calling
      * onPay.
      */
-    private Float createRoot() {
+    private Float readPayAmount() {
         try {
             return Float.parseFloat(payInput.getText().toString());
         } catch (NumberFormatException e) {

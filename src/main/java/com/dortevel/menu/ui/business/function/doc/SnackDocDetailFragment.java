@@ -251,7 +251,7 @@ public class SnackDocDetailFragment extends BasePresenterFragment<DocumentDetail
             getResources().getStringArray(R.array.array_snack_return_dish_reason));
         // An empty or null reason gets a toast and the dialog stays open. Only a non-empty reason
         // goes on to verification.
-        dialog.createRoot()
+        dialog.confirmedReasons()
             .filter(this::checkReturnReason)
             .subscribe(reason -> verifyAndReturnItems(dialog, reason));
         dialog.show();

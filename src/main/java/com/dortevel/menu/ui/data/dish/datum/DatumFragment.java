@@ -367,7 +367,7 @@ public class DatumFragment extends ProgressFragment {
             dialog.setAdapter(new DraggableGridAdapter(getActivity(), list));
             // The sort keys are read from the same list instance given to DraggableGridAdapter, in
             // the order it has when the dialog is confirmed.
-            dialog.createRoot()
+            dialog.confirmClicks()
                     .map(ignored -> copyList(list, ignored))
                     .doOnNext(this::showCommitting)
                     .subscribe(sortKeys -> sendSortRequest(category, dialog, sortKeys));
