@@ -1,10 +1,10 @@
 package com.dortevel.menu.model.order;
 
 /**
- * onResult and onError both report through a key string; cancel takes none.
+ * onResult and onError both report through a key string; hideLoading takes none.
  */
 public interface ActionListener {
-    void cancel();
+    void hideLoading();
 
     void onResult(String key);
 

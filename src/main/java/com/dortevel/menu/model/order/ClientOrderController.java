@@ -28,17 +28,17 @@ import java.util.List;
 public class ClientOrderController extends BaseOrderPresenter {
 
     /**
-     * Shared by every request. A successful response calls view.cancel and hands its message event
-     * to eventBus.post. An unsuccessful response, or a transport failure, shows the message through
-     * view.onResult.
+     * Shared by every request. A successful response calls view.hideLoading and hands its message
+     * event to eventBus.post. An unsuccessful response, or a transport failure, shows the message
+     * through view.onResult.
      */
     private PostTask.OnPostListener listener = new PostTask.OnPostListener() {
         @Override
         public void onSuccess(Response response) {
             if (response.isSuccess()) {
-                // view.cancel runs for any successful response, even one whose type matches no
+                // view.hideLoading runs for any successful response, even one whose type matches no
                 // branch below. Such a response produces no event.
-                view.cancel();
+                view.hideLoading();
                 if (response instanceof GetClientOrderListResponse) {
                     eventBus.post(((GetClientOrderListResponse) response).getMessageEvent());
                 } else if (response instanceof GetClientOrderDetailResponse) {
@@ -81,7 +81,7 @@ public class ClientOrderController extends BaseOrderPresenter {
      ================================================================*/
     public void loadOrderList() {
         // The progress text is shown through view.onError before sending. The listener later calls
-        // view.cancel or view.onResult.
+        // view.hideLoading or view.onResult.
         view.onError(ResourceUtils.getString(R.string.net_in_get));
         new GetClientOrderListRequest().execute(listener);
     }

@@ -94,7 +94,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 			// A response can reach onSuccess yet carry a failure; then only its message is shown
 			// as an error.
 			if (response.isSuccess()) {
-				view.cancel();
+				view.hideLoading();
 				// A successful response of any type not listed here only hides loading.
 				if (response instanceof GetOutsideOrderListResponse) {
 					eventBus.post(((GetOutsideOrderListResponse) response).getMessageEvent());

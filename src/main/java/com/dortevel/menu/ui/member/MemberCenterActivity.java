@@ -120,7 +120,7 @@ public class MemberCenterActivity extends TopbackActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Any button click first leaves member edit mode.
-        if (memberFragment != null && memberFragment.cancel()) { // 退出会员编辑模式
+        if (memberFragment != null && memberFragment.isEditing()) { // 退出会员编辑模式
             memberFragment.exitEditMode();
         }
         // Every action below works on the member fragment, so it is brought back first. The credit

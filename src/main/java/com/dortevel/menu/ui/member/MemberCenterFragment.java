@@ -304,7 +304,7 @@ public class MemberCenterFragment extends ProgressFragment implements View.OnCli
 	/**
 	 * Returns true while loading, or while delete or points mode is active.
 	 */
-	public boolean cancel() {
+	public boolean isEditing() {
 		return editing;
 	}
 

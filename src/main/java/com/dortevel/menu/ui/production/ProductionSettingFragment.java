@@ -99,7 +99,7 @@ public class ProductionSettingFragment extends ProgressFragment {
         bindViews(contentView);
         // Must run after bindViews, since it writes the address into machineIpText and sets
         // presenter for loadSettings.
-        cancel();
+        initApiAndMachineIp();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -357,7 +357,7 @@ public class ProductionSettingFragment extends ProgressFragment {
     /**
      * 初始化数据
      */
-    private void cancel() {
+    private void initApiAndMachineIp() {
         presenter = getRepository().getProductionApi();
         String ip = NetworkUtils.getIpAddress(activity); // 设备IP地址
         // An unassigned address is shown as blank rather than 0.0.0.0.

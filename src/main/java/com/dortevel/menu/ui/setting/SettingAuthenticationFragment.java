@@ -58,7 +58,7 @@ public class SettingAuthenticationFragment extends ProgressFragment implements V
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        cancel();
+                        showSavedSwitches();
                         setContentShown(true);
                     }
 
@@ -105,7 +105,7 @@ public class SettingAuthenticationFragment extends ProgressFragment implements V
                         // the stored values stay and the switches keep the unsaved choice.
                         SettingInfo.setAuthenticatonAfterMenuOrder(verifyOrder);
                         SettingInfo.setAuthenticatonBeforeExitMenu(verifyExit);
-                        cancel();
+                        showSavedSwitches();
                         activity.dismissMessage();
                     } else {
                         activity.hideMessageWithText(ResourceUtils.getString(R.string.fail_to_modify_permission_settings) + r.errorMsg);
@@ -119,7 +119,7 @@ public class SettingAuthenticationFragment extends ProgressFragment implements V
 	/**
 	 * Resets both switches to the stored SettingInfo values, discarding unsaved toggles.
 	 */
-	private void cancel() {
+	private void showSavedSwitches() {
 		exitMenuSwitch.setChecked(SettingInfo.isVerifyBeforeExitMenu());
 		orderSwitch.setChecked(SettingInfo.isVerifyAfterMenuOrder());
 	}

@@ -59,7 +59,7 @@ public class SettingShopInfoFragment extends ProgressFragment implements View.On
         bindViews(rootView);
         // This must run after addressDbHelper and bindViews are set up, because it writes into the
         // bound fields and looks up region names.
-        cancel();
+        showShopInfo();
         shopInfoApi = getRepository().getSettingService();
         // The base class's progress container is returned here, not rootView. rootView is attached
         // later, through setContentView in onActivityCreated.
@@ -83,7 +83,7 @@ public class SettingShopInfoFragment extends ProgressFragment implements View.On
                 super.onCompleted();
                 // The form is reloaded from ShopInfo once the fetch finishes. onNext adds nothing
                 // beyond the base subscriber.
-                SettingShopInfoFragment.this.cancel();
+                SettingShopInfoFragment.this.showShopInfo();
                 setContentShown(true);
             }
 
@@ -113,7 +113,7 @@ public class SettingShopInfoFragment extends ProgressFragment implements View.On
     }
 
 
-    private void cancel() {
+    private void showShopInfo() {
         countryId = ShopInfo.getCountryID();
         provinceId = ShopInfo.getProvinceID();
         cityId = ShopInfo.getCityID();

@@ -68,7 +68,7 @@ public class MemberJobsTest extends AppTestBase {
     private MemberCenterActivity memberCenter() {
         MemberCenterActivity center = start(MemberCenterActivity.class);
         MemberCenterFragment fragment = (MemberCenterFragment) center.getSupportFragmentManager().findFragmentByTag("member");
-        waitFor("the member list", () -> !fragment.cancel());
+        waitFor("the member list", () -> !fragment.isEditing());
         return center;
     }
 

@@ -76,7 +76,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
         initViews(rootView);
         // The inflated layout is kept in rootView and only attached in onActivityCreated via
         // setContentView. initViews must run here first, so that the list and adapter exist before
-        // the load in cancel() can fill them.
+        // the load in loadPayWays() can fill them.
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -87,7 +87,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
         setContentShown(false);
         // Loads the list from the server once the content view is attached. Until then the list is
         // empty.
-        cancel();
+        loadPayWays();
     }
 
     private void initViews(View view) {
@@ -111,7 +111,7 @@ public class PayWayFragment extends ProgressFragment implements View.OnClickList
     /**
      * 从服务器加载付款方式
      */
-    private void cancel() {
+    private void loadPayWays() {
         new GetPayWayStatusRequest().execute(new PostTask.OnPostListener() {
 
             @Override

@@ -27,7 +27,7 @@ public class BusinessBillFragment extends ReportBaseFragment<BusinessBillingBean
     /**
      * Returns a new, unconfigured instance.
      */
-    public static BusinessBillFragment cancel() {
+    public static BusinessBillFragment newInstance() {
 
         return new BusinessBillFragment();
     }

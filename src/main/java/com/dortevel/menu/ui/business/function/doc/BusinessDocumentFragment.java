@@ -122,7 +122,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
         initViews(contentView);
         // Must run after initViews, because it writes to the time views, the search box and the
         // list.
-        cancel();
+        resetToToday();
         businessDocService = ActivityComponentBuilder.builder().repository(getRepository()).presenterModule(new PresenterModule()).build().cloudApi();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -160,7 +160,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
         moreSearchToggle.setOnClickListener(this::toggleMoreSearch);
 
         // Today must stay at position 0, because switchBusinessType selects position 0 right after
-        // cancel() resets the range to today.
+        // resetToToday() resets the range to today.
         List<DateModel> dateModels = new ArrayList<>();
         dateModels.add(DateModel.Today);
         dateModels.add(DateModel.Yesterday);
@@ -287,8 +287,8 @@ public class BusinessDocumentFragment extends ProgressFragment {
     }
 
     /**
-     * year, month and day are captured only in cancel(). The quick date choices therefore count
-     * from the day of the last cancel, not from the moment of the click.
+     * year, month and day are captured only in resetToToday(). The quick date choices therefore
+     * count from the day of the last resetToToday, not from the moment of the click.
      */
     private long startTime = 0;
     private long endTime = 0;
@@ -431,7 +431,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
      * Resets the screen to today: the time fields, the range, the offset and the search text. It
      * also recreates all three adapters over the existing item lists.
      */
-    private void cancel() {
+    private void resetToToday() {
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January is 0 and needs +1.
@@ -586,7 +586,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
 
     /**
      * Does nothing for the type already shown. updateTabs runs before businessType changes, and
-     * cancel() then resets the range to today to match the Today highlight.
+     * resetToToday() then resets the range to today to match the Today highlight.
      */
     private void switchBusinessType(BusinessType type) {
         if (businessType != type) {
@@ -596,7 +596,7 @@ public class BusinessDocumentFragment extends ProgressFragment {
 
             businessType = type;
             //更新列表
-            cancel();
+            resetToToday();
             loadDocs(true);
         }
     }

@@ -28,7 +28,7 @@ public class InvoicingActivity extends BaseActivity {
 		findViewById(R.id.iv_back).setOnClickListener(BackClickListener.create(this));
 
 		// The invoicing form lives in a fragment shown in the container layout.
-		replaceFragment(R.id.fl_container, InvoicingFragment.cancel());
+		replaceFragment(R.id.fl_container, InvoicingFragment.newInstance());
 	}
 
 	void onBackClick(View v) {

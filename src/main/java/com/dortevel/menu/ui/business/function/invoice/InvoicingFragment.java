@@ -50,7 +50,7 @@ public class InvoicingFragment extends ProgressFragment {
 	 */
 	private ArrayList<InvoiceSelectBillResponse.InvoiceBillItem> selectedBills = new ArrayList<InvoiceSelectBillResponse.InvoiceBillItem>();
 
-	public static InvoicingFragment cancel() {
+	public static InvoicingFragment newInstance() {
 		return new InvoicingFragment();
 	}
 

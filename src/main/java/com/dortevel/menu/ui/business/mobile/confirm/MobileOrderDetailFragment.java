@@ -392,7 +392,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
     }
 
     @Override
-    public void cancel() {
+    public void hideLoading() {
         // Dismissing the loading indicator is all this does.
         dismissLoading();
     }

@@ -288,7 +288,7 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     }
 
     @Override
-    public void cancel() {
+    public void hideLoading() {
         // Ends the pull-to-refresh indicator.
         listView.onRefreshComplete();
     }

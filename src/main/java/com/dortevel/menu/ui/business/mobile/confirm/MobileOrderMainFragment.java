@@ -195,7 +195,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     }
 
     @Override
-    public void cancel() {
+    public void hideLoading() {
         setContentShown(true);
     }
 

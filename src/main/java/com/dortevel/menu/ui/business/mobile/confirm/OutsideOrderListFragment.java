@@ -190,7 +190,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     }
 
     @Override
-    public void cancel() {
+    public void hideLoading() {
         // Ends either pull indicator.
         listView.onRefreshComplete();
     }

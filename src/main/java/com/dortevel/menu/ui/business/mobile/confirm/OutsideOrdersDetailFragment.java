@@ -304,7 +304,7 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
      * Only hides the loading indicator.
      */
     @Override
-    public void cancel() {
+    public void hideLoading() {
         dismissLoading();
     }
 

@@ -18,7 +18,7 @@ public class CookwayActivity extends TopbackActivity {
 
         // The fragment is placed in R.id.content of the inflated container, and that container is
         // returned as the page content.
-        replaceFragment(R.id.content, CookwayFragment.cancel());
+        replaceFragment(R.id.content, CookwayFragment.newInstance());
 
         return view;
     }

@@ -126,7 +126,7 @@ public class CookwayFragment extends ProgressFragment {
 	/**
 	 * Returns a new instance with no arguments.
 	 */
-	public static CookwayFragment cancel() {
+	public static CookwayFragment newInstance() {
 		return new CookwayFragment();
 	}
 

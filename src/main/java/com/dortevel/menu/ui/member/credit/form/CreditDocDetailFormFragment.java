@@ -36,7 +36,7 @@ public class CreditDocDetailFormFragment extends ReportBaseFragment<CreditDocDet
     private View contentView;       // 查询条件展开view
     private EditText nameEditText;   // 单位名称
 
-    public static CreditDocDetailFormFragment cancel() {
+    public static CreditDocDetailFormFragment newInstance() {
         return new CreditDocDetailFormFragment();
     }
     

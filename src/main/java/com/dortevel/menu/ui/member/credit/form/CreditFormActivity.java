@@ -22,7 +22,7 @@ public class CreditFormActivity extends TopbackActivity {
         // is returned as the body.
         View body = View.inflate(this, R.layout.fragment_container, null);
         setTitleRes(R.string.report_credit_doc_detail);
-        replaceFragment(R.id.content, CreditDocDetailFormFragment.cancel());
+        replaceFragment(R.id.content, CreditDocDetailFormFragment.newInstance());
         return body;
     }
 
