@@ -132,7 +132,7 @@ public class MarketFragment extends ZimeFragment implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.delete:// 点击删除操作，进入删除模式
-			startLoadingAnim();
+			enterDeleteMode();
 			break;
 
 		case R.id.finish:// 点击完成操作，退出删除模式
@@ -182,7 +182,7 @@ public class MarketFragment extends ZimeFragment implements View.OnClickListener
 	/**
 	 * 进入删除模式
 	 */
-	private void startLoadingAnim() {
+	private void enterDeleteMode() {
 		isDeleteMode = true;
 		adapter.notifyDataSetChanged();
 		deleteLayout.setVisibility(View.VISIBLE);

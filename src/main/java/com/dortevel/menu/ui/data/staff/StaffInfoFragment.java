@@ -237,7 +237,7 @@ public class StaffInfoFragment extends ZimeFragment implements View.OnClickListe
                 if (deleteMode) {
                     // In delete mode the add button only re-runs the delete mode setup instead of
                     // opening the edit screen.
-                    startLoadingAnim();
+                    enterDeleteMode();
                 } else {
                     Intent intent = new Intent(getActivity(), StaffInfoEditActivity.class);
                     intent.putExtra("isAdd", true);
@@ -245,7 +245,7 @@ public class StaffInfoFragment extends ZimeFragment implements View.OnClickListe
                 }
                 break;
             case R.id.deleteStaff:// 删除员工
-                startLoadingAnim();
+                enterDeleteMode();
                 break;
             default:
                 break;
@@ -256,7 +256,7 @@ public class StaffInfoFragment extends ZimeFragment implements View.OnClickListe
      * Enters delete mode and resets the select all label, but keeps any staff already in
      * selectedStaffMap.
      */
-    private void startLoadingAnim() {
+    private void enterDeleteMode() {
         deleteMode = true;
         setAllSelected(false);
         staffAdapter.notifyDataSetChanged();
