@@ -88,11 +88,11 @@ public class CreateShopDialog extends PopupActivity {
         setTitle(R.string.title_account_create_shop);
         // Binds the views and loads the top-level region list. This must run before bindListeners,
         // which uses the bound fields.
-        onCloseClicked(getWindow().getDecorView());
+        bindViews(getWindow().getDecorView());
         bindListeners(getWindow().getDecorView());
     }
 
-    private void onCloseClicked(View view) {
+    private void bindViews(View view) {
         authLine = view.findViewById(R.id.cshop_auth_line);
         authLayout = (LinearLayout) view.findViewById(R.id.cshop_auth_llayout);
         shopNameEdit = (EditText) view.findViewById(R.id.et_shop_name);

@@ -47,10 +47,10 @@ public class FirstLoginDialog extends PopupActivity {
         applyPosition(new Position(PosGravity.Center));
         setContentView(R.layout.dlg_first_login);
         setTitle(R.string.title_account_first_login);
-        onCloseClicked(getWindow().getDecorView());
+        initViews(getWindow().getDecorView());
     }
 
-    private void onCloseClicked(View v) {
+    private void initViews(View v) {
         accountText = (TextView) v.findViewById(R.id.tv_account);
         // The country code defaults to 86 when the caller did not pass one.
         phoneCode = getIntent().getIntExtra("phoneCode", 86);
@@ -150,7 +150,7 @@ public class FirstLoginDialog extends PopupActivity {
                 });
     }
 
-    // Entry point used by the action created in onCloseClicked
+    // Entry point used by the action created in initViews
     static void dispatchConfirmClick(FirstLoginDialog dialog, Void avoid) {
         dialog.onConfirmClick(avoid);
     }

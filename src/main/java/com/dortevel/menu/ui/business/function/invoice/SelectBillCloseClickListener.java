@@ -3,7 +3,7 @@ package com.dortevel.menu.ui.business.function.invoice;
 import android.view.View;
 
 /**
- * Search clicks go to onCloseClicked, which resets paging and reloads with the current filters.
+ * Search clicks go to onSearchClicked, which resets paging and reloads with the current filters.
  */
 final class SelectBillCloseClickListener implements View.OnClickListener {
   private final SelectBillDialog dialog;
@@ -22,6 +22,6 @@ final class SelectBillCloseClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    dialog.onCloseClicked(view);
+    dialog.onSearchClicked(view);
   }
 }

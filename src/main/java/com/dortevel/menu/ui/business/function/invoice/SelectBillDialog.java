@@ -183,7 +183,7 @@ public class SelectBillDialog extends PopupActivity {
 		updateTotals();
 	}
 
-	void onCloseClicked(View v) {
+	void onSearchClicked(View v) {
 		// Search restarts paging from the first page using the current filters.
 		untilId = 0;
 		loadBills(true);
