@@ -1,12 +1,12 @@
 package com.dortevel.menu.model.order;
 
 /**
- * onResult and onError both report through a key string; hideLoading takes none.
+ * showFailure and showLoading both report through a key string; hideLoading takes none.
  */
 public interface ActionListener {
     void hideLoading();
 
-    void onResult(String key);
+    void showFailure(String key);
 
-    void onError(String key);
+    void showLoading(String key);
 }

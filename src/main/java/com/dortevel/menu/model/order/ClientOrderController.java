@@ -30,7 +30,7 @@ public class ClientOrderController extends BaseOrderPresenter {
     /**
      * Shared by every request. A successful response calls view.hideLoading and hands its message
      * event to eventBus.post. An unsuccessful response, or a transport failure, shows the message
-     * through view.onResult.
+     * through view.showFailure.
      */
     private PostTask.OnPostListener listener = new PostTask.OnPostListener() {
         @Override
@@ -55,13 +55,13 @@ public class ClientOrderController extends BaseOrderPresenter {
             } else {
                 // The server answered but flagged a failure. Only the message reaches the view,
                 // and no event is handed on.
-                view.onResult(response.getMessage());
+                view.showFailure(response.getMessage());
             }
         }
 
         @Override
         public void onFail(ResponseError error) {
-            view.onResult(error.getMessage());
+            view.showFailure(error.getMessage());
         }
     };
     /**
@@ -80,9 +80,9 @@ public class ClientOrderController extends BaseOrderPresenter {
      * 所有点单台列表
      ================================================================*/
     public void loadOrderList() {
-        // The progress text is shown through view.onError before sending. The listener later calls
-        // view.hideLoading or view.onResult.
-        view.onError(ResourceUtils.getString(R.string.net_in_get));
+        // The progress text is shown through view.showLoading before sending. The listener later
+        // calls view.hideLoading or view.showFailure.
+        view.showLoading(ResourceUtils.getString(R.string.net_in_get));
         new GetClientOrderListRequest().execute(listener);
     }
 
@@ -90,7 +90,7 @@ public class ClientOrderController extends BaseOrderPresenter {
      * 点单台详情
      ================================================================*/
     public void loadOrderDetail(long orderId, int type) {
-        view.onError(ResourceUtils.getString(R.string.net_in_get));
+        view.showLoading(ResourceUtils.getString(R.string.net_in_get));
         new GetClientOrderDetailRequest(orderId, type).execute(listener);
     }
 
@@ -99,7 +99,7 @@ public class ClientOrderController extends BaseOrderPresenter {
      ================================================================*/
     public void receiveOrders(List<ClientOrderDetailItem> orders) {
         // Write actions show net_in_commit; the two loading methods show net_in_get.
-        view.onError(ResourceUtils.getString(R.string.net_in_commit));
+        view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
         new ReceiveClientOrderRequest(orders).execute(listener);
     }
 
@@ -107,7 +107,7 @@ public class ClientOrderController extends BaseOrderPresenter {
      * 下单
      ================================================================*/
     public void placeOrder(long orderId, List<ClientOrderDetailItem> orders) {
-        view.onError(ResourceUtils.getString(R.string.net_in_commit));
+        view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
         new OrderClientRequest(orderId, orders).execute(listener);
     }
 
@@ -115,7 +115,7 @@ public class ClientOrderController extends BaseOrderPresenter {
      * 取消点单
      ================================================================*/
     public void cancelOrders(List<ClientOrderDetailItem> orders) {
-        view.onError(ResourceUtils.getString(R.string.net_in_commit));
+        view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
         new CancelClientOrderRequest(orders).execute(listener);
     }
 
@@ -123,7 +123,7 @@ public class ClientOrderController extends BaseOrderPresenter {
      * 拒绝点单
      ================================================================*/
     public void rejectOrders(List<ClientOrderDetailItem> orders) {
-        view.onError(ResourceUtils.getString(R.string.net_in_commit));
+        view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
         new RejectClientOrderRequest(orders).execute(listener);
     }
 

@@ -37,7 +37,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 	public void loadOrderList(int pageNo, int pageSize, int status) {
 		// Loading is shown before the request starts; the listener below hides it only for a
 		// successful response.
-		view.onError(ResourceUtils.getString(R.string.net_in_get));
+		view.showLoading(ResourceUtils.getString(R.string.net_in_get));
 		GetOutsideOrderListRequest request = new GetOutsideOrderListRequest(pageNo, pageSize);
 		// Status is not a constructor argument and has to be set before execute, or the request
 		// goes out without it.
@@ -51,7 +51,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 	 * @param eOrderId
 	 */
 	public void loadOrderDetail(int eOrderId) {
-		view.onError(ResourceUtils.getString(R.string.net_in_get));
+		view.showLoading(ResourceUtils.getString(R.string.net_in_get));
 		GetOutsideOrderDetailRequest request = new GetOutsideOrderDetailRequest(eOrderId);
 		request.execute(postListener);
 	}
@@ -67,7 +67,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 	 *            外送券种类型
 	 */
 	public void placeOutsideOrder(int eOrderId, long dinnerId, int deliveryCouponType) {
-		view.onError(ResourceUtils.getString(R.string.net_in_commit));
+		view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
 		OrderOutsideRequest postTask = new OrderOutsideRequest(eOrderId, dinnerId, deliveryCouponType);
 		postTask.execute(postListener);
 	}
@@ -81,7 +81,7 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 		// The request is built before loading is shown, unlike the other methods; both steps
 		// finish before execute, so the order has no effect.
 		CancelOutsideOrderRequest postTask = new CancelOutsideOrderRequest(eOrderId);
-		view.onError(ResourceUtils.getString(R.string.net_in_commit));
+		view.showLoading(ResourceUtils.getString(R.string.net_in_commit));
 		postTask.execute(postListener);
 	}
 
@@ -108,13 +108,13 @@ public class OutsideOrderModel extends BaseOrderPresenter {
 					eventBus.post(((CancelOutsideOrderResponse) response).getMessageEvent());
 				}
 			} else {
-				view.onResult(response.getMessage());
+				view.showFailure(response.getMessage());
 			}
 		}
 
 		@Override
 		public void onFail(ResponseError error) {
-			view.onResult(error.getMessage());
+			view.showFailure(error.getMessage());
 		}
 	};
 }

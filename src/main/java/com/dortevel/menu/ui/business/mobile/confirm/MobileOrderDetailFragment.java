@@ -107,7 +107,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
             case REQUEST_CONFIRM_DELETE:
                 orderService.cancelOrders(selectedItems);
                 // Marks the table as processing under the current mode. Response handlers and
-                // onResult undo this with restoreOrder.
+                // showFailure undo this with restoreOrder.
                 callback.putProcessingOrder(adapter.getMode(), selectedOrder.table_id, selectedOrder);
                 break;
             case REQUEST_REJECT:
@@ -387,7 +387,7 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
     }
 
     @Override
-    public void onError(String message) {
+    public void showLoading(String message) {
         showMessage(message);
     }
 
@@ -398,9 +398,9 @@ public class MobileOrderDetailFragment extends BaseFragment implements ActionLis
     }
 
     @Override
-    public void onResult(String message) {
+    public void showFailure(String message) {
         showTitle(message);
-        // A result message also ends the table's processing state.
+        // A failure message also ends the table's processing state.
         callback.restoreOrder(adapter.getMode(), selectedOrder.table_id);
     }
 }

@@ -284,7 +284,7 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     }
 
     @Override
-    public void onError(String error) {
+    public void showLoading(String error) {
     }
 
     @Override
@@ -294,7 +294,7 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     }
 
     @Override
-    public void onResult(String result) {
+    public void showFailure(String result) {
         showTitle(result);
         // A failed load still schedules the next periodic reload while the view exists.
         refreshHandler.removeMessages(MSG_REFRESH);

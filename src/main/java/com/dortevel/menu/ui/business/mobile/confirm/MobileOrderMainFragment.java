@@ -190,7 +190,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     }
 
     @Override
-    public void onError(String error) {
+    public void showLoading(String error) {
         setContentShown(false);
     }
 
@@ -200,7 +200,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     }
 
     @Override
-    public void onResult(String result) {
+    public void showFailure(String result) {
         showError(result);
         setEmptyShown(true);
         setContentShown(true);

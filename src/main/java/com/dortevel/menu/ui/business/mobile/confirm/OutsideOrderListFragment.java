@@ -186,7 +186,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     }
 
     @Override
-    public void onError(String error) {
+    public void showLoading(String error) {
     }
 
     @Override
@@ -196,7 +196,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     }
 
     @Override
-    public void onResult(String result) {
+    public void showFailure(String result) {
         showTitle(result);
     }
 

@@ -296,7 +296,7 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
     }
 
     @Override
-    public void onError(String reason) {
+    public void showLoading(String reason) {
         showMessage(reason);
     }
 
@@ -309,7 +309,7 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
     }
 
     @Override
-    public void onResult(String result) {
+    public void showFailure(String result) {
         showTitle(result);
     }
 }
