@@ -4,26 +4,26 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * startId goes first and endId second to the deliver-order push; swapping them changes the call,
- * and neither is checked here.
+ * orderId goes first and deliverymanId second to the deliver-order push; swapping them changes the
+ * call, and neither is checked here.
  */
 final class PushDeliverOrderAction implements Observable.OnSubscribe {
 	private final TakeoutRepository owner;
-	private final long startId;
-	private final long endId;
+	private final long orderId;
+	private final long deliverymanId;
 
-	private PushDeliverOrderAction(TakeoutRepository owner, long startId, long endId) {
+	private PushDeliverOrderAction(TakeoutRepository owner, long orderId, long deliverymanId) {
 		this.owner = owner;
-		this.startId = startId;
-		this.endId = endId;
+		this.orderId = orderId;
+		this.deliverymanId = deliverymanId;
 	}
 
-	public static Observable.OnSubscribe create(TakeoutRepository owner, long startId, long endId) {
-		return new PushDeliverOrderAction(owner, startId, endId);
+	public static Observable.OnSubscribe create(TakeoutRepository owner, long orderId, long deliverymanId) {
+		return new PushDeliverOrderAction(owner, orderId, deliverymanId);
 	}
 
 	@Override
 	public void call(Object o) {
-		owner.pushDeliverOrder(startId, endId, (Subscriber) o);
+		owner.pushDeliverOrder(orderId, deliverymanId, (Subscriber) o);
 	}
 }
