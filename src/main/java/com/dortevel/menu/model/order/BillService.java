@@ -74,7 +74,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     public Observable<GetBillInfoResponse> getBillInfo(long table_id, @Nullable MergeTableInfo mergeTableInfo) {
         // Observable.create defers the work, so nothing is read or written until something
         // subscribes.
-        return Observable.create(MergeTableAction.create(this, mergeTableInfo, table_id));
+        return Observable.create(BuildBillInfoAction.create(this, mergeTableInfo, table_id));
     }
 
     /**
@@ -196,7 +196,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     // 支付  和  缓存
     @Override
     public Observable<PayBillSuccess> payBill(long bill_id, PaymentBean payment) {
-        return Observable.create(PaymentAction.create(this, payment, bill_id));
+        return Observable.create(PayBillAction.create(this, payment, bill_id));
     }
 
     /**
@@ -323,9 +323,9 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     }
 
     /**
-     * Round-off is reported as unsupported offline.
+     * A bill discount is reported as unsupported offline.
      */
-    final void rejectRoundOff(Subscriber subscriber) {
+    final void rejectBillDiscount(Subscriber subscriber) {
         subscriber.onError(offlineUnsupportedError());
     }
 
@@ -334,20 +334,20 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     @Override
     public Observable<BillDiscountResponse> billDiscount(long bill_id, float discount,
                                                          @Nullable AuthUserBean authUserBean) {
-        return Observable.create(LoadAction.create(this));
+        return Observable.create(RejectBillDiscountAction.create(this));
     }
 
-    final void rejectDiscountBill(Subscriber subscriber) {
+    final void rejectBillDiscountPlan(Subscriber subscriber) {
         subscriber.onError(offlineUnsupportedError());
     }
 
     @Override
     public Observable<BillDiscountPlanResponse> billDiscountPlan(long bill_id, int plan_id,
                                                                  @Nullable AuthUserBean authUserBean) {
-        return Observable.create(CacheAction.create(this));
+        return Observable.create(RejectBillDiscountPlanAction.create(this));
     }
 
-    void rejectDiscountPlan(Subscriber subscriber) {
+    void rejectMemberBill(Subscriber subscriber) {
         subscriber.onError(offlineUnsupportedError());
     }
 
@@ -356,7 +356,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     public Observable<BillDiscountDishesResponse> discountDishes(long bill_id,
                                                                  List<BillDiscountDishesRequest.DishDiscountRateItem> items,
                                                                  @Nullable AuthUserBean authUserBean) {
-        return Observable.create(SyncAction.create(this));
+        return Observable.create(RejectDiscountDishesAction.create(this));
     }
 
     void rejectDiscountDishes(Subscriber subscriber) {
@@ -365,7 +365,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
 
     @Override
     public Observable<MemberBillResponse> getMemberBill(long bill_id, @Nullable AuthUserBean authUserBean) {
-        return Observable.create(DeleteAction.create(this));
+        return Observable.create(RejectMemberBillAction.create(this));
     }
 
     // 取消支付
@@ -440,7 +440,7 @@ public class BillService extends BaseOrderPresenter implements BillRepository {
     // 锁定订单
     @Override
     public Observable<LockBillResponse> lockBill(long bill_id, long table_id, @Nullable MergeTableInfo mergeTableInfo) {
-        return Observable.create(MergeTableRangeAction.create(this, mergeTableInfo, table_id, bill_id));
+        return Observable.create(LockBillAction.create(this, mergeTableInfo, table_id, bill_id));
     }
 
     /**

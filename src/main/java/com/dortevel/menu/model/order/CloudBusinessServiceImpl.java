@@ -172,7 +172,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 	 */
 	@Override
 	public Observable<ReverseBusinessDayResponse> reverseBusinessDay(final int operator_id, final Calendar calendar, final long operate_time, final long shift_time) {
-		return Observable.create(SettleCallAction.create(this, operator_id, calendar, operate_time, shift_time));
+		return Observable.create(ReverseBusinessDayAction.create(this, operator_id, calendar, operate_time, shift_time));
 	}
 
 	void subscribeReverseBusinessDay(final int operator_id, final Calendar calendar, final long operate_time, final long shift_time, final Subscriber<? super ReverseBusinessDayResponse> subscriber) {
@@ -218,7 +218,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 	 */
 	@Override
 	public Observable<UploadLogResponse> uploadLog(final String description, final File file) {
-		return Observable.create(FileCallAction.create(this, file, description));
+		return Observable.create(UploadLogAction.create(this, file, description));
 	}
 
 	void subscribeUploadLog(final File file, final String description, final Subscriber<? super UploadLogResponse> subscriber) {
@@ -244,7 +244,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 	 */
 	@Override
 	public Observable<FeedBackResponse> submitFeedBack(final String feedback, final String contact) {
-		return Observable.create(StringCallAction.create(this, feedback, contact));
+		return Observable.create(FeedBackAction.create(this, feedback, contact));
 	}
 
 	void subscribeFeedBack(final String feedback, final String contact, final Subscriber<? super FeedBackResponse> subscriber) {
@@ -265,7 +265,7 @@ public class CloudBusinessServiceImpl implements CloudBusinessService {
 
 	@Override
 	public Observable<ResponseSuccess> uploadOfflineData() {
-		return Observable.create(RefreshCallAction.create(this));
+		return Observable.create(QueryBusinessDayAction.create(this));
 	}
 
 	void subscribeUploadOffline(final Subscriber<? super ResponseSuccess> subscriber) {

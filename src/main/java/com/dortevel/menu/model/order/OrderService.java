@@ -261,8 +261,8 @@ public class OrderService extends BaseOrderPresenter implements OrderApi {
     public Observable<PresentDishSuccess> presentDish(final long orderId, final long tableId,
                                                       final String code, final float discount,
                                                       @Nullable final String remark, @Nullable final AuthUserBean user) {
-        // AuthUserFloatAction receives user, both ids, discount and remark. code is not passed on.
-        return Observable.create(AuthUserFloatAction.create(this, user, orderId,
+        // OfflinePresentDishAction receives user, both ids, discount and remark. code is not passed on.
+        return Observable.create(OfflinePresentDishAction.create(this, user, orderId,
                 tableId, discount, remark));
     }
 
@@ -287,7 +287,7 @@ public class OrderService extends BaseOrderPresenter implements OrderApi {
                                                                     String code) {
         // presentId is passed on in the second id position, which cancelPresentDish below receives
         // as tableId.
-        return Observable.create(LongPairAction.create(this, orderId, presentId));
+        return Observable.create(OfflineCancelPresentDishAction.create(this, orderId, presentId));
     }
 
     void cancelPresentDish(long orderId, long tableId, Subscriber subscriber) {
@@ -301,7 +301,7 @@ public class OrderService extends BaseOrderPresenter implements OrderApi {
     @Override
     public Observable<ReturnDishSuccess> returnDish(long orderId, long tableId, float count,
                                                     @NonNull String reason, @Nullable AuthUserBean user) {
-        return Observable.create(AuthUserAmountAction.create(this, user, orderId, tableId, count, reason));
+        return Observable.create(OfflinePresentDishForReturnAction.create(this, user, orderId, tableId, count, reason));
     }
 
     /**
@@ -323,7 +323,7 @@ public class OrderService extends BaseOrderPresenter implements OrderApi {
 
     @Override
     public Observable<ReturnOrderResponse> returnOrder(long tableId, @NonNull String reason, @Nullable AuthUserBean user) {
-        return Observable.create(AuthUserTextAction.create(this, user, tableId, reason));
+        return Observable.create(OfflineReturnOrderAction.create(this, user, tableId, reason));
     }
 
     /**

@@ -338,7 +338,7 @@ public class SettingRepositoryImpl implements SettingRepository {
 
     @Override
     public Observable<GetAuthenticationSettingResponse> getAuthenticationSetting() {
-        return Observable.create(SubscriberStartAction.create(this));
+        return Observable.create(GetAuthenticationSettingAction.create(this));
     }
 
     final void doGetAuthenticationSetting(final Subscriber subscriber) {
@@ -365,7 +365,7 @@ public class SettingRepositoryImpl implements SettingRepository {
 
     @Override
     public Observable<ModifyAuthenticationSettingResponse> modifyAuthenticationSetting() {
-        return Observable.create(SubscriberFetchAction.instance());
+        return Observable.create(ModifyAuthenticationSettingAction.instance());
     }
 
     static void doModifyAuthenticationSetting(Subscriber subscriber) {
@@ -598,7 +598,7 @@ public class SettingRepositoryImpl implements SettingRepository {
     public Observable<List<DiscountMarkingActivityBean>> getDiscountMarkingActivities() {
         return settingApi.getNthDiscountMarkingActivity(new BaseShopRequest())
             .map(DiscountMarkingMapper.instance())
-            .doOnNext(MarkingActivityAction.instance());
+            .doOnNext(SetMarkingActivityAction.instance());
     }
 
     static List extractDiscountMarkingActivities(GetDiscountMarkingActivityResponse response) {

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /** 浮点授权(折扣) */
-final class AuthUserFloatAction
+final class OfflinePresentDishAction
 		implements Observable.OnSubscribe {
 
 	// Fields
@@ -17,7 +17,7 @@ final class AuthUserFloatAction
 	private final float discount;
 	private final String remark;
 
-	private AuthUserFloatAction(OrderService model, AuthUserBean user,
+	private OfflinePresentDishAction(OrderService model, AuthUserBean user,
 		long orderId, long tableId, float discount, String remark) {
 		this.model = model;
 		this.user = user;
@@ -33,7 +33,7 @@ final class AuthUserFloatAction
 	 */
 	public static Observable.OnSubscribe create(OrderService model, AuthUserBean user,
 		long orderId, long tableId, float discount, String remark) {
-		return new AuthUserFloatAction(model, user, orderId, tableId, discount, remark);
+		return new OfflinePresentDishAction(model, user, orderId, tableId, discount, remark);
 	}
 
 	@Override

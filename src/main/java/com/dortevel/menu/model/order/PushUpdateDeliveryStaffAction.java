@@ -9,17 +9,17 @@ import rx.Subscriber;
  * Sends the held staff bean to the repository's update push each time it is subscribed; the bean
  * is kept by reference.
  */
-final class DeliveryStaffAction implements Observable.OnSubscribe {
+final class PushUpdateDeliveryStaffAction implements Observable.OnSubscribe {
 	private final TakeoutRepository owner;
 	private final TakeoutDeliveryStaffBean staff;
 
-	private DeliveryStaffAction(TakeoutRepository owner, TakeoutDeliveryStaffBean staff) {
+	private PushUpdateDeliveryStaffAction(TakeoutRepository owner, TakeoutDeliveryStaffBean staff) {
 		this.owner = owner;
 		this.staff = staff;
 	}
 
 	public static Observable.OnSubscribe create(TakeoutRepository owner, TakeoutDeliveryStaffBean staff) {
-		return new DeliveryStaffAction(owner, staff);
+		return new PushUpdateDeliveryStaffAction(owner, staff);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /** Id取消赠菜 */
-final class LongPairAction
+final class OfflineCancelPresentDishAction
 		implements Observable.OnSubscribe {
 
 	// Fields
@@ -12,7 +12,7 @@ final class LongPairAction
 	private final long orderId;
 	private final long tableId;
 
-	private LongPairAction(OrderService model, long orderId, long tableId) {
+	private OfflineCancelPresentDishAction(OrderService model, long orderId, long tableId) {
 		this.model = model;
 		this.orderId = orderId;
 		this.tableId = tableId;
@@ -22,7 +22,7 @@ final class LongPairAction
 	 * Each subscription repeats cancelPresentDish for the same order and table.
 	 */
 	public static Observable.OnSubscribe create(OrderService model, long orderId, long tableId) {
-		return new LongPairAction(model, orderId, tableId);
+		return new OfflineCancelPresentDishAction(model, orderId, tableId);
 	}
 
 	@Override

@@ -6,15 +6,15 @@ import rx.Subscriber;
 /**
  * Each subscription starts a new takeout order fetch on the repository.
  */
-final class ReloadAction implements Observable.OnSubscribe {
+final class FetchTakeoutOrdersAction implements Observable.OnSubscribe {
 	private final TakeoutRepository owner;
 
-	private ReloadAction(TakeoutRepository owner) {
+	private FetchTakeoutOrdersAction(TakeoutRepository owner) {
 		this.owner = owner;
 	}
 
 	public static Observable.OnSubscribe create(TakeoutRepository owner) {
-		return new ReloadAction(owner);
+		return new FetchTakeoutOrdersAction(owner);
 	}
 
 	@Override

@@ -6,15 +6,15 @@ import rx.Subscriber;
 /**
  * Each subscription runs rejectDiscountDishes on the bill service, passing it the subscriber.
  */
-final class SyncAction implements Observable.OnSubscribe {
+final class RejectDiscountDishesAction implements Observable.OnSubscribe {
 	private final BillService owner;
 
-	private SyncAction(BillService owner) {
+	private RejectDiscountDishesAction(BillService owner) {
 		this.owner = owner;
 	}
 
 	public static Observable.OnSubscribe create(BillService owner) {
-		return new SyncAction(owner);
+		return new RejectDiscountDishesAction(owner);
 	}
 
 	@Override

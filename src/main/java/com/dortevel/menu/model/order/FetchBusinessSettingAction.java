@@ -6,15 +6,15 @@ import rx.Subscriber;
 /**
  * Each subscription starts a fresh business-settings fetch; nothing is kept between subscribers.
  */
-final class RefreshAction implements Observable.OnSubscribe {
+final class FetchBusinessSettingAction implements Observable.OnSubscribe {
 	private final TakeoutRepository owner;
 
-	private RefreshAction(TakeoutRepository owner) {
+	private FetchBusinessSettingAction(TakeoutRepository owner) {
 		this.owner = owner;
 	}
 
 	public static Observable.OnSubscribe create(TakeoutRepository owner) {
-		return new RefreshAction(owner);
+		return new FetchBusinessSettingAction(owner);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import rx.Subscriber;
  * Stateless singleton; each subscription calls the static doModifyAuthenticationSetting with that
  * subscriber.
  */
-final class SubscriberFetchAction implements Observable.OnSubscribe {
-    private static final SubscriberFetchAction INSTANCE = new SubscriberFetchAction();
+final class ModifyAuthenticationSettingAction implements Observable.OnSubscribe {
+    private static final ModifyAuthenticationSettingAction INSTANCE = new ModifyAuthenticationSettingAction();
 
-    private SubscriberFetchAction() {
+    private ModifyAuthenticationSettingAction() {
     }
 
     public static Observable.OnSubscribe instance() {

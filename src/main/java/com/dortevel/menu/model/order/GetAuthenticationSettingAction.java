@@ -7,15 +7,15 @@ import rx.Subscriber;
  * Runs on every subscription, so each subscriber triggers its own doGetAuthenticationSetting call
  * on the bound repository.
  */
-final class SubscriberStartAction implements Observable.OnSubscribe {
+final class GetAuthenticationSettingAction implements Observable.OnSubscribe {
     private final SettingRepositoryImpl owner;
 
-    private SubscriberStartAction(SettingRepositoryImpl repository) {
+    private GetAuthenticationSettingAction(SettingRepositoryImpl repository) {
         this.owner = repository;
     }
 
     public static Observable.OnSubscribe create(SettingRepositoryImpl repository) {
-        return new SubscriberStartAction(repository);
+        return new GetAuthenticationSettingAction(repository);
     }
 
     @Override

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /** 金额授权(赠菜) */
-final class AuthUserAmountAction
+final class OfflinePresentDishForReturnAction
 		implements Observable.OnSubscribe {
 
 	// Fields
@@ -17,7 +17,7 @@ final class AuthUserAmountAction
 	private final float discount;
 	private final String remark;
 
-	private AuthUserAmountAction(OrderService model, AuthUserBean user,
+	private OfflinePresentDishForReturnAction(OrderService model, AuthUserBean user,
 								long orderId, long tableId, float discount, String remark) {
 		this.model = model;
 		this.user = user;
@@ -32,7 +32,7 @@ final class AuthUserAmountAction
 	 */
 	public static Observable.OnSubscribe create(OrderService model, AuthUserBean user,
 										long orderId, long tableId, float discount, String remark) {
-		return new AuthUserAmountAction(model, user, orderId, tableId, discount, remark);
+		return new OfflinePresentDishForReturnAction(model, user, orderId, tableId, discount, remark);
 	}
 
 	@Override

@@ -7,18 +7,18 @@ import rx.Subscriber;
 /**
  * Each subscription runs subscribeBusinessDayQuery once and passes it that subscriber.
  */
-final class RefreshCallAction implements Observable.OnSubscribe {
+final class QueryBusinessDayAction implements Observable.OnSubscribe {
   private final CloudBusinessServiceImpl service;
-  private RefreshCallAction(CloudBusinessServiceImpl service) {  
+  private QueryBusinessDayAction(CloudBusinessServiceImpl service) {  
     this.service = service;
   }
 
   public static Observable.OnSubscribe create(CloudBusinessServiceImpl service) {  
-    return new RefreshCallAction(service);
+    return new QueryBusinessDayAction(service);
   }
 
   private static Observable.OnSubscribe newInstance(CloudBusinessServiceImpl service) {  
-    return new RefreshCallAction(service);
+    return new QueryBusinessDayAction(service);
   }
 
   @Override

@@ -10,10 +10,10 @@ import rx.functions.Action1;
  * Side-effect step that stores the emitted activity list in ShopInfo; the emitted value must be a
  * List.
  */
-final class MarkingActivityAction implements Action1 {
-    private static final MarkingActivityAction INSTANCE = new MarkingActivityAction();
+final class SetMarkingActivityAction implements Action1 {
+    private static final SetMarkingActivityAction INSTANCE = new SetMarkingActivityAction();
 
-    private MarkingActivityAction() {
+    private SetMarkingActivityAction() {
     }
 
     public static Action1 instance() {

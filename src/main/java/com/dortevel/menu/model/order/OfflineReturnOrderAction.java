@@ -6,34 +6,34 @@ import rx.Observable;
 import rx.Subscriber;
 
 /** 文本授权 */
-final class AuthUserTextAction
+final class OfflineReturnOrderAction
 		implements Observable.OnSubscribe  {
 	// Fields
 	private final OrderService model;
 	private final AuthUserBean user;
-	private final long orderId;
-	private final String remark;
+	private final long tableId;
+	private final String reason;
 
-	private AuthUserTextAction(OrderService model, AuthUserBean user,
-		long orderId, String remark) {
+	private OfflineReturnOrderAction(OrderService model, AuthUserBean user,
+		long tableId, String reason) {
 		this.model = model;
 		this.user = user;
-		this.orderId = orderId;
-		this.remark = remark;
+		this.tableId = tableId;
+		this.reason = reason;
 	}
 
 	/**
-	 * No table id is captured. Each subscription calls doReturnOrder again with the same order id
-	 * and remark.
+	 * Each subscription calls doReturnOrder again with the same table id
+	 * and reason.
 	 */
 	public static Observable.OnSubscribe create(OrderService model, AuthUserBean user,
-		long orderId, String remark) {
-		return new AuthUserTextAction(model, user, orderId, remark);
+		long tableId, String reason) {
+		return new OfflineReturnOrderAction(model, user, tableId, reason);
 	}
 
 	@Override
 	public void call(Object t) {
 		// A non-Subscriber argument throws ClassCastException.
-		model.doReturnOrder(user, orderId, remark, (Subscriber) t);
+		model.doReturnOrder(user, tableId, reason, (Subscriber) t);
 	}
 }
