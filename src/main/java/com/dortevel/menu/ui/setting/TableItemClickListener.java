@@ -7,26 +7,26 @@ import android.widget.AdapterView;
  * 事件监听器
  */
 
-final class AssociateTableTableClickListener implements AdapterView.OnItemClickListener {
+final class TableItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
-     * Despite the name, this handles item clicks. It forwards them to onTableItemClick.
+     * This handles item clicks. It forwards them to onTableItemClick.
      */
     private final AssociateTableDialog dialog;
 
-    private AssociateTableTableClickListener(AssociateTableDialog dialog) {
+    private TableItemClickListener(AssociateTableDialog dialog) {
         this.dialog = dialog;
     }
 
     public static AdapterView.OnItemClickListener of(AssociateTableDialog dialog) {
-        return new AssociateTableTableClickListener(dialog);
+        return new TableItemClickListener(dialog);
     }
 
     /**
      * This is private and builds the same listener as of.
      */
     private static AdapterView.OnItemClickListener from(AssociateTableDialog dialog) {
-        return new AssociateTableTableClickListener(dialog);
+        return new TableItemClickListener(dialog);
     }
 
 
