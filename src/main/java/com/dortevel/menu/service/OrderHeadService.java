@@ -96,7 +96,7 @@ public class OrderHeadService extends Service implements FloatingViewListener {
         failedCountSubscription = failedCountSubject
                 .sample(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HeadIntegerAction.create(this));
+                .subscribe(FailedCountAction.create(this));
 
     }
 
@@ -189,7 +189,7 @@ public class OrderHeadService extends Service implements FloatingViewListener {
 
             View iconView = LayoutInflater.from(this).inflate(R.layout.widget_order_head, null, false);
             AutoLayoutUtils.autoSize(iconView);
-            iconView.setOnClickListener(HeadClickListener.create(this));
+            iconView.setOnClickListener(BusinessCenterClickListener.create(this));
             countView = (TextView) iconView.findViewById(R.id.tv_count);
             countView.setText(String.valueOf(count));
             floatingView = new FloatingView(this, this);
