@@ -81,7 +81,7 @@ public class TitleBar extends AutoRelativeLayout
 		printerIcon = (ImageView) view.findViewById(R.id.iv_printer);
 
 		// 打开打印机状态列表
-		printerIcon.setOnClickListener(TitleBarClickListener.create(this));
+		printerIcon.setOnClickListener(PrinterStatusClickListener.create(this));
 
 		// The badge is attached to the list icon, so its visibility follows list mode.
 		badgeView = new BadgeView(getContext());

@@ -8,21 +8,21 @@ import rx.functions.Action1;
  * Adapts an Rx Action1 to EditPhoneLayout.loadCountryCodes with the captured OverlayHost; the
  * emitted value must be a Void or null.
  */
-final class EditPhoneLayoutVoidAction implements Action1 {
+final class LoadCountryCodesAction implements Action1 {
     private final EditPhoneLayout layout;
-    private final OverlayHost model;
+    private final OverlayHost host;
 
-    private EditPhoneLayoutVoidAction(EditPhoneLayout layout, OverlayHost model) {
+    private LoadCountryCodesAction(EditPhoneLayout layout, OverlayHost host) {
         this.layout = layout;
-        this.model = model;
+        this.host = host;
     }
 
     @Override
     public void call(Object o) {
-        layout.loadCountryCodes(model, (Void) o);
+        layout.loadCountryCodes(host, (Void) o);
     }
 
-    public static Action1 create(EditPhoneLayout layout, OverlayHost model) {
-        return new EditPhoneLayoutVoidAction(layout, model);
+    public static Action1 create(EditPhoneLayout layout, OverlayHost host) {
+        return new LoadCountryCodesAction(layout, host);
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
  * Item-click listener that passes the captured list and all adapter-view arguments unchanged to
  * EditPhoneLayout.onStaffSelected.
  */
-final class PhoneLayoutItemClickListener implements AdapterView.OnItemClickListener {
+final class StaffSelectedListener implements AdapterView.OnItemClickListener {
     private final EditPhoneLayout layout;
     private final List items;
 
-    private PhoneLayoutItemClickListener(EditPhoneLayout layout, List items) {
+    private StaffSelectedListener(EditPhoneLayout layout, List items) {
         this.layout = layout;
         this.items = items;
     }
@@ -24,6 +24,6 @@ final class PhoneLayoutItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public static AdapterView.OnItemClickListener create(EditPhoneLayout layout, List items) {
-        return new PhoneLayoutItemClickListener(layout, items);
+        return new StaffSelectedListener(layout, items);
     }
 }

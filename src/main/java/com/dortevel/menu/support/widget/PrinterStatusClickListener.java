@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks, with the clicked view, to TitleBar.openPrinterStatus.
  */
-final class TitleBarClickListener implements View.OnClickListener {
+final class PrinterStatusClickListener implements View.OnClickListener {
     private final TitleBar titleBar;
 
-    private TitleBarClickListener(TitleBar titleBar) {
+    private PrinterStatusClickListener(TitleBar titleBar) {
         this.titleBar = titleBar;
     }
 
@@ -18,6 +18,6 @@ final class TitleBarClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(TitleBar titleBar) {
-        return new TitleBarClickListener(titleBar);
+        return new PrinterStatusClickListener(titleBar);
     }
 }
