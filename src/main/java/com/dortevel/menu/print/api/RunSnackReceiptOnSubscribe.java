@@ -8,18 +8,18 @@ import rx.Subscriber;
 /**
  * 快餐结单操作订阅者
  */
-final class SnackDocTaskSubscriber implements Observable.OnSubscribe {
+final class RunSnackReceiptOnSubscribe implements Observable.OnSubscribe {
 
 
 	private final SnackLocalDocBean document;
 
-	private SnackDocTaskSubscriber( SnackLocalDocBean document) {
+	private RunSnackReceiptOnSubscribe( SnackLocalDocBean document) {
     this.document = document;
   }
 
 
   public static Observable.OnSubscribe newInstance(SnackLocalDocBean doc){
-    return new SnackDocTaskSubscriber(doc);
+    return new RunSnackReceiptOnSubscribe(doc);
   }
 
 	@Override

@@ -8,18 +8,18 @@ import rx.Subscriber;
 /**
  * 快餐结单操作订阅者
  */
-final class SnackDocBillSubscriber implements Observable.OnSubscribe {
+final class RunSnackDocOnSubscribe implements Observable.OnSubscribe {
 
 
 	private final SnackLocalDocBean document;
 
-  private SnackDocBillSubscriber( SnackLocalDocBean document) {
+  private RunSnackDocOnSubscribe( SnackLocalDocBean document) {
     this.document = document;
   }
 
 
   public static Observable.OnSubscribe newInstance(SnackLocalDocBean doc){
-    return new SnackDocBillSubscriber(doc);
+    return new RunSnackDocOnSubscribe(doc);
   }
 
 
