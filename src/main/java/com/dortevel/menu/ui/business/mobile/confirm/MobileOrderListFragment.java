@@ -284,7 +284,7 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     }
 
     @Override
-    public void showLoading(String error) {
+    public void showLoading(String message) {
     }
 
     @Override
@@ -294,8 +294,8 @@ public class MobileOrderListFragment extends BaseFragment implements ActionListe
     }
 
     @Override
-    public void showFailure(String result) {
-        showTitle(result);
+    public void showFailure(String message) {
+        showTitle(message);
         // A failed load still schedules the next periodic reload while the view exists.
         refreshHandler.removeMessages(MSG_REFRESH);
         if (getView() != null) {

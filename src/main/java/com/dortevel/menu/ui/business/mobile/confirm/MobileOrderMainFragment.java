@@ -190,7 +190,7 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     }
 
     @Override
-    public void showLoading(String error) {
+    public void showLoading(String message) {
         setContentShown(false);
     }
 
@@ -200,8 +200,8 @@ public class MobileOrderMainFragment extends ProgressFragment implements ActionL
     }
 
     @Override
-    public void showFailure(String result) {
-        showError(result);
+    public void showFailure(String message) {
+        showError(message);
         setEmptyShown(true);
         setContentShown(true);
     }

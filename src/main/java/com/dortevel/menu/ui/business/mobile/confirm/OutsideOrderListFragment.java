@@ -186,7 +186,7 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     }
 
     @Override
-    public void showLoading(String error) {
+    public void showLoading(String message) {
     }
 
     @Override
@@ -196,8 +196,8 @@ public class OutsideOrderListFragment extends BaseFragment implements ActionList
     }
 
     @Override
-    public void showFailure(String result) {
-        showTitle(result);
+    public void showFailure(String message) {
+        showTitle(message);
     }
 
     public interface OutsideOrdersListener {

@@ -296,8 +296,8 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
     }
 
     @Override
-    public void showLoading(String reason) {
-        showMessage(reason);
+    public void showLoading(String message) {
+        showMessage(message);
     }
 
     /**
@@ -309,7 +309,7 @@ public class OutsideOrdersDetailFragment extends BaseFragment implements ActionL
     }
 
     @Override
-    public void showFailure(String result) {
-        showTitle(result);
+    public void showFailure(String message) {
+        showTitle(message);
     }
 }
