@@ -141,7 +141,7 @@ public class SelectBillDialog extends PopupActivity {
 		lvTableBill.setOnRefreshListener(RefreshListener.create(this));
 		lvTableBill.setOnItemClickListener(BillItemClickListener.create(this));
 
-		findViewById(R.id.btn_search).setOnClickListener(SelectBillCloseClickListener.create(this));
+		findViewById(R.id.btn_search).setOnClickListener(SelectBillSearchClickListener.create(this));
 	}
 
 	void onConfirmClick(View v) {

@@ -7,10 +7,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Passes each accepted View to the fragment's onPayWayClicked.
  */
-final class BillPayPreviewClickCallback implements ValueCallback<View> {
+final class BillPayPayWayClickCallback implements ValueCallback<View> {
   private final BillPayFragment fragment;
 
-  private BillPayPreviewClickCallback(BillPayFragment fragment) {
+  private BillPayPayWayClickCallback(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -22,10 +22,10 @@ final class BillPayPreviewClickCallback implements ValueCallback<View> {
    * Returns a new callback on every call. Nothing is cached.
    */
   public static ValueCallback create(BillPayFragment fragment) {
-    return new BillPayPreviewClickCallback(fragment);
+    return new BillPayPayWayClickCallback(fragment);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment) {
-    return new BillPayPreviewClickCallback(fragment);
+    return new BillPayPayWayClickCallback(fragment);
   }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Search clicks go to onSearchClicked, which resets paging and reloads with the current filters.
  */
-final class SelectBillCloseClickListener implements View.OnClickListener {
+final class SelectBillSearchClickListener implements View.OnClickListener {
   private final SelectBillDialog dialog;
 
-  private SelectBillCloseClickListener(SelectBillDialog dialog) {
+  private SelectBillSearchClickListener(SelectBillDialog dialog) {
     this.dialog = dialog;
   }
 
   public static View.OnClickListener create(SelectBillDialog dialog) {
-    return new SelectBillCloseClickListener(dialog);
+    return new SelectBillSearchClickListener(dialog);
   }
 
   private static View.OnClickListener createHelper(SelectBillDialog dialog) {
-    return new SelectBillCloseClickListener(dialog);
+    return new SelectBillSearchClickListener(dialog);
   }
 
   @Override

@@ -7,10 +7,10 @@ import com.dortevel.menu.mvp.view.ValueCallback;
 /**
  * Passes each accepted View to the fragment's onDiscountClicked.
  */
-final class BillPayPrintClickCallback implements ValueCallback<View> {
+final class BillPayDiscountClickCallback implements ValueCallback<View> {
   private final BillPayFragment fragment;
 
-  private BillPayPrintClickCallback(BillPayFragment fragment) {
+  private BillPayDiscountClickCallback(BillPayFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -22,10 +22,10 @@ final class BillPayPrintClickCallback implements ValueCallback<View> {
    * Returns a new callback per call.
    */
   public static ValueCallback create(BillPayFragment fragment) {
-    return new BillPayPrintClickCallback(fragment);
+    return new BillPayDiscountClickCallback(fragment);
   }
 
   private static ValueCallback createPrivate(BillPayFragment fragment) {
-    return new BillPayPrintClickCallback(fragment);
+    return new BillPayDiscountClickCallback(fragment);
   }
 }
