@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         // 检测权限并关闭弹窗
         dialog.getEditMenuClicks()
                 .filter(requireLoginForDialog(dialog))
-                .filter(checkProductionPermission())
+                .filter(checkEditMenuPermission())
                 .subscribe(openSelectMenuAfterDismiss(dialog));
         // 同步数据并关闭弹窗
         dialog.getSyncDataClicks()
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
         };
     }
 
-    Func1<Void, Boolean> checkProductionPermission() {
+    Func1<Void, Boolean> checkEditMenuPermission() {
         return new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void v) {
