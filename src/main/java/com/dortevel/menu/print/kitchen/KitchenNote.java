@@ -240,7 +240,7 @@ public abstract class KitchenNote extends AbstractReceiptPrinter {
 		float totalQty = 0f;
 		if (item.type == DishBean.SINGLE) {
 			totalQty += item.leftQty();
-		} else if (1 == item.type) { // 套菜
+		} else if (DishBean.DISHSET == item.type) { // 套菜
 			for (OrderPkgDish pkgDish : item.selectedDishes) {
 				if (noteType.isNeedPrint(pkgDish)) { // 需要打印的套菜菜品
 					totalQty += item.leftQty() * pkgDish.qty;

@@ -97,7 +97,7 @@ public class ReturnDishNote extends KitchenNote {
 		float totalQty = 0f;
 		if (item.type == DishBean.SINGLE) {
 			totalQty += item.returned_qty;
-		} else if (1 == item.type) { // 套菜
+		} else if (DishBean.DISHSET == item.type) { // 套菜
 			for (OrderPkgDish pkgDish : item.selectedDishes) {
 				if (noteType.isNeedPrint(pkgDish)) { // 需要打印的套菜菜品
 					totalQty += item.returned_qty * pkgDish.qty;

@@ -26,7 +26,7 @@ public class PacketIo {
 
     public static Packet readPacket(Socket socket) {
         int type = SocketUtils.readInt(socket);
-        if (type == 0) {
+        if (type == Packets.TYPE_EMPTY) {
             return new Packet(0, new Payload(Packets.TYPE_EMPTY, ""));
         }
         int clientId = SocketUtils.readInt(socket);

@@ -538,7 +538,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         payment.payment_method_id = PayWayBean.ID_CASH;
         // Requires a pay way with id 1 in the local table, since payWays.get returns null for a
         // missing id.
-        payment.payment_method_name = payWays.get(1).name;
+        payment.payment_method_name = payWays.get(PayWayBean.ID_CASH).name;
 
         // Cash from a type-0 member carries the member id; card members pay through payMember
         // instead.
@@ -567,7 +567,7 @@ public class BillPayFragment extends BasePresenterFragment<BillView> {
         payment.amount = cash;
         payment.payment_method_id = PayWayBean.ID_MEMBER;
         // Requires a pay way with id 5 in the local table.
-        payment.payment_method_name = payWays.get(5).name;
+        payment.payment_method_name = payWays.get(PayWayBean.ID_MEMBER).name;
         payment.member_id = memberId;
         submitPayment(payment);
     }

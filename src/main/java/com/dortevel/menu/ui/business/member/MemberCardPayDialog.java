@@ -134,7 +134,7 @@ public class MemberCardPayDialog extends PopupActivity {
 
         // Way 2 shows the discount plan name. Any other way shows the rate followed by the percent
         // string.
-        if (member.way == 2) {
+        if (member.way == MemberCategoryBean.DISCOUNT_PLAN) {
             memberDiscountView.setText(buildLabel(R.string.member_discount_colon, member.discount_plan.name));
         } else {
             String rate = member.rate + getText(R.string.percent).toString();
