@@ -347,9 +347,9 @@ public class BaseActivity extends RxFragmentActivity implements OverlayHost {
 	public void updateSecondaryScreen() {
 		if (dualScreenManager != null) {
 			Presentation presentation;
-			// Type 65538 is used only when isSessionActive holds and image URLs are configured.
-			// Otherwise type 65537 is used, which must be an OrderDisplayPresentation, with
-			// display type 4097.
+			// TYPE_ADVERTISE is used only when isSessionActive holds and image URLs are configured.
+			// Otherwise TYPE_MENU is used, which must be an OrderDisplayPresentation, with
+			// display type TYPE_ORDER.
 			if (isSessionActive() && !SettingInfo.getDualImageUrls().isEmpty()) {
 				presentation = getPresentation(DualScreenManager.TYPE_ADVERTISE);
 			} else {

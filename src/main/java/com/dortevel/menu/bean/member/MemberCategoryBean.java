@@ -25,7 +25,7 @@ public class MemberCategoryBean extends MemberBasicDataBean implements SpinnerIt
      * Compared against CardType constants elsewhere; the default 0 equals
      * CardType.PREFERENTIAL_CARD.
      */
-    public int type = EXPENDITURE; // 卡类型(1: 充值卡, 0: 优惠卡)
+    public int type = CardType.PREFERENTIAL_CARD; // 卡类型(1: 充值卡, 0: 优惠卡)
     public float base_money;	//充值基本额  [必填]
     public float unit;			//充值单位    [必填]
     public float return_money;	//返金额	  [必填]

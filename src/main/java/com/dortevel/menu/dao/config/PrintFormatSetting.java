@@ -125,7 +125,7 @@ public class PrintFormatSetting {
 			kitchenFormat = new KitchenFormatBean(); // 默认厨打格式
 			kitchenFormat.dish_count_decimal_places = 1; // 保留一位小数
 			kitchenFormat.print_set_meal_name = true;// 打印
-			kitchenFormat.dish_text_size = PrintTextSize.MEDIUM_SIZE.value;// 小字体
+			kitchenFormat.dish_text_size = PrintTextSize.MEDIUM_SIZE.value;// 中号字体
 			kitchenFormat.tail_total_line = true; // 打印合计线
 		}
 		return kitchenFormat;

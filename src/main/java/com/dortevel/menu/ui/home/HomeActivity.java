@@ -620,14 +620,15 @@ public class HomeActivity extends BaseActivity implements ThemeListener {
     }
 
     @Override
-    public void onThemeChanged(int position) {
-        // Title and user name are set for every theme; only position 1 changes the buttons below.
+    public void onThemeChanged(int theme) {
+        // Title and user name are set for every theme; only ThemeMode.DARK changes the buttons
+        // below.
         titleView.setText(ShopInfo.getShopName());
         userNameView.setText(UserInfo.getUserName());
-        menuOrderRestricted = (ThemeMode.DARK == position);
-        // Position 1 makes order, report and member unclickable and shows denied icons. Any other
-        // position restores the normal icons and clicks.
-        if (ThemeMode.DARK == position) {
+        menuOrderRestricted = (ThemeMode.DARK == theme);
+        // ThemeMode.DARK makes order, report and member unclickable and shows denied icons. Any
+        // other theme restores the normal icons and clicks.
+        if (ThemeMode.DARK == theme) {
             menuOrderButton.setClickable(false);
             menuOrderButton.setImageResource(R.drawable.sel_home_btn_menu_order_denied);
             reportButton.setClickable(false);

@@ -101,7 +101,7 @@ public class TakeoutOrderItemLayout extends LinearLayout {
             if (text.length() > 1) {
                 text = text.substring(0, text.length() - 1);
                 TextView cookwayTxtView = new TextView(getContext());
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The text size 16 is in sp.
+                // The text size 16 is in sp.
                 cookwayTxtView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 cookwayTxtView.setTextSize(16);
                 cookwayTxtView.setTextColor(getResources().getColor(R.color.light_gray));
