@@ -154,7 +154,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     	return true;
     }
     
-    @SuppressWarnings("unchecked")
 	private List<Long> loadExitTimes(){
     	try {
     		String time = FileIoUtils.readFile(logDir + CRASH_TIME_KEY);

@@ -11,19 +11,19 @@ import java.util.List;
  */
 final class StaffSelectedListener implements AdapterView.OnItemClickListener {
     private final EditPhoneLayout layout;
-    private final List items;
+    private final List staffList;
 
-    private StaffSelectedListener(EditPhoneLayout layout, List items) {
+    private StaffSelectedListener(EditPhoneLayout layout, List staffList) {
         this.layout = layout;
-        this.items = items;
+        this.staffList = staffList;
     }
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        layout.onStaffSelected(items, adapterView, view, i, l);
+        layout.onStaffSelected(staffList, adapterView, view, i, l);
     }
 
-    public static AdapterView.OnItemClickListener create(EditPhoneLayout layout, List items) {
-        return new StaffSelectedListener(layout, items);
+    public static AdapterView.OnItemClickListener create(EditPhoneLayout layout, List staffList) {
+        return new StaffSelectedListener(layout, staffList);
     }
 }
