@@ -15,6 +15,9 @@ import com.dortevel.menu.dao.utils.TableDBUtils;
 import com.dortevel.menu.dao.utils.DishDBUtils;
 import com.dortevel.menu.dao.utils.UnitDBUtils;
 import com.dortevel.menu.bean.basic.dish.DishBean;
+import com.dortevel.menu.bean.basic.dish.UnitBean;
+import com.dortevel.menu.model.cloud.basic.dish.unit.AddDishUnitRequest;
+import com.dortevel.menu.ui.business.DinnerBillFixture;
 import com.dortevel.menu.ui.data.dish.datum.CategoryDialog;
 import com.dortevel.menu.ui.data.dish.datum.DatumActivity;
 import com.dortevel.menu.ui.data.dish.datum.EditCategoryDialog;
@@ -225,6 +228,19 @@ public class BasicDataJobsTest extends AppTestBase {
         assertEquals("份", local.getDefaultUnit().name);
         assertEquals(28f, local.getDefaultUnit().price, 0.001f);
         assertEquals(0f, local.getDefaultUnit().member_price, 0.001f);
+    }
+
+    /** A unit added with a code keeps it: the synced unit carries the same code. */
+    @Test
+    public void unitIsAddedWithItsCode() {
+        ShopSession.loggedIn(cloud);
+        UnitBean portion = new UnitBean();
+        portion.code = "FEN";
+        portion.name = "份";
+        portion.default_qty = 1;
+        DinnerBillFixture.post("the unit", l -> AddDishUnitRequest.execute(portion, l));
+        DinnerBillFixture.await("the basic data", app.getAppComponent().discountModel().syncBasicData());
+        assertEquals("FEN", UnitDBUtils.query(db()).get(0).code);
     }
 
     /** A department added from the department screen; the dialog stays open for the next one. */

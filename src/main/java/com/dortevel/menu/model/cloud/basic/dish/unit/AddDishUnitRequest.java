@@ -36,7 +36,7 @@ public class AddDishUnitRequest extends ShopRequest {
     @Override
     protected List<Part> toParts() {
         List<Part> parts = super.toParts();
-        parts.add(toStringPart("unit_id", ""));
+        parts.add(toStringPart("unit_id", code));
         parts.add(toStringPart("unit_name", name));
         parts.add(toStringPart("type", type));
         // default_qty is sent as float text, so the default 1f goes out as "1.0".
