@@ -17,6 +17,7 @@ import com.dortevel.menu.dao.utils.UnitDBUtils;
 import com.dortevel.menu.bean.basic.dish.DishBean;
 import com.dortevel.menu.bean.basic.dish.UnitBean;
 import com.dortevel.menu.model.cloud.basic.dish.unit.AddDishUnitRequest;
+import com.dortevel.menu.model.cloud.basic.table.UpdateTableRequest;
 import com.dortevel.menu.ui.business.DinnerBillFixture;
 import com.dortevel.menu.ui.data.dish.datum.CategoryDialog;
 import com.dortevel.menu.ui.data.dish.datum.DatumActivity;
@@ -145,6 +146,16 @@ public class BasicDataJobsTest extends AppTestBase {
         click(settings, R.id.btn_confirm);
         waitFor("the delete", () -> stored("table").size() < 2);
         assertEquals("A01", only("table").getString("name"));
+    }
+
+    /** An update-table request changes the table's capacity. */
+    @Test
+    public void tableCapacityIsUpdated() {
+        ShopSession.loggedIn(cloud);
+        areaWithTable("大厅", "A01");
+        String id = only("table").getString("id");
+        DinnerBillFixture.post("the update", l -> new UpdateTableRequest(app, id, null, "8", null, l));
+        assertEquals(8, only("table").getIntValue("capacity"));
     }
 
     /** The text of the last toast (the app's own toast view or a plain one). */

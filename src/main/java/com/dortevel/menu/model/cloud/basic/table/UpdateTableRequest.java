@@ -59,7 +59,7 @@ public class UpdateTableRequest extends Request {
         this.status = status;
 
         // Runs after all fields are set, since the parts are built from them.
-        new PostTask(ZimeURL.MenuV3.Business.Table.OPEN_TABLE_URL, this, Response.class, onPostListener).execute();
+        new PostTask(ZimeURL.MenuV3.Table.MODIFY_TABLE_URL, this, Response.class, onPostListener).execute();
     }
 
     @Override
