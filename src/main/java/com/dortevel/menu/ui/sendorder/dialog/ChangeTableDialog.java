@@ -258,12 +258,12 @@ public class ChangeTableDialog extends PopupActivity implements AdapterView.OnIt
                                 ChangeTableDialog.this.currentTable.user = StaffDBUtils.getStaffById(dbHelper,
                                         UserInfo.getUserID() + "");
                                 ChangeTableDialog.this.currentTable.customer_count = ChangeTableDialog.this.selectedTable.customer_count;
-                                // order_info is only copied onto the table when printing is
-                                // enabled and the order has at least one item. Otherwise the
-                                // returned table keeps whatever order_info it already had.
+                                // The returned table carries the newly opened order's info; the
+                                // open-table slip is printed only when printing is enabled and the
+                                // order has at least one item.
+                                ChangeTableDialog.this.currentTable.order_info = resp.order.order_info;
                                 if (PrintSetting.isOpenTablePrint() && resp.order != null && resp.order.items != null
                                         && resp.order.items.size() > 0) {
-                                    ChangeTableDialog.this.currentTable.order_info = resp.order.order_info;
                                     PrintActions.printTotalDinnerDoc(ChangeTableDialog.this.currentTable, ChangeTableDialog.this.currentTable.order_info, resp.order.items, null);
                                 }
                                 dismissMessage();

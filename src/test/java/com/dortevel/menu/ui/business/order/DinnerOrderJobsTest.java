@@ -27,6 +27,7 @@ import com.dortevel.menu.bean.basic.dish.UnitPriceBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
 import com.dortevel.menu.bean.business.dinner.table.TableType;
+import com.dortevel.menu.dao.config.PrintSetting;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.di.component.AppComponent;
 import com.dortevel.menu.model.cache.category.DishCache;
@@ -402,6 +403,25 @@ public class DinnerOrderJobsTest extends AppTestBase {
         assertEquals(4, other.getIntValue("customer_count"));
         TableBean now = (TableBean) shadowOf(change).getResultIntent().getSerializableExtra("table_bean");
         assertEquals(otherId, now.id);
+    }
+
+    /** With open-table printing off, the table the move hands back carries the order opened on it. */
+    @Test
+    public void cartMoveHandsBackTheNewOrder() {
+        PrintSetting.setOpenTablePrint(false);
+        CartActivity cart = cart();
+        click(cart, R.id.btn_change_table);
+        ChangeTableDialog change = start(ChangeTableDialog.class, StartScreen.startedScreen(cart));
+        GridView tables = (GridView) change.findViewById(R.id.gv_tables);
+        for (int i = 0; i < tables.getAdapter().getCount(); i++) {
+            if (((TableBean) tables.getAdapter().getItem(i)).id == otherId) {
+                shadowOf(tables).performItemClick(i);
+            }
+        }
+        click(change, R.id.tv_confirm);
+        waitFor("the move", change::isFinishing);
+        TableBean now = (TableBean) shadowOf(change).getResultIntent().getSerializableExtra("table_bean");
+        assertEquals(serverTable(otherId).getLongValue("order_id"), now.order_info.id);
     }
 
     /** Leaving the self-ordering menu asks for a staff account with permission 2; the owner passes. */
