@@ -219,11 +219,11 @@ public class ShiftCashierFragment extends BaseFragment {
                     beginTimeText.setText(DateUtils.formatTime(dateFormat, ShiftCashierFragment.this.checkInfo.begin_time));
                     endTimeText.setText(DateUtils.formatTime(dateFormat, ShiftCashierFragment.this.checkInfo.end_time));
                     showCheckInfo(ShiftCashierFragment.this.checkInfo);
+                    showPaymentSums(bean.payment_methods);
                 } else {
                     hasData = false;
                     ((ShiftCheckingActivity) (ShiftCashierFragment.this.getActivity())).setNotDateVisible(true);
                 }
-                showPaymentSums(bean.payment_methods);
             }
         });
     }
