@@ -38,9 +38,9 @@ public class TakeoutBillInfoBean implements Serializable, Cloneable {
     public long updated_at; //结账时间
 
     @Override
-    public BillInfoBean clone(){
+    public TakeoutBillInfoBean clone(){
         try {
-            return (BillInfoBean) super.clone();
+            return (TakeoutBillInfoBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             throw new RuntimeException("clone failed");
