@@ -157,4 +157,28 @@ public class DocumentJobsTest extends AppTestBase {
         printer = Printers.startPrinterStub();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connecting_successful), checkPrinter());
     }
+
+    @Test
+    public void takeoutDocumentLeftBeforeItsRefundIsAnsweredShowsNoError() throws Exception {
+        long id = deliveredTakeout();
+        Activity docs = start(BusinessDocumentActivity.class,
+                BusinessDocumentActivity.createIntent(RuntimeEnvironment.getApplication(), BusinessType.TAKE_OUT));
+        AdapterView<?> list = (AdapterView<?>) docs.findViewById(R.id.lv_document);
+        waitFor("the documents", () -> rowOf(list) >= 0);
+        list.performItemClick(null, rowOf(list), 0);
+        waitFor("the document", () -> docs.findViewById(R.id.btn_return_order) != null
+                && docs.findViewById(R.id.btn_return_order).isShown() && screen(docs).contains("牛肉面"));
+        docs.findViewById(R.id.btn_return_order).performClick();
+        // the cloud books the refund while its answer waits on the main looper, and the user closes the document
+        long end = System.currentTimeMillis() + 15000;
+        while (BusinessSetup.record(cloud, ShopInfo.getShopID(), "delivery_order", id).getIntValue("status") != 3
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        docs.findViewById(R.id.iv_close).performClick();
+        assertEquals(3, BusinessSetup.record(cloud, ShopInfo.getShopID(), "delivery_order", id).getIntValue("status"));
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor("the answer", () -> System.currentTimeMillis() > answered);
+        assertFalse(first(docs, R.id.tv_progress_msg).isShown());
+    }
 }

@@ -33,6 +33,7 @@ import com.dortevel.menu.print.api.PrintFlows;
 import com.dortevel.menu.service2.CloudApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.ui.account.UserAuthDialog;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +228,7 @@ public class BusinessDocDetailFragment extends BasePresenterFragment<DocumentDet
 	 */
 	private void reverseBill(AuthUserBean reverser) {
 		showMessageRes(R.string.business_paper_dialog_reversing_settlement);
-		billService.reverseBill(billId, reverser).subscribe(new NetworkSubscriber() {
+		billService.reverseBill(billId, reverser).compose(this.<ReverseBillResponse>bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new NetworkSubscriber() {
 			@Override public void onResponse(Object response) {
 				handleReverseResponse((ReverseBillResponse) response);
 			}

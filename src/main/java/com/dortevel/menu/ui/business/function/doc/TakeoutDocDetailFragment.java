@@ -27,6 +27,7 @@ import com.dortevel.menu.mvp.vus.item.TakeoutOrderItemView;
 import com.dortevel.menu.service2.CloudApi;
 import com.dortevel.menu.service2.ResponseSubscriber;
 import com.dortevel.menu.ui.account.UserAuthDialog;
+import com.trello.rxlifecycle.FragmentEvent;
 
 import java.util.ArrayList;
 
@@ -234,6 +235,7 @@ public class TakeoutDocDetailFragment extends BasePresenterFragment<TakeoutDetai
     private void returnBill(AuthUserBean auth) {
         showMessageRes(R.string.toast_snack_returning_bill);
         docService.refundTakeoutBill(billId, auth)
+            .compose(this.<ReturnTakeoutBillResponse>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(new NetworkSubscriber() {
                 @Override
                 public void onResponse(Object _result) {
