@@ -3,7 +3,7 @@ package com.dortevel.menu.bean.member;
 import com.dortevel.menu.dao.config.UserInfo;
 
 /**
- * Only operation 1 is copied; any other value leaves operation as the superclass initialises it.
+ * The operation code passed in is copied as is (MemberPointsBean.OperationType).
  */
 public class PointsOperationBean extends MemberPointsBean {
 
@@ -16,9 +16,7 @@ public class PointsOperationBean extends MemberPointsBean {
 		pointsOperationBean.operator_id = UserInfo.getUserID() + "";
 		pointsOperationBean.member_id = memberBean.id;
 
-		if (operation == MemberPointsBean.OperationType.SUB_POINTS) {
-			pointsOperationBean.operation = MemberPointsBean.OperationType.SUB_POINTS;
-		}
+		pointsOperationBean.operation = operation;
 
 		pointsOperationBean.remark = remark;
 		pointsOperationBean.points = points;
