@@ -20,6 +20,7 @@ import com.dortevel.menu.ui.member.parameter.MemberParameterDialog;
 import com.dortevel.menu.ui.member.points.ChangePointsDialog;
 import com.dortevel.menu.ui.member.points.ExchangeGiftDialog;
 import com.dortevel.menu.ui.member.recharge.MemberRechargeActivity;
+import com.dortevel.menu.ui.member.recharge.WeChatRechargeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -421,6 +422,16 @@ public class MemberJobsTest extends AppTestBase {
         idle();
         assertFalse(recharge.isFinishing());
         assertEquals(0f, storedMember().getFloatValue("balance"), 0.001f);
+    }
+
+    @Test
+    public void weChatRechargeDialogShowsItsCodeWithoutHoldingTheScreen() {
+        ShopSession.loggedIn(cloud);
+        long opened = System.currentTimeMillis();
+        WeChatRechargeDialog dialog = start(WeChatRechargeDialog.class,
+                WeChatRechargeDialog.newIntent(120f, 100f, "weixin://wxpay/bizpayurl?pr=R1", "R1", new MemberBean()));
+        assertTrue(((android.widget.ImageView) dialog.findViewById(R.id.iv_scanCode)).getDrawable() != null);
+        assertTrue(System.currentTimeMillis() - opened < 3000);
     }
 
     /** A user's taps are more than the fast-click guard's half second apart. */

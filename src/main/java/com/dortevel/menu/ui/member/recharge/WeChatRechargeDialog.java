@@ -102,15 +102,18 @@ public class WeChatRechargeDialog extends PopupActivity {
      * 等待支付
      */
     private void waitForPayment(String payNumber) {
-        // Sleeps 3 * 1000 ms = 3 s on the calling thread, but only while qrCodeShown is true.
-        try {
+        // Sleeps 3 * 1000 ms = 3 s on a thread of its own, not the UI thread that attaches the
+        // window, but only while qrCodeShown is true.
+        new Thread(() -> {
+            try {
 
-            if (qrCodeShown) {
-                Thread.sleep(3 * 1000);
+                if (qrCodeShown) {
+                    Thread.sleep(3 * 1000);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     @Override
