@@ -438,10 +438,16 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
             public void onSuccess(Response response) {
                 ReportResponse r = (ReportResponse) response;
                 if (!r.isSuccess()) {
-                    if (showLoading) {
-                        showTitle(r.getMessage());
-                    } else {
+                    if (showList) {
+                        listView.finishLoading();
+                    }
+                    // A first page (offset 0) shows the message in place of the table; a later
+                    // page keeps the rows already shown and says it in the title.
+                    if (offset == 0) {
+                        dismissLoading();
                         showInlineMessage(r.getMessage());
+                    } else {
+                        showTitle(r.getMessage());
                         updateTitle(true);
                     }
                 } else {
