@@ -426,7 +426,10 @@ public abstract class ReportBaseFragment<E extends BaseReportBean> extends Progr
                     // This stops the load-more footer so it can be triggered again.
                     listView.finishLoading();
                 }
-                if (showLoading) {
+                // A first page (offset 0), loaded on opening or by a search, shows the failure in
+                // place of the table; a later page keeps the rows already shown.
+                if (offset == 0) {
+                    dismissLoading();
                     showNetFailed();
                 } else {
                     showTitle(error.getMessage());

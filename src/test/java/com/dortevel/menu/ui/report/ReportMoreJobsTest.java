@@ -196,4 +196,14 @@ public class ReportMoreJobsTest extends AppTestBase {
         assertEquals("100.00", cell(adapter, 0, 7));
         assertEquals("20.00", cell(adapter, 0, 8));
     }
+
+    @Test
+    public void reportThatCannotBeLoadedSaysSoInsteadOfLoadingOn() {
+        ShopSession.loggedIn(cloud);
+        screen = start(ReportMainActivity.class, new Intent(app, ReportMainActivity.class));
+        click(screen, R.id.ll_report_member);
+        click(screen, R.id.tv_report_member_balance_points); // a report the app has no address for
+        String failed = screen.getString(R.string.net_failed);
+        waitFor("the failure shown", () -> describe(screen.getWindow().getDecorView()).contains(failed));
+    }
 }
