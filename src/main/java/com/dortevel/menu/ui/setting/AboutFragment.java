@@ -174,11 +174,15 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 						DetectVersionResponse versionResponse = (DetectVersionResponse) response;
 						uploadingInfoLayout.setVisibility(View.GONE);
 						if (versionResponse.isSuccess()) { // 检测到新版本
-							startActivity(SelectVersionUpgradeActivity.intent(
-									versionResponse.version,
-									versionResponse.version_name,
-									versionResponse.apkurl,
-									versionResponse.intro));
+							// The answer can come after the user has left this page; the upgrade
+							// screen then stays closed.
+							if (getActivity() != null) {
+								startActivity(SelectVersionUpgradeActivity.intent(
+										versionResponse.version,
+										versionResponse.version_name,
+										versionResponse.apkurl,
+										versionResponse.intro));
+							}
 						} else if (versionResponse.resultCode == 1016) { // 当前已是最新版本
 							latestVersionView.setVisibility(View.VISIBLE);
 							// The "already latest" notice hides itself after 3000 ms.

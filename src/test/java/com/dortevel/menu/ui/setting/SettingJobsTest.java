@@ -18,6 +18,7 @@ import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.service.DownloadApkService;
 import com.dortevel.menu.support.widget.SettingSwitchView;
 import com.dortevel.menu.ui.account.LockScreenDialog;
+import com.dortevel.menu.ui.business.BusinessSetup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -203,6 +204,31 @@ public class SettingJobsTest extends AppTestBase {
         for (android.content.Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
             assertFalse(next.toString(), next.getComponent() != null
                     && SelectVersionUpgradeActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void aboutLeftBeforeANewVersionIsAnsweredStaysClosed() throws Exception {
+        SettingMainActivity settings = open(R.id.ll_about, R.id.tv_version_update);
+        JSONObject published = new JSONObject();
+        published.put("package_name", app.getPackageName());
+        published.put("version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + 1);
+        published.put("version_name", "newer");
+        published.put("intro", "a newer version");
+        published.put("archive", java.util.Base64.getEncoder().encodeToString("PK\3\4 not a signed archive".getBytes()));
+        BusinessSetup.outside(cloud, "app_version", published);
+        try {
+            int before = cloud.requests("v3/app/version/upgrade");
+            synchronized (cloud) { // the cloud holds its answer while the user moves on to another settings page
+                settings.findViewById(R.id.tv_version_update).performClick();
+                click(settings, R.id.ll_model);
+            }
+            long answered = System.currentTimeMillis() + 1000;
+            waitFor("the answer", () -> cloud.requests("v3/app/version/upgrade") > before
+                    && System.currentTimeMillis() > answered);
+            assertTrue(settings.findViewById(R.id.switch_mobile).isShown());
+        } finally {
+            cloud.reset(); // the published version is for every shop
         }
     }
 
