@@ -154,7 +154,8 @@ public class SettingBusinessFragment extends
             showMessageRes(R.string.testing_production_network);
             productionNetwork = getRepository().getProductionOrderSender();
             // The test runs off the UI thread; the result is posted back with runOnUiThread
-            // because showing it touches views.
+            // because showing it touches views. The activity kept at attach takes it, as the user
+            // may have left this page by then, and it is shown only while the page is added.
             new Thread() {
 
                 @Override
@@ -166,7 +167,7 @@ public class SettingBusinessFragment extends
                     boolean test = !SettingInfo.isEnableProductionService() ||
                             productionNetwork.isConnectedTo(serverIp) ? PacketIo.isReachable(serverIp)
                             : productionNetwork.isConnecting();
-                    getActivity().runOnUiThread(() -> showTestResult(test));
+                    activity.runOnUiThread(() -> { if (isAdded()) showTestResult(test); });
                 }
             }.start();
 		}

@@ -16,6 +16,7 @@ import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.config.ShopInfo;
 import com.dortevel.menu.dao.config.Config;
 import com.dortevel.menu.service.DownloadApkService;
+import com.dortevel.menu.print.Printers;
 import com.dortevel.menu.support.widget.SettingSwitchView;
 import com.dortevel.menu.ui.account.LockScreenDialog;
 import com.dortevel.menu.ui.business.BusinessSetup;
@@ -25,7 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +132,36 @@ public class SettingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void productionServerTestOutlivingItsPageEndsQuietly() throws Exception {
+        SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        List<Socket> queued = new ArrayList<>();
+        // a production server too busy to take a connection: the test waits out its connect timeout
+        try (ServerSocket server = new ServerSocket(12389, 1, InetAddress.getByName(Printers.IP))) {
+            try {
+                while (queued.size() < 10) {
+                    Socket s = new Socket();
+                    queued.add(s);
+                    s.connect(server.getLocalSocketAddress(), 200);
+                }
+            } catch (SocketTimeoutException full) {
+                // the server's queue is full
+            }
+            type(settings, R.id.et_production_server_ip, Printers.IP);
+            settings.findViewById(R.id.btn_test_production_server_ip).performClick();
+            click(settings, R.id.ll_about); // the user moves on to another page meanwhile
+            long tested = System.currentTimeMillis() + 3000;
+            waitFor("the test's end", () -> System.currentTimeMillis() > tested);
+        } finally {
+            for (Socket s : queued) {
+                s.close();
+            }
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
     public void productionServerTestRefusesABadAddress() {
         SettingMainActivity settings = open(R.id.ll_business, R.id.operate_time);
         type(settings, R.id.et_production_server_ip, "300.1.1");
@@ -215,7 +253,7 @@ public class SettingJobsTest extends AppTestBase {
         published.put("version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + 1);
         published.put("version_name", "newer");
         published.put("intro", "a newer version");
-        published.put("archive", java.util.Base64.getEncoder().encodeToString("PK\3\4 not a signed archive".getBytes()));
+        published.put("archive", Base64.getEncoder().encodeToString("PK\3\4 not a signed archive".getBytes()));
         BusinessSetup.outside(cloud, "app_version", published);
         try {
             int before = cloud.requests("v3/app/version/upgrade");
