@@ -12,11 +12,15 @@ import com.dortevel.menu.bean.business.dinner.bill.BillInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderInfoBean;
 import com.dortevel.menu.bean.business.dinner.order.OrderItemBean;
 import com.dortevel.menu.bean.business.dinner.table.TableBean;
+import com.dortevel.menu.bean.print.BillFormatBean;
+import com.dortevel.menu.bean.print.NoteFormatBean;
+import com.dortevel.menu.dao.config.PrintFormatSetting;
 import com.dortevel.menu.dao.config.SettingInfo;
 import com.dortevel.menu.dao.utils.PrintSchemeDBUtils;
 import com.dortevel.menu.print.api.PrintDispatcher;
 import com.dortevel.menu.print.api.PrintFlows;
 import com.dortevel.menu.print.async.PrintTaskDispatcher;
+import com.dortevel.menu.print.notetype.NoteType;
 import com.dortevel.menu.print.task.PrintTask;
 import com.dortevel.menu.stub.NetPrinterStub;
 import com.dortevel.menu.ui.data.print.AddPrintSchemeActivity;
@@ -139,7 +143,7 @@ public class PrintJobsTest extends AppTestBase {
         // no printer stand-in started: nothing listens on this JVM's printer address
         AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
         PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Collections.singletonList(
-                new PrintTask(scheme, com.dortevel.menu.print.notetype.NoteType.TEST, "测试"))),
+                new PrintTask(scheme, NoteType.TEST, "测试"))),
                 failuresInto(failed, "no spare printer was set"));
         waitFor("the failure", () -> failed.get() != null);
         assertEquals(1, failed.get().size());
@@ -157,12 +161,35 @@ public class PrintJobsTest extends AppTestBase {
         // no printer stand-in started: the bar printer, its spare and the kitchen printer are all down
         AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
         PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Arrays.asList(
-                new PrintTask(PrintSchemeDBUtils.queryById(bar.id), com.dortevel.menu.print.notetype.NoteType.TEST, "测试"),
-                new PrintTask(kitchen, com.dortevel.menu.print.notetype.NoteType.TEST, "测试"))),
+                new PrintTask(PrintSchemeDBUtils.queryById(bar.id), NoteType.TEST, "测试"),
+                new PrintTask(kitchen, NoteType.TEST, "测试"))),
                 failuresInto(failed, "the spare printer is down too"));
         waitFor("the failure", () -> failed.get() != null);
         // both failed tasks are reported, the kitchen one that had no spare too
         assertEquals(2, failed.get().size());
+    }
+
+    @Test
+    public void receiptWhoseLogoCannotBeLoadedIsReportedAsFailed() throws Exception {
+        ShopSession.loggedIn(cloud);
+        PrintSchemeBean scheme = Printers.addNetScheme("前台");
+        startPrinter();
+        // the shop's bill format prints a logo kept at an address nothing answers
+        BillFormatBean bill = new BillFormatBean();
+        bill.print_logo = true;
+        bill.logo_image = "http://127.0.0.1:1/logo.png";
+        NoteFormatBean format = new NoteFormatBean();
+        format.paper_type = scheme.printer.paperType;
+        format.content = bill.toString();
+        PrintFormatSetting.setBillFormat(Collections.singletonList(format));
+        AtomicReference<ArrayList<PrintTask>> failed = new AtomicReference<>();
+        PrintDispatcher.enqueuePrintWithCallback(new ArrayList<>(Collections.singletonList(
+                new PrintTask(scheme, NoteType.TEST,
+                        "<logo>" + bill.logo_image + "</logo>测试"))),
+                failuresInto(failed, "no spare printer was set"));
+        waitFor("the failure", () -> failed.get() != null);
+        assertEquals(1, failed.get().size());
+        assertTrue(printer.getJobs().isEmpty());
     }
 
     /** A dispatch callback that keeps the failed tasks and fails the test on any other outcome. */

@@ -9,6 +9,8 @@ import com.dortevel.menu.print.monitor.broadcast.CancelPrintCmd;
 import com.dortevel.menu.print.monitor.broadcast.FinishPrintCmd;
 import com.dortevel.menu.print.monitor.broadcast.StartPrintCmd;
 import com.dortevel.menu.print.printer.NetworkPrinter;
+import com.dortevel.menu.print.status.PrintResult;
+import com.dortevel.menu.print.status.PrintStatus;
 import com.dortevel.menu.print.task.PrintTask;
 
 import java.io.IOException;
@@ -99,12 +101,22 @@ public class NetPrinterJob implements PrintMonitorConfig, Runnable {
                     LogUtils.logDebug("count: " + count);
                     // 打印信息
                     try {
-                        // An IOException from printBatch is only logged. The finish broadcast and
-                        // the latch countdown still follow, so the dispatcher is not left waiting.
+                        // An IOException from printBatch (building the print data) marks every
+                        // task failed, so the dispatcher reports it. The finish broadcast and the
+                        // latch countdown still follow, so the dispatcher is not left waiting.
                         new NetworkPrinter().printBatch(ip, tasks,
                                 consumeTime, System.currentTimeMillis(), spare);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        for (PrintTask task : tasks) {
+                            task.result = new PrintResult(task.print_scheme.id);
+                            if (spare) {
+                                task.result.spareStatus = PrintStatus.PRINT_FAIL;
+                            } else {
+                                task.result.primaryStatus = PrintStatus.PRINT_FAIL;
+                            }
+                            task.print_result = 0;
+                        }
                     }
 
                     UdpBroadcaster.broadcast(UDP_PORT, jsonFinish, 3);
