@@ -35,4 +35,18 @@ public class ComOrderCookwayBean implements Serializable, Cloneable {
 		}
 	}
 
+	/**
+	 * Two cookways are equal when their base_info are, so a dish's cookway list compares by content.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj instanceof ComOrderCookwayBean) {
+			ComOrderCookwayBean rhs = (ComOrderCookwayBean) obj;
+			return base_info == null ? rhs.base_info == null : base_info.equals(rhs.base_info);
+		}
+		return false;
+	}
+
 }
