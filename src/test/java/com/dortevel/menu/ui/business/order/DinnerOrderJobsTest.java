@@ -390,14 +390,7 @@ public class DinnerOrderJobsTest extends AppTestBase {
         Intent intent = StartScreen.startedScreen(cart);
         assertEquals(ChangeTableDialog.class.getName(), intent.getComponent().getClassName());
         ChangeTableDialog change = start(ChangeTableDialog.class, intent);
-        GridView tables = (GridView) change.findViewById(R.id.gv_tables);
-        for (int i = 0; i < tables.getAdapter().getCount(); i++) {
-            if (((TableBean) tables.getAdapter().getItem(i)).id == otherId) {
-                shadowOf(tables).performItemClick(i);
-            }
-        }
-        click(change, R.id.tv_confirm);
-        waitFor("the move", change::isFinishing);
+        moveToTheOtherTable(change);
         JSONObject other = serverTable(otherId);
         assertEquals(1, other.getIntValue("status"));
         assertEquals(4, other.getIntValue("customer_count"));
@@ -412,6 +405,13 @@ public class DinnerOrderJobsTest extends AppTestBase {
         CartActivity cart = cart();
         click(cart, R.id.btn_change_table);
         ChangeTableDialog change = start(ChangeTableDialog.class, StartScreen.startedScreen(cart));
+        moveToTheOtherTable(change);
+        TableBean now = (TableBean) shadowOf(change).getResultIntent().getSerializableExtra("table_bean");
+        assertEquals(serverTable(otherId).getLongValue("order_id"), now.order_info.id);
+    }
+
+    /** Picks the free table A2 in the move dialog and confirms, waiting until the move is done. */
+    private void moveToTheOtherTable(ChangeTableDialog change) {
         GridView tables = (GridView) change.findViewById(R.id.gv_tables);
         for (int i = 0; i < tables.getAdapter().getCount(); i++) {
             if (((TableBean) tables.getAdapter().getItem(i)).id == otherId) {
@@ -420,8 +420,6 @@ public class DinnerOrderJobsTest extends AppTestBase {
         }
         click(change, R.id.tv_confirm);
         waitFor("the move", change::isFinishing);
-        TableBean now = (TableBean) shadowOf(change).getResultIntent().getSerializableExtra("table_bean");
-        assertEquals(serverTable(otherId).getLongValue("order_id"), now.order_info.id);
     }
 
     /** Leaving the self-ordering menu asks for a staff account with permission 2; the owner passes. */
